@@ -1,0 +1,7 @@
+package jp.dravovio.jfc;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class UserInfoUpdateActionEvent {
+}

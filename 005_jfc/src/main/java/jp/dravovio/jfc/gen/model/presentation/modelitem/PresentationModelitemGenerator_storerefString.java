@@ -1,0 +1,25 @@
+package jp.dravovio.jfc.gen.model.presentation.modelitem;
+
+import java.util.List;
+
+import jp.dravovio.jfc.gen.appschema.Model;
+import jp.dravovio.jfc.gen.appschema.Modelitem;
+import jp.dravovio.jfc.gen.appschema.Project;
+import jp.dravovio.jfc.gen.model.AttributeContent;
+
+/**
+ * Renders through the JFCPresentationModelitemStorerefString.vm template under
+ * templateModelitemDir; renaming that file needs the string here changed too.
+ */
+public class PresentationModelitemGenerator_storerefString extends PresentationModelitemGenerator {
+
+	public PresentationModelitemGenerator_storerefString(Project project, Model model, Modelitem mitem,
+			List<AttributeContent> attributeContentList) {
+		super(project, model, mitem, attributeContentList);
+	}
+
+	@Override
+	protected String getTemplateFile() {
+		return templateModelitemDir + "JFCPresentationModelitemStorerefString.vm";
+	}
+}

@@ -1,0 +1,8 @@
+package jp.dravovio.jfc.job;
+
+public class TaskException extends RuntimeException {
+
+	public TaskException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,8 @@
+package jp.dravovio.jfc.tools.repository.processor;
+
+/**
+ * Marker type. Callers cast it to the ResultImpl of the processor they called.
+ */
+public interface Result {
+
+}

@@ -1,0 +1,69 @@
+package jp.dravovio.jfc.tools.spec.result;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.dravovio.jfc.tools.repository.RepositoryManager;
+import jp.dravovio.jfc.tools.repository.RepositoryManagerFactory;
+import jp.dravovio.jfc.tools.repository.processor.DescribeMasterModelProcessor;
+import jp.dravovio.jfc.tools.repository.processor.DescribeMasterModelProcessor.ResultImpl;
+import jp.dravovio.jfc.tools.repository.processor.Parameter;
+import jp.dravovio.jfc.tools.spec.ProcResult;
+import jp.dravovio.jfc.tools.xls2appschema.ModelInfo;
+
+/**
+ * One instance per model ID is cached in selfMap, but the processor and its result are static and
+ * shared by all instances.
+ */
+public class DescribeMasterModelProcessorResult extends ProcResult {
+
+    // fields
+    private static Map<String, DescribeMasterModelProcessorResult> selfMap = new HashMap<String, DescribeMasterModelProcessorResult>();
+    private static DescribeMasterModelProcessor processor = new DescribeMasterModelProcessor();
+    private static ResultImpl result;
+
+    // constructors
+    private DescribeMasterModelProcessorResult() {
+    }
+
+    // static methods
+    public static DescribeMasterModelProcessorResult getInstance(String modelId) {
+        DescribeMasterModelProcessorResult self = selfMap.get(modelId);
+        if (self == null) {
+            self = new DescribeMasterModelProcessorResult();
+            RepositoryManager repman = RepositoryManagerFactory.getInstance();
+            ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(modelId);
+            // An unknown model ID is not cached, so each call builds a new instance and leaves
+            // result unchanged.
+            if (modelInfo != null) {
+                Parameter param = processor.createParameter(modelId, modelInfo);
+                processor.setRepositoryManager(repman);
+                // result is overwritten here, so every instance reports the model processed most
+                // recently, not necessarily its own.
+                result = (ResultImpl) processor.process(param);
+                selfMap.put(modelId, self);
+            }
+        }
+        return self;
+    }
+
+    // public methods
+    /*
+     * (non-Javadoc)
+     * 
+     * @see jp.dravovio.jfc.tools.spec.ProcResult#getValueMap()
+     */
+    @Override
+    public Map<String, String> getValueMap() {
+        throw new RuntimeException("FIXME: Not supported.");
+    }
+    
+    public Map<String, String> getBasicInfoMap() {
+        // Before any model has been processed, callers get an empty map instead of null.
+        if (result == null) {
+            return new HashMap<String, String>();
+        }
+        return result.basicInfoMap;
+    }
+
+}

@@ -1,0 +1,45 @@
+package jp.dravovio.jfc.gen;
+
+import jp.dravovio.jfc.gen.appschema.Model;
+import jp.dravovio.jfc.gen.appschema.Project;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Generates the _setDefaultValue method that the before-update code calls inside its
+ * workflow-update guard. It is omitted when empty.
+ */
+public class HelperGenerator_beforeUpdate_setDefaultValue extends HelperGenerator_beforeBase {
+	
+	protected Logger logger =
+		LogManager.getLogger(HelperGenerator_beforeUpdate_setDefaultValue.class.getName());
+	
+	public HelperGenerator_beforeUpdate_setDefaultValue(Project project, Model model,
+											HelperGenerator hgen) {
+		super(project, model, hgen);
+	}
+	
+	/**
+	 * This name must match the call emitted by HelperGenerator_beforeUpdate.
+	 */
+	public String getMethodName() {
+		return super.getMethodName() + "_setDefaultValue";
+	}
+	
+	public String getType() {
+		return "update";
+	}
+	
+	public boolean isProcessDefaultValue() {
+		return getTorFValueByModelType();
+	}
+	
+	public boolean isNoNeedGenerateMethodIfEmpty() {
+		return true;
+	}
+	
+	public boolean isOverrideMethod() {
+		return true;
+	}
+}

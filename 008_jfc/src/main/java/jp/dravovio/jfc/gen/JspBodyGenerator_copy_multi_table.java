@@ -1,0 +1,59 @@
+package jp.dravovio.jfc.gen;
+
+import jp.dravovio.jfc.gen.appschema.Action;
+import jp.dravovio.jfc.gen.appschema.Displaymodel;
+import jp.dravovio.jfc.gen.appschema.Model;
+import jp.dravovio.jfc.gen.appschema.Presentation;
+import jp.dravovio.jfc.gen.appschema.Project;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * copyMulti(複数テーブル)画面ソース(*.jsp)を出力するクラス(v1)<br>
+ * <br>
+ *<br>
+ */
+public class JspBodyGenerator_copy_multi_table extends JspBodyGenerator_insert_multi_table {
+	
+	/** ロガー */
+	protected Logger logger = LogManager.getLogger(JspBodyGenerator_copy_multi_table.class.getName());
+
+	/** 
+	 * コンストラクタ<br>
+	 *<br>
+	 * @param project プロジェクトデータ
+	 * @param action アクションデータ
+	 * @param presentation プレゼンデータ
+	 * @param pmodel モデルデータ
+	 * @param idref モデルのid
+	 * @param displaymodel 表示モデルデータ
+	 */
+	public JspBodyGenerator_copy_multi_table(
+			Project project, 
+			Action action, Presentation presentation, Model pmodel, String idref, Displaymodel displaymodel,
+			boolean isOutputJSTL) {
+		// The multi-table copyMulti screen (v1) keeps all of JspBodyGenerator_insert_multi_table.
+		// Only the action type and the file prefix are overridden.
+		super(project, action, presentation, pmodel, idref, displaymodel, isOutputJSTL);
+	}
+
+	/**
+	 * アクションのタイプを取得します。
+	 * @return "copy"
+	 */
+	protected String getActionType() {
+		return "copy";
+	}
+
+	/** 
+	 * 出力ファイル名のプレフィックスを取得します。<br>
+	 *<br>
+	 * @return ファイルのプレフィックス
+	 */
+	protected String getFilenamePrefix() {
+		// This prefix matches the single-table copyMulti generators.
+		return "copyMulti";
+	}
+
+}

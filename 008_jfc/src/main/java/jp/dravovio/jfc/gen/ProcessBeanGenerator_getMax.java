@@ -1,0 +1,32 @@
+package jp.dravovio.jfc.gen;
+
+import jp.dravovio.jfc.gen.appschema.Action;
+import jp.dravovio.jfc.gen.appschema.Project;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Generates a max aggregate bean. The shared aggregate code is chosen by getAggregateType.
+ */
+public class ProcessBeanGenerator_getMax extends ProcessBeanGenerator_aggregate {
+	protected Logger logger = LogManager.getLogger(ProcessBeanGenerator_getMax.class.getName());
+	protected static String aggregate_type = "max";
+	public ProcessBeanGenerator_getMax(Project project,String id,String type,Action action) {
+		super(project, id, type, action);
+	}
+	
+	@Override
+	public String getAggregateType() {
+		return aggregate_type;
+	}
+	
+	@Override
+	public String getResultsType() {
+		return "Object";
+	}
+	@Override
+	public String getClassExplanation() {
+		return rman.getValue("pbean.comment.getmax");
+	}
+}

@@ -1,0 +1,87 @@
+package jp.dravovio.util;
+
+public class StringCharacterReferenceFilter extends StringFilter {
+
+    public StringCharacterReferenceFilter(){
+        this(null);
+    }
+
+    public StringCharacterReferenceFilter(StringFilter filter){
+        super(filter);
+    }
+
+    /**
+     * Decodes decimal references "&#NNN;" into chars, and keeps an '&' not followed by '#'. Digits
+     * are flushed every four, so "&#12354;" yields char 1235 followed by char 4.
+     */
+    @Override
+    public String filter0(String str) {
+        StringBuilder ret = new StringBuilder();
+
+        char ch = 0;
+        //0 is init status
+        //1 is &
+        //2 is &#
+        int status = 0;
+        int count = 0;
+        StringBuilder buf = new StringBuilder();
+        for (int i = 0; i < str.length(); i++){
+            ch = str.charAt(i);
+            if (status == 0 && ch == '&'){
+                status = 1;
+                continue;
+            }
+            else if (status == 1 && ch == '#'){
+                status = 2;
+                continue;
+            }
+            else if (status == 2 && ch != ';'){
+                buf.append(ch);
+                count++;
+                if (count == 4){
+                    //文字に変換
+                    int dc = Integer.parseInt(buf.toString());
+                    char c = (char)dc;
+                    ret.append(c);
+                    buf = new StringBuilder();
+                    count = 0;
+                }
+            }
+            else if (status == 2 && ch == ';'){
+                status = 0;
+                if (buf.length() > 0){
+                    //文字に変換
+                    int dc = Integer.parseInt(buf.toString());
+                    char c = (char)dc;
+                    buf = new StringBuilder();
+                    count = 0;
+                    ret.append(c);
+                }
+            }
+            else{
+                //'&'の後に'#'が続かない場合は'&'をそのまま残す
+                if (status == 1){
+                    ret.append('&');
+                    status = 0;
+                }
+                ret.append(ch);
+            }
+        }
+
+        // If the input ends after '&' or inside "&#...", that '&' or the buffered digits are
+        // dropped.
+        return ret.toString();
+    }
+
+
+    public static void main(String[] args) {
+         if (args.length < 1) {
+             System.err.println("Usage: java jp.dravovio.util.StringCharacterReferenceFilter [String]");
+             System.exit(1);
+         }
+         StringFilter task = new StringCharacterReferenceFilter();
+         System.out.println(task.filter(args[0]));
+    }
+
+
+}
