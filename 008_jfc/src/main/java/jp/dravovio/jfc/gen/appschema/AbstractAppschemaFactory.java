@@ -28947,4 +28947,14148 @@ return checkurl_;
         return iobj;
     }
 
+    // The create methods below complete the interface for every node type: from a context alone
+    // (a new node bound to it), from a node of the same type (a copy), and from each source that
+    // the overloads above do not yet cover for that type. They follow the same steps as those:
+    // a one-argument form makes a new context with createRContext() and hands on to the
+    // two-argument form, which binds the context, reads the source and returns the node.
+
+    @Override
+    public RContext createRContext() {
+        return new RContext();
+    }
+
+    @Override
+    public Acl createAcl(RContext rContext) {
+        Acl node = createAcl();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Action createAction(RContext rContext) {
+        Action node = createAction();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(RContext rContext) {
+        Activemq node = createActivemq();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(RContext rContext) {
+        Aggregateitem node = createAggregateitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(RContext rContext) {
+        Aggregatelist node = createAggregatelist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Anormlib createAnormlib(RContext rContext) {
+        Anormlib node = createAnormlib();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(RContext rContext) {
+        ApplicationContextConfig node = createApplicationContextConfig();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Autocalc createAutocalc(RContext rContext) {
+        Autocalc node = createAutocalc();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(RContext rContext) {
+        AwsConnectInfo node = createAwsConnectInfo();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Baseaction createBaseaction(RContext rContext) {
+        Baseaction node = createBaseaction();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Block createBlock(RContext rContext) {
+        Block node = createBlock();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Buildtask createBuildtask(RContext rContext) {
+        Buildtask node = createBuildtask();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(RContext rContext) {
+        Buildtasklist node = createBuildtasklist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Buttonfield createButtonfield(RContext rContext) {
+        Buttonfield node = createButtonfield();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Cache createCache(RContext rContext) {
+        Cache node = createCache();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(RContext rContext) {
+        Cacheinfo node = createCacheinfo();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Cascade createCascade(RContext rContext) {
+        Cascade node = createCascade();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Category createCategory(RContext rContext) {
+        Category node = createCategory();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Chartype createChartype(RContext rContext) {
+        Chartype node = createChartype();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public CheckReference createCheckReference(RContext rContext) {
+        CheckReference node = createCheckReference();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Checkitem createCheckitem(RContext rContext) {
+        Checkitem node = createCheckitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Checklist createChecklist(RContext rContext) {
+        Checklist node = createChecklist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Checkurl createCheckurl(RContext rContext) {
+        Checkurl node = createCheckurl();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Cluster createCluster(RContext rContext) {
+        Cluster node = createCluster();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(RContext rContext) {
+        ClusterMachine node = createClusterMachine();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Column createColumn(RContext rContext) {
+        Column node = createColumn();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Command createCommand(RContext rContext) {
+        Command node = createCommand();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Condition createCondition(RContext rContext) {
+        Condition node = createCondition();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(RContext rContext) {
+        Conditiongroup node = createConditiongroup();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Conditionlist createConditionlist(RContext rContext) {
+        Conditionlist node = createConditionlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(RContext rContext) {
+        ConnectionInterface node = createConnectionInterface();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(RContext rContext) {
+        ConnectionInterfaceParam node = createConnectionInterfaceParam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Consistency createConsistency(RContext rContext) {
+        Consistency node = createConsistency();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Constraint createConstraint(RContext rContext) {
+        Constraint node = createConstraint();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Control createControl(RContext rContext) {
+        Control node = createControl();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Css createCss(RContext rContext) {
+        Css node = createCss();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Csslist createCsslist(RContext rContext) {
+        Csslist node = createCsslist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(RContext rContext) {
+        Csvcontrol node = createCsvcontrol();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(RContext rContext) {
+        CsvoutputParameterModelitem node = createCsvoutputParameterModelitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Database createDatabase(RContext rContext) {
+        Database node = createDatabase();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Dataitem createDataitem(RContext rContext) {
+        Dataitem node = createDataitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Datalist createDatalist(RContext rContext) {
+        Datalist node = createDatalist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Datalock createDatalock(RContext rContext) {
+        Datalock node = createDatalock();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(RContext rContext) {
+        Dblockmanager node = createDblockmanager();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(RContext rContext) {
+        DefaultValue node = createDefaultValue();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(RContext rContext) {
+        Defaultlogon node = createDefaultlogon();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Derive createDerive(RContext rContext) {
+        Derive node = createDerive();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Directcopy createDirectcopy(RContext rContext) {
+        Directcopy node = createDirectcopy();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(RContext rContext) {
+        Displaycalendar node = createDisplaycalendar();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaychart createDisplaychart(RContext rContext) {
+        Displaychart node = createDisplaychart();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(RContext rContext) {
+        Displaycondition node = createDisplaycondition();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaycount createDisplaycount(RContext rContext) {
+        Displaycount node = createDisplaycount();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(RContext rContext) {
+        Displaydownloadfileext node = createDisplaydownloadfileext();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(RContext rContext) {
+        Displaydownloadoutputmode node = createDisplaydownloadoutputmode();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(RContext rContext) {
+        Displayflowselector node = createDisplayflowselector();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(RContext rContext) {
+        Displaygraph node = createDisplaygraph();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayimage createDisplayimage(RContext rContext) {
+        Displayimage node = createDisplayimage();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayitem createDisplayitem(RContext rContext) {
+        Displayitem node = createDisplayitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(RContext rContext) {
+        Displayitemgroup node = createDisplayitemgroup();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaymap createDisplaymap(RContext rContext) {
+        Displaymap node = createDisplaymap();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(RContext rContext) {
+        Displaymenubar node = createDisplaymenubar();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(RContext rContext) {
+        Displaymodel node = createDisplaymodel();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(RContext rContext) {
+        Displaymodelgroup node = createDisplaymodelgroup();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(RContext rContext) {
+        Displaymoveresult node = createDisplaymoveresult();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(RContext rContext) {
+        Displaypageindex node = createDisplaypageindex();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(RContext rContext) {
+        Displaypagesize node = createDisplaypagesize();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayreport createDisplayreport(RContext rContext) {
+        Displayreport node = createDisplayreport();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(RContext rContext) {
+        Displayreportlist node = createDisplayreportlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(RContext rContext) {
+        Displayscheduleview node = createDisplayscheduleview();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaytext createDisplaytext(RContext rContext) {
+        Displaytext node = createDisplaytext();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(RContext rContext) {
+        Displaytotalratio node = createDisplaytotalratio();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(RContext rContext) {
+        Displayuploadupdate node = createDisplayuploadupdate();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(RContext rContext) {
+        Displayworkstate node = createDisplayworkstate();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Domains createDomains(RContext rContext) {
+        Domains node = createDomains();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Download createDownload(RContext rContext) {
+        Download node = createDownload();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(RContext rContext) {
+        DownloadLocal node = createDownloadLocal();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Embed createEmbed(RContext rContext) {
+        Embed node = createEmbed();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Environment createEnvironment(RContext rContext) {
+        Environment node = createEnvironment();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Errormsg createErrormsg(RContext rContext) {
+        Errormsg node = createErrormsg();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Extension createExtension(RContext rContext) {
+        Extension node = createExtension();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(RContext rContext) {
+        Externalcommand node = createExternalcommand();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(RContext rContext) {
+        Externalcommandparam node = createExternalcommandparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Fbutton createFbutton(RContext rContext) {
+        Fbutton node = createFbutton();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Filesize createFilesize(RContext rContext) {
+        Filesize node = createFilesize();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Filestore createFilestore(RContext rContext) {
+        Filestore node = createFilestore();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Filteritem createFilteritem(RContext rContext) {
+        Filteritem node = createFilteritem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Filterlist createFilterlist(RContext rContext) {
+        Filterlist node = createFilterlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Footprint createFootprint(RContext rContext) {
+        Footprint node = createFootprint();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public ForeignKey createForeignKey(RContext rContext) {
+        ForeignKey node = createForeignKey();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Format createFormat(RContext rContext) {
+        Format node = createFormat();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Forward createForward(RContext rContext) {
+        Forward node = createForward();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(RContext rContext) {
+        GenerateFile node = createGenerateFile();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(RContext rContext) {
+        GenerateFileType node = createGenerateFileType();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(RContext rContext) {
+        GenerateProcessBean node = createGenerateProcessBean();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Generaterule createGeneraterule(RContext rContext) {
+        Generaterule node = createGeneraterule();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(RContext rContext) {
+        GenericCheck node = createGenericCheck();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Gmethod createGmethod(RContext rContext) {
+        Gmethod node = createGmethod();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Helplink createHelplink(RContext rContext) {
+        Helplink node = createHelplink();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(RContext rContext) {
+        HibernateParameterModelitem node = createHibernateParameterModelitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Hookcode createHookcode(RContext rContext) {
+        Hookcode node = createHookcode();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Hookitem createHookitem(RContext rContext) {
+        Hookitem node = createHookitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Hooklist createHooklist(RContext rContext) {
+        Hooklist node = createHooklist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Hookparam createHookparam(RContext rContext) {
+        Hookparam node = createHookparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Hookret createHookret(RContext rContext) {
+        Hookret node = createHookret();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(RContext rContext) {
+        Htmlcontents node = createHtmlcontents();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Imagebutton createImagebutton(RContext rContext) {
+        Imagebutton node = createImagebutton();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Import createImport(RContext rContext) {
+        Import node = createImport();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Include createInclude(RContext rContext) {
+        Include node = createInclude();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Inhibit createInhibit(RContext rContext) {
+        Inhibit node = createInhibit();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Inhibititem createInhibititem(RContext rContext) {
+        Inhibititem node = createInhibititem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(RContext rContext) {
+        Inhibitlist node = createInhibitlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Init createInit(RContext rContext) {
+        Init node = createInit();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Inititem createInititem(RContext rContext) {
+        Inititem node = createInititem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Inititem2 createInititem2(RContext rContext) {
+        Inititem2 node = createInititem2();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Initloader createInitloader(RContext rContext) {
+        Initloader node = createInitloader();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Item createItem(RContext rContext) {
+        Item node = createItem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jarfile createJarfile(RContext rContext) {
+        Jarfile node = createJarfile();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(RContext rContext) {
+        Jarfilelist node = createJarfilelist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Javascript createJavascript(RContext rContext) {
+        Javascript node = createJavascript();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(RContext rContext) {
+        Javascriptlist node = createJavascriptlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(RContext rContext) {
+        Jfcdomain node = createJfcdomain();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(RContext rContext) {
+        Jfcdomains node = createJfcdomains();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(RContext rContext) {
+        Jfcmodel node = createJfcmodel();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(RContext rContext) {
+        Jfcmodels node = createJfcmodels();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Job createJob(RContext rContext) {
+        Job node = createJob();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jobdesc createJobdesc(RContext rContext) {
+        Jobdesc node = createJobdesc();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jobparam createJobparam(RContext rContext) {
+        Jobparam node = createJobparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jobrule createJobrule(RContext rContext) {
+        Jobrule node = createJobrule();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Jobschedule createJobschedule(RContext rContext) {
+        Jobschedule node = createJobschedule();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public KeyRule createKeyRule(RContext rContext) {
+        KeyRule node = createKeyRule();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Keyevent createKeyevent(RContext rContext) {
+        Keyevent node = createKeyevent();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Latlonginfo createLatlonginfo(RContext rContext) {
+        Latlonginfo node = createLatlonginfo();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Layout createLayout(RContext rContext) {
+        Layout node = createLayout();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Limit createLimit(RContext rContext) {
+        Limit node = createLimit();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Link createLink(RContext rContext) {
+        Link node = createLink();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(RContext rContext) {
+        Linkgroup node = createLinkgroup();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Linkparam createLinkparam(RContext rContext) {
+        Linkparam node = createLinkparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Linkscript createLinkscript(RContext rContext) {
+        Linkscript node = createLinkscript();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Lock createLock(RContext rContext) {
+        Lock node = createLock();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Logon createLogon(RContext rContext) {
+        Logon node = createLogon();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(RContext rContext) {
+        Logonuserinfo node = createLogonuserinfo();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Manifest createManifest(RContext rContext) {
+        Manifest node = createManifest();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Manifestlist createManifestlist(RContext rContext) {
+        Manifestlist node = createManifestlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Mapping createMapping(RContext rContext) {
+        Mapping node = createMapping();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Maxlength createMaxlength(RContext rContext) {
+        Maxlength node = createMaxlength();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Menu createMenu(RContext rContext) {
+        Menu node = createMenu();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Menubar createMenubar(RContext rContext) {
+        Menubar node = createMenubar();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(RContext rContext) {
+        Menulinkaction node = createMenulinkaction();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(RContext rContext) {
+        MessageQueue node = createMessageQueue();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Messagejob createMessagejob(RContext rContext) {
+        Messagejob node = createMessagejob();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Model createModel(RContext rContext) {
+        Model node = createModel();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Modelitem createModelitem(RContext rContext) {
+        Modelitem node = createModelitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(RContext rContext) {
+        Modelitemgroup node = createModelitemgroup();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Movebutton createMovebutton(RContext rContext) {
+        Movebutton node = createMovebutton();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Multipart createMultipart(RContext rContext) {
+        Multipart node = createMultipart();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(RContext rContext) {
+        Navigationbar node = createNavigationbar();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Notequal createNotequal(RContext rContext) {
+        Notequal node = createNotequal();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Notnull createNotnull(RContext rContext) {
+        Notnull node = createNotnull();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(RContext rContext) {
+        Notnulldefault node = createNotnulldefault();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Op createOp(RContext rContext) {
+        Op node = createOp();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Openapi createOpenapi(RContext rContext) {
+        Openapi node = createOpenapi();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(RContext rContext) {
+        Optionfilter node = createOptionfilter();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Page createPage(RContext rContext) {
+        Page node = createPage();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Pagetitle createPagetitle(RContext rContext) {
+        Pagetitle node = createPagetitle();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Panel createPanel(RContext rContext) {
+        Panel node = createPanel();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(RContext rContext) {
+        Panelgroup node = createPanelgroup();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Pankuzu createPankuzu(RContext rContext) {
+        Pankuzu node = createPankuzu();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Param createParam(RContext rContext) {
+        Param node = createParam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(RContext rContext) {
+        Pbeanparam node = createPbeanparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(RContext rContext) {
+        Pbeanparams node = createPbeanparams();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Permission createPermission(RContext rContext) {
+        Permission node = createPermission();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Presentation createPresentation(RContext rContext) {
+        Presentation node = createPresentation();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(RContext rContext) {
+        PrimaryKey node = createPrimaryKey();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Principal createPrincipal(RContext rContext) {
+        Principal node = createPrincipal();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Print createPrint(RContext rContext) {
+        Print node = createPrint();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Printall createPrintall(RContext rContext) {
+        Printall node = createPrintall();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Printlayout createPrintlayout(RContext rContext) {
+        Printlayout node = createPrintlayout();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public ProcessBean createProcessBean(RContext rContext) {
+        ProcessBean node = createProcessBean();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Project createProject(RContext rContext) {
+        Project node = createProject();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(RContext rContext) {
+        Propertiesfile node = createPropertiesfile();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(RContext rContext) {
+        PropertiesfileComment node = createPropertiesfileComment();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(RContext rContext) {
+        PropertiesfileItem node = createPropertiesfileItem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(RContext rContext) {
+        Propertyfile node = createPropertyfile();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(RContext rContext) {
+        QuartzJDBCJobstore node = createQuartzJDBCJobstore();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Range createRange(RContext rContext) {
+        Range node = createRange();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(RContext rContext) {
+        RdbSetting node = createRdbSetting();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(RContext rContext) {
+        Rdbtypemap node = createRdbtypemap();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(RContext rContext) {
+        Redisdatabase node = createRedisdatabase();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Refcopy createRefcopy(RContext rContext) {
+        Refcopy node = createRefcopy();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(RContext rContext) {
+        Referenceitem node = createReferenceitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Referencelist createReferencelist(RContext rContext) {
+        Referencelist node = createReferencelist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Regexp createRegexp(RContext rContext) {
+        Regexp node = createRegexp();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Relatedkey createRelatedkey(RContext rContext) {
+        Relatedkey node = createRelatedkey();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Relation createRelation(RContext rContext) {
+        Relation node = createRelation();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Replication createReplication(RContext rContext) {
+        Replication node = createReplication();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(RContext rContext) {
+        Restrictparam node = createRestrictparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(RContext rContext) {
+        Restrictparamlist node = createRestrictparamlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Resultcase createResultcase(RContext rContext) {
+        Resultcase node = createResultcase();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(RContext rContext) {
+        Retrievekey node = createRetrievekey();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(RContext rContext) {
+        Retrievekeylist node = createRetrievekeylist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Same createSame(RContext rContext) {
+        Same node = createSame();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(RContext rContext) {
+        SchemaMigration node = createSchemaMigration();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Script createScript(RContext rContext) {
+        Script node = createScript();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Searchparam createSearchparam(RContext rContext) {
+        Searchparam node = createSearchparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(RContext rContext) {
+        Searchparamlist node = createSearchparamlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Security createSecurity(RContext rContext) {
+        Security node = createSecurity();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Sendmail createSendmail(RContext rContext) {
+        Sendmail node = createSendmail();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Sort createSort(RContext rContext) {
+        Sort node = createSort();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Sortkey createSortkey(RContext rContext) {
+        Sortkey node = createSortkey();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(RContext rContext) {
+        Subdatabase node = createSubdatabase();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Submenu createSubmenu(RContext rContext) {
+        Submenu node = createSubmenu();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Transaction createTransaction(RContext rContext) {
+        Transaction node = createTransaction();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Uifunction createUifunction(RContext rContext) {
+        Uifunction node = createUifunction();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Updatelist createUpdatelist(RContext rContext) {
+        Updatelist node = createUpdatelist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(RContext rContext) {
+        Uploadupdate node = createUploadupdate();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Usebean createUsebean(RContext rContext) {
+        Usebean node = createUsebean();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Useparam createUseparam(RContext rContext) {
+        Useparam node = createUseparam();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(RContext rContext) {
+        UserManagementExtension node = createUserManagementExtension();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Usermethod createUsermethod(RContext rContext) {
+        Usermethod node = createUsermethod();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(RContext rContext) {
+        UsermethodDataitem node = createUsermethodDataitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Validation createValidation(RContext rContext) {
+        Validation node = createValidation();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public View createView(RContext rContext) {
+        View node = createView();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(RContext rContext) {
+        Wadgetitem node = createWadgetitem();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(RContext rContext) {
+        Wadgetlist node = createWadgetlist();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Zipcodeinfo createZipcodeinfo(RContext rContext) {
+        Zipcodeinfo node = createZipcodeinfo();
+        node.rSetRContext(rContext);
+        return node;
+    }
+
+    @Override
+    public Acl createAcl(Acl source) {
+        return createAcl(source, createRContext());
+    }
+
+    @Override
+    public Action createAction(Action source) {
+        return createAction(source, createRContext());
+    }
+
+    @Override
+    public Activemq createActivemq(Activemq source) {
+        return createActivemq(source, createRContext());
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(Aggregateitem source) {
+        return createAggregateitem(source, createRContext());
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(Aggregatelist source) {
+        return createAggregatelist(source, createRContext());
+    }
+
+    @Override
+    public Anormlib createAnormlib(Anormlib source) {
+        return createAnormlib(source, createRContext());
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(ApplicationContextConfig source) {
+        return createApplicationContextConfig(source, createRContext());
+    }
+
+    @Override
+    public Autocalc createAutocalc(Autocalc source) {
+        return createAutocalc(source, createRContext());
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(AwsConnectInfo source) {
+        return createAwsConnectInfo(source, createRContext());
+    }
+
+    @Override
+    public Baseaction createBaseaction(Baseaction source) {
+        return createBaseaction(source, createRContext());
+    }
+
+    @Override
+    public Block createBlock(Block source) {
+        return createBlock(source, createRContext());
+    }
+
+    @Override
+    public Buildtask createBuildtask(Buildtask source) {
+        return createBuildtask(source, createRContext());
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(Buildtasklist source) {
+        return createBuildtasklist(source, createRContext());
+    }
+
+    @Override
+    public Buttonfield createButtonfield(Buttonfield source) {
+        return createButtonfield(source, createRContext());
+    }
+
+    @Override
+    public Cache createCache(Cache source) {
+        return createCache(source, createRContext());
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(Cacheinfo source) {
+        return createCacheinfo(source, createRContext());
+    }
+
+    @Override
+    public Cascade createCascade(Cascade source) {
+        return createCascade(source, createRContext());
+    }
+
+    @Override
+    public Category createCategory(Category source) {
+        return createCategory(source, createRContext());
+    }
+
+    @Override
+    public Chartype createChartype(Chartype source) {
+        return createChartype(source, createRContext());
+    }
+
+    @Override
+    public CheckReference createCheckReference(CheckReference source) {
+        return createCheckReference(source, createRContext());
+    }
+
+    @Override
+    public Checkitem createCheckitem(Checkitem source) {
+        return createCheckitem(source, createRContext());
+    }
+
+    @Override
+    public Checklist createChecklist(Checklist source) {
+        return createChecklist(source, createRContext());
+    }
+
+    @Override
+    public Checkurl createCheckurl(Checkurl source) {
+        return createCheckurl(source, createRContext());
+    }
+
+    @Override
+    public Cluster createCluster(Cluster source) {
+        return createCluster(source, createRContext());
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(ClusterMachine source) {
+        return createClusterMachine(source, createRContext());
+    }
+
+    @Override
+    public Column createColumn(Column source) {
+        return createColumn(source, createRContext());
+    }
+
+    @Override
+    public Command createCommand(Command source) {
+        return createCommand(source, createRContext());
+    }
+
+    @Override
+    public Condition createCondition(Condition source) {
+        return createCondition(source, createRContext());
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(Conditiongroup source) {
+        return createConditiongroup(source, createRContext());
+    }
+
+    @Override
+    public Conditionlist createConditionlist(Conditionlist source) {
+        return createConditionlist(source, createRContext());
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(ConnectionInterface source) {
+        return createConnectionInterface(source, createRContext());
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(ConnectionInterfaceParam source) {
+        return createConnectionInterfaceParam(source, createRContext());
+    }
+
+    @Override
+    public Consistency createConsistency(Consistency source) {
+        return createConsistency(source, createRContext());
+    }
+
+    @Override
+    public Constraint createConstraint(Constraint source) {
+        return createConstraint(source, createRContext());
+    }
+
+    @Override
+    public Control createControl(Control source) {
+        return createControl(source, createRContext());
+    }
+
+    @Override
+    public Css createCss(Css source) {
+        return createCss(source, createRContext());
+    }
+
+    @Override
+    public Csslist createCsslist(Csslist source) {
+        return createCsslist(source, createRContext());
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(Csvcontrol source) {
+        return createCsvcontrol(source, createRContext());
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(CsvoutputParameterModelitem source) {
+        return createCsvoutputParameterModelitem(source, createRContext());
+    }
+
+    @Override
+    public Database createDatabase(Database source) {
+        return createDatabase(source, createRContext());
+    }
+
+    @Override
+    public Dataitem createDataitem(Dataitem source) {
+        return createDataitem(source, createRContext());
+    }
+
+    @Override
+    public Datalist createDatalist(Datalist source) {
+        return createDatalist(source, createRContext());
+    }
+
+    @Override
+    public Datalock createDatalock(Datalock source) {
+        return createDatalock(source, createRContext());
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(Dblockmanager source) {
+        return createDblockmanager(source, createRContext());
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(DefaultValue source) {
+        return createDefaultValue(source, createRContext());
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(Defaultlogon source) {
+        return createDefaultlogon(source, createRContext());
+    }
+
+    @Override
+    public Derive createDerive(Derive source) {
+        return createDerive(source, createRContext());
+    }
+
+    @Override
+    public Directcopy createDirectcopy(Directcopy source) {
+        return createDirectcopy(source, createRContext());
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(Displaycalendar source) {
+        return createDisplaycalendar(source, createRContext());
+    }
+
+    @Override
+    public Displaychart createDisplaychart(Displaychart source) {
+        return createDisplaychart(source, createRContext());
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(Displaycondition source) {
+        return createDisplaycondition(source, createRContext());
+    }
+
+    @Override
+    public Displaycount createDisplaycount(Displaycount source) {
+        return createDisplaycount(source, createRContext());
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(Displaydownloadfileext source) {
+        return createDisplaydownloadfileext(source, createRContext());
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(Displaydownloadoutputmode source) {
+        return createDisplaydownloadoutputmode(source, createRContext());
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(Displayflowselector source) {
+        return createDisplayflowselector(source, createRContext());
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(Displaygraph source) {
+        return createDisplaygraph(source, createRContext());
+    }
+
+    @Override
+    public Displayimage createDisplayimage(Displayimage source) {
+        return createDisplayimage(source, createRContext());
+    }
+
+    @Override
+    public Displayitem createDisplayitem(Displayitem source) {
+        return createDisplayitem(source, createRContext());
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(Displayitemgroup source) {
+        return createDisplayitemgroup(source, createRContext());
+    }
+
+    @Override
+    public Displaymap createDisplaymap(Displaymap source) {
+        return createDisplaymap(source, createRContext());
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(Displaymenubar source) {
+        return createDisplaymenubar(source, createRContext());
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(Displaymodel source) {
+        return createDisplaymodel(source, createRContext());
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(Displaymodelgroup source) {
+        return createDisplaymodelgroup(source, createRContext());
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(Displaymoveresult source) {
+        return createDisplaymoveresult(source, createRContext());
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(Displaypageindex source) {
+        return createDisplaypageindex(source, createRContext());
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(Displaypagesize source) {
+        return createDisplaypagesize(source, createRContext());
+    }
+
+    @Override
+    public Displayreport createDisplayreport(Displayreport source) {
+        return createDisplayreport(source, createRContext());
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(Displayreportlist source) {
+        return createDisplayreportlist(source, createRContext());
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(Displayscheduleview source) {
+        return createDisplayscheduleview(source, createRContext());
+    }
+
+    @Override
+    public Displaytext createDisplaytext(Displaytext source) {
+        return createDisplaytext(source, createRContext());
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(Displaytotalratio source) {
+        return createDisplaytotalratio(source, createRContext());
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(Displayuploadupdate source) {
+        return createDisplayuploadupdate(source, createRContext());
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(Displayworkstate source) {
+        return createDisplayworkstate(source, createRContext());
+    }
+
+    @Override
+    public Domains createDomains(Domains source) {
+        return createDomains(source, createRContext());
+    }
+
+    @Override
+    public Download createDownload(Download source) {
+        return createDownload(source, createRContext());
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(DownloadLocal source) {
+        return createDownloadLocal(source, createRContext());
+    }
+
+    @Override
+    public Embed createEmbed(Embed source) {
+        return createEmbed(source, createRContext());
+    }
+
+    @Override
+    public Environment createEnvironment(Environment source) {
+        return createEnvironment(source, createRContext());
+    }
+
+    @Override
+    public Errormsg createErrormsg(Errormsg source) {
+        return createErrormsg(source, createRContext());
+    }
+
+    @Override
+    public Extension createExtension(Extension source) {
+        return createExtension(source, createRContext());
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(Externalcommand source) {
+        return createExternalcommand(source, createRContext());
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(Externalcommandparam source) {
+        return createExternalcommandparam(source, createRContext());
+    }
+
+    @Override
+    public Fbutton createFbutton(Fbutton source) {
+        return createFbutton(source, createRContext());
+    }
+
+    @Override
+    public Filesize createFilesize(Filesize source) {
+        return createFilesize(source, createRContext());
+    }
+
+    @Override
+    public Filestore createFilestore(Filestore source) {
+        return createFilestore(source, createRContext());
+    }
+
+    @Override
+    public Filteritem createFilteritem(Filteritem source) {
+        return createFilteritem(source, createRContext());
+    }
+
+    @Override
+    public Filterlist createFilterlist(Filterlist source) {
+        return createFilterlist(source, createRContext());
+    }
+
+    @Override
+    public Footprint createFootprint(Footprint source) {
+        return createFootprint(source, createRContext());
+    }
+
+    @Override
+    public ForeignKey createForeignKey(ForeignKey source) {
+        return createForeignKey(source, createRContext());
+    }
+
+    @Override
+    public Format createFormat(Format source) {
+        return createFormat(source, createRContext());
+    }
+
+    @Override
+    public Forward createForward(Forward source) {
+        return createForward(source, createRContext());
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(GenerateFile source) {
+        return createGenerateFile(source, createRContext());
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(GenerateFileType source) {
+        return createGenerateFileType(source, createRContext());
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(GenerateProcessBean source) {
+        return createGenerateProcessBean(source, createRContext());
+    }
+
+    @Override
+    public Generaterule createGeneraterule(Generaterule source) {
+        return createGeneraterule(source, createRContext());
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(GenericCheck source) {
+        return createGenericCheck(source, createRContext());
+    }
+
+    @Override
+    public Gmethod createGmethod(Gmethod source) {
+        return createGmethod(source, createRContext());
+    }
+
+    @Override
+    public Helplink createHelplink(Helplink source) {
+        return createHelplink(source, createRContext());
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(HibernateParameterModelitem source) {
+        return createHibernateParameterModelitem(source, createRContext());
+    }
+
+    @Override
+    public Hookcode createHookcode(Hookcode source) {
+        return createHookcode(source, createRContext());
+    }
+
+    @Override
+    public Hookitem createHookitem(Hookitem source) {
+        return createHookitem(source, createRContext());
+    }
+
+    @Override
+    public Hooklist createHooklist(Hooklist source) {
+        return createHooklist(source, createRContext());
+    }
+
+    @Override
+    public Hookparam createHookparam(Hookparam source) {
+        return createHookparam(source, createRContext());
+    }
+
+    @Override
+    public Hookret createHookret(Hookret source) {
+        return createHookret(source, createRContext());
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(Htmlcontents source) {
+        return createHtmlcontents(source, createRContext());
+    }
+
+    @Override
+    public Imagebutton createImagebutton(Imagebutton source) {
+        return createImagebutton(source, createRContext());
+    }
+
+    @Override
+    public Import createImport(Import source) {
+        return createImport(source, createRContext());
+    }
+
+    @Override
+    public Include createInclude(Include source) {
+        return createInclude(source, createRContext());
+    }
+
+    @Override
+    public Inhibit createInhibit(Inhibit source) {
+        return createInhibit(source, createRContext());
+    }
+
+    @Override
+    public Inhibititem createInhibititem(Inhibititem source) {
+        return createInhibititem(source, createRContext());
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(Inhibitlist source) {
+        return createInhibitlist(source, createRContext());
+    }
+
+    @Override
+    public Init createInit(Init source) {
+        return createInit(source, createRContext());
+    }
+
+    @Override
+    public Inititem createInititem(Inititem source) {
+        return createInititem(source, createRContext());
+    }
+
+    @Override
+    public Inititem2 createInititem2(Inititem2 source) {
+        return createInititem2(source, createRContext());
+    }
+
+    @Override
+    public Initloader createInitloader(Initloader source) {
+        return createInitloader(source, createRContext());
+    }
+
+    @Override
+    public Item createItem(Item source) {
+        return createItem(source, createRContext());
+    }
+
+    @Override
+    public Jarfile createJarfile(Jarfile source) {
+        return createJarfile(source, createRContext());
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(Jarfilelist source) {
+        return createJarfilelist(source, createRContext());
+    }
+
+    @Override
+    public Javascript createJavascript(Javascript source) {
+        return createJavascript(source, createRContext());
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(Javascriptlist source) {
+        return createJavascriptlist(source, createRContext());
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(Jfcdomain source) {
+        return createJfcdomain(source, createRContext());
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(Jfcdomains source) {
+        return createJfcdomains(source, createRContext());
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(Jfcmodel source) {
+        return createJfcmodel(source, createRContext());
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(Jfcmodels source) {
+        return createJfcmodels(source, createRContext());
+    }
+
+    @Override
+    public Job createJob(Job source) {
+        return createJob(source, createRContext());
+    }
+
+    @Override
+    public Jobdesc createJobdesc(Jobdesc source) {
+        return createJobdesc(source, createRContext());
+    }
+
+    @Override
+    public Jobparam createJobparam(Jobparam source) {
+        return createJobparam(source, createRContext());
+    }
+
+    @Override
+    public Jobrule createJobrule(Jobrule source) {
+        return createJobrule(source, createRContext());
+    }
+
+    @Override
+    public Jobschedule createJobschedule(Jobschedule source) {
+        return createJobschedule(source, createRContext());
+    }
+
+    @Override
+    public KeyRule createKeyRule(KeyRule source) {
+        return createKeyRule(source, createRContext());
+    }
+
+    @Override
+    public Keyevent createKeyevent(Keyevent source) {
+        return createKeyevent(source, createRContext());
+    }
+
+    @Override
+    public Latlonginfo createLatlonginfo(Latlonginfo source) {
+        return createLatlonginfo(source, createRContext());
+    }
+
+    @Override
+    public Layout createLayout(Layout source) {
+        return createLayout(source, createRContext());
+    }
+
+    @Override
+    public Limit createLimit(Limit source) {
+        return createLimit(source, createRContext());
+    }
+
+    @Override
+    public Link createLink(Link source) {
+        return createLink(source, createRContext());
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(Linkgroup source) {
+        return createLinkgroup(source, createRContext());
+    }
+
+    @Override
+    public Linkparam createLinkparam(Linkparam source) {
+        return createLinkparam(source, createRContext());
+    }
+
+    @Override
+    public Linkscript createLinkscript(Linkscript source) {
+        return createLinkscript(source, createRContext());
+    }
+
+    @Override
+    public Lock createLock(Lock source) {
+        return createLock(source, createRContext());
+    }
+
+    @Override
+    public Logon createLogon(Logon source) {
+        return createLogon(source, createRContext());
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(Logonuserinfo source) {
+        return createLogonuserinfo(source, createRContext());
+    }
+
+    @Override
+    public Manifest createManifest(Manifest source) {
+        return createManifest(source, createRContext());
+    }
+
+    @Override
+    public Manifestlist createManifestlist(Manifestlist source) {
+        return createManifestlist(source, createRContext());
+    }
+
+    @Override
+    public Mapping createMapping(Mapping source) {
+        return createMapping(source, createRContext());
+    }
+
+    @Override
+    public Maxlength createMaxlength(Maxlength source) {
+        return createMaxlength(source, createRContext());
+    }
+
+    @Override
+    public Menu createMenu(Menu source) {
+        return createMenu(source, createRContext());
+    }
+
+    @Override
+    public Menubar createMenubar(Menubar source) {
+        return createMenubar(source, createRContext());
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(Menulinkaction source) {
+        return createMenulinkaction(source, createRContext());
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(MessageQueue source) {
+        return createMessageQueue(source, createRContext());
+    }
+
+    @Override
+    public Messagejob createMessagejob(Messagejob source) {
+        return createMessagejob(source, createRContext());
+    }
+
+    @Override
+    public Model createModel(Model source) {
+        return createModel(source, createRContext());
+    }
+
+    @Override
+    public Modelitem createModelitem(Modelitem source) {
+        return createModelitem(source, createRContext());
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(Modelitemgroup source) {
+        return createModelitemgroup(source, createRContext());
+    }
+
+    @Override
+    public Movebutton createMovebutton(Movebutton source) {
+        return createMovebutton(source, createRContext());
+    }
+
+    @Override
+    public Multipart createMultipart(Multipart source) {
+        return createMultipart(source, createRContext());
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(Navigationbar source) {
+        return createNavigationbar(source, createRContext());
+    }
+
+    @Override
+    public Notequal createNotequal(Notequal source) {
+        return createNotequal(source, createRContext());
+    }
+
+    @Override
+    public Notnull createNotnull(Notnull source) {
+        return createNotnull(source, createRContext());
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(Notnulldefault source) {
+        return createNotnulldefault(source, createRContext());
+    }
+
+    @Override
+    public Op createOp(Op source) {
+        return createOp(source, createRContext());
+    }
+
+    @Override
+    public Openapi createOpenapi(Openapi source) {
+        return createOpenapi(source, createRContext());
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(Optionfilter source) {
+        return createOptionfilter(source, createRContext());
+    }
+
+    @Override
+    public Page createPage(Page source) {
+        return createPage(source, createRContext());
+    }
+
+    @Override
+    public Pagetitle createPagetitle(Pagetitle source) {
+        return createPagetitle(source, createRContext());
+    }
+
+    @Override
+    public Panel createPanel(Panel source) {
+        return createPanel(source, createRContext());
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(Panelgroup source) {
+        return createPanelgroup(source, createRContext());
+    }
+
+    @Override
+    public Pankuzu createPankuzu(Pankuzu source) {
+        return createPankuzu(source, createRContext());
+    }
+
+    @Override
+    public Param createParam(Param source) {
+        return createParam(source, createRContext());
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(Pbeanparam source) {
+        return createPbeanparam(source, createRContext());
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(Pbeanparams source) {
+        return createPbeanparams(source, createRContext());
+    }
+
+    @Override
+    public Permission createPermission(Permission source) {
+        return createPermission(source, createRContext());
+    }
+
+    @Override
+    public Presentation createPresentation(Presentation source) {
+        return createPresentation(source, createRContext());
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(PrimaryKey source) {
+        return createPrimaryKey(source, createRContext());
+    }
+
+    @Override
+    public Principal createPrincipal(Principal source) {
+        return createPrincipal(source, createRContext());
+    }
+
+    @Override
+    public Print createPrint(Print source) {
+        return createPrint(source, createRContext());
+    }
+
+    @Override
+    public Printall createPrintall(Printall source) {
+        return createPrintall(source, createRContext());
+    }
+
+    @Override
+    public Printlayout createPrintlayout(Printlayout source) {
+        return createPrintlayout(source, createRContext());
+    }
+
+    @Override
+    public ProcessBean createProcessBean(ProcessBean source) {
+        return createProcessBean(source, createRContext());
+    }
+
+    @Override
+    public Project createProject(Project source) {
+        return createProject(source, createRContext());
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(Propertiesfile source) {
+        return createPropertiesfile(source, createRContext());
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(PropertiesfileComment source) {
+        return createPropertiesfileComment(source, createRContext());
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(PropertiesfileItem source) {
+        return createPropertiesfileItem(source, createRContext());
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(Propertyfile source) {
+        return createPropertyfile(source, createRContext());
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(QuartzJDBCJobstore source) {
+        return createQuartzJDBCJobstore(source, createRContext());
+    }
+
+    @Override
+    public Range createRange(Range source) {
+        return createRange(source, createRContext());
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(RdbSetting source) {
+        return createRdbSetting(source, createRContext());
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(Rdbtypemap source) {
+        return createRdbtypemap(source, createRContext());
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(Redisdatabase source) {
+        return createRedisdatabase(source, createRContext());
+    }
+
+    @Override
+    public Refcopy createRefcopy(Refcopy source) {
+        return createRefcopy(source, createRContext());
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(Referenceitem source) {
+        return createReferenceitem(source, createRContext());
+    }
+
+    @Override
+    public Referencelist createReferencelist(Referencelist source) {
+        return createReferencelist(source, createRContext());
+    }
+
+    @Override
+    public Regexp createRegexp(Regexp source) {
+        return createRegexp(source, createRContext());
+    }
+
+    @Override
+    public Relatedkey createRelatedkey(Relatedkey source) {
+        return createRelatedkey(source, createRContext());
+    }
+
+    @Override
+    public Relation createRelation(Relation source) {
+        return createRelation(source, createRContext());
+    }
+
+    @Override
+    public Replication createReplication(Replication source) {
+        return createReplication(source, createRContext());
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(Restrictparam source) {
+        return createRestrictparam(source, createRContext());
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(Restrictparamlist source) {
+        return createRestrictparamlist(source, createRContext());
+    }
+
+    @Override
+    public Resultcase createResultcase(Resultcase source) {
+        return createResultcase(source, createRContext());
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(Retrievekey source) {
+        return createRetrievekey(source, createRContext());
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(Retrievekeylist source) {
+        return createRetrievekeylist(source, createRContext());
+    }
+
+    @Override
+    public Same createSame(Same source) {
+        return createSame(source, createRContext());
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(SchemaMigration source) {
+        return createSchemaMigration(source, createRContext());
+    }
+
+    @Override
+    public Script createScript(Script source) {
+        return createScript(source, createRContext());
+    }
+
+    @Override
+    public Searchparam createSearchparam(Searchparam source) {
+        return createSearchparam(source, createRContext());
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(Searchparamlist source) {
+        return createSearchparamlist(source, createRContext());
+    }
+
+    @Override
+    public Security createSecurity(Security source) {
+        return createSecurity(source, createRContext());
+    }
+
+    @Override
+    public Sendmail createSendmail(Sendmail source) {
+        return createSendmail(source, createRContext());
+    }
+
+    @Override
+    public Sort createSort(Sort source) {
+        return createSort(source, createRContext());
+    }
+
+    @Override
+    public Sortkey createSortkey(Sortkey source) {
+        return createSortkey(source, createRContext());
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(Subdatabase source) {
+        return createSubdatabase(source, createRContext());
+    }
+
+    @Override
+    public Submenu createSubmenu(Submenu source) {
+        return createSubmenu(source, createRContext());
+    }
+
+    @Override
+    public Transaction createTransaction(Transaction source) {
+        return createTransaction(source, createRContext());
+    }
+
+    @Override
+    public Uifunction createUifunction(Uifunction source) {
+        return createUifunction(source, createRContext());
+    }
+
+    @Override
+    public Updatelist createUpdatelist(Updatelist source) {
+        return createUpdatelist(source, createRContext());
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(Uploadupdate source) {
+        return createUploadupdate(source, createRContext());
+    }
+
+    @Override
+    public Usebean createUsebean(Usebean source) {
+        return createUsebean(source, createRContext());
+    }
+
+    @Override
+    public Useparam createUseparam(Useparam source) {
+        return createUseparam(source, createRContext());
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(UserManagementExtension source) {
+        return createUserManagementExtension(source, createRContext());
+    }
+
+    @Override
+    public Usermethod createUsermethod(Usermethod source) {
+        return createUsermethod(source, createRContext());
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(UsermethodDataitem source) {
+        return createUsermethodDataitem(source, createRContext());
+    }
+
+    @Override
+    public Validation createValidation(Validation source) {
+        return createValidation(source, createRContext());
+    }
+
+    @Override
+    public View createView(View source) {
+        return createView(source, createRContext());
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(Wadgetitem source) {
+        return createWadgetitem(source, createRContext());
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(Wadgetlist source) {
+        return createWadgetlist(source, createRContext());
+    }
+
+    @Override
+    public Zipcodeinfo createZipcodeinfo(Zipcodeinfo source) {
+        return createZipcodeinfo(source, createRContext());
+    }
+
+    @Override
+    public Acl createAcl(Acl source, RContext rContext) {
+        Acl node = createAcl();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Action createAction(Action source, RContext rContext) {
+        Action node = createAction();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(Activemq source, RContext rContext) {
+        Activemq node = createActivemq();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Anormlib createAnormlib(Anormlib source, RContext rContext) {
+        Anormlib node = createAnormlib();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(ApplicationContextConfig source, RContext rContext) {
+        ApplicationContextConfig node = createApplicationContextConfig();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Autocalc createAutocalc(Autocalc source, RContext rContext) {
+        Autocalc node = createAutocalc();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(AwsConnectInfo source, RContext rContext) {
+        AwsConnectInfo node = createAwsConnectInfo();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Baseaction createBaseaction(Baseaction source, RContext rContext) {
+        Baseaction node = createBaseaction();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Buildtask createBuildtask(Buildtask source, RContext rContext) {
+        Buildtask node = createBuildtask();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(Buildtasklist source, RContext rContext) {
+        Buildtasklist node = createBuildtasklist();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Buttonfield createButtonfield(Buttonfield source, RContext rContext) {
+        Buttonfield node = createButtonfield();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(Cacheinfo source, RContext rContext) {
+        Cacheinfo node = createCacheinfo();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Category createCategory(Category source, RContext rContext) {
+        Category node = createCategory();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Chartype createChartype(Chartype source, RContext rContext) {
+        Chartype node = createChartype();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public CheckReference createCheckReference(CheckReference source, RContext rContext) {
+        CheckReference node = createCheckReference();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Checkitem createCheckitem(Checkitem source, RContext rContext) {
+        Checkitem node = createCheckitem();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Checklist createChecklist(Checklist source, RContext rContext) {
+        Checklist node = createChecklist();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Checkurl createCheckurl(Checkurl source, RContext rContext) {
+        Checkurl node = createCheckurl();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Cluster createCluster(Cluster source, RContext rContext) {
+        Cluster node = createCluster();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(ClusterMachine source, RContext rContext) {
+        ClusterMachine node = createClusterMachine();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Condition createCondition(Condition source, RContext rContext) {
+        Condition node = createCondition();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(Conditiongroup source, RContext rContext) {
+        Conditiongroup node = createConditiongroup();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Conditionlist createConditionlist(Conditionlist source, RContext rContext) {
+        Conditionlist node = createConditionlist();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(ConnectionInterface source, RContext rContext) {
+        ConnectionInterface node = createConnectionInterface();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(ConnectionInterfaceParam source, RContext rContext) {
+        ConnectionInterfaceParam node = createConnectionInterfaceParam();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Consistency createConsistency(Consistency source, RContext rContext) {
+        Consistency node = createConsistency();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Constraint createConstraint(Constraint source, RContext rContext) {
+        Constraint node = createConstraint();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Control createControl(Control source, RContext rContext) {
+        Control node = createControl();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(Csvcontrol source, RContext rContext) {
+        Csvcontrol node = createCsvcontrol();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(CsvoutputParameterModelitem source, RContext rContext) {
+        CsvoutputParameterModelitem node = createCsvoutputParameterModelitem();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Database createDatabase(Database source, RContext rContext) {
+        Database node = createDatabase();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Datalock createDatalock(Datalock source, RContext rContext) {
+        Datalock node = createDatalock();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(Dblockmanager source, RContext rContext) {
+        Dblockmanager node = createDblockmanager();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(DefaultValue source, RContext rContext) {
+        DefaultValue node = createDefaultValue();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(Defaultlogon source, RContext rContext) {
+        Defaultlogon node = createDefaultlogon();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Derive createDerive(Derive source, RContext rContext) {
+        Derive node = createDerive();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Directcopy createDirectcopy(Directcopy source, RContext rContext) {
+        Directcopy node = createDirectcopy();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Domains createDomains(Domains source, RContext rContext) {
+        Domains node = createDomains();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Download createDownload(Download source, RContext rContext) {
+        Download node = createDownload();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(DownloadLocal source, RContext rContext) {
+        DownloadLocal node = createDownloadLocal();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Embed createEmbed(Embed source, RContext rContext) {
+        Embed node = createEmbed();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Environment createEnvironment(Environment source, RContext rContext) {
+        Environment node = createEnvironment();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Filesize createFilesize(Filesize source, RContext rContext) {
+        Filesize node = createFilesize();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Filestore createFilestore(Filestore source, RContext rContext) {
+        Filestore node = createFilestore();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public ForeignKey createForeignKey(ForeignKey source, RContext rContext) {
+        ForeignKey node = createForeignKey();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Format createFormat(Format source, RContext rContext) {
+        Format node = createFormat();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(GenerateFile source, RContext rContext) {
+        GenerateFile node = createGenerateFile();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(GenerateFileType source, RContext rContext) {
+        GenerateFileType node = createGenerateFileType();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(GenericCheck source, RContext rContext) {
+        GenericCheck node = createGenericCheck();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(HibernateParameterModelitem source, RContext rContext) {
+        HibernateParameterModelitem node = createHibernateParameterModelitem();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Imagebutton createImagebutton(Imagebutton source, RContext rContext) {
+        Imagebutton node = createImagebutton();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Import createImport(Import source, RContext rContext) {
+        Import node = createImport();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Inhibit createInhibit(Inhibit source, RContext rContext) {
+        Inhibit node = createInhibit();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Init createInit(Init source, RContext rContext) {
+        Init node = createInit();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Inititem createInititem(Inititem source, RContext rContext) {
+        Inititem node = createInititem();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Inititem2 createInititem2(Inititem2 source, RContext rContext) {
+        Inititem2 node = createInititem2();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Initloader createInitloader(Initloader source, RContext rContext) {
+        Initloader node = createInitloader();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Item createItem(Item source, RContext rContext) {
+        Item node = createItem();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Jarfile createJarfile(Jarfile source, RContext rContext) {
+        Jarfile node = createJarfile();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(Jarfilelist source, RContext rContext) {
+        Jarfilelist node = createJarfilelist();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Javascript createJavascript(Javascript source, RContext rContext) {
+        Javascript node = createJavascript();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(Javascriptlist source, RContext rContext) {
+        Javascriptlist node = createJavascriptlist();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(Jfcdomain source, RContext rContext) {
+        Jfcdomain node = createJfcdomain();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(Jfcdomains source, RContext rContext) {
+        Jfcdomains node = createJfcdomains();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(Jfcmodel source, RContext rContext) {
+        Jfcmodel node = createJfcmodel();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(Jfcmodels source, RContext rContext) {
+        Jfcmodels node = createJfcmodels();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Job createJob(Job source, RContext rContext) {
+        Job node = createJob();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public KeyRule createKeyRule(KeyRule source, RContext rContext) {
+        KeyRule node = createKeyRule();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Latlonginfo createLatlonginfo(Latlonginfo source, RContext rContext) {
+        Latlonginfo node = createLatlonginfo();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Limit createLimit(Limit source, RContext rContext) {
+        Limit node = createLimit();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Link createLink(Link source, RContext rContext) {
+        Link node = createLink();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Linkparam createLinkparam(Linkparam source, RContext rContext) {
+        Linkparam node = createLinkparam();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Linkscript createLinkscript(Linkscript source, RContext rContext) {
+        Linkscript node = createLinkscript();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(Logonuserinfo source, RContext rContext) {
+        Logonuserinfo node = createLogonuserinfo();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Manifest createManifest(Manifest source, RContext rContext) {
+        Manifest node = createManifest();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Manifestlist createManifestlist(Manifestlist source, RContext rContext) {
+        Manifestlist node = createManifestlist();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Maxlength createMaxlength(Maxlength source, RContext rContext) {
+        Maxlength node = createMaxlength();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Menu createMenu(Menu source, RContext rContext) {
+        Menu node = createMenu();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Menubar createMenubar(Menubar source, RContext rContext) {
+        Menubar node = createMenubar();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(MessageQueue source, RContext rContext) {
+        MessageQueue node = createMessageQueue();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Model createModel(Model source, RContext rContext) {
+        Model node = createModel();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Modelitem createModelitem(Modelitem source, RContext rContext) {
+        Modelitem node = createModelitem();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(Modelitemgroup source, RContext rContext) {
+        Modelitemgroup node = createModelitemgroup();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Notequal createNotequal(Notequal source, RContext rContext) {
+        Notequal node = createNotequal();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Notnull createNotnull(Notnull source, RContext rContext) {
+        Notnull node = createNotnull();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(Notnulldefault source, RContext rContext) {
+        Notnulldefault node = createNotnulldefault();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Openapi createOpenapi(Openapi source, RContext rContext) {
+        Openapi node = createOpenapi();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(Optionfilter source, RContext rContext) {
+        Optionfilter node = createOptionfilter();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Param createParam(Param source, RContext rContext) {
+        Param node = createParam();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Permission createPermission(Permission source, RContext rContext) {
+        Permission node = createPermission();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(PrimaryKey source, RContext rContext) {
+        PrimaryKey node = createPrimaryKey();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Principal createPrincipal(Principal source, RContext rContext) {
+        Principal node = createPrincipal();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Project createProject(Project source, RContext rContext) {
+        Project node = createProject();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(Propertyfile source, RContext rContext) {
+        Propertyfile node = createPropertyfile();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(QuartzJDBCJobstore source, RContext rContext) {
+        QuartzJDBCJobstore node = createQuartzJDBCJobstore();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Range createRange(Range source, RContext rContext) {
+        Range node = createRange();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(RdbSetting source, RContext rContext) {
+        RdbSetting node = createRdbSetting();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(Rdbtypemap source, RContext rContext) {
+        Rdbtypemap node = createRdbtypemap();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(Redisdatabase source, RContext rContext) {
+        Redisdatabase node = createRedisdatabase();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Refcopy createRefcopy(Refcopy source, RContext rContext) {
+        Refcopy node = createRefcopy();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Regexp createRegexp(Regexp source, RContext rContext) {
+        Regexp node = createRegexp();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Relation createRelation(Relation source, RContext rContext) {
+        Relation node = createRelation();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Replication createReplication(Replication source, RContext rContext) {
+        Replication node = createReplication();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(Restrictparam source, RContext rContext) {
+        Restrictparam node = createRestrictparam();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(Restrictparamlist source, RContext rContext) {
+        Restrictparamlist node = createRestrictparamlist();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Same createSame(Same source, RContext rContext) {
+        Same node = createSame();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(SchemaMigration source, RContext rContext) {
+        SchemaMigration node = createSchemaMigration();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Script createScript(Script source, RContext rContext) {
+        Script node = createScript();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Security createSecurity(Security source, RContext rContext) {
+        Security node = createSecurity();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(Subdatabase source, RContext rContext) {
+        Subdatabase node = createSubdatabase();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(Uploadupdate source, RContext rContext) {
+        Uploadupdate node = createUploadupdate();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Useparam createUseparam(Useparam source, RContext rContext) {
+        Useparam node = createUseparam();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Validation createValidation(Validation source, RContext rContext) {
+        Validation node = createValidation();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public View createView(View source, RContext rContext) {
+        View node = createView();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Zipcodeinfo createZipcodeinfo(Zipcodeinfo source, RContext rContext) {
+        Zipcodeinfo node = createZipcodeinfo();
+        node.rSetRContext(rContext);
+        node.setup(source);
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createActivemq(uri, createRContext());
+    }
+
+    @Override
+    public Anormlib createAnormlib(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createAnormlib(uri, createRContext());
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createApplicationContextConfig(uri, createRContext());
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createAwsConnectInfo(uri, createRContext());
+    }
+
+    @Override
+    public Baseaction createBaseaction(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createBaseaction(uri, createRContext());
+    }
+
+    @Override
+    public Block createBlock(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createBlock(uri, createRContext());
+    }
+
+    @Override
+    public Buildtask createBuildtask(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createBuildtask(uri, createRContext());
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createBuildtasklist(uri, createRContext());
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createCacheinfo(uri, createRContext());
+    }
+
+    @Override
+    public Cascade createCascade(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createCascade(uri, createRContext());
+    }
+
+    @Override
+    public Cluster createCluster(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createCluster(uri, createRContext());
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createClusterMachine(uri, createRContext());
+    }
+
+    @Override
+    public Column createColumn(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createColumn(uri, createRContext());
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createConnectionInterface(uri, createRContext());
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createConnectionInterfaceParam(uri, createRContext());
+    }
+
+    @Override
+    public Css createCss(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createCss(uri, createRContext());
+    }
+
+    @Override
+    public Csslist createCsslist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createCsslist(uri, createRContext());
+    }
+
+    @Override
+    public Database createDatabase(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDatabase(uri, createRContext());
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDblockmanager(uri, createRContext());
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDefaultlogon(uri, createRContext());
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycalendar(uri, createRContext());
+    }
+
+    @Override
+    public Displaychart createDisplaychart(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaychart(uri, createRContext());
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycondition(uri, createRContext());
+    }
+
+    @Override
+    public Displaycount createDisplaycount(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycount(uri, createRContext());
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaydownloadfileext(uri, createRContext());
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaydownloadoutputmode(uri, createRContext());
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayflowselector(uri, createRContext());
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaygraph(uri, createRContext());
+    }
+
+    @Override
+    public Displayimage createDisplayimage(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayimage(uri, createRContext());
+    }
+
+    @Override
+    public Displayitem createDisplayitem(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayitem(uri, createRContext());
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayitemgroup(uri, createRContext());
+    }
+
+    @Override
+    public Displaymap createDisplaymap(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymap(uri, createRContext());
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymenubar(uri, createRContext());
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymodel(uri, createRContext());
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymodelgroup(uri, createRContext());
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymoveresult(uri, createRContext());
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaypageindex(uri, createRContext());
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaypagesize(uri, createRContext());
+    }
+
+    @Override
+    public Displayreport createDisplayreport(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayreport(uri, createRContext());
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayreportlist(uri, createRContext());
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayscheduleview(uri, createRContext());
+    }
+
+    @Override
+    public Displaytext createDisplaytext(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaytext(uri, createRContext());
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaytotalratio(uri, createRContext());
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayuploadupdate(uri, createRContext());
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayworkstate(uri, createRContext());
+    }
+
+    @Override
+    public Environment createEnvironment(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createEnvironment(uri, createRContext());
+    }
+
+    @Override
+    public Errormsg createErrormsg(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createErrormsg(uri, createRContext());
+    }
+
+    @Override
+    public Fbutton createFbutton(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createFbutton(uri, createRContext());
+    }
+
+    @Override
+    public Filestore createFilestore(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createFilestore(uri, createRContext());
+    }
+
+    @Override
+    public Filteritem createFilteritem(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createFilteritem(uri, createRContext());
+    }
+
+    @Override
+    public Filterlist createFilterlist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createFilterlist(uri, createRContext());
+    }
+
+    @Override
+    public Footprint createFootprint(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createFootprint(uri, createRContext());
+    }
+
+    @Override
+    public Helplink createHelplink(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createHelplink(uri, createRContext());
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createHtmlcontents(uri, createRContext());
+    }
+
+    @Override
+    public Include createInclude(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createInclude(uri, createRContext());
+    }
+
+    @Override
+    public Inhibititem createInhibititem(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createInhibititem(uri, createRContext());
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createInhibitlist(uri, createRContext());
+    }
+
+    @Override
+    public Init createInit(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createInit(uri, createRContext());
+    }
+
+    @Override
+    public Initloader createInitloader(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createInitloader(uri, createRContext());
+    }
+
+    @Override
+    public Jarfile createJarfile(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createJarfile(uri, createRContext());
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createJarfilelist(uri, createRContext());
+    }
+
+    @Override
+    public Javascript createJavascript(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createJavascript(uri, createRContext());
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createJavascriptlist(uri, createRContext());
+    }
+
+    @Override
+    public Jobschedule createJobschedule(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createJobschedule(uri, createRContext());
+    }
+
+    @Override
+    public Keyevent createKeyevent(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createKeyevent(uri, createRContext());
+    }
+
+    @Override
+    public Layout createLayout(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createLayout(uri, createRContext());
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createLinkgroup(uri, createRContext());
+    }
+
+    @Override
+    public Logon createLogon(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createLogon(uri, createRContext());
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createLogonuserinfo(uri, createRContext());
+    }
+
+    @Override
+    public Manifest createManifest(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createManifest(uri, createRContext());
+    }
+
+    @Override
+    public Manifestlist createManifestlist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createManifestlist(uri, createRContext());
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createMenulinkaction(uri, createRContext());
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createMessageQueue(uri, createRContext());
+    }
+
+    @Override
+    public Movebutton createMovebutton(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createMovebutton(uri, createRContext());
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createNavigationbar(uri, createRContext());
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createNotnulldefault(uri, createRContext());
+    }
+
+    @Override
+    public Openapi createOpenapi(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createOpenapi(uri, createRContext());
+    }
+
+    @Override
+    public Pagetitle createPagetitle(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPagetitle(uri, createRContext());
+    }
+
+    @Override
+    public Panel createPanel(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPanel(uri, createRContext());
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPanelgroup(uri, createRContext());
+    }
+
+    @Override
+    public Pankuzu createPankuzu(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPankuzu(uri, createRContext());
+    }
+
+    @Override
+    public Param createParam(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createParam(uri, createRContext());
+    }
+
+    @Override
+    public Presentation createPresentation(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPresentation(uri, createRContext());
+    }
+
+    @Override
+    public Printlayout createPrintlayout(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPrintlayout(uri, createRContext());
+    }
+
+    @Override
+    public Project createProject(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createProject(uri, createRContext());
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfile(uri, createRContext());
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfileComment(uri, createRContext());
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfileItem(uri, createRContext());
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertyfile(uri, createRContext());
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createQuartzJDBCJobstore(uri, createRContext());
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createRdbSetting(uri, createRContext());
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createRdbtypemap(uri, createRContext());
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createRedisdatabase(uri, createRContext());
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createReferenceitem(uri, createRContext());
+    }
+
+    @Override
+    public Referencelist createReferencelist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createReferencelist(uri, createRContext());
+    }
+
+    @Override
+    public Replication createReplication(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createReplication(uri, createRContext());
+    }
+
+    @Override
+    public Resultcase createResultcase(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createResultcase(uri, createRContext());
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createSchemaMigration(uri, createRContext());
+    }
+
+    @Override
+    public Script createScript(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createScript(uri, createRContext());
+    }
+
+    @Override
+    public Searchparam createSearchparam(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createSearchparam(uri, createRContext());
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createSearchparamlist(uri, createRContext());
+    }
+
+    @Override
+    public Security createSecurity(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createSecurity(uri, createRContext());
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createSubdatabase(uri, createRContext());
+    }
+
+    @Override
+    public Transaction createTransaction(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createTransaction(uri, createRContext());
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createUserManagementExtension(uri, createRContext());
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createWadgetitem(uri, createRContext());
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(String uri) throws IOException, SAXException, ParserConfigurationException {
+        return createWadgetlist(uri, createRContext());
+    }
+
+    @Override
+    public Block createBlock(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createBlock(url, createRContext());
+    }
+
+    @Override
+    public Cascade createCascade(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createCascade(url, createRContext());
+    }
+
+    @Override
+    public Column createColumn(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createColumn(url, createRContext());
+    }
+
+    @Override
+    public Css createCss(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createCss(url, createRContext());
+    }
+
+    @Override
+    public Csslist createCsslist(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createCsslist(url, createRContext());
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycalendar(url, createRContext());
+    }
+
+    @Override
+    public Displaychart createDisplaychart(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaychart(url, createRContext());
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycondition(url, createRContext());
+    }
+
+    @Override
+    public Displaycount createDisplaycount(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycount(url, createRContext());
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaydownloadfileext(url, createRContext());
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaydownloadoutputmode(url, createRContext());
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayflowselector(url, createRContext());
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaygraph(url, createRContext());
+    }
+
+    @Override
+    public Displayimage createDisplayimage(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayimage(url, createRContext());
+    }
+
+    @Override
+    public Displayitem createDisplayitem(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayitem(url, createRContext());
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayitemgroup(url, createRContext());
+    }
+
+    @Override
+    public Displaymap createDisplaymap(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymap(url, createRContext());
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymenubar(url, createRContext());
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymodel(url, createRContext());
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymodelgroup(url, createRContext());
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymoveresult(url, createRContext());
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaypageindex(url, createRContext());
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaypagesize(url, createRContext());
+    }
+
+    @Override
+    public Displayreport createDisplayreport(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayreport(url, createRContext());
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayreportlist(url, createRContext());
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayscheduleview(url, createRContext());
+    }
+
+    @Override
+    public Displaytext createDisplaytext(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaytext(url, createRContext());
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaytotalratio(url, createRContext());
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayuploadupdate(url, createRContext());
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayworkstate(url, createRContext());
+    }
+
+    @Override
+    public Errormsg createErrormsg(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createErrormsg(url, createRContext());
+    }
+
+    @Override
+    public Fbutton createFbutton(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createFbutton(url, createRContext());
+    }
+
+    @Override
+    public Filteritem createFilteritem(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createFilteritem(url, createRContext());
+    }
+
+    @Override
+    public Filterlist createFilterlist(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createFilterlist(url, createRContext());
+    }
+
+    @Override
+    public Footprint createFootprint(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createFootprint(url, createRContext());
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createGenerateProcessBean(url, createRContext());
+    }
+
+    @Override
+    public Generaterule createGeneraterule(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createGeneraterule(url, createRContext());
+    }
+
+    @Override
+    public Gmethod createGmethod(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createGmethod(url, createRContext());
+    }
+
+    @Override
+    public Helplink createHelplink(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createHelplink(url, createRContext());
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createHtmlcontents(url, createRContext());
+    }
+
+    @Override
+    public Include createInclude(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createInclude(url, createRContext());
+    }
+
+    @Override
+    public Inhibititem createInhibititem(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createInhibititem(url, createRContext());
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createInhibitlist(url, createRContext());
+    }
+
+    @Override
+    public Jobschedule createJobschedule(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createJobschedule(url, createRContext());
+    }
+
+    @Override
+    public Keyevent createKeyevent(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createKeyevent(url, createRContext());
+    }
+
+    @Override
+    public Layout createLayout(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createLayout(url, createRContext());
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createLinkgroup(url, createRContext());
+    }
+
+    @Override
+    public Logon createLogon(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createLogon(url, createRContext());
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createMenulinkaction(url, createRContext());
+    }
+
+    @Override
+    public Movebutton createMovebutton(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createMovebutton(url, createRContext());
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createNavigationbar(url, createRContext());
+    }
+
+    @Override
+    public Pagetitle createPagetitle(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPagetitle(url, createRContext());
+    }
+
+    @Override
+    public Panel createPanel(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPanel(url, createRContext());
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPanelgroup(url, createRContext());
+    }
+
+    @Override
+    public Pankuzu createPankuzu(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPankuzu(url, createRContext());
+    }
+
+    @Override
+    public Presentation createPresentation(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPresentation(url, createRContext());
+    }
+
+    @Override
+    public Printlayout createPrintlayout(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPrintlayout(url, createRContext());
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfile(url, createRContext());
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfileComment(url, createRContext());
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfileItem(url, createRContext());
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createReferenceitem(url, createRContext());
+    }
+
+    @Override
+    public Referencelist createReferencelist(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createReferencelist(url, createRContext());
+    }
+
+    @Override
+    public Resultcase createResultcase(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createResultcase(url, createRContext());
+    }
+
+    @Override
+    public Searchparam createSearchparam(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createSearchparam(url, createRContext());
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createSearchparamlist(url, createRContext());
+    }
+
+    @Override
+    public Transaction createTransaction(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createTransaction(url, createRContext());
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createUserManagementExtension(url, createRContext());
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createWadgetitem(url, createRContext());
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(URL url) throws IOException, SAXException, ParserConfigurationException {
+        return createWadgetlist(url, createRContext());
+    }
+
+    @Override
+    public Action createAction(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createAction(in, createRContext());
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createAggregateitem(in, createRContext());
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createAggregatelist(in, createRContext());
+    }
+
+    @Override
+    public Block createBlock(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createBlock(in, createRContext());
+    }
+
+    @Override
+    public Buttonfield createButtonfield(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createButtonfield(in, createRContext());
+    }
+
+    @Override
+    public Cache createCache(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createCache(in, createRContext());
+    }
+
+    @Override
+    public Cascade createCascade(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createCascade(in, createRContext());
+    }
+
+    @Override
+    public Checkitem createCheckitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createCheckitem(in, createRContext());
+    }
+
+    @Override
+    public Checklist createChecklist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createChecklist(in, createRContext());
+    }
+
+    @Override
+    public Column createColumn(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createColumn(in, createRContext());
+    }
+
+    @Override
+    public Command createCommand(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createCommand(in, createRContext());
+    }
+
+    @Override
+    public Condition createCondition(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createCondition(in, createRContext());
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createConditiongroup(in, createRContext());
+    }
+
+    @Override
+    public Conditionlist createConditionlist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createConditionlist(in, createRContext());
+    }
+
+    @Override
+    public Css createCss(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createCss(in, createRContext());
+    }
+
+    @Override
+    public Csslist createCsslist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createCsslist(in, createRContext());
+    }
+
+    @Override
+    public Dataitem createDataitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDataitem(in, createRContext());
+    }
+
+    @Override
+    public Datalist createDatalist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDatalist(in, createRContext());
+    }
+
+    @Override
+    public Datalock createDatalock(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDatalock(in, createRContext());
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDefaultValue(in, createRContext());
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycalendar(in, createRContext());
+    }
+
+    @Override
+    public Displaychart createDisplaychart(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaychart(in, createRContext());
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycondition(in, createRContext());
+    }
+
+    @Override
+    public Displaycount createDisplaycount(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaycount(in, createRContext());
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaydownloadfileext(in, createRContext());
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaydownloadoutputmode(in, createRContext());
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayflowselector(in, createRContext());
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaygraph(in, createRContext());
+    }
+
+    @Override
+    public Displayimage createDisplayimage(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayimage(in, createRContext());
+    }
+
+    @Override
+    public Displayitem createDisplayitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayitem(in, createRContext());
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayitemgroup(in, createRContext());
+    }
+
+    @Override
+    public Displaymap createDisplaymap(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymap(in, createRContext());
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymenubar(in, createRContext());
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymodel(in, createRContext());
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymodelgroup(in, createRContext());
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaymoveresult(in, createRContext());
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaypageindex(in, createRContext());
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaypagesize(in, createRContext());
+    }
+
+    @Override
+    public Displayreport createDisplayreport(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayreport(in, createRContext());
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayreportlist(in, createRContext());
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayscheduleview(in, createRContext());
+    }
+
+    @Override
+    public Displaytext createDisplaytext(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaytext(in, createRContext());
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplaytotalratio(in, createRContext());
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayuploadupdate(in, createRContext());
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDisplayworkstate(in, createRContext());
+    }
+
+    @Override
+    public Domains createDomains(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDomains(in, createRContext());
+    }
+
+    @Override
+    public Download createDownload(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDownload(in, createRContext());
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createDownloadLocal(in, createRContext());
+    }
+
+    @Override
+    public Errormsg createErrormsg(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createErrormsg(in, createRContext());
+    }
+
+    @Override
+    public Extension createExtension(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createExtension(in, createRContext());
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createExternalcommand(in, createRContext());
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createExternalcommandparam(in, createRContext());
+    }
+
+    @Override
+    public Fbutton createFbutton(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createFbutton(in, createRContext());
+    }
+
+    @Override
+    public Filteritem createFilteritem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createFilteritem(in, createRContext());
+    }
+
+    @Override
+    public Filterlist createFilterlist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createFilterlist(in, createRContext());
+    }
+
+    @Override
+    public Footprint createFootprint(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createFootprint(in, createRContext());
+    }
+
+    @Override
+    public ForeignKey createForeignKey(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createForeignKey(in, createRContext());
+    }
+
+    @Override
+    public Forward createForward(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createForward(in, createRContext());
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createGenerateFile(in, createRContext());
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createGenerateFileType(in, createRContext());
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createGenerateProcessBean(in, createRContext());
+    }
+
+    @Override
+    public Generaterule createGeneraterule(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createGeneraterule(in, createRContext());
+    }
+
+    @Override
+    public Gmethod createGmethod(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createGmethod(in, createRContext());
+    }
+
+    @Override
+    public Helplink createHelplink(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createHelplink(in, createRContext());
+    }
+
+    @Override
+    public Hookcode createHookcode(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createHookcode(in, createRContext());
+    }
+
+    @Override
+    public Hookitem createHookitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createHookitem(in, createRContext());
+    }
+
+    @Override
+    public Hooklist createHooklist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createHooklist(in, createRContext());
+    }
+
+    @Override
+    public Hookparam createHookparam(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createHookparam(in, createRContext());
+    }
+
+    @Override
+    public Hookret createHookret(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createHookret(in, createRContext());
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createHtmlcontents(in, createRContext());
+    }
+
+    @Override
+    public Imagebutton createImagebutton(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createImagebutton(in, createRContext());
+    }
+
+    @Override
+    public Import createImport(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createImport(in, createRContext());
+    }
+
+    @Override
+    public Include createInclude(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createInclude(in, createRContext());
+    }
+
+    @Override
+    public Inhibititem createInhibititem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createInhibititem(in, createRContext());
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createInhibitlist(in, createRContext());
+    }
+
+    @Override
+    public Inititem createInititem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createInititem(in, createRContext());
+    }
+
+    @Override
+    public Inititem2 createInititem2(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createInititem2(in, createRContext());
+    }
+
+    @Override
+    public Item createItem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createItem(in, createRContext());
+    }
+
+    @Override
+    public Job createJob(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createJob(in, createRContext());
+    }
+
+    @Override
+    public Jobdesc createJobdesc(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createJobdesc(in, createRContext());
+    }
+
+    @Override
+    public Jobparam createJobparam(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createJobparam(in, createRContext());
+    }
+
+    @Override
+    public Jobrule createJobrule(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createJobrule(in, createRContext());
+    }
+
+    @Override
+    public Jobschedule createJobschedule(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createJobschedule(in, createRContext());
+    }
+
+    @Override
+    public KeyRule createKeyRule(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createKeyRule(in, createRContext());
+    }
+
+    @Override
+    public Keyevent createKeyevent(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createKeyevent(in, createRContext());
+    }
+
+    @Override
+    public Layout createLayout(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createLayout(in, createRContext());
+    }
+
+    @Override
+    public Link createLink(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createLink(in, createRContext());
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createLinkgroup(in, createRContext());
+    }
+
+    @Override
+    public Linkparam createLinkparam(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createLinkparam(in, createRContext());
+    }
+
+    @Override
+    public Linkscript createLinkscript(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createLinkscript(in, createRContext());
+    }
+
+    @Override
+    public Lock createLock(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createLock(in, createRContext());
+    }
+
+    @Override
+    public Logon createLogon(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createLogon(in, createRContext());
+    }
+
+    @Override
+    public Mapping createMapping(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createMapping(in, createRContext());
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createMenulinkaction(in, createRContext());
+    }
+
+    @Override
+    public Messagejob createMessagejob(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createMessagejob(in, createRContext());
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createModelitemgroup(in, createRContext());
+    }
+
+    @Override
+    public Movebutton createMovebutton(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createMovebutton(in, createRContext());
+    }
+
+    @Override
+    public Multipart createMultipart(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createMultipart(in, createRContext());
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createNavigationbar(in, createRContext());
+    }
+
+    @Override
+    public Op createOp(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createOp(in, createRContext());
+    }
+
+    @Override
+    public Page createPage(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPage(in, createRContext());
+    }
+
+    @Override
+    public Pagetitle createPagetitle(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPagetitle(in, createRContext());
+    }
+
+    @Override
+    public Panel createPanel(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPanel(in, createRContext());
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPanelgroup(in, createRContext());
+    }
+
+    @Override
+    public Pankuzu createPankuzu(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPankuzu(in, createRContext());
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPbeanparam(in, createRContext());
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPbeanparams(in, createRContext());
+    }
+
+    @Override
+    public Presentation createPresentation(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPresentation(in, createRContext());
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPrimaryKey(in, createRContext());
+    }
+
+    @Override
+    public Print createPrint(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPrint(in, createRContext());
+    }
+
+    @Override
+    public Printall createPrintall(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPrintall(in, createRContext());
+    }
+
+    @Override
+    public Printlayout createPrintlayout(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPrintlayout(in, createRContext());
+    }
+
+    @Override
+    public ProcessBean createProcessBean(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createProcessBean(in, createRContext());
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfile(in, createRContext());
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfileComment(in, createRContext());
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertiesfileItem(in, createRContext());
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createReferenceitem(in, createRContext());
+    }
+
+    @Override
+    public Referencelist createReferencelist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createReferencelist(in, createRContext());
+    }
+
+    @Override
+    public Relatedkey createRelatedkey(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createRelatedkey(in, createRContext());
+    }
+
+    @Override
+    public Resultcase createResultcase(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createResultcase(in, createRContext());
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createRetrievekey(in, createRContext());
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createRetrievekeylist(in, createRContext());
+    }
+
+    @Override
+    public Searchparam createSearchparam(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createSearchparam(in, createRContext());
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createSearchparamlist(in, createRContext());
+    }
+
+    @Override
+    public Sendmail createSendmail(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createSendmail(in, createRContext());
+    }
+
+    @Override
+    public Sort createSort(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createSort(in, createRContext());
+    }
+
+    @Override
+    public Sortkey createSortkey(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createSortkey(in, createRContext());
+    }
+
+    @Override
+    public Submenu createSubmenu(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createSubmenu(in, createRContext());
+    }
+
+    @Override
+    public Transaction createTransaction(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createTransaction(in, createRContext());
+    }
+
+    @Override
+    public Uifunction createUifunction(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUifunction(in, createRContext());
+    }
+
+    @Override
+    public Updatelist createUpdatelist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUpdatelist(in, createRContext());
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUploadupdate(in, createRContext());
+    }
+
+    @Override
+    public Usebean createUsebean(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUsebean(in, createRContext());
+    }
+
+    @Override
+    public Useparam createUseparam(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUseparam(in, createRContext());
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUserManagementExtension(in, createRContext());
+    }
+
+    @Override
+    public Usermethod createUsermethod(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUsermethod(in, createRContext());
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createUsermethodDataitem(in, createRContext());
+    }
+
+    @Override
+    public Validation createValidation(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createValidation(in, createRContext());
+    }
+
+    @Override
+    public View createView(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createView(in, createRContext());
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createWadgetitem(in, createRContext());
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(InputStream in) throws IOException, SAXException, ParserConfigurationException {
+        return createWadgetlist(in, createRContext());
+    }
+
+    @Override
+    public Acl createAcl(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createAcl(is, createRContext());
+    }
+
+    @Override
+    public Activemq createActivemq(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createActivemq(is, createRContext());
+    }
+
+    @Override
+    public Anormlib createAnormlib(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createAnormlib(is, createRContext());
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createApplicationContextConfig(is, createRContext());
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createAwsConnectInfo(is, createRContext());
+    }
+
+    @Override
+    public Baseaction createBaseaction(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createBaseaction(is, createRContext());
+    }
+
+    @Override
+    public Buildtask createBuildtask(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createBuildtask(is, createRContext());
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createBuildtasklist(is, createRContext());
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createCacheinfo(is, createRContext());
+    }
+
+    @Override
+    public Category createCategory(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createCategory(is, createRContext());
+    }
+
+    @Override
+    public Cluster createCluster(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createCluster(is, createRContext());
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createClusterMachine(is, createRContext());
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createConnectionInterface(is, createRContext());
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createConnectionInterfaceParam(is, createRContext());
+    }
+
+    @Override
+    public Database createDatabase(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createDatabase(is, createRContext());
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createDblockmanager(is, createRContext());
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createDefaultlogon(is, createRContext());
+    }
+
+    @Override
+    public Environment createEnvironment(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createEnvironment(is, createRContext());
+    }
+
+    @Override
+    public Filestore createFilestore(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createFilestore(is, createRContext());
+    }
+
+    @Override
+    public Init createInit(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createInit(is, createRContext());
+    }
+
+    @Override
+    public Initloader createInitloader(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createInitloader(is, createRContext());
+    }
+
+    @Override
+    public Jarfile createJarfile(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createJarfile(is, createRContext());
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createJarfilelist(is, createRContext());
+    }
+
+    @Override
+    public Javascript createJavascript(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createJavascript(is, createRContext());
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createJavascriptlist(is, createRContext());
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createJfcdomains(is, createRContext());
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createLogonuserinfo(is, createRContext());
+    }
+
+    @Override
+    public Manifest createManifest(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createManifest(is, createRContext());
+    }
+
+    @Override
+    public Manifestlist createManifestlist(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createManifestlist(is, createRContext());
+    }
+
+    @Override
+    public Menu createMenu(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createMenu(is, createRContext());
+    }
+
+    @Override
+    public Menubar createMenubar(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createMenubar(is, createRContext());
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createMessageQueue(is, createRContext());
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createNotnulldefault(is, createRContext());
+    }
+
+    @Override
+    public Openapi createOpenapi(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createOpenapi(is, createRContext());
+    }
+
+    @Override
+    public Param createParam(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createParam(is, createRContext());
+    }
+
+    @Override
+    public Permission createPermission(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createPermission(is, createRContext());
+    }
+
+    @Override
+    public Principal createPrincipal(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createPrincipal(is, createRContext());
+    }
+
+    @Override
+    public Project createProject(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createProject(is, createRContext());
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createPropertyfile(is, createRContext());
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createQuartzJDBCJobstore(is, createRContext());
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createRdbSetting(is, createRContext());
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createRdbtypemap(is, createRContext());
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createRedisdatabase(is, createRContext());
+    }
+
+    @Override
+    public Replication createReplication(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createReplication(is, createRContext());
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createSchemaMigration(is, createRContext());
+    }
+
+    @Override
+    public Script createScript(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createScript(is, createRContext());
+    }
+
+    @Override
+    public Security createSecurity(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createSecurity(is, createRContext());
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(InputSource is) throws IOException, SAXException, ParserConfigurationException {
+        return createSubdatabase(is, createRContext());
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(Document doc) {
+        return createAggregateitem(doc, createRContext());
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(Document doc) {
+        return createAggregatelist(doc, createRContext());
+    }
+
+    @Override
+    public Block createBlock(Document doc) {
+        return createBlock(doc, createRContext());
+    }
+
+    @Override
+    public Cache createCache(Document doc) {
+        return createCache(doc, createRContext());
+    }
+
+    @Override
+    public Cascade createCascade(Document doc) {
+        return createCascade(doc, createRContext());
+    }
+
+    @Override
+    public Column createColumn(Document doc) {
+        return createColumn(doc, createRContext());
+    }
+
+    @Override
+    public Command createCommand(Document doc) {
+        return createCommand(doc, createRContext());
+    }
+
+    @Override
+    public Css createCss(Document doc) {
+        return createCss(doc, createRContext());
+    }
+
+    @Override
+    public Csslist createCsslist(Document doc) {
+        return createCsslist(doc, createRContext());
+    }
+
+    @Override
+    public Dataitem createDataitem(Document doc) {
+        return createDataitem(doc, createRContext());
+    }
+
+    @Override
+    public Datalist createDatalist(Document doc) {
+        return createDatalist(doc, createRContext());
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(Document doc) {
+        return createDisplaycalendar(doc, createRContext());
+    }
+
+    @Override
+    public Displaychart createDisplaychart(Document doc) {
+        return createDisplaychart(doc, createRContext());
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(Document doc) {
+        return createDisplaycondition(doc, createRContext());
+    }
+
+    @Override
+    public Displaycount createDisplaycount(Document doc) {
+        return createDisplaycount(doc, createRContext());
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(Document doc) {
+        return createDisplaydownloadfileext(doc, createRContext());
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(Document doc) {
+        return createDisplaydownloadoutputmode(doc, createRContext());
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(Document doc) {
+        return createDisplayflowselector(doc, createRContext());
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(Document doc) {
+        return createDisplaygraph(doc, createRContext());
+    }
+
+    @Override
+    public Displayimage createDisplayimage(Document doc) {
+        return createDisplayimage(doc, createRContext());
+    }
+
+    @Override
+    public Displayitem createDisplayitem(Document doc) {
+        return createDisplayitem(doc, createRContext());
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(Document doc) {
+        return createDisplayitemgroup(doc, createRContext());
+    }
+
+    @Override
+    public Displaymap createDisplaymap(Document doc) {
+        return createDisplaymap(doc, createRContext());
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(Document doc) {
+        return createDisplaymenubar(doc, createRContext());
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(Document doc) {
+        return createDisplaymodel(doc, createRContext());
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(Document doc) {
+        return createDisplaymodelgroup(doc, createRContext());
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(Document doc) {
+        return createDisplaymoveresult(doc, createRContext());
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(Document doc) {
+        return createDisplaypageindex(doc, createRContext());
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(Document doc) {
+        return createDisplaypagesize(doc, createRContext());
+    }
+
+    @Override
+    public Displayreport createDisplayreport(Document doc) {
+        return createDisplayreport(doc, createRContext());
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(Document doc) {
+        return createDisplayreportlist(doc, createRContext());
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(Document doc) {
+        return createDisplayscheduleview(doc, createRContext());
+    }
+
+    @Override
+    public Displaytext createDisplaytext(Document doc) {
+        return createDisplaytext(doc, createRContext());
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(Document doc) {
+        return createDisplaytotalratio(doc, createRContext());
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(Document doc) {
+        return createDisplayuploadupdate(doc, createRContext());
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(Document doc) {
+        return createDisplayworkstate(doc, createRContext());
+    }
+
+    @Override
+    public Errormsg createErrormsg(Document doc) {
+        return createErrormsg(doc, createRContext());
+    }
+
+    @Override
+    public Extension createExtension(Document doc) {
+        return createExtension(doc, createRContext());
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(Document doc) {
+        return createExternalcommand(doc, createRContext());
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(Document doc) {
+        return createExternalcommandparam(doc, createRContext());
+    }
+
+    @Override
+    public Fbutton createFbutton(Document doc) {
+        return createFbutton(doc, createRContext());
+    }
+
+    @Override
+    public Filteritem createFilteritem(Document doc) {
+        return createFilteritem(doc, createRContext());
+    }
+
+    @Override
+    public Filterlist createFilterlist(Document doc) {
+        return createFilterlist(doc, createRContext());
+    }
+
+    @Override
+    public Footprint createFootprint(Document doc) {
+        return createFootprint(doc, createRContext());
+    }
+
+    @Override
+    public Forward createForward(Document doc) {
+        return createForward(doc, createRContext());
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(Document doc) {
+        return createGenerateProcessBean(doc, createRContext());
+    }
+
+    @Override
+    public Generaterule createGeneraterule(Document doc) {
+        return createGeneraterule(doc, createRContext());
+    }
+
+    @Override
+    public Gmethod createGmethod(Document doc) {
+        return createGmethod(doc, createRContext());
+    }
+
+    @Override
+    public Helplink createHelplink(Document doc) {
+        return createHelplink(doc, createRContext());
+    }
+
+    @Override
+    public Hookcode createHookcode(Document doc) {
+        return createHookcode(doc, createRContext());
+    }
+
+    @Override
+    public Hookitem createHookitem(Document doc) {
+        return createHookitem(doc, createRContext());
+    }
+
+    @Override
+    public Hooklist createHooklist(Document doc) {
+        return createHooklist(doc, createRContext());
+    }
+
+    @Override
+    public Hookparam createHookparam(Document doc) {
+        return createHookparam(doc, createRContext());
+    }
+
+    @Override
+    public Hookret createHookret(Document doc) {
+        return createHookret(doc, createRContext());
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(Document doc) {
+        return createHtmlcontents(doc, createRContext());
+    }
+
+    @Override
+    public Include createInclude(Document doc) {
+        return createInclude(doc, createRContext());
+    }
+
+    @Override
+    public Inhibititem createInhibititem(Document doc) {
+        return createInhibititem(doc, createRContext());
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(Document doc) {
+        return createInhibitlist(doc, createRContext());
+    }
+
+    @Override
+    public Jobdesc createJobdesc(Document doc) {
+        return createJobdesc(doc, createRContext());
+    }
+
+    @Override
+    public Jobschedule createJobschedule(Document doc) {
+        return createJobschedule(doc, createRContext());
+    }
+
+    @Override
+    public Keyevent createKeyevent(Document doc) {
+        return createKeyevent(doc, createRContext());
+    }
+
+    @Override
+    public Layout createLayout(Document doc) {
+        return createLayout(doc, createRContext());
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(Document doc) {
+        return createLinkgroup(doc, createRContext());
+    }
+
+    @Override
+    public Lock createLock(Document doc) {
+        return createLock(doc, createRContext());
+    }
+
+    @Override
+    public Logon createLogon(Document doc) {
+        return createLogon(doc, createRContext());
+    }
+
+    @Override
+    public Mapping createMapping(Document doc) {
+        return createMapping(doc, createRContext());
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(Document doc) {
+        return createMenulinkaction(doc, createRContext());
+    }
+
+    @Override
+    public Messagejob createMessagejob(Document doc) {
+        return createMessagejob(doc, createRContext());
+    }
+
+    @Override
+    public Movebutton createMovebutton(Document doc) {
+        return createMovebutton(doc, createRContext());
+    }
+
+    @Override
+    public Multipart createMultipart(Document doc) {
+        return createMultipart(doc, createRContext());
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(Document doc) {
+        return createNavigationbar(doc, createRContext());
+    }
+
+    @Override
+    public Op createOp(Document doc) {
+        return createOp(doc, createRContext());
+    }
+
+    @Override
+    public Page createPage(Document doc) {
+        return createPage(doc, createRContext());
+    }
+
+    @Override
+    public Pagetitle createPagetitle(Document doc) {
+        return createPagetitle(doc, createRContext());
+    }
+
+    @Override
+    public Panel createPanel(Document doc) {
+        return createPanel(doc, createRContext());
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(Document doc) {
+        return createPanelgroup(doc, createRContext());
+    }
+
+    @Override
+    public Pankuzu createPankuzu(Document doc) {
+        return createPankuzu(doc, createRContext());
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(Document doc) {
+        return createPbeanparam(doc, createRContext());
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(Document doc) {
+        return createPbeanparams(doc, createRContext());
+    }
+
+    @Override
+    public Presentation createPresentation(Document doc) {
+        return createPresentation(doc, createRContext());
+    }
+
+    @Override
+    public Print createPrint(Document doc) {
+        return createPrint(doc, createRContext());
+    }
+
+    @Override
+    public Printall createPrintall(Document doc) {
+        return createPrintall(doc, createRContext());
+    }
+
+    @Override
+    public Printlayout createPrintlayout(Document doc) {
+        return createPrintlayout(doc, createRContext());
+    }
+
+    @Override
+    public ProcessBean createProcessBean(Document doc) {
+        return createProcessBean(doc, createRContext());
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(Document doc) {
+        return createPropertiesfile(doc, createRContext());
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(Document doc) {
+        return createPropertiesfileComment(doc, createRContext());
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(Document doc) {
+        return createPropertiesfileItem(doc, createRContext());
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(Document doc) {
+        return createReferenceitem(doc, createRContext());
+    }
+
+    @Override
+    public Referencelist createReferencelist(Document doc) {
+        return createReferencelist(doc, createRContext());
+    }
+
+    @Override
+    public Relatedkey createRelatedkey(Document doc) {
+        return createRelatedkey(doc, createRContext());
+    }
+
+    @Override
+    public Resultcase createResultcase(Document doc) {
+        return createResultcase(doc, createRContext());
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(Document doc) {
+        return createRetrievekey(doc, createRContext());
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(Document doc) {
+        return createRetrievekeylist(doc, createRContext());
+    }
+
+    @Override
+    public Searchparam createSearchparam(Document doc) {
+        return createSearchparam(doc, createRContext());
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(Document doc) {
+        return createSearchparamlist(doc, createRContext());
+    }
+
+    @Override
+    public Sendmail createSendmail(Document doc) {
+        return createSendmail(doc, createRContext());
+    }
+
+    @Override
+    public Sort createSort(Document doc) {
+        return createSort(doc, createRContext());
+    }
+
+    @Override
+    public Sortkey createSortkey(Document doc) {
+        return createSortkey(doc, createRContext());
+    }
+
+    @Override
+    public Submenu createSubmenu(Document doc) {
+        return createSubmenu(doc, createRContext());
+    }
+
+    @Override
+    public Transaction createTransaction(Document doc) {
+        return createTransaction(doc, createRContext());
+    }
+
+    @Override
+    public Uifunction createUifunction(Document doc) {
+        return createUifunction(doc, createRContext());
+    }
+
+    @Override
+    public Updatelist createUpdatelist(Document doc) {
+        return createUpdatelist(doc, createRContext());
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(Document doc) {
+        return createUserManagementExtension(doc, createRContext());
+    }
+
+    @Override
+    public Usermethod createUsermethod(Document doc) {
+        return createUsermethod(doc, createRContext());
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(Document doc) {
+        return createUsermethodDataitem(doc, createRContext());
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(Document doc) {
+        return createWadgetitem(doc, createRContext());
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(Document doc) {
+        return createWadgetlist(doc, createRContext());
+    }
+
+    @Override
+    public Acl createAcl(Element element) {
+        return createAcl(element, createRContext());
+    }
+
+    @Override
+    public Action createAction(Element element) {
+        return createAction(element, createRContext());
+    }
+
+    @Override
+    public Activemq createActivemq(Element element) {
+        return createActivemq(element, createRContext());
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(Element element) {
+        return createAggregateitem(element, createRContext());
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(Element element) {
+        return createAggregatelist(element, createRContext());
+    }
+
+    @Override
+    public Anormlib createAnormlib(Element element) {
+        return createAnormlib(element, createRContext());
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(Element element) {
+        return createApplicationContextConfig(element, createRContext());
+    }
+
+    @Override
+    public Autocalc createAutocalc(Element element) {
+        return createAutocalc(element, createRContext());
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(Element element) {
+        return createAwsConnectInfo(element, createRContext());
+    }
+
+    @Override
+    public Baseaction createBaseaction(Element element) {
+        return createBaseaction(element, createRContext());
+    }
+
+    @Override
+    public Buildtask createBuildtask(Element element) {
+        return createBuildtask(element, createRContext());
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(Element element) {
+        return createBuildtasklist(element, createRContext());
+    }
+
+    @Override
+    public Buttonfield createButtonfield(Element element) {
+        return createButtonfield(element, createRContext());
+    }
+
+    @Override
+    public Cache createCache(Element element) {
+        return createCache(element, createRContext());
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(Element element) {
+        return createCacheinfo(element, createRContext());
+    }
+
+    @Override
+    public Category createCategory(Element element) {
+        return createCategory(element, createRContext());
+    }
+
+    @Override
+    public Chartype createChartype(Element element) {
+        return createChartype(element, createRContext());
+    }
+
+    @Override
+    public CheckReference createCheckReference(Element element) {
+        return createCheckReference(element, createRContext());
+    }
+
+    @Override
+    public Checkitem createCheckitem(Element element) {
+        return createCheckitem(element, createRContext());
+    }
+
+    @Override
+    public Checklist createChecklist(Element element) {
+        return createChecklist(element, createRContext());
+    }
+
+    @Override
+    public Checkurl createCheckurl(Element element) {
+        return createCheckurl(element, createRContext());
+    }
+
+    @Override
+    public Cluster createCluster(Element element) {
+        return createCluster(element, createRContext());
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(Element element) {
+        return createClusterMachine(element, createRContext());
+    }
+
+    @Override
+    public Command createCommand(Element element) {
+        return createCommand(element, createRContext());
+    }
+
+    @Override
+    public Condition createCondition(Element element) {
+        return createCondition(element, createRContext());
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(Element element) {
+        return createConditiongroup(element, createRContext());
+    }
+
+    @Override
+    public Conditionlist createConditionlist(Element element) {
+        return createConditionlist(element, createRContext());
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(Element element) {
+        return createConnectionInterface(element, createRContext());
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(Element element) {
+        return createConnectionInterfaceParam(element, createRContext());
+    }
+
+    @Override
+    public Consistency createConsistency(Element element) {
+        return createConsistency(element, createRContext());
+    }
+
+    @Override
+    public Constraint createConstraint(Element element) {
+        return createConstraint(element, createRContext());
+    }
+
+    @Override
+    public Control createControl(Element element) {
+        return createControl(element, createRContext());
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(Element element) {
+        return createCsvcontrol(element, createRContext());
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(Element element) {
+        return createCsvoutputParameterModelitem(element, createRContext());
+    }
+
+    @Override
+    public Database createDatabase(Element element) {
+        return createDatabase(element, createRContext());
+    }
+
+    @Override
+    public Datalock createDatalock(Element element) {
+        return createDatalock(element, createRContext());
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(Element element) {
+        return createDblockmanager(element, createRContext());
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(Element element) {
+        return createDefaultValue(element, createRContext());
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(Element element) {
+        return createDefaultlogon(element, createRContext());
+    }
+
+    @Override
+    public Derive createDerive(Element element) {
+        return createDerive(element, createRContext());
+    }
+
+    @Override
+    public Directcopy createDirectcopy(Element element) {
+        return createDirectcopy(element, createRContext());
+    }
+
+    @Override
+    public Domains createDomains(Element element) {
+        return createDomains(element, createRContext());
+    }
+
+    @Override
+    public Download createDownload(Element element) {
+        return createDownload(element, createRContext());
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(Element element) {
+        return createDownloadLocal(element, createRContext());
+    }
+
+    @Override
+    public Embed createEmbed(Element element) {
+        return createEmbed(element, createRContext());
+    }
+
+    @Override
+    public Environment createEnvironment(Element element) {
+        return createEnvironment(element, createRContext());
+    }
+
+    @Override
+    public Filesize createFilesize(Element element) {
+        return createFilesize(element, createRContext());
+    }
+
+    @Override
+    public Filestore createFilestore(Element element) {
+        return createFilestore(element, createRContext());
+    }
+
+    @Override
+    public ForeignKey createForeignKey(Element element) {
+        return createForeignKey(element, createRContext());
+    }
+
+    @Override
+    public Format createFormat(Element element) {
+        return createFormat(element, createRContext());
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(Element element) {
+        return createGenerateFile(element, createRContext());
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(Element element) {
+        return createGenerateFileType(element, createRContext());
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(Element element) {
+        return createGenericCheck(element, createRContext());
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(Element element) {
+        return createHibernateParameterModelitem(element, createRContext());
+    }
+
+    @Override
+    public Imagebutton createImagebutton(Element element) {
+        return createImagebutton(element, createRContext());
+    }
+
+    @Override
+    public Import createImport(Element element) {
+        return createImport(element, createRContext());
+    }
+
+    @Override
+    public Inhibit createInhibit(Element element) {
+        return createInhibit(element, createRContext());
+    }
+
+    @Override
+    public Init createInit(Element element) {
+        return createInit(element, createRContext());
+    }
+
+    @Override
+    public Inititem createInititem(Element element) {
+        return createInititem(element, createRContext());
+    }
+
+    @Override
+    public Inititem2 createInititem2(Element element) {
+        return createInititem2(element, createRContext());
+    }
+
+    @Override
+    public Initloader createInitloader(Element element) {
+        return createInitloader(element, createRContext());
+    }
+
+    @Override
+    public Item createItem(Element element) {
+        return createItem(element, createRContext());
+    }
+
+    @Override
+    public Jarfile createJarfile(Element element) {
+        return createJarfile(element, createRContext());
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(Element element) {
+        return createJarfilelist(element, createRContext());
+    }
+
+    @Override
+    public Javascript createJavascript(Element element) {
+        return createJavascript(element, createRContext());
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(Element element) {
+        return createJavascriptlist(element, createRContext());
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(Element element) {
+        return createJfcdomain(element, createRContext());
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(Element element) {
+        return createJfcdomains(element, createRContext());
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(Element element) {
+        return createJfcmodel(element, createRContext());
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(Element element) {
+        return createJfcmodels(element, createRContext());
+    }
+
+    @Override
+    public Job createJob(Element element) {
+        return createJob(element, createRContext());
+    }
+
+    @Override
+    public Jobdesc createJobdesc(Element element) {
+        return createJobdesc(element, createRContext());
+    }
+
+    @Override
+    public Jobparam createJobparam(Element element) {
+        return createJobparam(element, createRContext());
+    }
+
+    @Override
+    public Jobrule createJobrule(Element element) {
+        return createJobrule(element, createRContext());
+    }
+
+    @Override
+    public KeyRule createKeyRule(Element element) {
+        return createKeyRule(element, createRContext());
+    }
+
+    @Override
+    public Latlonginfo createLatlonginfo(Element element) {
+        return createLatlonginfo(element, createRContext());
+    }
+
+    @Override
+    public Limit createLimit(Element element) {
+        return createLimit(element, createRContext());
+    }
+
+    @Override
+    public Link createLink(Element element) {
+        return createLink(element, createRContext());
+    }
+
+    @Override
+    public Linkparam createLinkparam(Element element) {
+        return createLinkparam(element, createRContext());
+    }
+
+    @Override
+    public Linkscript createLinkscript(Element element) {
+        return createLinkscript(element, createRContext());
+    }
+
+    @Override
+    public Lock createLock(Element element) {
+        return createLock(element, createRContext());
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(Element element) {
+        return createLogonuserinfo(element, createRContext());
+    }
+
+    @Override
+    public Manifest createManifest(Element element) {
+        return createManifest(element, createRContext());
+    }
+
+    @Override
+    public Manifestlist createManifestlist(Element element) {
+        return createManifestlist(element, createRContext());
+    }
+
+    @Override
+    public Maxlength createMaxlength(Element element) {
+        return createMaxlength(element, createRContext());
+    }
+
+    @Override
+    public Menu createMenu(Element element) {
+        return createMenu(element, createRContext());
+    }
+
+    @Override
+    public Menubar createMenubar(Element element) {
+        return createMenubar(element, createRContext());
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(Element element) {
+        return createMessageQueue(element, createRContext());
+    }
+
+    @Override
+    public Messagejob createMessagejob(Element element) {
+        return createMessagejob(element, createRContext());
+    }
+
+    @Override
+    public Model createModel(Element element) {
+        return createModel(element, createRContext());
+    }
+
+    @Override
+    public Modelitem createModelitem(Element element) {
+        return createModelitem(element, createRContext());
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(Element element) {
+        return createModelitemgroup(element, createRContext());
+    }
+
+    @Override
+    public Multipart createMultipart(Element element) {
+        return createMultipart(element, createRContext());
+    }
+
+    @Override
+    public Notequal createNotequal(Element element) {
+        return createNotequal(element, createRContext());
+    }
+
+    @Override
+    public Notnull createNotnull(Element element) {
+        return createNotnull(element, createRContext());
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(Element element) {
+        return createNotnulldefault(element, createRContext());
+    }
+
+    @Override
+    public Op createOp(Element element) {
+        return createOp(element, createRContext());
+    }
+
+    @Override
+    public Openapi createOpenapi(Element element) {
+        return createOpenapi(element, createRContext());
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(Element element) {
+        return createOptionfilter(element, createRContext());
+    }
+
+    @Override
+    public Page createPage(Element element) {
+        return createPage(element, createRContext());
+    }
+
+    @Override
+    public Param createParam(Element element) {
+        return createParam(element, createRContext());
+    }
+
+    @Override
+    public Permission createPermission(Element element) {
+        return createPermission(element, createRContext());
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(Element element) {
+        return createPrimaryKey(element, createRContext());
+    }
+
+    @Override
+    public Principal createPrincipal(Element element) {
+        return createPrincipal(element, createRContext());
+    }
+
+    @Override
+    public Print createPrint(Element element) {
+        return createPrint(element, createRContext());
+    }
+
+    @Override
+    public Printall createPrintall(Element element) {
+        return createPrintall(element, createRContext());
+    }
+
+    @Override
+    public Project createProject(Element element) {
+        return createProject(element, createRContext());
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(Element element) {
+        return createPropertyfile(element, createRContext());
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(Element element) {
+        return createQuartzJDBCJobstore(element, createRContext());
+    }
+
+    @Override
+    public Range createRange(Element element) {
+        return createRange(element, createRContext());
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(Element element) {
+        return createRdbSetting(element, createRContext());
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(Element element) {
+        return createRdbtypemap(element, createRContext());
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(Element element) {
+        return createRedisdatabase(element, createRContext());
+    }
+
+    @Override
+    public Refcopy createRefcopy(Element element) {
+        return createRefcopy(element, createRContext());
+    }
+
+    @Override
+    public Regexp createRegexp(Element element) {
+        return createRegexp(element, createRContext());
+    }
+
+    @Override
+    public Relation createRelation(Element element) {
+        return createRelation(element, createRContext());
+    }
+
+    @Override
+    public Replication createReplication(Element element) {
+        return createReplication(element, createRContext());
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(Element element) {
+        return createRestrictparam(element, createRContext());
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(Element element) {
+        return createRestrictparamlist(element, createRContext());
+    }
+
+    @Override
+    public Same createSame(Element element) {
+        return createSame(element, createRContext());
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(Element element) {
+        return createSchemaMigration(element, createRContext());
+    }
+
+    @Override
+    public Script createScript(Element element) {
+        return createScript(element, createRContext());
+    }
+
+    @Override
+    public Security createSecurity(Element element) {
+        return createSecurity(element, createRContext());
+    }
+
+    @Override
+    public Sendmail createSendmail(Element element) {
+        return createSendmail(element, createRContext());
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(Element element) {
+        return createSubdatabase(element, createRContext());
+    }
+
+    @Override
+    public Uifunction createUifunction(Element element) {
+        return createUifunction(element, createRContext());
+    }
+
+    @Override
+    public Updatelist createUpdatelist(Element element) {
+        return createUpdatelist(element, createRContext());
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(Element element) {
+        return createUploadupdate(element, createRContext());
+    }
+
+    @Override
+    public Usebean createUsebean(Element element) {
+        return createUsebean(element, createRContext());
+    }
+
+    @Override
+    public Useparam createUseparam(Element element) {
+        return createUseparam(element, createRContext());
+    }
+
+    @Override
+    public Validation createValidation(Element element) {
+        return createValidation(element, createRContext());
+    }
+
+    @Override
+    public View createView(Element element) {
+        return createView(element, createRContext());
+    }
+
+    @Override
+    public Zipcodeinfo createZipcodeinfo(Element element) {
+        return createZipcodeinfo(element, createRContext());
+    }
+
+    @Override
+    public Acl createAcl(RStack stack) {
+        return createAcl(stack, createRContext());
+    }
+
+    @Override
+    public Action createAction(RStack stack) {
+        return createAction(stack, createRContext());
+    }
+
+    @Override
+    public Activemq createActivemq(RStack stack) {
+        return createActivemq(stack, createRContext());
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(RStack stack) {
+        return createAggregateitem(stack, createRContext());
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(RStack stack) {
+        return createAggregatelist(stack, createRContext());
+    }
+
+    @Override
+    public Anormlib createAnormlib(RStack stack) {
+        return createAnormlib(stack, createRContext());
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(RStack stack) {
+        return createApplicationContextConfig(stack, createRContext());
+    }
+
+    @Override
+    public Autocalc createAutocalc(RStack stack) {
+        return createAutocalc(stack, createRContext());
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(RStack stack) {
+        return createAwsConnectInfo(stack, createRContext());
+    }
+
+    @Override
+    public Baseaction createBaseaction(RStack stack) {
+        return createBaseaction(stack, createRContext());
+    }
+
+    @Override
+    public Buildtask createBuildtask(RStack stack) {
+        return createBuildtask(stack, createRContext());
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(RStack stack) {
+        return createBuildtasklist(stack, createRContext());
+    }
+
+    @Override
+    public Buttonfield createButtonfield(RStack stack) {
+        return createButtonfield(stack, createRContext());
+    }
+
+    @Override
+    public Cache createCache(RStack stack) {
+        return createCache(stack, createRContext());
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(RStack stack) {
+        return createCacheinfo(stack, createRContext());
+    }
+
+    @Override
+    public Category createCategory(RStack stack) {
+        return createCategory(stack, createRContext());
+    }
+
+    @Override
+    public Chartype createChartype(RStack stack) {
+        return createChartype(stack, createRContext());
+    }
+
+    @Override
+    public CheckReference createCheckReference(RStack stack) {
+        return createCheckReference(stack, createRContext());
+    }
+
+    @Override
+    public Checkitem createCheckitem(RStack stack) {
+        return createCheckitem(stack, createRContext());
+    }
+
+    @Override
+    public Checklist createChecklist(RStack stack) {
+        return createChecklist(stack, createRContext());
+    }
+
+    @Override
+    public Checkurl createCheckurl(RStack stack) {
+        return createCheckurl(stack, createRContext());
+    }
+
+    @Override
+    public Cluster createCluster(RStack stack) {
+        return createCluster(stack, createRContext());
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(RStack stack) {
+        return createClusterMachine(stack, createRContext());
+    }
+
+    @Override
+    public Command createCommand(RStack stack) {
+        return createCommand(stack, createRContext());
+    }
+
+    @Override
+    public Condition createCondition(RStack stack) {
+        return createCondition(stack, createRContext());
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(RStack stack) {
+        return createConditiongroup(stack, createRContext());
+    }
+
+    @Override
+    public Conditionlist createConditionlist(RStack stack) {
+        return createConditionlist(stack, createRContext());
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(RStack stack) {
+        return createConnectionInterface(stack, createRContext());
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(RStack stack) {
+        return createConnectionInterfaceParam(stack, createRContext());
+    }
+
+    @Override
+    public Consistency createConsistency(RStack stack) {
+        return createConsistency(stack, createRContext());
+    }
+
+    @Override
+    public Constraint createConstraint(RStack stack) {
+        return createConstraint(stack, createRContext());
+    }
+
+    @Override
+    public Control createControl(RStack stack) {
+        return createControl(stack, createRContext());
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(RStack stack) {
+        return createCsvcontrol(stack, createRContext());
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(RStack stack) {
+        return createCsvoutputParameterModelitem(stack, createRContext());
+    }
+
+    @Override
+    public Database createDatabase(RStack stack) {
+        return createDatabase(stack, createRContext());
+    }
+
+    @Override
+    public Datalock createDatalock(RStack stack) {
+        return createDatalock(stack, createRContext());
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(RStack stack) {
+        return createDblockmanager(stack, createRContext());
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(RStack stack) {
+        return createDefaultValue(stack, createRContext());
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(RStack stack) {
+        return createDefaultlogon(stack, createRContext());
+    }
+
+    @Override
+    public Derive createDerive(RStack stack) {
+        return createDerive(stack, createRContext());
+    }
+
+    @Override
+    public Directcopy createDirectcopy(RStack stack) {
+        return createDirectcopy(stack, createRContext());
+    }
+
+    @Override
+    public Domains createDomains(RStack stack) {
+        return createDomains(stack, createRContext());
+    }
+
+    @Override
+    public Download createDownload(RStack stack) {
+        return createDownload(stack, createRContext());
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(RStack stack) {
+        return createDownloadLocal(stack, createRContext());
+    }
+
+    @Override
+    public Embed createEmbed(RStack stack) {
+        return createEmbed(stack, createRContext());
+    }
+
+    @Override
+    public Environment createEnvironment(RStack stack) {
+        return createEnvironment(stack, createRContext());
+    }
+
+    @Override
+    public Extension createExtension(RStack stack) {
+        return createExtension(stack, createRContext());
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(RStack stack) {
+        return createExternalcommand(stack, createRContext());
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(RStack stack) {
+        return createExternalcommandparam(stack, createRContext());
+    }
+
+    @Override
+    public Filesize createFilesize(RStack stack) {
+        return createFilesize(stack, createRContext());
+    }
+
+    @Override
+    public Filestore createFilestore(RStack stack) {
+        return createFilestore(stack, createRContext());
+    }
+
+    @Override
+    public ForeignKey createForeignKey(RStack stack) {
+        return createForeignKey(stack, createRContext());
+    }
+
+    @Override
+    public Format createFormat(RStack stack) {
+        return createFormat(stack, createRContext());
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(RStack stack) {
+        return createGenerateFile(stack, createRContext());
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(RStack stack) {
+        return createGenerateFileType(stack, createRContext());
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(RStack stack) {
+        return createGenericCheck(stack, createRContext());
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(RStack stack) {
+        return createHibernateParameterModelitem(stack, createRContext());
+    }
+
+    @Override
+    public Hookcode createHookcode(RStack stack) {
+        return createHookcode(stack, createRContext());
+    }
+
+    @Override
+    public Hookitem createHookitem(RStack stack) {
+        return createHookitem(stack, createRContext());
+    }
+
+    @Override
+    public Hooklist createHooklist(RStack stack) {
+        return createHooklist(stack, createRContext());
+    }
+
+    @Override
+    public Hookparam createHookparam(RStack stack) {
+        return createHookparam(stack, createRContext());
+    }
+
+    @Override
+    public Hookret createHookret(RStack stack) {
+        return createHookret(stack, createRContext());
+    }
+
+    @Override
+    public Imagebutton createImagebutton(RStack stack) {
+        return createImagebutton(stack, createRContext());
+    }
+
+    @Override
+    public Import createImport(RStack stack) {
+        return createImport(stack, createRContext());
+    }
+
+    @Override
+    public Inhibit createInhibit(RStack stack) {
+        return createInhibit(stack, createRContext());
+    }
+
+    @Override
+    public Init createInit(RStack stack) {
+        return createInit(stack, createRContext());
+    }
+
+    @Override
+    public Inititem createInititem(RStack stack) {
+        return createInititem(stack, createRContext());
+    }
+
+    @Override
+    public Inititem2 createInititem2(RStack stack) {
+        return createInititem2(stack, createRContext());
+    }
+
+    @Override
+    public Initloader createInitloader(RStack stack) {
+        return createInitloader(stack, createRContext());
+    }
+
+    @Override
+    public Item createItem(RStack stack) {
+        return createItem(stack, createRContext());
+    }
+
+    @Override
+    public Jarfile createJarfile(RStack stack) {
+        return createJarfile(stack, createRContext());
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(RStack stack) {
+        return createJarfilelist(stack, createRContext());
+    }
+
+    @Override
+    public Javascript createJavascript(RStack stack) {
+        return createJavascript(stack, createRContext());
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(RStack stack) {
+        return createJavascriptlist(stack, createRContext());
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(RStack stack) {
+        return createJfcdomain(stack, createRContext());
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(RStack stack) {
+        return createJfcdomains(stack, createRContext());
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(RStack stack) {
+        return createJfcmodel(stack, createRContext());
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(RStack stack) {
+        return createJfcmodels(stack, createRContext());
+    }
+
+    @Override
+    public Job createJob(RStack stack) {
+        return createJob(stack, createRContext());
+    }
+
+    @Override
+    public Jobdesc createJobdesc(RStack stack) {
+        return createJobdesc(stack, createRContext());
+    }
+
+    @Override
+    public Jobparam createJobparam(RStack stack) {
+        return createJobparam(stack, createRContext());
+    }
+
+    @Override
+    public Jobrule createJobrule(RStack stack) {
+        return createJobrule(stack, createRContext());
+    }
+
+    @Override
+    public KeyRule createKeyRule(RStack stack) {
+        return createKeyRule(stack, createRContext());
+    }
+
+    @Override
+    public Latlonginfo createLatlonginfo(RStack stack) {
+        return createLatlonginfo(stack, createRContext());
+    }
+
+    @Override
+    public Limit createLimit(RStack stack) {
+        return createLimit(stack, createRContext());
+    }
+
+    @Override
+    public Link createLink(RStack stack) {
+        return createLink(stack, createRContext());
+    }
+
+    @Override
+    public Linkparam createLinkparam(RStack stack) {
+        return createLinkparam(stack, createRContext());
+    }
+
+    @Override
+    public Linkscript createLinkscript(RStack stack) {
+        return createLinkscript(stack, createRContext());
+    }
+
+    @Override
+    public Lock createLock(RStack stack) {
+        return createLock(stack, createRContext());
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(RStack stack) {
+        return createLogonuserinfo(stack, createRContext());
+    }
+
+    @Override
+    public Manifest createManifest(RStack stack) {
+        return createManifest(stack, createRContext());
+    }
+
+    @Override
+    public Manifestlist createManifestlist(RStack stack) {
+        return createManifestlist(stack, createRContext());
+    }
+
+    @Override
+    public Maxlength createMaxlength(RStack stack) {
+        return createMaxlength(stack, createRContext());
+    }
+
+    @Override
+    public Menu createMenu(RStack stack) {
+        return createMenu(stack, createRContext());
+    }
+
+    @Override
+    public Menubar createMenubar(RStack stack) {
+        return createMenubar(stack, createRContext());
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(RStack stack) {
+        return createMessageQueue(stack, createRContext());
+    }
+
+    @Override
+    public Messagejob createMessagejob(RStack stack) {
+        return createMessagejob(stack, createRContext());
+    }
+
+    @Override
+    public Model createModel(RStack stack) {
+        return createModel(stack, createRContext());
+    }
+
+    @Override
+    public Modelitem createModelitem(RStack stack) {
+        return createModelitem(stack, createRContext());
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(RStack stack) {
+        return createModelitemgroup(stack, createRContext());
+    }
+
+    @Override
+    public Multipart createMultipart(RStack stack) {
+        return createMultipart(stack, createRContext());
+    }
+
+    @Override
+    public Notequal createNotequal(RStack stack) {
+        return createNotequal(stack, createRContext());
+    }
+
+    @Override
+    public Notnull createNotnull(RStack stack) {
+        return createNotnull(stack, createRContext());
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(RStack stack) {
+        return createNotnulldefault(stack, createRContext());
+    }
+
+    @Override
+    public Op createOp(RStack stack) {
+        return createOp(stack, createRContext());
+    }
+
+    @Override
+    public Openapi createOpenapi(RStack stack) {
+        return createOpenapi(stack, createRContext());
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(RStack stack) {
+        return createOptionfilter(stack, createRContext());
+    }
+
+    @Override
+    public Page createPage(RStack stack) {
+        return createPage(stack, createRContext());
+    }
+
+    @Override
+    public Param createParam(RStack stack) {
+        return createParam(stack, createRContext());
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(RStack stack) {
+        return createPbeanparam(stack, createRContext());
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(RStack stack) {
+        return createPbeanparams(stack, createRContext());
+    }
+
+    @Override
+    public Permission createPermission(RStack stack) {
+        return createPermission(stack, createRContext());
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(RStack stack) {
+        return createPrimaryKey(stack, createRContext());
+    }
+
+    @Override
+    public Principal createPrincipal(RStack stack) {
+        return createPrincipal(stack, createRContext());
+    }
+
+    @Override
+    public Print createPrint(RStack stack) {
+        return createPrint(stack, createRContext());
+    }
+
+    @Override
+    public Printall createPrintall(RStack stack) {
+        return createPrintall(stack, createRContext());
+    }
+
+    @Override
+    public ProcessBean createProcessBean(RStack stack) {
+        return createProcessBean(stack, createRContext());
+    }
+
+    @Override
+    public Project createProject(RStack stack) {
+        return createProject(stack, createRContext());
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(RStack stack) {
+        return createPropertyfile(stack, createRContext());
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(RStack stack) {
+        return createQuartzJDBCJobstore(stack, createRContext());
+    }
+
+    @Override
+    public Range createRange(RStack stack) {
+        return createRange(stack, createRContext());
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(RStack stack) {
+        return createRdbSetting(stack, createRContext());
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(RStack stack) {
+        return createRdbtypemap(stack, createRContext());
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(RStack stack) {
+        return createRedisdatabase(stack, createRContext());
+    }
+
+    @Override
+    public Refcopy createRefcopy(RStack stack) {
+        return createRefcopy(stack, createRContext());
+    }
+
+    @Override
+    public Regexp createRegexp(RStack stack) {
+        return createRegexp(stack, createRContext());
+    }
+
+    @Override
+    public Relation createRelation(RStack stack) {
+        return createRelation(stack, createRContext());
+    }
+
+    @Override
+    public Replication createReplication(RStack stack) {
+        return createReplication(stack, createRContext());
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(RStack stack) {
+        return createRestrictparam(stack, createRContext());
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(RStack stack) {
+        return createRestrictparamlist(stack, createRContext());
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(RStack stack) {
+        return createRetrievekey(stack, createRContext());
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(RStack stack) {
+        return createRetrievekeylist(stack, createRContext());
+    }
+
+    @Override
+    public Same createSame(RStack stack) {
+        return createSame(stack, createRContext());
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(RStack stack) {
+        return createSchemaMigration(stack, createRContext());
+    }
+
+    @Override
+    public Script createScript(RStack stack) {
+        return createScript(stack, createRContext());
+    }
+
+    @Override
+    public Security createSecurity(RStack stack) {
+        return createSecurity(stack, createRContext());
+    }
+
+    @Override
+    public Sendmail createSendmail(RStack stack) {
+        return createSendmail(stack, createRContext());
+    }
+
+    @Override
+    public Sort createSort(RStack stack) {
+        return createSort(stack, createRContext());
+    }
+
+    @Override
+    public Sortkey createSortkey(RStack stack) {
+        return createSortkey(stack, createRContext());
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(RStack stack) {
+        return createSubdatabase(stack, createRContext());
+    }
+
+    @Override
+    public Submenu createSubmenu(RStack stack) {
+        return createSubmenu(stack, createRContext());
+    }
+
+    @Override
+    public Uifunction createUifunction(RStack stack) {
+        return createUifunction(stack, createRContext());
+    }
+
+    @Override
+    public Updatelist createUpdatelist(RStack stack) {
+        return createUpdatelist(stack, createRContext());
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(RStack stack) {
+        return createUploadupdate(stack, createRContext());
+    }
+
+    @Override
+    public Usebean createUsebean(RStack stack) {
+        return createUsebean(stack, createRContext());
+    }
+
+    @Override
+    public Useparam createUseparam(RStack stack) {
+        return createUseparam(stack, createRContext());
+    }
+
+    @Override
+    public Usermethod createUsermethod(RStack stack) {
+        return createUsermethod(stack, createRContext());
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(RStack stack) {
+        return createUsermethodDataitem(stack, createRContext());
+    }
+
+    @Override
+    public Validation createValidation(RStack stack) {
+        return createValidation(stack, createRContext());
+    }
+
+    @Override
+    public View createView(RStack stack) {
+        return createView(stack, createRContext());
+    }
+
+    @Override
+    public Zipcodeinfo createZipcodeinfo(RStack stack) {
+        return createZipcodeinfo(stack, createRContext());
+    }
+
+    @Override
+    public Acl createAcl(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Acl node = createAcl(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Activemq node = createActivemq(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Anormlib createAnormlib(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Anormlib node = createAnormlib(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        ApplicationContextConfig node = createApplicationContextConfig(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        AwsConnectInfo node = createAwsConnectInfo(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Baseaction createBaseaction(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Baseaction node = createBaseaction(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buildtask createBuildtask(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Buildtask node = createBuildtask(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Buildtasklist node = createBuildtasklist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Cacheinfo node = createCacheinfo(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Category createCategory(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Category node = createCategory(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Chartype createChartype(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Chartype node = createChartype(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cluster createCluster(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Cluster node = createCluster(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        ClusterMachine node = createClusterMachine(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Column createColumn(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Column node = createColumn(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        ConnectionInterface node = createConnectionInterface(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        ConnectionInterfaceParam node = createConnectionInterfaceParam(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Consistency createConsistency(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Consistency node = createConsistency(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Constraint createConstraint(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Constraint node = createConstraint(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Control createControl(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Control node = createControl(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Css createCss(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Css node = createCss(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Csslist createCsslist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Csslist node = createCsslist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Csvcontrol node = createCsvcontrol(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        CsvoutputParameterModelitem node = createCsvoutputParameterModelitem(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Dblockmanager node = createDblockmanager(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Defaultlogon node = createDefaultlogon(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaycalendar node = createDisplaycalendar(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaydownloadfileext node = createDisplaydownloadfileext(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaydownloadoutputmode node = createDisplaydownloadoutputmode(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaygraph node = createDisplaygraph(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymap createDisplaymap(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaymap node = createDisplaymap(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaymenubar node = createDisplaymenubar(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaymodelgroup node = createDisplaymodelgroup(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displaymoveresult node = createDisplaymoveresult(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayreport createDisplayreport(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displayreport node = createDisplayreport(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displayreportlist node = createDisplayreportlist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displayscheduleview node = createDisplayscheduleview(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displayuploadupdate node = createDisplayuploadupdate(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Displayworkstate node = createDisplayworkstate(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Errormsg createErrormsg(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Errormsg node = createErrormsg(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filestore createFilestore(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Filestore node = createFilestore(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filteritem createFilteritem(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Filteritem node = createFilteritem(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filterlist createFilterlist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Filterlist node = createFilterlist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Footprint createFootprint(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Footprint node = createFootprint(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Helplink createHelplink(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Helplink node = createHelplink(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        HibernateParameterModelitem node = createHibernateParameterModelitem(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Htmlcontents node = createHtmlcontents(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Include createInclude(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Include node = createInclude(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inhibititem createInhibititem(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Inhibititem node = createInhibititem(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Inhibitlist node = createInhibitlist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Init createInit(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Init node = createInit(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Initloader createInitloader(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Initloader node = createInitloader(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jarfile createJarfile(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Jarfile node = createJarfile(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Jarfilelist node = createJarfilelist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Javascript createJavascript(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Javascript node = createJavascript(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Javascriptlist node = createJavascriptlist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Jfcdomain node = createJfcdomain(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Jfcdomains node = createJfcdomains(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Jfcmodel node = createJfcmodel(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Jfcmodels node = createJfcmodels(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Keyevent createKeyevent(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Keyevent node = createKeyevent(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Limit createLimit(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Limit node = createLimit(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Logon createLogon(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Logon node = createLogon(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Logonuserinfo node = createLogonuserinfo(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Manifest createManifest(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Manifest node = createManifest(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Manifestlist createManifestlist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Manifestlist node = createManifestlist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Menu createMenu(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Menu node = createMenu(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Menubar createMenubar(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Menubar node = createMenubar(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        MessageQueue node = createMessageQueue(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Model createModel(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Model node = createModel(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Modelitem createModelitem(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Modelitem node = createModelitem(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Navigationbar node = createNavigationbar(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Notnull createNotnull(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Notnull node = createNotnull(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Notnulldefault node = createNotnulldefault(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Openapi createOpenapi(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Openapi node = createOpenapi(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pagetitle createPagetitle(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Pagetitle node = createPagetitle(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Panelgroup node = createPanelgroup(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pankuzu createPankuzu(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Pankuzu node = createPankuzu(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Param createParam(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Param node = createParam(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Permission createPermission(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Permission node = createPermission(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Principal createPrincipal(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Principal node = createPrincipal(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Printlayout createPrintlayout(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Printlayout node = createPrintlayout(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Propertiesfile node = createPropertiesfile(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        PropertiesfileComment node = createPropertiesfileComment(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        PropertiesfileItem node = createPropertiesfileItem(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Propertyfile node = createPropertyfile(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        RdbSetting node = createRdbSetting(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Rdbtypemap node = createRdbtypemap(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Redisdatabase node = createRedisdatabase(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Relation createRelation(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Relation node = createRelation(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Replication createReplication(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Replication node = createReplication(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Restrictparam node = createRestrictparam(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Restrictparamlist node = createRestrictparamlist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Script createScript(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Script node = createScript(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Security createSecurity(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Security node = createSecurity(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Subdatabase node = createSubdatabase(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Wadgetitem node = createWadgetitem(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(File file, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(file.toURL());
+        Wadgetlist node = createWadgetlist(rContext);
+        node.setup(UJAXP.getDocument(file, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Action createAction(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Action node = createAction(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Activemq node = createActivemq(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Aggregateitem node = createAggregateitem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Aggregatelist node = createAggregatelist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Anormlib createAnormlib(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Anormlib node = createAnormlib(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        AwsConnectInfo node = createAwsConnectInfo(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Baseaction createBaseaction(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Baseaction node = createBaseaction(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Block createBlock(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Block node = createBlock(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buttonfield createButtonfield(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Buttonfield node = createButtonfield(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cache createCache(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Cache node = createCache(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Cacheinfo node = createCacheinfo(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cascade createCascade(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Cascade node = createCascade(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public CheckReference createCheckReference(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        CheckReference node = createCheckReference(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Checkitem createCheckitem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Checkitem node = createCheckitem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Checklist createChecklist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Checklist node = createChecklist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cluster createCluster(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Cluster node = createCluster(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        ClusterMachine node = createClusterMachine(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Command createCommand(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Command node = createCommand(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Condition createCondition(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Condition node = createCondition(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Conditiongroup node = createConditiongroup(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Conditionlist createConditionlist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Conditionlist node = createConditionlist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        ConnectionInterface node = createConnectionInterface(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Database createDatabase(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Database node = createDatabase(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Dataitem createDataitem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Dataitem node = createDataitem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Datalist createDatalist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Datalist node = createDatalist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Datalock createDatalock(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Datalock node = createDatalock(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        DefaultValue node = createDefaultValue(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Derive createDerive(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Derive node = createDerive(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaychart createDisplaychart(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaychart node = createDisplaychart(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaycondition node = createDisplaycondition(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaycount createDisplaycount(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaycount node = createDisplaycount(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displayflowselector node = createDisplayflowselector(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayimage createDisplayimage(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displayimage node = createDisplayimage(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayitem createDisplayitem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displayitem node = createDisplayitem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displayitemgroup node = createDisplayitemgroup(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaymodel node = createDisplaymodel(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaypageindex node = createDisplaypageindex(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaypagesize node = createDisplaypagesize(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displayreportlist node = createDisplayreportlist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaytext createDisplaytext(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaytext node = createDisplaytext(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Displaytotalratio node = createDisplaytotalratio(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Domains createDomains(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Domains node = createDomains(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Download createDownload(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Download node = createDownload(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        DownloadLocal node = createDownloadLocal(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Embed createEmbed(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Embed node = createEmbed(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Environment createEnvironment(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Environment node = createEnvironment(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Extension createExtension(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Extension node = createExtension(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Externalcommand node = createExternalcommand(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Externalcommandparam node = createExternalcommandparam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Fbutton createFbutton(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Fbutton node = createFbutton(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filestore createFilestore(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Filestore node = createFilestore(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ForeignKey createForeignKey(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        ForeignKey node = createForeignKey(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Format createFormat(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Format node = createFormat(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Forward createForward(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Forward node = createForward(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        GenerateFile node = createGenerateFile(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        GenerateFileType node = createGenerateFileType(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        GenerateProcessBean node = createGenerateProcessBean(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Generaterule createGeneraterule(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Generaterule node = createGeneraterule(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Gmethod createGmethod(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Gmethod node = createGmethod(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hookcode createHookcode(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Hookcode node = createHookcode(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hookitem createHookitem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Hookitem node = createHookitem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hooklist createHooklist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Hooklist node = createHooklist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hookparam createHookparam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Hookparam node = createHookparam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hookret createHookret(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Hookret node = createHookret(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Imagebutton createImagebutton(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Imagebutton node = createImagebutton(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Import createImport(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Import node = createImport(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inititem createInititem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Inititem node = createInititem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inititem2 createInititem2(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Inititem2 node = createInititem2(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Initloader createInitloader(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Initloader node = createInitloader(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Item createItem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Item node = createItem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Job createJob(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Job node = createJob(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobdesc createJobdesc(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Jobdesc node = createJobdesc(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobparam createJobparam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Jobparam node = createJobparam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobrule createJobrule(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Jobrule node = createJobrule(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobschedule createJobschedule(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Jobschedule node = createJobschedule(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public KeyRule createKeyRule(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        KeyRule node = createKeyRule(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Layout createLayout(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Layout node = createLayout(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Link createLink(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Link node = createLink(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Linkgroup node = createLinkgroup(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkparam createLinkparam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Linkparam node = createLinkparam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkscript createLinkscript(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Linkscript node = createLinkscript(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Lock createLock(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Lock node = createLock(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Mapping createMapping(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Mapping node = createMapping(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Maxlength createMaxlength(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Maxlength node = createMaxlength(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Menulinkaction node = createMenulinkaction(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        MessageQueue node = createMessageQueue(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Messagejob createMessagejob(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Messagejob node = createMessagejob(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Modelitemgroup node = createModelitemgroup(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Movebutton createMovebutton(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Movebutton node = createMovebutton(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Multipart createMultipart(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Multipart node = createMultipart(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Notnulldefault node = createNotnulldefault(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Op createOp(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Op node = createOp(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Optionfilter node = createOptionfilter(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Page createPage(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Page node = createPage(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Panel createPanel(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Panel node = createPanel(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Param createParam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Param node = createParam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Pbeanparam node = createPbeanparam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Pbeanparams node = createPbeanparams(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Presentation createPresentation(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Presentation node = createPresentation(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        PrimaryKey node = createPrimaryKey(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Print createPrint(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Print node = createPrint(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Printall createPrintall(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Printall node = createPrintall(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ProcessBean createProcessBean(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        ProcessBean node = createProcessBean(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Project createProject(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Project node = createProject(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        QuartzJDBCJobstore node = createQuartzJDBCJobstore(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        RdbSetting node = createRdbSetting(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Rdbtypemap node = createRdbtypemap(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Redisdatabase node = createRedisdatabase(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Refcopy createRefcopy(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Refcopy node = createRefcopy(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Referenceitem node = createReferenceitem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Referencelist createReferencelist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Referencelist node = createReferencelist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Relatedkey createRelatedkey(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Relatedkey node = createRelatedkey(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Replication createReplication(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Replication node = createReplication(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Resultcase createResultcase(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Resultcase node = createResultcase(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Retrievekey node = createRetrievekey(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Retrievekeylist node = createRetrievekeylist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        SchemaMigration node = createSchemaMigration(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Searchparam createSearchparam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Searchparam node = createSearchparam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Searchparamlist node = createSearchparamlist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sendmail createSendmail(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Sendmail node = createSendmail(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sort createSort(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Sort node = createSort(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sortkey createSortkey(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Sortkey node = createSortkey(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Submenu createSubmenu(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Submenu node = createSubmenu(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Transaction createTransaction(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Transaction node = createTransaction(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Uifunction createUifunction(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Uifunction node = createUifunction(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Updatelist createUpdatelist(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Updatelist node = createUpdatelist(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Uploadupdate node = createUploadupdate(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Usebean createUsebean(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Usebean node = createUsebean(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Useparam createUseparam(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Useparam node = createUseparam(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        UserManagementExtension node = createUserManagementExtension(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Usermethod createUsermethod(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Usermethod node = createUsermethod(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        UsermethodDataitem node = createUsermethodDataitem(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Validation createValidation(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        Validation node = createValidation(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public View createView(String uri, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(URelaxer.makeURL(uri));
+        View node = createView(rContext);
+        node.setup(UJAXP.getDocument(uri, baseUri, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Action createAction(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Action node = createAction(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Activemq node = createActivemq(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Aggregateitem node = createAggregateitem(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Aggregatelist node = createAggregatelist(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Anormlib createAnormlib(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Anormlib node = createAnormlib(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        AwsConnectInfo node = createAwsConnectInfo(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Baseaction createBaseaction(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Baseaction node = createBaseaction(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buttonfield createButtonfield(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Buttonfield node = createButtonfield(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cache createCache(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Cache node = createCache(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Cacheinfo node = createCacheinfo(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Checkitem createCheckitem(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Checkitem node = createCheckitem(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Checklist createChecklist(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Checklist node = createChecklist(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cluster createCluster(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Cluster node = createCluster(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        ClusterMachine node = createClusterMachine(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Command createCommand(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Command node = createCommand(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Condition createCondition(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Condition node = createCondition(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Conditiongroup node = createConditiongroup(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Conditionlist createConditionlist(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Conditionlist node = createConditionlist(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        ConnectionInterface node = createConnectionInterface(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        ConnectionInterfaceParam node = createConnectionInterfaceParam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Database createDatabase(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Database node = createDatabase(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Datalock createDatalock(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Datalock node = createDatalock(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        DefaultValue node = createDefaultValue(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Domains createDomains(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Domains node = createDomains(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Download createDownload(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Download node = createDownload(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        DownloadLocal node = createDownloadLocal(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Environment createEnvironment(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Environment node = createEnvironment(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Extension createExtension(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Extension node = createExtension(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Externalcommand node = createExternalcommand(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Externalcommandparam node = createExternalcommandparam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filestore createFilestore(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Filestore node = createFilestore(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ForeignKey createForeignKey(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        ForeignKey node = createForeignKey(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        GenerateFile node = createGenerateFile(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        GenerateFileType node = createGenerateFileType(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hookitem createHookitem(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Hookitem node = createHookitem(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hooklist createHooklist(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Hooklist node = createHooklist(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hookparam createHookparam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Hookparam node = createHookparam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Hookret createHookret(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Hookret node = createHookret(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Imagebutton createImagebutton(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Imagebutton node = createImagebutton(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Import createImport(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Import node = createImport(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inititem createInititem(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Inititem node = createInititem(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inititem2 createInititem2(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Inititem2 node = createInititem2(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Initloader createInitloader(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Initloader node = createInitloader(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Item createItem(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Item node = createItem(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Job createJob(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Job node = createJob(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobdesc createJobdesc(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Jobdesc node = createJobdesc(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobparam createJobparam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Jobparam node = createJobparam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobrule createJobrule(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Jobrule node = createJobrule(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Link createLink(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Link node = createLink(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkparam createLinkparam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Linkparam node = createLinkparam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkscript createLinkscript(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Linkscript node = createLinkscript(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Lock createLock(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Lock node = createLock(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        MessageQueue node = createMessageQueue(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Messagejob createMessagejob(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Messagejob node = createMessagejob(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Modelitemgroup node = createModelitemgroup(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Multipart createMultipart(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Multipart node = createMultipart(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Notnulldefault node = createNotnulldefault(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Op createOp(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Op node = createOp(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Page createPage(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Page node = createPage(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Param createParam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Param node = createParam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Pbeanparam node = createPbeanparam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Pbeanparams node = createPbeanparams(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Print createPrint(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Print node = createPrint(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Printall createPrintall(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Printall node = createPrintall(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ProcessBean createProcessBean(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        ProcessBean node = createProcessBean(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Project createProject(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Project node = createProject(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        QuartzJDBCJobstore node = createQuartzJDBCJobstore(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        RdbSetting node = createRdbSetting(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Rdbtypemap node = createRdbtypemap(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Redisdatabase node = createRedisdatabase(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Replication createReplication(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Replication node = createReplication(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Retrievekey node = createRetrievekey(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Retrievekeylist node = createRetrievekeylist(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        SchemaMigration node = createSchemaMigration(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sendmail createSendmail(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Sendmail node = createSendmail(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sort createSort(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Sort node = createSort(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sortkey createSortkey(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Sortkey node = createSortkey(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Submenu createSubmenu(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Submenu node = createSubmenu(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Uifunction createUifunction(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Uifunction node = createUifunction(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Updatelist createUpdatelist(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Updatelist node = createUpdatelist(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Uploadupdate node = createUploadupdate(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Usebean createUsebean(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Usebean node = createUsebean(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Useparam createUseparam(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Useparam node = createUseparam(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Usermethod createUsermethod(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Usermethod node = createUsermethod(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        UsermethodDataitem node = createUsermethodDataitem(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Validation createValidation(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        Validation node = createValidation(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public View createView(URL url, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        rContext.setBaseURL(url);
+        View node = createView(rContext);
+        node.setup(UJAXP.getDocument(url, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Acl createAcl(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Acl node = createAcl(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Activemq node = createActivemq(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Anormlib createAnormlib(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Anormlib node = createAnormlib(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ApplicationContextConfig node = createApplicationContextConfig(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        AwsConnectInfo node = createAwsConnectInfo(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Baseaction createBaseaction(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Baseaction node = createBaseaction(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buildtask createBuildtask(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Buildtask node = createBuildtask(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Buildtasklist node = createBuildtasklist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Cacheinfo node = createCacheinfo(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Category createCategory(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Category node = createCategory(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cluster createCluster(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Cluster node = createCluster(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ClusterMachine node = createClusterMachine(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Column createColumn(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Column node = createColumn(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ConnectionInterface node = createConnectionInterface(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ConnectionInterfaceParam node = createConnectionInterfaceParam(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Css createCss(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Css node = createCss(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Csslist createCsslist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Csslist node = createCsslist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Database createDatabase(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Database node = createDatabase(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Dblockmanager node = createDblockmanager(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Defaultlogon node = createDefaultlogon(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaycalendar node = createDisplaycalendar(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaydownloadfileext node = createDisplaydownloadfileext(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaydownloadoutputmode node = createDisplaydownloadoutputmode(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaygraph node = createDisplaygraph(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymap createDisplaymap(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaymap node = createDisplaymap(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaymenubar node = createDisplaymenubar(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaymodelgroup node = createDisplaymodelgroup(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displaymoveresult node = createDisplaymoveresult(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayreport createDisplayreport(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displayreport node = createDisplayreport(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displayreportlist node = createDisplayreportlist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displayscheduleview node = createDisplayscheduleview(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displayuploadupdate node = createDisplayuploadupdate(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displayworkstate node = createDisplayworkstate(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Environment createEnvironment(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Environment node = createEnvironment(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Errormsg createErrormsg(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Errormsg node = createErrormsg(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filestore createFilestore(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Filestore node = createFilestore(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filteritem createFilteritem(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Filteritem node = createFilteritem(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filterlist createFilterlist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Filterlist node = createFilterlist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Footprint createFootprint(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Footprint node = createFootprint(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Helplink createHelplink(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Helplink node = createHelplink(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Htmlcontents node = createHtmlcontents(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Include createInclude(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Include node = createInclude(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inhibititem createInhibititem(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inhibititem node = createInhibititem(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inhibitlist node = createInhibitlist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Init createInit(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Init node = createInit(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Initloader createInitloader(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Initloader node = createInitloader(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jarfile createJarfile(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jarfile node = createJarfile(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jarfilelist node = createJarfilelist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Javascript createJavascript(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Javascript node = createJavascript(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Javascriptlist node = createJavascriptlist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jfcdomain node = createJfcdomain(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jfcdomains node = createJfcdomains(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jfcmodels node = createJfcmodels(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Keyevent createKeyevent(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Keyevent node = createKeyevent(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Logon createLogon(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Logon node = createLogon(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Logonuserinfo node = createLogonuserinfo(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Manifest createManifest(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Manifest node = createManifest(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Manifestlist createManifestlist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Manifestlist node = createManifestlist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Menu createMenu(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Menu node = createMenu(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Menubar createMenubar(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Menubar node = createMenubar(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        MessageQueue node = createMessageQueue(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Navigationbar node = createNavigationbar(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Notnulldefault node = createNotnulldefault(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Openapi createOpenapi(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Openapi node = createOpenapi(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pagetitle createPagetitle(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Pagetitle node = createPagetitle(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Panelgroup node = createPanelgroup(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pankuzu createPankuzu(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Pankuzu node = createPankuzu(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Param createParam(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Param node = createParam(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Permission createPermission(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Permission node = createPermission(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Principal createPrincipal(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Principal node = createPrincipal(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Printlayout createPrintlayout(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Printlayout node = createPrintlayout(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Project createProject(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Project node = createProject(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Propertiesfile node = createPropertiesfile(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        PropertiesfileComment node = createPropertiesfileComment(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        PropertiesfileItem node = createPropertiesfileItem(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Propertyfile node = createPropertyfile(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        QuartzJDBCJobstore node = createQuartzJDBCJobstore(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        RdbSetting node = createRdbSetting(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Rdbtypemap node = createRdbtypemap(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Redisdatabase node = createRedisdatabase(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Replication createReplication(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Replication node = createReplication(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        SchemaMigration node = createSchemaMigration(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Script createScript(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Script node = createScript(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Security createSecurity(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Security node = createSecurity(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Subdatabase createSubdatabase(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Subdatabase node = createSubdatabase(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Wadgetitem node = createWadgetitem(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(InputStream in, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Wadgetlist node = createWadgetlist(rContext);
+        node.setup(UJAXP.getDocument(in, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Acl createAcl(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Acl node = createAcl(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ApplicationContextConfig createApplicationContextConfig(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ApplicationContextConfig node = createApplicationContextConfig(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Autocalc createAutocalc(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Autocalc node = createAutocalc(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buildtask createBuildtask(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Buildtask node = createBuildtask(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buildtasklist createBuildtasklist(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Buildtasklist node = createBuildtasklist(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buttonfield createButtonfield(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Buttonfield node = createButtonfield(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Category createCategory(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Category node = createCategory(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Chartype createChartype(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Chartype node = createChartype(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public CheckReference createCheckReference(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        CheckReference node = createCheckReference(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Checkurl createCheckurl(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Checkurl node = createCheckurl(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Consistency createConsistency(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Consistency node = createConsistency(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Constraint createConstraint(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Constraint node = createConstraint(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Control createControl(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Control node = createControl(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Csvcontrol node = createCsvcontrol(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        CsvoutputParameterModelitem node = createCsvoutputParameterModelitem(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Datalock createDatalock(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Datalock node = createDatalock(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        DefaultValue node = createDefaultValue(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Derive createDerive(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Derive node = createDerive(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Directcopy createDirectcopy(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Directcopy node = createDirectcopy(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Embed createEmbed(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Embed node = createEmbed(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filesize createFilesize(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Filesize node = createFilesize(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ForeignKey createForeignKey(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ForeignKey node = createForeignKey(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Format createFormat(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Format node = createFormat(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        GenericCheck node = createGenericCheck(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        HibernateParameterModelitem node = createHibernateParameterModelitem(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Imagebutton createImagebutton(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Imagebutton node = createImagebutton(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inhibit createInhibit(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inhibit node = createInhibit(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inititem createInititem(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inititem node = createInititem(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jarfile createJarfile(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jarfile node = createJarfile(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jarfilelist createJarfilelist(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jarfilelist node = createJarfilelist(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Javascript createJavascript(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Javascript node = createJavascript(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Javascriptlist createJavascriptlist(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Javascriptlist node = createJavascriptlist(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jfcdomain node = createJfcdomain(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jfcdomains node = createJfcdomains(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jfcmodel node = createJfcmodel(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jfcmodels node = createJfcmodels(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public KeyRule createKeyRule(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        KeyRule node = createKeyRule(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Latlonginfo createLatlonginfo(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Latlonginfo node = createLatlonginfo(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Limit createLimit(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Limit node = createLimit(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Link createLink(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Link node = createLink(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkparam createLinkparam(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Linkparam node = createLinkparam(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkscript createLinkscript(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Linkscript node = createLinkscript(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Logonuserinfo createLogonuserinfo(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Logonuserinfo node = createLogonuserinfo(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Manifest createManifest(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Manifest node = createManifest(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Manifestlist createManifestlist(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Manifestlist node = createManifestlist(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Maxlength createMaxlength(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Maxlength node = createMaxlength(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Menu createMenu(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Menu node = createMenu(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Menubar createMenubar(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Menubar node = createMenubar(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Model createModel(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Model node = createModel(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Modelitem createModelitem(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Modelitem node = createModelitem(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Modelitemgroup node = createModelitemgroup(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Notequal createNotequal(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Notequal node = createNotequal(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Notnull createNotnull(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Notnull node = createNotnull(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Openapi createOpenapi(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Openapi node = createOpenapi(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Optionfilter node = createOptionfilter(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Permission createPermission(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Permission node = createPermission(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        PrimaryKey node = createPrimaryKey(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Principal createPrincipal(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Principal node = createPrincipal(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Propertyfile createPropertyfile(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Propertyfile node = createPropertyfile(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Range createRange(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Range node = createRange(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Refcopy createRefcopy(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Refcopy node = createRefcopy(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Regexp createRegexp(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Regexp node = createRegexp(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Relation createRelation(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Relation node = createRelation(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Restrictparam node = createRestrictparam(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Restrictparamlist node = createRestrictparamlist(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Same createSame(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Same node = createSame(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Security createSecurity(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Security node = createSecurity(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Validation createValidation(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Validation node = createValidation(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Zipcodeinfo createZipcodeinfo(InputSource is, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Zipcodeinfo node = createZipcodeinfo(rContext);
+        node.setup(UJAXP.getDocument(is, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Action createAction(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Action node = createAction(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Aggregateitem node = createAggregateitem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Aggregatelist node = createAggregatelist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Buttonfield createButtonfield(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Buttonfield node = createButtonfield(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Cache createCache(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Cache node = createCache(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public CheckReference createCheckReference(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        CheckReference node = createCheckReference(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Checkitem createCheckitem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Checkitem node = createCheckitem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Checklist createChecklist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Checklist node = createChecklist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Command createCommand(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Command node = createCommand(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Condition createCondition(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Condition node = createCondition(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Conditiongroup node = createConditiongroup(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Conditionlist createConditionlist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Conditionlist node = createConditionlist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Css createCss(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Css node = createCss(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Csslist createCsslist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Csslist node = createCsslist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Datalock createDatalock(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Datalock node = createDatalock(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        DefaultValue node = createDefaultValue(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Derive createDerive(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Derive node = createDerive(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Directcopy createDirectcopy(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Directcopy node = createDirectcopy(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Displayuploadupdate node = createDisplayuploadupdate(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Domains createDomains(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Domains node = createDomains(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Download createDownload(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Download node = createDownload(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        DownloadLocal node = createDownloadLocal(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Embed createEmbed(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Embed node = createEmbed(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Extension createExtension(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Extension node = createExtension(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filteritem createFilteritem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Filteritem node = createFilteritem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Filterlist createFilterlist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Filterlist node = createFilterlist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Footprint createFootprint(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Footprint node = createFootprint(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ForeignKey createForeignKey(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ForeignKey node = createForeignKey(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Format createFormat(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Format node = createFormat(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        GenerateFile node = createGenerateFile(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        GenerateFileType node = createGenerateFileType(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        GenericCheck node = createGenericCheck(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Imagebutton createImagebutton(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Imagebutton node = createImagebutton(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Import createImport(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Import node = createImport(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inhibititem createInhibititem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inhibititem node = createInhibititem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inhibitlist node = createInhibitlist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inititem createInititem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inititem node = createInititem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Inititem2 createInititem2(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Inititem2 node = createInititem2(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Item createItem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Item node = createItem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Job createJob(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Job node = createJob(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobdesc createJobdesc(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jobdesc node = createJobdesc(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobparam createJobparam(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jobparam node = createJobparam(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Jobrule createJobrule(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Jobrule node = createJobrule(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public KeyRule createKeyRule(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        KeyRule node = createKeyRule(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Keyevent createKeyevent(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Keyevent node = createKeyevent(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Link createLink(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Link node = createLink(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkparam createLinkparam(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Linkparam node = createLinkparam(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Linkscript createLinkscript(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Linkscript node = createLinkscript(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Lock createLock(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Lock node = createLock(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Maxlength createMaxlength(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Maxlength node = createMaxlength(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Messagejob createMessagejob(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Messagejob node = createMessagejob(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Modelitemgroup node = createModelitemgroup(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Multipart createMultipart(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Multipart node = createMultipart(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Op createOp(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Op node = createOp(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Optionfilter node = createOptionfilter(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Page createPage(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Page node = createPage(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pankuzu createPankuzu(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Pankuzu node = createPankuzu(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Pbeanparam node = createPbeanparam(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Pbeanparams node = createPbeanparams(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        PrimaryKey node = createPrimaryKey(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Print createPrint(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Print node = createPrint(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Printall createPrintall(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Printall node = createPrintall(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Printlayout createPrintlayout(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Printlayout node = createPrintlayout(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public ProcessBean createProcessBean(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        ProcessBean node = createProcessBean(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Propertiesfile node = createPropertiesfile(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        PropertiesfileComment node = createPropertiesfileComment(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        PropertiesfileItem node = createPropertiesfileItem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Refcopy createRefcopy(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Refcopy node = createRefcopy(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Regexp createRegexp(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Regexp node = createRegexp(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Retrievekey node = createRetrievekey(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Retrievekeylist node = createRetrievekeylist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Same createSame(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Same node = createSame(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sendmail createSendmail(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Sendmail node = createSendmail(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sort createSort(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Sort node = createSort(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Sortkey createSortkey(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Sortkey node = createSortkey(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Submenu createSubmenu(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Submenu node = createSubmenu(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Uifunction createUifunction(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Uifunction node = createUifunction(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Updatelist createUpdatelist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Updatelist node = createUpdatelist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Uploadupdate node = createUploadupdate(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Usebean createUsebean(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Usebean node = createUsebean(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Useparam createUseparam(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Useparam node = createUseparam(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Usermethod createUsermethod(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Usermethod node = createUsermethod(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Validation createValidation(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Validation node = createValidation(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public View createView(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        View node = createView(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Wadgetitem node = createWadgetitem(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(Reader reader, RContext rContext) throws IOException, SAXException, ParserConfigurationException {
+        Wadgetlist node = createWadgetlist(rContext);
+        node.setup(UJAXP.getDocument(reader, 0, errorHandler, entityResolver));
+        return node;
+    }
+
+    @Override
+    public Activemq createActivemq(Document doc, RContext rContext) {
+        Activemq node = createActivemq();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Anormlib createAnormlib(Document doc, RContext rContext) {
+        Anormlib node = createAnormlib();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public AwsConnectInfo createAwsConnectInfo(Document doc, RContext rContext) {
+        AwsConnectInfo node = createAwsConnectInfo();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Baseaction createBaseaction(Document doc, RContext rContext) {
+        Baseaction node = createBaseaction();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Cacheinfo createCacheinfo(Document doc, RContext rContext) {
+        Cacheinfo node = createCacheinfo();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Cluster createCluster(Document doc, RContext rContext) {
+        Cluster node = createCluster();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public ClusterMachine createClusterMachine(Document doc, RContext rContext) {
+        ClusterMachine node = createClusterMachine();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public ConnectionInterface createConnectionInterface(Document doc, RContext rContext) {
+        ConnectionInterface node = createConnectionInterface();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public ConnectionInterfaceParam createConnectionInterfaceParam(Document doc, RContext rContext) {
+        ConnectionInterfaceParam node = createConnectionInterfaceParam();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Css createCss(Document doc, RContext rContext) {
+        Css node = createCss();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Csslist createCsslist(Document doc, RContext rContext) {
+        Csslist node = createCsslist();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Database createDatabase(Document doc, RContext rContext) {
+        Database node = createDatabase();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Dblockmanager createDblockmanager(Document doc, RContext rContext) {
+        Dblockmanager node = createDblockmanager();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Defaultlogon createDefaultlogon(Document doc, RContext rContext) {
+        Defaultlogon node = createDefaultlogon();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(Document doc, RContext rContext) {
+        Displayuploadupdate node = createDisplayuploadupdate();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Environment createEnvironment(Document doc, RContext rContext) {
+        Environment node = createEnvironment();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Filestore createFilestore(Document doc, RContext rContext) {
+        Filestore node = createFilestore();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Filteritem createFilteritem(Document doc, RContext rContext) {
+        Filteritem node = createFilteritem();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Filterlist createFilterlist(Document doc, RContext rContext) {
+        Filterlist node = createFilterlist();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Footprint createFootprint(Document doc, RContext rContext) {
+        Footprint node = createFootprint();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Inhibititem createInhibititem(Document doc, RContext rContext) {
+        Inhibititem node = createInhibititem();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(Document doc, RContext rContext) {
+        Inhibitlist node = createInhibitlist();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Initloader createInitloader(Document doc, RContext rContext) {
+        Initloader node = createInitloader();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Keyevent createKeyevent(Document doc, RContext rContext) {
+        Keyevent node = createKeyevent();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public MessageQueue createMessageQueue(Document doc, RContext rContext) {
+        MessageQueue node = createMessageQueue();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Notnulldefault createNotnulldefault(Document doc, RContext rContext) {
+        Notnulldefault node = createNotnulldefault();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Param createParam(Document doc, RContext rContext) {
+        Param node = createParam();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Printlayout createPrintlayout(Document doc, RContext rContext) {
+        Printlayout node = createPrintlayout();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Project createProject(Document doc, RContext rContext) {
+        Project node = createProject();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(Document doc, RContext rContext) {
+        Propertiesfile node = createPropertiesfile();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(Document doc, RContext rContext) {
+        PropertiesfileComment node = createPropertiesfileComment();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(Document doc, RContext rContext) {
+        PropertiesfileItem node = createPropertiesfileItem();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public QuartzJDBCJobstore createQuartzJDBCJobstore(Document doc, RContext rContext) {
+        QuartzJDBCJobstore node = createQuartzJDBCJobstore();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public RdbSetting createRdbSetting(Document doc, RContext rContext) {
+        RdbSetting node = createRdbSetting();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Rdbtypemap createRdbtypemap(Document doc, RContext rContext) {
+        Rdbtypemap node = createRdbtypemap();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Redisdatabase createRedisdatabase(Document doc, RContext rContext) {
+        Redisdatabase node = createRedisdatabase();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Replication createReplication(Document doc, RContext rContext) {
+        Replication node = createReplication();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public SchemaMigration createSchemaMigration(Document doc, RContext rContext) {
+        SchemaMigration node = createSchemaMigration();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(Document doc, RContext rContext) {
+        Wadgetitem node = createWadgetitem();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(Document doc, RContext rContext) {
+        Wadgetlist node = createWadgetlist();
+        node.rSetRContext(rContext);
+        node.setup(doc);
+        return node;
+    }
+
+    @Override
+    public Block createBlock(Element element, RContext rContext) {
+        Block node = createBlock();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Cascade createCascade(Element element, RContext rContext) {
+        Cascade node = createCascade();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Column createColumn(Element element, RContext rContext) {
+        Column node = createColumn();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Css createCss(Element element, RContext rContext) {
+        Css node = createCss();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Csslist createCsslist(Element element, RContext rContext) {
+        Csslist node = createCsslist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Dataitem createDataitem(Element element, RContext rContext) {
+        Dataitem node = createDataitem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Datalist createDatalist(Element element, RContext rContext) {
+        Datalist node = createDatalist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(Element element, RContext rContext) {
+        Displaycalendar node = createDisplaycalendar();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaychart createDisplaychart(Element element, RContext rContext) {
+        Displaychart node = createDisplaychart();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(Element element, RContext rContext) {
+        Displaycondition node = createDisplaycondition();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaycount createDisplaycount(Element element, RContext rContext) {
+        Displaycount node = createDisplaycount();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(Element element, RContext rContext) {
+        Displaydownloadfileext node = createDisplaydownloadfileext();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(Element element, RContext rContext) {
+        Displaydownloadoutputmode node = createDisplaydownloadoutputmode();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(Element element, RContext rContext) {
+        Displayflowselector node = createDisplayflowselector();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(Element element, RContext rContext) {
+        Displaygraph node = createDisplaygraph();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayimage createDisplayimage(Element element, RContext rContext) {
+        Displayimage node = createDisplayimage();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayitem createDisplayitem(Element element, RContext rContext) {
+        Displayitem node = createDisplayitem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(Element element, RContext rContext) {
+        Displayitemgroup node = createDisplayitemgroup();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaymap createDisplaymap(Element element, RContext rContext) {
+        Displaymap node = createDisplaymap();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(Element element, RContext rContext) {
+        Displaymenubar node = createDisplaymenubar();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(Element element, RContext rContext) {
+        Displaymodel node = createDisplaymodel();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(Element element, RContext rContext) {
+        Displaymodelgroup node = createDisplaymodelgroup();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(Element element, RContext rContext) {
+        Displaymoveresult node = createDisplaymoveresult();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(Element element, RContext rContext) {
+        Displaypageindex node = createDisplaypageindex();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(Element element, RContext rContext) {
+        Displaypagesize node = createDisplaypagesize();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayreport createDisplayreport(Element element, RContext rContext) {
+        Displayreport node = createDisplayreport();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(Element element, RContext rContext) {
+        Displayreportlist node = createDisplayreportlist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(Element element, RContext rContext) {
+        Displayscheduleview node = createDisplayscheduleview();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaytext createDisplaytext(Element element, RContext rContext) {
+        Displaytext node = createDisplaytext();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(Element element, RContext rContext) {
+        Displaytotalratio node = createDisplaytotalratio();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(Element element, RContext rContext) {
+        Displayuploadupdate node = createDisplayuploadupdate();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(Element element, RContext rContext) {
+        Displayworkstate node = createDisplayworkstate();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Errormsg createErrormsg(Element element, RContext rContext) {
+        Errormsg node = createErrormsg();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Extension createExtension(Element element, RContext rContext) {
+        Extension node = createExtension();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(Element element, RContext rContext) {
+        Externalcommand node = createExternalcommand();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(Element element, RContext rContext) {
+        Externalcommandparam node = createExternalcommandparam();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Fbutton createFbutton(Element element, RContext rContext) {
+        Fbutton node = createFbutton();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Filteritem createFilteritem(Element element, RContext rContext) {
+        Filteritem node = createFilteritem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Filterlist createFilterlist(Element element, RContext rContext) {
+        Filterlist node = createFilterlist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Footprint createFootprint(Element element, RContext rContext) {
+        Footprint node = createFootprint();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Forward createForward(Element element, RContext rContext) {
+        Forward node = createForward();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(Element element, RContext rContext) {
+        GenerateProcessBean node = createGenerateProcessBean();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Generaterule createGeneraterule(Element element, RContext rContext) {
+        Generaterule node = createGeneraterule();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Gmethod createGmethod(Element element, RContext rContext) {
+        Gmethod node = createGmethod();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Helplink createHelplink(Element element, RContext rContext) {
+        Helplink node = createHelplink();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Hookcode createHookcode(Element element, RContext rContext) {
+        Hookcode node = createHookcode();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Hookitem createHookitem(Element element, RContext rContext) {
+        Hookitem node = createHookitem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Hooklist createHooklist(Element element, RContext rContext) {
+        Hooklist node = createHooklist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Hookparam createHookparam(Element element, RContext rContext) {
+        Hookparam node = createHookparam();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Hookret createHookret(Element element, RContext rContext) {
+        Hookret node = createHookret();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(Element element, RContext rContext) {
+        Htmlcontents node = createHtmlcontents();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Include createInclude(Element element, RContext rContext) {
+        Include node = createInclude();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Inhibititem createInhibititem(Element element, RContext rContext) {
+        Inhibititem node = createInhibititem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(Element element, RContext rContext) {
+        Inhibitlist node = createInhibitlist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Jobschedule createJobschedule(Element element, RContext rContext) {
+        Jobschedule node = createJobschedule();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Keyevent createKeyevent(Element element, RContext rContext) {
+        Keyevent node = createKeyevent();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Layout createLayout(Element element, RContext rContext) {
+        Layout node = createLayout();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(Element element, RContext rContext) {
+        Linkgroup node = createLinkgroup();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Logon createLogon(Element element, RContext rContext) {
+        Logon node = createLogon();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Mapping createMapping(Element element, RContext rContext) {
+        Mapping node = createMapping();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(Element element, RContext rContext) {
+        Menulinkaction node = createMenulinkaction();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Movebutton createMovebutton(Element element, RContext rContext) {
+        Movebutton node = createMovebutton();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(Element element, RContext rContext) {
+        Navigationbar node = createNavigationbar();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Pagetitle createPagetitle(Element element, RContext rContext) {
+        Pagetitle node = createPagetitle();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Panel createPanel(Element element, RContext rContext) {
+        Panel node = createPanel();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(Element element, RContext rContext) {
+        Panelgroup node = createPanelgroup();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Pankuzu createPankuzu(Element element, RContext rContext) {
+        Pankuzu node = createPankuzu();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(Element element, RContext rContext) {
+        Pbeanparam node = createPbeanparam();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(Element element, RContext rContext) {
+        Pbeanparams node = createPbeanparams();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Presentation createPresentation(Element element, RContext rContext) {
+        Presentation node = createPresentation();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Printlayout createPrintlayout(Element element, RContext rContext) {
+        Printlayout node = createPrintlayout();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(Element element, RContext rContext) {
+        Propertiesfile node = createPropertiesfile();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(Element element, RContext rContext) {
+        PropertiesfileComment node = createPropertiesfileComment();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(Element element, RContext rContext) {
+        PropertiesfileItem node = createPropertiesfileItem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(Element element, RContext rContext) {
+        Referenceitem node = createReferenceitem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Referencelist createReferencelist(Element element, RContext rContext) {
+        Referencelist node = createReferencelist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Relatedkey createRelatedkey(Element element, RContext rContext) {
+        Relatedkey node = createRelatedkey();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Resultcase createResultcase(Element element, RContext rContext) {
+        Resultcase node = createResultcase();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(Element element, RContext rContext) {
+        Retrievekey node = createRetrievekey();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(Element element, RContext rContext) {
+        Retrievekeylist node = createRetrievekeylist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Searchparam createSearchparam(Element element, RContext rContext) {
+        Searchparam node = createSearchparam();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(Element element, RContext rContext) {
+        Searchparamlist node = createSearchparamlist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Sort createSort(Element element, RContext rContext) {
+        Sort node = createSort();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Sortkey createSortkey(Element element, RContext rContext) {
+        Sortkey node = createSortkey();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Submenu createSubmenu(Element element, RContext rContext) {
+        Submenu node = createSubmenu();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Transaction createTransaction(Element element, RContext rContext) {
+        Transaction node = createTransaction();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(Element element, RContext rContext) {
+        UserManagementExtension node = createUserManagementExtension();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Usermethod createUsermethod(Element element, RContext rContext) {
+        Usermethod node = createUsermethod();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(Element element, RContext rContext) {
+        UsermethodDataitem node = createUsermethodDataitem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(Element element, RContext rContext) {
+        Wadgetitem node = createWadgetitem();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(Element element, RContext rContext) {
+        Wadgetlist node = createWadgetlist();
+        node.rSetRContext(rContext);
+        node.setup(element);
+        return node;
+    }
+
+    @Override
+    public Action createAction(RStack stack, RContext rContext) {
+        Action node = createAction();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Aggregateitem createAggregateitem(RStack stack, RContext rContext) {
+        Aggregateitem node = createAggregateitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Aggregatelist createAggregatelist(RStack stack, RContext rContext) {
+        Aggregatelist node = createAggregatelist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Autocalc createAutocalc(RStack stack, RContext rContext) {
+        Autocalc node = createAutocalc();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Block createBlock(RStack stack, RContext rContext) {
+        Block node = createBlock();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Buttonfield createButtonfield(RStack stack, RContext rContext) {
+        Buttonfield node = createButtonfield();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Cache createCache(RStack stack, RContext rContext) {
+        Cache node = createCache();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Cascade createCascade(RStack stack, RContext rContext) {
+        Cascade node = createCascade();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Category createCategory(RStack stack, RContext rContext) {
+        Category node = createCategory();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Chartype createChartype(RStack stack, RContext rContext) {
+        Chartype node = createChartype();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public CheckReference createCheckReference(RStack stack, RContext rContext) {
+        CheckReference node = createCheckReference();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Checkitem createCheckitem(RStack stack, RContext rContext) {
+        Checkitem node = createCheckitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Checklist createChecklist(RStack stack, RContext rContext) {
+        Checklist node = createChecklist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Checkurl createCheckurl(RStack stack, RContext rContext) {
+        Checkurl node = createCheckurl();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Column createColumn(RStack stack, RContext rContext) {
+        Column node = createColumn();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Command createCommand(RStack stack, RContext rContext) {
+        Command node = createCommand();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Condition createCondition(RStack stack, RContext rContext) {
+        Condition node = createCondition();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Conditiongroup createConditiongroup(RStack stack, RContext rContext) {
+        Conditiongroup node = createConditiongroup();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Conditionlist createConditionlist(RStack stack, RContext rContext) {
+        Conditionlist node = createConditionlist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Consistency createConsistency(RStack stack, RContext rContext) {
+        Consistency node = createConsistency();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Constraint createConstraint(RStack stack, RContext rContext) {
+        Constraint node = createConstraint();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Control createControl(RStack stack, RContext rContext) {
+        Control node = createControl();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Css createCss(RStack stack, RContext rContext) {
+        Css node = createCss();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Csslist createCsslist(RStack stack, RContext rContext) {
+        Csslist node = createCsslist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Csvcontrol createCsvcontrol(RStack stack, RContext rContext) {
+        Csvcontrol node = createCsvcontrol();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public CsvoutputParameterModelitem createCsvoutputParameterModelitem(RStack stack, RContext rContext) {
+        CsvoutputParameterModelitem node = createCsvoutputParameterModelitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Dataitem createDataitem(RStack stack, RContext rContext) {
+        Dataitem node = createDataitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Datalist createDatalist(RStack stack, RContext rContext) {
+        Datalist node = createDatalist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Datalock createDatalock(RStack stack, RContext rContext) {
+        Datalock node = createDatalock();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public DefaultValue createDefaultValue(RStack stack, RContext rContext) {
+        DefaultValue node = createDefaultValue();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Derive createDerive(RStack stack, RContext rContext) {
+        Derive node = createDerive();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Directcopy createDirectcopy(RStack stack, RContext rContext) {
+        Directcopy node = createDirectcopy();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaycalendar createDisplaycalendar(RStack stack, RContext rContext) {
+        Displaycalendar node = createDisplaycalendar();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaychart createDisplaychart(RStack stack, RContext rContext) {
+        Displaychart node = createDisplaychart();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaycondition createDisplaycondition(RStack stack, RContext rContext) {
+        Displaycondition node = createDisplaycondition();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaycount createDisplaycount(RStack stack, RContext rContext) {
+        Displaycount node = createDisplaycount();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaydownloadfileext createDisplaydownloadfileext(RStack stack, RContext rContext) {
+        Displaydownloadfileext node = createDisplaydownloadfileext();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaydownloadoutputmode createDisplaydownloadoutputmode(RStack stack, RContext rContext) {
+        Displaydownloadoutputmode node = createDisplaydownloadoutputmode();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayflowselector createDisplayflowselector(RStack stack, RContext rContext) {
+        Displayflowselector node = createDisplayflowselector();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaygraph createDisplaygraph(RStack stack, RContext rContext) {
+        Displaygraph node = createDisplaygraph();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayimage createDisplayimage(RStack stack, RContext rContext) {
+        Displayimage node = createDisplayimage();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayitem createDisplayitem(RStack stack, RContext rContext) {
+        Displayitem node = createDisplayitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayitemgroup createDisplayitemgroup(RStack stack, RContext rContext) {
+        Displayitemgroup node = createDisplayitemgroup();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaymap createDisplaymap(RStack stack, RContext rContext) {
+        Displaymap node = createDisplaymap();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaymenubar createDisplaymenubar(RStack stack, RContext rContext) {
+        Displaymenubar node = createDisplaymenubar();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaymodel createDisplaymodel(RStack stack, RContext rContext) {
+        Displaymodel node = createDisplaymodel();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaymodelgroup createDisplaymodelgroup(RStack stack, RContext rContext) {
+        Displaymodelgroup node = createDisplaymodelgroup();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaymoveresult createDisplaymoveresult(RStack stack, RContext rContext) {
+        Displaymoveresult node = createDisplaymoveresult();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaypageindex createDisplaypageindex(RStack stack, RContext rContext) {
+        Displaypageindex node = createDisplaypageindex();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaypagesize createDisplaypagesize(RStack stack, RContext rContext) {
+        Displaypagesize node = createDisplaypagesize();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayreport createDisplayreport(RStack stack, RContext rContext) {
+        Displayreport node = createDisplayreport();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayreportlist createDisplayreportlist(RStack stack, RContext rContext) {
+        Displayreportlist node = createDisplayreportlist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayscheduleview createDisplayscheduleview(RStack stack, RContext rContext) {
+        Displayscheduleview node = createDisplayscheduleview();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaytext createDisplaytext(RStack stack, RContext rContext) {
+        Displaytext node = createDisplaytext();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displaytotalratio createDisplaytotalratio(RStack stack, RContext rContext) {
+        Displaytotalratio node = createDisplaytotalratio();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayuploadupdate createDisplayuploadupdate(RStack stack, RContext rContext) {
+        Displayuploadupdate node = createDisplayuploadupdate();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Displayworkstate createDisplayworkstate(RStack stack, RContext rContext) {
+        Displayworkstate node = createDisplayworkstate();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Domains createDomains(RStack stack, RContext rContext) {
+        Domains node = createDomains();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Download createDownload(RStack stack, RContext rContext) {
+        Download node = createDownload();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public DownloadLocal createDownloadLocal(RStack stack, RContext rContext) {
+        DownloadLocal node = createDownloadLocal();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Embed createEmbed(RStack stack, RContext rContext) {
+        Embed node = createEmbed();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Errormsg createErrormsg(RStack stack, RContext rContext) {
+        Errormsg node = createErrormsg();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Extension createExtension(RStack stack, RContext rContext) {
+        Extension node = createExtension();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Externalcommand createExternalcommand(RStack stack, RContext rContext) {
+        Externalcommand node = createExternalcommand();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Externalcommandparam createExternalcommandparam(RStack stack, RContext rContext) {
+        Externalcommandparam node = createExternalcommandparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Fbutton createFbutton(RStack stack, RContext rContext) {
+        Fbutton node = createFbutton();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Filesize createFilesize(RStack stack, RContext rContext) {
+        Filesize node = createFilesize();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Filteritem createFilteritem(RStack stack, RContext rContext) {
+        Filteritem node = createFilteritem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Filterlist createFilterlist(RStack stack, RContext rContext) {
+        Filterlist node = createFilterlist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Footprint createFootprint(RStack stack, RContext rContext) {
+        Footprint node = createFootprint();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public ForeignKey createForeignKey(RStack stack, RContext rContext) {
+        ForeignKey node = createForeignKey();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Format createFormat(RStack stack, RContext rContext) {
+        Format node = createFormat();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Forward createForward(RStack stack, RContext rContext) {
+        Forward node = createForward();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public GenerateFile createGenerateFile(RStack stack, RContext rContext) {
+        GenerateFile node = createGenerateFile();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public GenerateFileType createGenerateFileType(RStack stack, RContext rContext) {
+        GenerateFileType node = createGenerateFileType();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public GenerateProcessBean createGenerateProcessBean(RStack stack, RContext rContext) {
+        GenerateProcessBean node = createGenerateProcessBean();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Generaterule createGeneraterule(RStack stack, RContext rContext) {
+        Generaterule node = createGeneraterule();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public GenericCheck createGenericCheck(RStack stack, RContext rContext) {
+        GenericCheck node = createGenericCheck();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Gmethod createGmethod(RStack stack, RContext rContext) {
+        Gmethod node = createGmethod();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Helplink createHelplink(RStack stack, RContext rContext) {
+        Helplink node = createHelplink();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public HibernateParameterModelitem createHibernateParameterModelitem(RStack stack, RContext rContext) {
+        HibernateParameterModelitem node = createHibernateParameterModelitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Hookcode createHookcode(RStack stack, RContext rContext) {
+        Hookcode node = createHookcode();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Hookitem createHookitem(RStack stack, RContext rContext) {
+        Hookitem node = createHookitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Hooklist createHooklist(RStack stack, RContext rContext) {
+        Hooklist node = createHooklist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Hookparam createHookparam(RStack stack, RContext rContext) {
+        Hookparam node = createHookparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Hookret createHookret(RStack stack, RContext rContext) {
+        Hookret node = createHookret();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Htmlcontents createHtmlcontents(RStack stack, RContext rContext) {
+        Htmlcontents node = createHtmlcontents();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Imagebutton createImagebutton(RStack stack, RContext rContext) {
+        Imagebutton node = createImagebutton();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Import createImport(RStack stack, RContext rContext) {
+        Import node = createImport();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Include createInclude(RStack stack, RContext rContext) {
+        Include node = createInclude();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Inhibit createInhibit(RStack stack, RContext rContext) {
+        Inhibit node = createInhibit();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Inhibititem createInhibititem(RStack stack, RContext rContext) {
+        Inhibititem node = createInhibititem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Inhibitlist createInhibitlist(RStack stack, RContext rContext) {
+        Inhibitlist node = createInhibitlist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Inititem createInititem(RStack stack, RContext rContext) {
+        Inititem node = createInititem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Inititem2 createInititem2(RStack stack, RContext rContext) {
+        Inititem2 node = createInititem2();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Item createItem(RStack stack, RContext rContext) {
+        Item node = createItem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jfcdomain createJfcdomain(RStack stack, RContext rContext) {
+        Jfcdomain node = createJfcdomain();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jfcdomains createJfcdomains(RStack stack, RContext rContext) {
+        Jfcdomains node = createJfcdomains();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jfcmodel createJfcmodel(RStack stack, RContext rContext) {
+        Jfcmodel node = createJfcmodel();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jfcmodels createJfcmodels(RStack stack, RContext rContext) {
+        Jfcmodels node = createJfcmodels();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Job createJob(RStack stack, RContext rContext) {
+        Job node = createJob();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jobdesc createJobdesc(RStack stack, RContext rContext) {
+        Jobdesc node = createJobdesc();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jobparam createJobparam(RStack stack, RContext rContext) {
+        Jobparam node = createJobparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jobrule createJobrule(RStack stack, RContext rContext) {
+        Jobrule node = createJobrule();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Jobschedule createJobschedule(RStack stack, RContext rContext) {
+        Jobschedule node = createJobschedule();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public KeyRule createKeyRule(RStack stack, RContext rContext) {
+        KeyRule node = createKeyRule();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Keyevent createKeyevent(RStack stack, RContext rContext) {
+        Keyevent node = createKeyevent();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Latlonginfo createLatlonginfo(RStack stack, RContext rContext) {
+        Latlonginfo node = createLatlonginfo();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Layout createLayout(RStack stack, RContext rContext) {
+        Layout node = createLayout();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Limit createLimit(RStack stack, RContext rContext) {
+        Limit node = createLimit();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Link createLink(RStack stack, RContext rContext) {
+        Link node = createLink();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Linkgroup createLinkgroup(RStack stack, RContext rContext) {
+        Linkgroup node = createLinkgroup();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Linkparam createLinkparam(RStack stack, RContext rContext) {
+        Linkparam node = createLinkparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Linkscript createLinkscript(RStack stack, RContext rContext) {
+        Linkscript node = createLinkscript();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Lock createLock(RStack stack, RContext rContext) {
+        Lock node = createLock();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Logon createLogon(RStack stack, RContext rContext) {
+        Logon node = createLogon();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Mapping createMapping(RStack stack, RContext rContext) {
+        Mapping node = createMapping();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Maxlength createMaxlength(RStack stack, RContext rContext) {
+        Maxlength node = createMaxlength();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Menu createMenu(RStack stack, RContext rContext) {
+        Menu node = createMenu();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Menubar createMenubar(RStack stack, RContext rContext) {
+        Menubar node = createMenubar();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Menulinkaction createMenulinkaction(RStack stack, RContext rContext) {
+        Menulinkaction node = createMenulinkaction();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Messagejob createMessagejob(RStack stack, RContext rContext) {
+        Messagejob node = createMessagejob();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Model createModel(RStack stack, RContext rContext) {
+        Model node = createModel();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Modelitem createModelitem(RStack stack, RContext rContext) {
+        Modelitem node = createModelitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Modelitemgroup createModelitemgroup(RStack stack, RContext rContext) {
+        Modelitemgroup node = createModelitemgroup();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Movebutton createMovebutton(RStack stack, RContext rContext) {
+        Movebutton node = createMovebutton();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Multipart createMultipart(RStack stack, RContext rContext) {
+        Multipart node = createMultipart();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Navigationbar createNavigationbar(RStack stack, RContext rContext) {
+        Navigationbar node = createNavigationbar();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Notequal createNotequal(RStack stack, RContext rContext) {
+        Notequal node = createNotequal();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Notnull createNotnull(RStack stack, RContext rContext) {
+        Notnull node = createNotnull();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Op createOp(RStack stack, RContext rContext) {
+        Op node = createOp();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Optionfilter createOptionfilter(RStack stack, RContext rContext) {
+        Optionfilter node = createOptionfilter();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Page createPage(RStack stack, RContext rContext) {
+        Page node = createPage();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Pagetitle createPagetitle(RStack stack, RContext rContext) {
+        Pagetitle node = createPagetitle();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Panel createPanel(RStack stack, RContext rContext) {
+        Panel node = createPanel();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Panelgroup createPanelgroup(RStack stack, RContext rContext) {
+        Panelgroup node = createPanelgroup();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Pankuzu createPankuzu(RStack stack, RContext rContext) {
+        Pankuzu node = createPankuzu();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Pbeanparam createPbeanparam(RStack stack, RContext rContext) {
+        Pbeanparam node = createPbeanparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Pbeanparams createPbeanparams(RStack stack, RContext rContext) {
+        Pbeanparams node = createPbeanparams();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Presentation createPresentation(RStack stack, RContext rContext) {
+        Presentation node = createPresentation();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public PrimaryKey createPrimaryKey(RStack stack, RContext rContext) {
+        PrimaryKey node = createPrimaryKey();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Print createPrint(RStack stack, RContext rContext) {
+        Print node = createPrint();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Printall createPrintall(RStack stack, RContext rContext) {
+        Printall node = createPrintall();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Printlayout createPrintlayout(RStack stack, RContext rContext) {
+        Printlayout node = createPrintlayout();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public ProcessBean createProcessBean(RStack stack, RContext rContext) {
+        ProcessBean node = createProcessBean();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Propertiesfile createPropertiesfile(RStack stack, RContext rContext) {
+        Propertiesfile node = createPropertiesfile();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileComment createPropertiesfileComment(RStack stack, RContext rContext) {
+        PropertiesfileComment node = createPropertiesfileComment();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public PropertiesfileItem createPropertiesfileItem(RStack stack, RContext rContext) {
+        PropertiesfileItem node = createPropertiesfileItem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Range createRange(RStack stack, RContext rContext) {
+        Range node = createRange();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Refcopy createRefcopy(RStack stack, RContext rContext) {
+        Refcopy node = createRefcopy();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Referenceitem createReferenceitem(RStack stack, RContext rContext) {
+        Referenceitem node = createReferenceitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Referencelist createReferencelist(RStack stack, RContext rContext) {
+        Referencelist node = createReferencelist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Regexp createRegexp(RStack stack, RContext rContext) {
+        Regexp node = createRegexp();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Relatedkey createRelatedkey(RStack stack, RContext rContext) {
+        Relatedkey node = createRelatedkey();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Relation createRelation(RStack stack, RContext rContext) {
+        Relation node = createRelation();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Restrictparam createRestrictparam(RStack stack, RContext rContext) {
+        Restrictparam node = createRestrictparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Restrictparamlist createRestrictparamlist(RStack stack, RContext rContext) {
+        Restrictparamlist node = createRestrictparamlist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Resultcase createResultcase(RStack stack, RContext rContext) {
+        Resultcase node = createResultcase();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Retrievekey createRetrievekey(RStack stack, RContext rContext) {
+        Retrievekey node = createRetrievekey();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Retrievekeylist createRetrievekeylist(RStack stack, RContext rContext) {
+        Retrievekeylist node = createRetrievekeylist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Same createSame(RStack stack, RContext rContext) {
+        Same node = createSame();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Searchparam createSearchparam(RStack stack, RContext rContext) {
+        Searchparam node = createSearchparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Searchparamlist createSearchparamlist(RStack stack, RContext rContext) {
+        Searchparamlist node = createSearchparamlist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Sendmail createSendmail(RStack stack, RContext rContext) {
+        Sendmail node = createSendmail();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Sort createSort(RStack stack, RContext rContext) {
+        Sort node = createSort();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Sortkey createSortkey(RStack stack, RContext rContext) {
+        Sortkey node = createSortkey();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Submenu createSubmenu(RStack stack, RContext rContext) {
+        Submenu node = createSubmenu();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Transaction createTransaction(RStack stack, RContext rContext) {
+        Transaction node = createTransaction();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Uifunction createUifunction(RStack stack, RContext rContext) {
+        Uifunction node = createUifunction();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Updatelist createUpdatelist(RStack stack, RContext rContext) {
+        Updatelist node = createUpdatelist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Uploadupdate createUploadupdate(RStack stack, RContext rContext) {
+        Uploadupdate node = createUploadupdate();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Usebean createUsebean(RStack stack, RContext rContext) {
+        Usebean node = createUsebean();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Useparam createUseparam(RStack stack, RContext rContext) {
+        Useparam node = createUseparam();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public UserManagementExtension createUserManagementExtension(RStack stack, RContext rContext) {
+        UserManagementExtension node = createUserManagementExtension();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Usermethod createUsermethod(RStack stack, RContext rContext) {
+        Usermethod node = createUsermethod();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public UsermethodDataitem createUsermethodDataitem(RStack stack, RContext rContext) {
+        UsermethodDataitem node = createUsermethodDataitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Validation createValidation(RStack stack, RContext rContext) {
+        Validation node = createValidation();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public View createView(RStack stack, RContext rContext) {
+        View node = createView();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Wadgetitem createWadgetitem(RStack stack, RContext rContext) {
+        Wadgetitem node = createWadgetitem();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Wadgetlist createWadgetlist(RStack stack, RContext rContext) {
+        Wadgetlist node = createWadgetlist();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
+
+    @Override
+    public Zipcodeinfo createZipcodeinfo(RStack stack, RContext rContext) {
+        Zipcodeinfo node = createZipcodeinfo();
+        node.rSetRContext(rContext);
+        node.setup(stack);
+        return node;
+    }
 }

@@ -2,6 +2,7 @@ package jp.dravovio.jfc.gen.appschema;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.Serializable;
@@ -5421,6 +5422,14 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
         // Example with name_ and size_ set, every other field null and content_ empty:
         // `<displayitem name="..." size="..."></displayitem>`.
         buffer.write("</displayitem>");
+    }
+
+    @Override
+    public void makeTextElement(PrintWriter buffer) {
+        // Same text as the StringBuffer form, printed in one piece.
+        StringBuffer text = new StringBuffer();
+        makeTextElement(text);
+        buffer.print(text);
     }
     /**
      * Each AsString getter reads the typed value through its plain getter and formats it with

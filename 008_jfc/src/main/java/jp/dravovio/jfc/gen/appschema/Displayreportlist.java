@@ -1489,6 +1489,13 @@ public class Displayreportlist implements Serializable, Cloneable, IRNode, IDisp
 		return (IRNode[]) classNodes.toArray(nodes);
 	}
 /**
+ * Returns this node's own context.
+ * @return RContext or null
+ */
+	public final RContext rGetRContext(){
+		return rContext_;
+	}
+/**
  * Sets the context on this node and on all child nodes.
  * @param rContext RContext or null
  */
