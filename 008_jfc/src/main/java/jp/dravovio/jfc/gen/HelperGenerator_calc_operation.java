@@ -6699,8 +6699,8 @@ public class HelperGenerator_calc_operation
 			// Unless the source item is must or processed output was requested, counting is
 			// skipped once the generated code has set _processed.
 			if (
-				this.isMust_sitem == false &&
-				this.outputSetProcessedFlag2True == false
+				HelperGenerator_calc_operation.this.isMust_sitem == false &&
+				HelperGenerator_calc_operation.this.outputSetProcessedFlag2True == false
 			) {
 				_sb.append("!_processed && ");
 			}
