@@ -6,7 +6,9 @@ import java.io.Serializable;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.bind.DataBindingException;
 import javax.xml.bind.JAXB;
@@ -55,6 +57,7 @@ public class Directory
 		if ( source.getGroup() != null ){ setGroup( source.getGroup() ); }
 		if ( source.getAcceptcommand() != null ){ setAcceptcommand( source.getAcceptcommand() ); }
 		if ( source.getDenycommand() != null ){ setDenycommand( source.getDenycommand() ); }
+		acceptenvtype_ = source.acceptenvtype_ == null ? null : new ArrayList<String>(source.acceptenvtype_);
 		// getStorage turns an unset value into STORAGE_JDBC, so the copy always holds an explicit
 		// storage value.
 		setStorage( source.getStorage() );
@@ -570,4 +573,27 @@ public class Directory
 		}
 	}
 
+	/** 実行可能な環境種別を指定します。(XMLLoaderItem) */
+	@XmlAttribute(name = "acceptenvtype")
+	private List<String> acceptenvtype_ = null;
+
+	/**
+	 * The environment types, such as commandline, in which this entry runs; null when the
+	 * attribute is absent.
+	 */
+	@Override
+	public final String[] getAcceptenvtype() {
+		if (acceptenvtype_ == null) {
+			return null;
+		}
+		return acceptenvtype_.toArray(new String[acceptenvtype_.size()]);
+	}
+
+	@Override
+	public final Set<String> getAcceptenvtypeAsSet() {
+		if (acceptenvtype_ == null) {
+			return null;
+		}
+		return new HashSet<String>(acceptenvtype_);
+	}
 }

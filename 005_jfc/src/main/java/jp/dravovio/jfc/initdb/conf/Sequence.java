@@ -6,7 +6,9 @@ import java.io.Serializable;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.bind.DataBindingException;
 import javax.xml.bind.JAXB;
@@ -103,6 +105,7 @@ public class Sequence implements Serializable , Cloneable , IConfigChoice , XMLL
         setGroup(source.getGroup());
         setAcceptcommand(source.getAcceptcommand());
         setDenycommand(source.getDenycommand());
+        acceptenvtype_ = source.acceptenvtype_ == null ? null : new ArrayList<String>(source.acceptenvtype_);
         setTablemaxcolumn(source.getTablemaxcolumn());
         setSeqname(source.getSeqname());
         setIncrement(source.getIncrement());
@@ -1097,5 +1100,29 @@ public class Sequence implements Serializable , Cloneable , IConfigChoice , XMLL
             return makeTextDocument();
         } catch(Exception ignored) {}
         return super.toString();
+    }
+
+    /** 実行可能な環境種別を指定します。(XMLLoaderItem) */
+    @XmlAttribute(name = "acceptenvtype")
+    private List<String> acceptenvtype_ = null;
+
+    /**
+     * The environment types, such as commandline, in which this entry runs; null when the
+     * attribute is absent.
+     */
+    @Override
+    public final String[] getAcceptenvtype() {
+        if (acceptenvtype_ == null) {
+            return null;
+        }
+        return acceptenvtype_.toArray(new String[acceptenvtype_.size()]);
+    }
+
+    @Override
+    public final Set<String> getAcceptenvtypeAsSet() {
+        if (acceptenvtype_ == null) {
+            return null;
+        }
+        return new HashSet<String>(acceptenvtype_);
     }
 }
