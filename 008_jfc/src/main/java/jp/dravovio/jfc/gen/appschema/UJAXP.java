@@ -48,11 +48,6 @@ public final class UJAXP {
         return builder;
     }
 
-    public static Document getDocument(File file, int flags)
-            throws IOException, SAXException, ParserConfigurationException {
-        return getDocument(file, flags, null, null);
-    }
-
     public static Document getDocument(File file, int flags, ErrorHandler errorHandler, EntityResolver entityResolver)
             throws IOException, SAXException, ParserConfigurationException {
         return getBuilder(flags, errorHandler, entityResolver).parse(file);

@@ -30,14 +30,6 @@ public final class URelaxer {
         return value;
     }
 
-    public static String getString(int value) {
-        return Integer.toString(value);
-    }
-
-    public static String getString(boolean value) {
-        return value ? "true" : "false";
-    }
-
     /** Numbers, booleans and dates by their own text; null stays null. */
     public static String getString(Object value) {
         if (value == null) {
