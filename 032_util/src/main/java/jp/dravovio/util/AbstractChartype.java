@@ -23,7 +23,16 @@ public abstract class AbstractChartype {
 	 * 文字群の配列を取得する。
 	 * @return 文字群の配列
 	 */
-	protected abstract char[] getChartypeArray();
+	public abstract char[] getChartypeArray();
+
+	/**
+	 * 入力エラーメッセージのリソースキー(error.input.chartype.の後)を返す。
+	 * クラス名から Ct を除いてハイフンでつないだもの(例：CtHankakuNumber → hankaku-number)。
+	 * @return リソースキー
+	 */
+	public String resourceKey() {
+		return getClass().getSimpleName().replaceFirst("^Ct", "").replaceAll("([a-z])([A-Z])", "$1-$2").toLowerCase();
+	}
 
 	/**
 	 * 文字型の長さが指定された範囲内かチェックする。計算方法はgetMaxlengthとgetMinlengthを参照。

@@ -17,7 +17,7 @@ public class CtAlphabet extends AbstractChartype {
     /**
      * The half-width letters this type allows come from this shared table.
      */
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         return StringTable.alphabet_tbl;
     }
 

@@ -26,8 +26,12 @@ public class CtAnyCharacter extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         return chartype_tbl;
     }
 
+    @Override
+    public String resourceKey() {
+        return "anycharacter";
+    }
 }

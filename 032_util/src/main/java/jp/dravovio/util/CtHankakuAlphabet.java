@@ -14,7 +14,7 @@ public class CtHankakuAlphabet extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // The half-width characters this type allows come from this table.
         return StringTable.hankaku_alphabet_tbl;
     }

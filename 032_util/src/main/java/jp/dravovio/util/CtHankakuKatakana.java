@@ -18,7 +18,7 @@ public class CtHankakuKatakana extends AbstractChartype {
      * Empty on purpose: matching works on string entries in deleteChartype and extractChartype,
      * not on single characters.
      */
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // なにもしません。
         return new char[0];
     }

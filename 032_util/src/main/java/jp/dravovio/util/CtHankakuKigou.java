@@ -14,7 +14,7 @@ public class CtHankakuKigou extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // The half-width symbols this type allows come from this table.
         return StringTable.hankaku_kigou_tbl;
     }

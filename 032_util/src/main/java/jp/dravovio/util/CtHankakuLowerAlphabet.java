@@ -14,7 +14,7 @@ public class CtHankakuLowerAlphabet extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // Only the lowercase letters a to z come from this table.
         return StringTable.hankaku_lower_alphabet_tbl;
     }

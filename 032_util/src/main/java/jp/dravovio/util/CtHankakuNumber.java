@@ -14,7 +14,7 @@ public class CtHankakuNumber extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // The half-width digits this type allows come from this table.
         return StringTable.hankaku_number_tbl;
     }

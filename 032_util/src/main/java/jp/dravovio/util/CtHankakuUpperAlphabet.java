@@ -14,7 +14,7 @@ public class CtHankakuUpperAlphabet extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // Only the uppercase letters A to Z come from this table.
         return StringTable.hankaku_upper_alphabet_tbl;
     }

@@ -14,7 +14,7 @@ public class CtHiragana extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // なにもしないchartypeを返します。
         return new char[0];
     }

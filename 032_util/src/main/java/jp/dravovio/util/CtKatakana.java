@@ -14,7 +14,7 @@ public class CtKatakana extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         return new char[0];
     }
 

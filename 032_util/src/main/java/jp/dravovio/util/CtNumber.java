@@ -14,7 +14,7 @@ public class CtNumber extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // Both half-width and full-width digits come from this one table.
         return StringTable.number_tbl;
     }

@@ -14,7 +14,7 @@ public class CtZenkakuAlphabet extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // Only the full-width letters, upper and lower case, come from this table.
         return StringTable.zenkaku_alphabet_tbl;
     }

@@ -14,7 +14,7 @@ public class CtZenkakuKatakana extends AbstractChartype {
         super(max, min);
     }
 
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         // Built fresh on each call, one character per table entry through StringUtil.charValue.
         String[] sarray = StringTable.zenkaku_kana_minus_tbl;
         char[] c = new char[sarray.length];

@@ -10,7 +10,7 @@ public class CtZenkakuKigou extends AbstractChartype {
     public CtZenkakuKigou(int max, int min) {
         super(max, min);
     }
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         return StringTable.zenkaku_kigou_tbl;
     }
 }

@@ -10,7 +10,7 @@ public class CtZenkakuLowerAlphabet extends AbstractChartype {
     public CtZenkakuLowerAlphabet(int max, int min) {
         super(max, min);
     }
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         return StringTable.zenkaku_lower_alphabet_tbl;
     }
 }

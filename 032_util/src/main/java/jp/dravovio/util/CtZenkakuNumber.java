@@ -10,7 +10,7 @@ public class CtZenkakuNumber extends AbstractChartype {
     public CtZenkakuNumber(int max, int min) {
         super(max, min);
     }
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         return StringTable.zenkaku_number_tbl;
     }
 }

@@ -10,7 +10,7 @@ public class CtZenkakuUpperAlphabet extends AbstractChartype {
     public CtZenkakuUpperAlphabet(int max, int min) {
         super(max, min);
     }
-    protected char[] getChartypeArray() {
+    public char[] getChartypeArray() {
         return StringTable.zenkaku_upper_alphabet_tbl;
     }
 }

@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -32,8 +32,6 @@ public class ExcelWriter {
             // Read failures are only printed; workbook then stays null and the sheet loop below
             // throws NullPointerException.
             workbook = WorkbookFactory.create(is);
-        } catch (InvalidFormatException e) {
-            e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -73,7 +71,7 @@ public class ExcelWriter {
         value = value == null ? "" : value;
         c.setCellValue(value);
         // 文字列として保存
-        c.setCellType(Cell.CELL_TYPE_STRING);
+        c.setCellType(CellType.STRING);
     }
 
     /**

@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
  * 生成されるのはApache Commons FileUploadを使用する実装クラスです.<br>
  * <br>
  */
-public abstract class MultiPartFormBase implements MultiPartForm {
+public abstract class MultiPartFormBase extends MultiPartForm {
 
   //■Static変数定義
 

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
  * JavaMail API を使っている。
  * MimeMessage の中に複数のmultipartを含むケースには対応していない。
 */
-public class MultiPartFormImpl extends MultiPartForm
+public class MultiPartFormImpl extends MultiPartFormBase
 {
     /**
      * Logger

@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 /**
  * Commons FileUpload を使った MultiPartForm 実装クラス。
  */
-public class MultiPartFormImpl_FileUpload extends MultiPartForm
+public class MultiPartFormImpl_FileUpload extends MultiPartFormBase
 {
     /**
      * Logger

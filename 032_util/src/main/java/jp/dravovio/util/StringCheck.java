@@ -253,6 +253,16 @@ public class StringCheck {
     }
 
     /**
+     * 指定された文字が半角カナ、半角英字、半角数字、半角スペースのどれかかチェックする
+     * @param c 文字
+     * @return どれかならtrue
+     */
+    public static boolean isHankakuKanaOrAlplabetOrNumberOrSpace(char c) {
+        return c == ' ' || ('0' <= c && c <= '9') || ('a' <= c && c <= 'z') || ('A' <= c && c <= 'Z')
+                || ('\uff61' <= c && c <= '\uff9f');
+    }
+
+    /**
      * 指定された文字列がひらがなかどうかチェックする
      * @param str 文字列
      * @return ひらがなならtrue、ひらがなでなければfalseをそれぞれ返す

@@ -2529,6 +2529,30 @@ public class StringUtil {
     }
     
     /**
+     * 指定された文字列を区切り文字列で分割する
+     *
+     * @param src 分割元文字列
+     * @param separator 区切り文字列(そのどの文字でも区切る)
+     * @param isEraseEmpty true なら空の要素を除く
+     * @return 分割された文字列配列
+     */
+    public static String[] split(String src, String separator, boolean isEraseEmpty){
+        if(isEraseEmpty || src == null || src.length() == 0 || separator == null || separator.length() == 0){
+            return split(src, separator);
+        }
+        List<String> list = new ArrayList<String>();
+        int start = 0;
+        for(int i = 0; i < src.length(); i++){
+            if(separator.indexOf(src.charAt(i)) >= 0){
+                list.add(src.substring(start, i));
+                start = i + 1;
+            }
+        }
+        list.add(src.substring(start));
+        return list.toArray(new String[0]);
+    }
+
+    /**
      * 2つの文字列のうち辞書順で大きい方を返す。
      * 一方がnullの場合はもう一方を返す。
      *
