@@ -1818,4 +1818,29 @@ public class DateTimeUtil {
 
 	public static void main(String[] args) {
     }
+
+    /**
+     * 和暦の書式(wa{kanji02} など)かどうか。
+     * @param formatstr 書式
+     * @return 和暦の書式を含むならtrue
+     */
+    public static boolean isWareki(String formatstr) {
+        return formatstr != null && formatstr.indexOf("wa{") >= 0;
+    }
+
+    /**
+     * 先頭の和暦の書式(wa{...})を年号の書式(ggge, gge, ge)に変換します。それ以外はそのまま返します。
+     * @param format 変換元の日付フォーマット
+     * @return 変換後の日付フォーマット
+     */
+    public static String conversionDateFormat(String format) {
+        String[][] patterns = { { "wa{kanji02}", "ggge" }, { "wa{kanji2}", "ggge" }, { "wa{kanji01}", "gge" },
+                { "wa{kanji1}", "gge" }, { "wa{alphabet0}", "ge" }, { "wa{alphabet}", "ge" } };
+        for (String[] p : patterns) {
+            if (format != null && format.startsWith(p[0])) {
+                return format.replace(p[0], p[1]);
+            }
+        }
+        return format;
+    }
 }

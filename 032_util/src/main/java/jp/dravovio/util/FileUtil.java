@@ -168,6 +168,44 @@ public class FileUtil{
     } 
 
 
+    /**
+     * ファイルが読めるようになるまで待つ。
+     * @param file ファイル
+     * @param maxWaitCount 最大の確認回数
+     * @param waitMillSec 確認の間隔(ミリ秒)
+     * @return 読めるならtrue
+     */
+    public static boolean canRead(File file, int maxWaitCount, int waitMillSec){
+        for(int i = 0; i < maxWaitCount && !file.canRead(); i++){
+            try {
+                Thread.sleep(waitMillSec);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return file.canRead();
+    }
+
+    /**
+     * ファイルサイズの文字列を数値にする。単位 K, M, G (後ろの B は省略可、大文字小文字は区別しない) は
+     * 1024 の累乗を掛ける。例: "10KB" → 10240
+     * @param str ファイルサイズ
+     * @return バイト数
+     * @throws NumberFormatException 数値でない場合
+     */
+    public static long getNumber(String str){
+        String s = str.trim().toUpperCase();
+        if(s.endsWith("B")) s = s.substring(0, s.length() - 1);
+        long unit = 1;
+        int p = s.isEmpty() ? -1 : "KMG".indexOf(s.charAt(s.length() - 1));
+        if(p >= 0){
+            unit = 1L << (10 * (p + 1));
+            s = s.substring(0, s.length() - 1);
+        }
+        return Long.parseLong(s.trim()) * unit;
+    }
+
     public static void main(String []argv){
 
         String ret=FileUtil.createTempFilename("pre","csv");

@@ -349,6 +349,19 @@ public class StringUtil {
     }
 
     /**
+     * XMLエスケープ関数（＆、＜、＞、'、"）。ただし &amp;nbsp; はそのまま残す。
+     * @param value 文字列
+     * @return 変換済み文字列
+     */
+    public static final String escapeStringForXMLWithoutNBSP(String value) {
+        String[] parts = value.split("&nbsp;", -1);
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = escapeStringForXML(parts[i]);
+        }
+        return String.join("&nbsp;", parts);
+    }
+
+    /**
      * XMLデコード関数（＆、＜、＞、'、"）
      * @param value 文字列
      * @return 変換済み文字列
@@ -542,6 +555,30 @@ public class StringUtil {
         for(int i=0;i<s.length();i++) {
             char ch = s.charAt(i);
             if(!Character.isWhitespace(ch)) sb.append(ch);
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * 文字列中の空白を、クォート(' または ")の中を除いてすべて取り除く
+     * e.g. " A 'B C' " → "A'B C'"
+     * @param s 文字列
+     * @return 空白文字を取り除いた文字列
+     */
+    public static final String removePreAndPostWhitespaceExceptQuote(String s) {
+        if(s == null) return null;
+
+        StringBuilder sb = new StringBuilder();
+        char quote = 0;
+        for(int i=0;i<s.length();i++) {
+            char ch = s.charAt(i);
+            if(quote == 0 && (ch == '\'' || ch == '"')) {
+                quote = ch;
+            } else if(ch == quote && s.charAt(i-1) != '\\') {
+                quote = 0;
+            }
+            if(quote != 0 || !Character.isWhitespace(ch)) sb.append(ch);
         }
 
         return sb.toString();

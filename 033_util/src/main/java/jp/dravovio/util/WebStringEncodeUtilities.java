@@ -388,6 +388,19 @@ public class WebStringEncodeUtilities {
 	}
 
 	/**
+	 * 改行コードを XHTML の文字参照にする(textarea 用)。CR → &amp;#13;、LF → &amp;#10;
+	 *
+	 * @param src 変換対象文字列
+	 * @return 変換後文字列
+	 */
+	public static String encodeCR(String src) {
+		if (src == null) {
+			return null;
+		}
+		return src.replace("\r", "&#13;").replace("\n", "&#10;");
+	}
+
+	/**
 	 * 改行(\r, \n, \r\n)を、ポストパラメータで送信する場合に対応したコードに置き換える。
 	 * 
 	 * @param src 変換元となる文字列
