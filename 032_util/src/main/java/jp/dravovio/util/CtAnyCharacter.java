@@ -26,6 +26,15 @@ public class CtAnyCharacter extends AbstractChartype {
         super(max, min);
     }
 
+    /**
+     * 許可する文字と、その文字の最大・最小の文字数。
+     */
+    public CtAnyCharacter(String chartype, int max, int min) {
+        this(chartype);
+        setMaxlength(max);
+        setMinlength(min);
+    }
+
     public char[] getChartypeArray() {
         return chartype_tbl;
     }

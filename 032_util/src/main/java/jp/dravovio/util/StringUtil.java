@@ -378,6 +378,27 @@ public class StringUtil {
     }
 
     /**
+     * ファイル名の中の置換文字列(例：${sheet})を値に置き換える。
+     * 値の中のファイル名に使えない文字(\ / : * ? " &lt; &gt; |)は _ にする。
+     * @param filename ファイル名
+     * @param replaceMap 置換対象／置換後の値のMap
+     * @return 置換済みファイル名
+     */
+    public static final String replaceFilename(String filename, Map<?, ?> replaceMap) {
+        if (filename == null || replaceMap == null) {
+            return filename;
+        }
+        Map<String, String> m = new HashMap<String, String>();
+        for (Map.Entry<?, ?> e : replaceMap.entrySet()) {
+            if (e.getKey() != null) {
+                String v = e.getValue() == null ? "" : e.getValue().toString();
+                m.put(e.getKey().toString(), v.replaceAll("[\\\\/:*?\"<>|]", "_"));
+            }
+        }
+        return replace(filename, m);
+    }
+
+    /**
      * 文字列中の指定文字列をすべて他の文字列に置き換える
      * @param s 文字列
      * @param replaceString 置換対象／置換後文字列のMap
