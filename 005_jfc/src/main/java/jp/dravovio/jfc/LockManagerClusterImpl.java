@@ -19,7 +19,7 @@ public class LockManagerClusterImpl extends LockManagerDbImpl {
 		
 		// Without clustering, a log entry is written and construction continues.
 		if(!clusterman.getUseCluster()){
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00804),
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00804),
 					LogCodeManager.getMessage(LogCode.JFC00804));
 		}
 		
@@ -27,7 +27,7 @@ public class LockManagerClusterImpl extends LockManagerDbImpl {
 		
 		// An empty or null machine name is logged but does not stop construction.
 		if(getMachinename() == null || "".equals(getMachinename())){
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00805),
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00805),
 					LogCodeManager.getMessage(LogCode.JFC00805));
 		}
 		

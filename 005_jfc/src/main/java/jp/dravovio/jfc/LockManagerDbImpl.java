@@ -86,7 +86,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 			tx.commit();
 			++lockCount;
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00806), LogCodeManager.getMessage(LogCode.JFC00806, e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00806), LogCodeManager.getMessage(LogCode.JFC00806, e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
@@ -265,7 +265,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 				return true;
 			}
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00807), LogCodeManager.getMessage(LogCode.JFC00807, e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00807), LogCodeManager.getMessage(LogCode.JFC00807, e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
@@ -289,7 +289,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 				return true;
 			}
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00808), LogCodeManager.getMessage(LogCode.JFC00808, jlo != null ? jlo.toString() : "" , e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00808), LogCodeManager.getMessage(LogCode.JFC00808, jlo != null ? jlo.toString() : "" , e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
@@ -314,7 +314,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 			}
 			return jlo.getUserid();
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00809), LogCodeManager.getMessage(LogCode.JFC00809, jlo != null ? jlo.getUserid() : "(unknown)" , e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00809), LogCodeManager.getMessage(LogCode.JFC00809, jlo != null ? jlo.getUserid() : "(unknown)" , e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
@@ -336,7 +336,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 			LockSingleObject _lo = createLockObject(jlo);
 			return _lo;
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00810), LogCodeManager.getMessage(LogCode.JFC00810, jlo != null ? jlo.toString() : ""  , e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00810), LogCodeManager.getMessage(LogCode.JFC00810, jlo != null ? jlo.toString() : ""  , e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
@@ -366,7 +366,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 			// nothing is removed and false is returned.
 			if (!obj.getMachinename().equals(jlo.getMachinename())
 				|| !obj.getSessionid().equals(jlo.getSessionid())) {
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00811), LogCodeManager.getMessage(LogCode.JFC00811, jlo != null ? jlo.toString() : "" , obj != null ? obj.toString(): ""));
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00811), LogCodeManager.getMessage(LogCode.JFC00811, jlo != null ? jlo.toString() : "" , obj != null ? obj.toString(): ""));
 				return false;
 			}
 			logger.debug("delete Jfclockobject " + jlo);
@@ -375,7 +375,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 			--lockCount;
 			return true;
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00812), LogCodeManager.getMessage(LogCode.JFC00812, e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00812), LogCodeManager.getMessage(LogCode.JFC00812, e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
@@ -408,7 +408,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 			lockCount -= cnt;
 			logger.debug("delete " + cnt + " Jfclockobject for sessionid " + sessionid);
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00813), LogCodeManager.getMessage(LogCode.JFC00813, sessionid, e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00813), LogCodeManager.getMessage(LogCode.JFC00813, sessionid, e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
@@ -536,7 +536,7 @@ public class LockManagerDbImpl implements Serializable, LockSingleManager {
 			tx.commit();
 			logger.debug("delete " + cnt + " Jfclockobject for machine " + machinename);
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00814), LogCodeManager.getMessage(LogCode.JFC00814, machinename, e.getMessage()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00814), LogCodeManager.getMessage(LogCode.JFC00814, machinename, e.getMessage()));
 			logger.debug(e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();

@@ -370,7 +370,7 @@ public class LockManagerImpl implements Serializable, LockSingleManager {
     public void clear(String machinename) {
         // Nothing is removed here and the call is only logged, because this map does not keep
         // other machines' locks.
-        logger.log(LogCodeManager.getPriority(LogCode.JFC00800), LogCodeManager.getMessage(LogCode.JFC00800, machinename));
+        logger.log(LogCodeManager.getLevel(LogCode.JFC00800), LogCodeManager.getMessage(LogCode.JFC00800, machinename));
     }
 
 	public void setDisabledModelIds(String[] disabledModelIds) {

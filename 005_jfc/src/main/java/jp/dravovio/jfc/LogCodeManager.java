@@ -43,6 +43,13 @@ public class LogCodeManager {
 		return level;
 	}
 	
+	/**
+	 * {@link #getPriority(LogCode)} as a log4j 2 level, for log4j 2 loggers.
+	 */
+	public static org.apache.logging.log4j.Level getLevel(LogCode code) {
+		return org.apache.logging.log4j.Level.toLevel(getPriority(code).toString());
+	}
+
 	public static String getMessage(LogCode code, String... oa) {
 		return getMessage(code, null, oa);
 	}
@@ -83,7 +90,7 @@ public class LogCodeManager {
 		return content;
 	}
 	
-	private static String createCode(LogCode code) {
+	public static String createCode(LogCode code) {
 		StringBuilder sb = new StringBuilder();
 		String s = code.toString();
 		sb.append(s.substring(0, 3));

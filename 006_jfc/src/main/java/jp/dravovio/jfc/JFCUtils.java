@@ -1463,7 +1463,7 @@ public class JFCUtils
       return _getDataSource();
     } catch (final NamingException e) {
       logger.log(
-          LogCodeManager.getPriority(LogCode.JFC00106),
+          LogCodeManager.getLevel(LogCode.JFC00106),
           LogCodeManager.getMessage(LogCode.JFC00106, "java:comp/env/jdbc/jfc"));
       logger.debug(e);
       if (logger.isDebugEnabled()){

@@ -542,7 +542,7 @@ public class LockManagerImpl2 implements Serializable, LockSingleManager {
 	@Override
 	public void clear(String machinename) {
 		// Only logs. No lock is removed.
-		logger.log(LogCodeManager.getPriority(LogCode.JFC00800), LogCodeManager.getMessage(LogCode.JFC00800, machinename));
+		logger.log(LogCodeManager.getLevel(LogCode.JFC00800), LogCodeManager.getMessage(LogCode.JFC00800, machinename));
 	}
 
 	@Override

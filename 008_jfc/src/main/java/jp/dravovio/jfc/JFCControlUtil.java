@@ -48,7 +48,7 @@ public abstract class JFCControlUtil {
 	public static ControlType getControlType(HttpServletRequest request, String smodelname, String pmodelname, String modelitemname) {
 		User user = JFCUtils.getUserInSession(request);
 		if (user == null) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00133), 
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00133), 
 					   LogCodeManager.getMessage(LogCode.JFC00133));
 		}
 

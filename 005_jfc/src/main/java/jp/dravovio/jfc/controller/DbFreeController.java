@@ -65,12 +65,12 @@ public class DbFreeController extends DbBaseController<Object> {
 				forward = do_free(p);
 			}
 			catch (SecurityException e) {
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00101),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00101),
 						   LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
 				throw e;
 			}
 			catch (Exception e) {
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00100),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00100),
 						   LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
 				Object[] ep = {e.getMessage()};
 				p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.parameter.invalid", ep, p.locale));

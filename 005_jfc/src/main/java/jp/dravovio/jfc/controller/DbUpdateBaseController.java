@@ -231,11 +231,11 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                     }
                     do_recover(p);
                 } catch (SecurityException e) {
-                    logger.log(LogCodeManager.getPriority(LogCode.JFC00101), LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
+                    logger.log(LogCodeManager.getLevel(LogCode.JFC00101), LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
                     do_recover(p);
                     throw e;
                 } catch (Exception e) {
-                    logger.log(LogCodeManager.getPriority(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
+                    logger.log(LogCodeManager.getLevel(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
                     Object[] ep = {e.getMessage()};
                     p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.parameter.invalid", ep, p.locale));
                     do_recover(p);
@@ -497,11 +497,11 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
             clearPreserveInitValue(p);
             return do_read(p);
         } catch (SecurityException e) {
-            logger.log(LogCodeManager.getPriority(LogCode.JFC00101), LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
+            logger.log(LogCodeManager.getLevel(LogCode.JFC00101), LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
             arg.defaultIsReleaseLock = true;
             throw e;
         } catch (Exception e) {
-            logger.log(LogCodeManager.getPriority(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
+            logger.log(LogCodeManager.getLevel(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
             Object[] ep = {e.getMessage()};
             p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.parameter.invalid", ep, p.locale));
             return null;
@@ -547,7 +547,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                 }
             }
             if (!isLockSuccess) {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC00069), LogCodeManager.getMessage(LogCode.JFC00069, p.user, lo.toString()));
+                logger.log(LogCodeManager.getLevel(LogCode.JFC00069), LogCodeManager.getMessage(LogCode.JFC00069, p.user, lo.toString()));
                 logger.debug("_lo (locked object) is " + _lo);
                 // The error names the user who holds the conflicting lock. It may be null if that
                 // lock has no username.
@@ -613,7 +613,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
         if ((isCallUpdateRest || isCallUpdateJsonRest) && (_lowrapper == null || !_lowrapper.isLocked())) {
             LockObject lo = createLockObject(p, lman);
             if (lo == null) {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC00082), LogCodeManager.getMessage(LogCode.JFC00082, p.user));
+                logger.log(LogCodeManager.getLevel(LogCode.JFC00082), LogCodeManager.getMessage(LogCode.JFC00082, p.user));
                 p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.dbaccess.nolock", p.locale));
                 return do_lockerror(p);
             }
@@ -625,9 +625,9 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
         }
         if (_lowrapper == null || !_lowrapper.isLocked()) {
             if (_lowrapper == null) {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC00071), LogCodeManager.getMessage(LogCode.JFC00071, p.user));
+                logger.log(LogCodeManager.getLevel(LogCode.JFC00071), LogCodeManager.getMessage(LogCode.JFC00071, p.user));
             } else {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC00072),
+                logger.log(LogCodeManager.getLevel(LogCode.JFC00072),
                         LogCodeManager.getMessage(LogCode.JFC00072, p.user, _lowrapper.getLockObject().toString()));
             }
             p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.dbaccess.nolock", p.locale));
@@ -649,11 +649,11 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                 p.redirectMap.put(getModelId() + "_p.update", p.request.getAttribute(getModelId() + "_p"));
             }
         } catch (SecurityException e) {
-            logger.log(LogCodeManager.getPriority(LogCode.JFC00101), LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
+            logger.log(LogCodeManager.getLevel(LogCode.JFC00101), LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
             arg.defaultIsReleaseLock = true;
             throw e;
         } catch (Exception e) {
-            logger.log(LogCodeManager.getPriority(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
+            logger.log(LogCodeManager.getLevel(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
             Object[] ep = {e.getMessage()};
             p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.parameter.invalid", ep, p.locale));
             arg.defaultIsReleaseLock = true;

@@ -117,7 +117,7 @@ public abstract class RestBaseController implements IActionParameter {
         if (checkp.process(p.user, permission)) {
             return;
         }
-        logger.log(LogCodeManager.getPriority(LogCode.JFC00108), LogCodeManager.getMessage(LogCode.JFC00108, p.user, permission.toString()));
+        logger.log(LogCodeManager.getLevel(LogCode.JFC00108), LogCodeManager.getMessage(LogCode.JFC00108, p.user, permission.toString()));
         // handleSecurityException turns this into a 403 response.
         throw new SecurityException();
     }

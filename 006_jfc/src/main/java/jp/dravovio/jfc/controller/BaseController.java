@@ -280,13 +280,13 @@ public class BaseController implements IActionParameter {
 		try {
 			url = context.getResource(path);
 			if(url == null){
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00202), LogCodeManager.getMessage(LogCode.JFC00202, path));
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00202), LogCodeManager.getMessage(LogCode.JFC00202, path));
 				if(logger.isDebugEnabled()){
 					logger.debug("appmenu resource " + path + " is not found.");
 				}
 			}
 		} catch (MalformedURLException e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00202), LogCodeManager.getMessage(LogCode.JFC00202, path), e);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00202), LogCodeManager.getMessage(LogCode.JFC00202, path), e);
 		}
 		return url;
 	}
@@ -324,7 +324,7 @@ public class BaseController implements IActionParameter {
 			try{
 				File f = new File(filename);
 				if(f == null || (!f.isFile()) || (!f.canRead())){
-					logger.log(LogCodeManager.getPriority(LogCode.JFC00202), LogCodeManager.getMessage(LogCode.JFC00203, filename));
+					logger.log(LogCodeManager.getLevel(LogCode.JFC00202), LogCodeManager.getMessage(LogCode.JFC00203, filename));
 					if(logger.isDebugEnabled()){
 						logger.debug("No property file " + filename + " is available.");
 					}
@@ -611,11 +611,11 @@ public class BaseController implements IActionParameter {
 						p.pageMap.put("__jfc_multi", multi);
 						return multi;
 					} catch (IOException e) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204, p.user), e);
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204, p.user), e);
 						p.errors.addJfcerror(errorManager.getJfcerror("error.multipartform.istream", p.locale));
 						return null;
 					} catch (Exception e) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204, p.user), e);
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204, p.user), e);
 						p.errors.addJfcerror(errorManager.getJfcerror("error.multipartform.read", p.locale));
 						return null;
 					}
@@ -645,10 +645,10 @@ public class BaseController implements IActionParameter {
 						getPageMap(request).put("__jfc_multi", multi);
 						return multi;
 					} catch (IOException e) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204), e);
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204), e);
 						throw e;
 					} catch (Exception e) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204), e);
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00204), LogCodeManager.getMessage(LogCode.JFC00204), e);
 						throw e;
 					}
 				} else {
@@ -781,7 +781,7 @@ public class BaseController implements IActionParameter {
 				if (isDeniedNullForward == false) {
 					if (logger.isDebugEnabled()) logger.debug("isDeniedNullForward is false.");
 				} else {
-					logger.log(LogCodeManager.getPriority(LogCode.JFC00205), LogCodeManager.getMessage(LogCode.JFC00205));
+					logger.log(LogCodeManager.getLevel(LogCode.JFC00205), LogCodeManager.getMessage(LogCode.JFC00205));
 				}
 			} else {
 				isDeniedNullForward = null;
@@ -789,13 +789,13 @@ public class BaseController implements IActionParameter {
 		} catch(SecurityException se){
 			throw se;
 		} catch (IOException ioe){
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), ioe);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), ioe);
 			throw ioe;
 		} catch (ServletException se){
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), se);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), se);
 			throw se;
 		} catch (BusinessLogicException be) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), be);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), be);
 			Jfcerrors errors = null;
 			Object _errors = request.getAttribute("__jfc_jfcerrors");
 			if (_errors != null && (_errors instanceof Jfcerrors)) {
@@ -812,7 +812,7 @@ public class BaseController implements IActionParameter {
 			errors.addJfcerror(error);
 			forward = this.getForwardHeader() + ".input";
 		} catch(Exception e){
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), e);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00207), LogCodeManager.getMessage(LogCode.JFC00207), e);
 			forward = null;
 			isDeniedNullForward = true;
 		} finally {
@@ -936,7 +936,7 @@ public class BaseController implements IActionParameter {
 			// "autoLogoff".
 			IJuser juser = setJuserInUser(user);
 			if(juser == null){
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00014), LogCodeManager.getMessage(LogCode.JFC00014, username));
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00014), LogCodeManager.getMessage(LogCode.JFC00014, username));
 				session.invalidate();
 				return "autoLogoff";
 			}
@@ -1414,7 +1414,7 @@ public class BaseController implements IActionParameter {
 	public boolean checkPermission(ActionParameter p){
 		if(checkPermissionNoLog(p)) return true;
 		Permission perm = getPermission();
-		logger.log(LogCodeManager.getPriority(LogCode.JFC00108), LogCodeManager.getMessage(LogCode.JFC00108, p.user, (perm != null)? perm.toString() : ""));
+		logger.log(LogCodeManager.getLevel(LogCode.JFC00108), LogCodeManager.getMessage(LogCode.JFC00108, p.user, (perm != null)? perm.toString() : ""));
 		return false;
 	}
 
@@ -1440,7 +1440,7 @@ public class BaseController implements IActionParameter {
 		// NoLogoncheck filter for internet account.
 		if(p.appMap.containsKey("__jfc_ignore_logoncheck")) return true;
 		if(p.user == null){
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00031), LogCodeManager.getMessage(LogCode.JFC00031, session.getId()));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00031), LogCodeManager.getMessage(LogCode.JFC00031, session.getId()));
 			// ログオン後に元の画面へ戻れるよう、要求情報を保存する。
 			if(isAllowForwardUrl(p) && isRest(p.request) == false){
 				try{
@@ -2390,7 +2390,7 @@ public class BaseController implements IActionParameter {
 			p.errors.addJfcerror(errorManager.getJfcerror(errormsgNewLogon, p.locale));
 			return "logon.afterLogon";
 		}
-		logger.log(LogCodeManager.getPriority(LogCode.JFC00102), LogCodeManager.getMessage(LogCode.JFC00102, p.user));
+		logger.log(LogCodeManager.getLevel(LogCode.JFC00102), LogCodeManager.getMessage(LogCode.JFC00102, p.user));
 		throw new SecurityException();
 	}
 
@@ -2408,7 +2408,7 @@ public class BaseController implements IActionParameter {
 		final String username = user.getUsername();
 		final UserInfo userinfo = UserInfoFactory.getUserInfo();
 		if (userinfo == null) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00012), LogCodeManager.getMessage(LogCode.JFC00012));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00012), LogCodeManager.getMessage(LogCode.JFC00012));
 			return null;
 		}
 		IJuser juser = null;
@@ -2417,10 +2417,10 @@ public class BaseController implements IActionParameter {
 			if (juser != null) {
 				user.setJuser(juser);
 			} else {
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00014), LogCodeManager.getMessage(LogCode.JFC00014, username));
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00014), LogCodeManager.getMessage(LogCode.JFC00014, username));
 			}
 		} catch (Exception e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00012), LogCodeManager.getMessage(LogCode.JFC00012));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00012), LogCodeManager.getMessage(LogCode.JFC00012));
 			return juser;
 		} finally {
 			userinfo.close();
@@ -2800,11 +2800,11 @@ public class BaseController implements IActionParameter {
 			Object ret = method.invoke(this, args1.toArray(new Object[args1.size()]));
 			return (String)ret;
 		} catch (IllegalAccessException e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
 		} catch (IllegalArgumentException e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
 		} catch (InvocationTargetException e) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
 		}
 		return "None";
 	}

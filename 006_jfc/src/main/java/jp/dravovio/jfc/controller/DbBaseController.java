@@ -202,7 +202,7 @@ public class DbBaseController<E> extends BaseController {
       hman.setIsHolidayScript(getResourceAsStream("/WEB-INF/" + JFCUtils.getIsHolidayScriptName()), dp);
     }
     catch(Exception e) {
-      logger.log(LogCodeManager.getPriority(LogCode.JFC00211),
+      logger.log(LogCodeManager.getLevel(LogCode.JFC00211),
           LogCodeManager.getMessage(LogCode.JFC00211,
               dp.user, e.getMessage()), e );
     }
@@ -239,7 +239,7 @@ public class DbBaseController<E> extends BaseController {
       }
     }
     catch(SQLException e) {
-      logger.log(LogCodeManager.getPriority(LogCode.JFC00110),
+      logger.log(LogCodeManager.getLevel(LogCode.JFC00110),
           LogCodeManager.getMessage(LogCode.JFC00110, p.user), e );
     }
     
@@ -781,7 +781,7 @@ public class DbBaseController<E> extends BaseController {
     final Mailmessage mm = mailman.getMailmessage(mid,p);
     
     if (mm == null) {
-      logger.log(LogCodeManager.getPriority(LogCode.JFC00210),
+      logger.log(LogCodeManager.getLevel(LogCode.JFC00210),
           LogCodeManager.getMessage(LogCode.JFC00210,
               p.user,
               mid));

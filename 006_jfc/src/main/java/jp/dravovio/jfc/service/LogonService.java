@@ -248,7 +248,7 @@ public class LogonService {
 				String username = logonform.getUser();
 				errors.addJfcerror(errorManager.getJfcerror(
 						"error.username.doubleclicked", locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00005),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00005),
 						LogCodeManager.getMessage(LogCode.JFC00005, username));
 				session.setAttribute("__jfc_jfcerrors", errors);
 				return "input";
@@ -318,7 +318,7 @@ public class LogonService {
 		if (username.length() < 1) {
 			errors.addJfcerror(errorManager
 					.getJfcerror("error.username.required", locale_str));
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00003),
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00003),
 					LogCodeManager.getMessage(LogCode.JFC00003));
 			this.failureLogin(request, username);
 			session.setAttribute("__jfc_jfcerrors", errors);
@@ -330,7 +330,7 @@ public class LogonService {
 		if (username.indexOf(' ') >= 0 || username.matches("\\s")) {
 			errors.addJfcerror(errorManager.getJfcerror(
 					"error.username.invalid.space", locale_str));
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00004),
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00004),
 					LogCodeManager.getMessage(LogCode.JFC00004,
 							username));
 			this.failureLogin(request, username);
@@ -355,7 +355,7 @@ public class LogonService {
 		try {
 		session = request.getSession();
 		if (user == null || errors.sizeJfcerror() > 0) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00002),
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00002),
 					LogCodeManager.getMessage(LogCode.JFC00002,
 							username));
 			this.failureLogin(request, username);
@@ -399,7 +399,7 @@ public class LogonService {
 		this.acceptLogin(request, username, logonform.getPass(), errors, locale_str);
 
 		if (errors.sizeJfcerror() > 0) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00006),
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00006),
 					LogCodeManager.getMessage(LogCode.JFC00006, username));
 			// ログインに失敗した場合、ログアウトを試みる
 			try {
@@ -443,7 +443,7 @@ public class LogonService {
 
 		session.setAttribute("__jfc_jfcerrors", errors);
 
-		logger.log(LogCodeManager.getPriority(LogCode.JFC00001),
+		logger.log(LogCodeManager.getLevel(LogCode.JFC00001),
 				LogCodeManager.getMessage(LogCode.JFC00001,
 						username, locale_str));
 
@@ -711,7 +711,7 @@ public class LogonService {
 				lc = new LoginContext(logonModuleName, callback);
 			} catch (LoginException le) {
 				errors.addJfcerror(errorManager.getJfcerror("error.unknown", locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00007),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00007),
 						LogCodeManager.getMessage(LogCode.JFC00007,username));
 				logger.debug(le);
 				if (logger.isDebugEnabled()) {
@@ -733,7 +733,7 @@ public class LogonService {
 			} catch (AccountExpiredException aee) {
 				errors.addJfcerror(errorManager.getJfcerror(
 						"error.account.expired", locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00008),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00008),
 						LogCodeManager.getMessage(LogCode.JFC00008, username));
 				logger.debug(aee);
 				if (logger.isDebugEnabled()) {
@@ -743,7 +743,7 @@ public class LogonService {
 			} catch (CredentialExpiredException cee) {
 				errors.addJfcerror(errorManager.getJfcerror(
 						"error.credential.expired", locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00009),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00009),
 						LogCodeManager.getMessage(LogCode.JFC00009,
 								username));
 				logger.debug(cee);
@@ -754,7 +754,7 @@ public class LogonService {
 			} catch (FailedLoginException fle) {
 				errors.addJfcerror(errorManager.getJfcerror(
 						"error.password.mismatch", locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00010),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00010),
 						LogCodeManager.getMessage(LogCode.JFC00010,
 								username));
 				logger.debug(fle);
@@ -780,14 +780,14 @@ public class LogonService {
 								userinfobase.updateJuser(juser);
 							}
 						} catch (Exception e) {
-							logger.log(LogCodeManager.getPriority(LogCode.JFC00011),
+							logger.log(LogCodeManager.getLevel(LogCode.JFC00011),
 									LogCodeManager.getMessage(LogCode.JFC00011, username));
 							return null;
 						} finally {
 							userinfo.close();
 						}
 					} else {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00012),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00012),
 								LogCodeManager.getMessage(LogCode.JFC00012));
 					}
 				}
@@ -795,7 +795,7 @@ public class LogonService {
 				return null;
 			} catch (Exception e) {
 				errors.addJfcerror(errorManager.getJfcerror("error.unknown", locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00013),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00013),
 						LogCodeManager.getMessage(LogCode.JFC00013,username));
 				logger.debug(e);
 				if (logger.isDebugEnabled()) {
@@ -818,7 +818,7 @@ public class LogonService {
 				if (__name != null && __name.length() != 0 && "jobAccount".equals(__name)) {
 					if (! "JFCAppJob".equals(logonModuleName)) {
 						errors.addJfcerror(errorManager.getJfcerror("error.password.mismatch", locale));
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00036),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00036),
 								LogCodeManager.getMessage(LogCode.JFC00036,username));
 						return null;
 					}
@@ -833,7 +833,7 @@ public class LogonService {
 					// No error is added here. Callers see only the null return, which the servlet
 					// path treats as failure.
 					if (juser == null) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00014),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00014),
 								LogCodeManager.getMessage(LogCode.JFC00014,username));
 						// ログインに失敗した場合、ログアウトを試みる
 						try {
@@ -853,7 +853,7 @@ public class LogonService {
 						// Other reflection failures are logged and the login also continues.
 						if (remoteaddress != null && !checkRemoteAddress(remoteaddress, juser)) {
 							errors.addJfcerror(errorManager.getJfcerror("error.logon.rule.mismatch", locale));
-							logger.log(LogCodeManager.getPriority(LogCode.JFC00035),
+							logger.log(LogCodeManager.getLevel(LogCode.JFC00035),
 									LogCodeManager.getMessage(LogCode.JFC00035,username, remoteaddress));
 							// ログインに失敗した場合、ログアウトを試みる
 							try {
@@ -869,7 +869,7 @@ public class LogonService {
 					} catch (NoSuchMethodException ne) {
 					} catch (SecurityException e) {
 					} catch (IllegalAccessException e) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00034),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00034),
 								LogCodeManager.getMessage(LogCode.JFC00034,username));
 						logger.debug("Failed to check rule, user " + username, e);
 						if (logger.isDebugEnabled()) {
@@ -877,14 +877,14 @@ public class LogonService {
 						}
 
 					} catch (IllegalArgumentException e) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00034),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00034),
 								LogCodeManager.getMessage(LogCode.JFC00034,username));
 						logger.debug("Failed to check rule, user " + username, e);
 						if (logger.isDebugEnabled()) {
 							e.printStackTrace();
 						}
 					} catch (InvocationTargetException e) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00034),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00034),
 								LogCodeManager.getMessage(LogCode.JFC00034,username));
 						logger.debug("Failed to check rule, user " + username, e);
 						if (logger.isDebugEnabled()) {
@@ -905,7 +905,7 @@ public class LogonService {
 						} catch (NoSuchMethodException e) {
 						} catch (SecurityException e) {
 						} catch (IllegalAccessException e) {
-							logger.log(LogCodeManager.getPriority(LogCode.JFC00063),
+							logger.log(LogCodeManager.getLevel(LogCode.JFC00063),
 									LogCodeManager.getMessage(LogCode.JFC00063,username));
 							logger.debug("Failed to call setLastLogonDate method, user " + username, e);
 							if (logger.isDebugEnabled()) {
@@ -913,14 +913,14 @@ public class LogonService {
 							}
 
 						} catch (IllegalArgumentException e) {
-							logger.log(LogCodeManager.getPriority(LogCode.JFC00063),
+							logger.log(LogCodeManager.getLevel(LogCode.JFC00063),
 									LogCodeManager.getMessage(LogCode.JFC00063,username));
 							logger.debug("Failed to call setLastLogonDate method, user " + username, e);
 							if (logger.isDebugEnabled()) {
 								e.printStackTrace();
 							}
 						} catch (InvocationTargetException e) {
-							logger.log(LogCodeManager.getPriority(LogCode.JFC00063),
+							logger.log(LogCodeManager.getLevel(LogCode.JFC00063),
 									LogCodeManager.getMessage(LogCode.JFC00063,username));
 							logger.debug("Failed to call setLastLogonDate method, user " + username, e);
 							if (logger.isDebugEnabled()) {
@@ -947,7 +947,7 @@ public class LogonService {
 								hasUpdateUserinfoFlag = true;
 								errors.addJfcerror(errorManager.getJfcerror(
 										"error.account.expired", locale));
-								logger.log(LogCodeManager.getPriority(LogCode.JFC00015),
+								logger.log(LogCodeManager.getLevel(LogCode.JFC00015),
 										LogCodeManager.getMessage(LogCode.JFC00015,
 												username));
 								// ログインに失敗した場合、ログアウトを試みる
@@ -977,7 +977,7 @@ public class LogonService {
 					}
 			} catch (Exception e) {
 				errors.addJfcerror(errorManager.getJfcerror("error.unknown",locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00016),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00016),
 						LogCodeManager.getMessage(LogCode.JFC00016,
 								username));
 				logger.debug(e);
@@ -990,7 +990,7 @@ public class LogonService {
 			}
 			} else {
 				errors.addJfcerror(errorManager.getJfcerror("error.unknown", locale));
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00017),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00017),
 						LogCodeManager.getMessage(LogCode.JFC00017, username));
 				return null;
 			}
@@ -1014,13 +1014,13 @@ public class LogonService {
 					// をログオフさせ、同一ユーザでログインする。
 					boolean ret = lsman.releaseLastUserObject(username);
 					if (ret) {
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00020),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00020),
 								LogCodeManager.getMessage(LogCode.JFC00020,
 										username, String.valueOf(Max_Multiple_Logon)));
 						if (! lsman.addUserName(username,
 								Max_Multiple_Logon)) {
 							errors.addJfcerror(errorManager.getJfcerror("error.logon.multiple.over", o, locale));
-							logger.log(LogCodeManager.getPriority(LogCode.JFC00021),
+							logger.log(LogCodeManager.getLevel(LogCode.JFC00021),
 									LogCodeManager.getMessage(LogCode.JFC00021,username));
 							// ログインに失敗した場合、ログアウトを試みる
 							try {
@@ -1035,7 +1035,7 @@ public class LogonService {
 						}
 					} else {
 						errors.addJfcerror(errorManager.getJfcerror("error.logon.multiple.over", o, locale));
-						logger.log(LogCodeManager.getPriority(LogCode.JFC00021),
+						logger.log(LogCodeManager.getLevel(LogCode.JFC00021),
 								LogCodeManager.getMessage(LogCode.JFC00021,username));
 						// ログインに失敗した場合、ログアウトを試みる
 						try {
@@ -1055,7 +1055,7 @@ public class LogonService {
 							.getJfcerror(
 									"error.logon.multiple.over",
 									o, locale));
-					logger.log(LogCodeManager.getPriority(LogCode.JFC00022),
+					logger.log(LogCodeManager.getLevel(LogCode.JFC00022),
 							LogCodeManager.getMessage(LogCode.JFC00022,username, String.valueOf(Max_Multiple_Logon)));
 					// ログインに失敗した場合、ログアウトを試みる
 					try {
@@ -1110,7 +1110,7 @@ public class LogonService {
 
 				if (isReleaseLogonUser) {
 					// フェールセーフとして理由を出力
-					logger.log(LogCodeManager.getPriority(LogCode.JFC00018),
+					logger.log(LogCodeManager.getLevel(LogCode.JFC00018),
 							LogCodeManager.getMessage(LogCode.JFC00018,removeList.toString()));
 				}
 
@@ -1122,7 +1122,7 @@ public class LogonService {
 				// Counts the rejected attempt too, so the log shows the number this login would
 				// have reached.
 				long count = lsman.getSessionCount() + 1L;
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00019),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00019),
 						LogCodeManager.getMessage(LogCode.JFC00019,username, String.valueOf(count), String.valueOf(Max_Logon)));
 				// ログインに失敗した場合、ログアウトを試みる
 				try {

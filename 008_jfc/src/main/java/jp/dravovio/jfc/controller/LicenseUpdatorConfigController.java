@@ -102,7 +102,7 @@ public final class LicenseUpdatorConfigController extends DbFreeController {
         // success and leads to mainMenu. Any other value is shown as the error argument, and the
         // input form is redisplayed.
         if (p.request.getParameter(ACTION_SAVE_AND_UPDATE) != null) {
-            logger.log(LogCodeManager.getPriority(LogCode.JFC90012),
+            logger.log(LogCodeManager.getLevel(LogCode.JFC90012),
                     LogCodeManager.getMessage(LogCode.JFC90012, p.user));
             
             String result = kick.kickUpdateProcess(param, p.locale);
@@ -113,7 +113,7 @@ public final class LicenseUpdatorConfigController extends DbFreeController {
                 
                 foward = "mainMenu";
             } else {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC90011),
+                logger.log(LogCodeManager.getLevel(LogCode.JFC90011),
                         LogCodeManager.getMessage(LogCode.JFC90011, p.user));
                 
                 p.errors.addJfcerror(getJFCErrorManager().getJfcerror(
@@ -131,7 +131,7 @@ public final class LicenseUpdatorConfigController extends DbFreeController {
                 
                 foward = "mainMenu";
             } else {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC90011),
+                logger.log(LogCodeManager.getLevel(LogCode.JFC90011),
                         LogCodeManager.getMessage(LogCode.JFC90011, p.user));
                 
                 p.errors.addJfcerror(getJFCErrorManager().getJfcerror(

@@ -125,7 +125,7 @@ public class LogoffController extends BaseController {
             // セッションタイムアウトエラー
             p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.session.timeout", p.locale));
             
-            logger.log(LogCodeManager.getPriority(LogCode.JFC00023),
+            logger.log(LogCodeManager.getLevel(LogCode.JFC00023),
                            LogCodeManager.getMessage(LogCode.JFC00023, username));
         }
 

@@ -199,7 +199,7 @@ public class ShowListLogController extends BaseController {
 			logkind = logKind2Map.get(logfilename);
 		} else {
 			if ( logfilename != null && ! logfilename.equals("")){
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00240), 
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00240), 
 						LogCodeManager.getMessage(LogCode.JFC00240, new Object[] { p.user, logfilename }));
 			}
 		}
@@ -329,7 +329,7 @@ public class ShowListLogController extends BaseController {
 				logfileid = _logfileid;
 				logkind = logKind2Map.get(_logfileid);
 			} else {
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00240), 
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00240), 
 						LogCodeManager.getMessage(LogCode.JFC00240, new Object[] { p.user, logfileid }));
 			}
 			// When the target_day parameter yields no date, the previous target day is kept.

@@ -91,7 +91,7 @@ public class MenuService {
 			if (StringUtils.isNotBlank(
 				p.user.getPasswdChangeFlag())) {
 
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00048),
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00048),
 					LogCodeManager.getMessage(LogCode.JFC00048, p.user.getUsername()));
 				Object[] o = { p.user.getUsername() };
 				p.errors.addJfcerror(
@@ -124,7 +124,7 @@ public class MenuService {
 			}
 			// An unknown app name is only logged. Execution continues and the main menu is
 			// returned instead.
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00079),
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00079),
 				LogCodeManager.getMessage(LogCode.JFC00079,
 					p.user, appName));
 		} else {

@@ -119,7 +119,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 				defaultLogKinds = logkind1; // default
 			}
 			else {
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00105), LogCodeManager.getMessage(LogCode.JFC00105, DEFAULT_APPENDARID, "log4j2.xml"));
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00105), LogCodeManager.getMessage(LogCode.JFC00105, DEFAULT_APPENDARID, "log4j2.xml"));
 				defaultLogKinds = logKinds[0];
 			}
 		}
@@ -284,7 +284,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 			} catch (IOException e) {
 				// A read error resets the count and leaves the ReadError status in place. Results
 				// read before the error are still returned.
-				logger.log(LogCodeManager.getPriority(LogCode.JFC00240), LogCodeManager.getMessage(LogCode.JFC00240, logFileName.getName()));
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00240), LogCodeManager.getMessage(LogCode.JFC00240, logFileName.getName()));
 				cond.setReadStatus(SystemlogCondition.ReadStatus.ReadError);
 				cond.setCount(0);
 				readError = true;
@@ -967,7 +967,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 			logger.error("Failed to parse log4j2.xml", e);
 		}
 		if (logkinds.size() == 0) {
-			logger.log(LogCodeManager.getPriority(LogCode.JFC00105), LogCodeManager.getMessage(LogCode.JFC00105, DEFAULT_APPENDARID, "log4j2.xml"));
+			logger.log(LogCodeManager.getLevel(LogCode.JFC00105), LogCodeManager.getMessage(LogCode.JFC00105, DEFAULT_APPENDARID, "log4j2.xml"));
 			SystemlogKindImpl[] kinds = { DEFAULT_LOG_KIND };
 			logKinds = kinds;
 			return kinds;

@@ -115,7 +115,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
             if (logkind != null) {
                 defaultLogKinds = logkind;
             } else {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC00105),
+                logger.log(LogCodeManager.getLevel(LogCode.JFC00105),
                         LogCodeManager.getMessage(LogCode.JFC00105, "F", "log4j2.xml"));
                 defaultLogKinds = logKinds[0];
             }
@@ -265,7 +265,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
                     continue;
                 }
             } catch (IOException e) {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC00240),
+                logger.log(LogCodeManager.getLevel(LogCode.JFC00240),
                         LogCodeManager.getMessage(LogCode.JFC00240, logFileName.getName()));
 
                 ReadStatus status = ReadStatus.ReadError;
@@ -340,7 +340,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
                     continue;
                 }
             } catch (IOException e) {
-                logger.log(LogCodeManager.getPriority(LogCode.JFC00240),
+                logger.log(LogCodeManager.getLevel(LogCode.JFC00240),
                         LogCodeManager.getMessage(LogCode.JFC00240, logFileName.getName()));
 
                 cond.setReadStatus(ReadStatus.ReadError);
@@ -1013,7 +1013,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
             logger.error("Failed to parse log4j2.xml", e);
         }
         if (logkinds.size() == 0) {
-            logger.log(LogCodeManager.getPriority(LogCode.JFC00105),
+            logger.log(LogCodeManager.getLevel(LogCode.JFC00105),
                     LogCodeManager.getMessage(LogCode.JFC00105, "F", "log4j2.xml"));
 
             SystemlogKindImpl[] logKinds = { DEFAULT_LOG_KIND };

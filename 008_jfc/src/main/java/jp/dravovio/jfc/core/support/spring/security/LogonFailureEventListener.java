@@ -51,7 +51,7 @@ public class LogonFailureEventListener implements ApplicationListener<Authentica
     UserInfo userinfo = UserInfoFactory.getUserInfo();
     // ユーザー情報が取得できない場合は処理しない
     if (userinfo == null) {
-      logger.log(LogCodeManager.getPriority(LogCode.JFC00012), LogCodeManager.getMessage(LogCode.JFC00012));
+      logger.log(LogCodeManager.getLevel(LogCode.JFC00012), LogCodeManager.getMessage(LogCode.JFC00012));
       return;
     }
 
@@ -76,7 +76,7 @@ public class LogonFailureEventListener implements ApplicationListener<Authentica
     } catch (Exception e) {
       // Lookup or update errors are logged with the user name and swallowed, so the failure event
       // is not propagated further.
-      logger.log(LogCodeManager.getPriority(LogCode.JFC00011), LogCodeManager.getMessage(LogCode.JFC00011, username));
+      logger.log(LogCodeManager.getLevel(LogCode.JFC00011), LogCodeManager.getMessage(LogCode.JFC00011, username));
     } finally {
       userinfo.close();
     }

@@ -88,7 +88,7 @@ public class MultipleSessionLoginUrlAuthenticationEntryPoint extends LoginUrlAut
     errors.addJfcerror(errorManager.getJfcerror("error.session.timeout", JFCUtils.getLocaleString(request)));
 
     String username = "";
-    logger.log(LogCodeManager.getPriority(LogCode.JFC00023), LogCodeManager.getMessage(LogCode.JFC00023, username));
+    logger.log(LogCodeManager.getLevel(LogCode.JFC00023), LogCodeManager.getMessage(LogCode.JFC00023, username));
   }
 
   /**

@@ -51,7 +51,7 @@ public class SimpleAuthenticationFailureHandler extends SimpleUrlAuthenticationF
       AuthenticationException exception) throws IOException, ServletException {
     this.saveErrorMessage(request, response, exception);
 
-    logger.log(LogCodeManager.getPriority(LogCode.JFC00010),
+    logger.log(LogCodeManager.getLevel(LogCode.JFC00010),
         LogCodeManager.getMessage(LogCode.JFC00010, this.getUsername(request)));
 
     super.onAuthenticationFailure(request, response, exception);
