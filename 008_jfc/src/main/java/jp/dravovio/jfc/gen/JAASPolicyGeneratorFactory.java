@@ -10,13 +10,13 @@ public class JAASPolicyGeneratorFactory implements IGeneratorFactory {
      * Returns null when the project or its ACL is missing; otherwise always returns the Tomcat4
      * generator.
      */
-    public static JAASPolicyGenerator create(Project project) {
+    public static JAASPolicyGenerator create(Project project, ProcessBeanGeneratorMap pgenMap) {
         if (project == null) return null;
         
         Acl acl = project.getAcl();
         if (acl == null) return null;
 
-        return new JAASPolicyGenerator_Tomcat4(project, acl);
+        return new JAASPolicyGenerator_Tomcat4(project, acl, pgenMap);
     }
 
 }
