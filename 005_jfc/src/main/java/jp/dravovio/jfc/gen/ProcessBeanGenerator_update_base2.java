@@ -12,6 +12,12 @@ import jp.dravovio.jfc.gen.appschema.Project;
  * ProcessBeanクラスのUPDATE処理コードを生成する基底クラスです。
  */
 public abstract class ProcessBeanGenerator_update_base2 extends ProcessBeanGenerator_update_base{
+    /** Indentation of the generated code: 4, 8, 12 and 16 spaces. */
+    protected static final String _4 = "    ";
+    protected static final String _8 = _4 + _4;
+    protected static final String _12 = _8 + _4;
+    protected static final String _16 = _12 + _4;
+
     public ProcessBeanGenerator_update_base2(Project project, String id, String type, Action action) {
         super(project, id, type, action);
     }

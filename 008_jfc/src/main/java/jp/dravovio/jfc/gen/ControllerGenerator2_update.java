@@ -853,7 +853,7 @@ public class ControllerGenerator2_update extends ControllerGenerator2_update_bas
           Model rmodel = (Model) dataitems[i].getIdrefAsIRNode();
           hasForeignKeyModel = true;
           StrutsGeneratorDataitem_array2list sgen = new StrutsGeneratorDataitem_array2list(project, action, this);
-          sb.append(sgen.gOutputDataRead(model, rmodel, dataitems[i], datalist, i, tab, false, false, false, false, false, false));
+          sb.append(sgen.gOutputDataRead(model, rmodel, dataitems[i], datalist, i, tab, false, false, false, false, false, false, null));
         }
       }
     }

@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.gen;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -193,7 +194,7 @@ public class HelperStoreGenerator extends HelperGenerator {
         
         // Parents are listed depth first with no visited check, so a model reached along two paths
         // is listed once per path.
-        Iterator<RelatedModelNode> ite = node.getParentNode().iterator();
+        Iterator<RelatedModelNode> ite = Arrays.asList(node.getParentNode()).iterator();
         while (ite.hasNext()) {
             RelatedModelNode parent_node = (RelatedModelNode) ite.next();
             StringBuilder psb = new StringBuilder();

@@ -1498,7 +1498,6 @@ public abstract class ProcessBeanGenerator_update_base extends ProcessBeanGenera
      * A cache entry is removed only when caching is on and primary keys can be resolved. The entry
      * is addressed through the variable "_" plus model id.
      */
-    @Override
     protected String gRunMethodCode_ClearCache_ehcache(Model model, String basetab) {
 
         if (model == null || !model.getCache()) {
@@ -1514,7 +1513,6 @@ public abstract class ProcessBeanGenerator_update_base extends ProcessBeanGenera
         return gEhcacheManager_remove(model, "_"+model.getId(), basetab);
     }
 
-    @Override
     protected String gRunMethodCode_ClearCacheCount_ehcache(Model model, String basetab) {
 
         return gEhcacheManager_clearCount(model, "cman.", project, basetab);

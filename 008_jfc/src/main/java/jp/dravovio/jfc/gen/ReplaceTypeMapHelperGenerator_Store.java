@@ -175,7 +175,7 @@ public class ReplaceTypeMapHelperGenerator_Store
                     if (item.getHasChild() || AppSchemaUtil.isMultiple(this.project, item)) {
                         sb.append("        ");
                         sb.append("int ").append(sizeVarname).append(" = ");
-                        sb.append(pid).append(sizeFullMethod(AppSchemaUtil.getParentPart(name)));
+                        sb.append(pid).append(JavaSourceGenerator.sizeFullMethod(AppSchemaUtil.getParentPart(name)));
                         sb.append(";").append(CR);
                         // *********************************************************
                         // 子あり親なしの場合は、repeat 文を構造させる。

@@ -3,10 +3,11 @@ package jp.dravovio.jfc.gen;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 
 /**
  * 子リストPlaceHolderとなっている
@@ -29,7 +30,7 @@ public class TemplateExcelReportChildListFileGenerator extends
 	 * @param style
 	 */
 	@Override
-	protected void process0(List beanPropsList, HSSFSheet sheet, HSSFCellStyle style) {
+	protected void process0(List beanPropsList, Sheet sheet, CellStyle style) {
 		// An empty list leaves the sheet blank, and process still writes the workbook.
 		int size = beanPropsList.size();
 		
@@ -40,7 +41,7 @@ public class TemplateExcelReportChildListFileGenerator extends
 			// Every element must be a LabelPlaceHolderPair, or the cast throws.
 			ReplaceMapHelperGenerator_base.LabelPlaceHolderPair value = 
 				(ReplaceMapHelperGenerator_base.LabelPlaceHolderPair)beanPropsList.get(i);
-			HSSFRow row = null;
+			Row row = null;
 			// Only the first column creates rows 0 to 10. Later columns fetch and fill those same
 			// rows.
 			if (i==0)
@@ -49,8 +50,8 @@ public class TemplateExcelReportChildListFileGenerator extends
 				row = sheet.getRow(rowNum);
 			
 			if (rowNum==0) {
-				HSSFCell cell_label = row.createCell(i);
-				cell_label.setCellType(HSSFCell.CELL_TYPE_STRING);
+				Cell cell_label = row.createCell(i);
+				cell_label.setCellType(CellType.STRING);
 				cell_label.setCellStyle(style);
 				cell_label.setCellValue(value.label);
 				rowNum++;
@@ -65,14 +66,14 @@ public class TemplateExcelReportChildListFileGenerator extends
 				else
 					row = sheet.getRow(rowNum);
 				
-				HSSFCell cell_placeholder = row.createCell(i);
+				Cell cell_placeholder = row.createCell(i);
 				
 				if (value.type==null)
-					cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+					cell_placeholder.setCellType(CellType.STRING);
 				else if (JavaSourceGenerator.isBasicType(value.type))
-					cell_placeholder.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					cell_placeholder.setCellType(CellType.NUMERIC);
 				else
-					cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+					cell_placeholder.setCellType(CellType.STRING);
 				
 				cell_placeholder.setCellStyle(style);
 				

@@ -3,10 +3,11 @@ package jp.dravovio.jfc.gen;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 
 /**
  * ＮＯ　＆　キー　帳票テンプレートExcel出力のためのGenerator
@@ -25,7 +26,7 @@ public class TemplateExcelReportFileGenerator extends
 	 * インタフェースで一括指定
 	 */
 	@Override
-	protected void process0(List beanPropsList, HSSFSheet sheet, HSSFCellStyle style) {
+	protected void process0(List beanPropsList, Sheet sheet, CellStyle style) {
 		// A scalar pair takes one row, with its label in column 0 and its placeholder in column 1.
 		// A list whose first placeholder ends in ".0" gets the same layout, one row per item. Any
 		// other list is a child-list column, and consecutive lists with the same name share one
@@ -52,23 +53,23 @@ public class TemplateExcelReportFileGenerator extends
 					savedListName = null;
 				}
 				
-				HSSFRow row = sheet.createRow(rowNum);
+				Row row = sheet.createRow(rowNum);
 				
 				ReplaceMapHelperGenerator_base.LabelPlaceHolderPair value = 
 					(ReplaceMapHelperGenerator_base.LabelPlaceHolderPair)o;
 				
-				HSSFCell cell_label = row.createCell(0);
+				Cell cell_label = row.createCell(0);
 				cell_label.setCellStyle(style);
-				cell_label.setCellType(HSSFCell.CELL_TYPE_STRING);
+				cell_label.setCellType(CellType.STRING);
 				cell_label.setCellValue(value.label);
 				
-				HSSFCell cell_placeholder = row.createCell(1);
+				Cell cell_placeholder = row.createCell(1);
 				if (value.type==null)
-					cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+					cell_placeholder.setCellType(CellType.STRING);
 				else if (JavaSourceGenerator.isBasicType(value.type))
-					cell_placeholder.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+					cell_placeholder.setCellType(CellType.NUMERIC);
 				else
-					cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+					cell_placeholder.setCellType(CellType.STRING);
 				
 				cell_placeholder.setCellValue("${"+value.placeholder+"}");
 				rowNum++;
@@ -92,21 +93,21 @@ public class TemplateExcelReportFileGenerator extends
 					}
 					
 					for (int j=0; j<isize; j++) {
-						HSSFRow row = sheet.createRow(rowNum);
+						Row row = sheet.createRow(rowNum);
 						value = ilist.get(j);
 
-						HSSFCell cell_label = row.createCell(0);
+						Cell cell_label = row.createCell(0);
 						cell_label.setCellStyle(style);
-						cell_label.setCellType(HSSFCell.CELL_TYPE_STRING);
+						cell_label.setCellType(CellType.STRING);
 						cell_label.setCellValue(value.label);
 						
-						HSSFCell cell_placeholder = row.createCell(1);
+						Cell cell_placeholder = row.createCell(1);
 						if (value.type==null)
-							cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+							cell_placeholder.setCellType(CellType.STRING);
 						else if (JavaSourceGenerator.isBasicType(value.type))
-							cell_placeholder.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+							cell_placeholder.setCellType(CellType.NUMERIC);
 						else
-							cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+							cell_placeholder.setCellType(CellType.STRING);
 						
 						cell_placeholder.setCellValue("${"+value.placeholder+"}");
 						
@@ -139,15 +140,15 @@ public class TemplateExcelReportFileGenerator extends
 					// inside the loop so the first item lands one row lower. The expression
 					// j-rowNum-1 then maps rows back to list index 0 onward.
 					for (int j=rowNum; j<rowNum+isize+1; j++) {
-						HSSFRow row = null;
+						Row row = null;
 						if (cellNum==0)
 							row = sheet.createRow(j);
 						else
 							row = sheet.getRow(j);
 
 						if (j==rowNum) {
-							HSSFCell cell_label = row.createCell(cellNum);
-							cell_label.setCellType(HSSFCell.CELL_TYPE_STRING);
+							Cell cell_label = row.createCell(cellNum);
+							cell_label.setCellType(CellType.STRING);
 							cell_label.setCellStyle(style);
 							cell_label.setCellValue(value.label);
 
@@ -161,15 +162,15 @@ public class TemplateExcelReportFileGenerator extends
 						}
 						
 						value = ilist.get(j-rowNum-1);
-						HSSFCell cell_placeholder = row.createCell(cellNum);
+						Cell cell_placeholder = row.createCell(cellNum);
 						if (value.type==null)
-							cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+							cell_placeholder.setCellType(CellType.STRING);
 						else if (JavaSourceGenerator.isBasicType(value.type))
-							cell_placeholder.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+							cell_placeholder.setCellType(CellType.NUMERIC);
 						else
-							cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+							cell_placeholder.setCellType(CellType.STRING);
 
-						cell_placeholder.setCellType(HSSFCell.CELL_TYPE_STRING);
+						cell_placeholder.setCellType(CellType.STRING);
 						cell_placeholder.setCellStyle(style);
 						cell_placeholder.setCellValue("${"+value.placeholder+"}");
 						

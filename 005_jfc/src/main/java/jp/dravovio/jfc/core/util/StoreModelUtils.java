@@ -417,6 +417,26 @@ public class StoreModelUtils
 	{
 		return normalizeClassName(modelId) + "Dao";
 	}
+
+	/**
+	 * 対象Repositoryのベースモデル名を引数として、RecalcServiceのBean名を取得します。
+	 * @param modelId 対象ベースモデル名
+	 * @return Bean名
+	 */
+	public static String recalcServiceName(String modelId)
+	{
+		return normalizeClassName(modelId) + "RecalcService";
+	}
+
+	/**
+	 * 対象Repositoryのベースモデル名を引数として、ChangelogServiceのBean名を取得します。
+	 * @param modelId 対象ベースモデル名
+	 * @return Bean名
+	 */
+	public static String changelogServiceName(String modelId)
+	{
+		return normalizeClassName(modelId) + "ChangelogService";
+	}
 	
 	/**
 	 * 対象Repositoryのベースモデルを引数として、CriteriaConverterのインスタンスを取得します。
