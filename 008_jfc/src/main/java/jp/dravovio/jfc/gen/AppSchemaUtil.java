@@ -15216,7 +15216,14 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 
 	public static JavaVersion getJavaVersion(Environment env) {
 		String javaversion = env.getJavacSource();
-		return SystemUtils.getJavaVersion(javaversion);
+		// SystemUtils answers with the commons-lang3 constant; the one of the same name is returned.
+		org.apache.commons.lang3.JavaVersion version = SystemUtils.getJavaVersion(javaversion);
+		for (JavaVersion v : JavaVersion.values()) {
+			if (version != null && v.toString().equals(version.toString())) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	public static Param[] getSecurityParams(Environment env) {

@@ -5409,7 +5409,6 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
 	 * クロージャーテーブルを使うようにする。
 	 * 
 	 */
-	@Override
 	protected boolean isClosureTable() {
 		return true;
 	}
@@ -5421,7 +5420,6 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
 	/**
 	 * update系ではカラムサイズのチェックを行う
 	 */
-	@Override
 	protected boolean isAvailableColumnSizeCheck() {
 		return true;
 	}	

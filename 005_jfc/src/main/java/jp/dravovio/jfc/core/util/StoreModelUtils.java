@@ -419,6 +419,16 @@ public class StoreModelUtils
 	}
 
 	/**
+	 * 対象Repositoryのベースモデル名を引数として、ValidatorのBean名を取得します。
+	 * @param modelId 対象ベースモデル名
+	 * @return Bean名
+	 */
+	public static String validatorName(String modelId)
+	{
+		return normalizeClassName(modelId) + "Validator";
+	}
+
+	/**
 	 * 対象Repositoryのベースモデル名を引数として、RecalcServiceのBean名を取得します。
 	 * @param modelId 対象ベースモデル名
 	 * @return Bean名
