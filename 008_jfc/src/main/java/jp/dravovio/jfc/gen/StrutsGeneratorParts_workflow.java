@@ -18,7 +18,6 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class StrutsGeneratorParts_workflow implements ISourceVariable {
 
-	@Override
     public String process(Project project, Model model, Action action, String basetab) {
 
 		// Models with a genmodelidref get no workflow block at all.

@@ -2894,7 +2894,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param attrMap attrMap
      * @return 非表示判定に使う式のリスト
      */
-    @Override
     protected List<String> gBody_Displayitem(Displayitem ditem, StringBuilder sb,
             Model pmodel, Map<String, Object> attrMap) {
         return gBody_Displayitem(ditem, sb, pmodel, attrMap, false);
@@ -2911,7 +2910,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      *
      * @return 非表示判定に使う式のリスト
      */
-    @Override
     protected List<String> gBody_Displayitem(Displayitem ditem,
             StringBuilder sb, Model pmodel, Map<String, Object> attrMap, boolean isChildFlag) {
         // 本メソッドにてditemのhiddenlistキャッシュに投入
@@ -3136,7 +3134,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param sb sb
      * @param attrMap attrMap
      */
-    @Override
     protected void gBody_Displaytext(Displaytext dtext, Displayitem ditem,
             StringBuilder sb, Map<String, Object> attrMap) {
         gBody_Displaytext(dtext, ditem, sb, attrMap, false);
@@ -3151,7 +3148,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param attrMap attrMap
      * @param containerFlag containerFlag
      */
-    @Override
     protected void gBody_Displaytext(Displaytext dtext, Displayitem ditem,
             StringBuilder osb, Map<String, Object> attrMap, boolean containerFlag) {
         String cnt = dtext.getContent();
@@ -3315,7 +3311,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param sb sb
      * @param attrMap attrMap
      */
-    @Override
     protected void gBody_Displayimage(Displayimage dimage, StringBuilder sb,
             Map<String, Object> attrMap) {
         gBody_Displayimage(dimage, sb, attrMap, false);
@@ -3329,7 +3324,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param attrMap attrMap
      * @param containerFlag containerFlag
      */
-    @Override
     protected void gBody_Displayimage(Displayimage dimage, StringBuilder sb,
             Map<String, Object> attrMap, boolean containerFlag) {
         // テンプレート管理時は出力しない
@@ -3370,7 +3364,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param ditem ditem
      * @param pmodel pmodel
      */
-    @Override
     protected void gModelitem(StringBuilder sb, Displayitem ditem, Model pmodel) {
         // These overloads fill in a null attrMap, a null id and a false isChildFlag where they are
         // not given.
@@ -3385,7 +3378,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param pmodel pmodel
      * @param attrMap attrMap
      */
-    @Override
     protected void gModelitem(StringBuilder sb, Displayitem ditem, Model pmodel,
             Map<String, Object> attrMap) {
         gModelitem(sb, ditem, pmodel, attrMap, null, false);
@@ -3400,7 +3392,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param attrMap attrMap
      * @param id id
      */
-    @Override
     protected void gModelitem(StringBuilder sb, Displayitem ditem, Model pmodel,
             Map<String, Object> attrMap, String id) {
         gModelitem(sb, ditem, pmodel, attrMap, id, false);
@@ -3415,7 +3406,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
      * @param attrMap attrMap
      * @param isChildFlag isChildFlag
      */
-    @Override
     protected void gModelitem(StringBuilder sb, Displayitem ditem, Model pmodel,
             Map<String, Object> attrMap, boolean isChildFlag) {
         gModelitem(sb, ditem, pmodel, attrMap, null, isChildFlag);
@@ -8729,7 +8719,6 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
 	/**
 	 * 複数の単数要素として出力させるための拡張メソッド
 	 */
-	@Override
 	protected void gValueOf_multi0(StringBuilder sb, Displayitem ditem, Modelitem sitem, Modelitem pitem,
 			String name, String id, String content){
 		// The marker comment is emitted only when no template manager is set.
