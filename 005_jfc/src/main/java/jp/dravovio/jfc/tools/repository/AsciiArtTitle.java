@@ -13,6 +13,13 @@ public class AsciiArtTitle {
     };
 
     /**
+     * The version line of the title, without its leading spaces.
+     */
+    public static String getVersion() {
+        return title[title.length - 1].trim();
+    }
+
+    /**
      * The asterisk border is sized from the length of the first title line, and the same line is
      * used above and below.
      */

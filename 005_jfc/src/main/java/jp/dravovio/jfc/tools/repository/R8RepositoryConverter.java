@@ -16,6 +16,7 @@ import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.logging.LogFactory;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -96,7 +97,7 @@ public class R8RepositoryConverter {
     }
     // This runs after the dictionary pass, so it sees the already converted name; "PostgreSQL"
     // arrives here as "postgresql". A missing or blank setting is treated as "hsqldb" first.
-    database_type = RepositoryManagerUtil.checkOldExpression(database_type, logger);
+    database_type = RepositoryManagerUtil.checkOldExpression(database_type, LogFactory.getLog(R8RepositoryConverter.class));
 
     prop.setProperty("project/environment/database/@database", database_type);
 

@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import jp.dravovio.jfc.gen.appschema.Filterlist;
-import jp.dravovio.jfc.tools.xls2appschema.AuthorityPrincipal;
+import jp.dravovio.jfc.tools.repository.dto.Principal;
 import jp.dravovio.jfc.tools.xls2appschema.ModelInfo;
 
 import org.apache.commons.logging.Log;
@@ -30,7 +30,7 @@ public class RepositoryManager {
 	private Map<String, String> projectMap;
 
 	/** 表プリンシパル情報 */
-	private Map<Integer, AuthorityPrincipal> authorityPrincipalInfoMap;
+	private Map<Integer, Principal> authorityPrincipalInfoMap;
 
 	/** モデルリポジトリ */
 	private Map<String, ModelInfo> modelMap;
@@ -66,7 +66,7 @@ public class RepositoryManager {
 		this.projectMap = new HashMap<String, String>();
 		// The TreeMaps keep keys sorted, so getModelIds and iteration over models and filters run
 		// in ascending key order.
-		this.authorityPrincipalInfoMap = new TreeMap<Integer, AuthorityPrincipal>();
+		this.authorityPrincipalInfoMap = new TreeMap<Integer, Principal>();
 		this.modelMap = new TreeMap<String, ModelInfo>();
 		this.modelVersionMap = new HashMap<String, String>();
 		this.outerLinkMap = new TreeMap<Integer, Map<String, String>>();
@@ -78,7 +78,7 @@ public class RepositoryManager {
 
 		this.rio.loadProjectMap(this.projectMap);
 		this.rio.loadAuthorityPrincipalMap(this.authorityPrincipalInfoMap);
-		this.rio.loadModelMap(this.modelMap, this.authorityPrincipalInfoMap);
+		this.rio.loadModelMap(this.modelMap);
 		this.rio.loadModelVersionMap(this.modelVersionMap);
 		this.rio.loadProjectOuterlink(this.outerLinkMap, this.principalInfoMap);
 		this.rio.loadProjectFilter(this.filterlistMap);

@@ -3,7 +3,6 @@ package jp.dravovio.jfc.tools.repository;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;

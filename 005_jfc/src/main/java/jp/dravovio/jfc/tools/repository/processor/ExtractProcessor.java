@@ -21,7 +21,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class ExtractProcessor extends BaseRepositoryProcessor {
 	
-	public class ParameterImpl implements ExtractProcessor.Parameter {
+	public class ParameterImpl implements Parameter {
 		public String target;
 		public ParameterImpl(String target) {
 			this.target = target;
@@ -34,7 +34,7 @@ public class ExtractProcessor extends BaseRepositoryProcessor {
 		public String filename; // ソース定義ファイル名
 	}
 
-	public class ResultImpl implements ExtractProcessor.Result {
+	public class ResultImpl implements Result {
 		public Element[] elements; // 指定したモデルIDに関連するモデルIDの配列
 		public ResultImpl( Element[] elements ) {
 			this.elements = elements;

@@ -16,7 +16,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class FieldProcessor extends BaseRepositoryProcessor {
 	
-	public class ParameterImpl implements FieldProcessor.Parameter {
+	public class ParameterImpl implements Parameter {
 		public String target;
 		public String mitem;
 		public ModelInfo modelInfo;
@@ -64,7 +64,7 @@ public class FieldProcessor extends BaseRepositoryProcessor {
 		public String note;				// 注釈
 	}
 	
-	public class ResultImpl implements FieldProcessor.Result {
+	public class ResultImpl implements Result {
 		public String target;
 		public String mitem;
 		public Set<String> classifySet;

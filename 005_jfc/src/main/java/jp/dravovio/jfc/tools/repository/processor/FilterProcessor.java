@@ -11,7 +11,7 @@ import jp.dravovio.jfc.tools.repository.RepositoryManagerFactory;
  */
 public class FilterProcessor extends BaseRepositoryProcessor {
 	
-	public class ResultImpl implements FilterProcessor.Result {
+	public class ResultImpl implements Result {
 		public Map<String,Filterlist> filterlistMap;
 	}
 

@@ -33,7 +33,7 @@ public class FindProcessor extends FieldProcessor {
 		}
 	}
 
-	public class ResultImpl implements FindProcessor.Result {
+	public class ResultImpl implements Result {
 		public String target;
 		public String mitem;
 		public Set<String> classifySet;

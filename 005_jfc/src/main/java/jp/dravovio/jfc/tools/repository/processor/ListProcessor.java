@@ -117,7 +117,7 @@ public class ListProcessor extends BaseRepositoryProcessor {
 	}
 	
 	// 処理結果を表す Result 実装
-	public class ResultImpl implements ListProcessor.Result {
+	public class ResultImpl implements Result {
 		public ModelIdInfo[] infos;
 		public ResultImpl( ModelIdInfo[] infos ) {
 			this.infos = infos;
