@@ -66,7 +66,7 @@ public class CacheFileManager {
      * Change record for one definition file, stored in filelist.txt as "millis,size", e.g.
      * "1700000000000,2048".
      */
-    private static class FileInfo {
+    public static class FileInfo {
         private Date date_;
         private long size_;
         public FileInfo(String fileInfo) throws Exception {
@@ -488,11 +488,11 @@ public class CacheFileManager {
     }
 
     public void loadAuthorityPrincipalCategoryMap(Map<Integer, AuthorityPrincipalCategory> authorityCategoryMap) {
-        rio.loadAuthorityPrincipalCategoryMap(authorityCategoryMap);
+        rio.loadPrincipalCategoryMap(authorityCategoryMap);
     }
 
     public void loadDomainMap(Map<Integer, Jfcdomain> domainMap) {
-        rio.loadDomain(domainMap);
+        rio.loadDomainMap(domainMap);
     }
 
     public void loadProjectOuterlink(Map<Integer, Map<String, String>>outerLinkMap,

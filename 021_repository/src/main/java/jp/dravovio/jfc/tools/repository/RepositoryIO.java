@@ -1754,7 +1754,7 @@ public class RepositoryIO {
 		}
     }
     
-    public void loadAuthorityPrincipalMap(Map<Integer, Principal> map) {
+    public void loadAuthorityPrincipalMap(Map<Integer, ? super Principal> map) {
         File principalDir = new File(getRepositoryDirectory(), AUTHORITY_PRINCIPAL_DIR);
         if (!principalDir.exists()) {
             return;
@@ -1849,7 +1849,7 @@ public class RepositoryIO {
         FileUtils.deleteQuietly(principalFile);
     }
     
-    public void loadPrincipalCategoryMap(Map<Integer, PrincipalCategory> map) {
+    public void loadPrincipalCategoryMap(Map<Integer, ? super PrincipalCategory> map) {
         File categoryDir = new File(getRepositoryDirectory(), AUTHORITY_CATEGORY_DIR);
         if (!categoryDir.exists()) {
             return;

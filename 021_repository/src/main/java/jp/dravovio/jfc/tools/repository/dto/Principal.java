@@ -1,80 +1,10 @@
 package jp.dravovio.jfc.tools.repository.dto;
 
+import jp.dravovio.jfc.tools.xls2appschema.AuthorityPrincipal;
+
 /**
- * リポジトリの権限 (.authority/.principal/&lt;id&gt;.txt) 1件分の情報
+ * リポジトリの権限 (.authority/.principal/&lt;id&gt;.txt) 1件分の情報。
+ * Excelコンパイラが AuthorityPrincipal として読む情報と同じものです。
  */
-public class Principal {
-
-	private int id;
-	private int no;
-	private String principalId;
-	private String content;
-	private Integer category;
-	private Integer order;
-	private boolean showInSelect;
-	private boolean editable;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getNo() {
-		return no;
-	}
-
-	public void setNo(int no) {
-		this.no = no;
-	}
-
-	public String getPrincipalId() {
-		return principalId;
-	}
-
-	public void setPrincipalId(String principalId) {
-		this.principalId = principalId;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public Integer getCategory() {
-		return category;
-	}
-
-	public void setCategory(Integer category) {
-		this.category = category;
-	}
-
-	public Integer getOrder() {
-		return order;
-	}
-
-	public void setOrder(Integer order) {
-		this.order = order;
-	}
-
-	public boolean isShowInSelect() {
-		return showInSelect;
-	}
-
-	public void setShowInSelect(boolean showInSelect) {
-		this.showInSelect = showInSelect;
-	}
-
-	public boolean isEditable() {
-		return editable;
-	}
-
-	public void setEditable(boolean editable) {
-		this.editable = editable;
-	}
+public class Principal extends AuthorityPrincipal {
 }
