@@ -13,7 +13,7 @@ import jp.dravovio.jfc.gen.appschema.Javascriptlist;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.util.VelocityUtils;
 
-import org.apache.commons.logging.Log;
+import org.apache.logging.log4j.Logger;
 
 public abstract class AppSchemaBuilderFileTemplate extends AppSchemaBuilder {
 
@@ -22,7 +22,7 @@ public abstract class AppSchemaBuilderFileTemplate extends AppSchemaBuilder {
 	 */
 	public static final String basedir = "template" + File.separator + "appschema" + File.separator;
 
-	public abstract Log getLog();
+	public abstract Logger getLog();
 
 	/**
 	 * 追加のAppSchema要素を読み込む。ファイル名からモデル要素、アクション要素、プレゼンテーション要素の振り分けを行う。<br>

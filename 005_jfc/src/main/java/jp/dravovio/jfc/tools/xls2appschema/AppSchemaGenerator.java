@@ -27,6 +27,7 @@ import jp.dravovio.util.ResourceManager;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.xml.sax.SAXException;
@@ -448,7 +449,7 @@ public class AppSchemaGenerator {
 	private static final String CR = System.getProperty("line.separator");
 
 	/** appschemaフォルダにあるXML断片を読み込み、project要素に追加する */
-	public static boolean readXmlFragment(String modelId, String element, Project project, Log log) {
+	public static boolean readXmlFragment(String modelId, String element, Project project, Logger log) {
 		// Reads ./appschema/<element>-<modelId>.xls.xml, for example model-customer.xls.xml for
 		// element "model" and modelId "customer". A fragment starts at a line beginning "<element
 		// " and ends at that same line if it is self-closing, or else at a line starting

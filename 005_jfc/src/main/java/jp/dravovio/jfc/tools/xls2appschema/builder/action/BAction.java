@@ -7,8 +7,8 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaGenerator;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
 @Component("BAction")
 public class BAction extends BActionBase {
 
-  protected Log log = LogFactory.getLog(BAction.class);
+  protected Logger log = LogManager.getLogger(BAction.class);
 
   /**
    * 意味の違うモデルで、差分定義として出力するモデルID
@@ -35,7 +35,7 @@ public class BAction extends BActionBase {
    * {@inheritDoc}
    */
   @Override
-  protected Log getLog() {
+  protected Logger getLog() {
     return log;
   }
 

@@ -14,7 +14,7 @@ import jp.dravovio.jfc.gen.appschema.Restrictparamlist;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaBuilder;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 
-import org.apache.commons.logging.Log;
+import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
@@ -93,7 +93,7 @@ public abstract class BActionBase extends AppSchemaBuilder{
   @Override
   abstract public void process(Project project);
 
-  abstract protected Log getLog();
+  abstract protected Logger getLog();
   
   /**
    * 1つの storeモデルに関するすべてのアクションを生成する
@@ -252,7 +252,7 @@ public abstract class BActionBase extends AppSchemaBuilder{
      * @param log ログ
      */
     public static void processBShowListParseCsvDataAction(Project project, String modelId,
-        BShowListParseCsvDataAction bShowListParseCsvDataAction_, Log log) {
+        BShowListParseCsvDataAction bShowListParseCsvDataAction_, Logger log) {
       // SchemaDocument内に存在する出力モデル数 分を処理
 
       HashSet<String> modelidSet = new HashSet<String>();

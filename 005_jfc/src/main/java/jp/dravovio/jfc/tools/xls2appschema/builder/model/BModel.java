@@ -7,8 +7,8 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaGenerator;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
 @Component("BModel")
 public class BModel extends BModelBase {
 
-	protected Log log = LogFactory.getLog(BModel.class);
+	protected Logger log = LogManager.getLogger(BModel.class);
 
 	private Set<String> differentDomainModelIdSet;
 
@@ -31,7 +31,7 @@ public class BModel extends BModelBase {
 	}
 
 	@Override
-	protected Log getLog() {
+	protected Logger getLog() {
 		return log;
 	}
 

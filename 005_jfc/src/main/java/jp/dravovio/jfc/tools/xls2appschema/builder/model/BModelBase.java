@@ -4,7 +4,7 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaBuilder;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 
-import org.apache.commons.logging.Log;
+import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
@@ -72,7 +72,7 @@ public abstract class BModelBase extends AppSchemaBuilder {
 	@Override
 	public abstract void process(Project schema);
 
-	protected abstract Log getLog();
+	protected abstract Logger getLog();
 
 	/**
 	 * Builds every model variant for one store model id.
@@ -85,7 +85,7 @@ public abstract class BModelBase extends AppSchemaBuilder {
 		// 項目その内容に1つの定義もないモデルはエラーとする
 		if (names == null || names.length == 0) {
 			// A model with no items is logged as fatal and gets no models at all.
-			Log log = getLog();
+			Logger log = getLog();
 			log.fatal(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.model.BModelBase.processModel",
 					new Object[] { modelId }));
 			return;

@@ -20,8 +20,8 @@ import jp.dravovio.jfc.gen.appschema.View;
 import jp.dravovio.jfc.tools.xls2appschema.builder.action.BAction;
 import jp.dravovio.jfc.tools.xls2appschema.builder.action.BActionBase;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -31,10 +31,10 @@ import org.springframework.stereotype.Component;
 @Component("BJHolidayAction")
 public class BJHolidayAction extends BActionBase {
 
-    protected Log log = LogFactory.getLog(BJHolidayAction.class);
+    protected Logger log = LogManager.getLogger(BJHolidayAction.class);
 
     @Override
-    public Log getLog() {
+    public Logger getLog() {
         return log;
     }
 

@@ -6,8 +6,8 @@ import jp.dravovio.jfc.gen.appschema.PrimaryKey;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.builder.model.BModelBase;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -17,10 +17,10 @@ import org.springframework.stereotype.Component;
 @Component("BJHolidayModel")
 public class BJHolidayModel extends BModelBase {
 
-    protected Log log = LogFactory.getLog(BJHolidayModel.class);
+    protected Logger log = LogManager.getLogger(BJHolidayModel.class);
 
     @Override
-    public Log getLog() {
+    public Logger getLog() {
         return log;
     }
 

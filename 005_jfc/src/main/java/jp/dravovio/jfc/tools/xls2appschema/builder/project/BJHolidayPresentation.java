@@ -10,8 +10,8 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.builder.presentation.BPresentationBase;
 
 import org.apache.commons.lang.ArrayUtils;
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -20,10 +20,10 @@ import org.springframework.stereotype.Component;
 @Component("BJHolidayPresentation")
 public class BJHolidayPresentation extends BPresentationBase {
 
-    protected Log log = LogFactory.getLog(BJHolidayPresentation.class);
+    protected Logger log = LogManager.getLogger(BJHolidayPresentation.class);
 
     @Override
-    public Log getLog() {
+    public Logger getLog() {
         return log;
     }
 

@@ -5,8 +5,8 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaBuilderFileTemplate;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -15,10 +15,10 @@ import org.springframework.stereotype.Component;
 @Component("BJPermission")
 public class BJPermission extends AppSchemaBuilderFileTemplate {
 
-    protected Log log = LogFactory.getLog(BJPermission.class);
+    protected Logger log = LogManager.getLogger(BJPermission.class);
 
     @Override
-    public Log getLog() {
+    public Logger getLog() {
         return log;
     }
 

@@ -3,8 +3,8 @@ package jp.dravovio.jfc.tools.xls2appschema.builder.project;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaBuilderFileTemplate;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -13,10 +13,10 @@ import org.springframework.stereotype.Component;
 @Component("BJPrincipal")
 public class BJPrincipal extends AppSchemaBuilderFileTemplate {
 
-    protected Log log = LogFactory.getLog(BJPrincipal.class);
+    protected Logger log = LogManager.getLogger(BJPrincipal.class);
 
     @Override
-    public Log getLog() {
+    public Logger getLog() {
         return log;
     }
 

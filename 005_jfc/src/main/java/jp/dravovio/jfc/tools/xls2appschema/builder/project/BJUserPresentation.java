@@ -26,8 +26,8 @@ import jp.dravovio.jfc.gen.appschema.Presentation;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.builder.presentation.BPresentationBase;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -36,10 +36,10 @@ import org.springframework.stereotype.Component;
  */
 @Component("BJUserPresentation")
 public class BJUserPresentation extends BPresentationBase {
-	protected Log log = LogFactory.getLog(BJUserPresentation.class);
+	protected Logger log = LogManager.getLogger(BJUserPresentation.class);
 	
 	@Override
-	protected Log getLog() {
+	protected Logger getLog() {
 		return this.log;
 	}
 

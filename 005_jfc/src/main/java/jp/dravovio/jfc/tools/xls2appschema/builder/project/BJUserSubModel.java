@@ -10,8 +10,8 @@ import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Modelitem;
 import jp.dravovio.jfc.gen.appschema.Project;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -20,10 +20,10 @@ import org.springframework.stereotype.Component;
  */
 @Component("BJUserSubModel")
 public class BJUserSubModel extends BJUserModel {
-	protected Log log = LogFactory.getLog(BJUserSubModel.class);
+	protected Logger log = LogManager.getLogger(BJUserSubModel.class);
 	
 	@Override
-	protected Log getLog() {
+	protected Logger getLog() {
 		return this.log;
 	}
 

@@ -3,17 +3,17 @@ package jp.dravovio.jfc.tools.xls2appschema.builder.project;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaBuilderFileTemplate;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 @Component("BJavascriptlist")
 public class BJavascriptlist extends AppSchemaBuilderFileTemplate {
 
-    protected Log log = LogFactory.getLog(BJavascriptlist.class);
+    protected Logger log = LogManager.getLogger(BJavascriptlist.class);
 
     @Override
-    public Log getLog() {
+    public Logger getLog() {
         return log;
     }
 

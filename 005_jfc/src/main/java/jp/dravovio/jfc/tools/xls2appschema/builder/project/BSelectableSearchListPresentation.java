@@ -14,8 +14,8 @@ import jp.dravovio.jfc.tools.xls2appschema.Utils;
 import jp.dravovio.jfc.tools.xls2appschema.builder.model.BModelBase;
 import jp.dravovio.util.StringUtil;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -24,10 +24,10 @@ import org.springframework.stereotype.Component;
 @Component("BSelectableSearchListPresentation")
 public class BSelectableSearchListPresentation extends BModelBase {
 
-    protected Log log = LogFactory.getLog(BSelectableSearchListPresentation.class);
+    protected Logger log = LogManager.getLogger(BSelectableSearchListPresentation.class);
     
     @Override
-    protected Log getLog() {
+    protected Logger getLog() {
         return log;
     }
     

@@ -9,8 +9,8 @@ import jp.dravovio.jfc.tools.xls2appschema.Utils;
 import jp.dravovio.jfc.tools.xls2appschema.builder.model.BModelBase;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 /**
@@ -24,10 +24,10 @@ public class BWorkstateModel extends BModelBase {
 	/**
 	 * Log
 	 */
-	protected Log log = LogFactory.getLog(BWorkstateModel.class);
+	protected Logger log = LogManager.getLogger(BWorkstateModel.class);
 
 	@Override
-	protected Log getLog() {
+	protected Logger getLog() {
 		return log;
 	}
 
