@@ -6878,4 +6878,99 @@ public class Utils {
 		return gid;
 	}
 
+	/**
+	 * The generation list page exists for a model that keeps generations (model/@generation).
+	 */
+	public static final boolean isShowListGenerationPage(String modelId, ElementContainer con) {
+		return isSelectedValue(con.getModelValue(modelId, "model/@generation"));
+	}
+
+	/**
+	 * Puts into resultMap the names of the generation items (createdatejshparam, eventidjshparam,
+	 * latestjshparam) that the model already defines.
+	 */
+	public static final void existsGenerationModelitem(String modelId, Map<String, Boolean> resultMap, ElementContainer con) {
+		for (String name : new String[] { "createdatejshparam", "eventidjshparam", "latestjshparam" }) {
+			if (existsModelitem(modelId, name, con)) {
+				resultMap.put(name, Boolean.TRUE);
+			}
+		}
+	}
+
+	/**
+	 * An item appears on the generation list when model/modelitem/@hasGenerationListModel is
+	 * selected.
+	 */
+	public static final boolean isIncludesGenerationListMode(String modelId, String name, ElementContainer con) {
+		return isSelectedValue(con.getModelitemValue(modelId, name, "model/modelitem/@hasGenerationListModel"));
+	}
+
+	/**
+	 * A width or height for a style: a bare number gets the unit px ("120" gives "120px"); any
+	 * other value, blank or with its own unit, is returned as it is.
+	 */
+	public static final String createProperWidthHeightString(String value) {
+		if (StringUtils.isNotBlank(value) && NumberUtils.isDigits(value.trim())) {
+			return value.trim() + "px";
+		}
+		return value;
+	}
+
+	/**
+	 * A width or height of an image, whose unit is set apart (imagesizeunit): the number alone,
+	 * without a trailing px ("120px" gives "120").
+	 */
+	public static final String createProperImageWidthHeightString(String value) {
+		if (StringUtils.isBlank(value)) {
+			return value;
+		}
+		return StringUtils.removeEndIgnoreCase(value.trim(), "px");
+	}
+
+	/**
+	 * True when the text holds an HTML tag, such as "<b>" or "</span>".
+	 */
+	public static final boolean hasHtmlTag(String text) {
+		return text != null && text.matches("(?s).*</?[a-zA-Z][^<>]*>.*");
+	}
+
+	public static final boolean isScheduleviewOutput(String modelId, ElementContainer con) {
+		if (isStaticSelectedModel(modelId, con)) {
+			return false;
+		}
+		return isSelectedValue(con.getModelValue(modelId, "model/@scheduleviewOutput"));
+	}
+
+	/**
+	 * The chart of the schedule view: "timeline" or "gantt".
+	 */
+	public static final String getScheduleviewType(String modelId, ElementContainer con) {
+		return con.getModelValue(modelId, "presentation/scheduleviewOutput/@type");
+	}
+
+	/**
+	 * The name a message shows for a model: its description, or its id when it has none.
+	 */
+	public static final String getModelName(String modelId, ElementContainer con) {
+		return getDescription(modelId, con);
+	}
+
+	/**
+	 * A model opens its show screen in a subwindow when action/@subwindow is selected.
+	 */
+	public static final boolean isCreateSubwindow(String modelId, ElementContainer con) {
+		return isSelectedValue(con.getModelValue(modelId, "action/@subwindow"));
+	}
+
+	public static boolean isFeaturePhone(String modelId, ElementContainer con) {
+		return "featurePhone".equals(getMobile(modelId, con));
+	}
+
+	/**
+	 * True when the item holds a string, directly or through the item a reference looks up.
+	 */
+	public static final boolean isStringTypeOrLookup(String modelId, String name, ElementContainer con) {
+		return IType.STRING.equals(getModelitemType(modelId, name, con));
+	}
+
 }

@@ -81,4 +81,12 @@ public enum PresentationType {
 	 * 単体画面以外を印刷する
 	 */
 	printListScreen,
+	/**
+	 * Schedule view screen (timeline or gantt chart).
+	 */
+	scheduleview,
+	/**
+	 * Show screen opened in a subwindow.
+	 */
+	subWindowShow,
 }
