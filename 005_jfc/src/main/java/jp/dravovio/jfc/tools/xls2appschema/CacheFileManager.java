@@ -20,6 +20,8 @@ import java.util.TreeMap;
 import jp.dravovio.jfc.gen.appschema.Filterlist;
 import jp.dravovio.jfc.gen.appschema.Jfcdomain;
 import jp.dravovio.jfc.tools.repository.RepositoryIO;
+import jp.dravovio.jfc.tools.repository.dto.Principal;
+import jp.dravovio.jfc.tools.repository.dto.PrincipalCategory;
 import jp.dravovio.util.FileUtil;
 import jp.dravovio.util.ResourceManager;
 import jp.dravovio.util.StringUtil;
@@ -27,6 +29,7 @@ import jp.dravovio.util.StringUtil;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Component;
 
 /**
@@ -484,15 +487,27 @@ public class CacheFileManager {
     }
 
     public void loadAuthorityPrincipalInfoMap(Map<Integer, AuthorityPrincipal> authorityPrincipalInfoMap) {
-        rio.loadAuthorityPrincipalMap(authorityPrincipalInfoMap);
+        Map<Integer, Principal> principalMap = new TreeMap<Integer, Principal>();
+        rio.loadAuthorityPrincipalMap(principalMap);
+        for (Map.Entry<Integer, Principal> e : principalMap.entrySet()) {
+            AuthorityPrincipal principal = new AuthorityPrincipal();
+            BeanUtils.copyProperties(e.getValue(), principal);
+            authorityPrincipalInfoMap.put(e.getKey(), principal);
+        }
     }
 
     public void loadAuthorityPrincipalCategoryMap(Map<Integer, AuthorityPrincipalCategory> authorityCategoryMap) {
-        rio.loadAuthorityPrincipalCategoryMap(authorityCategoryMap);
+        Map<Integer, PrincipalCategory> categoryMap = new TreeMap<Integer, PrincipalCategory>();
+        rio.loadPrincipalCategoryMap(categoryMap);
+        for (Map.Entry<Integer, PrincipalCategory> e : categoryMap.entrySet()) {
+            AuthorityPrincipalCategory category = new AuthorityPrincipalCategory();
+            BeanUtils.copyProperties(e.getValue(), category);
+            authorityCategoryMap.put(e.getKey(), category);
+        }
     }
 
     public void loadDomainMap(Map<Integer, Jfcdomain> domainMap) {
-        rio.loadDomain(domainMap);
+        rio.loadDomainMap(domainMap);
     }
 
     public void loadProjectOuterlink(Map<Integer, Map<String, String>>outerLinkMap,

@@ -173,6 +173,7 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
     private String type_; 
     private String pseudoCheckboxValue_; 
     private Boolean usePreTag_; 
+    private Boolean multipleFileUpload_;
     private Boolean readonly_; 
     /**
      * These two lists start as null, not empty, so readers must treat null as no values.
@@ -382,6 +383,7 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
         setType( source.getType() );
         setPseudoCheckboxValue( source.getPseudoCheckboxValue() );
         setUsePreTag( source.getUsePreTag() );
+        setMultipleFileUpload( source.multipleFileUpload_ );
         setReadonly( source.getReadonly() );
         setReadonlytype( source.getReadonlytype() );
         setHiddentype( source.getHiddentype() );
@@ -562,6 +564,7 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
         this.type_ = URelaxer.getAttributePropertyAsString(element, "type");
         this.pseudoCheckboxValue_ = URelaxer.getAttributePropertyAsString(element, "pseudoCheckboxValue");
         this.usePreTag_ = URelaxer.getAttributePropertyAsBooleanObject(element, "usePreTag");
+        this.multipleFileUpload_ = URelaxer.getAttributePropertyAsBooleanObject(element, "multipleFileUpload");
         this.readonly_ = URelaxer.getAttributePropertyAsBooleanObject(element, "readonly");
         // readonlytype and hiddentype are each read as a list of strings from a single attribute,
         // not as a single string. They are the only list-valued attributes here.
@@ -825,6 +828,9 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
 
         if ( usePreTag_ != null )
             URelaxer.setAttributePropertyByBoolean( element, "usePreTag", usePreTag_ );
+
+        if ( multipleFileUpload_ != null )
+            URelaxer.setAttributePropertyByBoolean( element, "multipleFileUpload", multipleFileUpload_ );
 
         if ( readonly_ != null )
             URelaxer.setAttributePropertyByBoolean( element, "readonly", readonly_ );
@@ -1536,6 +1542,22 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
 	public final void setPseudoCheckboxValue(String value) {
 		pseudoCheckboxValue_ = value;
 	}
+
+    //------ multipleFileUpload
+    /**
+     * Whether a file item takes several files; unset reads as true.
+     */
+    public boolean getMultipleFileUpload() {
+        return multipleFileUpload_ == null || multipleFileUpload_.booleanValue();
+    }
+
+    public void setMultipleFileUpload(boolean value) {
+        multipleFileUpload_ = Boolean.valueOf(value);
+    }
+
+    public void setMultipleFileUpload(Boolean value) {
+        multipleFileUpload_ = value;
+    }
 
     //------ usePreTag
     public boolean getUsePreTag() {
@@ -4020,6 +4042,13 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
             buffer.append("\"");
         }
 
+        if (multipleFileUpload_ != null)
+        {
+            buffer.append(" multipleFileUpload=\"");
+            buffer.append(URelaxer.getString(getMultipleFileUpload()));
+            buffer.append("\"");
+        }
+
         if (readonly_ != null)
         {
             buffer.append(" readonly=\"");
@@ -4878,6 +4907,11 @@ public class Displayitem implements Serializable, Cloneable, IRNode, IDisplaymod
         if (usePreTag_ != null) {
             buffer.write(" usePreTag=\"");
             buffer.write(URelaxer.getString(getUsePreTag()));
+            buffer.write("\"");
+        }
+        if (multipleFileUpload_ != null) {
+            buffer.write(" multipleFileUpload=\"");
+            buffer.write(URelaxer.getString(getMultipleFileUpload()));
             buffer.write("\"");
         }
         if (readonly_ != null) {

@@ -5,17 +5,17 @@ import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.builder.model.BModelBase;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.stereotype.Component;
 
 @Component("BJfcjobModel")
 public class BJfcjobModel extends BModelBase {
 
-    protected Log log = LogFactory.getLog(BJfcjobModel.class);
+    protected Logger log = LogManager.getLogger(BJfcjobModel.class);
 
     @Override
-    protected Log getLog() {
+    protected Logger getLog() {
         return log;
     }
     

@@ -3893,7 +3893,7 @@ public class PUtils {
 	{
 		// Only one level of groups is searched, and group children that are not display items are
 		// passed over.
-		Iterator<IDisplaymodelChoice> ite = displaymodel.getContent().iterator();
+		Iterator<IDisplaymodelChoice> ite = Arrays.asList(displaymodel.getContent()).iterator();
 		IDisplaymodelChoice idmc;
 		while (ite.hasNext())
 		{
@@ -3904,7 +3904,7 @@ public class PUtils {
 			}
 			else if (idmc instanceof Displayitemgroup)
 			{
-				Iterator<IDisplayitemgroupChoice> jte = ((Displayitemgroup) idmc).getContent().iterator();
+				Iterator<IDisplayitemgroupChoice> jte = Arrays.asList(((Displayitemgroup) idmc).getContent()).iterator();
 				IDisplayitemgroupChoice idgc;
 				while (jte.hasNext())
 				{
