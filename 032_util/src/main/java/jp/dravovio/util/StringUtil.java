@@ -349,6 +349,19 @@ public class StringUtil {
     }
 
     /**
+     * XMLエスケープ関数（＆、＜、＞、'、"）。ただし &amp;nbsp; はそのまま残す。
+     * @param value 文字列
+     * @return 変換済み文字列
+     */
+    public static final String escapeStringForXMLWithoutNBSP(String value) {
+        String[] parts = value.split("&nbsp;", -1);
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = escapeStringForXML(parts[i]);
+        }
+        return String.join("&nbsp;", parts);
+    }
+
+    /**
      * XMLデコード関数（＆、＜、＞、'、"）
      * @param value 文字列
      * @return 変換済み文字列
@@ -362,6 +375,27 @@ public class StringUtil {
         // into "<", removing one level of escaping too many.
         value = replaceAll(value, "&amp;", "&");
         return value;
+    }
+
+    /**
+     * ファイル名の中の置換文字列(例：${sheet})を値に置き換える。
+     * 値の中のファイル名に使えない文字(\ / : * ? " &lt; &gt; |)は _ にする。
+     * @param filename ファイル名
+     * @param replaceMap 置換対象／置換後の値のMap
+     * @return 置換済みファイル名
+     */
+    public static final String replaceFilename(String filename, Map<?, ?> replaceMap) {
+        if (filename == null || replaceMap == null) {
+            return filename;
+        }
+        Map<String, String> m = new HashMap<String, String>();
+        for (Map.Entry<?, ?> e : replaceMap.entrySet()) {
+            if (e.getKey() != null) {
+                String v = e.getValue() == null ? "" : e.getValue().toString();
+                m.put(e.getKey().toString(), v.replaceAll("[\\\\/:*?\"<>|]", "_"));
+            }
+        }
+        return replace(filename, m);
     }
 
     /**
@@ -542,6 +576,30 @@ public class StringUtil {
         for(int i=0;i<s.length();i++) {
             char ch = s.charAt(i);
             if(!Character.isWhitespace(ch)) sb.append(ch);
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * 文字列中の空白を、クォート(' または ")の中を除いてすべて取り除く
+     * e.g. " A 'B C' " → "A'B C'"
+     * @param s 文字列
+     * @return 空白文字を取り除いた文字列
+     */
+    public static final String removePreAndPostWhitespaceExceptQuote(String s) {
+        if(s == null) return null;
+
+        StringBuilder sb = new StringBuilder();
+        char quote = 0;
+        for(int i=0;i<s.length();i++) {
+            char ch = s.charAt(i);
+            if(quote == 0 && (ch == '\'' || ch == '"')) {
+                quote = ch;
+            } else if(ch == quote && s.charAt(i-1) != '\\') {
+                quote = 0;
+            }
+            if(quote != 0 || !Character.isWhitespace(ch)) sb.append(ch);
         }
 
         return sb.toString();
@@ -2528,6 +2586,30 @@ public class StringUtil {
         return ret;
     }
     
+    /**
+     * 指定された文字列を区切り文字列で分割する
+     *
+     * @param src 分割元文字列
+     * @param separator 区切り文字列(そのどの文字でも区切る)
+     * @param isEraseEmpty true なら空の要素を除く
+     * @return 分割された文字列配列
+     */
+    public static String[] split(String src, String separator, boolean isEraseEmpty){
+        if(isEraseEmpty || src == null || src.length() == 0 || separator == null || separator.length() == 0){
+            return split(src, separator);
+        }
+        List<String> list = new ArrayList<String>();
+        int start = 0;
+        for(int i = 0; i < src.length(); i++){
+            if(separator.indexOf(src.charAt(i)) >= 0){
+                list.add(src.substring(start, i));
+                start = i + 1;
+            }
+        }
+        list.add(src.substring(start));
+        return list.toArray(new String[0]);
+    }
+
     /**
      * 2つの文字列のうち辞書順で大きい方を返す。
      * 一方がnullの場合はもう一方を返す。
