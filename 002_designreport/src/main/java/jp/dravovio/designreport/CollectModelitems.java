@@ -12,8 +12,8 @@ import jp.dravovio.jfc.gen.appschema.Modelitem;
 import jp.dravovio.jfc.gen.appschema.PrimaryKey;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.gen.appschema.Sort;
+import jp.dravovio.jfc.tools.repository.Properties;
 import jp.dravovio.jfc.tools.repository.RepositoryIO;
-import jp.dravovio.util.Properties;
 
 /**
  * This is the contract for turning one model's items into ModelitemInfo rows. collect builds the

@@ -33,8 +33,8 @@ import jp.dravovio.jfc.gen.appschema.Regexp;
 import jp.dravovio.jfc.gen.appschema.Relation;
 import jp.dravovio.jfc.gen.appschema.Sort;
 import jp.dravovio.jfc.gen.appschema.Sortkey;
+import jp.dravovio.jfc.tools.repository.Properties;
 import jp.dravovio.jfc.tools.repository.RepositoryIO;
-import jp.dravovio.util.Properties;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;

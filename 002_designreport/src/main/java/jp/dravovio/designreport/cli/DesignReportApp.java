@@ -83,9 +83,9 @@ import jp.dravovio.jfc.gen.appschema.Presentation;
 import jp.dravovio.jfc.gen.appschema.Principal;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.menu.Menubar;
+import jp.dravovio.jfc.tools.repository.Properties;
 import jp.dravovio.jfc.tools.repository.RepositoryIO;
 import jp.dravovio.util.JaxbUtil;
-import jp.dravovio.util.Properties;
 import jp.dravovio.util.StringUtil;
 
 import org.apache.commons.lang3.StringUtils;
@@ -183,7 +183,7 @@ public class DesignReportApp implements CommandLineRunner {
 	@Override
 	public void run(String... args) {
 		Path dir = null;
-		Path outputDir = null;
+		Path outputDir = Paths.get("html");
 		// Without arguments the parent folder is scanned and the output goes to "html". An output
 		// folder can only be given as a second argument.
 		if (args.length < 1) {
