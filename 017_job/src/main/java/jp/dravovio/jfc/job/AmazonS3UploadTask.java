@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.dravovio.jfc.ActionParameter;
+import jp.dravovio.jfc.autoconfiguration.FilestoreS3Properties;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -162,22 +163,20 @@ public class AmazonS3UploadTask extends FileProcessTask {
 
 		protected boolean testMode;
 
-		/**
-		 * With the default true, uploads go ahead without a head request unless
-		 * isDeleteFileForExistsObject is set.
-		 */
-		protected boolean isOverwrite = true;
-
 		protected boolean isShowS3Owner = false;
 		protected boolean isDeleteProcessedFiles = false;
-		protected boolean isDeleteFileForExistsObject = false;
 
 		protected boolean isPutEmptyAtCreateDirectory = true;
 
 		/**
-		 * Minimum file age in milliseconds before upload. 0 or less turns the check off.
+		 * Overwrite, delete-on-exists and upload interval for keys the creator does not cover.
 		 */
-		protected long uploadFileInterval = 0;
+		protected KeySetting defaultKeySetting = new KeySetting();
+
+		/**
+		 * Gives the setting per key. Without one, every key uses defaultKeySetting.
+		 */
+		protected KeySettingCreator keySettingCreator;
 
 		boolean isHaveCredentials(){
 			if(!StringUtils.isBlank(accessKey) && !StringUtils.isBlank(secretKey)){
@@ -291,10 +290,10 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		}
 
 		public boolean isOverwrite(){
-			return isOverwrite;
+			return defaultKeySetting.isOverwrite;
 		}
 		public void setOverwrite(boolean isOverwrite){
-			this.isOverwrite = isOverwrite;
+			defaultKeySetting.isOverwrite = isOverwrite;
 		}
 
 		public boolean isTestMode(){
@@ -317,10 +316,10 @@ public class AmazonS3UploadTask extends FileProcessTask {
 			this.isDeleteProcessedFiles = value;
 		}
 		public boolean isDeleteFileForExistsObject(){
-			return isDeleteFileForExistsObject;
+			return defaultKeySetting.isDeleteFileForExistsObject;
 		}
 		public void setDeleteFileForExistsObject(boolean value){
-			this.isDeleteFileForExistsObject = value;
+			defaultKeySetting.isDeleteFileForExistsObject = value;
 		}
 		public boolean isPutEmptyAtCreateDirectory(){
 			return isPutEmptyAtCreateDirectory;
@@ -329,11 +328,73 @@ public class AmazonS3UploadTask extends FileProcessTask {
 			this.isPutEmptyAtCreateDirectory = value;
 		}
 		public long getUploadFileInterval(){
+			return defaultKeySetting.uploadFileInterval;
+		}
+		public void setUploadFileInterval(long interval){
+			defaultKeySetting.uploadFileInterval = interval;
+		}
+		public KeySetting getDefaultKeySetting(){
+			return defaultKeySetting;
+		}
+		public void setKeySettingCreator(KeySettingCreator keySettingCreator){
+			this.keySettingCreator = keySettingCreator;
+		}
+		/**
+		 * The setting for a path relative to the upload directory, e.g. "jfcjob/a.txt".
+		 */
+		public KeySetting getKeySetting(String key){
+			return keySettingCreator == null ? defaultKeySetting : keySettingCreator.get(key);
+		}
+	}
+
+	/**
+	 * Upload rules for one group of keys.
+	 */
+	public static class KeySetting {
+		/**
+		 * With the default true, uploads go ahead without a head request unless
+		 * isDeleteFileForExistsObject is set.
+		 */
+		protected boolean isOverwrite = true;
+		protected boolean isDeleteFileForExistsObject = false;
+		/**
+		 * Minimum file age in milliseconds before upload. 0 or less turns the check off.
+		 */
+		protected long uploadFileInterval = 0;
+
+		public boolean isOverwrite(){
+			return isOverwrite;
+		}
+		public void setOverwrite(boolean isOverwrite){
+			this.isOverwrite = isOverwrite;
+		}
+		public boolean isDeleteFileForExistsObject(){
+			return isDeleteFileForExistsObject;
+		}
+		public void setDeleteFileForExistsObject(boolean value){
+			this.isDeleteFileForExistsObject = value;
+		}
+		public long getUploadFileInterval(){
 			return uploadFileInterval;
 		}
 		public void setUploadFileInterval(long interval){
 			this.uploadFileInterval = interval;
 		}
+		/**
+		 * Copies the three rules from a filestore key setting.
+		 */
+		public void set(FilestoreS3Properties.KeySettingImpl setting){
+			this.isOverwrite = setting.isOverwrite();
+			this.isDeleteFileForExistsObject = setting.isDeletefileforexistsobject();
+			this.uploadFileInterval = setting.getUploadfileinterval();
+		}
+	}
+
+	/**
+	 * Gives the upload rules for a key.
+	 */
+	public interface KeySettingCreator {
+		KeySetting get(String key);
 	}
 
 	protected String getS3folder(JobParam jPrm){
@@ -398,8 +459,9 @@ public class AmazonS3UploadTask extends FileProcessTask {
 	protected void uploadFile(File f){
 		String s3path = getS3Path(f);
 		String key = getS3KeyString(s3path);
+		KeySetting keySetting = jPrm.getKeySetting(s3path);
 
-		logger.debug("jPrm.isDeleteFileForExistsObject() " + jPrm.isDeleteFileForExistsObject());
+		logger.debug("isDeleteFileForExistsObject() " + keySetting.isDeleteFileForExistsObject());
 
 		if(jPrm.isTestMode()){
 			logger.info("test mode. not upload "+f.getPath()+" as "+key);
@@ -407,20 +469,20 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		}
 
 		// The head request is made only when the overwrite or delete rules need it.
-		boolean checkExistsObject = !jPrm.isOverwrite() || jPrm.isDeleteFileForExistsObject();
+		boolean checkExistsObject = !keySetting.isOverwrite() || keySetting.isDeleteFileForExistsObject();
 
 		HeadObjectResponse headObjectResp;
 		if(checkExistsObject && (headObjectResp = headObject(key)) != null){
 
 			// With overwrite off, an existing object skips the file even if delete-on-exists is
 			// set, and the local file is kept.
-			if(!jPrm.isOverwrite()){
+			if(!keySetting.isOverwrite()){
 				logger.info("object "+key+" exists. not upload");
 
 				return;
 			}
 
-			if(jPrm.isDeleteFileForExistsObject()){
+			if(keySetting.isDeleteFileForExistsObject()){
 				// On equal length the local file is deleted instead of uploaded. It counts in
 				// deleteFileList, not in processedFileList.
 				if(isSameFile(f, headObjectResp)){
@@ -475,7 +537,7 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		boolean okWrite = true;
 		// If the object exists and overwrite is off, nothing is written and the key goes into no
 		// list.
-		if(!jPrm.isOverwrite() && existsObject(key)){
+		if(!jPrm.getKeySetting(s3path).isOverwrite() && existsObject(key)){
 			logger.debug("object "+key+" exists.");
 
 			okWrite = false;
@@ -554,8 +616,9 @@ public class AmazonS3UploadTask extends FileProcessTask {
 	protected boolean processFile(File file) {
 		// With interval 60000, a file changed 30 seconds ago is skipped for this run. Returning
 		// true still counts the skip as handled.
-		if(jPrm.getUploadFileInterval() > 0){
-			if(file.lastModified()+jPrm.getUploadFileInterval() > System.currentTimeMillis()){
+		long uploadFileInterval = jPrm.getKeySetting(getS3Path(file)).getUploadFileInterval();
+		if(uploadFileInterval > 0){
+			if(file.lastModified()+uploadFileInterval > System.currentTimeMillis()){
 				// Skip files modified within the upload interval.
 				return true;
 			}
