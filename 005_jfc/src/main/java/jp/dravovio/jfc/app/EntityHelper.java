@@ -27,6 +27,7 @@ import jp.dravovio.jfc.core.exception.BusinessLogicException;
 import jp.dravovio.jfc.core.group.ElementUtils;
 import jp.dravovio.jfc.core.util.StoreModelUtils;
 import jp.dravovio.jfc.meta.PropertyMetaBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.model.URelaxer;
 import jp.dravovio.jfc.textsearch.IndexerException;
 import jp.dravovio.util.ClassUtils;

@@ -17,6 +17,7 @@ import jp.dravovio.jfc.ProcessBean;
 import jp.dravovio.jfc.dao.CriteriaConverter;
 import jp.dravovio.jfc.dao.DataBindingContext;
 import jp.dravovio.jfc.hibernate.DetachedCriteria;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.model.JFCPresentationModelitemStorerefBase;
 import jp.dravovio.jfc.model.JFCPresentationModelitemStorerefInt;
 import jp.dravovio.jfc.model.JFCPresentationModelitemStorerefLong;

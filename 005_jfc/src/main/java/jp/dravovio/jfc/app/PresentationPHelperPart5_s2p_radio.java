@@ -14,6 +14,7 @@ import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.dao.CriteriaConverter;
 import jp.dravovio.jfc.dao.DataBindingContext;
 import jp.dravovio.jfc.hibernate.DetachedCriteria;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.model.JFCPresentationModelitemStorerefInt;
 import jp.dravovio.jfc.model.JFCPresentationModelitemStorerefString;
 import jp.dravovio.jfc.service.JFCEntityService;

@@ -17,7 +17,7 @@ import jp.dravovio.jfc.LockObject;
 import jp.dravovio.jfc.LogCode;
 import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.jfc.Releasable;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.core.util.PageLockUtils;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.error.Jfcinfo;
