@@ -44,6 +44,30 @@ public class JFCErrorMessageConverter {
 	}
 
 	/**
+	 * Parameters of one conversion: the rows {matched text, replacement} applied to the captured
+	 * part of an SQL error message.
+	 */
+	public static class ConvertParameter {
+		private final String[][] params;
+
+		public ConvertParameter() {
+			this(null);
+		}
+
+		public ConvertParameter(String[][] params) {
+			this.params = params;
+		}
+
+		public String[][] getParams() {
+			return params;
+		}
+	}
+
+	public String get(Exception e, ConvertParameter params, String locale) {
+		return get(e, params == null ? null : params.getParams(), locale);
+	}
+
+	/**
 	 * A null exception gives "". SQL-carrying exceptions are looked up by SQL state.
 	 * DataAccessException unwraps its cause. Any blank result falls back to a key named after the
 	 * exception class.

@@ -2414,6 +2414,26 @@ public class BaseController implements IActionParameter {
     return getSessionInfoWrapper(getApplicationContext());
   }
 
+  // セッション属性にSessionInfoWrapperを保持し、リクエスト単位で使用する。
+  private static final String REQUEST_SESSION_INFO_WRAPPER_KEY = BaseController.class.getName() + "_requestSessionInfoWrapper";
+
+  /**
+   * リクエスト単位で使用するSessionInfoWrapperを返す。無ければnull。
+   * @param request HttpServletRequest
+   */
+  protected SessionInfoWrapper getRequestSessionInfoWrapper(HttpServletRequest request) {
+    final HttpSession session = request.getSession(false);
+    if (session == null) return null;
+    return (SessionInfoWrapper) session.getAttribute(REQUEST_SESSION_INFO_WRAPPER_KEY);
+  }
+
+  /**
+   * リクエスト単位のSessionInfoWrapperの使用を終える。サブクラスで内容を引き継ぐ。
+   * @param request HttpServletRequest
+   */
+  protected void closeRequestSessionInfoWrapper(HttpServletRequest request) {
+  }
+
   private static SessionInfoWrapper getSessionInfoWrapper(ApplicationContext appctx) {
     return appctx.getBean(SessionInfoWrapper.class);
   }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
@@ -108,6 +109,50 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
 
     public FinderContext<EC> getFinderContext() {
 		throw new RuntimeException();	// 継承するクラスで実装していないとエラーになる
+    }
+
+    /**
+     * REST の一覧取得で、ページサイズ・開始位置・ソートキー以外のパラメータが無ければ
+     * アクション "Search_Condition" として処理する。
+     */
+    protected void checkSetConditionInListRest(HttpServletRequest request) {
+        final Enumeration<String> enu = request.getParameterNames();
+        while (enu.hasMoreElements()) {
+            String s = enu.nextElement();
+            if (!s.equals("pagesizejshparam") && !s.equals("firstresultjshparam") && !s.equals("sortkeyjshparam")) {
+                return;
+            }
+        }
+        request.setAttribute("action", "Search_Condition");
+    }
+
+    /**
+     * REST の一覧取得のパラメータ pagesizejshparam, firstresultjshparam, sortkeyjshparam を反映する。
+     * ページサイズは正の整数のみ、ソートキーは空白以外のみ使用する。
+     */
+    protected void checkParameterInListRest(HttpServletRequest request) {
+        String pagesize = request.getParameter("pagesizejshparam");
+        if (NumberUtils.isNumber(pagesize)) {
+            final int i = NumberUtils.toInt(pagesize);
+            if (i > 0) {
+                request.setAttribute("__jfc_rest_size_per_page", Integer.toString(i));
+            }
+        }
+        String firstresult = request.getParameter("firstresultjshparam");
+        if (NumberUtils.isNumber(firstresult)) {
+            getFinderContext().setFirstResult(NumberUtils.toInt(firstresult));
+        }
+        String sortkey = request.getParameter("sortkeyjshparam");
+        if ((sortkey != null) && (sortkey.trim().length() > 0)) {
+            request.setAttribute("__jfc_rest_sortkey", sortkey);
+        }
+    }
+
+    /**
+     * 検索で設定された "__jfc_result" (検索結果のページ情報) を返す。
+     */
+    protected FinderContextResultBeanWrapper getFinderContextResultBeanWrapper(HttpServletRequest request) {
+        return (FinderContextResultBeanWrapper) request.getAttribute("__jfc_result");
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class DbShowListSelectableAllController
 	private IInputCheckHelper<EC, ECp> condInputCheckHelper;
 	private CreateObjectHelper<ECp> condCreateObjectHelper;
 	private IListHelper<E, EL> listHelper;
-	private IListPHelper<EL, ELp> listPHelper;
+	private IListPHelper<EL, ELp, E> listPHelper;
 	protected RestDataConverter<ELp> restDataConverter;
 	///////////////////////////////////////////////////////////////////////////
 
@@ -115,11 +115,11 @@ public abstract class DbShowListSelectableAllController
 		return this.listHelper;
 	}
 
-	public void setListPHelper(IListPHelper<EL, ELp> helper) {
+	public void setListPHelper(IListPHelper<EL, ELp, E> helper) {
 		this.listPHelper = helper;
 	}
 
-	public IListPHelper<EL, ELp> getListPHelper() {
+	public IListPHelper<EL, ELp, E> getListPHelper() {
 		return this.listPHelper;
 	}
 	
@@ -718,7 +718,7 @@ public abstract class DbShowListSelectableAllController
 			map.put("result", rbean);
 			RestDataConverter<ELp> converter = getRestDataConverter();
 			if (converter != null) {
-				map.put("items", converter.convert(request.getAttribute(getListPRequestName())));
+				map.put("items", converter.convert((ELp) request.getAttribute(getListPRequestName())));
 			} else {
 				// Without a converter, items come from the list form's getItem method, called by
 				// reflection.

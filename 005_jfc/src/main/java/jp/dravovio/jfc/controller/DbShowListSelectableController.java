@@ -66,7 +66,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
     private IListHelper<E, EL> listHelper;
 
     /** リスト用のプレゼンテーションヘルパー */
-    private IListPHelper<EL, ELp> listPHelper;
+    private IListPHelper<EL, ELp, E> listPHelper;
     
     protected RestDataConverter<ELp> restDataConverter;
 
@@ -191,7 +191,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
      *
      * @param helper ヘルパー
      */
-    public void setListPHelper(IListPHelper<EL, ELp> helper) {
+    public void setListPHelper(IListPHelper<EL, ELp, E> helper) {
         this.listPHelper = helper;
     }
 
@@ -200,7 +200,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
      *
      * @return ヘルパー
      */
-    public IListPHelper<EL, ELp> getListPHelper() {
+    public IListPHelper<EL, ELp, E> getListPHelper() {
         return this.listPHelper;
     }
     

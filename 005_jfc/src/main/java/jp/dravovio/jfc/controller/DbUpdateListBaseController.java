@@ -18,6 +18,7 @@ import jp.dravovio.jfc.LogCode;
 import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.jfc.Releasable;
 import jp.dravovio.jfc.model.ContainerBase;
+import jp.dravovio.jfc.model.UpdateListPresentationItem;
 import jp.dravovio.jfc.core.util.PageLockUtils;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.error.Jfcinfo;
@@ -566,6 +567,34 @@ public class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK exten
      */
     protected DoUpdateStatus updateInTransaction(ActionParameter p) {
         return new DoUpdateStatus();
+    }
+
+    /**
+     * 親モデルの更新トランザクションの前に、子モデルの一覧更新画面で編集した内容を補正する処理。
+     * 画面のスクリプト (updateTransaction) が実装する。
+     *
+     * @param <T> 子モデルのエンティティ
+     * @param <I> 一覧更新画面の行
+     */
+    public interface BeforeParentUpdateTransactionProcess<T, I extends UpdateListPresentationItem> {
+        /** 子モデルの行を補正するか */
+        boolean isEnabledProcessChildItem();
+        /** 行を削除するか */
+        boolean isDeleteChildItem(I item);
+        /** 行の値を設定する */
+        void setValueChildItem(I item);
+        /** 編集されていない行の値を設定するか */
+        boolean isSetValueChildItem(T entity, I item);
+        /** 値を設定しない行の処理 */
+        void nonSetValueChildItem(T entity, I item);
+    }
+
+    /**
+     * 親モデルの更新前に使う補正処理を返す。既定では無し (null)。
+     * @param p Action 引数情報
+     */
+    public <I extends UpdateListPresentationItem> BeforeParentUpdateTransactionProcess<T, I> getBeforeParentUpdateTransactionProcess(ActionParameter p) {
+        return null;
     }
 
     /**

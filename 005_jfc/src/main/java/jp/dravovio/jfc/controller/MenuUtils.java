@@ -287,7 +287,7 @@ public class MenuUtils {
 	}
 	
 	/** mobile: サブメニューのリストをすべて作成 */
-	public String createChildMenuContents(Menu menu, Menu[] menus) {
+	public static String createChildMenuContents(Menu menu, Menu[] menus) {
 		StringBuilder childMenuContents = new StringBuilder();
 		IMenuChoice[] imc = sortMenuOrder(menu.getContent());
 		

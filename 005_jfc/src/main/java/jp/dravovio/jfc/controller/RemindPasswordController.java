@@ -242,7 +242,7 @@ public class RemindPasswordController {
 		replaceMap.put("${limitdate}", new SimpleDateFormat(JFCUtils.getRValue("__jfc_common.datetimeformat.output", p.locale)).format(cal.getTime()));
 		mm = mailman.replace(mm, replaceMap);
 
-		return MailMessageManager.send(mm, null, errorManager, null, p);
+		return mailman.send(mm, null, errorManager, null, p);
 	}
 
 	/**

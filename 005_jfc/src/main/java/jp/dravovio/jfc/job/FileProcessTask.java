@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.job;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.JFCUtils;
@@ -94,6 +96,42 @@ public abstract class FileProcessTask {
 	 */
 	public void setDir(String targetDirectory) {
 		this.targetDirectory = targetDirectory;
+	}
+
+	/**
+	 * Jobデータの共通パラメータ (FileProcessJob.PARAM_*) を設定する。指定の無い項目は既定値のまま。
+	 *
+	 * @param dataMap Jobデータのマップ
+	 */
+	public void setJobParamFileProcess(Map<String, Object> dataMap) {
+		String mtime = (String) dataMap.get(FileProcessJob.PARAM_MTIME);
+		if (StringUtils.isNotBlank(mtime)) {
+			setMtime(mtime);
+		}
+		String mdate = (String) dataMap.get(FileProcessJob.PARAM_MDATE);
+		if (StringUtils.isNotBlank(mdate)) {
+			setMdate(mdate);
+		}
+		String dealOlderFile = (String) dataMap.get(FileProcessJob.PARAM_DEAL_OLDER_FILE);
+		if (StringUtils.isNotBlank(dealOlderFile)) {
+			setDealOlderFile(Boolean.parseBoolean(dealOlderFile));
+		}
+		String recursiveDir = (String) dataMap.get(FileProcessJob.PARAM_RECURSIVE_DIR);
+		if (StringUtils.isNotBlank(recursiveDir)) {
+			setRecursiveDir(Boolean.parseBoolean(recursiveDir));
+		}
+		String chooseLatest = (String) dataMap.get(FileProcessJob.PARAM_IS_CHOOSE_LATEST);
+		if (StringUtils.isNotBlank(chooseLatest)) {
+			setChooseLatest(Boolean.parseBoolean(chooseLatest));
+		}
+		String exclude = (String) dataMap.get(FileProcessJob.PARAM_EXCLUDE);
+		if (StringUtils.isNotBlank(exclude)) {
+			setExclude(exclude);
+		}
+		String wildcard = (String) dataMap.get(FileProcessJob.PARAM_WILDCARD);
+		if (StringUtils.isNotBlank(wildcard)) {
+			setWildcard(wildcard);
+		}
 	}
 
 	/**
@@ -454,7 +492,7 @@ public abstract class FileProcessTask {
 		if (dir.isDirectory()) {
 			// ディレクトリの時
 			if (filter != null) {
-				files = dir.listFiles(filter);
+				files = dir.listFiles((FileFilter) filter);
 			} else {
 				files = dir.listFiles();
 			}

@@ -531,14 +531,14 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 					// The first converted map is merged into the top level. The items, total,
 					// gridColumns and aggregate keys are written later and replace any keys of the
 					// same name.
-					map.putAll(viewRestDataConverter.convert(request.getAttribute(DbShowListController.this.getListPRequestName()))[0]);
+					map.putAll(viewRestDataConverter.convert((ELp) request.getAttribute(DbShowListController.this.getListPRequestName()))[0]);
 				}
 			}
 
 			// レコードごとに情報を制御するときは、クライアント指定のデータコンバータを使う
 			RestDataConverter<ELp> converter = getRestDataConverter();
 			if (converter != null) {
-				map.put("items", converter.convert(request.getAttribute(DbShowListController.this.getListPRequestName())));
+				map.put("items", converter.convert((ELp) request.getAttribute(DbShowListController.this.getListPRequestName())));
 			} else {
 				// Without a converter, items come from the list presentation's getItem via
 				// reflection.

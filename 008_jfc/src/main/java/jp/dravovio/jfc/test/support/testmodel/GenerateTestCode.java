@@ -2,6 +2,7 @@ package jp.dravovio.jfc.test.support.testmodel;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -108,7 +109,7 @@ public class GenerateTestCode extends SourceGenerator {
         if (tsmdir.exists() && tsmdir.isDirectory()) {
             // Only files ending in "tsm" are taken. tsmFiles stays null when the directory is
             // missing or cannot be listed.
-            tsmFiles = tsmdir.listFiles(
+            tsmFiles = tsmdir.listFiles((FileFilter)
                     FileFilterUtils.suffixFileFilter(FILE_EXT_TEST_SCENARIO));
         }
         tsmJavaFileSet = new HashSet<>();
