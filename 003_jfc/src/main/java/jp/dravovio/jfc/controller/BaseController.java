@@ -2414,6 +2414,15 @@ public class BaseController implements IActionParameter {
     return getSessionInfoWrapper(getApplicationContext());
   }
 
+  /**
+   * The request attribute "isDeniedNullForward" is absent by default and then counts as true, so
+   * a null forward is refused.
+   */
+  protected boolean isDeniedNullForward(ActionParameter p) {
+    Boolean isDeniedNullForward = (Boolean) p.request.getAttribute("isDeniedNullForward");
+    return isDeniedNullForward == null || isDeniedNullForward;
+  }
+
   // セッション属性にSessionInfoWrapperを保持し、リクエスト単位で使用する。
   private static final String REQUEST_SESSION_INFO_WRAPPER_KEY = BaseController.class.getName() + "_requestSessionInfoWrapper";
 

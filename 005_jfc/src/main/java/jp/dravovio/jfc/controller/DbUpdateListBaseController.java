@@ -593,7 +593,7 @@ public class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK exten
      * 親モデルの更新前に使う補正処理を返す。既定では無し (null)。
      * @param p Action 引数情報
      */
-    public <I extends UpdateListPresentationItem> BeforeParentUpdateTransactionProcess<T, I> getBeforeParentUpdateTransactionProcess(ActionParameter p) {
+    public <S extends ContainerBase<S>, I extends UpdateListPresentationItem> BeforeParentUpdateTransactionProcess<S, I> getBeforeParentUpdateTransactionProcess(ActionParameter p) {
         return null;
     }
 
