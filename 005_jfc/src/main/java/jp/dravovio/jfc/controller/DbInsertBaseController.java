@@ -352,7 +352,7 @@ public class DbInsertBaseController<E> extends DbBaseController<E> {
 					// sent to the logon page with a session-expired error.
 					if (logger.isDebugEnabled()) {
 						logger.debug("session.isNew " + p.request.getSession().isNew());
-						logger.debug("getSessionStatus " + getSessionStatus(p.request));
+						logger.debug("getSessionStatus " + p.request.getAttribute("__jfc_session_status"));
 						logger.debug("isNewLogon " + isNewLogon(p.request));
 					}
 					// どこからきたかで振り分け
@@ -515,7 +515,7 @@ public class DbInsertBaseController<E> extends DbBaseController<E> {
 			}
 
 			// リストに新規データを追加
-			Map<String, Object[]> srcfilenamemap = filenamelist.addSendFilename(multi);
+			Map<String, Object[]> srcfilenamemap = filenamelist.addSendFilename(p, multi);
 
 			// JSONを返却するためにnullフォワードを許可
 			p.request.setAttribute("isDeniedNullForward", false);

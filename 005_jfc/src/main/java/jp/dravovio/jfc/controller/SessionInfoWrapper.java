@@ -56,6 +56,14 @@ public class SessionInfoWrapper implements HttpSessionBindingListener, Serializa
 		return map;
 	}
 
+	/**
+	 * No scope has been created yet, e.g. the wrapper was made anew for a session that already
+	 * existed.
+	 */
+	public synchronized boolean isInitialState() {
+		return scopemap.isEmpty();
+	}
+
 	public void setUsername( String username ) {
 		this.username = username;
 	}
