@@ -109,6 +109,15 @@ public class SecurityBeanConfiguration
         }
     }
 
+    /**
+     * Component scanning skips inner classes, so the controller is registered as a bean here.
+     */
+    @Bean
+    public RemoteUserLogoffController remoteUserLogoffController()
+    {
+        return new RemoteUserLogoffController();
+    }
+
     @Bean
     @ConditionalOnMissingBean(PasswordEncoder.class)
     public PasswordEncoder passwordEncoder()
