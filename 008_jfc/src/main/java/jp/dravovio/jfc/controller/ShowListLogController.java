@@ -200,7 +200,7 @@ public class ShowListLogController extends BaseController {
 		} else {
 			if ( logfilename != null && ! logfilename.equals("")){
 				logger.log(LogCodeManager.getLevel(LogCode.JFC00240), 
-						LogCodeManager.getMessage(LogCode.JFC00240, new Object[] { p.user, logfilename }));
+						LogCodeManager.getMessage(LogCode.JFC00240, p.user, logfilename));
 			}
 		}
 
@@ -330,7 +330,7 @@ public class ShowListLogController extends BaseController {
 				logkind = logKind2Map.get(_logfileid);
 			} else {
 				logger.log(LogCodeManager.getLevel(LogCode.JFC00240), 
-						LogCodeManager.getMessage(LogCode.JFC00240, new Object[] { p.user, logfileid }));
+						LogCodeManager.getMessage(LogCode.JFC00240, p.user, logfileid));
 			}
 			// When the target_day parameter yields no date, the previous target day is kept.
 			Date d_mdate = DateTimeUtil.getDate(p.request.getParameter("target_day"));

@@ -114,7 +114,7 @@ public class ShowListLogonUsersController extends DbBaseController<Object> {
 
 		// The logged count is the number of sessions, not of distinct users.
 		logger.log(LogCodeManager.getLevel(LogCode.JFC90015), 
-				LogCodeManager.getMessage(LogCode.JFC90015, new Object[] { p.user, String.valueOf(users.length) }));
+				LogCodeManager.getMessage(LogCode.JFC90015, p.user, String.valueOf(users.length)));
 
 		StringBuilder sb = new StringBuilder();
 
