@@ -1,9 +1,17 @@
 package jp.dravovio.jfc.controller;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
+import jp.dravovio.jfc.JFCUtils;
+import jp.dravovio.jfc.User;
+import jp.dravovio.jfc.core.util.AbstractDomainSupport;
 import jp.dravovio.jfc.menu.IMenuChoice;
 import jp.dravovio.jfc.menu.Img;
 import jp.dravovio.jfc.menu.Item;
@@ -177,6 +185,30 @@ public class MenuUtils {
 		return imc;
 	}
 	
+	/**
+	 * メニューURLの特殊表現を置換する。${username} はログオン中のユーザ名に、${ドメイン名} は
+	 * Bean "DomainSupport" のドメインURLになる (CreateMyMenu と同じ置換)。
+	 */
+	public static String replaceSpecialExpr(String url, HttpServletRequest request) {
+		if (url.indexOf("${") < 0) {
+			return url;
+		}
+		User user = JFCUtils.getUserInSession(request.getSession(), request);
+		url = StringUtil.replaceAll(url, "${username}", user.getUsername());
+		AbstractDomainSupport domainSupport = user.getApplicationContext().getBean("DomainSupport", AbstractDomainSupport.class);
+		for (Map.Entry<String, String> entry : domainSupport.domainUrls().entrySet()) {
+			if (entry.getKey() != null && entry.getValue() != null) {
+				url = url.replace("${" + entry.getKey() + "}", entry.getValue());
+				try {
+					url = (new URI(url)).normalize().toString();
+				} catch (URISyntaxException e) {
+					// 正規化できない場合は置換したURLのまま
+				}
+			}
+		}
+		return url;
+	}
+
 	/** サブメニューをすべて取得 */
 	public static final String createChildMenuContents(Menu menu, Menu[] menus, boolean debug, String returnMsg) {
 		StringBuilder childMenuContents = new StringBuilder();
