@@ -504,6 +504,23 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 			ActionParameter p, JFCAppModeManager appModeManager)
 			throws JobExecutionException {
 		// メンテナンスモードへの移行
+		boolean isJobEnable = checkMaintenanceModeOption(dataMap, p, appModeManager);
+
+		if (useMaintenanceMode()) {
+			appModeManager.setMode(JFCAppMode.Maintenance);
+			logger.log(LogCodeManager.getPriority(LogCode.JFC90013),
+					LogCodeManager.getMessage(LogCode.JFC90013, p.user));
+		}
+		return isJobEnable;
+	}
+
+	/**
+	 * Applies the "maintenanceOption" of the job data to the other users' sessions: "fail" makes the
+	 * job disabled (false) while any is logged on, "logout" logs them off.
+	 */
+	protected boolean checkMaintenanceModeOption(Map<String, Object> dataMap,
+			ActionParameter p, JFCAppModeManager appModeManager)
+			throws JobExecutionException {
 		boolean isJobEnable = true;
 		LogonStatusManager LSMAN = (LogonStatusManager) p.appctx
 				.getBean(LogonStatusManager.class);
@@ -557,12 +574,6 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 				throw new JobExecutionException("Failed to logout users, "
 						+ sb0.toString());
 			}
-		}
-
-		if (useMaintenanceMode()) {
-			appModeManager.setMode(JFCAppMode.Maintenance);
-			logger.log(LogCodeManager.getPriority(LogCode.JFC90013),
-					LogCodeManager.getMessage(LogCode.JFC90013, p.user));
 		}
 		return isJobEnable;
 	}
