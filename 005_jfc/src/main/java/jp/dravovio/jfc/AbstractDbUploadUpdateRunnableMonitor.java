@@ -74,7 +74,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor implements
 			fileProcessor = new DbUploadUpdateRunnableMonitorFileProcessorImpl_Csv();
 		}
 
-		fileProcessor.setBaseFile(file);
+		fileProcessor.setBaseFile(file, filename);
 		fileProcessor.setDbUploadUpdateRunnableMonitor(this);
 		fileProcessor.setActionParameter(p);
 

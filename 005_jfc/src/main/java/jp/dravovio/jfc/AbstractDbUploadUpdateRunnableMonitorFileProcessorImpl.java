@@ -35,7 +35,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitorFileProcessorImpl
 
 	private InputStream istream;
 
-	private BufferedReader reader;
+	protected BufferedReader reader;
 	/**
 	 * Counts finished files. closeFile raises it even when the close fails.
 	 */

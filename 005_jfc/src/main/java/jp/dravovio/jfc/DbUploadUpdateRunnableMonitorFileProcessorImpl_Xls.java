@@ -26,7 +26,7 @@ import org.apache.poi.ss.usermodel.DateUtil;
 
 /**
  * Converts the first sheet of an .xls/.xlsx workbook into a temporary UTF-8 CSV and reads it
- * through the CSV processor. Every non-empty field in that CSV begins with a one-letter CellType
+ * through the CSV processor. Every non-empty field in that CSV begins with a one-letter XlsCellType
  * (N, D, S or E), which is stripped again when rows are read.
  */
 public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUploadUpdateRunnableMonitorFileProcessorImpl_Csv {
@@ -292,16 +292,16 @@ public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUpload
         for(int i=0; i<sa.length; i++){
             logger.debug("sa[" + i + "]=" + sa[i]);
 
-            final CellType type;
+            final XlsCellType type;
             final String value;
             // An empty field has no type letter and is reported as E.
             if(sa[i].equals("")){
-                type = CellType.E;
+                type = XlsCellType.E;
                 value = sa[i];
             }else{
                 // valueOf throws IllegalArgumentException if the first character is not one of N,
                 // D, S or E.
-                type = CellType.valueOf(sa[i].substring(0, 1));
+                type = XlsCellType.valueOf(sa[i].substring(0, 1));
                 value = sa[i].substring(1);
             }
 
@@ -333,10 +333,10 @@ public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUpload
 
 	public final class MyCellAttr implements CellAttr {
 
-	    private CellType type;
+	    private XlsCellType type;
 		private String value;
 		private String numberFormat;
-		MyCellAttr(CellType type, String value, String numberFormat){
+		MyCellAttr(XlsCellType type, String value, String numberFormat){
 			this.type = type;
 			this.value = value;
 			this.numberFormat = numberFormat;
@@ -344,7 +344,7 @@ public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUpload
         public String getValue() {
 			return value;
 		}
-        public CellType getType() {
+        public XlsCellType getType() {
 			return type;
 		}
         public String getNumberFormat() {
@@ -359,7 +359,7 @@ public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUpload
 
 	}
 
-    public enum CellType {
+    public enum XlsCellType {
         N,
         D,
         S,
@@ -453,55 +453,55 @@ public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUpload
 
 
         @Override
-        protected String getValue(DataFormat dataformat, Cell cell, int rowcnt, int colcnt, int celltype) {
+        protected String getValue(DataFormat dataformat, Cell cell, int rowcnt, int colcnt, org.apache.poi.ss.usermodel.CellType celltype) {
             final String s = super.getValue(dataformat, cell, rowcnt, colcnt, celltype);
             // A null value gets no type prefix, so the handler sees no characters for that cell.
             if(s == null){
                 return null;
             }else{
-                final CellType ct = getCellTypeStr(dataformat, cell, rowcnt, colcnt, celltype);
+                final XlsCellType ct = getCellTypeStr(dataformat, cell, rowcnt, colcnt, celltype);
                 return new StringBuilder().append(ct.toString()).append(s).toString();
             }
         }
 
-        private CellType getCellTypeStr(DataFormat dataformat, Cell cell, int rowcnt, int colcnt, int celltype){
+        private XlsCellType getCellTypeStr(DataFormat dataformat, Cell cell, int rowcnt, int colcnt, org.apache.poi.ss.usermodel.CellType celltype){
             switch (celltype){
-                case Cell.CELL_TYPE_NUMERIC:
+                case NUMERIC:
                     final Format format = getNumberFormat(dataformat, cell, rowcnt, colcnt);
                     logger.debug("rowcnt=" +rowcnt + " colcnt=" + colcnt + " format=" + format);
                     // A null format counts as numeric because formatNumber still prints the raw
                     // double.
                     if(format == null || format instanceof DecimalFormat) {
-                        return CellType.N;
+                        return XlsCellType.N;
                     }else if(format instanceof SimpleDateFormat){
-                        return CellType.D;
+                        return XlsCellType.D;
                     }else{
                         // something error.
-                        return CellType.E;
+                        return XlsCellType.E;
                     }
 
-                case Cell.CELL_TYPE_STRING:
-                    return CellType.S;
+                case STRING:
+                    return XlsCellType.S;
 
-                case Cell.CELL_TYPE_FORMULA:
+                case FORMULA:
                     // A formula is typed by its cached result, so the letter matches the value
                     // that was written.
-                    final int resulttype = cell.getCachedFormulaResultType();
-                    assert(resulttype != Cell.CELL_TYPE_FORMULA);
+                    final org.apache.poi.ss.usermodel.CellType resulttype = cell.getCachedFormulaResultType();
+                    assert(resulttype != org.apache.poi.ss.usermodel.CellType.FORMULA);
                     return getCellTypeStr(dataformat, cell, rowcnt, colcnt, resulttype);
 
                 // Blank, boolean and error cells are all treated as strings.
-                case Cell.CELL_TYPE_BLANK:
-                    return CellType.S;
+                case BLANK:
+                    return XlsCellType.S;
 
-                case Cell.CELL_TYPE_BOOLEAN:
-                    return CellType.S;
+                case BOOLEAN:
+                    return XlsCellType.S;
 
-                case Cell.CELL_TYPE_ERROR:
-                    return CellType.S;
+                case ERROR:
+                    return XlsCellType.S;
 
                 default:
-                    return CellType.E;
+                    return XlsCellType.E;
             }
 
         }

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.RHibernateList;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.service.JFCEntityService;

@@ -73,6 +73,14 @@ public class ScriptCodeRunner {
         }
     }
 
+    /**
+     * Whether changed script files are read again: always, since each read compares the file's
+     * modification time with the cached copy.
+     */
+    public static boolean isReloadable() {
+        return true;
+    }
+
     protected String[] modelIds;
     private static final String HookPointNameAttrName = "ScriptCodeRunner_hookPointName";
 
@@ -149,6 +157,57 @@ public class ScriptCodeRunner {
         }
 
         return status;
+    }
+
+    /**
+     * Like process, but runs the script that sits in the script root instead of a model folder:
+     * "/Foo_hook.js" for class Foo and hook point "hook". Null and non-String results give "".
+     */
+    public String processWithRootScript(String clazzName, String hookPointName, Map<String, ?> params, ActionParameter p) {
+        String clazzNameCore = clazzName.indexOf(".") > 0 ? clazzName.substring(clazzName.lastIndexOf(".") + 1) : clazzName;
+        clazzNameCore = clazzNameCore.indexOf("$") > 0 ? clazzNameCore.substring(0, clazzNameCore.indexOf("$")) : clazzNameCore;
+        String filename = "/" + (StringUtils.isNotBlank(clazzNameCore) && StringUtils.isNotEmpty(hookPointName) ? clazzNameCore + "_" : clazzNameCore) + hookPointName;
+        if (!filename.endsWith(".js")) {
+            filename = filename + ".js";
+        }
+        p.request.setAttribute(HookPointNameAttrName, hookPointName);
+        Object ret = process0(filename, "process", params, p);
+        p.request.removeAttribute(HookPointNameAttrName);
+        return ret instanceof String ? (String) ret : "";
+    }
+
+    /**
+     * Makes the script of the model folder ("/model/Clazz_hook.js", named as in process) implement
+     * a Java interface: the script's functions become the interface's methods. Null when there is
+     * no such script or it does not implement the interface. The script sees "p" and the given
+     * params.
+     */
+    public <T> T getInterface(String clazzName, String hookPointName, Map<String, ?> params, ActionParameter p, Class<T> clazz) {
+        String fid = modelIds[0];
+        String filename = "/" + fid + "/" + (StringUtils.isNotBlank(clazzName) && StringUtils.isNotEmpty(hookPointName) ? clazzName + "_" : clazzName) + hookPointName;
+        if (!filename.endsWith(".js")) {
+            filename = filename + ".js";
+        }
+        String code = process0_read(filename, p);
+        if (code == null) {
+            return null;
+        }
+        ScriptEngine engine = new ScriptEngineManager().getEngineByName("JavaScript");
+        if (engine == null) {
+            throw new BusinessLogicException("no JavaScript engine for " + filename);
+        }
+        engine.put("p", p);
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                engine.put(entry.getKey(), entry.getValue());
+            }
+        }
+        try {
+            engine.eval(code);
+        } catch (ScriptException e) {
+            throw new BusinessLogicException(filename + ": " + e.getMessage());
+        }
+        return ((Invocable) engine).getInterface(clazz);
     }
 
     protected Object process0(String filename, ActionParameter p) {

@@ -52,6 +52,12 @@ public class User implements Serializable, HttpSessionBindingListener {
 
     /** ログアウト時に最終アクセス日時を保存する場合にtrueを指定する. */
     private boolean save_lastaccesstime_at_logoff = false;
+
+    /** Whether logoff may write the preferences; this copy writes them only through savePreference. */
+    private boolean save_preference_at_logoff = true;
+
+    /** The holders of this object: logoff logs off only when the last one lets it go. */
+    private final java.util.concurrent.atomic.AtomicInteger referenceCount = new java.util.concurrent.atomic.AtomicInteger(1);
     /** ログアウト時にPermissionCollectionのキャッシュをクリアする場合にtrueを指定する. */
     private boolean clear_permission_at_logoff = true;
 
@@ -582,6 +588,19 @@ public class User implements Serializable, HttpSessionBindingListener {
         logoff(lastaccesstime);
     }
 
+    /**
+     * Counts one more holder of this logon and returns this object: each holder calls logoff
+     * once, and only the last call logs off.
+     */
+    public User referenceObject() {
+        referenceCount.incrementAndGet();
+        return this;
+    }
+
+    public void setSavePreferenceAtLogoff(boolean save_preference_at_logoff) {
+        this.save_preference_at_logoff = save_preference_at_logoff;
+    }
+
     public void logoff() {
         // Long.MIN_VALUE is passed to setLastAccessTime unchanged if the save flag is on.
         logoff(java.lang.Long.MIN_VALUE);
@@ -591,6 +610,10 @@ public class User implements Serializable, HttpSessionBindingListener {
      * セッション切断時にはサーブレットエンジンから自動で呼ばれる
      */
     public void logoff(long lastaccesstime) {
+        // Another holder (see referenceObject) still uses this logon.
+        if (referenceCount.decrementAndGet() > 0) {
+            return;
+        }
         logger.log(LogCodeManager.getPriority(LogCode.JFC00028),LogCodeManager.getMessage(LogCode.JFC00028,username));
         try {
             // A logout failure is only logged, so the status and lock release below still run.

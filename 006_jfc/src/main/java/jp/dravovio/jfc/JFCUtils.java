@@ -1436,7 +1436,7 @@ public class JFCUtils
     }
     final ActionParameter p = new ActionParameter(
         request, response, new HashMap(), new HashMap(), new HashMap(), _errors, user
-      , null, "", null, "", logger, null, locale, appctx);
+      , null, "", null, "", org.apache.log4j.Logger.getLogger(logger.getName()), null, locale, appctx);
     return p;
   }
 

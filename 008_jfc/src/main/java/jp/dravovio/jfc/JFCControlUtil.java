@@ -261,7 +261,7 @@ public abstract class JFCControlUtil {
 	 */
 	protected Map<String, ControlType> getControlTypeMap(ApplicationContext appctx, HttpServletRequest request, User user, String pmodelname) {
 
-		ActionParameter p = ActionParameter.createActionParameter(logger, user != null ? user.getUsername() : "", appctx);
+		ActionParameter p = ActionParameter.createActionParameter(org.apache.log4j.Logger.getLogger(logger.getName()), user != null ? user.getUsername() : "", appctx);
 		p.request = request;
 		p.user = user;
 		
@@ -280,7 +280,7 @@ public abstract class JFCControlUtil {
 	abstract protected Map<String, String> getPHelperBeanNameMap();
 	
 	protected ControlType getControlType(ApplicationContext appctx, HttpServletRequest request, User user, Object obj, String pmodelname, String modelitemname) {
-		ActionParameter p = ActionParameter.createActionParameter(logger, user != null ? user.getUsername() : "", appctx);
+		ActionParameter p = ActionParameter.createActionParameter(org.apache.log4j.Logger.getLogger(logger.getName()), user != null ? user.getUsername() : "", appctx);
 		p.request = request;
 		p.user = user;
 		

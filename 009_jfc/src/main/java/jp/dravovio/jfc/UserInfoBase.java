@@ -162,6 +162,10 @@ public abstract class UserInfoBase implements UserInfo {
     }
 
     @Override
+    public void savePreference( String username, PreferenceInfo preferenceInfo ) {
+        savePreference( username, preferenceInfo.preference() );
+    }
+
     public void savePreference( String username, Preference preference ) {
         IJuser juser = getJuserForPreference( username );
         if ( juser == null ) {

@@ -279,6 +279,25 @@ public abstract class CreateObjectHelper<T> implements IPresentationHelper{
 	 * $に続く4桁の16進数でエスケープされた文字を元の文字に変換します。<br>
 	 * 不正な形式の場合は$をそのまま残します。<br>
 	 */
+	/**
+	 * Checks the files uploaded for an item with the script hook "UploadFile_checkFile" of the
+	 * script root, which gets the model id, the item name, the file names and the files. Returns
+	 * true when the script answers with a message: the files are then not taken.
+	 */
+	public static boolean checkFile(ActionParameter p, String[] fname, Object[] file, String modelId, String key) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("modelId", modelId);
+		params.put("modelitemName", key);
+		params.put("filename", fname);
+		params.put("file", file);
+		String msg = new jp.dravovio.jfc.ScriptCodeRunner(modelId).processWithRootScript("UploadFile", "checkFile", params, p);
+		if (StringUtils.isNotEmpty(msg)) {
+			logger.info("Uploaded file check. modelId:" + modelId + " item:" + key + " msg:" + msg);
+			return true;
+		}
+		return false;
+	}
+
 	public static final String convertEscaping(String key){
 		int len = key.length();
 		StringBuilder sb = new StringBuilder();

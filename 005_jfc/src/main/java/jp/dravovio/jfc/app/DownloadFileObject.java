@@ -2,10 +2,13 @@ package jp.dravovio.jfc.app;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URL;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import jp.dravovio.jfc.autoconfiguration.DownloadFileObjectConfiguration.KeySetting;
 
 /**
  * Closeable per download. close() is redeclared without a checked exception, so try-with-resources
@@ -29,4 +32,13 @@ public interface DownloadFileObject extends AutoCloseable {
 
     @Override
     void close();
+
+    /** The settings of the storage key the file is kept under. */
+    KeySetting getKeySetting();
+
+    /** Whether the download goes by redirection to getRedirectUrl() instead of streaming. */
+    boolean isRedirectUrl();
+
+    /** The address to redirect the download to; null when the file is streamed. */
+    URL getRedirectUrl();
 }

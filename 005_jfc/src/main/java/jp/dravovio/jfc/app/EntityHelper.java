@@ -1,5 +1,7 @@
 package jp.dravovio.jfc.app;
 
+import jp.dravovio.jfc.model.ContainerBase;
+
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -1045,6 +1047,14 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
   }
 
   public abstract void clearCacheAfterDelete(E entity, ActionParameter p);
+
+  /**
+   * Keeps a copy of the entity in the generation (history) model of its model; type tells the
+   * operation: 1 insert, 3 update, 4 delete, 5 logical delete. A model without a generation model
+   * keeps nothing; the helper that the generator writes for a model with one overrides this.
+   */
+  public void saveAsGeneration(E entity, int type, ActionParameter p) {
+  }
 
   public void addIndex(E entity, ActionParameter p) throws IndexerException {
     ;

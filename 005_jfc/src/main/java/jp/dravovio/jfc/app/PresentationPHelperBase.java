@@ -292,7 +292,8 @@ public abstract class PresentationPHelperBase<S, P> extends PresentationHelper
     return (Comparator<?>)(new NullComparator((Comparator)comparator));
   }
 
-  protected <Entity> Object getMethod(Entity entity, String itemname)
+  @SuppressWarnings("unchecked")
+  protected <Entity, T> T getMethod(Entity entity, String itemname)
   {
     String getterm = SourceGeneratorUtil.getterMethod(itemname);
     try
@@ -303,7 +304,7 @@ public abstract class PresentationPHelperBase<S, P> extends PresentationHelper
       if (o == null)
         return null;
       else
-        return o;
+        return (T) o;
     }
     catch (NoSuchMethodException e)
     {

@@ -1,5 +1,7 @@
 package jp.dravovio.jfc.app;
 
+import jp.dravovio.jfc.model.ContainerBase;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

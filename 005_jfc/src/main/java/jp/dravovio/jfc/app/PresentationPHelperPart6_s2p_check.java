@@ -1,5 +1,7 @@
 package jp.dravovio.jfc.app;
 
+import jp.dravovio.jfc.model.ContainerBase;
+
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
@@ -328,7 +330,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         }
         return list.toArray((PItemC[])Array.newInstance(pItemClazz,list.size()));
       } catch (Exception e) {
-        if (logger.isWarnEnabled()) {
+        if (logger.isEnabledFor(org.apache.log4j.Level.WARN)) {
           logger.warn("_list access failed.", e);
         }
       }

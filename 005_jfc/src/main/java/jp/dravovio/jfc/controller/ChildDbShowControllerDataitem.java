@@ -5,7 +5,7 @@ import java.util.List;
 
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.JFCErrorManager;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.app.IListHelper;
 import jp.dravovio.jfc.app.IListPHelper;

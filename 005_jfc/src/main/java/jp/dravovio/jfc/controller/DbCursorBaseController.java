@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.dravovio.jfc.ActionParameter;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.service.JFCEntityService;
 import jp.dravovio.util.StringUtil;

@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.JFCAppPermission;
 import jp.dravovio.jfc.JFCUtils;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.service.JFCEntityService;
 import jp.dravovio.util.StringUtil;

@@ -14,7 +14,7 @@ import jp.dravovio.jfc.CommandType;
 import jp.dravovio.jfc.LogCode;
 import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.jfc.ProcessBean;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.core.exception.BusinessLogicException;
 import jp.dravovio.jfc.model.preference.Item;
 

@@ -20,7 +20,7 @@ import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.JFCAppPermission;
 import jp.dravovio.jfc.PankuzuNode;
 import jp.dravovio.jfc.PrimaryKeyUtils;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.app.PresentationPHelper;
 import jp.dravovio.util.SourceGeneratorUtil;

@@ -25,7 +25,7 @@ import jp.dravovio.jfc.PropertyManager;
 import jp.dravovio.jfc.Releasable;
 import jp.dravovio.jfc.ResultListWrapper;
 import jp.dravovio.jfc.ScriptCodeRunner;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.core.exception.BusinessLogicException;
 import jp.dravovio.jfc.dao.DataBindingContext;
 import jp.dravovio.jfc.dao.FinderContext;

@@ -15,7 +15,7 @@ import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.CommandType;
 import jp.dravovio.jfc.IJcalendarView;
 import jp.dravovio.jfc.JFCUtils;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.IcalendarLpHelper;
 import jp.dravovio.jfc.app.JcalendarLpHelper;
 import jp.dravovio.jfc.model.icalendar_l.IcalendarL;

@@ -21,7 +21,7 @@ import jp.dravovio.jfc.JFCAppPermission;
 import jp.dravovio.jfc.PankuzuNode;
 import jp.dravovio.jfc.app.ConditionHelper;
 import jp.dravovio.jfc.app.ConditionPresentationBase;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.CreateObjectHelper;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.app.FilterHelper;

@@ -12,7 +12,7 @@ import javax.servlet.ServletException;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.CommandType;
 import jp.dravovio.jfc.JFCUtils;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -31,7 +31,7 @@ import jp.dravovio.jfc.JFCUtils;
 import jp.dravovio.jfc.LogCode;
 import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.jfc.PankuzuManager;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.CreateObjectHelper;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.app.FilterHelper;

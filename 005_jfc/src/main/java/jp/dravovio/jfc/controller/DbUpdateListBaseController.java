@@ -10,6 +10,7 @@ import java.util.Set;
 import javax.servlet.ServletException;
 
 import jp.dravovio.jfc.ActionParameter;
+import jp.dravovio.jfc.model.UpdateListPresentationItem;
 import jp.dravovio.jfc.CommandType;
 import jp.dravovio.jfc.LockManager;
 import jp.dravovio.jfc.LockManagerFactory;
@@ -17,7 +18,7 @@ import jp.dravovio.jfc.LockObject;
 import jp.dravovio.jfc.LogCode;
 import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.jfc.Releasable;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.core.util.PageLockUtils;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.error.Jfcinfo;
@@ -53,6 +54,32 @@ public class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK exten
     private final static Logger logger = Logger.getLogger(DbUpdateListBaseController.class);
 
     public DbUpdateListBaseController() {
+    }
+
+    /**
+     * What a parent model's update does with the child rows of this list before its transaction:
+     * which rows it deletes and which it sets values on. A controller script "updateTransaction"
+     * or a subclass supplies it.
+     */
+    public interface BeforeParentUpdateTransactionProcess<E, I extends UpdateListPresentationItem> {
+
+        /** Whether the child rows are processed at all. */
+        boolean isEnabledProcessChildItem();
+
+        boolean isDeleteChildItem(I item);
+
+        boolean isSetValueChildItem(E entity, I item);
+
+        void setValueChildItem(I item);
+
+        void nonSetValueChildItem(E entity, I item);
+    }
+
+    /**
+     * The process for the child rows of this list; none by default.
+     */
+    public <E extends ContainerBase<E>, I extends UpdateListPresentationItem> BeforeParentUpdateTransactionProcess<E, I> getBeforeParentUpdateTransactionProcess(ActionParameter p) {
+        return null;
     }
 
     /**

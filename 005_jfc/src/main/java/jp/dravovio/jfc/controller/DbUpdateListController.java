@@ -14,7 +14,7 @@ import javax.servlet.http.HttpSession;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.app.ConditionHelper;
 import jp.dravovio.jfc.app.ConditionPresentationBase;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.util.MultiPartForm;

@@ -163,7 +163,7 @@ public abstract class RestBaseController implements IActionParameter {
         // Must run after setLocale, because this reads __jfc_locale from the session. The "errors"
         // value is never null here, because createRedirectMap stores a Jfcerrors under
         // __jfc_jfcerrors when none is present.
-        ActionParameter p = new ActionParameter(request, response, appMap, pageMap, redirectMap, errors, user, appName, action, null, referrer, LogManager.getLogger(getClass().getName()), jfcConfig.getSecurityPolicyUrl(), (String)session.getAttribute("__jfc_locale"), applicationContext);
+        ActionParameter p = new ActionParameter(request, response, appMap, pageMap, redirectMap, errors, user, appName, action, null, referrer, org.apache.log4j.Logger.getLogger(getClass().getName()), jfcConfig.getSecurityPolicyUrl(), (String)session.getAttribute("__jfc_locale"), applicationContext);
         // Stored for later lookups in the same request, such as errorResponseBodyMap and
         // keepPreviousFile.
         getActionParameterContainer().set(p);

@@ -3,7 +3,7 @@ package jp.dravovio.jfc.controller;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.JFCUtils;
 import jp.dravovio.jfc.PrimaryKeyUtils;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.util.StringFilter;
 
 import org.apache.commons.lang.StringUtils;

@@ -56,6 +56,14 @@ public class SessionInfoWrapper implements HttpSessionBindingListener, Serializa
 		return map;
 	}
 
+	/**
+	 * Whether no scope has been asked for yet: true for a wrapper that no request has used,
+	 * such as one that a restored session brought back without its scopes.
+	 */
+	public synchronized boolean isInitialState() {
+		return scopemap.isEmpty();
+	}
+
 	public void setUsername( String username ) {
 		this.username = username;
 	}

@@ -47,6 +47,19 @@ import org.springframework.web.bind.annotation.RequestMapping;
 
 @Controller
 public class UserPreferenceController extends DbBaseController<Object> {
+
+    /** The preference values this screen keeps in the session. */
+    private static final String[] SESSION_CACHE_ATTRIBUTES = { "__jfc_bottomarea_mode", "__jfc_calendarFirstDayOfWeek",
+        "__jfc_cssfilename", "__jfc_fontsizefilename", "__jfc_globallink_helpicon", "__jfc_globallink_logofficon",
+        "__jfc_globallink_menuicon", "__jfc_layoutType", "__jfc_pankuzu_mode", "__jfc_passwordReminder",
+        "__jfc_submenu_displayArea", "__jfc_submenu_mode" };
+
+    /** Removes the preference values this screen keeps in the session, so they are read again. */
+    public static void clearSessionCache(HttpSession session) {
+        for (String name : SESSION_CACHE_ATTRIBUTES) {
+            session.removeAttribute(name);
+        }
+    }
   private final static Logger logger = Logger.getLogger(UserPreferenceController.class);
   @Autowired
   private ServletConfig servletConfig;

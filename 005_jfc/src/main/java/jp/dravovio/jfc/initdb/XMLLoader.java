@@ -883,6 +883,37 @@ public class XMLLoader {
 		return (String[]) this.commands.clone();
 	}
 
+	/** Where the loader runs: from the command line, or inside the web application. */
+	public enum ExecuteEnvironmentType {
+		commandline, webapp
+	}
+
+	private ExecuteEnvironmentType executeEnvironmentType = ExecuteEnvironmentType.commandline;
+
+	/** The DDL run by this loader, handed to the database migration. */
+	protected StringBuilder ddlBuffer = new StringBuilder();
+
+	public void setExecuteEnvironmentType(ExecuteEnvironmentType executeEnvironmentType) {
+		this.executeEnvironmentType = executeEnvironmentType;
+	}
+
+	public ExecuteEnvironmentType getExecuteEnvironmentType() {
+		return executeEnvironmentType;
+	}
+
+	/** The folder of the initial data: "init" in the export folder. */
+	public String getInitDirPath() {
+		return exportdirpath == null ? null : exportdirpath + File.separator + "init";
+	}
+
+	/**
+	 * The folder that holds the export folder, against which the entries of its zip file are
+	 * resolved: "/w" for "/w/data_a".
+	 */
+	protected String getZipFileBasedir(String exportDirPath) {
+		return exportDirPath.substring(0, exportDirPath.lastIndexOf(File.separator));
+	}
+
 	/** exportdirpathを設定 */
 	public void setExportDirPath(String exportdirpath) {
 		this.exportdirpath = exportdirpath;

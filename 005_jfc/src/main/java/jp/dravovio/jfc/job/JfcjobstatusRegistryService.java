@@ -22,7 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.ActionParameterContainer;
 import jp.dravovio.jfc.JFCUtils;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.model.jfcjobstatus.IJfcjobstatus;
 import jp.dravovio.jfc.service.JFCEntityService;

@@ -147,7 +147,6 @@ public class EmptyEntityServiceImpl<E extends ContainerBase<E>, PK extends Seria
 		return null;
 	}
 
-	@Override
 	public void flush() {
 		// flush is the only method that fails instead of doing nothing. Callers that flush get
 		// UnsupportedOperationException.

@@ -6,7 +6,7 @@ import java.util.List;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.ActionParameterContainer;
 import jp.dravovio.jfc.ScriptCodeRunner;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.core.exception.BusinessLogicException;
 import jp.dravovio.jfc.core.util.StoreModelUtils;

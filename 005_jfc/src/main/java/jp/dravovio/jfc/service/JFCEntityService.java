@@ -3,7 +3,7 @@ package jp.dravovio.jfc.service;
 import java.io.Serializable;
 import java.util.List;
 
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.dao.DataBindingContext;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.dao.IScroller;
@@ -67,6 +67,15 @@ public interface JFCEntityService<E extends ContainerBase<E>, PK extends Seriali
 
     @Transactional
     int count();
+
+    @Transactional
+    List<PK> findKeys(FinderContext<?> finderContext);
+
+    @Transactional
+    List<PK> findKeys(FinderContext<?> finderContext, boolean updateCount);
+
+    @Transactional
+    List<PK> findKeys(DetachedCriteria criteria, int firstResult, int maxResults);
 
     @Transactional
     void scroll(IScroller<E> scroller);

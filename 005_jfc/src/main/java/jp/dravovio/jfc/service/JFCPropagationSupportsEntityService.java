@@ -3,7 +3,7 @@ package jp.dravovio.jfc.service;
 import java.io.Serializable;
 import java.util.List;
 
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.dao.DataBindingContext;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.meta.PropertyMeta;

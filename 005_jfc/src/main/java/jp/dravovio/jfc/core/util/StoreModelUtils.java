@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.dravovio.jfc.ActionParameter;
-import jp.dravovio.jfc.app.ContainerBase;
+import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.app.EntityHelper;
+import jp.dravovio.jfc.app.ReplaceMapHelperBase;
 import jp.dravovio.jfc.dao.CriteriaConverter;
 import jp.dravovio.jfc.dao.DaoHelper;
 import jp.dravovio.jfc.dao.JFCHibernateDao;
@@ -324,6 +325,39 @@ public class StoreModelUtils
 	}
 	
 	/**
+	 * The Meta instance of the model modelId, found through the model class of its Dao bean.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static EntityMeta<?> meta(String modelId, ActionParameter p)
+	{
+		return meta((Class) getStoreModelClass(modelId, p));
+	}
+
+	/**
+	 * The replace map helper of the model modelId: the bean named after the model, such as
+	 * "OrderReplaceMapHelper".
+	 */
+	@SuppressWarnings("unchecked")
+	public static <P> ReplaceMapHelperBase<P> replaceMapHelper(String modelId, ActionParameter p)
+	{
+		return (ReplaceMapHelperBase<P>) p.appctx.getBean(StringUtils.capitalize(modelId) + "ReplaceMapHelper");
+	}
+
+	/**
+	 * The names of the primary key items of the model modelId, in key order.
+	 */
+	public static String[] primarykeyNames(String modelId, ActionParameter p)
+	{
+		PropertyMeta<?>[] pkeymetas = meta(modelId, p).primarykeyMeta();
+		String[] names = new String[pkeymetas.length];
+		for (int i = 0; i < pkeymetas.length; i++)
+		{
+			names[i] = pkeymetas[i].name();
+		}
+		return names;
+	}
+
+	/**
 	 * ModelクラスからMetaのSimple Class名を取得します。<br>
 	 * @param <E> 対象Container
 	 * @param container 対象Container
@@ -425,7 +459,7 @@ public class StoreModelUtils
 	 * @param p アクションのパラメータ
 	 * @return CriteriaConverterインスタンス
 	 */
-	public static <E extends ContainerBase<E>> CriteriaConverter<?> criteriaConverter(Class<E> container, ActionParameter p)
+	public static CriteriaConverter<?> criteriaConverter(Class<?> container, ActionParameter p)
 	{
 		return criteriaConverter(getModelId(container), p);
 	}
@@ -470,9 +504,9 @@ public class StoreModelUtils
 	 * @return EntityHelperの継承インスタンス
 	 */
 	@SuppressWarnings("unchecked")
-	public static <E extends ContainerBase<E>> EntityHelper<E, ?> entityHelper(String modelId, ActionParameter p)
+	public static <E extends ContainerBase<E>, PK extends Serializable> EntityHelper<E, PK> entityHelper(String modelId, ActionParameter p)
 	{
-		return (EntityHelper<E, ?>)p.appctx.getBean(entityHelperName(modelId));
+		return (EntityHelper<E, PK>)p.appctx.getBean(entityHelperName(modelId));
 	}
 	
 	/**
@@ -540,7 +574,7 @@ public class StoreModelUtils
 	 * @param container Modelクラス
 	 * @return ModelのId
 	 */
-	public static <E extends ContainerBase<E>> String getModelId(Class<E> container)
+	public static String getModelId(Class<?> container)
 	{
 		return ModelUtils.getModelId(container);
 	}

@@ -8,6 +8,7 @@ import java.util.TreeMap;
 import jp.dravovio.util.ComparableRange;
 
 import org.apache.log4j.Logger;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.RichTextString;
 import org.apache.poi.ss.usermodel.Row;
@@ -191,7 +192,7 @@ public class CellUniter {
 
                 // Non-string cells contribute null and never match. Empty strings do match each
                 // other here.
-                if (aCell.getCellType() != Cell.CELL_TYPE_STRING) {
+                if (aCell.getCellType() != CellType.STRING) {
                     currRowCells.add(null);
                     continue;
                 }
@@ -267,7 +268,7 @@ public class CellUniter {
             	currRowCellValue_double = null;
             	continue;
             }
-            if (aCell.getCellType() == Cell.CELL_TYPE_STRING) {
+            if (aCell.getCellType() == CellType.STRING) {
 	            RichTextString rstring = (aCell != null)?aCell.getRichStringCellValue():null;
 	            currRowCellValue = (rstring != null)?rstring.getString().trim():"";
 	            // A blank previous string never starts a merge.
@@ -276,7 +277,7 @@ public class CellUniter {
 	            }
 	            prevRowCellValue = currRowCellValue.toString();
 
-            }else if(aCell.getCellType() == Cell.CELL_TYPE_NUMERIC){
+            }else if(aCell.getCellType() == CellType.NUMERIC){
             	double d = aCell.getNumericCellValue();
             	currRowCellValue_double = d;
                 // Double.equals treats NaN as equal to NaN, and 0.0 as different from -0.0.
@@ -354,8 +355,8 @@ public class CellUniter {
 
     @SuppressWarnings("deprecation")
 	private static boolean isMerge(Cell prevCell, Cell currCell){
-    	if(currCell.getCellType() == Cell.CELL_TYPE_STRING){
-            if(prevCell.getCellType() != Cell.CELL_TYPE_STRING){
+    	if(currCell.getCellType() == CellType.STRING){
+            if(prevCell.getCellType() != CellType.STRING){
             	return false;
             }
             RichTextString rstring = (currCell != null)?currCell.getRichStringCellValue():null;
@@ -366,8 +367,8 @@ public class CellUniter {
 	        	return true;
 	        }
 
-    	}else if(currCell.getCellType() == Cell.CELL_TYPE_NUMERIC){
-            if(prevCell.getCellType() != Cell.CELL_TYPE_NUMERIC){
+    	}else if(currCell.getCellType() == CellType.NUMERIC){
+            if(prevCell.getCellType() != CellType.NUMERIC){
             	return false;
             }
             double currRowCellValue_double = currCell.getNumericCellValue();

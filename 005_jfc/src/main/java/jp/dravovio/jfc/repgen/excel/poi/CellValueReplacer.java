@@ -6,6 +6,7 @@ import java.util.Map;
 
 import jp.dravovio.jfc.repgen.CellValueReplacerBase;
 
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.RichTextString;
 
@@ -23,9 +24,9 @@ public class CellValueReplacer extends CellValueReplacerBase {
         public String getString() {
 		    // Text comes only from string cells or from formulas whose cached result is a string.
 		    // Otherwise null is returned.
-		    if (aCell.getCellType() != Cell.CELL_TYPE_STRING) {
-		        if(aCell.getCellType() == Cell.CELL_TYPE_FORMULA){
-		        	if(aCell.getCachedFormulaResultType() != Cell.CELL_TYPE_STRING){
+		    if (aCell.getCellType() != CellType.STRING) {
+		        if(aCell.getCellType() == CellType.FORMULA){
+		        	if(aCell.getCachedFormulaResultType() != CellType.STRING){
 		        		return null;
 		        	}
 		        }else{
@@ -45,10 +46,10 @@ public class CellValueReplacer extends CellValueReplacerBase {
             // Infinity and NaN are written as an empty string cell instead of a number.
             if(Double.isInfinite(value) || Double.isNaN(value)){
             	aCell.setCellValue("");
-            	aCell.setCellType(Cell.CELL_TYPE_STRING);
+            	aCell.setCellType(CellType.STRING);
             }else{
             	aCell.setCellValue(value);
-            	aCell.setCellType(Cell.CELL_TYPE_NUMERIC);
+            	aCell.setCellType(CellType.NUMERIC);
             }
         }
         @Override
@@ -61,7 +62,7 @@ public class CellValueReplacer extends CellValueReplacerBase {
         }
         @Override
         public void setEmptyStringValue() {
-        	aCell.setCellType(Cell.CELL_TYPE_STRING);
+        	aCell.setCellType(CellType.STRING);
             CellUtil.setCellValue(aCell, "");
         }
 

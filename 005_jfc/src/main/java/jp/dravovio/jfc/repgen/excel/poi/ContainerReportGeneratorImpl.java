@@ -14,6 +14,7 @@ import jp.dravovio.jfc.repgen.ReportWorkbook;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.log4j.Logger;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.RichTextString;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -63,7 +64,7 @@ public class ContainerReportGeneratorImpl extends ListReportGeneratorImpl {
     @Override
     protected boolean isPlaceHolderCell(Cell cell) {
         String tmpCellValue = null;
-        if(cell!=null && cell.getCellType()==Cell.CELL_TYPE_STRING){
+        if(cell!=null && cell.getCellType()==CellType.STRING){
 	        RichTextString rstring = cell.getRichStringCellValue();
 	        tmpCellValue = (rstring != null)?rstring.getString():"";
 	        if(tmpCellValue != null){

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -123,11 +124,11 @@ public class HSSFRowUtil {
 		HSSFCell newCell;
 		if(templateCell != null){
 
-			int celltype = templateCell.getCellType();
+			CellType celltype = templateCell.getCellType();
 			newCell = row.createCell(cellNum, celltype);
 			newCell.setCellStyle(templateCell.getCellStyle());
 
-			if(celltype == HSSFCell.CELL_TYPE_FORMULA){
+			if(celltype == CellType.FORMULA){
 				newCell.setCellFormula(templateCell.getCellFormula());
 				celltype = templateCell.getCachedFormulaResultType();
 				setCellValue(templateCell, newCell, celltype);
@@ -136,20 +137,20 @@ public class HSSFRowUtil {
 			}
 
 		}else{
-			newCell = row.createCell(cellNum, HSSFCell.CELL_TYPE_STRING);
+			newCell = row.createCell(cellNum, CellType.STRING);
 			newCell.setCellValue("");
 		}
 		return newCell;
 	}
 
 	@SuppressWarnings("deprecation")
-	private static void setCellValue(HSSFCell templateCell, HSSFCell newCell, int celltype){
+	private static void setCellValue(HSSFCell templateCell, HSSFCell newCell, CellType celltype){
 
-		if(celltype == HSSFCell.CELL_TYPE_STRING){
+		if(celltype == CellType.STRING){
 			newCell.setCellValue(templateCell.getRichStringCellValue());
-		}else if(celltype == HSSFCell.CELL_TYPE_BOOLEAN){
+		}else if(celltype == CellType.BOOLEAN){
 			newCell.setCellValue(templateCell.getBooleanCellValue());
-		}else if(celltype == HSSFCell.CELL_TYPE_NUMERIC){
+		}else if(celltype == CellType.NUMERIC){
 			newCell.setCellValue(templateCell.getNumericCellValue());
 		}
 

@@ -23,6 +23,7 @@ import jp.dravovio.jfc.repgen.ReportWorkbook;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.log4j.Logger;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.RichTextString;
 import org.apache.poi.ss.usermodel.Row;
@@ -464,7 +465,7 @@ public class ListReportGeneratorImpl extends POIReportGenerator {
             aCell = ite.next();
 
             // process image
-            if (aCell != null && aCell.getCellType() == Cell.CELL_TYPE_STRING) {
+            if (aCell != null && aCell.getCellType() == CellType.STRING) {
 
                 // An image placeholder is consumed as a picture. Any other string cell, or one
                 // whose image could not be placed, goes through normal replacement.
@@ -507,7 +508,7 @@ public class ListReportGeneratorImpl extends POIReportGenerator {
     protected boolean isPlaceHolderCell(Cell cell) {
         String tmpCellValue = null;
 
-        if (cell != null && cell.getCellType() == Cell.CELL_TYPE_STRING) { // string
+        if (cell != null && cell.getCellType() == CellType.STRING) { // string
 
             RichTextString rstring = cell.getRichStringCellValue();
             tmpCellValue = (rstring != null) ? rstring.getString() : "";
@@ -551,7 +552,7 @@ public class ListReportGeneratorImpl extends POIReportGenerator {
 
         for (int i = 0; i < cellnum; i++) {
             cell = row.getCell(i);
-            if (cell != null && cell.getCellType() == Cell.CELL_TYPE_STRING) {
+            if (cell != null && cell.getCellType() == CellType.STRING) {
                 RichTextString rstring = cell.getRichStringCellValue();
                 tmpCellVal = (rstring != null) ? rstring.getString() : "";
 
@@ -606,7 +607,7 @@ public class ListReportGeneratorImpl extends POIReportGenerator {
         for (int i = 0; i < cellnum; i++) {
             Cell cell = row.getCell(i);
 
-            if (cell != null && cell.getCellType() == Cell.CELL_TYPE_STRING) {
+            if (cell != null && cell.getCellType() == CellType.STRING) {
                 RichTextString rstring = cell.getRichStringCellValue();
                 String tmpCellVal = (rstring != null) ? rstring.getString() : "";
                 Matcher matcher = pat.matcher(tmpCellVal);

@@ -13,6 +13,7 @@ import jp.dravovio.jfc.repgen.ReportWorkbook;
 import jp.dravovio.jfc.repgen.util.PlaceHolderValueNormalizer;
 
 import org.apache.log4j.Logger;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -136,7 +137,7 @@ public class ReportGeneratorImpl extends POIReportGenerator {
                 }
 
                 // Only String Type Cell can have Placeholder
-                if( aCell.getCellType() == Cell.CELL_TYPE_STRING ){
+                if( aCell.getCellType() == CellType.STRING ){
 
                     // An image placeholder takes priority; text replacement runs only when no
                     // image was placed for this cell.

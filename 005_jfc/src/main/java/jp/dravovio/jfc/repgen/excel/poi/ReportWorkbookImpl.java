@@ -30,10 +30,10 @@ public class ReportWorkbookImpl implements ReportWorkbook {
 
 	private static final Logger LOGGER = Logger.getLogger(ReportWorkbookImpl.class.getName());
 
-	private OutputStream out;
-	private Workbook workbook;
+	protected OutputStream out;
+	protected Workbook workbook;
 
-	ReportWorkbookImpl(File templateFile, OutputStream out) throws IOException {
+	protected ReportWorkbookImpl(File templateFile, OutputStream out) throws IOException {
 		this.out = out;
 		try {
             workbook = WorkbookFactory.create(new FileInputStream(templateFile));
@@ -236,7 +236,7 @@ public class ReportWorkbookImpl implements ReportWorkbook {
 	 * Characters not allowed in sheet names, in half- and full-width forms, are removed by mapping
 	 * each to an empty string.
 	 */
-	private static Map<String, String> invalidCharacterAtSheetNameMap = new HashMap<>();
+	public static Map<String, String> invalidCharacterAtSheetNameMap = new HashMap<>();
 
 	static {
 		invalidCharacterAtSheetNameMap.put("'",  "");

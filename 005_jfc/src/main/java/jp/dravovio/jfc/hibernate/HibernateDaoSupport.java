@@ -1,0 +1,52 @@
+package jp.dravovio.jfc.hibernate;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+
+/**
+ * Base of the Hibernate data access objects: works in the current session of the session factory
+ * it is given (the bean property "sessionFactory").
+ */
+public abstract class HibernateDaoSupport {
+
+	protected SessionFactory sessionFactory;
+
+	public SessionFactory getSessionFactory() {
+		return sessionFactory;
+	}
+
+	public void setSessionFactory(SessionFactory sessionFactory) {
+		this.sessionFactory = sessionFactory;
+	}
+
+	/** The session bound to the current transaction. */
+	public Session getCurrentSession() {
+		return sessionFactory.getCurrentSession();
+	}
+
+	/** The entity with the key, or null. */
+	protected Object get(Class<?> entityClass, Serializable id) {
+		return getCurrentSession().get(entityClass, id);
+	}
+
+	/** The entity with the key, loaded lazily. */
+	protected Object load(Class<?> entityClass, Serializable id) {
+		return getCurrentSession().load(entityClass, id);
+	}
+
+	/** Every entity of the class. */
+	protected <T> List<T> loadAll(Class<T> entityClass) {
+		Session session = getCurrentSession();
+		javax.persistence.criteria.CriteriaQuery<T> query = session.getCriteriaBuilder().createQuery(entityClass);
+		query.select(query.from(entityClass));
+		return session.createQuery(query).getResultList();
+	}
+
+	/** Detaches the entity from the current session. */
+	protected void evict(Object entity) {
+		getCurrentSession().evict(entity);
+	}
+}
