@@ -1,6 +1,12 @@
 package jp.dravovio.jfc.tools.repository;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -8,6 +14,7 @@ import java.util.TreeMap;
 import jp.dravovio.jfc.gen.appschema.Filterlist;
 import jp.dravovio.jfc.tools.repository.dto.Principal;
 import jp.dravovio.jfc.tools.xls2appschema.ModelInfo;
+import jp.dravovio.jfc.tools.xls2appschema.RepositoryType;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -50,6 +57,26 @@ public class RepositoryManager {
 
 	private Map<String, String> menuMap;
 
+	/** デザイナの設定 (wdsettings.txt) */
+	private Map<String, String> designerSettingsMap;
+
+	/** プリンシパルを使うモデル [key=プリンシパルID, val=[key=モデルID, val=ACLの行番号]] */
+	private Map<Integer, TreeMap<String, Integer>> modelsUsePrincipalMap;
+
+	/** モデルの通し番号 [key=モデルID] */
+	private Map<String, Long> modelNumIdMap;
+
+	/** モデル項目の通し番号 [key=モデルID, val=[key=モデル項目名]] */
+	private Map<String, Map<String, Long>> modelitemNumIdMap;
+
+	private long lastNumId;
+
+	/** 削除したモデルとその時刻 */
+	private Map<String, Long> deleteModelLastModifiedMap;
+
+	/** 削除したモデル項目とその時刻 [key=モデルID, val=[key=モデル項目名]] */
+	private Map<String, Map<String, Long>> deleteModelitemLastModifiedMap;
+
 	/**
 	 * コンストラクタ
 	 */
@@ -58,10 +85,10 @@ public class RepositoryManager {
 	}
 
 	/**
-	 * Called once per instance, from the constructor. The authority principal map must be loaded
-	 * before loadModelMap, which takes it as input.
+	 * Called from the constructor, and again to reload the repository. The authority principal map
+	 * must be loaded before loadModelMap, which takes it as input.
 	 */
-	private void init() {
+	public void init() {
 		this.targetModelId = null;
 		this.projectMap = new HashMap<String, String>();
 		// The TreeMaps keep keys sorted, so getModelIds and iteration over models and filters run
@@ -75,6 +102,13 @@ public class RepositoryManager {
 		this.repositoryKeyMap = new HashMap<String, RepositoryItem>();
 		this.repositoryNameMap = new HashMap<String, RepositoryItem>();
 		this.menuMap = new HashMap<String, String>();
+		this.designerSettingsMap = new HashMap<String, String>();
+		this.modelsUsePrincipalMap = new TreeMap<Integer, TreeMap<String, Integer>>();
+		this.modelNumIdMap = new HashMap<String, Long>();
+		this.modelitemNumIdMap = new HashMap<String, Map<String, Long>>();
+		this.lastNumId = 0;
+		this.deleteModelLastModifiedMap = new HashMap<String, Long>();
+		this.deleteModelitemLastModifiedMap = new HashMap<String, Map<String, Long>>();
 
 		this.rio.loadProjectMap(this.projectMap);
 		this.rio.loadAuthorityPrincipalMap(this.authorityPrincipalInfoMap);
@@ -83,6 +117,17 @@ public class RepositoryManager {
 		this.rio.loadProjectOuterlink(this.outerLinkMap, this.principalInfoMap);
 		this.rio.loadProjectFilter(this.filterlistMap);
 		this.rio.loadMenu(this.menuMap);
+		this.rio.loadWagbyDesignerSettingsMap(this.designerSettingsMap);
+
+		for (Map.Entry<String, ModelInfo> e : this.modelMap.entrySet()) {
+			for (Map<String, String> p : e.getValue().getPrincipalInfoMap().values()) {
+				String id = p.get("acl/principal/@id");
+				String no = p.get("acl/principal/@no");
+				if (id != null && id.trim().matches("\\d+") && no != null && no.trim().matches("\\d+")) {
+					updateModelUsePrincipalMap(e.getKey(), Integer.valueOf(id.trim()), Integer.valueOf(no.trim()));
+				}
+			}
+		}
 
 		// Both maps are filled in RepositoryDef order, so a later item with the same name or key
 		// replaces the earlier one. repositoryKeyMap maps each key to the item that owns it.
@@ -242,6 +287,237 @@ public class RepositoryManager {
 	 */
 	public void saveProjectMapByDomainId(int domainId) {
 		this.rio.saveProjectMap(this.projectMap, domainId);
+	}
+
+	/**
+	 * モデルを保存するリポジトリのフォルダ名を返します。既存のモデルは &lt;フォルダ&gt;/&lt;モデルID&gt;.txt の
+	 * フォルダ、新しいモデルはモデルIDと同じ名前のフォルダです。
+	 */
+	private String getModelDirName(String modelId) {
+		String[] dirnames = new File(RepositoryIO.getRepositoryDirectory()).list();
+		if (dirnames != null) {
+			Arrays.sort(dirnames);
+			for (String dirname : dirnames) {
+				if (!dirname.startsWith(".") && new File(new File(RepositoryIO.getRepositoryDirectory(), dirname), modelId + ".txt").isFile()) {
+					return dirname;
+				}
+			}
+		}
+		return modelId;
+	}
+
+	/**
+	 * モデルをリポジトリに保存します。モデルリポジトリにないモデルは何もしません。
+	 */
+	public void saveModelMap(String modelId) {
+		saveModelMap(modelId, null);
+	}
+
+	/**
+	 * モデルの指定した種類 (null の場合はすべて) をリポジトリに保存します。
+	 */
+	public void saveModelMap(String modelId, RepositoryType[] rtypes) {
+		Set<RepositoryType> rtypeSet = rtypes == null ? null : new HashSet<RepositoryType>(Arrays.asList(rtypes));
+		this.rio.saveModelMap(getModelDirName(modelId), this.modelMap, Collections.singleton(modelId), rtypeSet);
+	}
+
+	/**
+	 * モデルをリポジトリから削除し、モデルリポジトリからも取り除きます。
+	 */
+	public void deleteModelMap(String modelId) throws IOException {
+		this.rio.deleteModelMap(getModelDirName(modelId), this.modelMap, Collections.singleton(modelId));
+		this.modelMap.remove(modelId);
+		this.deleteModelLastModifiedMap.put(modelId, System.currentTimeMillis());
+	}
+
+	/**
+	 * モデル項目をリポジトリから削除します。
+	 */
+	public void deleteModelitem(String modelId, String modelitemName) throws IOException {
+		this.rio.deleteModelitem(getModelDirName(modelId), this.modelMap, modelId, modelitemName);
+		Map<String, Long> map = this.deleteModelitemLastModifiedMap.get(modelId);
+		if (map == null) {
+			map = new HashMap<String, Long>();
+			this.deleteModelitemLastModifiedMap.put(modelId, map);
+		}
+		map.put(modelitemName, System.currentTimeMillis());
+	}
+
+	/**
+	 * 削除したモデルと、削除した時刻 (ミリ秒) を取得します。
+	 */
+	public Map<String, Long> getDeleteModelLastModifiedMap() {
+		return this.deleteModelLastModifiedMap;
+	}
+
+	/**
+	 * モデルから削除したモデル項目と、削除した時刻 (ミリ秒) を取得します。
+	 */
+	public Map<String, Long> getDeleteModelitemLastModifiedMap(String modelId) {
+		Map<String, Long> map = this.deleteModelitemLastModifiedMap.get(modelId);
+		return map != null ? map : new HashMap<String, Long>();
+	}
+
+	/**
+	 * 「説明 (モデルID)」の形の表示名を取得します。説明がなければモデルIDです。
+	 */
+	public String getModelIdDescription(String modelId) {
+		ModelInfo modelInfo = this.modelMap.get(modelId);
+		String description = modelInfo != null ? modelInfo.getModelInfoMap().get("model/@description") : null;
+		if (description == null || description.trim().length() == 0) {
+			return modelId;
+		}
+		return description + " (" + modelId + ")";
+	}
+
+	/**
+	 * モデルの通し番号を取得します。番号のないモデルには新しい番号を付けます。
+	 */
+	public long getModelNumId(String modelId) {
+		Long id = this.modelNumIdMap.get(modelId);
+		if (id == null) {
+			id = ++this.lastNumId;
+			this.modelNumIdMap.put(modelId, id);
+		}
+		return id;
+	}
+
+	/**
+	 * モデル項目の通し番号を取得します。番号のない項目には新しい番号を付けます。
+	 * モデルリポジトリにないモデルは null です。
+	 */
+	public Long getModelitemNumId(String modelId, String modelitemName) {
+		if (!this.modelMap.containsKey(modelId)) {
+			return null;
+		}
+		Map<String, Long> map = this.modelitemNumIdMap.get(modelId);
+		if (map == null) {
+			map = new HashMap<String, Long>();
+			this.modelitemNumIdMap.put(modelId, map);
+		}
+		Long id = map.get(modelitemName);
+		if (id == null) {
+			id = ++this.lastNumId;
+			map.put(modelitemName, id);
+		}
+		return id;
+	}
+
+	/**
+	 * モデルの通し番号 (とそのモデル項目の通し番号) を新しいモデルIDに引き継ぎます。
+	 */
+	public void copyModelNumId(String modelId, String newModelId) {
+		this.modelNumIdMap.put(newModelId, getModelNumId(modelId));
+		Map<String, Long> map = this.modelitemNumIdMap.get(modelId);
+		if (map != null) {
+			this.modelitemNumIdMap.put(newModelId, new HashMap<String, Long>(map));
+		}
+	}
+
+	public void removeModelNumId(String modelId) {
+		this.modelNumIdMap.remove(modelId);
+		this.modelitemNumIdMap.remove(modelId);
+	}
+
+	/**
+	 * モデル項目の通し番号を新しいモデル項目名に引き継ぎます。
+	 */
+	public void copyModelitemNumId(String modelId, String modelitemName, String newModelitemName) {
+		Long id = getModelitemNumId(modelId, modelitemName);
+		if (id != null) {
+			this.modelitemNumIdMap.get(modelId).put(newModelitemName, id);
+		}
+	}
+
+	public void removeModelitemNumId(String modelId, String modelitemName) {
+		Map<String, Long> map = this.modelitemNumIdMap.get(modelId);
+		if (map != null) {
+			map.remove(modelitemName);
+		}
+	}
+
+	/**
+	 * プリンシパルを使うモデルを取得します。[key=プリンシパルID, val=[key=モデルID, val=ACLの行番号]]
+	 */
+	public Map<Integer, TreeMap<String, Integer>> getModelsUsePrincipalMap() {
+		return this.modelsUsePrincipalMap;
+	}
+
+	public void updateModelUsePrincipalMap(String modelId, Integer principalId, Integer no) {
+		TreeMap<String, Integer> map = this.modelsUsePrincipalMap.get(principalId);
+		if (map == null) {
+			map = new TreeMap<String, Integer>();
+			this.modelsUsePrincipalMap.put(principalId, map);
+		}
+		map.put(modelId, no);
+	}
+
+	public void deleteModelUsePrincipalMap(String modelId, Integer principalId) {
+		TreeMap<String, Integer> map = this.modelsUsePrincipalMap.get(principalId);
+		if (map != null) {
+			map.remove(modelId);
+			if (map.isEmpty()) {
+				this.modelsUsePrincipalMap.remove(principalId);
+			}
+		}
+	}
+
+	/**
+	 * モデルの属するドメインのID (model/@domain のカンマ区切り) を取得します。
+	 */
+	public Set<String> getModelDomains(String modelId) {
+		Set<String> domains = new LinkedHashSet<String>();
+		ModelInfo modelInfo = this.modelMap.get(modelId);
+		String value = modelInfo != null ? modelInfo.getModelInfoMap().get("model/@domain") : null;
+		if (value != null) {
+			for (String domain : value.split(",")) {
+				if (domain.trim().length() > 0) {
+					domains.add(domain.trim());
+				}
+			}
+		}
+		return domains;
+	}
+
+	/**
+	 * 指定したドメインを各モデルの model/@domain から取り除き、変わったモデルを保存します。
+	 */
+	public void removeDomainFromModel(String[] domainIds) {
+		Set<String> removeSet = new HashSet<String>(Arrays.asList(domainIds));
+		for (Map.Entry<String, ModelInfo> e : this.modelMap.entrySet()) {
+			String modelId = e.getKey();
+			Set<String> domains = getModelDomains(modelId);
+			if (domains.removeAll(removeSet)) {
+				e.getValue().getModelInfoMap().put("model/@domain", String.join(",", domains));
+				saveModelMap(modelId, new RepositoryType[] { RepositoryType.Base });
+			}
+		}
+	}
+
+	public void saveMenuMap() {
+		this.rio.saveMenu(this.menuMap);
+	}
+
+	public void copyMenuMap(String modelId, String newModelId) {
+		this.rio.copyMenu(modelId, newModelId, this.menuMap);
+	}
+
+	public void renameMenuMap(String modelId, String newModelId) {
+		this.rio.renameMenu(modelId, newModelId, this.menuMap);
+	}
+
+	/**
+	 * デザイナの設定 (wdsettings.txt) を取得します。
+	 */
+	public Map<String, String> getWagbyDesignerSettingsMap() {
+		return this.designerSettingsMap;
+	}
+
+	/**
+	 * リポジトリの構成を検査します。問題がなければ空文字列、あれば問題を1行ずつ並べた文字列です。
+	 */
+	public String isValid() {
+		return String.join(System.lineSeparator(), this.rio.isValid());
 	}
 
 }
