@@ -50,6 +50,7 @@ import jp.dravovio.util.StringUtil;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang3.Range;
 import org.apache.commons.lang3.math.NumberUtils;
+import org.apache.commons.logging.LogFactory;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -1417,7 +1418,7 @@ public class BEnvironment extends AppSchemaBuilder {
         }
 
         // 旧ルールの変換
-        database_type = RepositoryManagerUtil.checkOldExpression(database_type, log);
+        database_type = RepositoryManagerUtil.checkOldExpression(database_type, LogFactory.getLog(BEnvironment.class));
 
         // The blank-type fallback and checkOldExpression both run before this test. For hsqldb,
         // the given url, user and password are always replaced. With deploy name "myapp" the URL
