@@ -90,6 +90,13 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 		return true;
 	}
 
+	/**
+	 * Whether the job may start while the application mode is LimitBackgroundProcessStart.
+	 */
+	public boolean isEnableStartInLimitBackgroundProcessStartMode() {
+		return false;
+	}
+
 	protected boolean checkMaintenance(Map<String, Object> dataMap) {
 		boolean ret = false;
 		String is_maintenance_str = (String) dataMap.get("maintenance");
@@ -248,10 +255,12 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 		
 
 		String ret = null;
-		JFCAppModeManager appModeManager = JFCAppModeManager.getInstance();
+		JFCAppModeManager appModeManager = p.appctx.getBean(JFCAppModeManager.class);
 		boolean isMaintenance = checkMaintenance(dataMap);
 		try {
-			boolean isJobEnable = true;
+			// While the application limits background processing, only jobs that allow it start.
+			boolean isJobEnable = appModeManager.getMode() != JFCAppMode.LimitBackgroundProcessStart
+					|| isEnableStartInLimitBackgroundProcessStartMode();
 			if (useMaintenanceMode() && isMaintenance) {
 				isJobEnable = processMaintenanceMode(dataMap, p, appModeManager);
 			}
@@ -306,7 +315,7 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 			// Normal mode is restored whenever maintenance was requested, including when
 			// processMaintenanceMode threw or the Failure option disabled the job.
 			if (useMaintenanceMode() && isMaintenance) {
-				appModeManager.setMode(JFCAppMode.Normal);
+				appModeManager.setMode(JFCAppMode.Normal, username);
 				logger.log(LogCodeManager.getPriority(LogCode.JFC90014),
 						LogCodeManager.getMessage(LogCode.JFC90014, p.user));
 			}
@@ -507,7 +516,7 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 		boolean isJobEnable = checkMaintenanceModeOption(dataMap, p, appModeManager);
 
 		if (useMaintenanceMode()) {
-			appModeManager.setMode(JFCAppMode.Maintenance);
+			appModeManager.setMode(JFCAppMode.Maintenance, username);
 			logger.log(LogCodeManager.getPriority(LogCode.JFC90013),
 					LogCodeManager.getMessage(LogCode.JFC90013, p.user));
 		}
