@@ -333,7 +333,7 @@ public abstract class ReactAdminRestBaseController<E extends ContainerBase<E>, P
 		logger.info(startLog(p));
 		// 認可チェック
 		checkPermission(new JFCAppPermission(modelId, "insert"), p);
-		E entity = entityHelper.initialize(p);
+		E entity = (E) entityHelper.initialize(p);
 		logger.info(endLog(p));
 		Map<String, Object> map = new HashMap<>();
 		map.put("entity", entity);
@@ -597,7 +597,7 @@ public abstract class ReactAdminRestBaseController<E extends ContainerBase<E>, P
 		logger.info(startLog(p));
 		// 認可チェック
 		checkPermission(new JFCAppPermission(modelId, "insert,update"), p);
-		E entity = entityHelper.initialize(p);
+		E entity = (E) entityHelper.initialize(p);
 		// Each query parameter is written into a fresh entity by property name. An unknown name
 		// throws, and the value type must be one that convert handles.
 		params.entrySet().stream().forEach(e -> writeField(entity, e.getKey(), e.getValue()));
@@ -619,7 +619,7 @@ public abstract class ReactAdminRestBaseController<E extends ContainerBase<E>, P
 		logger.info(startLog(p));
 		// 認可チェック
 		checkPermission(new JFCAppPermission(modelId, "insert,update"), p);
-		E entity = entityHelper.initialize(p);
+		E entity = (E) entityHelper.initialize(p);
 		writeField(entity, relatedItemName, value);
 		p.request.setAttribute("__jfc_control.update_mode." + modelId, Boolean.TRUE);
 		entityHelper.beforeShow(entity, p, new HashSet<>(Arrays.asList(relatedItemName)));
