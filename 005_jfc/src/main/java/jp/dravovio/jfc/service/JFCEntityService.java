@@ -69,6 +69,15 @@ public interface JFCEntityService<E extends ContainerBase<E>, PK extends Seriali
     int count();
 
     @Transactional
+    List<PK> findKeys(FinderContext<?> finderContext);
+
+    @Transactional
+    List<PK> findKeys(FinderContext<?> finderContext, boolean updateCount);
+
+    @Transactional
+    List<PK> findKeys(DetachedCriteria criteria, int firstResult, int maxResults);
+
+    @Transactional
     void scroll(IScroller<E> scroller);
 
     @Transactional
