@@ -57,6 +57,10 @@ public class JfcConfig {
 	@Autowired(required = false)
 	protected SecurityProperties securityProperties;
 
+	public SecurityProperties getSecurityProperties() {
+		return securityProperties;
+	}
+
 	@Autowired(required = false)
 	private ServletContext servletContext;
 
