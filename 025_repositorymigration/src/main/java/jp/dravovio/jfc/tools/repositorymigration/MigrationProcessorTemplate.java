@@ -47,6 +47,7 @@ public class MigrationProcessorTemplate implements MigrationProcessor {
 	protected static ResourceManager rman = ResourceManagerFactory.getInstance("repositorymigration");
 	protected static ResourceManager rman_x2aj = ResourceManagerFactory.getInstance("x2aj");
 	protected static ResourceManager ropt = ResourceManager.getInstance("options");
+	protected static final String CR = System.getProperty("line.separator");
 
 	/** ユーザー定義プリンシパルIDの初期値. */
 	protected final int USER_DEFINED_PRINCIPAL_INITIAL_ID = 1000;
@@ -1668,7 +1669,7 @@ public class MigrationProcessorTemplate implements MigrationProcessor {
 		return AUTHORITY_PRINCIPAL_DIR;
 	}
 
-	private void loadAuthorityPrincipalMap(File base, Map<Integer, AuthorityPrincipal> authorityPrincipalInfoMap) {
+	protected void loadAuthorityPrincipalMap(File base, Map<Integer, AuthorityPrincipal> authorityPrincipalInfoMap) {
 		File principalDir = new File(base, getAuthorityPrincipalDir());
 		if (!principalDir.exists()) {
 			getLogger().warn(principalDir.getAbsolutePath() + " does not found. Skip to load authority info.");
