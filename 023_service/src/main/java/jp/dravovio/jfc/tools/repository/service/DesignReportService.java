@@ -18,9 +18,9 @@ import jp.dravovio.jfc.gen.appschema.IAppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.repository.dto.PathContext;
 import jp.dravovio.jfc.tools.repository.service.spec.AgManager;
-import jp.dravovio.jfc.tools.repository.service.spec.ParamMap;
+import jp.dravovio.jfc.tools.spec.util.ParamMap;
 import jp.dravovio.jfc.tools.repository.service.spec.SpecAggregator;
-import jp.dravovio.jfc.tools.repository.service.spec.SpecFile;
+import jp.dravovio.jfc.tools.spec.SpecFile;
 import jp.dravovio.util.ResourceManager;
 import jp.dravovio.util.ResourceManagerFactory;
 

@@ -1,5 +1,9 @@
 package jp.dravovio.jfc.tools.repository.service.spec;
 
+import jp.dravovio.jfc.tools.spec.result.DescribeMasterModelProcessorResult;
+import jp.dravovio.jfc.tools.spec.result.DescribeStoreModelProcessorResult;
+import jp.dravovio.jfc.tools.spec.result.ListProcessorResult;
+import jp.dravovio.jfc.tools.spec.util.ParamMap;
 import java.util.HashMap;
 import java.util.Map;
 
