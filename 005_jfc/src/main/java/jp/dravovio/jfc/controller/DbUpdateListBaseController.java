@@ -10,7 +10,6 @@ import java.util.Set;
 import javax.servlet.ServletException;
 
 import jp.dravovio.jfc.ActionParameter;
-import jp.dravovio.jfc.model.UpdateListPresentationItem;
 import jp.dravovio.jfc.CommandType;
 import jp.dravovio.jfc.LockManager;
 import jp.dravovio.jfc.LockManagerFactory;
@@ -19,6 +18,7 @@ import jp.dravovio.jfc.LogCode;
 import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.jfc.Releasable;
 import jp.dravovio.jfc.model.ContainerBase;
+import jp.dravovio.jfc.model.UpdateListPresentationItem;
 import jp.dravovio.jfc.core.util.PageLockUtils;
 import jp.dravovio.jfc.dao.FinderContext;
 import jp.dravovio.jfc.error.Jfcinfo;
@@ -54,32 +54,6 @@ public class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK exten
     private final static Logger logger = Logger.getLogger(DbUpdateListBaseController.class);
 
     public DbUpdateListBaseController() {
-    }
-
-    /**
-     * What a parent model's update does with the child rows of this list before its transaction:
-     * which rows it deletes and which it sets values on. A controller script "updateTransaction"
-     * or a subclass supplies it.
-     */
-    public interface BeforeParentUpdateTransactionProcess<E, I extends UpdateListPresentationItem> {
-
-        /** Whether the child rows are processed at all. */
-        boolean isEnabledProcessChildItem();
-
-        boolean isDeleteChildItem(I item);
-
-        boolean isSetValueChildItem(E entity, I item);
-
-        void setValueChildItem(I item);
-
-        void nonSetValueChildItem(E entity, I item);
-    }
-
-    /**
-     * The process for the child rows of this list; none by default.
-     */
-    public <E extends ContainerBase<E>, I extends UpdateListPresentationItem> BeforeParentUpdateTransactionProcess<E, I> getBeforeParentUpdateTransactionProcess(ActionParameter p) {
-        return null;
     }
 
     /**
@@ -593,6 +567,34 @@ public class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK exten
      */
     protected DoUpdateStatus updateInTransaction(ActionParameter p) {
         return new DoUpdateStatus();
+    }
+
+    /**
+     * 親モデルの更新トランザクションの前に、子モデルの一覧更新画面で編集した内容を補正する処理。
+     * 画面のスクリプト (updateTransaction) が実装する。
+     *
+     * @param <T> 子モデルのエンティティ
+     * @param <I> 一覧更新画面の行
+     */
+    public interface BeforeParentUpdateTransactionProcess<T, I extends UpdateListPresentationItem> {
+        /** 子モデルの行を補正するか */
+        boolean isEnabledProcessChildItem();
+        /** 行を削除するか */
+        boolean isDeleteChildItem(I item);
+        /** 行の値を設定する */
+        void setValueChildItem(I item);
+        /** 編集されていない行の値を設定するか */
+        boolean isSetValueChildItem(T entity, I item);
+        /** 値を設定しない行の処理 */
+        void nonSetValueChildItem(T entity, I item);
+    }
+
+    /**
+     * 親モデルの更新前に使う補正処理を返す。既定では無し (null)。
+     * @param p Action 引数情報
+     */
+    public <S extends ContainerBase<S>, I extends UpdateListPresentationItem> BeforeParentUpdateTransactionProcess<S, I> getBeforeParentUpdateTransactionProcess(ActionParameter p) {
+        return null;
     }
 
     /**

@@ -1,16 +1,11 @@
 package jp.dravovio.jfc.controller;
 
-import java.io.Serializable;
-
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * The values of the logon screen: user name, password, language and the addresses to go to
- * after a successful and a failed logon.
+ * ログオン画面のフォーム。リクエストパラメータ user, pass, lang がバインドされる。
  */
-public class LogonForm implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class LogonForm {
 
 	private String user;
 
@@ -62,7 +57,10 @@ public class LogonForm implements Serializable {
 		this.errorForwardUrl = errorForwardUrl;
 	}
 
-	/** Forgets the entered values once the logon is done, so the password is not kept. */
+	/**
+	 * ログオン後に入力値を消去する。
+	 * @param request リクエスト
+	 */
 	public void reset(HttpServletRequest request) {
 		user = null;
 		pass = null;

@@ -57,8 +57,8 @@ public class SessionInfoWrapper implements HttpSessionBindingListener, Serializa
 	}
 
 	/**
-	 * Whether no scope has been asked for yet: true for a wrapper that no request has used,
-	 * such as one that a restored session brought back without its scopes.
+	 * No scope has been created yet, e.g. the wrapper was made anew for a session that already
+	 * existed.
 	 */
 	public synchronized boolean isInitialState() {
 		return scopemap.isEmpty();

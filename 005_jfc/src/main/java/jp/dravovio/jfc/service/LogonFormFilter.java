@@ -3,10 +3,13 @@ package jp.dravovio.jfc.service;
 import jp.dravovio.jfc.controller.LogonForm;
 
 /**
- * Adjusts the values of the logon form before the logon is checked (named by the property
- * "jp.dravovio.jfc.LogonFormFilterName").
+ * ログオン処理の前にフォームの値を加工するフィルタ。
+ * プロパティ jp.dravovio.jfc.LogonFormFilterName でクラス名を指定する。
  */
 public interface LogonFormFilter {
 
+	/**
+	 * @param form ログオンフォーム
+	 */
 	void doFilter(LogonForm form);
 }

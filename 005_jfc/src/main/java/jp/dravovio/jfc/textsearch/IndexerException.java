@@ -1,7 +1,7 @@
 package jp.dravovio.jfc.textsearch;
 
 /**
- * A failure of the text search index (reading, writing or deleting entries).
+ * 全文検索インデックスの作成・更新・検索に失敗した場合に投げられる。
  */
 public class IndexerException extends Exception {
 

@@ -6,10 +6,9 @@ import java.util.List;
 import jp.dravovio.jfc.ResultListWrapper;
 
 /**
- * The result of a text search run through the index: the hits are kept in the appMap by the
- * process bean, so this result list itself is empty.
+ * 全文検索の結果を appMap に置いたことを示す空の検索結果。件数は0件。
  */
-public class DummyResultListWrapper<T> implements ResultListWrapper<T> {
+public class DummyResultListWrapper implements ResultListWrapper<Object> {
 
 	@Override
 	public boolean isIncludeResults(int start, int end) {
@@ -17,7 +16,7 @@ public class DummyResultListWrapper<T> implements ResultListWrapper<T> {
 	}
 
 	@Override
-	public List<T> getResultList(int start, int end) {
+	public List<Object> getResultList(int start, int end) {
 		return Collections.emptyList();
 	}
 
