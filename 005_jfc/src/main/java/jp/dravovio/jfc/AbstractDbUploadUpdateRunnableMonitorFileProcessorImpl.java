@@ -210,6 +210,17 @@ public abstract class AbstractDbUploadUpdateRunnableMonitorFileProcessorImpl
 		this.header = header;
 	}
 
+	/** Whether the file's first row is its header row (true unless a header is set without one). */
+	protected boolean isUseHeaderRow = true;
+
+	/**
+	 * Sets the header and whether the file has a header row of its own.
+	 */
+	public void setHeader(String[] header, boolean isUseHeaderRow) throws IOException {
+		this.isUseHeaderRow = isUseHeaderRow;
+		setHeader(header);
+	}
+
 	/**
 	 * @see jp.dravovio.jfc.DbUploadUpdateRunnableMonitorFileProcessor#readRowData()
 	 */

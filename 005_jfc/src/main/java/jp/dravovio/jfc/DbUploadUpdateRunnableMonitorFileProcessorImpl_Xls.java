@@ -453,13 +453,13 @@ public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUpload
 
 
         @Override
-        protected String getValue(DataFormat dataformat, Cell cell, int rowcnt, int colcnt, org.apache.poi.ss.usermodel.CellType celltype) {
+        protected String getValue(DataFormat dataformat, Cell cell, int rowcnt, int colcnt, int celltype) {
             final String s = super.getValue(dataformat, cell, rowcnt, colcnt, celltype);
             // A null value gets no type prefix, so the handler sees no characters for that cell.
             if(s == null){
                 return null;
             }else{
-                final XlsCellType ct = getCellTypeStr(dataformat, cell, rowcnt, colcnt, celltype);
+                final XlsCellType ct = getCellTypeStr(dataformat, cell, rowcnt, colcnt, org.apache.poi.ss.usermodel.CellType.forInt(celltype));
                 return new StringBuilder().append(ct.toString()).append(s).toString();
             }
         }

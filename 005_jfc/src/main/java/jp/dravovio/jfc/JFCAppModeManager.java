@@ -27,8 +27,24 @@ public class JFCAppModeManager {
    */
   private JFCAppMode _mode;
 
-  protected JFCAppModeManager() {
+  /** The manager of the application: the bean, which registers itself when it is made. */
+  private static JFCAppModeManager instance;
 
+  protected JFCAppModeManager() {
+    instance = this;
+  }
+
+  /**
+   * The mode manager of the application (the bean); null before the application context has made
+   * it.
+   */
+  public static JFCAppModeManager getInstance() {
+    return instance;
+  }
+
+  /** Changes the mode of the system for no particular user. */
+  public synchronized void setMode(final JFCAppMode mode) {
+    setMode(mode, null);
   }
 
   /**

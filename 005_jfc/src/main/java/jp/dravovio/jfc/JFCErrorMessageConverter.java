@@ -39,31 +39,6 @@ public class JFCErrorMessageConverter {
 		return _instance;
 	}
 
-	/**
-	 * What a conversion may use besides the exception: the replacement rows {matched text,
-	 * replacement} for the names found in database messages.
-	 */
-	public static class ConvertParameter {
-
-		private final String[][] params;
-
-		public ConvertParameter() {
-			this(null);
-		}
-
-		public ConvertParameter(String[][] params) {
-			this.params = params;
-		}
-
-		public String[][] getParams() {
-			return params;
-		}
-	}
-
-	public String get(Exception e, ConvertParameter params, String locale) {
-		return get(e, params == null ? null : params.getParams(), locale);
-	}
-
 	public String get(Exception e, String locale) {
 		return get(e, (String[][]) null, locale);
 	}

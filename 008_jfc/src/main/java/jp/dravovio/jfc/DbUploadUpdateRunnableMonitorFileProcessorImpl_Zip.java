@@ -248,7 +248,6 @@ class  DbUploadUpdateRunnableMonitorFileProcessorImpl_Zip  extends AbstractDbUpl
      * @return 読み込んだデータ
      * @exception IOException BufferedReader.readLine()メソッドに準じます。
      */
-	@Override
 	public String[]	readHeaderBeforeScript() throws IOException {
 		// Opens its own ZipFile and closes it on return, leaving the zipfile field untouched.
 		try (ZipFile  zipfile =  new ZipFile(file, ZipFileFilenameEncoding)) {

@@ -42,6 +42,8 @@ public class HolidayManager {
 
 	private boolean needsToReadUserData;
 
+	private javax.script.Invocable isHolidayScript; // decides the days not in the maps; null for none
+
 	private String[] fmt = {
 			"yyyy/MM/dd",
 			"yyyy-MM-dd",
@@ -165,6 +167,12 @@ public class HolidayManager {
 		d = DateTimeUtil.clearHMS(d);
 		if (_isHoliday(d)) {
 			ret = true;
+		} else if (isHolidayScript != null) {
+			try {
+				ret = Boolean.TRUE.equals(isHolidayScript.invokeFunction("isHoliday", d));
+			} catch (javax.script.ScriptException | NoSuchMethodException e) {
+				throw new IllegalStateException(e);
+			}
 		} else {
 			// Saturday and Sunday are holidays
 			java.util.Calendar cal = java.util.Calendar.getInstance();
@@ -175,6 +183,27 @@ public class HolidayManager {
 			}
 		}
 		return ret;
+	}
+
+	/**
+	 * Sets the application's holiday script: its function isHoliday(date) decides, in place of
+	 * the Saturday and Sunday rule, whether a day that is in neither holiday list is a holiday. The
+	 * script sees p (the action parameter) under the name "p". A null stream removes the script.
+	 */
+	public synchronized void setIsHolidayScript(InputStream script, Object p) throws IOException, javax.script.ScriptException {
+		isHolidayScript = null;
+		if (script == null) {
+			return;
+		}
+		javax.script.ScriptEngine engine = new javax.script.ScriptEngineManager().getEngineByName("JavaScript");
+		if (engine == null) {
+			throw new IllegalStateException("no JavaScript engine for the holiday script");
+		}
+		engine.put("p", p);
+		try (java.io.Reader reader = new java.io.InputStreamReader(script, java.nio.charset.StandardCharsets.UTF_8)) {
+			engine.eval(reader);
+		}
+		isHolidayScript = (javax.script.Invocable) engine;
 	}
 
 	public synchronized boolean isPublicHoliday(Date d) {

@@ -28,7 +28,8 @@ import jp.dravovio.util.ClassUtils;
 import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 
 /**
@@ -40,7 +41,7 @@ public abstract class PresentationPHelperPart6_s2p_check
   <S,P> extends PresentationPHelperPart5_s2p_radio<S,P>
 {
   private static final Logger logger =
-    Logger.getLogger(PresentationPHelperPart6_s2p_check.class);
+    LogManager.getLogger(PresentationPHelperPart6_s2p_check.class);
 
   /**
    * Decides whether the reference-model fetch may be lazy. Spring's getUserClass looks through a
@@ -331,7 +332,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         }
         return list.toArray((PItemC[])Array.newInstance(pItemClazz,list.size()));
       } catch (Exception e) {
-        if (logger.isEnabledFor(org.apache.log4j.Level.WARN)) {
+        if (logger.isWarnEnabled()) {
           logger.warn("_list access failed.", e);
         }
       }

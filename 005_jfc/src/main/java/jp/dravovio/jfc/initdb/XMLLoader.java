@@ -1561,6 +1561,16 @@ public class XMLLoader {
 		execute(args, loader, getLog4jPropertyFile());
 	}
 
+	/**
+	 * Runs the command line args with the loader, as execute(args, loader, log4j_propertyfile)
+	 * does, telling the loader where it runs.
+	 */
+	public static void execute(String[] args, XMLLoader loader, String log4j_propertyfile,
+			ExecuteEnvironmentType executeEnvironmentType) {
+		loader.setExecuteEnvironmentType(executeEnvironmentType);
+		execute(args, loader, log4j_propertyfile);
+	}
+
 	public static void execute(String[] args, XMLLoader loader,
 			String log4j_propertyfile) {
 		/*

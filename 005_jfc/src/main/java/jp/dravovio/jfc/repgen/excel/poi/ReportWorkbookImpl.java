@@ -14,7 +14,7 @@ import jp.dravovio.util.StringUtil;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.UnsupportedFileFormatException;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -37,8 +37,8 @@ public class ReportWorkbookImpl implements ReportWorkbook {
 		this.out = out;
 		try {
             workbook = WorkbookFactory.create(new FileInputStream(templateFile));
-        } catch (InvalidFormatException e) {
-            LOGGER.error("InvalidFormatException, templateFile="+templateFile.getAbsolutePath(), e);
+        } catch (UnsupportedFileFormatException e) {
+            LOGGER.error("Unsupported file format, templateFile="+templateFile.getAbsolutePath(), e);
         } // Manage either HSSFWorkbook or XSSFWorkbook
 	}
 

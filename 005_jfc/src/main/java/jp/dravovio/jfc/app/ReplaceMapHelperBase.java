@@ -1,0 +1,16 @@
+package jp.dravovio.jfc.app;
+
+import java.util.Map;
+
+import jp.dravovio.jfc.ActionParameter;
+
+/**
+ * Gives the replace map of a presentation model: the texts that "${...}" placeholders of mails
+ * and reports are replaced with. The generator writes one subclass per model, registered as
+ * "&lt;Model&gt;ReplaceMapHelper".
+ */
+public abstract class ReplaceMapHelperBase<P> {
+
+	/** The replace map of one presentation object. */
+	public abstract Map<String, String> get(P presentation, ActionParameter p);
+}

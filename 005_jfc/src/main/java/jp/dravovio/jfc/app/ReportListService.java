@@ -1,0 +1,54 @@
+package jp.dravovio.jfc.app;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+
+import jp.dravovio.jfc.ActionParameter;
+import jp.dravovio.jfc.dao.FinderContext;
+
+/**
+ * Prints the report of a list screen as a job (ReportListJob): the generator writes one
+ * implementation per model, on ReportListServiceImpl.
+ *
+ * @param <C> the search condition of the list
+ */
+public interface ReportListService<C> {
+
+	/** The screen and action of a report template. */
+	public static class ActionName {
+
+		private final String screentype;
+
+		private final String action;
+
+		public ActionName(String screentype, String action) {
+			this.screentype = screentype;
+			this.action = action;
+		}
+
+		public String getScreentype() {
+			return screentype;
+		}
+
+		public String getAction() {
+			return action;
+		}
+	}
+
+	String getModelId();
+
+	/** The ids of the report templates, for messages. */
+	String getTemplateId();
+
+	/** The screen and action that print with the template, or null for an unknown template. */
+	ActionName getActionName(String templateid);
+
+	FinderContext<C> createFinderContext(ActionParameter p, String screentype, C cond);
+
+	FinderContext<C> createFinderContext(ActionParameter p, String screentype);
+
+	/** Prints the rows the finder context finds, as the print action of the list controller does. */
+	void do_print(ActionParameter p, FinderContext<C> finderContext, int limit, boolean printAllPage, String controllerClassname,
+			String screentype, String action) throws IOException, ServletException;
+}
