@@ -122,9 +122,10 @@ public class DbDownloadProcessorImpl_Csv implements DbDownloadProcessor {
 			params.put("csvencoding", csvencoding);
 			params.put("sepChar", sepChar);
 			params.put("repChar", repChar);
-			Object alreadyOutput = p.request.getAttribute(ALREADYOUTPUT_KEY);
 			String status = new ScriptCodeRunner(modelId).process("Download" + StringUtil.capFirst(modelId),
 					"outputCsv", params, p);
+			// The script marks a row it has written itself.
+			Object alreadyOutput = p.request.getAttribute(ALREADYOUTPUT_KEY);
 			if (StringUtils.isNotBlank(status)) {
 				logger.warn(status);
 			}

@@ -547,6 +547,14 @@ public class User implements Serializable, HttpSessionBindingListener {
         return this.getUsername().equals(getIgnoreLogoncheckUsername());
     }
 
+    /**
+     * The stored form of a password: its digest with the algorithm of the context parameter
+     * userinfo_passwd_digest_algorithm ("raw" keeps it as it is), as the password encoder checks it.
+     */
+    public static String hash(String password) {
+        return jp.dravovio.util.StringUtil.getHash(password, jfcConfig.getUserinfoPasswdDigestAlgorithm());
+    }
+
     public static boolean isIgnoreLogoncheck() {
         return jfcConfig.isIgnoreLogoncheck();
     }

@@ -60,6 +60,10 @@ public class JfcConfig {
 	@Autowired(required = false)
 	private ServletContext servletContext;
 
+	public SecurityProperties getSecurityProperties() {
+		return securityProperties;
+	}
+
 	public ServletContext getServletContext() {
 		return this.servletContext;
 	}

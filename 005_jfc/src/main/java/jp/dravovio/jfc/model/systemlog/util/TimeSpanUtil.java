@@ -77,7 +77,13 @@ public class TimeSpanUtil {
      */
     public static Date[] getDateDurationOfOneDay(String dateStr) {
         // dateStr must be exactly yyyy-MM-dd, otherwise DateTimeParseException is thrown.
-        LocalDate ld = LocalDate.parse(dateStr, YYYY_MM_DD);
+        return getDateDurationOfOneDay(LocalDate.parse(dateStr, YYYY_MM_DD));
+    }
+
+    /**
+     * from 00:00:00 to 23:59:59 of the given date.
+     */
+    public static Date[] getDateDurationOfOneDay(LocalDate ld) {
         LocalDateTime fromLdt = ld.atTime(0, 0, 0);
         // The end is 23:59:59.000, so any instant later in that last second falls past it.
         LocalDateTime toLdt = ld.atTime(23, 59, 59);
