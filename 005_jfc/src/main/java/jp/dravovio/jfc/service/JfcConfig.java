@@ -64,10 +64,6 @@ public class JfcConfig {
 	@Autowired(required = false)
 	private ServletContext servletContext;
 
-	public SecurityProperties getSecurityProperties() {
-		return securityProperties;
-	}
-
 	public ServletContext getServletContext() {
 		return this.servletContext;
 	}
