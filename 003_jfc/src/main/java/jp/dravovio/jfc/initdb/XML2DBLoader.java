@@ -120,6 +120,8 @@ public class XML2DBLoader extends XMLLoader {
 	 */
 	private long ptl_steptime = 60000;			// LoopProcessTimeLogger steptime
 	private File configfile_parentdir;
+	private File processConfigFile;
+	private String deployHomeDir;
 	private boolean tablename_ignorecase;
 
 	/**
@@ -169,7 +171,8 @@ public class XML2DBLoader extends XMLLoader {
 		super.init(filename);
 		// DDL files named by sql entries and by directories are resolved against this directory,
 		// not the working directory.
-		configfile_parentdir = (new File(filename)).getParentFile();
+		processConfigFile = new File(filename);
+		configfile_parentdir = processConfigFile.getParentFile();
 
 		// db_init needs driver, url, user and pwd already set from the configuration; when any is
 		// missing or no connection opens, init fails with IllegalStateException.
@@ -218,9 +221,22 @@ public class XML2DBLoader extends XMLLoader {
 	 * 			例） "src/main/webapp/WEB-INF/conf/"
 	 */
 	public String getDeployHomeDir() {
-		// Subclasses must override this. Otherwise getApplicationContextLocations throws, and
-		// loadApplicationContext catches that and returns null.
+		// Subclasses override this, or setDeployHomeDir gives it. Otherwise
+		// getApplicationContextLocations throws, and loadApplicationContext catches that and returns
+		// null.
+		if (deployHomeDir != null) {
+			return deployHomeDir;
+		}
 		throw new RuntimeException("override getDeployHomeDir method");
+	}
+
+	public void setDeployHomeDir(String deployHomeDir) {
+		this.deployHomeDir = deployHomeDir;
+	}
+
+	/** The configuration file that init read. */
+	public File getProcessConfigFile() {
+		return processConfigFile;
 	}
 
 	/**
@@ -578,6 +594,23 @@ public class XML2DBLoader extends XMLLoader {
 					logger.debug("Failed to close statement.", ex);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Runs the file or the text of one sql entry on conn, whatever its commands; the caller commits.
+	 */
+	protected void execute_sql(Connection conn, Sql sql) throws SQLException {
+		if (sql.getFile() != null) {
+			try {
+				executeDDLFile(sql.getFile(), conn);
+			} catch (IOException e) {
+				throw new SQLException(e);
+			}
+			return;
+		}
+		try (Statement st = conn.createStatement()) {
+			st.execute(sql.getContent().trim());
 		}
 	}
 
@@ -3619,6 +3652,25 @@ public class XML2DBLoader extends XMLLoader {
 			}
 		}
 		updateTable(dir, tableclassname);
+	}
+	/**
+	 * "migrate" gathers the create DDL file of each directory into ddlBuffer, which doMigrate hands
+	 * to the migration once every directory is read.
+	 */
+	@Override
+	public boolean executeDirectory(String command, Directory dir) {
+		if (!command.equals("migrate")) {
+			return super.executeDirectory(command, dir);
+		}
+		if (dir.getCreateddlfilename() != null) {
+			try {
+				File ddlfile = new File(configfile_parentdir, dir.getCreateddlfilename());
+				ddlBuffer.append(new String(Files.readAllBytes(ddlfile.toPath()), getDDLFileCharencoding())).append('\n');
+			} catch (IOException e) {
+				throw new IllegalStateException("cannot read " + dir.getCreateddlfilename(), e);
+			}
+		}
+		return true;
 	}
 	protected void doMigrate() {
 		// A missing migration directory is created and initialised, and an existing one is

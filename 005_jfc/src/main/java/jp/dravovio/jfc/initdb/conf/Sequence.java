@@ -33,6 +33,9 @@ import org.w3c.dom.Document;
 public class Sequence implements Serializable , Cloneable , IConfigChoice , XMLLoaderItem{
     
     /** テーブルの最大値を取得するテーブル名です。 */
+    /** Statement file, read in place of the content when given. */
+    @XmlAttribute(name = "file")
+    private String file_;
     @XmlAttribute(name = "tablename")
     private String tablename_;
     /** 所属しているグループを指定します。 */
@@ -102,6 +105,7 @@ public class Sequence implements Serializable , Cloneable , IConfigChoice , XMLL
         // An unset source list yields a null array, which setGroup(String[]) turns back into an
         // unset field rather than an empty list.
         setTablename(source.getTablename());
+        setFile(source.getFile());
         setGroup(source.getGroup());
         setAcceptcommand(source.getAcceptcommand());
         setDenycommand(source.getDenycommand());
@@ -153,6 +157,14 @@ public class Sequence implements Serializable , Cloneable , IConfigChoice , XMLL
     public final void setContent(String content) {
         content_ = content;
     }
+    public final String getFile() {
+        return file_;
+    }
+
+    public final void setFile(String file) {
+        file_ = file;
+    }
+
     /**
      * フィールド：テーブルの最大値を取得するテーブル名です。
      * @return フィールドtablename_の値を返します。

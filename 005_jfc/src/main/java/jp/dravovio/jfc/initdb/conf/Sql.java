@@ -33,6 +33,9 @@ import org.w3c.dom.Document;
 public class Sql implements Serializable , Cloneable , IConfigChoice , XMLLoaderItem{
     
     /** テーブル名です。 */
+    /** Statement file, read in place of the content when given. */
+    @XmlAttribute(name = "file")
+    private String file_;
     @XmlAttribute(name = "tablename")
     private String tablename_;
     /** 所属しているグループを指定します。 */
@@ -75,6 +78,7 @@ public class Sql implements Serializable , Cloneable , IConfigChoice , XMLLoader
         // yields a null array, so it stays unset in the copy instead of becoming empty.
         setContent(source.getContent());
         setTablename(source.getTablename());
+        setFile(source.getFile());
         setGroup(source.getGroup());
         setAcceptcommand(source.getAcceptcommand());
         setDenycommand(source.getDenycommand());
@@ -117,6 +121,14 @@ public class Sql implements Serializable , Cloneable , IConfigChoice , XMLLoader
     public final void setContent(String content) {
         content_ = content;
     }
+    public final String getFile() {
+        return file_;
+    }
+
+    public final void setFile(String file) {
+        file_ = file;
+    }
+
     /**
      * フィールド：テーブル名です。
      * @return フィールドtablename_の値を返します。
