@@ -1,0 +1,88 @@
+package jp.dravovio.jfc.initdb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.beans.factory.support.RootBeanDefinition;
+import org.springframework.context.support.GenericApplicationContext;
+
+import jp.dravovio.jfc.TableConfigManager;
+
+/**
+ * The initial-data loader as the application runs it (InitLoaderUtils): XML2DBLoader.execute with
+ * the command line arguments, here "auto" (create, then import) of a data folder into an H2
+ * database, then "export" of the table back into XML files.
+ */
+class XMLLoaderH2ImportExportTest {
+
+	private static final String URL = "jdbc:h2:mem:h9initdb;DB_CLOSE_DELAY=-1";
+
+	@TempDir
+	Path tmp;
+
+	@Test
+	void importsDataFolderAndExportsItBack() throws Exception {
+		Path conf = Files.createDirectories(tmp.resolve("conf"));
+		write(conf.resolve("initdb.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config>\n"
+				+ "<database type=\"h2\" driver=\"org.h2.Driver\" url=\"" + URL + "\" user=\"sa\" password=\"\" quoteid=\"\" quotewhere=\"\" quoteidinwhere=\"\"/>\n"
+				+ "<directory tablename=\"jpermissionm\" storage=\"jdbc_master\" createddlfilename=\"jpermissionm.sql\">jpermissionm</directory>\n"
+				+ "</config>\n");
+		write(conf.resolve("jpermissionm.sql"),
+				"CREATE TABLE jpermissionm (id INT PRIMARY KEY, content VARCHAR(100), valid VARCHAR(1), priority INT);\n");
+		Path data = Files.createDirectories(tmp.resolve("data/jpermissionm"));
+		write(data.resolve("item_1.xml"), item(1, "admin", 10));
+		write(data.resolve("item_2.xml"), item(2, "guest", 20));
+
+		run("auto", conf, tmp.resolve("data"));
+		try (Connection con = DriverManager.getConnection(URL, "sa", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("SELECT id, content, priority FROM jpermissionm ORDER BY id")) {
+			assertTrue(rs.next());
+			assertEquals("admin", rs.getString("content"));
+			assertEquals(10, rs.getInt("priority"));
+			assertTrue(rs.next());
+			assertEquals("guest", rs.getString("content"));
+			assertTrue(!rs.next());
+		}
+
+		Path out = tmp.resolve("out");
+		run("export", conf, out);
+		File[] exported = out.resolve("jpermissionm").toFile().listFiles();
+		assertEquals(2, exported.length);
+		String all = "";
+		for (File f : exported) {
+			all += new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		}
+		assertTrue(all.contains("admin") && all.contains("guest"), all);
+	}
+
+	private static void run(String command, Path conf, Path dir) {
+		GenericApplicationContext appctx = new GenericApplicationContext();
+		appctx.registerBeanDefinition("tableConfigManager", new RootBeanDefinition(TableConfigManager.class));
+		appctx.refresh();
+		XML2DBLoader loader = new XML2DBLoader();
+		loader.appctx = appctx;
+		XML2DBLoader.execute(new String[] { command, "-t", "jpermissionm", "-c", conf.resolve("initdb.xml").toString(),
+				"-d", dir.toString() }, loader, null, XMLLoader.ExecuteEnvironmentType.webapp);
+	}
+
+	private static String item(int id, String content, int priority) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<master><id>" + id + "</id><content>" + content
+				+ "</content><valid>1</valid><priority>" + priority + "</priority></master>\n";
+	}
+
+	private static void write(Path path, String text) throws Exception {
+		Files.write(path, text.getBytes(StandardCharsets.UTF_8));
+	}
+}
