@@ -3,7 +3,10 @@ package jp.dravovio.jfc;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.script.ScriptEngine;
@@ -11,6 +14,7 @@ import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
 import jp.dravovio.jfc.core.util.LineSeparator;
+import jp.dravovio.jfc.meta.PropertyMetaBase;
 import jp.dravovio.util.ScriptStringFilter;
 import jp.dravovio.util.StringEmptyFilter;
 import jp.dravovio.util.StringFilter;
@@ -180,4 +184,25 @@ public class FilterManager {
         }
         return (StringFilter)o;
     }
+	/**
+	 * The value through the filter that the property names, or as it is when it names none.
+	 */
+	public String filter(PropertyMetaBase<?> meta, String value) {
+		String name = meta.filterName();
+		if (name == null) {
+			return value;
+		}
+		return getFilter(name).filter(value);
+	}
+
+	/**
+	 * Each value through {@link #filter(PropertyMetaBase, String)}, in order.
+	 */
+	public List<String> filter(PropertyMetaBase<?> meta, Collection<String> values) {
+		List<String> list = new ArrayList<String>();
+		for (String value : values) {
+			list.add(filter(meta, value));
+		}
+		return list;
+	}
 }

@@ -1,7 +1,10 @@
 package jp.dravovio.jfc.core.util;
 
 import java.io.Serializable;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import jp.dravovio.jfc.ActionParameter;
@@ -18,7 +21,11 @@ import jp.dravovio.jfc.meta.PropertyMeta;
 import jp.dravovio.jfc.meta.PropertyMetaBase;
 import jp.dravovio.jfc.service.JFCEntityService;
 
+import jp.dravovio.util.DateTimeUtil;
+
 import org.apache.commons.beanutils.ConstructorUtils;
+import org.apache.commons.beanutils.ConvertUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.mutable.MutableBoolean;
 
 /**
@@ -699,5 +706,36 @@ public class StoreModelUtils
 		if (meta.primarykeyMeta().length > 1)
 			return true;
 		return false;
+	}
+	/**
+	 * Converts the text of a request or JSON value to the type of the property: null for a blank
+	 * text, the SQL date types through DateTimeUtil, the other types through ConvertUtils.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <P> P convertTypeValue(PropertyMetaBase<P> meta, String value)
+	{
+		if (StringUtils.isBlank(value))
+			return null;
+		Class<P> typeClass = meta.getTypeClass();
+		if (String.class.equals(typeClass))
+			return (P) value;
+		if (Timestamp.class.isAssignableFrom(typeClass))
+			return (P) DateTimeUtil.getSQLTimestamp(value);
+		if (Time.class.isAssignableFrom(typeClass))
+			return (P) DateTimeUtil.getSQLTime(value);
+		if (java.sql.Date.class.isAssignableFrom(typeClass))
+			return (P) DateTimeUtil.getSQLDate(value);
+		return (P) ConvertUtils.convert(value, typeClass);
+	}
+
+	/**
+	 * {@link #convertTypeValue(PropertyMetaBase, String)} of each value, in order.
+	 */
+	public static <P> List<P> convertTypeValue(PropertyMetaBase<P> meta, Collection<String> values)
+	{
+		List<P> list = new ArrayList<P>();
+		for (String value : values)
+			list.add(convertTypeValue(meta, value));
+		return list;
 	}
 }
