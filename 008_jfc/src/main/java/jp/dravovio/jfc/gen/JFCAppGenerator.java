@@ -329,17 +329,6 @@ public class JFCAppGenerator implements IGeneratorFactory {
      * Each later step runs only if its task name is enabled.
      */
     public void generate(String taskname, Set<String> targetModelIdSet) {
-        // The static caches are cleared, and caching is disabled until validation has passed and
-        // the overrides are in place.
-        AppSchemaUtil.reset();
-        AppSchemaUtil.setCacheProcess(false);
-        HibernateMappingGenerator.reset();
-        // Once set, suppressGenerateCode stays true for later calls; nothing in this class sets it
-        // back to false.
-        if (CompatibilityManager.getInstance().getBooleanValue(
-                "jp.dravovio.jfc.gen.JFCAppGenerator.suppressGenerateCode")) {
-            suppressGenerateCode = true;
-        }
         // The three licence gates are all computed by check() during construction.
         if (allow_rest_day <= 0) {
             logger.fatal(rman.getValue("gen.limit.over"));
@@ -352,6 +341,29 @@ public class JFCAppGenerator implements IGeneratorFactory {
         if (isUnmatchedPrjDevMachine) {
             logger.fatal(rman.getValue("gen.limit.mismatch.prjDevMachineId"));
             return;
+        }
+        // All only-web-system violations are logged in one fatal message before returning.
+        if (onlyWebsystemLicenseCheck()) {
+            return;
+        }
+        generateSources(taskname, targetModelIdSet);
+    }
+
+    /**
+     * The steps of generate() after its licence gates: the overrides, validate(), then every
+     * enabled task. The model and item limits of the licence apply here as well.
+     */
+    protected void generateSources(String taskname, Set<String> targetModelIdSet) {
+        // The static caches are cleared, and caching is disabled until validation has passed and
+        // the overrides are in place.
+        AppSchemaUtil.reset();
+        AppSchemaUtil.setCacheProcess(false);
+        HibernateMappingGenerator.reset();
+        // Once set, suppressGenerateCode stays true for later calls; nothing in this class sets it
+        // back to false.
+        if (CompatibilityManager.getInstance().getBooleanValue(
+                "jp.dravovio.jfc.gen.JFCAppGenerator.suppressGenerateCode")) {
+            suppressGenerateCode = true;
         }
         if (suppressGenerateCode) {
             if (taskname == null) {
@@ -367,10 +379,6 @@ public class JFCAppGenerator implements IGeneratorFactory {
         Set taskNameSet = parseTaskName(taskname);
 
         Date start = new Date();
-        // All only-web-system violations are logged in one fatal message before returning.
-        if (onlyWebsystemLicenseCheck()) {
-            return;
-        }
         String tomcatVersion = AppSchemaUtil.getTomcatVersion(project);
 
         // Command-line overrides are applied to the project before the schema is dumped and
