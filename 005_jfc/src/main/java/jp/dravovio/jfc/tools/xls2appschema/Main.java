@@ -68,8 +68,8 @@ public class Main {
                 String oname = option.getOpt();
                 if ("target".equals(oname)) {
                     target = option.getValue();
-                } else if ("format".equals(oname)) {
-                    format = line.getOptionValue("format");
+                } else if ("output".equals(oname)) {
+                    format = line.getOptionValue("output");
                 } else if ("forceConvert6to8".equals(oname)) {
                     forceConvert6to8 = true;
                 } else if ("help".equals(oname)) {
