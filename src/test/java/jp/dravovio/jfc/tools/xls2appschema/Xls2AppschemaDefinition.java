@@ -19,38 +19,54 @@ import org.apache.poi.ss.usermodel.Workbook;
  */
 final class Xls2AppschemaDefinition {
 
+    static final String MAPS_KEY = "map-key-0001";
+
     private Xls2AppschemaDefinition() {
     }
 
-    /**
-     * Writes the definition under target. customer.email gets the given item type, so a test can
-     * give it one the compiler does not know.
-     */
-    static void write(Path target, String emailType) throws IOException {
+    /** Writes the project workbook and xls-model/shop.xls under target. */
+    static void write(Path target) throws IOException {
         try (Workbook wb = new HSSFWorkbook()) {
             Sheet sheet = wb.createSheet("project");
             header(sheet, null);
-            projectRow(sheet, 2, "project/@name", "shop");
-            projectRow(sheet, 3, "project/@title", "Shop");
-            projectRow(sheet, 4, "project/@packagename", "shop");
+            row(sheet, 2, "project/environment/init/@googlemaps_apikey", null, MAPS_KEY);
+            row(sheet, 3, "project/environment/database/@database", null, "hsqldb");
             save(wb, target.resolve("xls-project").resolve("project.xls"));
         }
         try (Workbook wb = new HSSFWorkbook()) {
-            Sheet customer = wb.createSheet("customer");
-            header(customer, "customer");
-            int r = model(customer, "customer", "Customer");
-            r = item(customer, r, 1, "id", "Id", "number", true);
-            r = item(customer, r, 2, "name", "Name", "string", false);
-            r = item(customer, r, 3, "birthday", "Birthday", "date", false);
-            item(customer, r, 4, "email", "Mail", emailType, false);
-
-            Sheet product = wb.createSheet("product");
-            header(product, "product");
-            r = model(product, "product", "Product");
-            r = item(product, r, 1, "code", "Code", "string", true);
+            customer(wb);
+            Sheet product = model(wb, "product", "Product");
+            int r = item(product, 6, 1, "code", "Code", "string", true);
             item(product, r, 2, "price", "Price", "integer", false);
             save(wb, target.resolve("xls-model").resolve("shop.xls"));
         }
+    }
+
+    /** Writes a second model workbook that defines customer once more. */
+    static void writeSecondCustomer(Path target) throws IOException {
+        try (Workbook wb = new HSSFWorkbook()) {
+            customer(wb);
+            save(wb, target.resolve("xls-model").resolve("sales.xls"));
+        }
+    }
+
+    private static void customer(Workbook wb) {
+        Sheet customer = model(wb, "customer", "Customer");
+        int r = item(customer, 6, 1, "id", "Id", "number", true);
+        r = item(customer, r, 2, "name", "Name", "string", false);
+        r = item(customer, r, 3, "birthday", "Birthday", "date", false);
+        item(customer, r, 4, "email", "Mail", "mail address", false);
+    }
+
+    /** A model sheet: the header, then the model rows 2 to 5. Item rows start at row 6. */
+    private static Sheet model(Workbook wb, String id, String description) {
+        Sheet sheet = wb.createSheet(id);
+        header(sheet, id);
+        row(sheet, 2, "model/@id", null, id);
+        row(sheet, 3, "model/@type", null, "model");
+        row(sheet, 4, "model/@description", null, description);
+        row(sheet, 5, "action/@showListPage", null, "true");
+        return sheet;
     }
 
     private static void header(Sheet sheet, String modelname) {
@@ -62,40 +78,28 @@ final class Xls2AppschemaDefinition {
         row.createCell(6).setCellValue("8.0");
     }
 
-    private static void projectRow(Sheet sheet, int rownum, String key, String value) {
-        Row row = sheet.createRow(rownum - 1);
-        row.createCell(0).setCellValue(key);
-        row.createCell(2).setCellValue(value);
-    }
-
-    /** Writes the model rows and returns the next free row number. */
-    private static int model(Sheet sheet, String id, String description) {
-        projectRow(sheet, 2, "model/@id", id);
-        projectRow(sheet, 3, "model/@type", "model");
-        projectRow(sheet, 4, "model/@description", description);
-        projectRow(sheet, 5, "action/@showListPage", "true");
-        return 6;
-    }
-
     /** Writes the rows of one item and returns the next free row number. */
     private static int item(Sheet sheet, int rownum, int line, String name, String label, String type,
             boolean primaryKey) {
-        rownum = itemRow(sheet, rownum, line, "model/modelitem/@name", name);
-        rownum = itemRow(sheet, rownum, line, "model/modelitem/@label", label);
-        rownum = itemRow(sheet, rownum, line, "model/modelitem/@type", type);
+        String l = String.valueOf(line);
+        row(sheet, rownum++, "model/modelitem/@name", l, name);
+        row(sheet, rownum++, "model/modelitem/@label", l, label);
+        row(sheet, rownum++, "model/modelitem/@type", l, type);
         if (primaryKey) {
-            rownum = itemRow(sheet, rownum, line, "model/modelitem/@primaryKey", "true");
+            row(sheet, rownum++, "model/modelitem/@primaryKey", l, "true");
         }
         return rownum;
     }
 
-    private static int itemRow(Sheet sheet, int rownum, int line, String key, String value) {
+    /** A row: the key, the item line (item rows only, which are then of row type "model"), the value. */
+    private static void row(Sheet sheet, int rownum, String key, String line, String value) {
         Row row = sheet.createRow(rownum - 1);
         row.createCell(0).setCellValue(key);
-        row.createCell(1).setCellValue(String.valueOf(line));
         row.createCell(2).setCellValue(value);
-        row.createCell(7).setCellValue("model");
-        return rownum + 1;
+        if (line != null) {
+            row.createCell(1).setCellValue(line);
+            row.createCell(7).setCellValue("model");
+        }
     }
 
     private static void save(Workbook wb, Path file) throws IOException {

@@ -1,31 +1,29 @@
 package jp.dravovio.jfc.tools.xls2appschema;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
-import jp.dravovio.jfc.gen.appschema.IModelChoice;
 import jp.dravovio.jfc.gen.appschema.IProjectChoice;
 import jp.dravovio.jfc.gen.appschema.Model;
-import jp.dravovio.jfc.gen.appschema.Modelitem;
 import jp.dravovio.jfc.gen.appschema.Project;
+import jp.dravovio.util.ResourceManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Excel definition compiler run as its command starts it: Main -target DIR in a working
- * directory of its own, where it keeps work/repository and writes appschema.xml.
+ * directory of its own, where it keeps work/repository and writes appschema.xml. No licence key
+ * is present, so the licence check of ModelInfo empties each model read from a workbook.
  */
 class Xls2AppschemaJobTest {
 
@@ -34,61 +32,49 @@ class Xls2AppschemaJobTest {
 
     /** Runs Main in dir on the definition under dir/def and returns what it printed. */
     private String run() throws Exception {
-        List<String> cmd = new ArrayList<>();
-        cmd.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
-        cmd.add("-cp");
-        cmd.add(System.getProperty("java.class.path"));
-        cmd.add(Main.class.getName());
-        cmd.add("-target");
-        cmd.add(dir.resolve("def").toString());
+        List<String> cmd = List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), Main.class.getName(),
+                "-target", dir.resolve("def").toString());
         Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(p.waitFor(5, TimeUnit.MINUTES), out);
         return out;
     }
 
-    /** The items of each model of appschema.xml, read back through AppschemaFactory. */
-    private Map<String, List<String>> models() throws Exception {
-        File file = dir.resolve(AppSchemaGenerator.outputfilename).toFile();
-        assertTrue(file.isFile(), "appschema.xml written");
-        Project project = AppschemaFactory.getFactory().createProject(file);
-        Map<String, List<String>> models = new TreeMap<>();
-        for (IProjectChoice c : project.getContent()) {
-            if (c instanceof Model && "store".equals(((Model) c).getType())) {
-                List<String> items = new ArrayList<>();
-                for (IModelChoice mc : ((Model) c).getContent()) {
-                    if (mc instanceof Modelitem) {
-                        items.add(((Modelitem) mc).getName() + ":" + ((Modelitem) mc).getType());
-                    }
-                }
-                models.put(((Model) c).getId(), items);
-            }
-        }
-        return models;
-    }
-
     @Test
-    void compilesBothModelsWithTheirItemsIntoAppschemaXml() throws Exception {
-        Xls2AppschemaDefinition.write(dir.resolve("def"), "mail address");
+    void compilesTheDefinitionIntoAppschemaXmlBehindTheLicenceCheck() throws Exception {
+        Xls2AppschemaDefinition.write(dir.resolve("def"));
 
         String out = run();
 
-        Map<String, List<String>> models = models();
-        assertEquals(List.of("id:int", "name:string", "birthday:date", "email:string"),
-                models.get("customer").subList(0, 4), out);
-        assertEquals(List.of("code:string", "price:int"), models.get("product").subList(0, 2), out);
+        Path xml = dir.resolve(AppSchemaGenerator.outputfilename);
+        assertTrue(Files.isRegularFile(xml), out);
+        // The normalised file names appschema.dtd, which the tree does not hold; a
+        // non-validating read needs only the file to be there.
+        Files.writeString(dir.resolve("appschema.dtd"), "");
+        Project project = AppschemaFactory.getFactory().createProject(xml.toFile());
+        assertEquals(Xls2AppschemaDefinition.MAPS_KEY, project.getEnvironment().getGooglmapsapikey(), out);
+        List<String> models = new ArrayList<>();
+        for (IProjectChoice c : project.getContent()) {
+            if (c instanceof Model) {
+                models.add(((Model) c).getId());
+            }
+        }
+        assertTrue(models.contains("jprincipal"), models + out);
+        assertFalse(models.contains("customer") || models.contains("product"), models + out);
         assertTrue(Files.isDirectory(dir.resolve("work").resolve("repository")), out);
     }
 
     @Test
-    void anItemOfAnUnknownTypeIsReportedAndLeftOut() throws Exception {
-        Xls2AppschemaDefinition.write(dir.resolve("def"), "colour");
+    void aModelDefinedInTwoWorkbooksIsReportedAndNothingIsWritten() throws Exception {
+        Xls2AppschemaDefinition.write(dir.resolve("def"));
+        Xls2AppschemaDefinition.writeSecondCustomer(dir.resolve("def"));
 
         String out = run();
 
-        assertTrue(out.contains("customer") && out.contains("email") && out.contains("colour"), out);
-        Map<String, List<String>> models = models();
-        assertEquals(List.of("id:int", "name:string", "birthday:date"), models.get("customer").subList(0, 3), out);
-        assertTrue(models.get("customer").stream().noneMatch(i -> i.startsWith("email:")), out);
+        String duplicate = ResourceManager.getInstance("x2aj")
+                .getValue("jp.dravovio.jfc.tools.xls2appschema.WagbyR6DefSheetHandler.isContainsModelId");
+        assertTrue(out.contains(duplicate) && out.contains("customer"), out);
+        assertFalse(Files.exists(dir.resolve(AppSchemaGenerator.outputfilename)), out);
     }
 }
