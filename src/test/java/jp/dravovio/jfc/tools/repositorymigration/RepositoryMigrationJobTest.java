@@ -1,0 +1,113 @@
+package jp.dravovio.jfc.tools.repositorymigration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jp.dravovio.jfc.gen.JFCAppGenerator;
+
+/**
+ * The 8to9 migration of a small R8.3 repository, called as the repository service calls a
+ * processor: preProcess, process for each target folder, postProcess.
+ */
+class RepositoryMigrationJobTest {
+
+	@TempDir
+	Path tmp;
+
+	@Test
+	void migrates8to9() throws Exception {
+		Path trunk = tmp.resolve("src/repository/trunk");
+		write(trunk.resolve("project.txt"), "system/@version=8.3.0\nproject/environment/@logtype=change\n");
+		write(trunk.resolve("custmodel/custmodel.txt"), "modelId=custmodel\nmodel/@id=custmodel\n"
+				+ "system/@version=8.3.0\npresentation/layout/@outputmethod=CSSGrid\n");
+		write(trunk.resolve("custmodel/custmodel/price/price.txt"), "model/modelitem/@name=price\n"
+				+ "model/modelitem/@icopy=3\npresentation/displayitem/@type=hiddenItem\n"
+				+ "presentation/displayitem/@numberformatCombo=###,###,###\n"
+				+ "model/modelitem/relation/@idref=customer\nmodel/modelitem/relation_storeref/@rolepriority=priority\n");
+		write(trunk.resolve("custmodel/custmodel/.principal/1.txt"),
+				"acl/principal/@id=sales\nacl/principal/@content=Sales\nacl/principal/@no=1\n");
+
+		// The destination already holds a repository; the initial repository lies in branches.
+		Path dest = tmp.resolve("dest/repository");
+		write(dest.resolve("trunk/old.txt"), "a=b\n");
+		Files.createDirectories(dest.resolve("branches"));
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(dest.resolve("branches/wrb_20180130_0000001.zip")))) {
+			entry(zip, ".authority/.principal/1.txt", "authority/principal/@id=1\nauthority/principal/@no=1\n"
+					+ "authority/principal/@principalId=admin\nauthority/principal/@content=Admin\nauthority/principal/@category=1\n");
+			entry(zip, ".menu/__project.txt", "project/environment/menu/@x=1\n");
+		}
+
+		MigrationProcessor mp = MigrationProcessorFactory.createProcessor("8to9", tmp.resolve("src").toFile(), tmp.resolve("dest").toFile());
+		mp.setForce(false);
+		mp.preProcess();
+		for (Map.Entry<File, File> e : mp.getTargetFolderAsMap().entrySet()) {
+			mp.process(e.getKey(), e.getValue());
+		}
+		mp.postProcess();
+
+		Path out = dest.resolve("trunk");
+		assertFalse(Files.exists(out.resolve("old.txt")));
+		assertTrue(Files.exists(out.resolve(".menu/__project.txt")));
+
+		Properties project = read(out.resolve("project.txt"));
+		assertEquals(JFCAppGenerator.getVersion(), project.getProperty("system/@version"));
+		assertEquals("true", project.getProperty("project/environment/@logtype"));
+
+		Properties model = read(out.resolve("custmodel/custmodel.txt"));
+		assertEquals(JFCAppGenerator.getVersion(), model.getProperty("system/@version"));
+		assertEquals("CSSLayout", model.getProperty("presentation/layout/@outputmethod"));
+		assertEquals("2", model.getProperty("model/@domain"));
+
+		Properties item = read(out.resolve("custmodel/custmodel/price/price.txt"));
+		assertNull(item.getProperty("presentation/displayitem/@type"));
+		assertEquals("true", item.getProperty("presentation/displayitem/@hidden"));
+		assertEquals("true", item.getProperty("model/modelitem/@icopy"));
+		assertEquals("3", item.getProperty("model/modelitem/icopy/@trigger_button_number"));
+		assertEquals("###,###.###", item.getProperty("presentation/displayitem/@numberformatCombo"));
+		assertEquals("priority", item.getProperty("model/modelitem/relation_storeref/@sortrule"));
+		assertEquals("descending", item.getProperty("model/modelitem/relation_storeref/@roleorder"));
+
+		// The named principal of the model gets the first user-defined id and an authority file.
+		Properties acl = read(out.resolve("custmodel/custmodel/.principal/1.txt"));
+		assertEquals("1000", acl.getProperty("acl/principal/@id"));
+		assertEquals("1", acl.getProperty("acl/principal/@no"));
+		Properties principal = read(out.resolve(".authority/.principal/1000.txt"));
+		assertEquals("sales", principal.getProperty("authority/principal/@principalId"));
+		assertEquals("7", principal.getProperty("authority/principal/@category"));
+	}
+
+	private static void write(Path file, String text) throws IOException {
+		Files.createDirectories(file.getParent());
+		Files.writeString(file, text);
+	}
+
+	private static void entry(ZipOutputStream zip, String name, String text) throws IOException {
+		zip.putNextEntry(new ZipEntry(name));
+		zip.write(text.getBytes(StandardCharsets.UTF_8));
+		zip.closeEntry();
+	}
+
+	private static Properties read(Path file) throws IOException {
+		Properties p = new Properties();
+		try (Reader in = Files.newBufferedReader(file)) {
+			p.load(in);
+		}
+		return p;
+	}
+}
