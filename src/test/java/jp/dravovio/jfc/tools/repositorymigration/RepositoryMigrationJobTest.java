@@ -40,6 +40,7 @@ class RepositoryMigrationJobTest {
 				+ "model/modelitem/@icopy=3\npresentation/displayitem/@type=hiddenItem\n"
 				+ "presentation/displayitem/@numberformatCombo=###,###,###\n"
 				+ "model/modelitem/relation/@idref=customer\nmodel/modelitem/relation_storeref/@rolepriority=priority\n");
+		write(trunk.resolve("custmodel/custmodel/name/name.txt"), "model/modelitem/@name=name\nmodel/modelitem/@icopy=true\n");
 		write(trunk.resolve("custmodel/custmodel/.principal/1.txt"),
 				"acl/principal/@id=sales\nacl/principal/@content=Sales\nacl/principal/@no=1\n");
 
@@ -82,6 +83,11 @@ class RepositoryMigrationJobTest {
 		assertEquals("###,###.###", item.getProperty("presentation/displayitem/@numberformatCombo"));
 		assertEquals("priority", item.getProperty("model/modelitem/relation_storeref/@sortrule"));
 		assertEquals("descending", item.getProperty("model/modelitem/relation_storeref/@roleorder"));
+
+		// A ticked copy flag (the option value "true") is no button number.
+		item = read(out.resolve("custmodel/custmodel/name/name.txt"));
+		assertEquals("true", item.getProperty("model/modelitem/@icopy"));
+		assertNull(item.getProperty("model/modelitem/icopy/@trigger_button_number"));
 
 		// The named principal of the model gets the first user-defined id and an authority file.
 		Properties acl = read(out.resolve("custmodel/custmodel/.principal/1.txt"));
