@@ -1,0 +1,58 @@
+package jp.dravovio.jfc.tools.repository.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import jp.dravovio.jfc.tools.repository.RepositoryIO;
+import jp.dravovio.jfc.tools.repository.RepositoryManagerFactory;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+
+/**
+ * The backup job (RepositoryServiceCUI): the services wired by rest-servlet.xml zip the repository
+ * with its backup information. Without a licence key the models are emptied when they are loaded,
+ * and the backup refuses them.
+ */
+public class RepositoryBackupJobTest {
+
+    @Test
+    void backupZipsTheRepositoryAndRefusesEmptiedModels(@TempDir Path dir) throws Exception {
+        File repository = dir.resolve("trunk").toFile();
+        FileUtils.copyDirectory(new File("src/test/resources/repository-console/work/repository"), repository);
+        RepositoryIO.setRepositoryDirectory(repository.getAbsolutePath() + File.separator);
+        RepositoryManagerFactory.getInstance().init();
+
+        File xml = new File("008_jfc/src/main/resources/repository-backup/rest-servlet.xml");
+        try (FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(xml.getAbsoluteFile().toURI().toString())) {
+            RepositoryService service = context.getBean("RepositoryService", RepositoryService.class);
+            service.setRepositoryBackupDirectory(dir.resolve("branches").toString());
+
+            assertThrows(IllegalStateException.class, () -> service.backup("with models"));
+
+            FileUtils.deleteDirectory(new File(repository, "sales"));
+            RepositoryManagerFactory.getInstance().init();
+            RepositoryBackup backup = service.backup("before the release");
+
+            String id = backup.getId();
+            assertEquals("salesapp", backup.getMap().get("projectid"));
+            assertEquals("before the release", new RepositoryBackup(id, service.getZipFile(id).toPath()
+                    .resolveSibling(id + ".properties").toFile()).getMap().get("memo"));
+            List<String> entries = new ArrayList<String>();
+            try (ZipFile zip = new ZipFile(service.getZipFile(id))) {
+                Collections.list(zip.entries()).forEach(e -> entries.add(e.getName()));
+            }
+            assertTrue(entries.contains("project.txt") && entries.contains("wrb.properties"), entries.toString());
+        }
+    }
+}
