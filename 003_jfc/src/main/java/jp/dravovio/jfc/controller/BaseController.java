@@ -2579,6 +2579,15 @@ public class BaseController implements IActionParameter {
   }
 
   /**
+   * ページマップをクリアする。リクエストにセッションが無ければ何もしない。
+   *
+   * @param request リクエスト
+   */
+  protected void clearPageMap(HttpServletRequest request) {
+    clearPageMap(request == null ? null : request.getSession(false));
+  }
+
+  /**
    * アプリマップをクリアする。
    *
    * @param p Action引数

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.MissingResourceException;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.Set;
 
@@ -67,6 +68,37 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
     }
 
     public abstract P s2p(S s, ActionParameter p, int mode, P pr);
+
+    /**
+     * 画面の値をパラメータ名をキーとしたマップで返す。
+     * 登録モデルと一覧更新モデルのヘルパが生成時にオーバーライドする。それ以外の画面が渡す値は無い。
+     * @param p ActionParameter
+     * @return パラメータ名をキーとした値のマップ
+     */
+    public Map<String, Object> getParameterMap(ActionParameter p) {
+        return new HashMap<String, Object>();
+    }
+
+    /**
+     * 処理前後のパラメータの差分を返す。dst で値が変わった、または増えた項目はその値、dst で無くなった項目は null を持つ。
+     * @param src 処理前のパラメータ
+     * @param dst 処理後のパラメータ
+     * @return 差分のパラメータ
+     */
+    public Map<String, Object> diffMap(Map<String, Object> src, Map<String, Object> dst) {
+        Map<String, Object> diff = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> e : dst.entrySet()) {
+            if (!src.containsKey(e.getKey()) || !Objects.deepEquals(src.get(e.getKey()), e.getValue())) {
+                diff.put(e.getKey(), e.getValue());
+            }
+        }
+        for (String key : src.keySet()) {
+            if (!dst.containsKey(key)) {
+                diff.put(key, null);
+            }
+        }
+        return diff;
+    }
 
     /**
      * 地域コンボ用に3項目を連結したList作成

@@ -3,6 +3,7 @@ package jp.dravovio.jfc.app;
 import java.util.Set;
 
 import jp.dravovio.jfc.ActionParameter;
+import jp.dravovio.jfc.model.UpdateListPresentationItem;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -27,5 +28,35 @@ public abstract class PresentationUlpHelper<S, P> extends PresentationPHelper<S,
 		Set itemSet,
 		S entity
 	);
+
+	/**
+	 * 行 src の選択されていない値を取り除く。一覧更新モデルのヘルパが生成時に実装する。
+	 */
+	public abstract void removeUnchooseValue(P src, ActionParameter p, Set itemSet);
+
+	/**
+	 * 一覧更新画面の行 item の選択されていない値を取り除く。
+	 */
+	@SuppressWarnings("unchecked")
+	public void removeUnchooseValueULPItem(UpdateListPresentationItem item, ActionParameter p, Set itemSet) {
+		removeUnchooseValue((P) item, p, itemSet);
+	}
+
+	/**
+	 * 行の属性 (主キー、更新種別、編集・ロック・削除の状態と可否) を src から dst に写す。
+	 * 入力チェックが dst を見るときに、元の行と同じ状態を見せるために使う。
+	 */
+	public void copyUlpitemAttribute(UpdateListPresentationItem src, UpdateListPresentationItem dst, ActionParameter p) {
+		dst.setJfcpkey(src.getJfcpkey());
+		dst.setJfcpkeygroupnum(src.getJfcpkeygroupnum());
+		dst.setJfcupdatetype(src.getJfcupdatetype());
+		dst.setJfclocked(src.getJfclocked());
+		dst.setJfcedited(src.getJfcedited());
+		dst.setJfcdelete(src.getJfcdelete());
+		dst.setJfceditable(src.getJfceditable());
+		dst.setJfcdeleteable(src.getJfcdeleteable());
+		dst.setJfcinsertable(src.getJfcinsertable());
+		dst.setJfccopyable(src.getJfccopyable());
+	}
 //-----------------------------------------------------------------------------------
 }

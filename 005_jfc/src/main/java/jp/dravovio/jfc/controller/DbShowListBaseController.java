@@ -160,6 +160,13 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
 		return "showList";
 	}
 
+	/**
+	 * 検索条件プレゼンテーションモデルのリクエスト属性名を取得する。
+	 */
+	protected String getConditionPRequestName() {
+		return getModelId() + "_cp";
+	}
+
 	/** アクション処理タイプを取得します。<br>
      *   (コマンド処理タイプの取得)
      *

@@ -43,7 +43,7 @@ import org.springframework.transaction.support.TransactionTemplate;
  * @see DbShowListBaseController
  *
  */
-public class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK extends Serializable>
+public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK extends Serializable>
         extends DbShowListBaseController<T, EC, PK> {
     /**
      * Prefix of the appMap key for a screen's lock list. getStatus() is appended, so each status
@@ -588,6 +588,27 @@ public class DbUpdateListBaseController<T extends ContainerBase<T>, EC, PK exten
         /** 値を設定しない行の処理 */
         void nonSetValueChildItem(T entity, I item);
     }
+
+    /**
+     * 一覧更新画面で編集された行から更新対象のデータを組み立て、entityary に加える。
+     * @param p Action 引数情報
+     * @param entityary 更新対象のデータを格納するリスト
+     * @return エラーのあった件数
+     */
+    public abstract int getUpdateListDatas(ActionParameter p, List<T> entityary);
+
+    /**
+     * 親モデルの更新トランザクションの前に、proc で行を補正してから更新対象のデータを組み立てる。
+     * @return エラーのあった件数
+     */
+    public abstract <I extends UpdateListPresentationItem> int beforeParentUpdateTransaction(ActionParameter p,
+            List<T> entityary, BeforeParentUpdateTransactionProcess<T, I> proc);
+
+    /**
+     * beforeParentUpdateTransaction の前に取った一時リストマップのバックアップを戻す。
+     * @param p Action 引数情報
+     */
+    public abstract void restoreUpdateListMap(ActionParameter p);
 
     /**
      * 親モデルの更新前に使う補正処理を返す。既定では無し (null)。

@@ -334,10 +334,9 @@ public class StoreModelUtils
 	/**
 	 * The Meta instance of the model modelId, found through the model class of its Dao bean.
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static EntityMeta<?> meta(String modelId, ActionParameter p)
+	public static <E extends ContainerBase<E>> EntityMeta<E> meta(String modelId, ActionParameter p)
 	{
-		return meta((Class) getStoreModelClass(modelId, p));
+		return meta(StoreModelUtils.<E>getStoreModelClass(modelId, p));
 	}
 
 	/**
