@@ -34,7 +34,7 @@ public class JFCStyleUtil extends JFCReflactionBasedControlUtilBase {
         // An index of -1 means no index is saved. methodType is null because createMethodName does
         // not use it.
         return convert( new JFCStyleUtil().invoke( request, smodelname,
-                                                  pmodelname, modelitemname,
+                                                  pmodelname, -1, modelitemname,
                                                   null, -1, screenType ) );
     }
 
@@ -58,7 +58,7 @@ public class JFCStyleUtil extends JFCReflactionBasedControlUtilBase {
         // When index is 0 or more, it is stored in the request under a key built from the
         // "__jfc_style_" prefix.
         return convert( new JFCStyleUtil().invoke( request, smodelname,
-                                                  pmodelname, modelitemname,
+                                                  pmodelname, -1, modelitemname,
                                                   null, index, screenType ) );
     }
 

@@ -185,7 +185,7 @@ public abstract class JFCReflactionBasedControlUtilBase {
 
 		// With no user in the session the username is "".
 		ActionParameter p = ActionParameter.createActionParameter(
-			logger,
+			org.apache.log4j.Logger.getLogger(JFCReflactionBasedControlUtilBase.class),
 			user != null ? user.getUsername() : "",
 			appctx
 		);
@@ -361,7 +361,15 @@ public abstract class JFCReflactionBasedControlUtilBase {
 	 */
 	protected abstract String getHelperClassname();
 
-	protected abstract String createMethodName(String id, String suffixname, String screenType, String fid);
+	/**
+	 * fid is the package of a "_ulp" model's parent, for subclasses that name methods by it; the
+	 * others name them by id, suffixname and screenType alone.
+	 */
+	protected String createMethodName(String id, String suffixname, String screenType, String fid) {
+		return createMethodName(id, suffixname, screenType);
+	}
+
+	protected abstract String createMethodName(String id, String suffixname, String screenType);
 
 	/**
 	 * Finds a method with the given name, preferring one that takes the model class as a parameter.
