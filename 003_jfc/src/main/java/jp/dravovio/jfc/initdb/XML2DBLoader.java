@@ -2308,6 +2308,10 @@ public class XML2DBLoader extends XMLLoader {
 		if( command.equals("driver_all12") ){
 			return true;
 		}
+		// The generated migrate_db script runs these two, which executeAllDirectory handles.
+		if( command.equals("migrate") || command.equals("clean-migrate") ){
+			return true;
+		}
 		return super.isAvailableCommand(command);
 	}
 
