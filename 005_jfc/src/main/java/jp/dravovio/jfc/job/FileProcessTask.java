@@ -18,7 +18,10 @@ import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.util.ExcelFunction;
 
 import org.apache.commons.io.filefilter.AndFileFilter;
+import org.apache.commons.io.filefilter.DirectoryFileFilter;
+import org.apache.commons.io.filefilter.FileFilterUtils;
 import org.apache.commons.io.filefilter.IOFileFilter;
+import org.apache.commons.io.filefilter.WildcardFileFilter;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -649,6 +652,10 @@ public abstract class FileProcessTask {
 		if (!JFCUtils.waitUntilCanRead(baseDirectory)) {
 			throw new TaskException("Failed. " + baseDirectory
 					+ " is not existed.");
+		}
+		// The wildcard selects files by name; directories still pass so that they can be walked.
+		if (StringUtils.isNotBlank(wildcard)) {
+			appendFilter(FileFilterUtils.or(DirectoryFileFilter.DIRECTORY, new WildcardFileFilter(wildcard)));
 		}
 	}
 
