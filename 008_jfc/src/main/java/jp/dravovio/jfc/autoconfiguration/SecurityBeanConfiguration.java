@@ -109,15 +109,6 @@ public class SecurityBeanConfiguration
         }
     }
 
-    /**
-     * Component scanning skips inner classes, so the controller is registered as a bean here.
-     */
-    @Bean
-    public RemoteUserLogoffController remoteUserLogoffController()
-    {
-        return new RemoteUserLogoffController();
-    }
-
     @Bean
     @ConditionalOnMissingBean(PasswordEncoder.class)
     public PasswordEncoder passwordEncoder()
