@@ -5,6 +5,10 @@ import java.util.Map;
 import jp.dravovio.jfc.job.JFCBaseJobBean;
 import jp.dravovio.jfc.model.jfcjobschedule.IJfcjobschedule;
 
+import org.quartz.Scheduler;
+import org.springframework.context.ApplicationContext;
+import org.springframework.core.io.ResourceLoader;
+
 public interface JFCQuartzJobManager {
 	/**
 	 * These message names equal the names of the matching scheduling methods below.
@@ -91,6 +95,15 @@ public interface JFCQuartzJobManager {
 	public IJfcjobschedule createMaintenanceModeJobschedule(String domainName, JFCAppMode appmode);
 
 	public void initializeScheduler();
+
+	/**
+	 * Registers the schedule records with sched (the start of JFCQuartzInitializerServlet).
+	 *
+	 * @param sched the scheduler
+	 * @param appctx the application context that holds the jobs
+	 * @param scriptfileresloader the loader handed to the jobs for their script files
+	 */
+	public void process(Scheduler sched, ApplicationContext appctx, ResourceLoader scriptfileresloader);
 
 	/**
 	 * 指定されたジョブ名のジョブを生成する。

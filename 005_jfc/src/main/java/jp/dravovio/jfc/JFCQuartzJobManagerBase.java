@@ -2,6 +2,9 @@ package jp.dravovio.jfc;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -9,8 +12,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.annotation.PreDestroy;
+
+import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.job.JFCBaseJobBean;
+import jp.dravovio.jfc.job.MaintenanceModeJob;
 import jp.dravovio.jfc.model.jfcjobschedule.IJfcjobschedule;
+import jp.dravovio.jfc.servlet.JFCQuartzInitializerServlet;
 import jp.dravovio.util.StringUtil;
 
 import org.apache.commons.lang3.StringUtils;
@@ -26,20 +34,24 @@ import org.quartz.impl.matchers.GroupMatcher;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.MutablePropertyValues;
 import org.springframework.beans.PropertyAccessorFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.core.io.ResourceLoader;
 import org.springframework.scheduling.quartz.JobDetailFactoryBean;
 
 /**
  * Registers the job schedule records with Quartz, runs a single job at once, or runs a job
- * synchronously from a queue.
+ * synchronously from a queue. The subclasses choose the schedulers.
  */
-public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
+public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 
 	/**
 	 * Logger
 	 */
 	private static final Logger logger = Logger.getLogger(JFCQuartzJobManagerBase.class.getName());
+
+	@Autowired
+	protected ApplicationContext appctx;
 
 	/**
 	 * Rebuilds every cron trigger in group "wagbyTrig" from the schedule records. If loading the
@@ -47,6 +59,28 @@ public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 	 */
 	@Override
 	public void process(Scheduler sched, ApplicationContext appctx, ResourceLoader scriptfileresloader) {
+		IJfcjobschedule[] jfcjobschedule_ary = loadJobschedules(appctx);
+		// Reached when run() throws, since the exception is dropped, or when it returns null.
+		// Existing triggers then stay in place.
+		if (jfcjobschedule_ary == null) {
+			return;
+		}
+		unscheduleJob(sched);
+
+		Map<String, IJfcjobschedule> jmap = createJobscheduleMap(Arrays.asList(jfcjobschedule_ary));
+		Map<JobDetail, Set<? extends Trigger>> map = new LinkedHashMap<JobDetail, Set<? extends Trigger>>();
+		for (String jobName : jmap.keySet()) {
+			addJobDetail(map, jobName, jmap.get(jobName), appctx, scriptfileresloader);
+		}
+		try {
+			sched.scheduleJobs(map, true);
+		} catch (SchedulerException e) {
+			logger.error(e.getMessage());
+		}
+	}
+
+	/** The schedule records, or null when they cannot be read. */
+	private IJfcjobschedule[] loadJobschedules(ApplicationContext appctx) {
 		ActionParameter p = JFCUtils.createActionParameter(appctx);
 
 		IJfcjobschedule[] jfcjobschedule_ary = null;
@@ -58,16 +92,54 @@ public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 		} finally {
 			pbean.release();
 		}
-		// Reached when run() throws, since the exception is dropped, or when it returns null.
-		// Existing triggers then stay in place.
-		if (jfcjobschedule_ary == null) {
+		return jfcjobschedule_ary;
+	}
+
+	/** Every schedule record; none when they cannot be read. */
+	protected List<IJfcjobschedule> getAllJob() {
+		IJfcjobschedule[] jfcjobschedule_ary = loadJobschedules(appctx);
+		return jfcjobschedule_ary == null ? new ArrayList<IJfcjobschedule>() : Arrays.asList(jfcjobschedule_ary);
+	}
+
+	/** The records run by every server (exectype "all"), for the scheduler in memory. */
+	protected List<IJfcjobschedule> getRAMJob() {
+		return getJob(true);
+	}
+
+	/** The records run by one server or domain: the others, a missing exectype included. */
+	protected List<IJfcjobschedule> getJDBCJob() {
+		return getJob(false);
+	}
+
+	private List<IJfcjobschedule> getJob(boolean ram) {
+		List<IJfcjobschedule> list = new ArrayList<IJfcjobschedule>();
+		for (IJfcjobschedule schedule : getAllJob()) {
+			if (EXECTYPE_ALL.equals(schedule.getExectype()) == ram) {
+				list.add(schedule);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Removes the triggers of group "wagbyTrig", so that scheduling again does not clash with the
+	 * "...Trig" keys registered last time. A job left without a trigger goes with it.
+	 */
+	protected void unscheduleJob(Scheduler sched) {
+		unscheduleJob(sched, "wagbyTrig");
+	}
+
+	/** Removes the license updater that JFCQuartzInitializerServlet registers. */
+	protected void unscheduleLinceseUpdatorJob(Scheduler sched) {
+		unscheduleJob(sched, JFCQuartzInitializerServlet.TRIGGERGROUP_LICENSE_UPDATOR);
+	}
+
+	private void unscheduleJob(Scheduler sched, String group) {
+		if (sched == null) {
 			return;
 		}
-
 		try {
-			// All triggers of the group are removed first, so that running this method again does
-			// not clash with the "...Trig" keys it registered last time.
-			GroupMatcher<TriggerKey> groupMatcher = GroupMatcher.groupEquals("wagbyTrig");
+			GroupMatcher<TriggerKey> groupMatcher = GroupMatcher.groupEquals(group);
 			Set<TriggerKey> triggerKeys = sched.getTriggerKeys(groupMatcher);
 
 			for (TriggerKey triggerKey : triggerKeys) {
@@ -77,7 +149,31 @@ public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 		} catch (SchedulerException e) {
 			logger.error(e.getMessage());
 		}
+	}
 
+	/** Lets the listener veto a job while a run of the same name is still going. */
+	protected void addJFCJobTriggerListener(Scheduler sched) {
+		try {
+			sched.getListenerManager().addTriggerListener(new JFCJobTriggerListener());
+		} catch (SchedulerException e) {
+			logger.error("addTriggerListener exception", e);
+		}
+	}
+
+	/** Called once for each scheduler as it is set up; number tells them apart. */
+	protected void fireInitializeScheduler(Scheduler sched, int number) {
+		unscheduleLinceseUpdatorJob(sched);
+	}
+
+	/** Called when the manager is destroyed. The subclass that owns the schedulers stops them. */
+	@PreDestroy
+	protected void shutdownScheduler() {
+	}
+
+	/**
+	 * The enabled records by job name.
+	 */
+	protected Map<String, IJfcjobschedule> createJobscheduleMap(Collection<IJfcjobschedule> jfcjobschedule_ary) {
 		Map<String, IJfcjobschedule> jmap = new LinkedHashMap<String, IJfcjobschedule>();
 		for (IJfcjobschedule schedule : jfcjobschedule_ary) {
 			// Only records whose enable array exists, is non-empty and starts with 1 are
@@ -98,56 +194,107 @@ public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 
 			jmap.put(jobName, schedule);
 		}
+		return jmap;
+	}
 
-		for (String jobName : jmap.keySet()) {
-			IJfcjobschedule schedule = jmap.get(jobName);
+	/**
+	 * Adds the job of the record under jobName, with its cron trigger, to map.
+	 */
+	protected void addJobDetail(Map<JobDetail, Set<? extends Trigger>> map, String jobName, IJfcjobschedule schedule) {
+		addJobDetail(map, jobName, schedule, appctx, appctx);
+	}
 
-			JobDetail job = null;
-			try {
-				// The "&" prefix asks Spring for the JobDetailFactoryBean itself. It is looked up
-				// by the unsuffixed name, so duplicates share one bean definition but get their
-				// own job names.
-				JobDetailFactoryBean factoryBean = (JobDetailFactoryBean) appctx.getBean("&" + getJobName(schedule));
-				factoryBean.setName(jobName);
-				// afterPropertiesSet must come after setName, because it builds the JobDetail that
-				// getObject returns.
-				factoryBean.afterPropertiesSet();
-				job = (JobDetail) factoryBean.getObject();
-			} catch (Exception e) {
-				logger.error("An error has occured while getting bean, " + e);
-			}
-
-			// A missing bean skips only this record.
-			if (job == null) {
-				logger.error("Job " + jobName + " is not found in the applicationContext. Skip.");
-				continue;
-			}
-
-			String cronExpression = getCronExpression(schedule);
-			try {
-				setJobDataMap(appctx, scriptfileresloader, schedule, job);
-
-				// The trigger key is jobName + "Trig" in "wagbyTrig", the group cleared at the top
-				// on the next run. A malformed cron expression throws here, and only this job is
-				// skipped.
-				Trigger trigger = TriggerBuilder.newTrigger().withIdentity(jobName + "Trig", "wagbyTrig") //
-						.withSchedule(CronScheduleBuilder.cronSchedule(cronExpression)).build();
-				sched.scheduleJob(job, trigger);
-
-
-				logger.info(jobName + " is successfully registerd, " + cronExpression);
-
-			} catch (Exception e) {
-				logger.error("Job " + jobName + " cannot be registered. " + e.getMessage() + " cronExpression is \"" + cronExpression + "\"");
-			}
-
+	private void addJobDetail(Map<JobDetail, Set<? extends Trigger>> map, String jobName, IJfcjobschedule schedule, ApplicationContext appctx, ResourceLoader scriptfileresloader) {
+		JobDetail job = null;
+		try {
+			// The "&" prefix asks Spring for the JobDetailFactoryBean itself. It is looked up
+			// by the unsuffixed name, so duplicates share one bean definition but get their
+			// own job names.
+			JobDetailFactoryBean factoryBean = (JobDetailFactoryBean) appctx.getBean("&" + getJobName(schedule));
+			factoryBean.setName(jobName);
+			// afterPropertiesSet must come after setName, because it builds the JobDetail that
+			// getObject returns.
+			factoryBean.afterPropertiesSet();
+			// A copy, so that jobs of the same bean keep their own data.
+			job = (JobDetail) factoryBean.getObject().clone();
+		} catch (Exception e) {
+			logger.error("An error has occured while getting bean, " + e);
 		}
+
+		// A missing bean skips only this record.
+		if (job == null) {
+			logger.error("Job " + jobName + " is not found in the applicationContext. Skip.");
+			return;
+		}
+
+		String cronExpression = getCronExpression(schedule);
+		try {
+			setJobDataMap(appctx, scriptfileresloader, schedule, job);
+
+			// The trigger key is jobName + "Trig" in "wagbyTrig", the group cleared at the top
+			// on the next run. A malformed cron expression throws here, and only this job is
+			// skipped.
+			Trigger trigger = TriggerBuilder.newTrigger().withIdentity(jobName + "Trig", "wagbyTrig") //
+					.withSchedule(CronScheduleBuilder.cronSchedule(cronExpression)).build();
+			map.put(job, Collections.singleton(trigger));
+
+
+			logger.info(jobName + " is successfully registerd, " + cronExpression);
+
+		} catch (Exception e) {
+			logger.error("Job " + jobName + " cannot be registered. " + e.getMessage() + " cronExpression is \"" + cronExpression + "\"");
+		}
+	}
+
+	/**
+	 * Runs the record once on sched. Without an ActionParameter (a message from another server)
+	 * one is made.
+	 */
+	protected void scheduleJobNow(ActionParameter p, IJfcjobschedule schedule, Scheduler sched) {
+		if (p == null) {
+			p = JFCUtils.createActionParameter(appctx);
+		}
+		process(sched, p, appctx, schedule, appctx.getBean(JFCErrorManager.class));
+	}
+
+	/** Every change rebuilds the schedules from the records. */
+	@Override
+	public void insertJob(IJfcjobschedule jbean) {
+		updateJobAll();
+	}
+
+	@Override
+	public void updateJob(IJfcjobschedule jbean) {
+		updateJobAll();
+	}
+
+	@Override
+	public void deleteJob(String jobkey) {
+		updateJobAll();
+	}
+
+	/**
+	 * A record that runs MaintenanceModeJob on every server as the given user, setting appmode.
+	 */
+	@Override
+	public IJfcjobschedule createMaintenanceModeJobschedule(String domainName, JFCAppMode appmode) {
+		IJfcjobschedule schedule = (IJfcjobschedule) appctx.getBean("JfcjobscheduleHelper", EntityHelper.class).initialize(JFCUtils.createActionParameter(appctx));
+		schedule.setJobname(MaintenanceModeJob.class.getName());
+		schedule.setExectype(EXECTYPE_ALL);
+		schedule.setJusername(domainName);
+		addJobparam(schedule, "appmode", appmode.toString());
+		return schedule;
+	}
+
+	@Override
+	public JFCBaseJobBean getJobBean(ActionParameter p, String jobName) throws InstantiationException, IllegalAccessException {
+		JobDetailFactoryBean factoryBean = (JobDetailFactoryBean) p.appctx.getBean("&" + jobName);
+		return (JFCBaseJobBean) factoryBean.getObject().getJobClass().newInstance();
 	}
 
 	/**
 	 * Runs one schedule record once, right away, and reports the outcome through p.errors.
 	 */
-	@Override
 	public void process(Scheduler sched, ActionParameter p, ResourceLoader scriptfileresloader, IJfcjobschedule schedule, JFCErrorManager errorManager) {
 
 		String jobName = getJobName(schedule);
@@ -170,7 +317,7 @@ public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 			String tmpname = jobName + sf.format(now);
 			factoryBean.setName(tmpname);
 			factoryBean.afterPropertiesSet();
-			job = (JobDetail) factoryBean.getObject();
+			job = (JobDetail) factoryBean.getObject().clone();
 
 			setJobDataMap(p.appctx, scriptfileresloader, schedule, job);
 
@@ -220,11 +367,33 @@ public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 	}
 
 	/**
-	 * Hook for subclasses; the base supplies no extra parameters.
+	 * The job parameters of the record.
 	 */
 	protected List<String[]> getJobparam(IJfcjobschedule schedule) {
-		List<String[]> list = new ArrayList<String[]>();
-		return list;
+		return schedule.getJobparam();
+	}
+
+	/** The value of the job parameter key, or null. */
+	protected String getJobparam(IJfcjobschedule schedule, String key) {
+		List<String[]> jobparams = getJobparam(schedule);
+		if (jobparams != null) {
+			for (String[] jobparam : jobparams) {
+				if (key.equals(jobparam[0])) {
+					return jobparam[1];
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Adds a job parameter to a new list, so that a copy of the record leaves the source alone. */
+	protected void addJobparam(IJfcjobschedule schedule, String key, String value) {
+		List<String[]> jobparams = new ArrayList<String[]>();
+		if (getJobparam(schedule) != null) {
+			jobparams.addAll(getJobparam(schedule));
+		}
+		jobparams.add(new String[] { key, value });
+		schedule.setJobparam(jobparams);
 	}
 
 	private String getJobName(IJfcjobschedule schedule) {
@@ -286,11 +455,15 @@ public class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 		return sb.toString();
 	}
 
+	@Override
+	public void processQueue(ActionParameter p, Map<String, Object> macroMap, Map<String, Object> jparam, Map<String, Object> outputMap, JFCErrorManager errmng) {
+		processQueue(p, p.appctx, macroMap, jparam, outputMap, errmng);
+	}
+
 	/**
 	 * Runs the job in the calling thread without the scheduler. The JobDetail is built only to
 	 * read its class and data, and then executeFromQueue is called.
 	 */
-	@Override
 	public void processQueue(ActionParameter p, ResourceLoader scriptfileresloader, Map<String, Object> jobMap, Map<String, Object> paramMap, Map<String, Object> ctxMap,
 			JFCErrorManager errorManager) {
 		logger.debug("start");

@@ -1,5 +1,7 @@
 package jp.dravovio.jfc.model.jfcjobschedule;
 
+import java.util.List;
+
 /**
  * A job schedule (system model jfcjobschedule): which job runs when, as whom, and where.
  * The time fields are the fields of a cron expression; a blank field means any.
@@ -10,8 +12,12 @@ public interface IJfcjobschedule {
 
 	String getJobname();
 
+	void setJobname(String jobname);
+
 	/** How the job is run (the execution type of the schedule). */
 	String getExectype();
+
+	void setExectype(String exectype);
 
 	/** The enable flag: the schedule is active when it holds 1 first. */
 	int[] getEnable();
@@ -36,5 +42,15 @@ public interface IJfcjobschedule {
 	/** The user the job runs as. */
 	String getJusername();
 
+	void setJusername(String jusername);
+
 	String getPassword();
+
+	/** The job parameters, each a name and its value; they override the job's data. */
+	List<String[]> getJobparam();
+
+	void setJobparam(List<String[]> jobparam);
+
+	/** A copy of the schedule. */
+	Object clone();
 }
