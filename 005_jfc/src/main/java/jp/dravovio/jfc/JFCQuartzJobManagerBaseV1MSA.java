@@ -203,7 +203,7 @@ public class JFCQuartzJobManagerBaseV1MSA extends JFCQuartzJobManagerBase {
 			IJfcjobschedule schedule = jmap.get(jobName);
 
 			// A job with no entry in the lookup result is skipped and scheduled nowhere.
-			SortedSet<Integer> domainidSet = jobnameDomainidMap.get(jobName);
+			SortedSet<Integer> domainidSet = jobnameDomainidMap.get(schedule.getJobname());
 			if (domainidSet == null) {
 				logger.error("Failed get domainidSet " + schedule);
 				continue;
