@@ -111,11 +111,14 @@ public class SpringApplicationContextGenerator extends ConfigGenerator {
         sb.append("    xmlns=\"http://www.springframework.org/schema/beans\"").append(CR);
         sb.append("    xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"").append(CR);
         sb.append("    xmlns:aop=\"http://www.springframework.org/schema/aop\"").append(CR);
+        sb.append("    xmlns:util=\"http://www.springframework.org/schema/util\"").append(CR);
         sb.append("    xsi:schemaLocation=\"").append(CR);
         sb.append("        http://www.springframework.org/schema/beans"
                 + " http://www.springframework.org/schema/beans/spring-beans.xsd").append(CR);
         sb.append("        http://www.springframework.org/schema/aop"
-                + " http://www.springframework.org/schema/aop/spring-aop.xsd\">").append(CR);
+                + " http://www.springframework.org/schema/aop/spring-aop.xsd").append(CR);
+        sb.append("        http://www.springframework.org/schema/util"
+                + " http://www.springframework.org/schema/util/spring-util.xsd\">").append(CR);
         ApplicationContextBean[] beans = SpringApplicationContextContainer.getApplicationContextBeans(applicationContextPath);
         for (ApplicationContextBean bean : beans) {
             sb.append(CR);
