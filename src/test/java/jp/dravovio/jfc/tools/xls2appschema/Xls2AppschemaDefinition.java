@@ -1,0 +1,111 @@
+package jp.dravovio.jfc.tools.xls2appschema;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+
+/**
+ * Writes a small application definition in the layout the sheet handlers read:
+ * xls-project/project.xls and xls-model/shop.xls with the models customer and product. Each sheet
+ * starts with the header row (model name in column 2, "repository" in column 6, the definition
+ * version in column 7); the other rows hold a repository key in column 1, the item line number in
+ * column 2, the values from column 3 and, for item rows, the row type "model" in column 8.
+ */
+final class Xls2AppschemaDefinition {
+
+    static final String MAPS_KEY = "map-key-0001";
+
+    private Xls2AppschemaDefinition() {
+    }
+
+    /** Writes the project workbook and xls-model/shop.xls under target. */
+    static void write(Path target) throws IOException {
+        try (Workbook wb = new HSSFWorkbook()) {
+            Sheet sheet = wb.createSheet("project");
+            header(sheet, null);
+            row(sheet, 2, "project/environment/init/@googlemaps_apikey", null, MAPS_KEY);
+            row(sheet, 3, "project/environment/database/@database", null, "hsqldb");
+            save(wb, target.resolve("xls-project").resolve("project.xls"));
+        }
+        try (Workbook wb = new HSSFWorkbook()) {
+            customer(wb);
+            Sheet product = model(wb, "product", "Product");
+            int r = item(product, 6, 1, "code", "Code", "string", true);
+            item(product, r, 2, "price", "Price", "integer", false);
+            save(wb, target.resolve("xls-model").resolve("shop.xls"));
+        }
+    }
+
+    /** Writes a second model workbook that defines customer once more. */
+    static void writeSecondCustomer(Path target) throws IOException {
+        try (Workbook wb = new HSSFWorkbook()) {
+            customer(wb);
+            save(wb, target.resolve("xls-model").resolve("sales.xls"));
+        }
+    }
+
+    private static void customer(Workbook wb) {
+        Sheet customer = model(wb, "customer", "Customer");
+        int r = item(customer, 6, 1, "id", "Id", "number", true);
+        r = item(customer, r, 2, "name", "Name", "string", false);
+        r = item(customer, r, 3, "birthday", "Birthday", "date", false);
+        item(customer, r, 4, "email", "Mail", "mail address", false);
+    }
+
+    /** A model sheet: the header, then the model rows 2 to 5. Item rows start at row 6. */
+    private static Sheet model(Workbook wb, String id, String description) {
+        Sheet sheet = wb.createSheet(id);
+        header(sheet, id);
+        row(sheet, 2, "model/@id", null, id);
+        row(sheet, 3, "model/@type", null, "model");
+        row(sheet, 4, "model/@description", null, description);
+        row(sheet, 5, "action/@showListPage", null, "true");
+        return sheet;
+    }
+
+    private static void header(Sheet sheet, String modelname) {
+        Row row = sheet.createRow(0);
+        if (modelname != null) {
+            row.createCell(1).setCellValue(modelname);
+        }
+        row.createCell(5).setCellValue("repository");
+        row.createCell(6).setCellValue("8.0");
+    }
+
+    /** Writes the rows of one item and returns the next free row number. */
+    private static int item(Sheet sheet, int rownum, int line, String name, String label, String type,
+            boolean primaryKey) {
+        String l = String.valueOf(line);
+        row(sheet, rownum++, "model/modelitem/@name", l, name);
+        row(sheet, rownum++, "model/modelitem/@label", l, label);
+        row(sheet, rownum++, "model/modelitem/@type", l, type);
+        if (primaryKey) {
+            row(sheet, rownum++, "model/modelitem/@primaryKey", l, "true");
+        }
+        return rownum;
+    }
+
+    /** A row: the key, the item line (item rows only, which are then of row type "model"), the value. */
+    private static void row(Sheet sheet, int rownum, String key, String line, String value) {
+        Row row = sheet.createRow(rownum - 1);
+        row.createCell(0).setCellValue(key);
+        row.createCell(2).setCellValue(value);
+        if (line != null) {
+            row.createCell(1).setCellValue(line);
+            row.createCell(7).setCellValue("model");
+        }
+    }
+
+    private static void save(Workbook wb, Path file) throws IOException {
+        Files.createDirectories(file.getParent());
+        try (OutputStream out = Files.newOutputStream(file)) {
+            wb.write(out);
+        }
+    }
+}
