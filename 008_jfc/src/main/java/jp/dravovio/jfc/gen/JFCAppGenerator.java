@@ -76,6 +76,7 @@ import jp.dravovio.jfc.gen.appschema.Sendmail;
 import jp.dravovio.jfc.gen.model.AbstractModelGenerator;
 import jp.dravovio.jfc.gen.model.ModelGeneratorFactory;
 import jp.dravovio.jfc.gen.model.PackageInfoGenerator;
+import jp.dravovio.jfc.gen.openapi.OpenAPIGenerator;
 import jp.dravovio.jfc.gen.sourcefilemanager.GeneratorControllerFile;
 import jp.dravovio.jfc.gen.ui.th.ThGeneratorFactory;
 import jp.dravovio.jfc.test.support.testmodel.GenerateTestCode;
@@ -1114,6 +1115,13 @@ public class JFCAppGenerator implements IGeneratorFactory {
                     project, "gethash", 0).process();
             new SetClasspathGenerator("template" + File.separator + "gethash.bat",
                     project, "gethash", 1).process();
+        }
+        if (taskNameSet.contains("openapi")) {
+            try {
+                new OpenAPIGenerator(project).generate();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         new File(project.getBasedir(), "test").mkdir();
         if (taskNameSet.contains("test.model")) {
