@@ -36,7 +36,7 @@ final class Xls2AppschemaDefinition {
         try (Workbook wb = new HSSFWorkbook()) {
             customer(wb);
             Sheet product = model(wb, "product", "Product");
-            int r = item(product, 6, 1, "code", "Code", "string", true);
+            int r = item(product, 12, 1, "code", "Code", "string", true);
             item(product, r, 2, "price", "Price", "integer", false);
             save(wb, target.resolve("xls-model").resolve("shop.xls"));
         }
@@ -52,20 +52,27 @@ final class Xls2AppschemaDefinition {
 
     private static void customer(Workbook wb) {
         Sheet customer = model(wb, "customer", "Customer");
-        int r = item(customer, 6, 1, "id", "Id", "number", true);
+        int r = item(customer, 12, 1, "id", "Id", "number", true);
         r = item(customer, r, 2, "name", "Name", "string", false);
         r = item(customer, r, 3, "birthday", "Birthday", "date", false);
         item(customer, r, 4, "email", "Mail", "mail address", false);
     }
 
-    /** A model sheet: the header, then the model rows 2 to 5. Item rows start at row 6. */
+    /**
+     * A model sheet: the header, then ten model rows (2 to 11), as many as a model needs to be
+     * kept in the repository cache. Item rows start at row 12.
+     */
     private static Sheet model(Workbook wb, String id, String description) {
         Sheet sheet = wb.createSheet(id);
         header(sheet, id);
         row(sheet, 2, "model/@id", null, id);
         row(sheet, 3, "model/@type", null, "model");
         row(sheet, 4, "model/@description", null, description);
-        row(sheet, 5, "action/@showListPage", null, "true");
+        row(sheet, 5, "model/@tablename", null, id);
+        String[] pages = { "showListPage", "showPage", "insertPage", "updatePage", "updateListPage", "reportListPage" };
+        for (int i = 0; i < pages.length; i++) {
+            row(sheet, 6 + i, "action/@" + pages[i], null, i < 4 ? "true" : "false");
+        }
         return sheet;
     }
 
