@@ -58,7 +58,7 @@ class DesignReportAppJobTest {
 		String product = read(out.resolve("0002.html"));
 		assertTrue(product.contains("税込価格") && product.contains("${単価}*110/100"), product);
 		assertTrue(read(out.resolve("0001/name.html")).contains("顧客名"));
-		assertTrue(read(out.resolve("principals.html")).contains("担当者"));
+		assertTrue(read(out.resolve("principals.html")).contains("<td>担当者</td>"));
 		assertTrue(read(out.resolve("menus.html")).contains("商品一覧"));
 	}
 

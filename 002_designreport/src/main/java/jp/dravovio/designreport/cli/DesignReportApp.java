@@ -1845,8 +1845,8 @@ public class DesignReportApp implements CommandLineRunner {
 	 */
 	private String getPrincipalTitle(Principal principal) {
 		String content = principal.getContent();
-		// The name is cut from the colon after "ja" up to the last double quote in the string,
-		// e.g. {"en":"User","ja":"ユーザ"} gives ユーザ. content must not be null. Text that is not
+		// The name is cut from the colon after "ja" up to the quote that closes its value, e.g.
+		// {"en":"User","ja":"ユーザ"} gives ユーザ. content must not be null. Text that is not
 		// wrapped in braces is returned unchanged.
 		if (content.startsWith("{") && content.endsWith("}")) {
 			// {"ja":"ユーザ","en":"User"}のような形式の場合は日本語名だけ取り出す
@@ -1856,7 +1856,7 @@ public class DesignReportApp implements CommandLineRunner {
 				// value.
 				content = content.substring(ptr + 4);
 				int ptr1 = content.indexOf(":");
-				int ptr2 = content.lastIndexOf("\"");
+				int ptr2 = content.indexOf("\"", content.indexOf("\"", ptr1) + 1);
 				content = content.substring(ptr1 + 1, ptr2);
 				// Removes the opening quote left before the value.
 				if (content.charAt(0) == '\"') {
