@@ -6,6 +6,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.management.JMException;
+import javax.management.MBeanServerConnection;
+import javax.management.MBeanServerInvocationHandler;
+import javax.management.ObjectName;
+
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * The users logged on to this application instance: one LogonStatus per session, the User of
  * each session, and the number of logons per user name. One instance serves the whole
@@ -82,6 +89,36 @@ public class LogonStatusManager implements LogonStatusManagerMBean {
 		userBySessionId.remove(sessionId);
 		removeUserName(username);
 		return true;
+	}
+
+	/**
+	 * Forgets the logon of username in the session sessionId on the cluster machine machinename:
+	 * here when no cluster is used, no machine is named or it is this one, else through the
+	 * LogonStatusManager MBean of that machine. Returns false when the logon is not found or the
+	 * machine does not answer.
+	 */
+	public boolean releaseUserObject(String username, String sessionId, String machinename) {
+		ClusterManager clusterman = ClusterManagerFactory.getClusterManager();
+		if (!clusterman.getUseCluster() || StringUtils.isBlank(machinename) || machinename.equals(clusterman.getThisMachinename())) {
+			return releaseUserObject(username, sessionId);
+		}
+		for (MBeanServerConnectionFactoryBeanWrapper bean : clusterman.getMBeanServerConnectionFactoryBeanWrapperList()) {
+			if (!machinename.equals(bean.getMachineName())) {
+				continue;
+			}
+			try {
+				ObjectName objname = new ObjectName(OBJECTNAME_STR);
+				MBeanServerConnection mbsc = bean.getMBeanServerConnection(objname);
+				if (mbsc == null) {
+					return false;
+				}
+				LogonStatusManagerMBean lsman = MBeanServerInvocationHandler.newProxyInstance(mbsc, objname, LogonStatusManagerMBean.class, false);
+				return lsman.releaseUserObject(username, sessionId);
+			} catch (JMException e) {
+				return false;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -30,6 +30,7 @@ import jp.dravovio.util.ExcelFunction;
 import jp.dravovio.util.WebStringEncodeUtilities;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -64,6 +65,58 @@ public class JfcjobstatusRegistryService {
     }
     public void setJobstatusCountInterval(long jobstatusCountInterval) {
         this.jobstatusCountInterval = jobstatusCountInterval;
+    }
+
+    /**
+     * Whether a sender of job messages (the JMS and AMQP services) leaves out the job status row
+     * (NotExecute) that it saves before it sends, and whose id the message hands to the job.
+     * False: the row is saved.
+     */
+    private boolean ignoreSaveJfcjobstatus = false;
+    public boolean getIgnoreSaveJfcjobstatus() {
+        return ignoreSaveJfcjobstatus;
+    }
+    public void setIgnoreSaveJfcjobstatus(boolean ignoreSaveJfcjobstatus) {
+        this.ignoreSaveJfcjobstatus = ignoreSaveJfcjobstatus;
+    }
+
+    /**
+     * Whether the job message may be sent: it must name the job that the receiver runs
+     * (JFCQuartzJobManager.processQueue finds none without it).
+     */
+    protected boolean isEnableSendMessage(
+            String exchange,
+            String routingKey,
+            String jobname,
+            Map<String, Object> jobparamMap,
+            ActionParameter p
+    ) {
+        if (StringUtils.isBlank(jobname)) {
+            logger.error("No job name, the job message is not sent.");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The message that JobExecutionMessageListener hands to JFCQuartzJobManager.processQueue: the
+     * job name, the user and the job parameters. The application context and the script loader
+     * stay out: they hold only in this JVM, and the receiver sets its own.
+     */
+    protected Map<String, Object> createParamMap(
+            String jobname,
+            Map<String, Object> jobparamMap,
+            ActionParameter p,
+            String username
+    ) {
+        Map<String, Object> jobparam = new HashMap<String, Object>(jobparamMap);
+        jobparam.remove(JFCBaseJobBean.JobAppctxKey);
+        jobparam.remove(JFCBaseJobBean.JobScriptFileResloaderKey);
+        Map<String, Object> paramMap = new HashMap<String, Object>();
+        paramMap.put(JFCBaseJobBean.JobNameKey, jobname);
+        paramMap.put(JFCBaseJobBean.JobUsernameKey, username);
+        paramMap.put("__jfcjob_jobparam", jobparam);
+        return paramMap;
     }
 
     public void sendJobMessage(

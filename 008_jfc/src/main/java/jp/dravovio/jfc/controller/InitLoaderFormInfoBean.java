@@ -45,6 +45,11 @@ public class InitLoaderFormInfoBean implements Serializable {
             this.domains = domains;
         }
         
+        /** A table of no domain. */
+        public TableBean(String name, String description, String path) {
+            this(name, description, path, null);
+        }
+
         public String getTablename() {
             return name;
         }

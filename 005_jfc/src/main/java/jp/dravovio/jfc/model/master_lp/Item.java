@@ -11,6 +11,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 import jp.dravovio.jfc.model.ContainerBase;
+import jp.dravovio.jfc.model.RPathList;
 
 /**
  * A row of the list presentation model of a master (master_lp): every item as text.
@@ -89,6 +90,22 @@ public class Item extends ContainerBase<Item> implements Serializable, Cloneable
 	}
 	public void setValid(final String valid) {
 		this.valid_ = valid;
+	}
+
+	/** Sets the item that path names (id, content, priority or valid) from its text. */
+	public void plSetByString(final String path, final String value) {
+		String name = RPathList.getCurrentContextName(path);
+		if ("id".equals(name)) {
+			setId(value);
+		} else if ("content".equals(name)) {
+			setContent(value);
+		} else if ("priority".equals(name)) {
+			setPriority(value);
+		} else if ("valid".equals(name)) {
+			setValid(value);
+		} else {
+			throw new IllegalArgumentException(path);
+		}
 	}
 
 }
