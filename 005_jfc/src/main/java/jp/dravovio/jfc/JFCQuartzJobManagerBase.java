@@ -335,15 +335,18 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 	}
 
 	/**
-	 * Reserved keys carry the unsuffixed job name, credentials and contexts. Entries from
+	 * Reserved keys carry the unsuffixed job name, credentials and script loader. Entries from
 	 * getJobparam are applied afterwards and may replace them.
 	 */
 	private void setJobDataMap(ApplicationContext appctx, ResourceLoader scriptfileresloader, IJfcjobschedule schedule, JobDetail job) {
 		job.getJobDataMap().put("__jfcjob_jobname", getJobName(schedule));
 		job.getJobDataMap().put("__jfcjob_username", schedule.getJusername());
 		job.getJobDataMap().put("__jfcjob_password", schedule.getPassword());
-		job.getJobDataMap().put("__jfcjob_appctx", appctx);
-		job.getJobDataMap().put("__jfcjob_script_fileresloader", scriptfileresloader);
+		// The application context stays out of the data map, which a JDBC job store serializes: the
+		// job takes it from the scheduler context, and uses it as the script loader when none is given.
+		if (scriptfileresloader != appctx) {
+			job.getJobDataMap().put("__jfcjob_script_fileresloader", scriptfileresloader);
+		}
 
 		// Override parameters
 		List<String[]> jobparams = getJobparam(schedule);

@@ -68,10 +68,11 @@ class CopyFileJobQuartzTest {
 			}
 		});
 		JobDetail job = JobBuilder.newJob(CopyFileJob.class).withIdentity("copy").build();
-		job.getJobDataMap().put(JFCBaseJobBean.JobAppctxKey, appctx);
 		job.getJobDataMap().put("src", src.toString());
 		job.getJobDataMap().put("dest", dest.toString());
 		job.getJobDataMap().put("wildcard", "*.csv");
+		// as the scheduler bean's applicationContextSchedulerContextKey puts it
+		sched.getContext().put(JFCBaseJobBean.JobAppctxKey, appctx);
 		try {
 			sched.start();
 			sched.scheduleJob(job, TriggerBuilder.newTrigger().startNow().build());

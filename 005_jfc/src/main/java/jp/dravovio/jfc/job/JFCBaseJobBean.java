@@ -41,6 +41,7 @@ import org.apache.log4j.Logger;
 import org.quartz.JobDataMap;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
+import org.quartz.SchedulerException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.scheduling.quartz.QuartzJobBean;
 
@@ -150,7 +151,17 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 			// Marking the run as Schedule makes getIgnoreSaveJfcjobstatus default to true, so
 			// scheduled runs write no job status unless the data map overrides it.
 			dataMap.put("exectype", IJfcjobstatus.Exectype.Schedule.toString());
+			// The application context is in the scheduler context (applicationContextSchedulerContextKey),
+			// since a JDBC job store can't serialize it in the data map; it is the script loader too
+			// unless the job was given another.
+			Object appctx = ctx.getScheduler().getContext().get(JobAppctxKey);
+			dataMap.put(JobAppctxKey, appctx);
+			if (!dataMap.containsKey(JobScriptFileResloaderKey)) {
+				dataMap.put(JobScriptFileResloaderKey, appctx);
+			}
 			executeInternal(jobMap, dataMap, ctxMap);
+		} catch (SchedulerException e) {
+			throw new JobExecutionException(e);
 		} finally {
 			// Copied in finally so that the jobComplete flag and any other entries reach the
 			// Quartz context even when the job fails.
