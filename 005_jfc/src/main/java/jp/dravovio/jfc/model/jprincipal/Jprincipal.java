@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
@@ -18,8 +19,7 @@ import jp.dravovio.jfc.model.ContainerBase;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlRootElement(name = "jprincipal")
 @XmlType(propOrder = {
-		"id_"
-		, "principalId_"
+		"principalId_"
 		, "name_"
 		, "category_"
 		, "showInSelect_"
@@ -33,7 +33,7 @@ public class Jprincipal extends ContainerBase<Jprincipal> implements Serializabl
 
 	private static final long serialVersionUID = 1L;
 
-	@XmlElement(name = "id")
+	@XmlAttribute(name = "id")
 	private Integer id_;
 
 	@XmlElement(name = "principalId")
