@@ -79,8 +79,8 @@ public class Zipdata {
 					if(line.trim().length()<1){ continue; }
 					address = line2Address(line);
 
-					// Here the key is Address.get at index AREA, which is 8 in this class.
-					String key = address.get(AREA);
+					// The key is the zipcode, as in Jigyosyo.
+					String key = address.get(Address.AREA_CODE);
 					if(j_map.containsKey(key)){
 
 						Address o_address = j_map.get(key);
