@@ -15,7 +15,8 @@ import org.apache.poi.ss.usermodel.Workbook;
  * xls-project/project.xls and xls-model/shop.xls with the models customer and product. Each sheet
  * starts with the header row (model name in column 2, "repository" in column 6, the definition
  * version in column 7); the other rows hold a repository key in column 1, the item line number in
- * column 2, the values from column 3 and, for item rows, the row type "model" in column 8.
+ * column 2, the values from column 3 and, for item rows, the row type "model" in column 8. An
+ * item's @transient, ticked, makes it a stored column.
  */
 final class Xls2AppschemaDefinition {
 
@@ -92,6 +93,7 @@ final class Xls2AppschemaDefinition {
         row(sheet, rownum++, "model/modelitem/@name", l, name);
         row(sheet, rownum++, "model/modelitem/@label", l, label);
         row(sheet, rownum++, "model/modelitem/@type", l, type);
+        row(sheet, rownum++, "model/modelitem/@transient", l, "true");
         if (primaryKey) {
             row(sheet, rownum++, "model/modelitem/@primaryKey", l, "true");
         }

@@ -348,6 +348,14 @@ public class AppSchemaGenerator {
 			cacheFileManager_.saveFileMap();
 		}
 
+		generateAppschema(format);
+	}
+
+	/**
+	 * Checks the definitions held in the element container, builds the project from them and
+	 * writes appschema.xml: the steps of process after the workbooks have been read.
+	 */
+	public void generateAppschema(String format) {
 		for (ErrorChecker checker : errorCheckers_) {
 			checker.check();
 		}

@@ -12,6 +12,7 @@ import jp.dravovio.jfc.tools.xls2appschema.MessageListener;
 import jp.dravovio.jfc.tools.xls2appschema.MessageResourceManager;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.stereotype.Component;
@@ -65,12 +66,14 @@ public class BPrimaryKey extends BaseConverter {
 	}
 
 	/**
-	 * A primary key item must stand in the store model as an item of its own (prefix is put in
-	 * front of its name there). A key that fails is reported and gets no primaryKey element.
+	 * A primary key item must be an item of its own in the model's definition (prefix is put in
+	 * front of its name there). The item processors call this before the item stands in the store
+	 * model, so it is looked up in the definition. A key that fails is reported and gets no
+	 * primaryKey element.
 	 */
 	public static boolean check(Model smodel, String modelId, String name, ElementContainer con,
 			MessageListener listener, String prefix) {
-		if (AppSchemaUtil.getModelitem(prefix + name, smodel) == null) {
+		if (!ArrayUtils.contains(con.getModelitemNames(modelId), prefix + name)) {
 			listener.error(MessageResourceManager.getInstance().getValue(
 					BPrimaryKey.class.getName() + ".check", new Object[] { modelId, prefix + name }));
 			return false;
