@@ -76,6 +76,9 @@ public class RepositoryConsoleTest {
         assertEquals("salesapp", repman.getProjectMap().get("project/@id"));
         assertTrue(run("filter").contains("kanafilter"));
         assertTrue(run("target customer").contains("The target model is now customer."));
+        String outerlink = run("outerlink");
+        assertTrue(outerlink.contains("ID Description URL") && outerlink.contains("Another screen")
+                && outerlink.contains("1  Order desk  http://localhost:8080/orders/ true    200   blue  o"), outerlink);
     }
 
     @Test
@@ -107,6 +110,11 @@ public class RepositoryConsoleTest {
         String menu = run("menu");
         assertTrue(menu.contains("Customer list") && menu.contains("New customer"), menu);
         assertTrue(run("project").contains("example.sales"));
+        String extract = run("extract customer");
+        assertTrue(extract.contains("sales.xls [customer, prefecture]"), extract);
+        assertTrue(run("revlink prefecture").contains("customer Customer pref Prefecture"));
+        String action = run("action customer");
+        assertTrue(action.contains("[Action style settings]\nUse field set true"), action);
 
         run("alias ls list");
         assertTrue(run("alias").contains("ls=list"));

@@ -21,6 +21,7 @@ import jp.dravovio.jfc.tools.repository.Repository_Action_Relational;
 import jp.dravovio.jfc.tools.repository.Repository_Action_ReportList;
 import jp.dravovio.jfc.tools.repository.Repository_Action_Show;
 import jp.dravovio.jfc.tools.repository.Repository_Action_ShowList;
+import jp.dravovio.jfc.tools.repository.Repository_Action_Style;
 import jp.dravovio.jfc.tools.repository.Repository_Action_Total;
 import jp.dravovio.jfc.tools.repository.Repository_Action_Update;
 import jp.dravovio.jfc.tools.repository.Repository_Action_UpdateList;
@@ -257,7 +258,7 @@ public class ActionProcessor extends BaseRepositoryProcessor {
 		// デザインアクション
 		if (param.classifySet.size() == 0 || param.classifySet.contains("style")) {
 			result.rmap_style = new LinkedHashMap<>();
-			process0(modelInfoMap, result.rmap_style, Repository_Action_Total.ritems);
+			process0(modelInfoMap, result.rmap_style, Repository_Action_Style.ritems);
 		}
 
 		// 集計アクション
