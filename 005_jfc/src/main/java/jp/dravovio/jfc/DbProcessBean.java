@@ -9,14 +9,21 @@ import java.util.Map;
 
 import jp.dravovio.jfc.core.util.ModelUtils;
 import jp.dravovio.jfc.core.util.StoreModelUtils;
+import jp.dravovio.jfc.dao.CriteriaConverter;
+import jp.dravovio.jfc.dao.JFCGenericDao;
+import jp.dravovio.jfc.dao.SortKey;
 import jp.dravovio.jfc.error.Jfcerrors;
 import jp.dravovio.jfc.initdb.XMLLoader;
 import jp.dravovio.jfc.initdb.conf.Config;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.hibernate.Criteria;
 import org.hibernate.Query;
+import org.hibernate.ScrollMode;
+import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
+import org.hibernate.criterion.DetachedCriteria;
 
 /**
  * DB処理系のActionの基底クラス
@@ -199,6 +206,64 @@ public class DbProcessBean extends ProcessBean {
 			if(pk[i].equals(getNamePartFromSortKey(usk))) return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The search parameters of a list bean. A condition handed to the bean as a map of property
+	 * names to values (parameter "condition") is returned as it is; otherwise null, and the
+	 * generated bean builds the parameters of its HQL expression itself.
+	 */
+	protected Map prepareParamMap() {
+		Object condition = getParameter(ConditionParamName);
+		return (condition instanceof Map) ? (Map) condition : null;
+	}
+
+	/**
+	 * Whether the parameter map is searched through the bean's DAO and criteria converter (the
+	 * generated bean names both) rather than through its HQL expression: so it is for the map
+	 * condition of prepareParamMap.
+	 */
+	protected boolean useCriteria(Map paramMap) {
+		return paramMap != null && paramMap == getParameter(ConditionParamName)
+				&& getCriteriaConverter(paramMap) != null && getJFCGenericDao() != null;
+	}
+
+	/** The criteria converter for the parameter map; none here, the generated bean names one. */
+	protected <T> CriteriaConverter<T> getCriteriaConverter(Map paramMap) {
+		return null;
+	}
+
+	/** The DAO of the bean's model; none here, the generated bean names one. */
+	protected JFCGenericDao<?, ?> getJFCGenericDao() {
+		return null;
+	}
+
+	/** The criteria of the parameter map, in the order of createSortKey. */
+	private DetachedCriteria criteria(Map paramMap) {
+		CriteriaConverter<Map> converter = getCriteriaConverter(paramMap);
+		return converter.convert(paramMap, SortKey.valueOf(createSortKey()));
+	}
+
+	/** The records of the parameter map; -1 leaves the first result or the maximum open. */
+	protected List<?> find(Map paramMap, int firstResult, int maxResults) {
+		return getJFCGenericDao().findByCriteria(criteria(paramMap), firstResult, maxResults);
+	}
+
+	/** The number of records of the parameter map. */
+	protected Integer count(Map paramMap) {
+		return getJFCGenericDao().count(criteria(paramMap));
+	}
+
+	/** The records of the parameter map, read one by one in the DAO's current session. */
+	protected ScrollableResults scroll(Map paramMap, int firstResult, int maxResults) {
+		Criteria criteria = criteria(paramMap).getExecutableCriteria(getJFCGenericDao().getCurrentSession());
+		if (firstResult >= 0) {
+			criteria.setFirstResult(firstResult);
+		}
+		if (maxResults >= 0) {
+			criteria.setMaxResults(maxResults);
+		}
+		return criteria.scroll(ScrollMode.FORWARD_ONLY);
 	}
 
 	/**

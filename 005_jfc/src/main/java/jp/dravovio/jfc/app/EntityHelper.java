@@ -140,6 +140,19 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
     ;
   }
 
+  /**
+   * Hands the entity to the application's file store (bean DownloadFileObjectFactory) before it is
+   * updated, so that the files of its file items are kept there.
+   */
+  public void beforeUpdate_filestatus(E entity, ActionParameter p) {
+    ((DownloadFileObjectFactory) p.appctx.getBean("DownloadFileObjectFactory")).beforeUpdate(entity, p);
+  }
+
+  /** The same before the entity is inserted. */
+  public void beforeInsert_filestatus(E entity, ActionParameter p) {
+    ((DownloadFileObjectFactory) p.appctx.getBean("DownloadFileObjectFactory")).beforeInsert(entity, p);
+  }
+
   public void beforeImport(E entity, ActionParameter p) {
     ;
   }

@@ -18,11 +18,11 @@ import jp.dravovio.util.ResourceManagerFactory;
 import jp.dravovio.util.StringUtil;
 
 /**
- * Writes the helper method l2lp of a list presentation model: it turns each row of the list model
- * (litems[a], typed values) into a row of the list presentation model (item, one value object per
- * model item holding content and label), as the helpers of the runtime's own lists do
- * (MasterLpHelper.l2lp). HelperTotalPGenerator_t2tp does the same for total views and overrides
- * the per-item methods.
+ * Writes the helper methods l2lp of a list presentation model (IListPHelper): they turn each row of
+ * the list model (litems[a], typed values) into a row of the list presentation model (item, whose
+ * plain items are text), as the helpers of the runtime's own lists do (MasterLpHelper.l2lp).
+ * HelperTotalPGenerator_t2tp does the same for total views (value objects with content and label)
+ * and overrides the per-item methods.
  */
 public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
 
@@ -96,7 +96,7 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append(basetab).append("    public static ").append(classname_lp).append(" ").append(getMethodname());
+        sb.append(basetab).append("    public ").append(classname_lp).append(" ").append(getMethodname());
         sb.append("(").append(classname_l).append(" list, ActionParameter p) {").append(CR);
         sb.append(basetab).append("        ").append(classname_lp).append(" _list = new ").append(classname_lp).append("();").append(CR);
         sb.append(basetab).append("        if (list == null) return _list;").append(CR);
@@ -117,6 +117,15 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
         sb.append(basetab).append("        return _list;").append(CR);
         sb.append(basetab).append("    }").append(CR);
         sb.append(CR);
+        if ("list".equals(getType())) {
+            Model smodel = AppSchemaUtil.getStoreModel(model);
+            sb.append(basetab).append("    public ").append(classname_lp).append(" l2lp(").append(classname_l);
+            sb.append(" list, java.util.List<").append(AppSchemaUtil.getPackagename(smodel, project));
+            sb.append(AppSchemaUtil.getClassname(smodel)).append("> selectlist, ActionParameter p) {").append(CR);
+            sb.append(basetab).append("        return l2lp(list, p);").append(CR);
+            sb.append(basetab).append("    }").append(CR);
+            sb.append(CR);
+        }
         return sb.toString();
     }
 
@@ -148,27 +157,17 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
         return gHelperMethod_setItem_String_single(id, rid, item, smodel, basetab, 0, false);
     }
 
-    /** Sets one value object: content from the given expression, label from the item. */
+    /** Sets one text item of the row from the given expression. */
     private String gSetValue(String rid, Modelitem item, String contentExpression, String basetab, int nestlevel) {
         String varname = SourceGenerator.getElementNameByNestLevel(item.getName(), nestlevel);
-        String classname = AppSchemaUtil.getModelitemClassname(item);
         StringBuilder sb = new StringBuilder();
-        sb.append(basetab).append("        ").append(classname).append(" ").append(varname);
-        sb.append(" = new ").append(classname).append("();").append(CR);
-        sb.append(basetab).append("        ").append(varname).append(".setContent(").append(contentExpression).append(");").append(CR);
-        sb.append(basetab).append("        ").append(varname).append(".setLabel(\"").append(getLabel(item)).append("\");").append(CR);
         sb.append(basetab).append("        item.").append(JavaSourceGenerator.setterMethod(varname));
-        sb.append("(").append(varname).append(");").append(CR);
+        sb.append("(").append(contentExpression).append(");").append(CR);
         return sb.toString();
     }
 
     private String getter(String rid, Modelitem item, int nestlevel) {
         return rid + JavaSourceGenerator.getterFullMethod(SourceGenerator.getElementNameByNestLevel(item.getName(), nestlevel));
-    }
-
-    private String getLabel(Modelitem item) {
-        String label = JavaSourceGenerator.getValidLabelPart(item.getLabel());
-        return (label == null || label.length() == 0) ? item.getName() : label;
     }
 
     protected String gHelperMethod_setItem_DateTime(String id, String rid, Modelitem item, Model smodel,

@@ -205,7 +205,7 @@ public class HibernateMappingGenerator extends ConfigGenerator {
 
 	/**
 	 * Only the juser model gets this preference list, and its table name joins the run-wide
-	 * uniqueness set.
+	 * uniqueness set. Its elements are the framework's juser PreferenceItem.
 	 */
 	private void addSpecialDefinition(Model model, StringBuilder sb) {
 		if (!model.getId().equals("juser")) {
@@ -236,7 +236,7 @@ public class HibernateMappingGenerator extends ConfigGenerator {
 		hmcolumn.setName(quoteid + "cid" + quoteid);
 		sb.append("                " + hmcolumn.tag() + CR);
 		sb.append("            </index>" + CR);
-		sb.append("            <composite-element class=\"PreferenceItem\">" + CR);
+		sb.append("            <composite-element class=\"jp.dravovio.jfc.model.juser.PreferenceItem\">" + CR);
 		sb.append("                <property name=\"key_\">" + CR);
 		hmcolumn = new HMColumn();
 		hmcolumn.setName(quoteid + "key2" + quoteid);

@@ -826,6 +826,7 @@ public class JFCAppGenerator implements IGeneratorFactory {
                 generator.generate("jp/dravovio/jfc/hibernate/WorkflowRestrictions.vm");
                 generator.generate("jp/dravovio/jfc/core/group/GroupNodeManagerImpl.vm");
                 generator.generate("jp/dravovio/jfc/core/util/DomainSupport.vm");
+                generator.generate("${project.package}/app/jfcworkstate/JfcworkstateServiceImpl.vm");
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

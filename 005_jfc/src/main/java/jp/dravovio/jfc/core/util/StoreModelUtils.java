@@ -284,6 +284,24 @@ public class StoreModelUtils
 	}
 	
 	/**
+	 * Drops the fraction of a second from the date and time primary keys of the model. The key
+	 * string (the helper's getPrimaryKeyAsString) is written to the second, so the model then names
+	 * the record that its key string names.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <E extends ContainerBase<E>> void resetPrimarykeyTime(E model)
+	{
+		for (PropertyMeta<?> pm : meta((Class<E>) model.getClass()).primarykeyMeta())
+		{
+			Object value = getValue(model, pm);
+			if (value instanceof Timestamp)
+				((Timestamp) value).setNanos(0);
+			else if (value instanceof java.util.Date)
+				((java.util.Date) value).setTime(((java.util.Date) value).getTime() / 1000 * 1000);
+		}
+	}
+
+	/**
 	 * 楽観ロック(バージョニング)時のバージョンチェックを行います。<br>
 	 * バージョン項目がない場合は常にtrueを返します。
 	 * @param <E> Modelクラス
