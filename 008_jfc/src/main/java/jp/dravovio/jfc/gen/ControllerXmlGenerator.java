@@ -261,6 +261,13 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     }
     tplman.addContent("SchedulerDomain", createSchedulerDomainBean(qjj, manclass));
     tplman.addContent("SchedulerRAM", createSchedulerRAMBean(qjj, manclass));
+    tplman.addContent("JFCQuartzJobManager", createJFCQuartzJobManagerBean(manclass));
+    tplman.addContent("sessionFactory", StringUtils.defaultIfBlank(database.getSessionFactory(), "sessionFactory"));
+    tplman.addContent("transactionManager", StringUtils.defaultIfBlank(database.getTransactionManager(), "transactionManager"));
+    // The map script's address, when the licence allows maps; else empty.
+    GoogleMapScriptManager gmsm = GoogleMapScriptManager.getInstance(project);
+    String gkey = gmsm == null ? null : gmsm.getGooglemapKey();
+    tplman.addContent("googlemap_key", StringUtils.defaultString(gkey).replace("&", "&amp;").replace("\"", "&quot;"));
     
     // The content parts registered above must all exist before the separate files are written. The
     // template result is read only after that.
@@ -460,6 +467,20 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     return sb.toString();
   }
   
+  /**
+   * The job manager and its initializer read the job schedules through the beans of the
+   * jfcjobschedule model, so they are written only when the project holds that model. Without a
+   * JDBC jobstore the manager keeps its one scheduler in memory.
+   */
+  private String createJFCQuartzJobManagerBean(String manclass) {
+    if (AppSchemaUtil.getModel(project, "jfcjobschedule") == null) return "";
+    if (manclass == null) {
+      manclass = SpringApplicationContextGenerator.JFCQuartzJobManagerClass.V2RAM.getClassname();
+    }
+    return "    <bean id=\"JFCQuartzJobManager\" class=\"" + manclass + "\"/>" + CR
+        + "    <bean id=\"JFCQuartzInitializer\" class=\"jp.dravovio.jfc.servlet.JFCQuartzInitializer\"/>" + CR;
+  }
+
   private boolean isUseSchedulerDomain(String manclass) {
     return SpringApplicationContextGenerator.isUseDomainScheduler(manclass);
   }

@@ -63,6 +63,7 @@ public class SpringBootApplicationClassGenerator extends JavaSourceGenerator {
         Map<String, Object> templateMap2 = new HashMap<String, Object>(templateMap);
         templateMap2.put("packageName", project.getPackage());
         templateMap2.put("className", getClassname());
+        templateMap2.put("database", AppSchemaUtil.getDatabase(project.getEnvironment()));
         
         return VelocityUtils.mergeContent("template/javasrc/WagbyApplication.vm", templateMap2);
     }

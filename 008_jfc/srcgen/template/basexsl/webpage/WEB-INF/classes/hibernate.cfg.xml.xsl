@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- the Hibernate settings of the data loader, from the project's database and store models -->
+<!-- the Hibernate settings of the application and its data loader, from the project's database and store models (WEB-INF/classes/<id>.hbm.xml) -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="xml" indent="yes" doctype-public="-//Hibernate/Hibernate Configuration DTD 3.0//EN"
               doctype-system="http://www.hibernate.org/dtd/hibernate-configuration-3.0.dtd"/>
@@ -23,7 +23,7 @@
         <property name="hibernate.connection.password"><xsl:value-of select="$db/@password"/></property>
         <property name="hibernate.dialect"><xsl:value-of select="$db/@hibernate_dialect"/></property>
         <xsl:for-each select="model[@type='store']">
-          <mapping resource="{translate(/project/@package, '.', '/')}/model/{@id}/{@id}.hbm.xml"/>
+          <mapping resource="{@id}.hbm.xml"/>
         </xsl:for-each>
         <xsl:call-template name="custom"><xsl:with-param name="f" select="$hbmfilename1"/></xsl:call-template>
         <xsl:call-template name="custom"><xsl:with-param name="f" select="$hbmfilename2"/></xsl:call-template>
