@@ -3,16 +3,16 @@ package jp.dravovio.jfc.tools.repositorymigration;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 import java.util.Properties;
+import java.util.ResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -22,8 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 import jp.dravovio.jfc.gen.JFCAppGenerator;
 
 /**
- * The 8to9 migration of a small R8.3 repository, called as the repository service calls a
- * processor: preProcess, process for each target folder, postProcess.
+ * The 8to9 migration of a small R8.3 repository, run as the migration window runs it (the
+ * repository service's order: preProcess, process for each target folder, postProcess).
  */
 class RepositoryMigrationJobTest {
 
@@ -54,13 +54,7 @@ class RepositoryMigrationJobTest {
 			entry(zip, ".menu/__project.txt", "project/environment/menu/@x=1\n");
 		}
 
-		MigrationProcessor mp = MigrationProcessorFactory.createProcessor("8to9", tmp.resolve("src").toFile(), tmp.resolve("dest").toFile());
-		mp.setForce(false);
-		mp.preProcess();
-		for (Map.Entry<File, File> e : mp.getTargetFolderAsMap().entrySet()) {
-			mp.process(e.getKey(), e.getValue());
-		}
-		mp.postProcess();
+		RepositoryMigrationFx.migrate("8to9", tmp.resolve("src").toFile(), tmp.resolve("dest").toFile());
 
 		Path out = dest.resolve("trunk");
 		assertFalse(Files.exists(out.resolve("old.txt")));
@@ -96,6 +90,14 @@ class RepositoryMigrationJobTest {
 		Properties principal = read(out.resolve(".authority/.principal/1000.txt"));
 		assertEquals("sales", principal.getProperty("authority/principal/@principalId"));
 		assertEquals("7", principal.getProperty("authority/principal/@category"));
+	}
+
+	@Test
+	void refusesTheSameFolder() throws Exception {
+		write(tmp.resolve("src/repository/trunk/project.txt"), "system/@version=8.3.0\n");
+		IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
+				() -> RepositoryMigrationFx.migrate("8to9", tmp.resolve("src").toFile(), tmp.resolve("src").toFile()));
+		assertEquals(ResourceBundle.getBundle("repositorymigration").getString("rule.error.samefolder"), e.getMessage());
 	}
 
 	private static void write(Path file, String text) throws IOException {
