@@ -2,6 +2,10 @@ package jp.dravovio.jfc;
 
 import java.sql.SQLException;
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
@@ -51,15 +55,67 @@ public class JFCErrorMessageConverter {
 		private final String[][] params;
 
 		public ConvertParameter() {
-			this(null);
+			this((String[][]) null);
 		}
 
 		public ConvertParameter(String[][] params) {
 			this.params = params;
 		}
 
+		/**
+		 * The rows of a model: each item's name, the table name, and each unique key, to the
+		 * labels that the message shows in their place.
+		 */
+		public ConvertParameter(EntityInfo entity) {
+			List<String[]> rows = new ArrayList<String[]>();
+			Map<String, List<String>> uniqueKeys = new LinkedHashMap<String, List<String>>();
+			for (EntityModelitemInfo item : entity.items) {
+				rows.add(new String[] { item.name, item.label });
+				if (StringUtils.isNotBlank(item.uniqueKey)) {
+					uniqueKeys.computeIfAbsent(item.uniqueKey, k -> new ArrayList<String>()).add(item.label);
+				}
+			}
+			rows.add(new String[] { entity.tablename, entity.label });
+			for (Map.Entry<String, List<String>> e : uniqueKeys.entrySet()) {
+				rows.add(new String[] { e.getKey(), StringUtils.join(e.getValue(), ", ") });
+			}
+			this.params = rows.toArray(new String[rows.size()][]);
+		}
+
 		public String[][] getParams() {
 			return params;
+		}
+	}
+
+	/**
+	 * A model whose errors are converted: its id, table, label and key or unique items (the rows
+	 * of ConvertParameter use the table, label and items).
+	 */
+	public static class EntityInfo {
+		private final String tablename;
+		private final String label;
+		private final EntityModelitemInfo[] items;
+
+		public EntityInfo(String modelId, String tablename, String label, EntityModelitemInfo[] items) {
+			this.tablename = tablename;
+			this.label = label;
+			this.items = items;
+		}
+	}
+
+	/**
+	 * An item of such a model: whether it is a primary key or unique, its unique key, name and
+	 * label (the rows use the unique key, name and label).
+	 */
+	public static class EntityModelitemInfo {
+		private final String uniqueKey;
+		private final String name;
+		private final String label;
+
+		public EntityModelitemInfo(boolean primaryKey, boolean unique, String uniqueKey, String name, String label) {
+			this.uniqueKey = uniqueKey;
+			this.name = name;
+			this.label = label;
 		}
 	}
 

@@ -209,6 +209,16 @@ public class ProcessBean implements PrivilegedAction, Releasable, ProgressRecord
     }
 
     /**
+     * 例外に応じたメッセージを作成する
+     * @param e 例外
+     * @param params メッセージを作成する際のパラメータ(モデルの項目名と表示名など)
+     * @return 例外に応じたメッセージ
+     */
+    public String convertErrorMessage(Exception e, JFCErrorMessageConverter.ConvertParameter params) {
+        return DbBaseController.convertErrorMessage(e, params, this.p.locale);
+    }
+
+    /**
      * クラス名とユーザ名を文字列にして返す。
      * 
      * @return クラス名とユーザ名をもとにした文字列
@@ -279,7 +289,7 @@ public class ProcessBean implements PrivilegedAction, Releasable, ProgressRecord
         return sb.toString();
     }
 
-    protected void outputConditionToLog(Map paramMap, Logger logger) {
+    protected void outputConditionToLog(Map paramMap, org.apache.logging.log4j.Logger logger) {
         // GetJsonコマンドの場合は検索条件を出力しない
         if (this.p != null && this.p.cmd != null && this.p.cmd == CommandType.GetJson) return;
         String StrIsOutputAllSearchMessage = PropertyManager.getProperty("jp.dravovio.jfc.ProcessBean.isOutputAllSearchMessage");

@@ -34,7 +34,6 @@ import jp.dravovio.jfc.model.ConditionPresentationBase;
 import jp.dravovio.jfc.model.RPathList;
 import jp.dravovio.jfc.service.JFCEntityService;
 import jp.dravovio.jfc.service.JfcConfig;
-import jp.dravovio.util.MultiPartForm;
 
 import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
@@ -107,7 +106,9 @@ class ShowListControllerRequestTest {
 			cp.name = (String) params.get("name")[0];
 			return cp;
 		}
-		public ItemCp createObject_MultiPartForm0(MultiPartForm multi, ActionParameter p) { return null; }
+		protected String getPModelId() { return "item_cp"; }
+		protected String getPRefModelType() { return "condition"; }
+		protected ItemCp newPresentationInstance() { return new ItemCp(); }
 	}
 
 	/** The list model is the array as a list, its presentation the item names. */

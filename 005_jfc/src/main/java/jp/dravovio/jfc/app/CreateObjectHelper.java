@@ -112,8 +112,39 @@ public abstract class CreateObjectHelper<T> implements IPresentationHelper{
 
 	/**
 	 * MultiPartFormの内容を元にエンティティ1件を生成します。<br>
+	 * フォームが無い場合、条件モデルはnull、それ以外は空のインスタンスを返します。<br>
+	 * 実ファイル名を参照する項目がある場合は、アップロードされたファイルの実ファイル名と内容、セッションと
+	 * FilenameListの情報を合わせたパラメータで生成し、値が一つも無ければ空のインスタンスを返します。<br>
 	 */
-	public abstract T createObject_MultiPartForm0(MultiPartForm multi,ActionParameter p);
+	public T createObject_MultiPartForm0(MultiPartForm multi,ActionParameter p){
+		if(multi == null){
+			return "condition".equals(getPRefModelType()) ? null : newPresentationInstance();
+		}
+		String footer = getRealFilenameRefModelitemFooter();
+		if(StringUtils.isEmpty(footer)){
+			return createObject(multi.getContentsListMap(), p);
+		}
+		@SuppressWarnings({"unchecked", "rawtypes"})
+		Map<String,Object[]> map = (Map)createObject_MultiPartFormWithRealFilenameSuffix(multi, footer, "_jshclear", p);
+		if(isEmptyValue("/" + getPModelId() + "/", map)){
+			return newPresentationInstance();
+		}
+		return createObject(map, p);
+	}
+
+	/** 表示モデルのID(例 "order_p")。 */
+	protected abstract String getPModelId();
+
+	/** 表示モデルが参照するモデルの種類(store, condition など)。 */
+	protected abstract String getPRefModelType();
+
+	/** 空の表示モデル。 */
+	protected abstract T newPresentationInstance();
+
+	/** 実ファイル名を参照する項目の末尾(例 "_jshfilename")。そのような項目が無いモデルはnull。 */
+	protected String getRealFilenameRefModelitemFooter(){
+		return null;
+	}
 
 	/**
 	 * FileUploadの実ファイル名を考慮して、MultiPartFormの内容からパラメータマップを作成します。<br>

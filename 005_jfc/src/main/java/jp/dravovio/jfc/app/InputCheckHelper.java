@@ -6,6 +6,7 @@ import java.util.Set;
 
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.JFCErrorManager;
+import jp.dravovio.jfc.JFCUtils;
 import jp.dravovio.jfc.ScriptCodeRunner;
 import jp.dravovio.jfc.error.Jfcerror;
 
@@ -82,5 +83,18 @@ public abstract class InputCheckHelper<S, P> implements IInputCheckHelper<S, P> 
     		return (String)o;
     	}
     	return null;
+    }
+
+    /** The message of the key in the request's locale (item labels in the checks' messages). */
+    protected String getRValue(String key, ActionParameter p) {
+        return JFCUtils.getRValue(key, p.locale);
+    }
+
+    protected String getRValue(String key, String value1, ActionParameter p) {
+        return JFCUtils.getRValue(key, value1, p.locale);
+    }
+
+    protected String getRValue(String key, String value1, String value2, ActionParameter p) {
+        return JFCUtils.getRValue(key, value1, value2, p.locale);
     }
 }

@@ -80,6 +80,28 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
     }
 
     /**
+     * 項目の値(テキスト)を、画面のパラメータ名(keyheader + 項目名、例 "order_p_002fname")をキーとしてマップに置く。
+     * @param pmodel 表示モデル
+     * @param itemname 項目名
+     * @param map パラメータ名をキーとした値のマップ
+     * @param keyheader モデルのパラメータ名の先頭
+     * @param p ActionParameter
+     */
+    protected void addParameterMapModelitem(Object pmodel, String itemname, Map<String, Object> map,
+            String keyheader, ActionParameter p) {
+        Object value;
+        try {
+            value = MethodUtils.invokeMethod(pmodel, SourceGeneratorUtil.getterMethod(itemname), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(itemname, e);
+        }
+        if (value instanceof JFCPresentationModelitemString) {
+            value = ((JFCPresentationModelitemString) value).getContent();
+        }
+        map.put(keyheader + itemname, value);
+    }
+
+    /**
      * 処理前後のパラメータの差分を返す。dst で値が変わった、または増えた項目はその値、dst で無くなった項目は null を持つ。
      * @param src 処理前のパラメータ
      * @param dst 処理後のパラメータ

@@ -566,15 +566,35 @@ public abstract class PresentationPHelperBase<S, P> extends PresentationHelper
 
   protected void script(S entity, P dto, ActionParameter p, String methodName, String functionName)
   {
+    script(entity, dto, p, methodName, functionName, null);
+  }
+
+  protected void script(S entity, P dto, ActionParameter p, String methodName, Map<String, Object> params)
+  {
+    script(entity, dto, p, methodName, "process", params);
+  }
+
+  /**
+   * Runs the script function of the method with the entity and the presentation model, and the
+   * given parameters (e.g. the s2p mode) beside them.
+   */
+  protected void script(S entity, P dto, ActionParameter p, String methodName, String functionName,
+    Map<String, Object> params)
+  {
     // Returns silently, running no script, when entity is null or either name is blank.
     if (StringUtils.isBlank(methodName) || StringUtils.isBlank(functionName) || entity == null)
     {
       return;
     }
     String modelId = ModelUtils.getModelId(entity.getClass());
+    Map<String, Object> allParams = new HashMap<>(scriptParams(entity, dto, p));
+    if (params != null)
+    {
+      allParams.putAll(params);
+    }
     // A non-blank status from the script aborts the caller with that status as the message.
     String status = new ScriptCodeRunner(modelId).process(getClass().getName(), methodName, functionName,
-      scriptParams(entity, dto, p), p);
+      allParams, p);
     if (StringUtils.isNotBlank(status))
     {
       throw new BusinessLogicException(status);

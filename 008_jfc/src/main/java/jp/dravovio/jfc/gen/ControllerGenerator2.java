@@ -896,7 +896,7 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
                     "jp.dravovio.jfc.app.CreateObjectHelper<"+rclassname+"> createObjectHelper = "+AppSchemaUtil.getHelperClassname4Dicon(rmodel, project, "CreateObjectHelper")+";",
                     "Boolean b = (Boolean) p.request.getAttribute(RelationUseAttrName);",                    
                     "if (b != null && b.booleanValue()) {",
-                    "    "+rid+" = createObjectHelper.createObjectDoGetXml(p);",
+                    "    "+rid+" = createObjectHelper.createObject_JSEscaped(p);",
                     "} else {",
                     "    "+rid+" = createObjectHelper.createObject(p);",
                     "}",                    
@@ -9939,7 +9939,7 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
         sb.append("        ").append(rclassname).append(" ").append(rid).append(" = ");
         if ("getxml".equals(methodname)) {
         	sb.append(AppSchemaUtil.getHelperClassname4Dicon(rmodel, project, "CreateObjectHelper"));
-            sb.append(".createObjectDoGetXml(p);");
+            sb.append(".createObject_JSEscaped(p);");
         } else if ("refresh".equals(methodname)) {
             sb.append("(").append(rclassname).append(")");
             sb.append("retrieveData(p);");

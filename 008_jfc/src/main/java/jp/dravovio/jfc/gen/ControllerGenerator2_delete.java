@@ -301,7 +301,7 @@ public class ControllerGenerator2_delete extends ControllerGenerator2_recalc_bas
 			if (model.getId().equals("juser")) {
 				sb.append("            ").append("UserInfo userinfo = UserInfoFactory.getUserInfo();").append(CR);
 				sb.append("            ").append("try {").append(CR);
-				sb.append("                ").append("userinfo.deletePreference(getPrimarykey(").append(pkey_name).append(", p));").append(CR);
+				sb.append("                ").append("userinfo.deletePreference(String.valueOf(getPrimarykey(").append(pkey_name).append(", p)));").append(CR);
 				sb.append("            ").append("} finally {").append(CR);
 				sb.append("                ").append("userinfo.close();").append(CR);
 				sb.append("            ").append("}").append(CR);

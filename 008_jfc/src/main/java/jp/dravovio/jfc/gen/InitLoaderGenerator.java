@@ -1662,8 +1662,9 @@ public class InitLoaderGenerator extends JavaSourceGenerator {
         sb.append("        ");
         sb.append("return ");
         sb.append("ActionParameter.createActionParameter(");
-        // The generated parameter is built with "initdb" and the loader's appctx.
-        sb.append("logger, \"initdb\", appctx);");
+        // The generated parameter is built with "initdb" and the loader's appctx. ActionParameter
+        // takes a log4j 1 logger, while the loader's own logger is a log4j 2 one.
+        sb.append("org.apache.log4j.Logger.getLogger(getClass()), \"initdb\", appctx);");
         sb.append(CR);
         sb.append("    ");
         sb.append("}");
