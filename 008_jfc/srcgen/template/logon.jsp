@@ -8,7 +8,7 @@
 </head>
 <body>
 <form method="post" action="${pageContext.request.contextPath}/logon.do">
-  <c:if test="${not empty param.error}"><p class="error">Logon failed.</p></c:if>
+  <c:forEach var="e" items="${sessionScope.__jfc_jfcerrors.jfcerror}"><p class="error"><c:out value="${e.content}"/></p></c:forEach>
   <p><label for="user">User</label> <input type="text" id="user" name="user"></p>
   <p><label for="pass">Password</label> <input type="password" id="pass" name="pass"></p>
   <p><input type="submit" value="Logon"></p>
