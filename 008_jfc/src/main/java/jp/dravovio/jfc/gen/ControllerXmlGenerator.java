@@ -262,9 +262,6 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     tplman.addContent("SchedulerDomain", createSchedulerDomainBean(qjj, manclass));
     tplman.addContent("SchedulerRAM", createSchedulerRAMBean(qjj, manclass));
     tplman.addContent("JFCQuartzJobManager", createJFCQuartzJobManagerBean(manclass));
-    tplman.addContent("sessionFactory", StringUtils.defaultIfBlank(database.getSessionFactory(), "sessionFactory"));
-    tplman.addContent("transactionManager", StringUtils.defaultIfBlank(database.getTransactionManager(), "transactionManager"));
-    tplman.addContent("hibernate_dialect", DbTypeManager.getHibernateDialect(database));
     // The map script's address, when the licence allows maps; else empty.
     GoogleMapScriptManager gmsm = GoogleMapScriptManager.getInstance(project);
     String gkey = gmsm == null ? null : gmsm.getGooglemapKey();

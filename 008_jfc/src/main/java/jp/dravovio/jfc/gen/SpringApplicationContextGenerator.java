@@ -3,8 +3,12 @@ package jp.dravovio.jfc.gen;
 import java.io.File;
 import java.util.Set;
 
+import jp.dravovio.jfc.gen.appschema.Database;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.gen.appschema.QuartzJDBCJobstore;
+import jp.dravovio.util.FileTemplateManager;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Writes the Spring application context files of the generated application (task conf.spring.xml):
@@ -97,36 +101,38 @@ public class SpringApplicationContextGenerator extends ConfigGenerator {
         }
     }
 
+    /**
+     * The default file comes from template/applicationContext.xml, which adds the framework beans
+     * that the generated beans and the initial-data loader need (the loader loads this file alone);
+     * the other files hold their registered beans only.
+     */
     @Override
     public String process0() {
         StringBuilder sb = new StringBuilder();
-        sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").append(CR);
-        sb.append("<beans");
-        // As for views.xml: lazy initialisation only for partial builds with the compatibility flag.
-        if (!isFullBuild && CompatibilityManager.getInstance().getBooleanValue(
-                "jp.dravovio.jfc.gen.SpringApplicationContextGenerator.lazy-initialization")) {
-            sb.append(" default-lazy-init=\"true\"");
-        }
-        sb.append(CR);
-        sb.append("    xmlns=\"http://www.springframework.org/schema/beans\"").append(CR);
-        sb.append("    xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"").append(CR);
-        sb.append("    xmlns:aop=\"http://www.springframework.org/schema/aop\"").append(CR);
-        sb.append("    xmlns:util=\"http://www.springframework.org/schema/util\"").append(CR);
-        sb.append("    xsi:schemaLocation=\"").append(CR);
-        sb.append("        http://www.springframework.org/schema/beans"
-                + " http://www.springframework.org/schema/beans/spring-beans.xsd").append(CR);
-        sb.append("        http://www.springframework.org/schema/aop"
-                + " http://www.springframework.org/schema/aop/spring-aop.xsd").append(CR);
-        sb.append("        http://www.springframework.org/schema/util"
-                + " http://www.springframework.org/schema/util/spring-util.xsd\">").append(CR);
         ApplicationContextBean[] beans = SpringApplicationContextContainer.getApplicationContextBeans(applicationContextPath);
         for (ApplicationContextBean bean : beans) {
             sb.append(CR);
             sb.append(bean.makeTextDocument("    "));
         }
-        sb.append(CR);
-        sb.append("</beans>").append(CR);
-        return sb.toString();
+        // As for views.xml: lazy initialisation only for partial builds with the compatibility flag.
+        String beansattr = "";
+        if (!isFullBuild && CompatibilityManager.getInstance().getBooleanValue(
+                "jp.dravovio.jfc.gen.SpringApplicationContextGenerator.lazy-initialization")) {
+            beansattr = " default-lazy-init=\"true\"";
+        }
+        FileTemplateManager tplman = new FileTemplateManager(
+                ApplicationContextBean.APPLICATIONCONTEXT_DEFAULT_PATH.equals(applicationContextPath)
+                        ? "template/applicationContext.xml" : "template/applicationContext-part.xml");
+        if (!tplman.isValid()) {
+            return "";
+        }
+        Database database = AppSchemaUtil.getDatabase(project.getEnvironment());
+        tplman.addContent("beansattr", beansattr);
+        tplman.addContent("beans", sb.toString());
+        tplman.addContent("sessionFactory", StringUtils.defaultIfBlank(database.getSessionFactory(), "sessionFactory"));
+        tplman.addContent("transactionManager", StringUtils.defaultIfBlank(database.getTransactionManager(), "transactionManager"));
+        tplman.addContent("hibernate_dialect", DbTypeManager.getHibernateDialect(database));
+        return tplman.getResult();
     }
 
     @Override

@@ -1,0 +1,193 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
+import jp.dravovio.jfc.gen.appschema.Project;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The generated application on the web runtime, started as a user starts it: the system-models
+ * definition generated behind the licence gates, compiled and laid out as its build does, two users
+ * loaded by the generated InitLoader into a file database of the definition's kind (HSQLDB), and
+ * the application class started on 127.0.0.1; then the logon page, a refused and an accepted password,
+ * and logoff over HTTP. Runs with
+ * 008_jfc/srcgen as the working directory (surefire execution generator-home).
+ */
+class GeneratedApplicationJobTest {
+
+    /** The runtime and its libraries, as a user's target/classes and target/lib, without the tests. */
+    private static final String CLASSPATH = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
+            .filter(entry -> !entry.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator));
+
+    @Test
+    void loadsUsersStartsAndAnswersLogonAndLogoff(@TempDir Path app) throws Exception {
+        Project project = AppschemaFactory.getFactory().createProject(new File("appschema-system.xml"));
+        String url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
+        AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
+        // The generators keep what they wrote in static state: a generation of its own, before and after.
+        JFCAppGenerator.reset();
+        JFCAppGenerator generator = new JFCAppGenerator(project);
+        generator.setBasedir(app.toString());
+        generator.generateSources("-license", null);
+        SourceWriter.close(null);
+        JFCAppGenerator.reset();
+
+        // The build: classes into WEB-INF/classes, the *.UTF8 settings under their own names.
+        Path classes = app.resolve("webpage/WEB-INF/classes");
+        List<String> javac = new ArrayList<>(Arrays.asList("-proc:none", "-nowarn", "-encoding", "UTF-8",
+                "-d", classes.toString(), "-cp", CLASSPATH));
+        try (Stream<Path> files = Files.walk(app)) {
+            javac.addAll(files.map(Path::toString).filter(f -> f.endsWith(".java")).collect(Collectors.toList()));
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, javac.toArray(new String[0])));
+        try (Stream<Path> files = Files.list(classes)) {
+            for (Path utf8 : files.filter(f -> f.toString().endsWith(".UTF8")).collect(Collectors.toList())) {
+                Files.write(classes.resolve(utf8.getFileName().toString().replace(".UTF8", "")),
+                        native2ascii(new String(Files.readAllBytes(utf8), StandardCharsets.UTF_8)));
+            }
+        }
+
+        // The DDL exporter's scripts of the mapping beside initdb.xml, as its start command writes them.
+        Path dev = app.resolve("dev");
+        Path properties = dev.resolve("hibernate.properties");
+        Files.createDirectories(dev);
+        Files.write(properties, "hibernate.dialect=org.hibernate.dialect.HSQLDialect\n".getBytes(StandardCharsets.ISO_8859_1));
+        Process ddl = java(app, classes + File.pathSeparator + CLASSPATH, "-Ddevhome=" + dev,
+                "-DmappingFile=" + classes.resolve("juser.hbm.xml"), "-DhibernatePropertiesFile=" + properties,
+                "jp.dravovio.jfc.appgen.support.hibernate.DatabaseSchemaExport");
+        assertTrue(ddl.waitFor(120, TimeUnit.SECONDS));
+        try (Stream<Path> files = Files.walk(dev)) {
+            for (Path script : files.filter(f -> f.endsWith("createddl/juser.ddl") || f.endsWith("dropddl/juser.ddl"))
+                    .collect(Collectors.toList())) {
+                Path dir = Files.createDirectories(app.resolve("conf").resolve(script.getParent().getFileName()));
+                Files.copy(script, dir.resolve("juser.ddl"));
+            }
+        }
+
+        // The loader runs from bin/ of the application's home, beside webapps/<webapp>, as init_db does.
+        Files.createDirectories(app.resolve("webapps"));
+        Files.createSymbolicLink(app.resolve("webapps/users"), app.resolve("webpage"));
+        Path bin = Files.createDirectories(app.resolve("bin"));
+        String webapp = "../webapps/users";
+        Process loader = java(bin, webapp + File.pathSeparator + webapp + "/WEB-INF/classes" + File.pathSeparator + CLASSPATH,
+                "jp.example.users.initdb.InitLoader", "auto", "-all", "-c", "../conf/initdb.xml", "-d", "..");
+        assertTrue(loader.waitFor(120, TimeUnit.SECONDS));
+        assertEquals(0, loader.exitValue());
+        try (Connection con = DriverManager.getConnection(url, "sa", "");
+                ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM \"juser\"")) {
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+        }
+
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH,
+                "-Djava.security.auth.login.config=conf/app_jaas.config", "jp.example.users.WagbyApplication",
+                "--server.address=127.0.0.1", "--server.port=" + port);
+        try {
+            String base = "http://127.0.0.1:" + port;
+            HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
+                    .followRedirects(HttpClient.Redirect.NORMAL).build();
+            HttpResponse<String> page = null;
+            for (int i = 0; i < 240 && page == null && server.isAlive(); i++) {
+                try {
+                    page = get(http, base + "/logonPage.do");
+                } catch (IOException notYet) {
+                    Thread.sleep(500);
+                }
+            }
+            assertTrue(page != null, () -> read(app.resolve("java.log")));
+            assertEquals(200, page.statusCode());
+            assertTrue(page.body().contains("name=\"user\"") && page.body().contains("name=\"pass\""));
+
+            // The main menu asks for a logon.
+            page = get(http, base + "/mainMenu.do");
+            assertTrue(page.uri().getPath().endsWith("/logonPage.do") && page.body().contains("name=\"pass\""));
+
+            page = post(http, base + "/logon.do", "user=admin&pass=wrong");
+            assertTrue(page.uri().toString().endsWith("/logonPage.do?error"));
+            assertTrue(page.body().contains("<p class=\"error\">The user name or the password is not correct.</p>"));
+
+            // A loaded user's password passes the check, and the runtime's logon (LogonService) takes
+            // over and refuses: its login module needs the framework's user (IJuser), which the
+            // generated Juser is not, and behind that its licence check refuses every logon. The
+            // logon page comes back with the refusal, so the main menu is not reached.
+            page = post(http, base + "/logon.do", "user=admin&pass=wagby");
+            assertTrue(!page.uri().toString().endsWith("?error"), page.uri().toString());
+            assertTrue(page.body().contains("name=\"pass\"") && page.body().contains("class=\"error\""), page.uri() + page.body());
+
+            // Logging off ends the session: the main menu asks for a logon again.
+            page = get(http, base + "/logout");
+            assertTrue(page.uri().toString().endsWith("/logonPage.do?logout"), page.uri().toString());
+            page = get(http, base + "/mainMenu.do");
+            assertTrue(page.uri().getPath().endsWith("/logonPage.do"), page.uri().toString());
+        } finally {
+            server.destroy();
+            server.waitFor(30, TimeUnit.SECONDS);
+        }
+    }
+
+    private static String read(Path file) {
+        try {
+            return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static HttpResponse<String> get(HttpClient http, String url) throws Exception {
+        return http.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static HttpResponse<String> post(HttpClient http, String url, String form) throws Exception {
+        return http.send(HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** A program of the application, started in the given folder as a user starts it; its output in java.log there. */
+    private static Process java(Path dir, String cp, String... args) throws IOException {
+        List<String> command = new ArrayList<>(Arrays.asList(
+                Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", cp));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+                .redirectOutput(dir.resolve("java.log").toFile()).start();
+    }
+
+    /** What the build's native2ascii does to a *.UTF8 settings file. */
+    private static byte[] native2ascii(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            sb.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
