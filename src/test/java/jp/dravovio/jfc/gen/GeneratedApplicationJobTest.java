@@ -111,7 +111,8 @@ class GeneratedApplicationJobTest {
             port = socket.getLocalPort();
         }
         Process server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH,
-                "-Djava.security.auth.login.config=conf/app_jaas.config", "jp.example.users.WagbyApplication",
+                "-Djava.security.auth.login.config=conf/app_jaas.config",
+                project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
                 "--server.address=127.0.0.1", "--server.port=" + port);
         try {
             String base = "http://127.0.0.1:" + port;
@@ -133,7 +134,7 @@ class GeneratedApplicationJobTest {
             page = get(http, base + "/mainMenu.do");
             assertTrue(page.uri().getPath().endsWith("/logonPage.do") && page.body().contains("name=\"pass\""));
 
-            page = post(http, base + "/logon.do", "user=admin&pass=wrong");
+            page = post(http, base + "/logon.do", "user=guest&pass=wrong");
             assertTrue(page.uri().toString().endsWith("/logonPage.do?error"));
             assertTrue(page.body().contains("<p class=\"error\">The user name or the password is not correct.</p>"));
 
@@ -141,7 +142,7 @@ class GeneratedApplicationJobTest {
             // over and refuses: its login module needs the framework's user (IJuser), which the
             // generated Juser is not, and behind that its licence check refuses every logon. The
             // logon page comes back with the refusal, so the main menu is not reached.
-            page = post(http, base + "/logon.do", "user=admin&pass=wagby");
+            page = post(http, base + "/logon.do", "user=guest&pass=guest");
             assertTrue(!page.uri().toString().endsWith("?error"), page.uri().toString());
             assertTrue(page.body().contains("name=\"pass\"") && page.body().contains("class=\"error\""), page.uri() + page.body());
 
