@@ -19,6 +19,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -26,6 +27,7 @@ import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
+import jp.dravovio.jfc.core.support.spring.security.XAuthorizationHeaderAuthenticationFilter;
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.Project;
 
@@ -145,6 +147,18 @@ class GeneratedApplicationJobTest {
             page = post(http, base + "/logon.do", "user=guest&pass=guest");
             assertTrue(!page.uri().toString().endsWith("?error"), page.uri().toString());
             assertTrue(page.body().contains("name=\"pass\"") && page.body().contains("class=\"error\""), page.uri() + page.body());
+
+            // So the model screens ask for a logon as well. The REST v3 API of juser answers the
+            // header logon through its generated controller, whose permission check refuses the
+            // request that no runtime logon reached (403); a model without the API is not found.
+            page = get(http, base + "/showListJuser.do");
+            assertTrue(page.uri().getPath().endsWith("/logonPage.do"), page.uri().toString());
+            String auth = Base64.getEncoder().encodeToString("guest:guest".getBytes(StandardCharsets.UTF_8));
+            for (String[] rest : new String[][] { { "/v3/juser", "403" }, { "/v3/customer", "404" } }) {
+                HttpResponse<String> answer = http.send(HttpRequest.newBuilder(URI.create(base + rest[0]))
+                        .header(XAuthorizationHeaderAuthenticationFilter.HEADER_NAME, auth).build(), HttpResponse.BodyHandlers.ofString());
+                assertEquals(Integer.parseInt(rest[1]), answer.statusCode(), rest[0] + answer.body());
+            }
 
             // Logging off ends the session: the main menu asks for a logon again.
             page = get(http, base + "/logout");

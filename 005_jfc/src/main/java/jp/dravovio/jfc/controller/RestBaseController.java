@@ -265,7 +265,8 @@ public abstract class RestBaseController implements IActionParameter {
             key = getModelId() + "." + key;
         }
         String errorKey = key;
-        return errorResponseBodyMap(p -> errorManager.getJfcerror(errorKey, new Object[]{p.user.getUsername()}, p.locale));
+        // A request that no logon has reached has no user; the refusal is answered all the same.
+        return errorResponseBodyMap(p -> errorManager.getJfcerror(errorKey, new Object[]{p.user == null ? null : p.user.getUsername()}, p.locale));
     }
 
     /**
