@@ -110,8 +110,11 @@ class GeneratedApplicationJobTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        // Its own temporary folder, as the product's start scripts give it: the runtime empties the
+        // temporary folder when the application stops (ClearTempFileServletContextListener).
+        Files.createDirectories(app.resolve("temp"));
         Process server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH,
-                "-Djava.security.auth.login.config=conf/app_jaas.config",
+                "-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
                 project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
                 "--server.address=127.0.0.1", "--server.port=" + port);
         try {
