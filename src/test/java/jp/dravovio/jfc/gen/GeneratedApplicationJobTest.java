@@ -30,7 +30,6 @@ import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.Project;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The generated application on the web runtime, started as a user starts it: the system-models
@@ -47,7 +46,10 @@ class GeneratedApplicationJobTest {
             .filter(entry -> !entry.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator));
 
     @Test
-    void loadsUsersStartsAndAnswersLogonAndLogoff(@TempDir Path app) throws Exception {
+    void loadsUsersStartsAndAnswersLogonAndLogoff() throws Exception {
+        // Under the build's target/, not the system's temporary folder, which a stopping application
+        // of the runtime empties (ClearTempFileServletContextListener).
+        Path app = Files.createTempDirectory(Files.createDirectories(Path.of("../../target")), "generated-application").toAbsolutePath();
         Project project = AppschemaFactory.getFactory().createProject(new File("appschema-system.xml"));
         String url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
         AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
