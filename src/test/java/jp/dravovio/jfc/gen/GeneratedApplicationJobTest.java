@@ -32,7 +32,6 @@ import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.Project;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The generated application on the web runtime, started as a user starts it: the system-models
@@ -49,7 +48,10 @@ class GeneratedApplicationJobTest {
             .filter(entry -> !entry.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator));
 
     @Test
-    void loadsUsersStartsAndAnswersLogonAndLogoff(@TempDir Path app) throws Exception {
+    void loadsUsersStartsAndAnswersLogonAndLogoff() throws Exception {
+        // Under the build's target/, not the system's temporary folder, which a stopping application
+        // of the runtime empties (ClearTempFileServletContextListener).
+        Path app = Files.createTempDirectory(Files.createDirectories(Path.of("../../target")), "generated-application").toAbsolutePath();
         Project project = AppschemaFactory.getFactory().createProject(new File("appschema-system.xml"));
         String url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
         AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
@@ -112,8 +114,11 @@ class GeneratedApplicationJobTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        // Its own temporary folder, as the product's start scripts give it: the runtime empties the
+        // temporary folder when the application stops (ClearTempFileServletContextListener).
+        Files.createDirectories(app.resolve("temp"));
         Process server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH,
-                "-Djava.security.auth.login.config=conf/app_jaas.config",
+                "-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
                 project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
                 "--server.address=127.0.0.1", "--server.port=" + port);
         try {
