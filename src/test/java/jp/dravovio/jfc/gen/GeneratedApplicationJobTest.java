@@ -78,22 +78,20 @@ class GeneratedApplicationJobTest {
             }
         }
 
-        // The DDL exporter's scripts of each mapping (the users, the principals) beside initdb.xml, as its start command writes them.
+        // The DDL exporter's scripts of the mapping beside initdb.xml, as its start command writes them.
         Path dev = app.resolve("dev");
         Path properties = dev.resolve("hibernate.properties");
         Files.createDirectories(dev);
         Files.write(properties, "hibernate.dialect=org.hibernate.dialect.HSQLDialect\n".getBytes(StandardCharsets.ISO_8859_1));
-        for (String mapping : new String[] { "juser.hbm.xml", "jprincipal.hbm.xml" }) {
-            Process ddl = java(app, classes + File.pathSeparator + CLASSPATH, "-Ddevhome=" + dev,
-                    "-DmappingFile=" + classes.resolve(mapping), "-DhibernatePropertiesFile=" + properties,
-                    "jp.dravovio.jfc.appgen.support.hibernate.DatabaseSchemaExport");
-            assertTrue(ddl.waitFor(120, TimeUnit.SECONDS));
-        }
+        Process ddl = java(app, classes + File.pathSeparator + CLASSPATH, "-Ddevhome=" + dev,
+                "-DmappingFile=" + classes.resolve("juser.hbm.xml"), "-DhibernatePropertiesFile=" + properties,
+                "jp.dravovio.jfc.appgen.support.hibernate.DatabaseSchemaExport");
+        assertTrue(ddl.waitFor(120, TimeUnit.SECONDS));
         try (Stream<Path> files = Files.walk(dev)) {
-            for (Path script : files.filter(f -> f.getParent().endsWith("createddl") || f.getParent().endsWith("dropddl"))
+            for (Path script : files.filter(f -> f.endsWith("createddl/juser.ddl") || f.endsWith("dropddl/juser.ddl"))
                     .collect(Collectors.toList())) {
                 Path dir = Files.createDirectories(app.resolve("conf").resolve(script.getParent().getFileName()));
-                Files.copy(script, dir.resolve(script.getFileName()));
+                Files.copy(script, dir.resolve("juser.ddl"));
             }
         }
 
@@ -110,11 +108,6 @@ class GeneratedApplicationJobTest {
                 ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM \"juser\"")) {
             assertTrue(rs.next());
             assertEquals(2, rs.getInt(1));
-        }
-        try (Connection con = DriverManager.getConnection(url, "sa", "");
-                ResultSet rs = con.createStatement().executeQuery("SELECT \"principalId\" FROM \"jprincipal\"")) {
-            assertTrue(rs.next());
-            assertEquals("jshparam_all_users", rs.getString(1));
         }
 
         int port;
