@@ -4,8 +4,8 @@
 <html>
 <head>
 <meta charset="$block{webencoding}">
-<title><tiles:insertAttribute name="title"/></title>
-<tiles:insertAttribute name="stylesheet"/>
+<tiles:insertAttribute name="title"/>
+<tiles:insertAttribute name="stylesheet" ignore="true"/>
 <tiles:insertAttribute name="javascript"/>
 </head>
 <body>

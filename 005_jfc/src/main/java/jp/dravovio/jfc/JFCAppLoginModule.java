@@ -20,9 +20,13 @@ import javax.security.auth.spi.LoginModule;
 /**
  * The JAAS login module of the application (configured by the generated JAAS file). It checks
  * the user name and password against the user information of UserInfoFactory, and gives the subject
- * a JFCUserPrincipal for the user and the principals the user information holds for the user.
+ * a JFCUserPrincipal for the user, the principal of all users and the principals the user
+ * information holds for the user.
  */
 public class JFCAppLoginModule implements LoginModule {
+
+	/** The principal that every logged-on user holds (the generated policy's grant for all users). */
+	public static final String ALL_USERS_PRINCIPAL = "jshparam_all_users";
 
 	private Subject subject;
 
@@ -59,6 +63,8 @@ public class JFCAppLoginModule implements LoginModule {
 		}
 		principals.clear();
 		principals.add(new JFCUserPrincipal(name));
+		// the principal of all users, which the generated subject policy grants what every user may do
+		principals.add(new JFCAppPrincipal(ALL_USERS_PRINCIPAL));
 		Principal[] userPrincipals = userinfo.getPrincipals(name);
 		if (userPrincipals != null) {
 			for (Principal principal : userPrincipals) {

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -35,8 +37,9 @@ import org.junit.jupiter.api.Test;
  * The generated application on the web runtime, started as a user starts it: the system-models
  * definition generated behind the licence gates, compiled and laid out as its build does, two users
  * loaded by the generated InitLoader into a file database of the definition's kind (HSQLDB), and
- * the application class started on 127.0.0.1; then the logon page, a refused and an accepted password,
- * and logoff over HTTP. Runs with
+ * the application class started on 127.0.0.1 with the user guest logged on behind the licence
+ * check (GeneratedApplicationLauncher); then over HTTP the logon page, a wrong password and a right
+ * one refused by the licence check, and with the logged-on session the main menu and logoff. Runs with
  * 008_jfc/srcgen as the working directory (surefire execution generator-home).
  */
 class GeneratedApplicationJobTest {
@@ -76,20 +79,23 @@ class GeneratedApplicationJobTest {
             }
         }
 
-        // The DDL exporter's scripts of the mapping beside initdb.xml, as its start command writes them.
+        // The DDL exporter's scripts of each mapping (juser, jfcportal) beside initdb.xml, as its
+        // start command writes them.
         Path dev = app.resolve("dev");
         Path properties = dev.resolve("hibernate.properties");
         Files.createDirectories(dev);
         Files.write(properties, "hibernate.dialect=org.hibernate.dialect.HSQLDialect\n".getBytes(StandardCharsets.ISO_8859_1));
-        Process ddl = java(app, classes + File.pathSeparator + CLASSPATH, "-Ddevhome=" + dev,
-                "-DmappingFile=" + classes.resolve("juser.hbm.xml"), "-DhibernatePropertiesFile=" + properties,
-                "jp.dravovio.jfc.appgen.support.hibernate.DatabaseSchemaExport");
-        assertTrue(ddl.waitFor(120, TimeUnit.SECONDS));
+        for (String model : new String[] { "juser", "jfcportal" }) {
+            Process ddl = java(app, classes + File.pathSeparator + CLASSPATH, "-Ddevhome=" + dev,
+                    "-DmappingFile=" + classes.resolve(model + ".hbm.xml"), "-DhibernatePropertiesFile=" + properties,
+                    "jp.dravovio.jfc.appgen.support.hibernate.DatabaseSchemaExport");
+            assertTrue(ddl.waitFor(120, TimeUnit.SECONDS));
+        }
         try (Stream<Path> files = Files.walk(dev)) {
-            for (Path script : files.filter(f -> f.endsWith("createddl/juser.ddl") || f.endsWith("dropddl/juser.ddl"))
+            for (Path script : files.filter(f -> f.getParent().endsWith("createddl") || f.getParent().endsWith("dropddl"))
                     .collect(Collectors.toList())) {
                 Path dir = Files.createDirectories(app.resolve("conf").resolve(script.getParent().getFileName()));
-                Files.copy(script, dir.resolve("juser.ddl"));
+                Files.copy(script, dir.resolve(script.getFileName()));
             }
         }
 
@@ -115,23 +121,31 @@ class GeneratedApplicationJobTest {
         // Its own temporary folder, as the product's start scripts give it: the runtime empties the
         // temporary folder when the application stops (ClearTempFileServletContextListener).
         Files.createDirectories(app.resolve("temp"));
-        Process server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH,
+        // The application class started as its main method does, and the user guest logged on
+        // behind the licence check of the logon count, by the launcher of this test, alone on the
+        // class path after the application's (the test classes hold Spring configurations of
+        // their own). It writes the id of the logged-on session when the application is up.
+        Path launcher = app.resolve("launcher").resolve(GeneratedApplicationLauncher.class.getName().replace('.', '/') + ".class");
+        Files.createDirectories(launcher.getParent());
+        try (InputStream in = GeneratedApplicationLauncher.class.getResourceAsStream(launcher.getFileName().toString())) {
+            Files.copy(in, launcher);
+        }
+        Path sessionFile = app.resolve("session.id");
+        Process server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
+                + File.pathSeparator + app.resolve("launcher"),
                 "-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
+                "-Djp.dravovio.security.auth.policy=conf/subjectpolicy.xml", GeneratedApplicationLauncher.class.getName(),
                 project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
-                "--server.address=127.0.0.1", "--server.port=" + port);
+                "guest", "guest", sessionFile.toString(), "--server.address=127.0.0.1", "--server.port=" + port);
         try {
+            for (int i = 0; i < 240 && !Files.exists(sessionFile) && server.isAlive(); i++) {
+                Thread.sleep(500);
+            }
+            assertTrue(Files.exists(sessionFile), () -> read(app.resolve("java.log")));
             String base = "http://127.0.0.1:" + port;
             HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
                     .followRedirects(HttpClient.Redirect.NORMAL).build();
-            HttpResponse<String> page = null;
-            for (int i = 0; i < 240 && page == null && server.isAlive(); i++) {
-                try {
-                    page = get(http, base + "/logonPage.do");
-                } catch (IOException notYet) {
-                    Thread.sleep(500);
-                }
-            }
-            assertTrue(page != null, () -> read(app.resolve("java.log")));
+            HttpResponse<String> page = get(http, base + "/logonPage.do");
             assertEquals(200, page.statusCode());
             assertTrue(page.body().contains("name=\"user\"") && page.body().contains("name=\"pass\""));
 
@@ -143,23 +157,46 @@ class GeneratedApplicationJobTest {
             assertTrue(page.uri().toString().endsWith("/logonPage.do?error"));
             assertTrue(page.body().contains("<p class=\"error\">The user name or the password is not correct.</p>"));
 
-            // A loaded user's password passes the check, and the runtime's logon (LogonService) takes
-            // over and refuses: its login module needs the framework's user (IJuser), which the
-            // generated Juser is not, and behind that its licence check refuses every logon. The
-            // logon page comes back with the refusal, so the main menu is not reached.
-            page = post(http, base + "/logon.do", "user=guest&pass=guest");
+            // A loaded user's password passes the check of the security configuration, and the
+            // runtime's logon (LogonService) takes over: its login module and user pass, and its
+            // licence check of the logon count refuses (the runtime licence validation is not in
+            // this code base), so the form logon comes back to the logon page with its message.
+            page = post(http, base + "/logon.do", "user=admin&pass=wagby");
             assertTrue(!page.uri().toString().endsWith("?error"), page.uri().toString());
-            assertTrue(page.body().contains("name=\"pass\"") && page.body().contains("class=\"error\""), page.uri() + page.body());
+            assertTrue(page.body().contains("<p class=\"error\">The licence does not allow this logon.</p>"), page.uri() + page.body());
 
-            // Logging off ends the session: the main menu asks for a logon again.
+            // Spring Security's logout ends the session: the main menu asks for a logon again.
             page = get(http, base + "/logout");
             assertTrue(page.uri().toString().endsWith("/logonPage.do?logout"), page.uri().toString());
             page = get(http, base + "/mainMenu.do");
+            assertTrue(page.uri().getPath().endsWith("/logonPage.do"), page.uri().toString());
+
+            // Behind the check, with the session of the logged-on guest: the main menu shows the
+            // menu of menu.xml, and the runtime's logoff ends the session.
+            HttpClient guest = loggedOn(base, read(sessionFile));
+            page = get(guest, base + "/mainMenu.do");
+            assertEquals(200, page.statusCode(), page.body());
+            assertTrue(page.uri().getPath().endsWith("/mainMenu.do"), page.uri().toString());
+            assertTrue(page.body().contains("<h2>Administration</h2>")
+                    && page.body().contains("<a href=\"mainMenu.do?name=showListJuser\">Users</a>"), page.body());
+            page = get(guest, base + "/logoff.do");
+            assertTrue(page.uri().getPath().endsWith("/logonPage.do"), page.uri().toString());
+            page = get(guest, base + "/mainMenu.do");
             assertTrue(page.uri().getPath().endsWith("/logonPage.do"), page.uri().toString());
         } finally {
             server.destroy();
             server.waitFor(30, TimeUnit.SECONDS);
         }
+    }
+
+    /** A client holding the session that the launcher logged on. */
+    private static HttpClient loggedOn(String base, String sessionId) {
+        CookieManager cookies = new CookieManager();
+        HttpCookie cookie = new HttpCookie("JSESSIONID", sessionId);
+        cookie.setPath("/");
+        cookie.setVersion(0);
+        cookies.getCookieStore().add(URI.create(base), cookie);
+        return HttpClient.newBuilder().cookieHandler(cookies).followRedirects(HttpClient.Redirect.NORMAL).build();
     }
 
     private static String read(Path file) {

@@ -35,6 +35,18 @@ public abstract class PresentationPHelperBase<S, P> extends PresentationHelper
 {
   private static final Logger logger = Logger.getLogger(PresentationPHelperBase.class);
 
+  /**
+   * The formats a date or time text of the request is read with: the item's own formats, or, for
+   * an item without formats, the runtime's (those DateTimeUtil.getDate tries, dates before times).
+   */
+  protected String[] useRuntimeDateFormat(String[] formats, ActionParameter p)
+  {
+    if (formats != null && formats.length > 0)
+      return formats;
+    return Stream.concat(Stream.of(DateTimeUtil.DEFAULT_FORMAT_PATTERNS), Stream.of(DateTimeUtil.DEFAULT_TIMEFORMAT_PATTERNS))
+        .toArray(String[]::new);
+  }
+
   protected Date getSQLDate(String s, String[] formats, Locale locale, boolean isWarekiFlag)
   {
     if (StringUtils.isNotBlank(s))

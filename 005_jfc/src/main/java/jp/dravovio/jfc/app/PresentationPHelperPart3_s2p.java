@@ -24,6 +24,7 @@ import jp.dravovio.util.SourceGeneratorUtil;
 
 import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.apache.log4j.Logger;
 
 /**
@@ -37,6 +38,15 @@ public abstract class PresentationPHelperPart3_s2p<S, P> extends PresentationPHe
 	 * ロガー
 	 */
 	private static final Logger logger = Logger.getLogger(PresentationPHelperPart3_s2p.class);
+
+	/** The raw value of a date item, in the form java.sql.Date reads (the generated helpers' setRawvalue). */
+	public static final FastDateFormat DateRawValueFormat = FastDateFormat.getInstance("yyyy-MM-dd");
+
+	/** The raw value of a time item, in the form java.sql.Time reads. */
+	public static final FastDateFormat TimeRawValueFormat = FastDateFormat.getInstance("HH:mm:ss");
+
+	/** The raw value of a date-and-time item, in the form java.sql.Timestamp reads. */
+	public static final FastDateFormat DateTimeRawValueFormat = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
 
 	/*
 	 * 変換（S2P）

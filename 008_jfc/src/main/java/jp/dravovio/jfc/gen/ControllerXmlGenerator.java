@@ -282,6 +282,9 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     sb.append(CR);
     sb.append(new ApplicationContextBean("cssFileManager", "jp.dravovio.jfc.CssFileManager", true));
     sb.append(CR);
+    // the browser-dependent styles that every screen's controller asks for (BaseController)
+    sb.append(new ApplicationContextBean("cssPropertyManager", "jp.dravovio.jfc.CssPropertyManager", true));
+    sb.append(CR);
     sb.append(new ApplicationContextBean("fontsizeFileManager", "jp.dravovio.jfc.FontsizeFileManager", true));
     sb.append(CR);
     

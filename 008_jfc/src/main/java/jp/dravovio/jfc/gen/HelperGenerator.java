@@ -206,6 +206,8 @@ public abstract class HelperGenerator extends JavaSourceGenerator {
         // Added without a duplicate check. setImportStatement may append further model-specific
         // entries.
         importList.add("jp.dravovio.jfc.app.CommonService");
+        // the date formats of the items, which the date and time conversions read
+        importList.add(project.getPackage() + ".app.DateFormatManager");
 
         setImportStatement(model, project, importList);
 

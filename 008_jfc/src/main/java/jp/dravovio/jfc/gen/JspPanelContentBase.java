@@ -286,12 +286,15 @@ public abstract class JspPanelContentBase implements JspPanelContent, IWebSource
     StringBuilder sb = new StringBuilder();
     
     boolean _useCache = false;
-    Model _model = AppSchemaUtil.getModel(jspgen.getProject(), jspgen.getActionIdref());
+    // a page of no action (the menu) has no model whose cache switch applies
+    Model _model = jspgen.getAction() == null ? null : AppSchemaUtil.getModel(jspgen.getProject(), jspgen.getActionIdref());
     CompatibilityManager compatibilityManager = CompatibilityManager.getInstance();
     //XslGenerator_showTotal2.useCache.<モデルID>
     String _key = "jp.dravovio.jfc.gen.XslGenerator_showTotal2.useCache";
-    _key = _key + "." + _model.getId();
-    _useCache = compatibilityManager.getBooleanValue(_key);
+    if (_model != null) {
+      _key = _key + "." + _model.getId();
+      _useCache = compatibilityManager.getBooleanValue(_key);
+    }
 
     boolean isTotalView = false;
     // Name of the JSP local variable that holds the cache id. It is unique per idref within the

@@ -386,6 +386,10 @@ public class ViewsXmlGenerator extends XmlConfigGenerator {
         tplman.addContent("logonlist", createForwardlist("logon.", ruleMap));
         tplman.addContent("menulist", createForwardlist("mainMenu.", menuSet));
         tplman.addContent("menuinput", menuinput);
+        // the menu's view as the other views get theirs: a Tiles page for a "menu.page", a JSP else
+        StringBuilder menubean = new StringBuilder();
+        outputBean(menubean, "mainMenu.input", menuinput, new HashSet<String>());
+        tplman.addContent("menuinputbean", menubean.toString());
         tplman.addContent("mobilemenulist", createForwardlist("mobileMenu.", mobileMenuSet));
         tplman.addContent("mobilemenuinput", mobilemenuinput);
         tplman.addContent("systemdir", "system");
