@@ -53,6 +53,7 @@ public class GeneratedApplicationLauncher {
         LoginContext lc = new LoginContext(module, new JFCAppCallbackHandler(username, password));
         lc.login();
         User user = new User(username, lc, module, appctx);
+        // What the logon has set up before the checks: the user's record and its count of logons.
         UserInfo userinfo = UserInfoFactory.getUserInfo();
         try {
             user.setJuser(userinfo.getJuser(username));
