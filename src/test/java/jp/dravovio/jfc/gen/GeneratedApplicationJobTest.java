@@ -10,6 +10,7 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -195,14 +196,19 @@ class GeneratedApplicationJobTest {
                     && page.body().contains("<a href=\"mainMenu.do?name=showListJuser\">Users</a>"), page.body());
 
             // The model screens and the REST API of juser, which the generated subject policy grants
-            // every user: the list shows both loaded users, its condition (the request parameter
-            // juser_cp/userid) one, the show page the values of one, the REST list both as JSON, and
-            // a condition that matches no user the list's empty answer, a list form without rows.
+            // every user: the list shows both loaded users and its condition form, whose search
+            // button posts the condition item as a browser does and gives one, the show page the
+            // values of one, the REST list both as JSON, and a condition that matches no user (the
+            // request parameter juser_cp/userid) the list's empty answer, a list form without rows.
             String row = "name=\"juser_lp$002fuserid\">";
             page = get(guest, base + "/showListJuser.do");
             assertEquals(200, page.statusCode(), page.body());
             assertTrue(page.body().contains(row + "admin<") && page.body().contains(row + "guest<"), page.body());
-            page = get(guest, base + "/showListJuser.do?juser_cp/userid=guest");
+            assertTrue(page.body().contains("<input type=\"text\" name=\"juser_cp$002fuserid\"")
+                    && page.body().contains("name=\"btnSearch\" onClick=\"SENDACTION.name='action_Search'\" value=\"Search\""), page.body());
+            String sessionId = page.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
+            page = post(guest, base + "/showListJuser.do", "action_Search=&sessionId=" + URLEncoder.encode(sessionId, StandardCharsets.UTF_8)
+                    + "&juser_cp%24002fuserid=guest&btnSearch=Search");
             assertTrue(!page.body().contains(row + "admin<") && page.body().contains(row + "guest<"), page.body());
             page = get(guest, base + "/showJuser.do?id=1");
             assertTrue(page.body().contains("name=\"juser_p$002fuserid\">admin<")
