@@ -5,6 +5,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.security.auth.login.LoginContext;
 import javax.servlet.http.HttpSession;
@@ -30,23 +33,43 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.web.context.HttpSessionSecurityContextRepository;
 
 /**
- * Starts a generated application in its own process as its main method does, and logs a user on
+ * Starts a generated application in its own process as its main method does, and logs users on
  * behind the runtime's licence check of the logon count (LogonStatusManager.check, which refuses
  * without the runtime licence validation): what LogonService.logon does once that check and the
  * account check have let the user through, through the runtime's own code, on a session of the
- * running server. The id of that session is written to a file for the test that uses it over HTTP.
+ * running server. It writes "ready" into its logon folder when the application is up; then for
+ * each N.request there (the user and the password on two lines) it logs the user on and writes
+ * the id of that session to N.session, for the test that uses it over HTTP.
  *
- * Arguments: the application class, the user, the password, the session-id file, then the
- * application's own arguments.
+ * Arguments: the application class, the logon folder, then the application's own arguments.
  */
 public class GeneratedApplicationLauncher {
 
     public static void main(String[] args) throws Exception {
-        String username = args[1];
-        String password = args[2];
         ConfigurableApplicationContext appctx = SpringApplication.run(Class.forName(args[0]),
-                Arrays.copyOfRange(args, 4, args.length));
+                Arrays.copyOfRange(args, 2, args.length));
+        Path folder = Path.of(args[1]);
+        Files.write(folder.resolve("ready"), new byte[0]);
+        while (true) {
+            try (Stream<Path> files = Files.list(folder)) {
+                for (Path request : files.filter(f -> f.toString().endsWith(".request")).collect(Collectors.toList())) {
+                    List<String> lines = Files.readAllLines(request, StandardCharsets.UTF_8);
+                    Files.delete(request);
+                    String name = request.getFileName().toString().replace(".request", "");
+                    try {
+                        String id = logOn(appctx, lines.get(0), lines.get(1));
+                        Path written = Files.write(folder.resolve(name + ".id"), id.getBytes(StandardCharsets.US_ASCII));
+                        Files.move(written, folder.resolve(name + ".session"), StandardCopyOption.ATOMIC_MOVE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+    }
 
+    private static String logOn(ConfigurableApplicationContext appctx, String username, String password) throws Exception {
         // The logon module's check of the password and the user (JAAS), and the user it gives.
         JfcConfig jfcConfig = appctx.getBean(JfcConfig.class);
         String module = jfcConfig.getLogonModuleName();
@@ -81,8 +104,6 @@ public class GeneratedApplicationLauncher {
         lsman.registerUserObject(user);
         JFCUtils.clearSessionCache(session);
 
-        Path file = Path.of(args[3]);
-        Path written = Files.write(Path.of(args[3] + ".part"), session.getId().getBytes(StandardCharsets.US_ASCII));
-        Files.move(written, file, StandardCopyOption.ATOMIC_MOVE);
+        return session.getId();
     }
 }

@@ -1,0 +1,263 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
+import jp.dravovio.jfc.gen.appschema.Project;
+
+/**
+ * A generated application, started as a user starts it and shared by the tests of one JVM: the
+ * definition generated behind the licence gates, compiled and laid out as its build does, its
+ * initial data (two users) loaded by the generated InitLoader into a file database of the
+ * definition's kind (HSQLDB), and the application class started on 127.0.0.1 by the launcher of
+ * the tests (GeneratedApplicationLauncher), which logs users on behind the licence check of the
+ * logon count when a test asks. Before the loader runs, the test resources under
+ * generated-application/ are copied over the application's folder (data of the tests' own in
+ * init/, ...). Needs 008_jfc/srcgen as the working directory (surefire execution generator-home).
+ */
+final class GeneratedApplication {
+
+    /** The runtime and its libraries, as a user's target/classes and target/lib, without the tests. */
+    static final String CLASSPATH = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
+            .filter(entry -> !entry.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator));
+
+    private static final Map<String, GeneratedApplication> STARTED = new HashMap<>();
+
+    final Project project;
+    /** The application's folder (the generator's basedir). */
+    final Path app;
+    /** The JDBC URL of its database. */
+    final String url;
+    /** http://127.0.0.1:port */
+    String base;
+    private Process server;
+    private final AtomicInteger logons = new AtomicInteger();
+
+    /** The application of a definition of 008_jfc/srcgen, started at the first call. */
+    static synchronized GeneratedApplication of(String definition) throws Exception {
+        GeneratedApplication application = STARTED.get(definition);
+        if (application == null) {
+            application = new GeneratedApplication(definition);
+            STARTED.put(definition, application);
+            application.start();
+        }
+        return application;
+    }
+
+    private GeneratedApplication(String definition) throws Exception {
+        // Under the build's target/, not the system's temporary folder, which a stopping application
+        // of the runtime empties (ClearTempFileServletContextListener).
+        app = Files.createTempDirectory(Files.createDirectories(Path.of("../../target")), "generated-application").toAbsolutePath();
+        project = AppschemaFactory.getFactory().createProject(new File(definition));
+        url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
+        AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
+    }
+
+    private void start() throws Exception {
+        // The generators keep what they wrote in static state: a generation of its own, before and after.
+        JFCAppGenerator.reset();
+        JFCAppGenerator generator = new JFCAppGenerator(project);
+        generator.setBasedir(app.toString());
+        generator.generateSources("-license", null);
+        SourceWriter.close(null);
+        JFCAppGenerator.reset();
+
+        // The build: classes into WEB-INF/classes, the *.UTF8 settings under their own names.
+        Path classes = app.resolve("webpage/WEB-INF/classes");
+        List<String> javac = new ArrayList<>(Arrays.asList("-proc:none", "-nowarn", "-encoding", "UTF-8",
+                "-d", classes.toString(), "-cp", CLASSPATH));
+        try (Stream<Path> files = Files.walk(app)) {
+            javac.addAll(files.map(Path::toString).filter(f -> f.endsWith(".java")).collect(Collectors.toList()));
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, javac.toArray(new String[0])));
+        try (Stream<Path> files = Files.list(classes)) {
+            for (Path utf8 : files.filter(f -> f.toString().endsWith(".UTF8")).collect(Collectors.toList())) {
+                Files.write(classes.resolve(utf8.getFileName().toString().replace(".UTF8", "")),
+                        native2ascii(new String(Files.readAllBytes(utf8), StandardCharsets.UTF_8)));
+            }
+        }
+
+        // The DDL exporter's scripts of each mapping beside initdb.xml, as its start command writes them.
+        Path dev = app.resolve("dev");
+        Path properties = dev.resolve("hibernate.properties");
+        Files.createDirectories(dev);
+        Files.write(properties, "hibernate.dialect=org.hibernate.dialect.HSQLDialect\n".getBytes(StandardCharsets.ISO_8859_1));
+        List<Path> mappings;
+        try (Stream<Path> files = Files.list(classes)) {
+            mappings = files.filter(f -> f.toString().endsWith(".hbm.xml")).collect(Collectors.toList());
+        }
+        for (Path mapping : mappings) {
+            Process ddl = java(app, classes + File.pathSeparator + CLASSPATH, "-Ddevhome=" + dev,
+                    "-DmappingFile=" + mapping, "-DhibernatePropertiesFile=" + properties,
+                    "jp.dravovio.jfc.appgen.support.hibernate.DatabaseSchemaExport");
+            assertTrue(ddl.waitFor(120, TimeUnit.SECONDS));
+        }
+        try (Stream<Path> files = Files.walk(dev)) {
+            for (Path script : files.filter(f -> f.getParent().endsWith("createddl") || f.getParent().endsWith("dropddl"))
+                    .collect(Collectors.toList())) {
+                Path dir = Files.createDirectories(app.resolve("conf").resolve(script.getParent().getFileName()));
+                Files.copy(script, dir.resolve(script.getFileName()));
+            }
+        }
+
+        // The tests' own files over the application's (initial data, ...).
+        Path own = Path.of("../../src/test/resources/generated-application");
+        if (Files.isDirectory(own)) {
+            try (Stream<Path> files = Files.walk(own)) {
+                for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Path target = app.resolve(own.relativize(file).toString());
+                    Files.createDirectories(target.getParent());
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+
+        // The loader runs from bin/ of the application's home, beside webapps/<webapp>, as init_db does.
+        Files.createDirectories(app.resolve("webapps"));
+        Files.createSymbolicLink(app.resolve("webapps/users"), app.resolve("webpage"));
+        Path bin = Files.createDirectories(app.resolve("bin"));
+        String webapp = "../webapps/users";
+        Process loader = java(bin, webapp + File.pathSeparator + webapp + "/WEB-INF/classes" + File.pathSeparator + CLASSPATH,
+                project.getPackage() + ".initdb.InitLoader", "auto", "-all", "-c", "../conf/initdb.xml", "-d", "..");
+        assertTrue(loader.waitFor(120, TimeUnit.SECONDS));
+        assertEquals(0, loader.exitValue());
+        try (Connection con = DriverManager.getConnection(url, "sa", "");
+                ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM \"juser\"")) {
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+        }
+
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        // Its own temporary folder, as the product's start scripts give it: the runtime empties the
+        // temporary folder when the application stops (ClearTempFileServletContextListener).
+        Files.createDirectories(app.resolve("temp"));
+        // The application class started as its main method does by the launcher of the tests, alone
+        // on the class path after the application's (the test classes hold Spring configurations of
+        // their own). It writes logon/ready when the application is up.
+        Path launcher = app.resolve("launcher").resolve(GeneratedApplicationLauncher.class.getName().replace('.', '/') + ".class");
+        Files.createDirectories(launcher.getParent());
+        try (InputStream in = GeneratedApplicationLauncher.class.getResourceAsStream(launcher.getFileName().toString())) {
+            Files.copy(in, launcher);
+        }
+        Path logon = Files.createDirectories(app.resolve("logon"));
+        server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
+                + File.pathSeparator + app.resolve("launcher"),
+                "-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
+                "-Djp.dravovio.security.auth.policy=conf/subjectpolicy.xml", GeneratedApplicationLauncher.class.getName(),
+                project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
+                logon.toString(), "--server.address=127.0.0.1", "--server.port=" + port);
+        Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
+        Path ready = logon.resolve("ready");
+        for (int i = 0; i < 240 && !Files.exists(ready) && server.isAlive(); i++) {
+            Thread.sleep(500);
+        }
+        assertTrue(Files.exists(ready), () -> read(app.resolve("java.log")));
+        base = "http://127.0.0.1:" + port;
+    }
+
+    private void stop() {
+        server.destroy();
+        try {
+            server.waitFor(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A user logged on by the launcher behind the licence check: the id of a new session of the running server. */
+    String logOn(String user, String password) throws Exception {
+        Path logon = app.resolve("logon");
+        String name = String.valueOf(logons.incrementAndGet());
+        Path request = Files.write(logon.resolve(name + ".part"), (user + "\n" + password).getBytes(StandardCharsets.UTF_8));
+        Files.move(request, logon.resolve(name + ".request"), StandardCopyOption.ATOMIC_MOVE);
+        Path session = logon.resolve(name + ".session");
+        for (int i = 0; i < 120 && !Files.exists(session); i++) {
+            Thread.sleep(250);
+        }
+        assertTrue(Files.exists(session), () -> read(app.resolve("java.log")));
+        return read(session);
+    }
+
+    /** A client holding a new session of the user, logged on behind the licence check. */
+    HttpClient loggedOn(String user, String password) throws Exception {
+        return withSession(logOn(user, password));
+    }
+
+    /** A client holding the given session. */
+    HttpClient withSession(String sessionId) {
+        CookieManager cookies = new CookieManager();
+        HttpCookie cookie = new HttpCookie("JSESSIONID", sessionId);
+        cookie.setPath("/");
+        cookie.setVersion(0);
+        cookies.getCookieStore().add(URI.create(base), cookie);
+        return HttpClient.newBuilder().cookieHandler(cookies).followRedirects(HttpClient.Redirect.NORMAL).build();
+    }
+
+    static String read(Path file) {
+        try {
+            return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static HttpResponse<String> get(HttpClient http, String url) throws Exception {
+        return http.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    static HttpResponse<String> post(HttpClient http, String url, String form) throws Exception {
+        return http.send(HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** A program of the application, started in the given folder as a user starts it; its output in java.log there. */
+    static Process java(Path dir, String cp, String... args) throws IOException {
+        List<String> command = new ArrayList<>(Arrays.asList(
+                Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", cp));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(dir.resolve("java.log").toFile())).start();
+    }
+
+    /** What the build's native2ascii does to a *.UTF8 settings file. */
+    private static byte[] native2ascii(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            sb.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
