@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import jp.dravovio.jfc.model.preference.Item;
 import jp.dravovio.jfc.model.preference.Preference;
@@ -60,10 +61,11 @@ class PreferenceInfo {
     synchronized Preference preference() {
         Preference _preference = new Preference();
         _preference.setId(this.preferenceId);
-        // Only keys present in the loaded map are emitted; a new key added by set() is left out
-        // until save() merges it.
-        for (Item item : preferenceMap.values()) {
-            Item _item = get(item.getKey());
+        // The loaded keys and the keys added by set(), in key order.
+        Set<String> keys = new TreeSet<String>(preferenceMap.keySet());
+        keys.addAll(updateMap.keySet());
+        for (String key : keys) {
+            Item _item = get(key);
             if (_item == null) {
                 continue;
             }

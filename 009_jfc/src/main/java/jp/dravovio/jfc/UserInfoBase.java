@@ -324,7 +324,7 @@ public abstract class UserInfoBase implements UserInfo {
                     logger.debug( "jprincipal = " + jprincipal );
                 }
                 if ( jprincipal != null ) {
-                    String principalname = jprincipal.getName();
+                    String principalname = jprincipal.getPrincipalId();
 
                     set.add( new JFCAppPrincipal( principalname ) );
                 }

@@ -240,9 +240,14 @@ public class MimeMailUtilities {
 
 	public static void setMimeMessageRecipients(MimeMessage msg, InternetAddress[] to, InternetAddress[] cc,
 			InternetAddress[] bcc) throws MessagingException {
+		// A list that is not given is left out (the message type checks each address it is given).
 		msg.setRecipients(Message.RecipientType.TO, to);
-		msg.setRecipients(Message.RecipientType.CC, cc);
-		msg.setRecipients(Message.RecipientType.BCC, bcc);
+		if (cc != null) {
+			msg.setRecipients(Message.RecipientType.CC, cc);
+		}
+		if (bcc != null) {
+			msg.setRecipients(Message.RecipientType.BCC, bcc);
+		}
 	}
 
 	public static void mailsend(MimeMessage msg) throws MessagingException {

@@ -183,6 +183,14 @@ final class GeneratedApplication {
             }
         }
 
+        // The postal-code master that the definition's address library reads (WEB-INF/jmaster), made by
+        // the runtime's tool from the tests' own ken_all.zip there before the application starts.
+        Path jmaster = app.resolve("webpage/WEB-INF");
+        if (Files.exists(jmaster.resolve("jmaster/ken_all.zip"))) {
+            Process master = java(jmaster, CLASSPATH, "jp.dravovio.util.address.GenerateMasterData");
+            assertTrue(master.waitFor(120, TimeUnit.SECONDS));
+        }
+
         // The loader runs from bin/ of the application's home, beside webapps/<webapp>, as init_db does.
         Files.createDirectories(app.resolve("webapps"));
         Files.createSymbolicLink(app.resolve("webapps/users"), app.resolve("webpage"));
@@ -214,12 +222,15 @@ final class GeneratedApplication {
             Files.copy(in, launcher);
         }
         Path logon = Files.createDirectories(app.resolve("logon"));
-        server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
-                + File.pathSeparator + app.resolve("launcher"),
-                "-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
+        // The JVM options of the definition (tomcatOption), which its start scripts pass on.
+        List<String> options = new ArrayList<>(Arrays.asList(project.getEnvironment().getTomcatOption().trim().split("\\s+")));
+        options.removeIf(String::isEmpty);
+        options.addAll(Arrays.asList("-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
                 "-Djp.dravovio.security.auth.policy=conf/subjectpolicy.xml", GeneratedApplicationLauncher.class.getName(),
                 project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
-                logon.toString(), "--server.address=127.0.0.1", "--server.port=" + port);
+                logon.toString(), "--server.address=127.0.0.1", "--server.port=" + port));
+        server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
+                + File.pathSeparator + app.resolve("launcher"), options.toArray(new String[0]));
         Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
         Path ready = logon.resolve("ready");
         for (int i = 0; i < 240 && !Files.exists(ready) && server.isAlive(); i++) {

@@ -74,7 +74,7 @@ public class AnalyticsLogAPIController extends RestBaseController {
 
     @Autowired
     @Qualifier("JuserEntityService")
-    protected JFCEntityService<Juser, String> juserEntityService;
+    protected JFCEntityService<Juser, Integer> juserEntityService;
 
     @Autowired
     @Qualifier("JuserCriteriaConverter")
@@ -322,16 +322,16 @@ public class AnalyticsLogAPIController extends RestBaseController {
      * Loads every user once, fetching only userid and name.
      */
     private Map<String, Juser> getUserList() {
-        DetachedCriteria criteria = criteriaConverter.defaultCriteria();
         DataBindingContext context = new DataBindingContext();
         context.setTargetItemSet(Stream.of("userid", "name").collect(Collectors.toSet()));
         context.setLazyFetch(true);
 
-        // setup dummy param
+        // setup dummy param, which the criteria's scripts read too
         ActionParameter back = criteriaConverter.getActionParameterContainer().get() ;
         ActionParameter p = JFCUtils.createActionParameter(appctx);
         p.request.setAttribute("__jfc_control.skipBeforeShow_juser", Boolean.TRUE);
         criteriaConverter.getActionParameterContainer().set(p);
+        DetachedCriteria criteria = criteriaConverter.defaultCriteria();
         List<Juser> jusers = juserEntityService.find(criteria, context);
         criteriaConverter.getActionParameterContainer().set(back); ;
         // Collectors.toMap throws IllegalStateException if two users share a userid.

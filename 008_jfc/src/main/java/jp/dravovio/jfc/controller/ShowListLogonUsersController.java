@@ -22,8 +22,9 @@ import jp.dravovio.jfc.LogonStatus;
 import jp.dravovio.jfc.LogonStatusComparator;
 import jp.dravovio.jfc.LogonStatusManager;
 import jp.dravovio.jfc.PankuzuNode;
-import jp.dravovio.jfc.model.juser.Juser;
-import jp.dravovio.jfc.service.JFCEntityService;
+import jp.dravovio.jfc.UserInfoBase;
+import jp.dravovio.jfc.UserInfoFactory;
+import jp.dravovio.jfc.model.juser.IJuser;
 import jp.dravovio.util.StringUtil;
 
 import org.apache.commons.lang3.StringUtils;
@@ -98,18 +99,22 @@ public class ShowListLogonUsersController extends DbBaseController<Object> {
 		}
 
 		Map<String, String> nameMap = new HashMap<String, String>();
-		@SuppressWarnings("unchecked")
-		JFCEntityService<Juser, String> service = (JFCEntityService<Juser, String>) p.appctx.getBean("JuserEntityService", JFCEntityService.class);
-		// One lookup per session, so a user with several sessions is looked up several times. A
-		// user with no Juser record gets no nameMap entry.
-		for (LogonStatus user : users) {
-			String uid = user.getUsername();
-			Juser juser = service.findById(uid);
-			if (juser != null) {
-				nameMap.put(uid, StringUtils.defaultIfEmpty(juser.getName(), ""));
-			} else {
-				logger.warn("No user is found, id=" + uid);
+		// A logon names its user by the user id, which is not the key of juser, so the users are
+		// looked up in the user store. One lookup per session, so a user with several sessions is
+		// looked up several times. A user with no Juser record gets no nameMap entry.
+		UserInfoBase userinfo = (UserInfoBase) UserInfoFactory.getUserInfo();
+		try {
+			for (LogonStatus user : users) {
+				String uid = user.getUsername();
+				IJuser juser = userinfo.getJuser(uid);
+				if (juser != null) {
+					nameMap.put(uid, StringUtils.defaultIfEmpty(juser.getName(), ""));
+				} else {
+					logger.warn("No user is found, id=" + uid);
+				}
 			}
+		} finally {
+			userinfo.close();
 		}
 
 		// The logged count is the number of sessions, not of distinct users.

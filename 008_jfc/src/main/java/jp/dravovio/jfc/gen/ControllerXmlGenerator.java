@@ -172,6 +172,11 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     new Basecontroller("SetNewPasswordController"),
     new Basecontroller("GlobalForwardMenuController"),
     new Basecontroller("GridSettingController"),
+    // the framework's screens and REST handlers that no action of the definition names
+    new Basecontroller("ShowAboutClusterController"),
+    new Basecontroller("AnalyticsLogAPIController"),
+    new Basecontroller("ZipcodeToAddressController"),
+    new Basecontroller("DownloadFileController"),
   };
   
   private static final String[] PKG_BASE_CONTROLLER_NAME = {

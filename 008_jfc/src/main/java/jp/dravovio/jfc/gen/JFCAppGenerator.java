@@ -5,9 +5,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -24,6 +28,7 @@ import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import jp.dravovio.jfc.InitLoaderFormInfoUtil;
 import jp.dravovio.jfc.JFCUtils;
@@ -624,6 +629,16 @@ public class JFCAppGenerator implements IGeneratorFactory {
         if (taskNameSet.contains("jsp")) {
             LogonJspGenerator generator1 = new LogonJspGenerator(project);
             generator1.generate();
+            // the files of the framework's own screens, before the Tiles definitions name them
+            Path webpageFiles = Paths.get(WebpageFileGenerator.TEMPLATE_DIR);
+            if (Files.isDirectory(webpageFiles)) {
+                try (Stream<Path> files = Files.walk(webpageFiles)) {
+                    files.filter(Files::isRegularFile).map(file -> webpageFiles.relativize(file).toString())
+                            .forEach(file -> new WebpageFileGenerator(file, project).process());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
             // These JSP generators were collected by generatePresentation during the model loop
             // and are processed only now.
             jspfilelist.stream().forEach(e1 ->

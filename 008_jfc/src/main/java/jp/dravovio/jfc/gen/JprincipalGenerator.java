@@ -82,6 +82,11 @@ public class JprincipalGenerator implements ISourceVariable {
 			sb.append(">");
 			sb.append(CR);
 
+			// The key also as an element: the loader's import stylesheet of the model reads <id>.
+			sb.append("  ");
+			sb.append("<id>").append(principal.getId()).append("</id>");
+			sb.append(CR);
+
 			sb.append("  ");
 			sb.append("<principalId>");
 			sb.append(principal.getPrincipalId());

@@ -399,9 +399,9 @@ public class TilesDefs2Generator extends ConfigGenerator implements IWebSourceVa
 		for (int i=0;i<panels.length;i++) {
 			Panel panel = panels[i];
 			// For id "login", panel "body" and action idref "auth", this gives "auth/login_body".
-			// Without an action it gives "system/login_body".
+			// Without an action, or for an action of no model, it gives "system/login_body".
 			filename = id + "_" + panel.getName();
-			if(action != null) {
+			if(action != null && action.getIdref() != null) {
 				filename = action.getIdref() + File.separator + filename;
 			} else {
 				filename = "system" + File.separator + filename;
@@ -415,7 +415,7 @@ public class TilesDefs2Generator extends ConfigGenerator implements IWebSourceVa
 		}
 		
 		//Javascript、Cssファイルを用意しておき、任意に使えるようにしておく
-		if(action != null) {
+		if(action != null && action.getIdref() != null) {
 			filename = action.getIdref() + File.separator + id;
 		} else {
 			filename = "system" + File.separator + id;
