@@ -38,7 +38,7 @@ import jp.dravovio.jfc.gen.appschema.Project;
 /**
  * A generated application, started as a user starts it and shared by the tests of one JVM: the
  * definition generated behind the licence gates, compiled and laid out as its build does, its
- * initial data (two users) loaded by the generated InitLoader into a file database of the
+ * initial data (the users of init/juser) loaded by the generated InitLoader into a file database of the
  * definition's kind (HSQLDB), and the application class started on 127.0.0.1 by the launcher of
  * the tests (GeneratedApplicationLauncher), which logs users on behind the licence check of the
  * logon count when a test asks. Before the loader runs, the test resources under
@@ -154,7 +154,7 @@ final class GeneratedApplication {
         try (Connection con = DriverManager.getConnection(url, "sa", "");
                 ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM \"juser\"")) {
             assertTrue(rs.next());
-            assertEquals(2, rs.getInt(1));
+            assertEquals(Files.list(app.resolve("init/juser")).count(), rs.getInt(1));
         }
 
         int port;
