@@ -1,0 +1,50 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+import static jp.dravovio.jfc.gen.GeneratedApplication.post;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The application generated from appschema-csslayout.xml, whose juser list and show screens have
+ * the Excel compiler's CSS layout (Thymeleaf), started as a user starts it (GeneratedApplication):
+ * with the session of the guest logged on behind the licence check, the menu item opens the list
+ * page, its condition form searches, and the show page shows one user, each page rendered by the
+ * template engine in the runtime's layout with the dialect jfc and the bundle jfcapp.
+ */
+class GeneratedApplicationThymeleafJobTest {
+
+    @Test
+    void listsSearchesAndShowsUsersOnThymeleafPages() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of("appschema-csslayout.xml");
+        HttpClient guest = application.loggedOn("guest", "guest");
+        String row = "$005d$002fuserid\">";
+        HttpResponse<String> page = get(guest, application.base + "/mainMenu.do?name=showListJuser");
+        assertEquals(200, page.statusCode(), page.body());
+        String body = page.body();
+        assertTrue(body.contains("<title>Users User Showlist</title>") && body.contains("<a href=\"/logoff.do\">Logoff</a>")
+                && !body.contains("jfc:") && !body.contains("th:"), body);
+        assertTrue(body.contains(row + "admin<") && body.contains(row + "guest<"), body);
+        assertTrue(body.contains("name=\"juser_cp$002fuserid\" value=\"\"")
+                && body.contains("onClick=\"doSubmitForm(this.valueNode.form, 'action_Search');\">Search</button>"), body);
+
+        // The search of the condition form: its fields with the action the button names.
+        String sessionId = body.replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
+        page = post(guest, application.base + "/showListJuser.do", "SENDACTION=&sessionId="
+                + URLEncoder.encode(sessionId, StandardCharsets.UTF_8) + "&juser_cp%24002fuserid=guest&action_Search=");
+        assertTrue(page.body().contains("value=\"guest\"") && !page.body().contains(row + "admin<")
+                && page.body().contains(row + "guest<"), page.body());
+
+        page = get(guest, application.base + "/showJuser.do?id=1");
+        assertTrue(page.body().contains("<title>Users User Details</title>")
+                && page.body().contains("name=\"juser_p$002fuserid\">admin<")
+                && page.body().contains("name=\"juser_p$002fname\">admin<"), page.body());
+    }
+}
