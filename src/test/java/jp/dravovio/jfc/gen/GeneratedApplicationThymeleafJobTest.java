@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
 import static jp.dravovio.jfc.gen.GeneratedApplication.post;
 
+import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
@@ -17,7 +19,8 @@ import org.junit.jupiter.api.Test;
  * the Excel compiler's CSS layout (Thymeleaf), started as a user starts it (GeneratedApplication):
  * with the session of the guest logged on behind the licence check, the menu item opens the list
  * page, its condition form searches, and the show page shows one user, each page rendered by the
- * template engine in the runtime's layout with the dialect jfc and the bundle jfcapp.
+ * template engine in the runtime's layout with the dialect jfc and the bundle jfcapp; a missing page
+ * answers the runtime's error page.
  */
 class GeneratedApplicationThymeleafJobTest {
 
@@ -46,5 +49,11 @@ class GeneratedApplicationThymeleafJobTest {
         assertTrue(page.body().contains("<title>Users User Details</title>")
                 && page.body().contains("name=\"juser_p$002fuserid\">admin<")
                 && page.body().contains("name=\"juser_p$002fname\">admin<"), page.body());
+
+        // A browser's page that does not exist: the error view of the runtime's error view resolver.
+        page = guest.send(HttpRequest.newBuilder(URI.create(application.base + "/nothing.do")).header("Accept", "text/html").build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(404, page.statusCode());
+        assertTrue(page.body().contains("<h1>Error 404</h1>") && page.body().contains("<p>/nothing.do</p>"), page.body());
     }
 }
