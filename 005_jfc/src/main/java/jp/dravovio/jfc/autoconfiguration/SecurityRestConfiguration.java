@@ -12,6 +12,7 @@ import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.WebSecurityConfigurerAdapter;
 import org.springframework.security.web.authentication.AuthenticationFailureHandler;
 import org.springframework.security.web.authentication.HttpStatusEntryPoint;
+import org.springframework.security.web.servletapi.SecurityContextHolderAwareRequestWrapper;
 
 @Order(50)
 @Configuration
@@ -32,7 +33,10 @@ public class SecurityRestConfiguration extends WebSecurityConfigurerAdapter {
         .usernameParameter("user")
         .passwordParameter("pass")
         .loginProcessingUrl("/rest/session")
-        .successForwardUrl("/rest/session2")
+        // Forwarded as Spring Security's request wrapper, whose remote user (the authenticated
+        // name) is the user LogonService logs on: the forward leaves the chain before it wraps.
+        .successHandler((request, response, authentication) -> request.getRequestDispatcher("/rest/session2")
+                .forward(new SecurityContextHolderAwareRequestWrapper(request, "ROLE_"), response))
         .failureHandler(authenticationFailureHandler())
         .and()
         .exceptionHandling()
