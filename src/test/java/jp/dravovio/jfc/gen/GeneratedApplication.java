@@ -154,7 +154,9 @@ final class GeneratedApplication {
         try (Connection con = DriverManager.getConnection(url, "sa", "");
                 ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM \"juser\"")) {
             assertTrue(rs.next());
-            assertEquals(2, rs.getInt(1));
+            try (Stream<Path> users = Files.list(app.resolve("init/juser"))) {
+                assertEquals(users.count(), rs.getInt(1));
+            }
         }
 
         int port;

@@ -100,7 +100,7 @@ class GeneratedApplicationJobTest {
                 && page.body().contains("name=\"juser_p$002fname\">admin<"), page.body());
         page = get(guest, base + "/v3/juser");
         assertEquals("application/json", page.headers().firstValue("Content-Type").orElse(""), page.body());
-        assertEquals("2", page.headers().firstValue("X-Total-Count").orElse(""));
+        assertEquals("3", page.headers().firstValue("X-Total-Count").orElse(""));
         assertTrue(page.body().startsWith("[{") && page.body().contains("\"userid\":\"admin\"")
                 && page.body().contains("\"userid\":\"guest\""), page.body());
         page = get(guest, base + "/showListJuser.do?juser_cp/userid=nobody");
@@ -110,5 +110,38 @@ class GeneratedApplicationJobTest {
         assertTrue(page.uri().getPath().endsWith("/logonPage.do"), page.uri().toString());
         page = get(guest, base + "/mainMenu.do");
         assertTrue(page.uri().getPath().endsWith("/logonPage.do"), page.uri().toString());
+    }
+
+    /**
+     * The REST logon: a right password reaches the runtime's logon (LogonService), whose licence
+     * check of the logon count refuses it with its message; a wrong password gets the failure
+     * handler's answer. The messages of the errormsg bundle show their texts on a page (the logon
+     * of the loaded user whose account has expired) and in a REST answer (a record not found).
+     */
+    @Test
+    void restLogonReachesTheLogonServiceAndMessagesShowTheirTexts() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of("appschema-system.xml");
+        String base = application.base;
+        HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+        HttpResponse<String> answer = post(http, base + "/rest/session", "user=guest&pass=guest");
+        assertEquals(401, answer.statusCode(), answer.body());
+        assertTrue(answer.body().contains("\"code\":\"error.logon.license.over\"")
+                && answer.body().contains("\"content\":\"The licence does not allow this logon.\"")
+                && answer.body().contains("\"status\":\"logon.input\""), answer.body());
+        answer = post(http, base + "/rest/session", "user=guest&pass=wrong");
+        assertEquals(401, answer.statusCode(), answer.body());
+        assertTrue(answer.body().contains("\"error\":\"Unauthorized\"") && !answer.body().contains("jfcerror"), answer.body());
+
+        HttpClient browser = HttpClient.newBuilder().cookieHandler(new CookieManager())
+                .followRedirects(HttpClient.Redirect.NORMAL).build();
+        HttpResponse<String> page = post(browser, base + "/logon.do", "user=expired&pass=guest");
+        assertTrue(page.body().contains("<p class=\"error\">This account has expired.</p>"), page.body());
+
+        HttpClient guest = application.loggedOn("guest", "guest");
+        answer = get(guest, base + "/v3/juser/999");
+        assertEquals(404, answer.statusCode(), answer.body());
+        assertTrue(answer.body().contains("\"code\":\"error.dbaccess.nodata\"")
+                && answer.body().contains("\"content\":\"The record was not found.\""), answer.body());
+        get(guest, base + "/logoff.do");
     }
 }

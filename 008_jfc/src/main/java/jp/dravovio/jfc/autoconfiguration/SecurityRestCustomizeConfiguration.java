@@ -15,6 +15,7 @@ import org.springframework.security.config.annotation.web.configurers.Expression
 import org.springframework.security.config.annotation.web.configurers.FormLoginConfigurer;
 import org.springframework.security.web.authentication.AuthenticationFailureHandler;
 import org.springframework.security.web.authentication.HttpStatusEntryPoint;
+import org.springframework.security.web.servletapi.SecurityContextHolderAwareRequestWrapper;
 
 /** RESTAPI用セキュリティ設定
  *
@@ -46,7 +47,10 @@ public class SecurityRestCustomizeConfiguration extends WebSecurityConfigurerAda
             		.usernameParameter("user")
             		.passwordParameter("pass")
             		.loginProcessingUrl("/rest/session")
-            		.successForwardUrl("/rest/session2")
+            		// Spring Security's request wrapper gives LogonService the authenticated user as
+            		// its remote user: the forward leaves the chain before the chain wraps it.
+            		.successHandler((request, response, authentication) -> request.getRequestDispatcher("/rest/session2")
+            				.forward(new SecurityContextHolderAwareRequestWrapper(request, "ROLE_"), response))
             		.failureHandler(authenticationFailureHandler())
     				.and()
     			.exceptionHandling()
