@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * The insert, update and delete screens of juser in the application generated from the
  * system-models definition (GeneratedApplication), with the actions and presentations the Excel
  * compiler writes, used as a browser uses them by the logged-on guest on the test's own user
- * editor (id 3, from the test resources' init/juser). Runs with 008_jfc/srcgen as the working
+ * editor (id 4, from the test resources' init/juser). Runs with 008_jfc/srcgen as the working
  * directory (surefire execution generator-home).
  */
 class GeneratedApplicationEditScreensJobTest {
@@ -33,7 +33,7 @@ class GeneratedApplicationEditScreensJobTest {
         HttpClient guest = application.loggedOn("guest", "guest");
 
         // The show page's Update button opens the update form with the user's values.
-        HttpResponse<String> show = get(guest, base + "/showJuser.do?id=3");
+        HttpResponse<String> show = get(guest, base + "/showJuser.do?id=4");
         HttpResponse<String> page = post(guest, base + "/updateJuser.do", form(show.body(), "LinkupdateJuser.do", Map.of("action_Update", "")));
         String name = "name=\"juser_p$002fname\" class=\"field\" autocomplete=\"off\" value=\"";
         assertTrue(page.body().contains(name + "editor\"")
@@ -49,22 +49,22 @@ class GeneratedApplicationEditScreensJobTest {
         page = post(guest, base + "/updateJuser.do", form(page.body(), "updatejuser_p",
                 Map.of("juser_p$002fname", "Editor Renamed", "action_Send", "")));
         assertTrue(page.uri().getPath().endsWith("/showJuser.do") && page.body().contains("name=\"juser_p$002fname\">Editor Renamed<")
-                && page.body().contains(" has been updated.</p>"), page.body());
-        String user = json(guest, base + "/v3/juser/3").body();
+                && page.body().contains(" record has been updated.</p>"), page.body());
+        String user = json(guest, base + "/v3/juser/4").body();
         assertTrue(user.contains("\"name\":\"Editor Renamed\"") && user.contains("\"passwd\":\"x9wYof"), user);
 
         // The show page's Delete button removes the user: the list and the REST count have one fewer.
         int count = Integer.parseInt(json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse(""));
-        show = get(guest, base + "/showJuser.do?id=3");
+        show = get(guest, base + "/showJuser.do?id=4");
         page = post(guest, base + "/deleteJuser.do", form(show.body(), "LinkdeleteJuser.do", Map.of("action_Send", "")));
         String row = "name=\"juser_lp$002fuserid\">";
-        assertTrue(page.body().contains(" has been deleted.</p>") && page.body().contains(row + "guest<")
+        assertTrue(page.body().contains(" record has been deleted.</p>") && page.body().contains(row + "guest<")
                 && !page.body().contains(row + "editor<"), page.body());
         assertEquals(String.valueOf(count - 1), json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse(""));
 
         // An insert is refused by the licence checks: the main menu with the licence message, nothing added.
         page = get(guest, base + "/insertJuser.do");
-        assertTrue(page.body().contains("<p class=\"error\">The licence does not allow more user accounts.</p>")
+        assertTrue(page.body().contains("<p class=\"error\">No more user accounts can be added within the licence.</p>")
                 && page.body().contains("<h2>Administration</h2>"), page.body());
         assertEquals(String.valueOf(count - 1), json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse(""));
     }
