@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
 import static jp.dravovio.jfc.gen.GeneratedApplication.post;
 
+import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -55,6 +56,14 @@ class GeneratedApplicationEditScreensJobTest {
                 && page.body().contains(" record has been updated.</p>"), page.body());
         String user = json(guest, base + "/v3/juser/4").body();
         assertTrue(user.contains("\"name\":\"Editor Renamed\"") && user.contains("\"passwd\":\"x9wYof"), user);
+
+        // A password typed on the form is stored as its digest: the form logon's password check
+        // passes it (up to the licence refusal of the logon) and refuses the old one.
+        page = post(guest, base + "/updateJuser.do", form(show.body(), "LinkupdateJuser.do", Map.of("action_Update", "")));
+        post(guest, base + "/updateJuser.do", form(page.body(), "updatejuser_p", Map.of("juser_p$002fpasswd", "secret", "action_Send", "")));
+        HttpClient browser = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+        assertTrue(post(browser, base + "/logon.do", "user=editor&pass=secret").body().contains("The licence does not allow this logon."));
+        assertTrue(post(browser, base + "/logon.do", "user=editor&pass=guest").uri().toString().endsWith("/logonPage.do?error"));
 
         // The show page's Delete button removes the user: the list and the REST count have one fewer.
         int count = Integer.parseInt(json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse(""));
