@@ -65,6 +65,19 @@ class GeneratedApplicationEditScreensJobTest {
         assertTrue(post(browser, base + "/logon.do", "user=editor&pass=secret").body().contains("The licence does not allow this logon."));
         assertTrue(post(browser, base + "/logon.do", "user=editor&pass=guest").uri().toString().endsWith("/logonPage.do?error"));
 
+        // The user changes its own password from the menu: the form holds its own record, the
+        // new password passes the form logon's password check and the one set above is refused.
+        HttpClient editor = application.loggedOn("editor", "secret");
+        String menuUrl = "mainMenu.do?name=changeJuserPassword&amp;action_Update=password";
+        assertTrue(get(editor, base + "/mainMenu.do").body().contains("<a href=\"" + menuUrl + "\">"));
+        page = get(editor, base + "/" + menuUrl.replace("&amp;", "&"));
+        assertTrue(page.body().contains("name=\"juser_p$002fuserid\" value=\"editor\""), page.body());
+        page = post(editor, base + "/changeJuserPassword.do", form(page.body(), "updatejuser_p",
+                Map.of("juser_p$002fpasswd", "changed", "action_Send", "")));
+        assertTrue(page.uri().getPath().endsWith("/mainMenu.do") && page.body().contains(" record has been updated.</p>"), page.body());
+        assertTrue(post(browser, base + "/logon.do", "user=editor&pass=changed").body().contains("The licence does not allow this logon."));
+        assertTrue(post(browser, base + "/logon.do", "user=editor&pass=secret").uri().toString().endsWith("/logonPage.do?error"));
+
         // The show page's Delete button removes the user: the list and the REST count have one fewer.
         int count = Integer.parseInt(json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse(""));
         show = get(guest, base + "/showJuser.do?id=4");

@@ -6481,6 +6481,9 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
                 sb.append("getPrimaryKeyAsString(").append(id).append(", p);").append(CR);
                 sb.append("            ");
                 sb.append("}");
+            } else if ("username".equals(rtype) && "juser".equals(id)) {
+                // The users' model is keyed by id: the logged-on user's own record gives the key.
+                sb.append("ret = getPrimaryKeyAsString((" + classname + ")p.user.getJuser(), p);");
             } else if ("username".equals(rtype)) {
                 sb.append("ret = p.user.getUsername();");
             } else if ("userid".equals(rtype)) {

@@ -430,6 +430,10 @@ public abstract class SourceGenerator implements ISourceVariable {
 
   public static String getXsltFilename(String xslt_prefix, String idref, Displaymodel displaymodel) {
     String outputfilename = (displaymodel != null ? displaymodel.getXslt() : null);
+    // the page's relaxer:xslt names the output file where no xslt is given (getOutputFilename)
+    if ((outputfilename == null || outputfilename.length() == 0) && displaymodel != null) {
+      outputfilename = displaymodel.getOutputfilename();
+    }
     if (outputfilename != null && outputfilename.length() != 0) {
         outputfilename = convClassname4Relax(outputfilename);
         if ( !outputfilename.endsWith(".xsl")) {
