@@ -48,6 +48,15 @@ class GeneratedApplicationEditScreensJobTest {
                 Map.of("juser_p$002fuserid", "", "action_Send", "")));
         assertTrue(emptied.body().contains("name=\"juser_p$002fuserid\">editor<"), emptied.body());
 
+        // No item of this form that the user may edit is required (userid is read-only), but its
+        // input check holds: an out-of-range level comes back on the form with its message, nothing saved.
+        page = post(guest, base + "/updateJuser.do", form(show.body(), "LinkupdateJuser.do", Map.of("action_Update", "")));
+        page = post(guest, base + "/updateJuser.do", form(page.body(), "updatejuser_p",
+                Map.of("juser_p$002flevel", "99999999999", "juser_p$002fname", "Out of range", "action_Send", "")));
+        assertTrue(page.uri().getPath().endsWith("/updateJuser.do") && page.body().contains(
+                "<p class=\"error\">User level must be between -2,147,483,648 and 2,147,483,647.</p>"), page.body());
+        assertTrue(json(guest, base + "/v3/juser/4").body().contains("\"name\":\"editor\""));
+
         // A changed name is saved: the show page and the REST API give it, the password is kept.
         page = post(guest, base + "/updateJuser.do", form(show.body(), "LinkupdateJuser.do", Map.of("action_Update", "")));
         page = post(guest, base + "/updateJuser.do", form(page.body(), "updatejuser_p",
