@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +105,7 @@ class JFCQuartzJobManagerV2RAMScheduleTest {
 		String exectype = "one";
 		String jusername = "admin";
 		int[] enable = {};
-		List<String[]> jobparam = new ArrayList<>(Collections.singletonList(new String[] { "greeting", "hello" }));
+		String jobparam = "greeting=hello";
 
 		public int getId() { return 1; }
 		public String getJobname() { return jobname; }
@@ -125,8 +124,8 @@ class JFCQuartzJobManagerV2RAMScheduleTest {
 		public String getJusername() { return jusername; }
 		public void setJusername(String jusername) { this.jusername = jusername; }
 		public String getPassword() { return ""; }
-		public List<String[]> getJobparam() { return jobparam; }
-		public void setJobparam(List<String[]> jobparam) { this.jobparam = jobparam; }
+		public String getJobparam() { return jobparam; }
+		public void setJobparam(String jobparam) { this.jobparam = jobparam; }
 		public Object clone() {
 			try {
 				return super.clone();

@@ -370,10 +370,19 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 	}
 
 	/**
-	 * The job parameters of the record.
+	 * The job parameters of the record: each line "name=value" of its text, split at the first "=".
 	 */
 	protected List<String[]> getJobparam(IJfcjobschedule schedule) {
-		return schedule.getJobparam();
+		List<String[]> jobparams = new ArrayList<String[]>();
+		if (schedule.getJobparam() != null) {
+			for (String line : schedule.getJobparam().split("\\r?\\n")) {
+				int eq = line.indexOf('=');
+				if (eq > 0) {
+					jobparams.add(new String[] { line.substring(0, eq).trim(), line.substring(eq + 1) });
+				}
+			}
+		}
+		return jobparams;
 	}
 
 	/** The value of the job parameter key, or null. */
@@ -389,14 +398,10 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 		return null;
 	}
 
-	/** Adds a job parameter to a new list, so that a copy of the record leaves the source alone. */
+	/** Adds a job parameter as a line of the record's text. */
 	protected void addJobparam(IJfcjobschedule schedule, String key, String value) {
-		List<String[]> jobparams = new ArrayList<String[]>();
-		if (getJobparam(schedule) != null) {
-			jobparams.addAll(getJobparam(schedule));
-		}
-		jobparams.add(new String[] { key, value });
-		schedule.setJobparam(jobparams);
+		String jobparam = schedule.getJobparam();
+		schedule.setJobparam((StringUtils.isEmpty(jobparam) ? "" : jobparam + "\n") + key + "=" + value);
 	}
 
 	private String getJobName(IJfcjobschedule schedule) {

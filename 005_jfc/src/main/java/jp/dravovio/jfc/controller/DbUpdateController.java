@@ -103,6 +103,13 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		return createObjectHelper;
 	}
 
+	private DbDeleteController<E, PK> deleteController;
+
+	/** The delete controller of the same model, set by the generated servlet XML when the model has a delete action. */
+	public void setDeleteController(DbDeleteController<E, PK> controller) {
+		this.deleteController = controller;
+	}
+
 
 	final static private Logger logger = Logger.getLogger(DbUpdateController.class);
 

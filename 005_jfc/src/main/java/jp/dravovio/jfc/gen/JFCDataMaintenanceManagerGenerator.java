@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.dravovio.jfc.JFCUtils;
+import jp.dravovio.jfc.core.util.StoreModelUtils;
 import jp.dravovio.jfc.gen.appschema.IProjectChoice;
 import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Project;
@@ -51,8 +52,7 @@ public class JFCDataMaintenanceManagerGenerator extends RelaxerWrapperBaseGenera
 		for (IProjectChoice ipc : project.getContent()) {
 			if (ipc instanceof Model) {
 				Model model = (Model)ipc;
-				// Only store models that are neither system models nor static get an import and a
-				// recalc branch.
+				// Only store models that are neither system models nor static get a recalc branch.
 				if ("store".equals(model.getType())) {
 					String id = model.getId();
 					if (!isSystemModel(id) && !model.getStatic()) {
@@ -62,24 +62,8 @@ public class JFCDataMaintenanceManagerGenerator extends RelaxerWrapperBaseGenera
 			}
 		}
 		
-		for (Model model: targetModelList) {
-			String id = model.getId();
-			// The interface name is capFirst(id) + "Service", imported from <package>.app.<id>.
-			// The bean name used in gBody is id + "Service", for example "orderService" for id
-			// "order".
-			String serviceInterfaceName = SourceGenerator.capFirst(id) + "Service";
-			StringBuilder sb = new StringBuilder();
-			sb.append(project.getPackage());
-			sb.append(".");
-			sb.append("app");
-			sb.append(".");
-			sb.append(id);
-			sb.append(".");
-			sb.append(serviceInterfaceName);
-			
-			importList.add(sb.toString());
-		}
-		
+		importList.add("jp.dravovio.jfc.service.RecalcService");
+
 		return importList.toArray(new String[0]);
 	}
 	
@@ -120,8 +104,8 @@ public class JFCDataMaintenanceManagerGenerator extends RelaxerWrapperBaseGenera
 		boolean isFirstFlag = true;
 		for (Model model: targetModelList) {
 			String id = model.getId();
-			String serviceInterfaceName = SourceGenerator.capFirst(id) + "Service";
-			String serviceName = id + "Service";
+			// The recalc service bean of the model (JFCAppGenerator.createRecalcServiceBean).
+			String serviceName = StoreModelUtils.recalcServiceName(id);
 			if (isFirstFlag) {
 				sb.append("        ");
 				isFirstFlag = false;
@@ -132,10 +116,8 @@ public class JFCDataMaintenanceManagerGenerator extends RelaxerWrapperBaseGenera
 			sb.append("if (\"").append(id).append("\".equals(modelId)) {");
 			sb.append(CR);
 			sb.append("            ");
-			
-			sb.append(serviceInterfaceName).append(" ");
-			sb.append("service = (").append(serviceInterfaceName).append(")");
-			sb.append("p.appctx.getBean(\"").append(serviceName).append("\");");
+			sb.append("RecalcService<?, ?> service = ");
+			sb.append("p.appctx.getBean(\"").append(serviceName).append("\", RecalcService.class);");
 			sb.append(CR);
 			sb.append("            ");
 			sb.append("_count = service.recalc(p);");

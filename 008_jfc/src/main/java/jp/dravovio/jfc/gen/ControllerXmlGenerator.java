@@ -16,6 +16,8 @@ import jp.dravovio.jfc.gen.appschema.Database;
 import jp.dravovio.jfc.gen.appschema.Environment;
 import jp.dravovio.jfc.gen.appschema.Filestore;
 import jp.dravovio.jfc.gen.appschema.IProjectChoice;
+import jp.dravovio.jfc.gen.appschema.Job;
+import jp.dravovio.jfc.gen.appschema.Jobparam;
 import jp.dravovio.jfc.gen.appschema.MessageQueue;
 import jp.dravovio.jfc.gen.appschema.Messagejob;
 import jp.dravovio.jfc.gen.appschema.Model;
@@ -24,6 +26,7 @@ import jp.dravovio.jfc.gen.appschema.QuartzJDBCJobstore;
 import jp.dravovio.util.FileTemplateManager;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.text.StringEscapeUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -478,8 +481,47 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     if (manclass == null) {
       manclass = SpringApplicationContextGenerator.JFCQuartzJobManagerClass.V2RAM.getClassname();
     }
-    return "    <bean id=\"JFCQuartzJobManager\" class=\"" + manclass + "\"/>" + CR
-        + "    <bean id=\"JFCQuartzInitializer\" class=\"jp.dravovio.jfc.servlet.JFCQuartzInitializer\"/>" + CR;
+    Model schedule = AppSchemaUtil.getModel(project, "jfcjobschedule");
+    StringBuilder sb = new StringBuilder();
+    sb.append("    <bean id=\"JFCQuartzJobManager\" class=\"" + manclass + "\"/>" + CR);
+    sb.append("    <bean id=\"JFCQuartzInitializer\" class=\"jp.dravovio.jfc.servlet.JFCQuartzInitializer\"/>" + CR);
+    // The schedule records the manager reads (JFCQuartzJobManagerBase.loadJobschedules).
+    sb.append("    <bean id=\"ShowArrayJfcjobscheduleProcessBean\" scope=\"prototype\" class=\""
+        + ProcessBeanGenerator.getPackageNameAsJavaRule(project, schedule) + ".ShowArrayJfcjobscheduleProcessBean\"/>" + CR);
+    for (IProjectChoice ipc : project.getContent()) {
+      if (ipc instanceof Job) {
+        sb.append(createJobBean((Job) ipc));
+      }
+    }
+    return sb.toString();
+  }
+
+  /**
+   * The job bean the manager looks up by the job's name: its job class (by its type, else its
+   * class name), its parameters as the job data, and the generated processor of the mail and
+   * microblog jobs, whose class name the job then holds.
+   */
+  private String createJobBean(Job job) {
+    String jobclass = JobGeneratorUtil.getClassnameByJobType(job.getType());
+    String processor = JobGeneratorUtil.getProcessorNameByJobType(job.getType());
+    StringBuilder sb = new StringBuilder();
+    if (StringUtils.isNotBlank(processor)) {
+      sb.append("    <bean id=\"" + JobGeneratorUtil.getProcessorName(job.getName()) + "\" class=\"" + job.getClassname() + "\"/>" + CR);
+    }
+    sb.append("    <bean id=\"" + job.getName() + "\" class=\"org.springframework.scheduling.quartz.JobDetailFactoryBean\">" + CR);
+    sb.append("        <property name=\"jobClass\" value=\"" + StringUtils.defaultIfBlank(jobclass, job.getClassname()) + "\"/>" + CR);
+    sb.append("        <property name=\"durability\" value=\"true\"/>" + CR);
+    sb.append("        <property name=\"jobDataAsMap\"><map>" + CR);
+    for (Jobparam param : AppSchemaUtil.getJobparam(job)) {
+      sb.append("            <entry key=\"" + StringEscapeUtils.escapeXml10(param.getKey()) + "\" value=\""
+          + StringEscapeUtils.escapeXml10(StringUtils.defaultString(param.getContent())) + "\"/>" + CR);
+    }
+    if (StringUtils.isNotBlank(processor)) {
+      sb.append("            <entry key=\"" + processor + "\" value-ref=\"" + JobGeneratorUtil.getProcessorName(job.getName()) + "\"/>" + CR);
+    }
+    sb.append("        </map></property>" + CR);
+    sb.append("    </bean>" + CR);
+    return sb.toString();
   }
 
   private boolean isUseSchedulerDomain(String manclass) {

@@ -738,6 +738,7 @@ public class JFCAppGenerator implements IGeneratorFactory {
         if (taskNameSet.contains("javasrc.manager.dataaccess")
                 || taskNameSet.contains("conf.spring.xml")) {
             createRecalcServiceBean();
+            new JFCDataMaintenanceManagerGenerator(project).process();
         }
 
         if (taskNameSet.contains("job")) {

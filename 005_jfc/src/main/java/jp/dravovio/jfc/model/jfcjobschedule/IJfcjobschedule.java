@@ -1,7 +1,5 @@
 package jp.dravovio.jfc.model.jfcjobschedule;
 
-import java.util.List;
-
 /**
  * A job schedule (system model jfcjobschedule): which job runs when, as whom, and where.
  * The time fields are the fields of a cron expression; a blank field means any.
@@ -46,10 +44,13 @@ public interface IJfcjobschedule {
 
 	String getPassword();
 
-	/** The job parameters, each a name and its value; they override the job's data. */
-	List<String[]> getJobparam();
+	/**
+	 * The job parameters as the schedule's text item holds them, one "name=value" a line; they
+	 * override the job's data.
+	 */
+	String getJobparam();
 
-	void setJobparam(List<String[]> jobparam);
+	void setJobparam(String jobparam);
 
 	/** A copy of the schedule. */
 	Object clone();

@@ -1,0 +1,173 @@
+package jp.dravovio.jfc.gen;
+
+import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+import static jp.dravovio.jfc.gen.GeneratedApplication.post;
+import static jp.dravovio.jfc.gen.GeneratedApplication.read;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The framework's jobs in the application generated from appschema-system.xml (the shared
+ * GeneratedApplication): the schedule records that the InitLoader loads from the test's own data
+ * (init/jfcjobschedule, every record disabled) are turned on through the job schedule screen
+ * (updateJfcjobschedule.do), as a user enters a schedule, which makes the running application's
+ * job manager schedule them again; each run works on folders of the test's own (jobs/ under the
+ * application's folder), leaves its jfcjobstatus record, which the job status list screen shows,
+ * and the record is turned off again.
+ */
+class GeneratedApplicationScheduledJobsJobTest {
+
+    private static final Pattern INPUT = Pattern.compile("<input[^>]*?name=\"([^\"]*)\"[^>]*?value=\"([^\"]*)\"");
+    private static final Pattern TEXTAREA = Pattern.compile("<textarea[^>]*?name=\"([^\"]*)\"[^>]*>([^<]*)</textarea>");
+    private static final String ENABLE = "jfcjobschedule_p$002fenable$005b1$005d$002f$0040content";
+
+    static GeneratedApplication app;
+    static HttpClient http;
+
+    @BeforeAll
+    static void start() throws Exception {
+        app = GeneratedApplication.of("appschema-system.xml");
+        http = app.loggedOn("guest", "guest");
+    }
+
+    @AfterAll
+    static void logOff() throws Exception {
+        get(http, app.base + "/logoff.do");
+    }
+
+    @Test
+    void fileJobsCopyMoveRemoveAndZipTheFilesOfTheirFolders() throws Exception {
+        Path jobs = app.app.resolve("jobs");
+        runOnce(1, "CopyFile", () -> Files.exists(jobs.resolve("copy/out/a.txt")));
+        assertTrue(Files.exists(jobs.resolve("copy/in/a.txt")));
+        runOnce(2, "MoveFile", () -> Files.exists(jobs.resolve("move/out/m.txt")));
+        assertFalse(Files.exists(jobs.resolve("move/in/m.txt")));
+        runOnce(3, "RemoveFile", () -> !Files.exists(jobs.resolve("remove/r.txt")));
+        runOnce(4, "ZipArchive", () -> Files.exists(jobs.resolve("zip/z.txt.zip")) && !Files.exists(jobs.resolve("zip/z.txt")));
+        runOnce(5, "ZipArchiveKeepFile", () -> Files.exists(jobs.resolve("zipkeep/k.txt.zip")));
+        assertTrue(Files.exists(jobs.resolve("zipkeep/k.txt")));
+    }
+
+    @Test
+    void processExecAndCheckDiskLogWhatTheyFound() throws Exception {
+        runOnce(6, "ProcessExec", () -> log().contains("scheduled-job-output"));
+        runOnce(7, "CheckDisk", () -> log().contains("Disk size is"));
+    }
+
+    @Test
+    void dataMaintenanceRecalculatesItsTargetModels() throws Exception {
+        runOnce(10, "DataMaintenance", () -> log().contains("0 data is processed in juser"));
+    }
+
+    /** The mode is on from the first one-off schedule to the second: the guest's screens are not served meanwhile. */
+    @Test
+    void maintenanceModeIsSwitchedOnAndOffOnSchedule() throws Exception {
+        LocalDateTime on = LocalDateTime.now().plusSeconds(6);
+        schedule(11, true, on);
+        schedule(12, true, on.plusSeconds(6));
+        try {
+            waitFor(() -> get(http, app.base + "/showListJfcjobstatus.do").statusCode() == 404);
+            waitFor(() -> get(http, app.base + "/showListJfcjobstatus.do").statusCode() == 200);
+        } finally {
+            waitFor(() -> get(http, app.base + "/showListJfcjobstatus.do").statusCode() == 200);
+            schedule(11, false, null);
+            schedule(12, false, null);
+        }
+        String statuses = statuses("Maintenance");
+        assertTrue(count(statuses, "End") >= 2, statuses);
+    }
+
+    @Test
+    void aJobGivenAMissingFolderEndsAborted() throws Exception {
+        schedule(13, true, null);
+        try {
+            waitFor(() -> statuses("CopyFile").contains("Aborted"));
+        } finally {
+            schedule(13, false, null);
+        }
+        assertTrue(log().contains("jobs/missing"), "the failure names the folder");
+        assertFalse(log().contains("threw an unhandled Exception"));
+    }
+
+    /** Turns the record on (every other second) until done holds and its run has ended, then off. */
+    private static void runOnce(int id, String job, Callable<Boolean> done) throws Exception {
+        schedule(id, true, null);
+        try {
+            waitFor(done);
+            waitFor(() -> statuses(job).contains("End"));
+        } finally {
+            schedule(id, false, null);
+        }
+    }
+
+    /**
+     * The job schedule screen: the record's form as the screen shows it, with the enable flag and
+     * the time (every other second without one), posted with the screen's update command.
+     */
+    private static void schedule(int id, boolean enable, LocalDateTime at) throws Exception {
+        String page = get(http, app.base + "/updateJfcjobschedule.do?action_Update=1&id=" + id).body();
+        Map<String, String> form = new LinkedHashMap<>();
+        for (Matcher m = INPUT.matcher(page); m.find();) {
+            form.put(m.group(1), unescape(m.group(2)));
+        }
+        for (Matcher m = TEXTAREA.matcher(page); m.find();) {
+            form.put(m.group(1), unescape(m.group(2)));
+        }
+        assertTrue(form.containsKey(ENABLE), page);
+        form.put(ENABLE, enable ? "1" : "0");
+        String p = "jfcjobschedule_p$002f";
+        form.put(p + "second", at == null ? "0/2" : String.valueOf(at.getSecond()));
+        form.put(p + "minute", at == null ? "" : String.valueOf(at.getMinute()));
+        form.put(p + "hour", at == null ? "" : String.valueOf(at.getHour()));
+        form.put(p + "dayOfMonth", at == null ? "" : String.valueOf(at.getDayOfMonth()));
+        form.put(p + "month", at == null ? "" : String.valueOf(at.getMonthValue()));
+        form.put(p + "year", at == null ? "" : String.valueOf(at.getYear()));
+        form.put("action_Send", "");
+        int status = post(http, app.base + "/updateJfcjobschedule.do", form.entrySet().stream()
+                .map(e -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8))
+                .collect(Collectors.joining("&"))).statusCode();
+        assertEquals(200, status);
+    }
+
+    /** The job status list screen, its condition the job's name. */
+    private static String statuses(String job) throws Exception {
+        return get(http, app.base + "/showListJfcjobstatus.do?jfcjobstatus_cp/jobname=" + job).body();
+    }
+
+    private static String log() {
+        return read(app.app.resolve("java.log"));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 60 && !condition.call(); i++) {
+            Thread.sleep(500);
+        }
+        assertTrue(condition.call(), () -> log().substring(Math.max(0, log().length() - 4000)));
+    }
+
+    private static int count(String text, String word) {
+        return text.split(">\\s*" + word + "\\s*<", -1).length - 1;
+    }
+
+    private static String unescape(String s) {
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#10;", "\n").replace("&amp;", "&");
+    }
+}
