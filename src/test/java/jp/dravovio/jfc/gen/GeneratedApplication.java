@@ -32,8 +32,14 @@ import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
+import jp.dravovio.jfc.gen.appschema.IProjectChoice;
 import jp.dravovio.jfc.gen.appschema.Project;
+import jp.dravovio.jfc.gen.appschema.Propertiesfile;
+import jp.dravovio.jfc.gen.appschema.PropertiesfileItem;
 
 /**
  * A generated application, started as a user starts it and shared by the tests of one JVM: the
@@ -60,6 +66,12 @@ final class GeneratedApplication {
     final String url;
     /** http://127.0.0.1:port */
     String base;
+    /**
+     * The in-process mail server on 127.0.0.1 (SMTP and POP3 on free ports), started before the
+     * application, whose mail settings (MimeMailUtilities.properties) point at its SMTP port; its
+     * received mail is read through getReceivedMessages().
+     */
+    final GreenMail mail;
     private Process server;
     private final AtomicInteger logons = new AtomicInteger();
 
@@ -81,6 +93,35 @@ final class GeneratedApplication {
         project = AppschemaFactory.getFactory().createProject(new File(definition));
         url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
         AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
+        mail = new GreenMail(new ServerSetup[] { new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort(),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_POP3).dynamicPort() });
+        mail.start();
+        mailSetting("mail.smtp.host", "127.0.0.1");
+        mailSetting("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+    }
+
+    /** Sets an item of the definition's mail settings file, as the mail environment of the Excel definition gives it. */
+    private void mailSetting(String name, String value) {
+        Propertiesfile file = null;
+        for (IProjectChoice content : project.getContent()) {
+            if (content instanceof Propertiesfile && "MimeMailUtilities".equals(((Propertiesfile) content).getFilename())) {
+                file = (Propertiesfile) content;
+            }
+        }
+        if (file == null) {
+            file = new Propertiesfile();
+            file.setFilename("MimeMailUtilities");
+            project.addContent(file);
+        }
+        for (int i = 0; i < file.sizeContent(); i++) {
+            if (file.getContent(i) instanceof PropertiesfileItem && name.equals(((PropertiesfileItem) file.getContent(i)).getName())) {
+                file.removeContent(i--);
+            }
+        }
+        PropertiesfileItem item = new PropertiesfileItem();
+        item.setName(name);
+        item.setContent(value);
+        file.addContent(item);
     }
 
     private void start() throws Exception {
@@ -191,6 +232,7 @@ final class GeneratedApplication {
     }
 
     private void stop() {
+        mail.stop();
         server.destroy();
         try {
             server.waitFor(30, TimeUnit.SECONDS);
