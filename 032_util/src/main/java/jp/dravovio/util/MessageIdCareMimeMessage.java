@@ -30,6 +30,9 @@ class MessageIdCareMimeMessage extends MimeMessage {
 	}
 	
 	private void checkAddresses(Address[] addresses) {
+		// A mail without Cc or Bcc sets those recipients to null.
+		if (addresses == null)
+			return;
 		for (Address addr : addresses) {
 			checkAddress(addr);
 		}

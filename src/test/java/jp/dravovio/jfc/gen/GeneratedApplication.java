@@ -215,6 +215,9 @@ final class GeneratedApplication {
         try (InputStream in = GeneratedApplicationLauncher.class.getResourceAsStream(launcher.getFileName().toString())) {
             Files.copy(in, launcher);
         }
+        try (InputStream in = GeneratedApplicationLauncher.JobLogonService.class.getResourceAsStream("GeneratedApplicationLauncher$JobLogonService.class")) {
+            Files.copy(in, launcher.resolveSibling("GeneratedApplicationLauncher$JobLogonService.class"));
+        }
         Path logon = Files.createDirectories(app.resolve("logon"));
         server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
                 + File.pathSeparator + app.resolve("launcher"),

@@ -18,13 +18,16 @@ import jp.dravovio.jfc.LogonStatusManager;
 import jp.dravovio.jfc.User;
 import jp.dravovio.jfc.UserInfo;
 import jp.dravovio.jfc.UserInfoFactory;
+import jp.dravovio.jfc.error.Jfcerrors;
 import jp.dravovio.jfc.service.JfcConfig;
+import jp.dravovio.jfc.service.LogonService;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.Session;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.web.context.WebServerApplicationContext;
 import org.springframework.boot.web.embedded.tomcat.TomcatWebServer;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.config.annotation.authentication.configuration.AuthenticationConfiguration;
@@ -46,8 +49,12 @@ import org.springframework.security.web.context.HttpSessionSecurityContextReposi
 public class GeneratedApplicationLauncher {
 
     public static void main(String[] args) throws Exception {
-        ConfigurableApplicationContext appctx = SpringApplication.run(Class.forName(args[0]),
-                Arrays.copyOfRange(args, 2, args.length));
+        SpringApplication application = new SpringApplication(Class.forName(args[0]));
+        // The logons of scheduled jobs (JFCBaseJobBean, module JFCAppJob) behind the licence check too.
+        application.addInitializers(context -> context.addBeanFactoryPostProcessor(factory -> factory
+                .getBeanDefinition("logonService").setBeanClassName(JobLogonService.class.getName())));
+        ConfigurableApplicationContext appctx = application.run(Arrays.copyOfRange(args, 2, args.length));
+        JobLogonService.appctx = appctx;
         Path folder = Path.of(args[1]);
         Files.write(folder.resolve("ready"), new byte[0]);
         while (true) {
@@ -66,6 +73,41 @@ public class GeneratedApplicationLauncher {
                 }
             }
             Thread.sleep(100);
+        }
+    }
+
+    /**
+     * The runtime's logon service, which logs the user of a scheduled job on as LogonService.logon
+     * does once the licence checks of the logon count and of the accounts have let the user through:
+     * the job's logon module, the user and its record, its count of logons. Other logons are the
+     * runtime's own.
+     */
+    public static class JobLogonService extends LogonService {
+
+        static ApplicationContext appctx;
+
+        @Override
+        public User logon(String username, String password, Jfcerrors errors, String locale, String logonModuleName,
+                String remoteaddress, boolean isPasswordErrorCountProcess) {
+            if (!"JFCAppJob".equals(logonModuleName)) {
+                return super.logon(username, password, errors, locale, logonModuleName, remoteaddress, isPasswordErrorCountProcess);
+            }
+            try {
+                LoginContext lc = new LoginContext(logonModuleName, new JFCAppCallbackHandler(username, password));
+                lc.login();
+                User user = new User(username, lc, logonModuleName, appctx);
+                UserInfo userinfo = UserInfoFactory.getUserInfo();
+                try {
+                    user.setJuser(userinfo.getJuser(username));
+                } finally {
+                    userinfo.close();
+                }
+                appctx.getBean(LogonStatusManager.class).addUserName(username, -1);
+                return user;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
         }
     }
 

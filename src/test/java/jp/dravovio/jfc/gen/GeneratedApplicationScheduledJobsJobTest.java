@@ -13,12 +13,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.mail.MessagingException;
+import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,6 +79,22 @@ class GeneratedApplicationScheduledJobsJobTest {
     @Test
     void dataMaintenanceRecalculatesItsTargetModels() throws Exception {
         runOnce(10, "DataMaintenance", () -> log().contains("0 data is processed in juser"));
+    }
+
+    @Test
+    void alertMailFromLogMailsTheLinesOfTheLog() throws Exception {
+        runOnce(14, "AlertMailFromLog", () -> Arrays.stream(app.mail.getReceivedMessages())
+                .anyMatch(m -> subject(m).equals("Alert from the log")));
+    }
+
+    @Test
+    void explore() throws Exception {
+        schedule(8, true, null);
+        Thread.sleep(5000);
+        schedule(8, false, null);
+        schedule(9, true, null);
+        Thread.sleep(5000);
+        schedule(9, false, null);
     }
 
     /** The mode is on from the first one-off schedule to the second: the guest's screens are not served meanwhile. */
@@ -161,6 +181,14 @@ class GeneratedApplicationScheduledJobsJobTest {
             Thread.sleep(500);
         }
         assertTrue(condition.call(), () -> log().substring(Math.max(0, log().length() - 4000)));
+    }
+
+    private static String subject(MimeMessage message) {
+        try {
+            return message.getSubject();
+        } catch (MessagingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int count(String text, String word) {
