@@ -14,12 +14,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
@@ -87,30 +89,45 @@ class GeneratedApplicationScheduledJobsJobTest {
                 .anyMatch(m -> subject(m).equals("Alert from the log")));
     }
 
+    /**
+     * The export writes the users' records into a folder of its own under export/; the import reads
+     * the newest export back and marks it (.autoimport), leaving juser as it was (the job never
+     * imports juser).
+     */
     @Test
-    void explore() throws Exception {
-        schedule(8, true, null);
-        Thread.sleep(5000);
-        schedule(8, false, null);
-        schedule(9, true, null);
-        Thread.sleep(5000);
-        schedule(9, false, null);
+    void regularExportWritesTheUsersOutAndRegularImportReadsTheExportBack() throws Exception {
+        Path export = app.app.resolve("export");
+        runOnce(8, "RegularExport", () -> newest(export) != null);
+        Path exported = newest(export);
+        String users;
+        try (Stream<Path> files = Files.list(exported.resolve("init/juser"))) {
+            users = files.map(GeneratedApplication::read).collect(Collectors.joining());
+        }
+        assertTrue(users.contains("<userid>admin</userid>") && users.contains("<userid>guest</userid>"), users);
+        String before = get(http, app.base + "/v3/juser").body();
+        runOnce(9, "RegularImport", () -> Files.exists(newest(export).resolve(".autoimport")));
+        assertEquals(before, get(http, app.base + "/v3/juser").body());
     }
 
-    /** The mode is on from the first one-off schedule to the second: the guest's screens are not served meanwhile. */
+    /**
+     * The mode is on from a one-off schedule until the next run of the schedule that turns it off
+     * every five seconds: meanwhile the guest's screens are not served.
+     */
     @Test
     void maintenanceModeIsSwitchedOnAndOffOnSchedule() throws Exception {
         LocalDateTime on = LocalDateTime.now().plusSeconds(6);
-        schedule(11, true, on);
-        schedule(12, true, on.plusSeconds(6));
+        on = on.plusSeconds((11 - on.getSecond() % 5) % 5);
+        schedule(12, true, null, "0/5");
+        schedule(11, true, on, null);
         try {
-            waitFor(() -> get(http, app.base + "/showListJfcjobstatus.do").statusCode() == 404);
+            waitFor(() -> get(http, app.base + "/showListJfcjobstatus.do").statusCode() != 200);
             waitFor(() -> get(http, app.base + "/showListJfcjobstatus.do").statusCode() == 200);
         } finally {
             waitFor(() -> get(http, app.base + "/showListJfcjobstatus.do").statusCode() == 200);
-            schedule(11, false, null);
-            schedule(12, false, null);
+            schedule(11, false, null, null);
+            schedule(12, false, null, null);
         }
+        assertTrue(log().contains("@localhost)on"));
         String statuses = statuses("Maintenance");
         assertTrue(count(statuses, "End") >= 2, statuses);
     }
@@ -140,9 +157,14 @@ class GeneratedApplicationScheduledJobsJobTest {
 
     /**
      * The job schedule screen: the record's form as the screen shows it, with the enable flag and
-     * the time (every other second without one), posted with the screen's update command.
+     * the time (a one-off time, else every other second or the seconds given), posted with the
+     * screen's update command.
      */
     private static void schedule(int id, boolean enable, LocalDateTime at) throws Exception {
+        schedule(id, enable, at, null);
+    }
+
+    private static void schedule(int id, boolean enable, LocalDateTime at, String every) throws Exception {
         String page = get(http, app.base + "/updateJfcjobschedule.do?action_Update=1&id=" + id).body();
         Map<String, String> form = new LinkedHashMap<>();
         for (Matcher m = INPUT.matcher(page); m.find();) {
@@ -154,7 +176,7 @@ class GeneratedApplicationScheduledJobsJobTest {
         assertTrue(form.containsKey(ENABLE), page);
         form.put(ENABLE, enable ? "1" : "0");
         String p = "jfcjobschedule_p$002f";
-        form.put(p + "second", at == null ? "0/2" : String.valueOf(at.getSecond()));
+        form.put(p + "second", at == null ? (every == null ? "0/2" : every) : String.valueOf(at.getSecond()));
         form.put(p + "minute", at == null ? "" : String.valueOf(at.getMinute()));
         form.put(p + "hour", at == null ? "" : String.valueOf(at.getHour()));
         form.put(p + "dayOfMonth", at == null ? "" : String.valueOf(at.getDayOfMonth()));
@@ -170,6 +192,16 @@ class GeneratedApplicationScheduledJobsJobTest {
     /** The job status list screen, its condition the job's name. */
     private static String statuses(String job) throws Exception {
         return get(http, app.base + "/showListJfcjobstatus.do?jfcjobstatus_cp/jobname=" + job).body();
+    }
+
+    /** The newest folder of the exports, or null. */
+    private static Path newest(Path export) throws Exception {
+        if (!Files.isDirectory(export)) {
+            return null;
+        }
+        try (Stream<Path> dirs = Files.list(export)) {
+            return dirs.filter(d -> Files.exists(d.resolve("init/juser/item_2.xml"))).max(Comparator.naturalOrder()).orElse(null);
+        }
     }
 
     private static String log() {
