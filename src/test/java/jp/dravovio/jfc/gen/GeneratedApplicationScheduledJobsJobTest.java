@@ -84,7 +84,7 @@ class GeneratedApplicationScheduledJobsJobTest {
     }
 
     @Test
-    void alertMailFromLogMailsTheLinesOfTheLog() throws Exception {
+    void alertMailFromLogMailsWhatItFoundInTheLog() throws Exception {
         runOnce(14, "AlertMailFromLog", () -> Arrays.stream(app.mail.getReceivedMessages())
                 .anyMatch(m -> subject(m).equals("Alert from the log")));
     }
