@@ -299,12 +299,6 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     sb.append(new ApplicationContextBean("principalCategoryManager", "jp.dravovio.jfc.app.PrincipalCategoryManager", true));
     sb.append(CR);
     
-    // The system log the log alert job and the log screens read (the application's log4j2 files).
-    sb.append(new ApplicationContextBean("SystemlogManager", "jp.dravovio.jfc.model.systemlog.SystemlogManagerLog4j2Impl", true));
-    sb.append(CR);
-    sb.append(new ApplicationContextBean("LogAnalyzer", "jp.dravovio.jfc.model.systemlog.analyzer.LogAnalyzerImpl", true));
-    sb.append(CR);
-
     addFilestoreBean(sb);
     
     putContentPart("__manager", sb.toString());
