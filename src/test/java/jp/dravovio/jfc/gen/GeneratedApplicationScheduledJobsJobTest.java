@@ -140,7 +140,8 @@ class GeneratedApplicationScheduledJobsJobTest {
         } finally {
             schedule(13, false, null);
         }
-        assertTrue(log().contains("jobs/missing"), "the failure names the folder");
+        assertTrue(log().contains("@localhost)Failed. jobs/missing is not existed."), "the failure names the folder");
+        assertFalse(log().contains("threw a JobExecutionException"), "no stack trace");
         assertFalse(log().contains("threw an unhandled Exception"));
     }
 
