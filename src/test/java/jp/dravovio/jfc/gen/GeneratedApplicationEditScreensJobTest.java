@@ -48,6 +48,15 @@ class GeneratedApplicationEditScreensJobTest {
                 Map.of("juser_p$002fuserid", "", "action_Send", "")));
         assertTrue(emptied.body().contains("name=\"juser_p$002fuserid\">editor<"), emptied.body());
 
+        // No item of this form that the user may edit is required (userid is read-only), but its
+        // input check holds: an out-of-range level comes back on the form with its message, nothing saved.
+        page = post(guest, base + "/updateJuser.do", form(show.body(), "LinkupdateJuser.do", Map.of("action_Update", "")));
+        page = post(guest, base + "/updateJuser.do", form(page.body(), "updatejuser_p",
+                Map.of("juser_p$002flevel", "99999999999", "juser_p$002fname", "Out of range", "action_Send", "")));
+        assertTrue(page.uri().getPath().endsWith("/updateJuser.do") && page.body().contains(
+                "<p class=\"error\">User level must be between -2,147,483,648 and 2,147,483,647.</p>"), page.body());
+        assertTrue(json(guest, base + "/v3/juser/4").body().contains("\"name\":\"editor\""));
+
         // A changed name is saved: the show page and the REST API give it, the password is kept.
         page = post(guest, base + "/updateJuser.do", form(show.body(), "LinkupdateJuser.do", Map.of("action_Update", "")));
         page = post(guest, base + "/updateJuser.do", form(page.body(), "updatejuser_p",
@@ -64,6 +73,19 @@ class GeneratedApplicationEditScreensJobTest {
         HttpClient browser = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
         assertTrue(post(browser, base + "/logon.do", "user=editor&pass=secret").body().contains("The licence does not allow this logon."));
         assertTrue(post(browser, base + "/logon.do", "user=editor&pass=guest").uri().toString().endsWith("/logonPage.do?error"));
+
+        // The user changes its own password from the menu: the form holds its own record, the
+        // new password passes the form logon's password check and the one set above is refused.
+        HttpClient editor = application.loggedOn("editor", "secret");
+        String menuUrl = "mainMenu.do?name=changeJuserPassword&amp;action_Update=password";
+        assertTrue(get(editor, base + "/mainMenu.do").body().contains("<a href=\"" + menuUrl + "\">"));
+        page = get(editor, base + "/" + menuUrl.replace("&amp;", "&"));
+        assertTrue(page.body().contains("name=\"juser_p$002fuserid\" value=\"editor\""), page.body());
+        page = post(editor, base + "/changeJuserPassword.do", form(page.body(), "updatejuser_p",
+                Map.of("juser_p$002fpasswd", "changed", "action_Send", "")));
+        assertTrue(page.uri().getPath().endsWith("/mainMenu.do") && page.body().contains(" record has been updated.</p>"), page.body());
+        assertTrue(post(browser, base + "/logon.do", "user=editor&pass=changed").body().contains("The licence does not allow this logon."));
+        assertTrue(post(browser, base + "/logon.do", "user=editor&pass=secret").uri().toString().endsWith("/logonPage.do?error"));
 
         // The show page's Delete button removes the user: the list and the REST count have one fewer.
         int count = Integer.parseInt(json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse(""));
