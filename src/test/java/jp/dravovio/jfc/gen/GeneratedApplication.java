@@ -223,6 +223,9 @@ final class GeneratedApplication {
         try (InputStream in = GeneratedApplicationLauncher.class.getResourceAsStream(launcher.getFileName().toString())) {
             Files.copy(in, launcher);
         }
+        try (InputStream in = GeneratedApplicationLauncher.JobLogonService.class.getResourceAsStream("GeneratedApplicationLauncher$JobLogonService.class")) {
+            Files.copy(in, launcher.resolveSibling("GeneratedApplicationLauncher$JobLogonService.class"));
+        }
         Path logon = Files.createDirectories(app.resolve("logon"));
         // The JVM options of the definition (tomcatOption), which its start scripts pass on.
         List<String> options = new ArrayList<>(Arrays.asList(project.getEnvironment().getTomcatOption().trim().split("\\s+")));
