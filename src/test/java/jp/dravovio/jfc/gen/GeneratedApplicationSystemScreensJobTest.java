@@ -189,4 +189,12 @@ class GeneratedApplicationSystemScreensJobTest {
         page = get(guest, base + "/wagbyDownload.do?path=juser_p/avatarImage");
         assertTrue(page.uri().getPath().endsWith("/fileNotFound.jsp") && page.body().contains("id=\"fileNotFound\""), page.body());
     }
+
+    @Test
+    void initialDataScreenListsTheTablesOfTheDefinition() throws Exception {
+        HttpClient admin = application.loggedOn("admin", "wagby");
+        HttpResponse<String> page = get(admin, base + "/initLoader.do");
+        assertEquals(200, page.statusCode(), page.body());
+        assertTrue(page.body().contains("<input type=\"checkbox\" name=\"check_juser\"/></td><td>User</td><td>init/juser</td>"), page.body());
+    }
 }

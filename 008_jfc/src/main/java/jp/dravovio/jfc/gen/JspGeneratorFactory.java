@@ -108,10 +108,11 @@ public class JspGeneratorFactory implements IGeneratorFactory {
 			} else {
 				set.add(new MobileJspGenerator_update(project, action, presentation));
 			}
-		} else if ("free".equals(type) || "empty".equals(type)) {
+		} else if ("free".equals(type) || "empty".equals(type) || "reserved".equals(type)) {
 			// free, jobentry, download and uploadUpdate have no mobile variant, so the mobile flag
 			// is ignored for them. The page of an empty action (a framework controller named by its
-			// strutsclasstype, such as the common system screens) is a free page.
+			// strutsclasstype, such as the common system screens) and of a reserved one (the
+			// initial-data screen) is a free page.
 			set.add(new JspGenerator_free(project, action, presentation));
 		} else if ("jobentry".equals(type)) {
 			set.add(new JspGenerator_jobentry(project, action, presentation));
