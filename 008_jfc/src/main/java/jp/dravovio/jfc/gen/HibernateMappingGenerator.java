@@ -107,7 +107,7 @@ public class HibernateMappingGenerator extends ConfigGenerator {
 			this.quoteid = "";
 		}
 
-		tablenameSeparator = dbcfg.getTablenameSeparatorForHibernate();
+		tablenameSeparator = StringUtils.defaultString(dbcfg.getTablenameSeparatorForHibernate(), DefaultTablenameSeparator);
 
 		this.primarykey = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(model, project);
 		this.primarykey_name_set = new HashSet<String>();

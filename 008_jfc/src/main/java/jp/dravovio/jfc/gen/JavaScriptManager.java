@@ -1510,11 +1510,11 @@ public class JavaScriptManager extends PresentationSourceGenerator {
    * @return JavaScript
    */
   protected String gSetCheckboxSearchButtonClickEvent() {
-    // checkboxSearchItems must be non-null once action and actiontype are set, because size() is
-    // called on it. The "show" action never gets the event.
+    // checkboxSearchItems stays null when the action has no store model (a free action). The
+    // "show" action never gets the event.
     if (action == null || actiontype == null
         || "show".equals(actiontype)
-        || checkboxSearchItems.size() == 0) {
+        || checkboxSearchItems == null || checkboxSearchItems.size() == 0) {
       return "";
     }
     // The default form is the action id plus "_p". A list or download screen with a display

@@ -545,7 +545,7 @@ public abstract class JspSourceGenerator extends PresentationSourceGenerator {
                         if (action != null && _ptr > 0) {
                            String mid = _fid.substring(0, _ptr);
                            // 自モジュール以外の参照は出力しない
-                           if (!action.getIdref().equals(mid)) {
+                           if (!mid.equals(action.getIdref())) {
                               continue;
                            }
                         } else {

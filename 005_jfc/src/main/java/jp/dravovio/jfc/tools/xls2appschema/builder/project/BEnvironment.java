@@ -43,6 +43,7 @@ import jp.dravovio.jfc.gen.appschema.Security;
 import jp.dravovio.jfc.gen.appschema.Subdatabase;
 import jp.dravovio.jfc.tools.repository.RepositoryManagerUtil;
 import jp.dravovio.jfc.tools.xls2appschema.AppSchemaBuilder;
+import jp.dravovio.jfc.tools.xls2appschema.AppSchemaGenerator;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 import jp.dravovio.util.JavaVersion;
 import jp.dravovio.util.StringUtil;
@@ -77,6 +78,7 @@ public class BEnvironment extends AppSchemaBuilder {
     @Override
     public void process(Project project) {
 
+        setProjectAttributes(project);
         Environment env = new Environment();
         // 以下順番に注意
         setBrowserCacheMaxAge(env);
@@ -128,6 +130,24 @@ public class BEnvironment extends AppSchemaBuilder {
         // method reads project.getEnvironment().
         project.setEnvironment(env);
 
+    }
+
+    /**
+     * project要素の属性 (プロジェクトID、タイトル、パッケージ、エンコーディング) を設定する。
+     * @param project Project
+     */
+    private void setProjectAttributes(Project project) {
+        String s = con_.getProjectValue("project/@id");
+        if (StringUtils.isNotBlank(s)) {
+            project.setName(s);
+        }
+        s = con_.getProjectValue("project/@title");
+        if (StringUtils.isNotBlank(s)) {
+            project.setTitle(s);
+        }
+        project.setPackage(con_.getProjectValue("project/@package"));
+        project.setEncoding(AppSchemaGenerator.encoding);
+        project.setWebencoding(AppSchemaGenerator.encoding);
     }
 
     /**
@@ -272,9 +292,9 @@ public class BEnvironment extends AppSchemaBuilder {
                     rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.project.BEnvironment.setLogonuserinfomsg");
         }
 
-        // A message without "${" is stored as plain text. A message with "${" is turned into a
-        // string expression. For example A${x}B becomes "A" + USERINFO("x") + "B", and ${x} alone
-        // becomes "" + USERINFO("x") + "".
+        // The message is turned into a string expression (the generator compiles it into Java).
+        // For example A${x}B becomes "A" + USERINFO("x") + "B", ${x} alone becomes
+        // "" + USERINFO("x") + "", and a message without "${" becomes one string literal.
         if (msg.indexOf("${") >= 0) {
 
             // 「${名前}」を「" + USERINFO("名前") + "」に置き換え、
@@ -316,6 +336,8 @@ public class BEnvironment extends AppSchemaBuilder {
             // which leaves a trailing "".
             sb.append("\"");
             msg = sb.toString();
+        } else {
+            msg = "\"" + msg + "\"";
         }
 
         logonuserinfomsg.setContent(msg);
