@@ -1550,7 +1550,8 @@ public class HelperGenerator_s2p extends HelperGeneratorBaseTask {
 					}
 				}
 			}
-		} else {
+		} else if (useRelax) {
+			// An item the store model class leaves out (useRelax off) has no value to copy.
 			HelperGenerator_s2p_string hg1 =
 					new HelperGenerator_s2p_string(project,
 							model);

@@ -110,6 +110,12 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
             if (litem == null) {
                 continue;
             }
+            // The type is the store model's, as in the list model class (the Excel compiler writes
+            // the list model's items without one).
+            Modelitem sitem = AppSchemaUtil.getModelitem(item.getName(), AppSchemaUtil.getStoreModel(lmodel));
+            if (sitem != null) {
+                litem = sitem;
+            }
             sb.append(gModelitem("item", "litems[a]", litem, lmodel, basetab + "    "));
         }
         sb.append(basetab).append("            _list.addItem(item);").append(CR);

@@ -52,7 +52,7 @@ public class SetJuserToRequestProcessorGenerator extends JavaSourceGenerator imp
     Map<String, Object> map = new HashMap<String, Object>();
     map.put("author", project.getAuthor());
     map.put("packageName", project.getPackage() + "." + SUB_PACKAGE_NAME);
-    map.put("packageBaseName", project.getPackage());
+    map.put("pmodelPackageName", p_packagename);
     map.put("className", this.getClassname());
     boolean isDeclareCountVariable = false;
     boolean isContainerMode = false;

@@ -67,6 +67,11 @@ public class AbstractModelitem extends AbstractItem {
         return StoreModel.normalizeClassName(this.getName());
     }
 
+    /** False for an item the model class leaves out (useRelax off). */
+    public boolean getUseRelax() {
+        return this.modelitem.getUseRelax();
+    }
+
     public String getVariableName() {
         return StoreModel.normalizeName(this.getName());
     }
