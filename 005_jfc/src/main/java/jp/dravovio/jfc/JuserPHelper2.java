@@ -1,28 +1,43 @@
 package jp.dravovio.jfc;
 
+import java.sql.Timestamp;
+
 import jp.dravovio.jfc.model.PresentationBase;
 import jp.dravovio.jfc.model.juser.IJuser;
 
-import org.apache.commons.lang3.StringUtils;
-
 /**
- * The password-change flag of a user (juser's passwdChangeFlag, which the logon reads) from the
- * user screens: the item compulsoryChange of the user's presentation model asks for a new password
- * at the next logon. The hook code that the Excel compiler gives the juser insert, update and
- * password-change actions calls it.
+ * The password handling that the hooks of the juser actions (as the Excel compiler writes them)
+ * call once the presentation model has been copied into the user: a password typed on the form is
+ * stored as its digest (User.hash) with the date of the change; an empty one keeps the stored
+ * password that the update's read put into the page map (passwd_preserve).
  */
 public final class JuserPHelper2 {
 
-    private JuserPHelper2() {
-    }
+	private JuserPHelper2() {
+	}
 
-    /** Turns the flag on when compulsoryChange is given, and clears it otherwise. */
-    public static void setPasswdChangeFlag(PresentationBase<?> juser_p, ActionParameter p, IJuser juser) {
-        juser.setPasswdChangeFlag(StringUtils.isNotEmpty(juser_p.plGetAsString("compulsoryChange")) ? "on" : null);
-    }
+	/** Insert or update by an administrator: a new password must be changed by the user at the next logon. */
+	public static void setPasswdChangeFlag(PresentationBase<?> juser_p, ActionParameter p, IJuser juser) {
+		if (storePasswd(p, juser)) {
+			juser.setPasswdChangeFlag("on");
+		}
+	}
 
-    /** Clears the flag: the user has set a new password. */
-    public static void resetPasswdChangeFlag(PresentationBase<?> juser_p, ActionParameter p, IJuser juser) {
-        juser.setPasswdChangeFlag(null);
-    }
+	/** The user's own password change: the change flag is cleared. */
+	public static void resetPasswdChangeFlag(PresentationBase<?> juser_p, ActionParameter p, IJuser juser) {
+		if (storePasswd(p, juser)) {
+			juser.setPasswdChangeFlag("off");
+		}
+	}
+
+	private static boolean storePasswd(ActionParameter p, IJuser juser) {
+		String passwd = juser.getPasswd();
+		if (passwd == null || passwd.length() == 0) {
+			juser.setPasswd((String) p.pageMap.get("passwd_preserve"));
+			return false;
+		}
+		juser.setPasswd(User.hash(passwd));
+		juser.setPasswdChangeDate(new Timestamp(System.currentTimeMillis()));
+		return true;
+	}
 }

@@ -1,12 +1,10 @@
 package jp.dravovio.jfc;
 
 /**
- * The input-check modes that the juser hook code hands the user's presentation helper in the
- * request attribute "__helper_input_check_mode": UPDATE of the screens (a blank password then
- * keeps the stored one) and INSERT.
+ * The screen modes that the hooks of the juser actions (as the Excel compiler writes them) put on
+ * the request as __helper_input_check_mode before the input check.
  */
 public interface MyJuserPHelper extends IPresentationHelper {
 
-    /** A new user: distinct from the screen modes of IPresentationHelper. */
-    int INSERT = 5;
+	public static final int INSERT = 5;   // 登録画面用の識別子
 }

@@ -143,10 +143,11 @@ final class GeneratedApplication {
         }
 
         // The loader runs from bin/ of the application's home, beside webapps/<webapp>, as init_db does.
+        String name = AppSchemaUtil.getWebappName(project);
         Files.createDirectories(app.resolve("webapps"));
-        Files.createSymbolicLink(app.resolve("webapps/users"), app.resolve("webpage"));
+        Files.createSymbolicLink(app.resolve("webapps").resolve(name), app.resolve("webpage"));
         Path bin = Files.createDirectories(app.resolve("bin"));
-        String webapp = "../webapps/users";
+        String webapp = "../webapps/" + name;
         Process loader = java(bin, webapp + File.pathSeparator + webapp + "/WEB-INF/classes" + File.pathSeparator + CLASSPATH,
                 project.getPackage() + ".initdb.InitLoader", "auto", "-all", "-c", "../conf/initdb.xml", "-d", "..");
         assertTrue(loader.waitFor(120, TimeUnit.SECONDS));

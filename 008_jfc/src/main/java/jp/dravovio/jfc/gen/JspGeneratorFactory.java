@@ -45,9 +45,10 @@ public class JspGeneratorFactory implements IGeneratorFactory {
 		}
 		String type = null;
 		// The error is logged only when an idref was given but did not resolve to an Action. A
-		// presentation without an idref becomes "show" silently.
+		// presentation without an idref, and the main menu's (filename "menu", the page of the menu
+		// bar, which no action shows), become "show" silently.
 		if (action == null) {
-			if (presentation.getIdref() != null) {
+			if (presentation.getIdref() != null && !"menu".equals(presentation.getFilename())) {
 				logger.error(rman.getValue("jsp.comment.actiontype.null", presentation.getIdref()));
 			}
 			type = "show";

@@ -1173,7 +1173,8 @@ public class ViewsXmlGenerator extends XmlConfigGenerator {
      */
     protected String createForwardlist(String idheader, Set<String> menuSet) {
         // Each name becomes an InternalResourceView bean. Header logon. with name listOrder gives
-        // id logon.listOrder and url /listOrder.do. Reserved forward names are skipped.
+        // the bean name logon.listOrder and url /listOrder.do (a name, not an id: the page of a
+        // list's result, listOrder$2, is no XML name). Reserved forward names are skipped.
         StringBuilder sb = new StringBuilder();
         Iterator<String> it = menuSet.iterator();
         while (it.hasNext()) {
@@ -1182,7 +1183,7 @@ public class ViewsXmlGenerator extends XmlConfigGenerator {
                 continue;
             }
             sb.append("    ");
-            sb.append("<bean id=\"" + idheader + name + "\"");
+            sb.append("<bean name=\"" + idheader + name + "\"");
             sb.append(CR);
             sb.append("        ");
             sb.append("class=\"org.springframework.web.servlet.view.InternalResourceView\">");

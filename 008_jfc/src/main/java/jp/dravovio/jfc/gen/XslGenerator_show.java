@@ -1173,23 +1173,23 @@ public class XslGenerator_show extends XslGenerator
    */
   protected PrimaryKey[] getPrimaryKeys(Model pmodel)
   {
-    // Looks for a key on pmodel, then on the model it refers to, then one level further. Returns
-    // null when none of the three has one.
+    // Looks for a key on pmodel, then on the model it refers to, then one level further (a model
+    // without a key of its own gives an empty array). Returns null when none of the three has one.
     PrimaryKey[] pkey
       = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(pmodel, project);
-    if (pkey == null) {
+    if (pkey == null || pkey.length == 0) {
       IRNode node = pmodel.getIdrefAsIRNode();
       if ((node != null) && (node instanceof Model)) {
         Model _model = (Model)node;
         pkey = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey
           (_model, project);
-        if (pkey == null) {
+        if (pkey == null || pkey.length == 0) {
           node = _model.getIdrefAsIRNode();
           if ((node != null) && (node instanceof Model)) {
             Model __model = (Model)node;
             pkey = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey
               (__model, project);
-            if (pkey == null) {
+            if (pkey == null || pkey.length == 0) {
               return null;
             }
           } else {
