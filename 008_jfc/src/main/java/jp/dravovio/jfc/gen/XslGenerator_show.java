@@ -1174,7 +1174,7 @@ public class XslGenerator_show extends XslGenerator
   protected PrimaryKey[] getPrimaryKeys(Model pmodel)
   {
     // Looks for a key on pmodel, then on the model it refers to, then one level further (a model
-    // without a key of its own gives an empty array). Returns null when none of the three has one.
+    // without one gives an empty array). Returns null when none of the three has one.
     PrimaryKey[] pkey
       = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(pmodel, project);
     if (pkey == null || pkey.length == 0) {

@@ -1023,7 +1023,7 @@ public class XslGenerator_showList extends XslGenerator_show {
         Model pmodel) {
 
         // The label falls back from the given label to the model item's label, then to its name,
-        // then to _name (none gives an empty label). An empty name adds an LNode with an empty name and nowrap off and returns
+        // then to _name (or empty). An empty name adds an LNode with an empty name and nowrap off and returns
         // 0, so it is not counted as a column; otherwise the method returns 1.
         int ret = 0;
         Modelitem _pitem = AppSchemaUtil.getModelitem(_name, pmodel);
