@@ -32,8 +32,14 @@ import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
+import jp.dravovio.jfc.gen.appschema.IProjectChoice;
 import jp.dravovio.jfc.gen.appschema.Project;
+import jp.dravovio.jfc.gen.appschema.Propertiesfile;
+import jp.dravovio.jfc.gen.appschema.PropertiesfileItem;
 
 /**
  * A generated application, started as a user starts it and shared by the tests of one JVM: the
@@ -60,6 +66,12 @@ final class GeneratedApplication {
     final String url;
     /** http://127.0.0.1:port */
     String base;
+    /**
+     * The in-process mail server on 127.0.0.1 (SMTP and POP3 on free ports), started before the
+     * application, whose mail settings (MimeMailUtilities.properties) point at its SMTP port; its
+     * received mail is read through getReceivedMessages().
+     */
+    final GreenMail mail;
     private Process server;
     private final AtomicInteger logons = new AtomicInteger();
 
@@ -81,6 +93,35 @@ final class GeneratedApplication {
         project = AppschemaFactory.getFactory().createProject(new File(definition));
         url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
         AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
+        mail = new GreenMail(new ServerSetup[] { new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort(),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_POP3).dynamicPort() });
+        mail.start();
+        mailSetting("mail.smtp.host", "127.0.0.1");
+        mailSetting("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+    }
+
+    /** Sets an item of the definition's mail settings file, as the mail environment of the Excel definition gives it. */
+    private void mailSetting(String name, String value) {
+        Propertiesfile file = null;
+        for (IProjectChoice content : project.getContent()) {
+            if (content instanceof Propertiesfile && "MimeMailUtilities".equals(((Propertiesfile) content).getFilename())) {
+                file = (Propertiesfile) content;
+            }
+        }
+        if (file == null) {
+            file = new Propertiesfile();
+            file.setFilename("MimeMailUtilities");
+            project.addContent(file);
+        }
+        for (int i = 0; i < file.sizeContent(); i++) {
+            if (file.getContent(i) instanceof PropertiesfileItem && name.equals(((PropertiesfileItem) file.getContent(i)).getName())) {
+                file.removeContent(i--);
+            }
+        }
+        PropertiesfileItem item = new PropertiesfileItem();
+        item.setName(name);
+        item.setContent(value);
+        file.addContent(item);
     }
 
     private void start() throws Exception {
@@ -142,6 +183,14 @@ final class GeneratedApplication {
             }
         }
 
+        // The postal-code master that the definition's address library reads (WEB-INF/jmaster), made by
+        // the runtime's tool from the tests' own ken_all.zip there before the application starts.
+        Path jmaster = app.resolve("webpage/WEB-INF");
+        if (Files.exists(jmaster.resolve("jmaster/ken_all.zip"))) {
+            Process master = java(jmaster, CLASSPATH, "jp.dravovio.util.address.GenerateMasterData");
+            assertTrue(master.waitFor(120, TimeUnit.SECONDS));
+        }
+
         // The loader runs from bin/ of the application's home, beside webapps/<webapp>, as init_db does.
         String name = AppSchemaUtil.getWebappName(project);
         Files.createDirectories(app.resolve("webapps"));
@@ -176,12 +225,15 @@ final class GeneratedApplication {
             Files.copy(in, launcher);
         }
         Path logon = Files.createDirectories(app.resolve("logon"));
-        server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
-                + File.pathSeparator + app.resolve("launcher"),
-                "-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
+        // The JVM options of the definition (tomcatOption), which its start scripts pass on.
+        List<String> options = new ArrayList<>(Arrays.asList(project.getEnvironment().getTomcatOption().trim().split("\\s+")));
+        options.removeIf(String::isEmpty);
+        options.addAll(Arrays.asList("-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
                 "-Djp.dravovio.security.auth.policy=conf/subjectpolicy.xml", GeneratedApplicationLauncher.class.getName(),
                 project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
-                logon.toString(), "--server.address=127.0.0.1", "--server.port=" + port);
+                logon.toString(), "--server.address=127.0.0.1", "--server.port=" + port));
+        server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
+                + File.pathSeparator + app.resolve("launcher"), options.toArray(new String[0]));
         Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
         Path ready = logon.resolve("ready");
         for (int i = 0; i < 240 && !Files.exists(ready) && server.isAlive(); i++) {
@@ -192,6 +244,7 @@ final class GeneratedApplication {
     }
 
     private void stop() {
+        mail.stop();
         server.destroy();
         try {
             server.waitFor(30, TimeUnit.SECONDS);
