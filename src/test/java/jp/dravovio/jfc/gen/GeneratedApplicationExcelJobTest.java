@@ -82,8 +82,8 @@ class GeneratedApplicationExcelJobTest {
         assertEquals("jp.example.shop", project.getPackage());
         assertEquals("UTF-8", project.getEncoding());
 
-        // The generator's own ERROR lines while it runs, but for the licence limit's (no key: no
-        // Google Maps scripts).
+        // The generator's own ERROR lines while it runs (log4j 2 and 1), but for the licence
+        // limit's (no key: no Google Maps scripts).
         String licenceLimit = ResourceManagerFactory.getInstance("jp.dravovio.jfc.gen.appschema").getValue("gen.limit.googlemaps");
         List<String> errors = new CopyOnWriteArrayList<>();
         AbstractAppender appender = new AbstractAppender("generator-errors", null, null, true, Property.EMPTY_ARRAY) {
@@ -96,6 +96,25 @@ class GeneratedApplicationExcelJobTest {
             }
         };
         appender.start();
+        // The classes on log4j 1 (jp.dravovio.util.VelocityUtils, ...) log there.
+        org.apache.log4j.AppenderSkeleton legacy = new org.apache.log4j.AppenderSkeleton() {
+            @Override
+            protected void append(org.apache.log4j.spi.LoggingEvent event) {
+                if (event.getLevel().isGreaterOrEqual(org.apache.log4j.Level.ERROR)) {
+                    errors.add(event.getLoggerName() + ": " + event.getRenderedMessage());
+                }
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        org.apache.log4j.Logger.getRootLogger().addAppender(legacy);
         LoggerContext logging = (LoggerContext) LogManager.getContext(false);
         logging.getConfiguration().getRootLogger().addAppender(appender, Level.ERROR, null);
         logging.updateLoggers();
@@ -107,6 +126,7 @@ class GeneratedApplicationExcelJobTest {
             SourceWriter.close(null);
         } finally {
             logging.getConfiguration().getRootLogger().removeAppender(appender.getName());
+            org.apache.log4j.Logger.getRootLogger().removeAppender(legacy);
             logging.updateLoggers();
             JFCAppGenerator.reset();
         }
