@@ -9,7 +9,8 @@ import jp.dravovio.jfc.model.juser.IJuser;
  * The password handling that the hooks of the juser actions (as the Excel compiler writes them)
  * call once the presentation model has been copied into the user: a password typed on the form is
  * stored as its digest (User.hash) with the date of the change; an empty one keeps the stored
- * password that the update's read put into the page map (passwd_preserve).
+ * password that the update's read put into the page map (passwd_preserve), which the user holds
+ * already when its model keeps the password (keep, as the Excel compiler writes juser).
  */
 public final class JuserPHelper2 {
 
@@ -32,8 +33,10 @@ public final class JuserPHelper2 {
 
 	private static boolean storePasswd(ActionParameter p, IJuser juser) {
 		String passwd = juser.getPasswd();
-		if (passwd == null || passwd.length() == 0) {
-			juser.setPasswd((String) p.pageMap.get("passwd_preserve"));
+		Object stored = p.pageMap.get("passwd_preserve");
+		// The store model keeps its password (keep): an empty input leaves the stored digest in the user.
+		if (passwd == null || passwd.length() == 0 || passwd.equals(stored)) {
+			juser.setPasswd((String) stored);
 			return false;
 		}
 		juser.setPasswd(User.hash(passwd));

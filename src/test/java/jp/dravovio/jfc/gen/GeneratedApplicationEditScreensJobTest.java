@@ -54,7 +54,7 @@ class GeneratedApplicationEditScreensJobTest {
         page = post(guest, base + "/updateJuser.do", form(page.body(), "updatejuser_p",
                 Map.of("juser_p$002flevel", "99999999999", "juser_p$002fname", "Out of range", "action_Send", "")));
         assertTrue(page.uri().getPath().endsWith("/updateJuser.do") && page.body().contains(
-                "<p class=\"error\">User level must be between -2,147,483,648 and 2,147,483,647.</p>"), page.body());
+                "<p class=\"error\">Level must be between -2,147,483,648 and 2,147,483,647.</p>"), page.body());
         assertTrue(json(guest, base + "/v3/juser/4").body().contains("\"name\":\"editor\""));
 
         // A changed name is saved: the show page and the REST API give it, the password is kept.

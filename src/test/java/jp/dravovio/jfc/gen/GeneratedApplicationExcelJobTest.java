@@ -2,6 +2,7 @@ package jp.dravovio.jfc.gen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -81,6 +82,8 @@ class GeneratedApplicationExcelJobTest {
         assertEquals("shop", project.getName());
         assertEquals("jp.example.shop", project.getPackage());
         assertEquals("UTF-8", project.getEncoding());
+        // project.xls gives no description: none is written (not the text "null").
+        assertNull(project.getDescription());
 
         // The generator's own ERROR lines while it runs (log4j 2 and 1), but for the licence
         // limit's (no key: no Google Maps scripts).

@@ -660,8 +660,13 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 		sb.append("         webencoding=\"" + project.getWebencoding() + "\"" + CR);
 		sb.append("         relaxer=\"" + project.getRelaxer() + "\"" + CR);
 		sb.append("         relaxSchemaType=\"" + project.getRelaxSchemaType() + "\"" + CR);
-		sb.append("         description=\"" + project.getDescription() + "\"" + CR);
-		sb.append("         licensekey=\"" + project.getLicensekey() + "\">" + CR);
+		if (StringUtils.isNotBlank(project.getDescription())) {
+			sb.append("         description=\"" + project.getDescription() + "\"" + CR);
+		}
+		if (StringUtils.isNotBlank(project.getLicensekey())) {
+			sb.append("         licensekey=\"" + project.getLicensekey() + "\"" + CR);
+		}
+		sb.append("         >" + CR);
 		sb.append(CR);
 
 		// insert Entity reference
