@@ -1694,7 +1694,7 @@ public class InitLoaderGenerator extends JavaSourceGenerator {
                                             null));
         sb.append("    ");
         sb.append("public void exportSequenceByExportTable"
-                  + "(Directory dir, String classname) throws Exception {");
+                  + "(Directory dir, String classname) {");
         sb.append(CR);
         sb.append("        ");
         sb.append("String tablename = dir.getTablename();");
