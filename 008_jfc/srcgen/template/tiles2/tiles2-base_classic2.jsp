@@ -11,6 +11,7 @@
 <body>
 <jsp:include page="/header.jsp"/>
 <c:forEach var="e" items="${requestScope.__jfc_jfcerrors.jfcerror}"><p class="error"><c:out value="${e.content}"/></p></c:forEach>
+<c:forEach var="w" items="${requestScope.__jfc_jfcerrors.jfcwarn}"><p class="warn"><c:out value="${w.content}"/></p></c:forEach>
 <c:forEach var="i" items="${requestScope.__jfc_jfcerrors.jfcinfo}"><p class="info"><c:out value="${i.content}"/></p></c:forEach>
 <tiles:insertAttribute name="body"/>
 </body>

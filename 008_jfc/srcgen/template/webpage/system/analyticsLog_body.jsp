@@ -1,7 +1,6 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- Log analytics: the range AnalyticsLogController puts on the request; the figures come from
      /rest/statistics/* --%>
-<jsp:include page="/system/messages.jsp"/>
 <form name="analyticsLog" method="get" action="analyticsLog.do">
   <select name="analyticsRange">
   <c:forEach var="r" items="${_analytics_range}"><option value="<c:out value='${r}'/>"<c:if test="${r == _analytics_range_selected}"> selected</c:if>><c:out value="${r}"/></option></c:forEach>

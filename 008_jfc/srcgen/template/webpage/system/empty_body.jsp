@@ -1,2 +1,1 @@
 <%@ page pageEncoding="UTF-8" %>
-<jsp:include page="/system/messages.jsp"/>

@@ -1,7 +1,6 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- Initial data: the tables and the import folders InitLoaderBaseController keeps in the session,
      and the checked tables, the folder (its index), the options and the operation it reads --%>
-<jsp:include page="/system/messages.jsp"/>
 <c:set var="formInfo" value="${sessionScope.__jfc_InitLoaderBaseAction_formInfo}"/>
 <form name="initLoader" method="post" action="initLoader.do">
   <input type="hidden" name="sessionId" value="<jfc:MD5Hash/>"/>

@@ -1,6 +1,5 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- Licence updater settings: the fields LicenseUpdatorConfigController reads --%>
-<jsp:include page="/system/messages.jsp"/>
 <form name="licenseUpdatorConfig" method="post" action="licenseUpdatorConfig.do">
   <input type="hidden" name="sessionId" value="<jfc:MD5Hash/>"/>
   <p>Account <input type="text" name="account"/></p>

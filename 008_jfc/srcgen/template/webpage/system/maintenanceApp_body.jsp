@@ -1,7 +1,6 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- Maintenance mode: the application's mode and the other logons MaintenanceAppController puts on the
      request, and the mode and the handling of the other logons it reads --%>
-<jsp:include page="/system/messages.jsp"/>
 <p id="now_mode"><c:out value="${now_mode}"/></p>
 <p id="logon_count"><c:out value="${logon_count}"/></p>
 <form name="maintenanceApp" method="post" action="maintenanceApp.do">

@@ -1,6 +1,5 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- The logon released by ReleaseLogonUserController --%>
-<jsp:include page="/system/messages.jsp"/>
 <c:choose>
 <c:when test="${not empty oldUserId}"><p id="released">Released: <c:out value="${oldUserId}"/></p></c:when>
 <c:otherwise><p id="released">No logon was released.</p></c:otherwise>

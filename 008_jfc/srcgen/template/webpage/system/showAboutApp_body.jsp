@@ -1,6 +1,5 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- About: what ShowAboutAppController puts on the request --%>
-<jsp:include page="/system/messages.jsp"/>
 <table class="display_table">
 <tr><th>Version</th><td id="wagbyVersion"><c:out value="${wagbyVersion}"/></td></tr>
 <tr><th>Build</th><td id="buildTimestamp"><c:out value="${buildTimestamp}"/></td></tr>

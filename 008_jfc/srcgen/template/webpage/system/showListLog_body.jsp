@@ -1,7 +1,6 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- System log: the search form ShowListLogController reads (action_Search with the day, the log file, the
      level and a keyword) and the lines of the log it puts on the request --%>
-<jsp:include page="/system/messages.jsp"/>
 <form name="showListLog" method="post" action="showListLog.do">
   <input type="hidden" name="sessionId" value="<jfc:MD5Hash/>"/>
   <input type="text" name="target_day" value="<fmt:formatDate value='${_log_target_day}' pattern='yyyy-MM-dd'/>"/>

@@ -1,7 +1,6 @@
 <%@ page pageEncoding="UTF-8" %>
 <%-- User preference: the settings UserPreferenceController keeps in the session and the fields it reads
      (posted with action_Update from this page, so the controller comes back to it) --%>
-<jsp:include page="/system/messages.jsp"/>
 <form name="userPreference" method="post" action="userPreference.do">
   <input type="hidden" name="sessionId" value="<jfc:MD5Hash/>"/>
   <p>Style sheet <select name="cssfilename"><option value=""></option>

@@ -185,7 +185,7 @@ class GeneratedApplicationSystemScreensJobTest {
         HttpClient guest = application.loggedOn("guest", "guest");
         HttpResponse<String> page = get(guest, base + "/showJuser.do?id=99");
         assertEquals(200, page.statusCode(), page.body());
-        assertTrue(page.body().contains("<p class=\"error\">The record was not found.</p>"), page.body());
+        assertEquals(1, page.body().split("<p class=\"error\">The record was not found.</p>", -1).length - 1, page.body());
         page = get(guest, base + "/wagbyDownload.do?path=juser_p/avatarImage");
         assertTrue(page.uri().getPath().endsWith("/fileNotFound.jsp") && page.body().contains("id=\"fileNotFound\""), page.body());
     }
