@@ -10141,11 +10141,13 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
     sb.append(CR);
 
     String type = (jobschedule != null)? jobschedule.getType() : null;
-    // The insert and update types emit only the comment line and no restart call.
-    if("insert".equals(type)) {
-      return;
-    }
-    if("update".equals(type)) {
+    // The insert and update types hand the saved record (the variable named as the model) on.
+    if("insert".equals(type) || "update".equals(type)) {
+      sb.append(basetab);
+      sb.append("new jp.dravovio.jfc.job.JobRestart().").append(type).append("Job(");
+      sb.append(dbActionParameterName).append(", ").append(action.getIdref()).append(");");
+      sb.append(CR);
+      sb.append(CR);
       return;
     }
     if("delete".equals(type)) {
