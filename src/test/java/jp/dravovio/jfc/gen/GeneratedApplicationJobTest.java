@@ -78,7 +78,7 @@ class GeneratedApplicationJobTest {
         assertEquals(200, page.statusCode(), page.body());
         assertTrue(page.uri().getPath().endsWith("/mainMenu.do"), page.uri().toString());
         assertTrue(page.body().contains("<h2>Administration</h2>")
-                && page.body().contains("<a href=\"mainMenu.do?name=showListJuser\">Users</a>"), page.body());
+                && page.body().contains("<a href=\"mainMenu.do?name=showListLogonUsers\">Show list logon users</a>"), page.body());
 
         // The model screens and the REST API of juser, which the generated subject policy grants
         // every user: the list shows both loaded users and its condition form, whose search

@@ -134,9 +134,9 @@ class GeneratedApplicationSystemScreensJobTest {
         HttpClient guest = application.loggedOn("guest", "guest");
         HttpResponse<String> page = get(guest, base + "/rest/submenu");
         assertEquals(200, page.statusCode(), page.body());
-        assertTrue(page.body().contains("\"url\":\"mainMenu.do?name=showListJuser\""), page.body());
+        assertTrue(page.body().contains("\"url\":\"mainMenu.do?name=showListLogonUsers\""), page.body());
         page = get(guest, base + "/globalForwardMenu.do");
-        assertTrue(page.uri().getPath().endsWith("/mainMenu.do") && page.body().contains("Users</a>"), page.body());
+        assertTrue(page.uri().getPath().endsWith("/mainMenu.do") && page.body().contains("Show list logon users</a>"), page.body());
 
         HttpResponse<String> put = guest.send(HttpRequest.newBuilder(URI.create(base + "/rest/jfcpref/gridsetting/juser"))
                 .header("Content-Type", "application/json").PUT(HttpRequest.BodyPublishers.ofString("{\"columns\":[\"userid\"]}")).build(),
