@@ -93,6 +93,11 @@ final class GeneratedApplication {
         project = AppschemaFactory.getFactory().createProject(new File(definition));
         url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
         AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
+        // The REST v3 API that the tests call (/v3/juser): the Excel compiler marks a model restV3
+        // where a spreadsheet list of the user's refers to it, which the system models alone don't.
+        if ("appschema-system.xml".equals(definition)) {
+            AppSchemaUtil.getModel(project, "juser").setRestV3(true);
+        }
         mail = new GreenMail(new ServerSetup[] { new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort(),
                 new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_POP3).dynamicPort() });
         mail.start();
