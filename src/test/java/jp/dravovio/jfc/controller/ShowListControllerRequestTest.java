@@ -188,7 +188,7 @@ class ShowListControllerRequestTest {
 		assertEquals("showListItem.input", p.request.getAttribute("forward"));
 		assertEquals(Arrays.asList("pencil", "pen"), names(p));
 		assertEquals(new HashSet<>(Arrays.asList("id", "name")), targetItemSets.get(0), "the data binding context reaches the search");
-		FinderContextResultBeanWrapper result = (FinderContextResultBeanWrapper) p.request.getAttribute("__jfc_result");
+		FinderContextResultBeanWrapper result = (FinderContextResultBeanWrapper) p.request.getAttribute("jfc_result");
 		assertEquals(3, result.getSize());
 		assertEquals("pen", ((ItemCp) p.request.getAttribute("item_cp")).name);
 

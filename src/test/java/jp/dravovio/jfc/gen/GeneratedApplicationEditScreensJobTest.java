@@ -33,10 +33,10 @@ class GeneratedApplicationEditScreensJobTest {
         String base = application.base;
         HttpClient guest = application.loggedOn("guest", "guest");
 
-        // The list's Show button of the user leads to its show page, whose Update button opens the
+        // The result list's Show button of the user leads to its show page, whose Update button opens the
         // update form with the user's values.
         String showButton = "action_Show:id:4";
-        assertTrue(get(guest, base + "/showListJuser.do").body().contains("<form name=\"" + showButton + "\" action=\"showJuser.do\""));
+        assertTrue(get(guest, base + "/showListJuser$2.do").body().contains("<form name=\"" + showButton + "\" action=\"showJuser.do\""));
         HttpResponse<String> show = post(guest, base + "/showJuser.do", encode(showButton) + "=&" + encode("btn_" + showButton) + "=Show");
         HttpResponse<String> page = post(guest, base + "/updateJuser.do", form(show.body(), "LinkupdateJuser.do", Map.of("action_Update", "")));
         String name = "name=\"juser_p$002fname\" class=\"field\" autocomplete=\"off\" value=\"";

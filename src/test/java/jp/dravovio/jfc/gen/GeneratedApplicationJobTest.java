@@ -81,19 +81,26 @@ class GeneratedApplicationJobTest {
                 && page.body().contains("<a href=\"mainMenu.do?name=showListLogonUsers\">Show list logon users</a>"), page.body());
 
         // The model screens and the REST API of juser, which the generated subject policy grants
-        // every user: the list shows both loaded users and its condition form, whose search
-        // button posts the condition item as a browser does and gives one, the show page the
-        // values of one, the REST list both as JSON, and a condition that matches no user (the
-        // request parameter juser_cp/userid) the list's empty answer, a list form without rows.
+        // every user: the search page (the compiler's showListJuser) shows its condition form,
+        // its result list (showListJuser$2) both loaded users; the form's search button posts
+        // the condition item as a browser does, and the result list then gives one; the show
+        // page the values of one, the REST list both as JSON, and a condition that matches no
+        // user (the request parameter juser_cp/userid) the list's empty answer, a list form
+        // without rows.
         String row = "name=\"juser_lp$002fuserid\">";
         page = get(guest, base + "/showListJuser.do");
         assertEquals(200, page.statusCode(), page.body());
-        assertTrue(page.body().contains(row + "admin<") && page.body().contains(row + "guest<"), page.body());
         assertTrue(page.body().contains("<input type=\"text\" name=\"juser_cp$002fuserid\"")
-                && page.body().contains("name=\"btnSearch\" onClick=\"SENDACTION.name='action_Search'\" value=\"Search\""), page.body());
+                && page.body().contains("name=\"btnSearchCondition\" onClick=\"SENDACTION.name='action_Search_Condition'\" value=\"Search\"")
+                && !page.body().contains(row), page.body());
+        page = get(guest, base + "/showListJuser$2.do");
+        assertEquals(200, page.statusCode(), page.body());
+        assertTrue(page.body().contains(row + "admin<") && page.body().contains(row + "guest<"), page.body());
         String sessionId = page.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
-        page = post(guest, base + "/showListJuser.do", "action_Search=&sessionId=" + URLEncoder.encode(sessionId, StandardCharsets.UTF_8)
-                + "&juser_cp%24002fuserid=guest&btnSearch=Search");
+        page = post(guest, base + "/showListJuser.do", "action_Search_Condition=&sessionId=" + URLEncoder.encode(sessionId, StandardCharsets.UTF_8)
+                + "&juser_cp%24002fuserid=guest&btnSearchCondition=Search");
+        assertTrue(page.body().contains("action=\"showListJuser$2.do\""), page.body());
+        page = get(guest, base + "/showListJuser$2.do");
         assertTrue(!page.body().contains(row + "admin<") && page.body().contains(row + "guest<"), page.body());
         page = get(guest, base + "/showJuser.do?id=1");
         assertTrue(page.body().contains("name=\"juser_p$002fuserid\">admin<")
@@ -104,7 +111,7 @@ class GeneratedApplicationJobTest {
         assertEquals(String.valueOf(page.body().split("\"userid\":").length - 1), page.headers().firstValue("X-Total-Count").orElse(""));
         assertTrue(page.body().startsWith("[{") && page.body().contains("\"userid\":\"admin\"")
                 && page.body().contains("\"userid\":\"guest\""), page.body());
-        page = get(guest, base + "/showListJuser.do?juser_cp/userid=nobody");
+        page = get(guest, base + "/showListJuser$2.do?juser_cp/userid=nobody");
         assertEquals(200, page.statusCode(), page.body());
         assertTrue(page.body().contains("id=\"showListjuser_lp\"") && !page.body().contains(row), page.body());
         page = get(guest, base + "/logoff.do");

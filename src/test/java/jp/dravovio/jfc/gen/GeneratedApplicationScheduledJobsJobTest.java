@@ -193,9 +193,9 @@ class GeneratedApplicationScheduledJobsJobTest {
         assertEquals(200, status);
     }
 
-    /** The job status list screen, its condition the job's name. */
+    /** The job status list screen (the search's result list), its condition the job's name. */
     private static String statuses(String job) throws Exception {
-        return get(http, app.base + "/showListJfcjobstatus.do?jfcjobstatus_cp/jobname=" + job).body();
+        return get(http, app.base + "/showListJfcjobstatus$2.do?jfcjobstatus_cp/jobname=" + job).body();
     }
 
     /** The newest folder of the exports, or null. */

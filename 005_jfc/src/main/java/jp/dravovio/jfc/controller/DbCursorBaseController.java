@@ -291,6 +291,6 @@ public class DbCursorBaseController<E extends ContainerBase<E>, PK extends Seria
         p.request.setAttribute("isShowPrevButton", p.appMap.get("isShowPrevButton"));
         p.request.setAttribute("isShowNextButton", p.appMap.get("isShowNextButton"));
         p.request.setAttribute("moveresultnum", p.appMap.get("moveresultnum"));
-        p.request.setAttribute("__jfc_result", new FinderContextResultBeanWrapper(finderContext));
+        p.request.setAttribute("jfc_result", new FinderContextResultBeanWrapper(finderContext));
     }
 }

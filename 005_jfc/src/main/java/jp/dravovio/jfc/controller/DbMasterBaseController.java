@@ -262,7 +262,7 @@ public class DbMasterBaseController<E, EC> extends DbBaseController<E> {
 			size = finderContext.getRowCount();
 		}
 		int finalSize = size;
-		p.request.setAttribute("__jfc_result", new FinderContextResultBeanWrapper(
+		p.request.setAttribute("jfc_result", new FinderContextResultBeanWrapper(
 				finderContext) {
 			@Override
 			public int getSize() {

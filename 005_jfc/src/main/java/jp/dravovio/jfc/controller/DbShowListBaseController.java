@@ -149,10 +149,10 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
     }
 
     /**
-     * 検索で設定された "__jfc_result" (検索結果のページ情報) を返す。
+     * 検索で設定された "jfc_result" (検索結果のページ情報) を返す。
      */
     protected FinderContextResultBeanWrapper getFinderContextResultBeanWrapper(HttpServletRequest request) {
-        return (FinderContextResultBeanWrapper) request.getAttribute("__jfc_result");
+        return (FinderContextResultBeanWrapper) request.getAttribute("jfc_result");
     }
 
     @Override
@@ -374,7 +374,7 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
         if (p.cmd == CommandType.PrintScreen) {
             logger.info(getLogHeader(p));
             do_setData(dp);
-            p.request.setAttribute("__jfc_result", 
+            p.request.setAttribute("jfc_result", 
                         new FinderContextResultBeanWrapper(finderContext));
             String fwd = getForwardName("printListScreen");
             if (fwd != null && fwd.length() > 0) {
@@ -750,7 +750,7 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
 
         forward = callDoSetData(dp, isSkipDoSetData, forward, finderContext);
 
-        p.request.setAttribute("__jfc_result", 
+        p.request.setAttribute("jfc_result", 
                     new FinderContextResultBeanWrapper(finderContext));
 
         p.request.setAttribute(ShowListSizePerPageKeyName, 

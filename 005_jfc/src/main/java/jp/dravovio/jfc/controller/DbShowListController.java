@@ -1281,7 +1281,7 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 
             map.put("entity", request.getAttribute(getDatasListPRequestName()));
 
-            FinderContextResultBeanWrapper rbean = (FinderContextResultBeanWrapper) request.getAttribute("__jfc_result");
+            FinderContextResultBeanWrapper rbean = (FinderContextResultBeanWrapper) request.getAttribute("jfc_result");
 
             map.put("result", rbean);
 
@@ -1293,7 +1293,7 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
                 map.put("items", ReflectionUtils.invokePrivateMethod(request.getAttribute(getListPRequestName()), "getItem"));
             }
             // When not count-only, a FinderContextResultBeanWrapper must be stored under
-            // "__jfc_result", because getSize() is called on it directly.
+            // "jfc_result", because getSize() is called on it directly.
             map.put("total", rbean.getSize());
 
             @SuppressWarnings("unchecked")

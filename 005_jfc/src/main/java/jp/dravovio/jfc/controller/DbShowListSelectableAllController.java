@@ -714,7 +714,7 @@ public abstract class DbShowListSelectableAllController
 			}
 			map.put("listp", request.getAttribute(getListPRequestName()));
 			map.put("entity",request.getAttribute(getDatasListPRequestName()));
-			FinderContextResultBeanWrapper rbean = (FinderContextResultBeanWrapper)request.getAttribute("__jfc_result");
+			FinderContextResultBeanWrapper rbean = (FinderContextResultBeanWrapper)request.getAttribute("jfc_result");
 			map.put("result", rbean);
 			RestDataConverter<ELp> converter = getRestDataConverter();
 			if (converter != null) {

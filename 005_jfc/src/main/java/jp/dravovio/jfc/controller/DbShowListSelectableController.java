@@ -1071,7 +1071,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
             map.put("listp", req.getAttribute(getListPRequestName()));
             map.put("entity", req.getAttribute(getDatasListPRequestName()));
 
-            FinderContextResultBeanWrapper rbean = (FinderContextResultBeanWrapper) req.getAttribute("__jfc_result");
+            FinderContextResultBeanWrapper rbean = (FinderContextResultBeanWrapper) req.getAttribute("jfc_result");
             
             map.put("result", rbean);
             
@@ -1084,7 +1084,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
                 map.put("items", ReflectionUtils.invokePrivateMethod(
                         (ELp) req.getAttribute(getListPRequestName()), "getItem"));
             }
-            // The total comes from the result bean found in the "__jfc_result" request attribute.
+            // The total comes from the result bean found in the "jfc_result" request attribute.
             map.put("total", rbean.getSize());
             
             // 集計結果を探す

@@ -434,9 +434,9 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
             map.put("entity", request.getAttribute(getDatasUlpRequestName()));
 
             FinderContextResultBeanWrapper rbean = (FinderContextResultBeanWrapper) request
-                    .getAttribute("__jfc_result");
+                    .getAttribute("jfc_result");
             map.put("result", rbean);
-            // Requires "__jfc_result" to be set by the run. getSize() is called on it without a
+            // Requires "jfc_result" to be set by the run. getSize() is called on it without a
             // null check.
             map.put("total", rbean.getSize());
 

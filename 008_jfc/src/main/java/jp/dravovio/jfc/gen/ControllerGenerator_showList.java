@@ -51,6 +51,11 @@ public class ControllerGenerator_showList extends ControllerGenerator {
 		
 		Model lpmodel = getListPModel();
 		map.put("superClassName", getSuperClassname(lpmodel));
+		// A search page whose result list is a second presentation "<action>$2" (as the Excel
+		// compiler writes a list screen), asked for as <action>$2.do and shown by <action>.input2.
+		map.put("hasResultPage", AppSchemaUtil.getPresentation(project, action) != null
+				&& Arrays.stream(AppSchemaUtil.getPresentation(project, action))
+						.anyMatch(presentation -> StringUtils.endsWith(presentation.getFilename(), "$2")));
 		
 		ShowlistAction showlistAction = new ShowlistAction(action);
 		if (showlistAction.getStrictActionType() == ShowlistActionType.SHOWLIST) {
