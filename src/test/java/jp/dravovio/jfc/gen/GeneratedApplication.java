@@ -231,7 +231,9 @@ final class GeneratedApplication {
         // The JVM options of the definition (tomcatOption), which its start scripts pass on.
         List<String> options = new ArrayList<>(Arrays.asList(project.getEnvironment().getTomcatOption().trim().split("\\s+")));
         options.removeIf(String::isEmpty);
-        options.addAll(Arrays.asList("-Djava.io.tmpdir=temp", "-Djava.security.auth.login.config=conf/app_jaas.config",
+        // The product's scripts also give the application's folder as catalina.home: the runtime
+        // resolves the stored files of uploads (savedir) and downloads against its bin/.
+        options.addAll(Arrays.asList("-Djava.io.tmpdir=temp", "-Dcatalina.home=.", "-Djava.security.auth.login.config=conf/app_jaas.config",
                 "-Djp.dravovio.security.auth.policy=conf/subjectpolicy.xml", GeneratedApplicationLauncher.class.getName(),
                 project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
                 logon.toString(), "--server.address=127.0.0.1", "--server.port=" + port));

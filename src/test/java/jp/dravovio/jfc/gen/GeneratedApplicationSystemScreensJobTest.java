@@ -2,10 +2,13 @@ package jp.dravovio.jfc.gen;
 
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
 import static jp.dravovio.jfc.gen.GeneratedApplication.post;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -18,6 +21,7 @@ import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -188,6 +192,54 @@ class GeneratedApplicationSystemScreensJobTest {
         assertEquals(1, page.body().split("<p class=\"error\">The record was not found.</p>", -1).length - 1, page.body());
         page = get(guest, base + "/wagbyDownload.do?path=juser_p/avatarImage");
         assertTrue(page.uri().getPath().endsWith("/fileNotFound.jsp") && page.body().contains("id=\"fileNotFound\""), page.body());
+    }
+
+    @Test
+    void anAvatarImageUploadedOnTheUpdateScreenIsDownloadedFromTheShowPage() throws Exception {
+        HttpClient guest = application.loggedOn("guest", "guest");
+        HttpResponse<String> page = get(guest, base + "/showJuser.do?id=5");
+        page = post(guest, base + "/updateJuser.do", "action_Update=&" + hidden(page.body(), "LinkupdateJuser.do"));
+        Matcher form = Pattern.compile("<form[^>]*name=\"updatejuser_p\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page.body());
+        assertTrue(form.find(), page.body());
+        String boundary = "avatar" + System.nanoTime();
+        StringBuilder body = new StringBuilder();
+        Matcher input = Pattern.compile("<input ([^>]*)>").matcher(form.group(1));
+        while (input.find()) {
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(input.group(1));
+            Matcher value = Pattern.compile("value=['\"]([^'\"]*)['\"]").matcher(input.group(1));
+            if (name.find() && !input.group(1).matches(".*type=\"(submit|file)\".*")) {
+                body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(name.group(1))
+                        .append("\"\r\n\r\n").append(value.find() ? value.group(1) : "").append("\r\n");
+            }
+        }
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"action_Send\"\r\n\r\n\r\n");
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"juser_p$002favatarImage\"; filename=\"face.png\"\r\nContent-Type: image/png\r\n\r\n");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        ByteArrayOutputStream multipart = new ByteArrayOutputStream();
+        multipart.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        multipart.write(png.toByteArray());
+        multipart.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/updateJuser.do")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(multipart.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+        Matcher link = Pattern.compile("href=\"(wagbyDownload\\.do\\?[^\"]*)\"").matcher(page.body());
+        assertTrue(link.find(), page.body());
+        HttpResponse<byte[]> download = guest.send(HttpRequest.newBuilder(URI.create(base + "/" + link.group(1).replace("&amp;", "&"))).build(),
+                HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals(200, download.statusCode());
+        assertArrayEquals(png.toByteArray(), download.body());
+    }
+
+    private static String hidden(String page, String formName) {
+        Matcher form = Pattern.compile("<form[^>]*name=\"" + Pattern.quote(formName) + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
+        assertTrue(form.find(), page);
+        StringBuilder sb = new StringBuilder();
+        Matcher input = Pattern.compile("<input [^>]*name=\"([^\"]*)\"[^>]*value=['\"]([^'\"]*)['\"]").matcher(form.group(1));
+        while (input.find()) {
+            sb.append(sb.length() == 0 ? "" : "&").append(URLEncoder.encode(input.group(1), StandardCharsets.UTF_8)).append('=')
+                    .append(URLEncoder.encode(input.group(2), StandardCharsets.UTF_8));
+        }
+        return sb.toString();
     }
 
     @Test

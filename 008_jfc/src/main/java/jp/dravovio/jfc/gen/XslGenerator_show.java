@@ -2155,6 +2155,16 @@ public class XslGenerator_show extends XslGenerator
     gValueOf_normal(sb, ditem, sitem, pitem, name, true);
   }
 
+  /**
+   * Where the store model names a footer, the show controller registers the stored file under the
+   * item's key plus the footer and the name to save under under the item's key, as the JSP pages
+   * link them: the part of the download link after the path.
+   */
+  private String gDownloadFname(String path) {
+    String footer = AppSchemaUtil.getStoreModel(pmodel).getRealFilenameRefModelitemFooter();
+    return (footer == null || footer.length() == 0) ? "" : footer + "&amp;fname=" + path;
+  }
+
   protected void gValueOf_normal(TabBuffer sb, Displayitem ditem,
       Modelitem sitem, Modelitem pitem, String name,
       boolean isOutputValueOfSelectClause)
@@ -2235,6 +2245,7 @@ public class XslGenerator_show extends XslGenerator
         } else {
           href.append(convertJavaVariableString(id + "/" + name));
         }
+        href.append(gDownloadFname(href.substring("wagbyDownload.do?path=".length())));
       } else if (isLinkUrl || isLinkEmail) {
 	if (isLinkEmail) {
           href.append("mailto:");
@@ -2336,9 +2347,12 @@ public class XslGenerator_show extends XslGenerator
         sb.append("<xsl:value-of select=\"position() -1\"/>");
         sb.append("<xsl:text>");
         sb.append(convertJavaVariableString("]/" + name));
+        sb.append(gDownloadFname(convertJavaVariableString(id + "/item[") + "</xsl:text><xsl:value-of select=\"position() -1\"/><xsl:text>"
+            + convertJavaVariableString("]/" + name)));
         sb.append_cr("</xsl:text>");
       } else {
         sb.append(convertJavaVariableString(id + "/" + name));
+        sb.append(gDownloadFname(convertJavaVariableString(id + "/" + name)));
         sb.append_cr("</xsl:text>");
       }
       sb.back();

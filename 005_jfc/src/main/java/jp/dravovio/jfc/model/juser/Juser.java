@@ -82,7 +82,7 @@ public class Juser extends ContainerBase<Juser> implements Serializable, Cloneab
 	@XmlElement(name = "avatarImage")
 	private String avatarImage_ = "";
 
-	@XmlElement(name = "avatarImageJshfilename")
+	@XmlElement(name = "avatarImage_jshfilename")
 	private String avatarImageJshfilename_ = "";
 
 	@XmlElement(name = "preferenceItem")
