@@ -196,6 +196,8 @@ class GeneratedApplicationSystemScreensJobTest {
 
     @Test
     void anAvatarImageUploadedOnTheUpdateScreenIsDownloadedFromTheShowPage() throws Exception {
+        // The test's user pictured (id 5): its update form, posted as the browser posts it (multipart,
+        // with a PNG as the avatar image), leads to its show page, whose link the download handler answers.
         HttpClient guest = application.loggedOn("guest", "guest");
         HttpResponse<String> page = get(guest, base + "/showJuser.do?id=5");
         page = post(guest, base + "/updateJuser.do", "action_Update=&" + hidden(page.body(), "LinkupdateJuser.do"));
@@ -227,6 +229,7 @@ class GeneratedApplicationSystemScreensJobTest {
         HttpResponse<byte[]> download = guest.send(HttpRequest.newBuilder(URI.create(base + "/" + link.group(1).replace("&amp;", "&"))).build(),
                 HttpResponse.BodyHandlers.ofByteArray());
         assertEquals(200, download.statusCode());
+        assertTrue(download.headers().firstValue("Content-Type").orElse("").startsWith("image/png"), download.headers().toString());
         assertArrayEquals(png.toByteArray(), download.body());
     }
 
