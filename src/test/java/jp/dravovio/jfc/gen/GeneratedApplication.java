@@ -37,6 +37,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.IProjectChoice;
+import jp.dravovio.jfc.gen.appschema.Job;
+import jp.dravovio.jfc.gen.appschema.Jobparam;
+import jp.dravovio.jfc.gen.appschema.Jobrule;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.gen.appschema.Propertiesfile;
 import jp.dravovio.jfc.gen.appschema.PropertiesfileItem;
@@ -98,6 +101,39 @@ final class GeneratedApplication {
         mail.start();
         mailSetting("mail.smtp.host", "127.0.0.1");
         mailSetting("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        // The mail jobs of the tests' own, as the Excel compiler writes them for the mail settings of
+        // a model's sheet (BJob.process_sendMailJob, process_receiveMailJob), in a definition that
+        // holds the job schedules and the model; the mail import reads the POP3 server's port from
+        // the JVM options the definition passes on (tomcatOption).
+        job("juser", "MailUsers", "sendMail", new String[][] { { "mid", "mailusers.xml" } });
+        job("jholiday", "HolidayFromMail", "insertFromMail", new String[][] { { "mailhost", "127.0.0.1" }, { "user", "holidays" },
+                { "password", "holidays" }, { "protocol", "pop3" }, { "analyzeBody", "true" }, { "zenkakuHankakuEqualFlag", "false" },
+                { "dataStartChar", "<" }, { "dataEndChar", ">" } }, "${name}=MAIL.SUBJECT-commonfilter", "${hdate}=MAIL.SENTDATE");
+        project.getEnvironment().setTomcatOption(project.getEnvironment().getTomcatOption() + " -Dmail.pop3.port=" + mail.getPop3().getPort());
+    }
+
+    private void job(String model, String name, String type, String[][] params, String... initRules) {
+        if (AppSchemaUtil.getModel(project, "jfcjobschedule") == null || AppSchemaUtil.getModel(project, model) == null) {
+            return;
+        }
+        Job job = new Job();
+        job.setName(name);
+        job.setClassname(project.getPackage() + ".app." + model + "." + JobGeneratorUtil.getProcessorName(name));
+        job.setType(type);
+        job.setModel(model);
+        for (String[] param : params) {
+            Jobparam jobparam = new Jobparam();
+            jobparam.setKey(param[0]);
+            jobparam.setContent(param[1]);
+            job.addContent(jobparam);
+        }
+        for (String rule : initRules) {
+            Jobrule jobrule = new Jobrule();
+            jobrule.setType("init");
+            jobrule.setContent(rule);
+            job.addContent(jobrule);
+        }
+        project.addContent(job);
     }
 
     /** Sets an item of the definition's mail settings file, as the mail environment of the Excel definition gives it. */

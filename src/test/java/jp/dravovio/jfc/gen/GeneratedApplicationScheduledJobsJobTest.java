@@ -14,6 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Properties;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,8 +26,12 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.user.GreenMailUser;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -87,6 +94,54 @@ class GeneratedApplicationScheduledJobsJobTest {
     void alertMailFromLogMailsWhatItFoundInTheLog() throws Exception {
         runOnce(14, "AlertMailFromLog", () -> Arrays.stream(app.mail.getReceivedMessages())
                 .anyMatch(m -> subject(m).equals("Alert from the log")));
+    }
+
+    /** The job's scroller mails its message (test resources' WEB-INF/mailmessage/mailusers.xml) once a user. */
+    @Test
+    void sendMailMailsItsMessageForEachUser() throws Exception {
+        runOnce(31, "MailUsers", () -> Arrays.stream(app.mail.getReceivedMessages()).anyMatch(m -> subject(m).equals("Account guest")));
+        assertTrue(Arrays.stream(app.mail.getReceivedMessages()).anyMatch(m -> subject(m).equals("Account admin")));
+    }
+
+    /**
+     * A mail in the POP3 mailbox of the job becomes a holiday: the ID from the body's "ID<...>", the
+     * name from the subject (the date from the date sent, which the export leaves out); the mail is
+     * taken off the server. The holiday is read back through an export of jholiday (the definition
+     * grants no screen of it), whose folder is removed again.
+     */
+    @Test
+    void insertFromMailTakesAMailInAsAHoliday() throws Exception {
+        GreenMailUser holidays = app.mail.setUser("holidays@127.0.0.1", "holidays", "holidays");
+        MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
+        mail.setFrom("calendar@127.0.0.1");
+        mail.setRecipients(Message.RecipientType.TO, "holidays@127.0.0.1");
+        mail.setSubject("Founding day");
+        mail.setSentDate(new GregorianCalendar(2026, Calendar.APRIL, 1, 9, 0).getTime());
+        mail.setText("ID<31>");
+        holidays.deliver(mail);
+        runOnce(32, "HolidayFromMail", () -> log().contains("1 mail is processed."));
+        assertEquals(0, app.mail.getManagers().getImapHostManager().getInbox(holidays).getMessageCount());
+        Path export = app.app.resolve("export");
+        runOnce(33, "RegularExport", () -> exported(export, "init/jholiday") != null);
+        Path holiday = exported(export, "init/jholiday");
+        try (Stream<Path> files = Files.list(holiday)) {
+            String records = files.map(GeneratedApplication::read).collect(Collectors.joining());
+            assertTrue(records.contains("<id>31</id>") && records.contains("<name>Founding day</name>"), records);
+        } finally {
+            try (Stream<Path> files = Files.walk(holiday.getParent().getParent())) {
+                files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
+    }
+
+    /** The folder of an export that holds the given folder, or null. */
+    private static Path exported(Path export, String folder) throws Exception {
+        if (!Files.isDirectory(export)) {
+            return null;
+        }
+        try (Stream<Path> dirs = Files.list(export)) {
+            return dirs.map(d -> d.resolve(folder)).filter(Files::isDirectory).findFirst().orElse(null);
+        }
     }
 
     /**

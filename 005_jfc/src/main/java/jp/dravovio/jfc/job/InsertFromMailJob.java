@@ -53,7 +53,7 @@ public class InsertFromMailJob extends JFCBaseJobBean {
 		if (StringUtils.isNotBlank(mailhost)) {
 			map.put("__mailhost", mailhost);
 		}
-		String username = (String)dataMap.get("username");
+		String username = (String)dataMap.get("user");
 		if (StringUtils.isNotBlank(username)) {
 			map.put("__username", username);
 		}

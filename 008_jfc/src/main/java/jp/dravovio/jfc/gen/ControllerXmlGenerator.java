@@ -510,8 +510,11 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     String jobclass = JobGeneratorUtil.getClassnameByJobType(job.getType());
     String processor = JobGeneratorUtil.getProcessorNameByJobType(job.getType());
     StringBuilder sb = new StringBuilder();
+    // SendMailJob takes a factory of its processor, which keeps the ids and errors of one run.
+    boolean factory = "sendMail".equals(job.getType());
     if (StringUtils.isNotBlank(processor)) {
-      sb.append("    <bean id=\"" + JobGeneratorUtil.getProcessorName(job.getName()) + "\" class=\"" + job.getClassname() + "\"/>" + CR);
+      sb.append("    <bean id=\"" + JobGeneratorUtil.getProcessorName(job.getName()) + "\"" + (factory ? " scope=\"prototype\"" : "")
+          + " class=\"" + job.getClassname() + "\"/>" + CR);
     }
     sb.append("    <bean id=\"" + job.getName() + "\" class=\"org.springframework.scheduling.quartz.JobDetailFactoryBean\">" + CR);
     sb.append("        <property name=\"jobClass\" value=\"" + StringUtils.defaultIfBlank(jobclass, job.getClassname()) + "\"/>" + CR);
@@ -521,7 +524,10 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
       sb.append("            <entry key=\"" + StringEscapeUtils.escapeXml10(param.getKey()) + "\" value=\""
           + StringEscapeUtils.escapeXml10(StringUtils.defaultString(param.getContent())) + "\"/>" + CR);
     }
-    if (StringUtils.isNotBlank(processor)) {
+    if (factory) {
+      sb.append("            <entry key=\"" + processor + "Factory\"><bean class=\"org.springframework.beans.factory.config.ObjectFactoryCreatingFactoryBean\">"
+          + "<property name=\"targetBeanName\" value=\"" + JobGeneratorUtil.getProcessorName(job.getName()) + "\"/></bean></entry>" + CR);
+    } else if (StringUtils.isNotBlank(processor)) {
       sb.append("            <entry key=\"" + processor + "\" value-ref=\"" + JobGeneratorUtil.getProcessorName(job.getName()) + "\"/>" + CR);
     }
     sb.append("        </map></property>" + CR);

@@ -42,6 +42,8 @@ public class JobBodyGenerator_insertFromMail extends JobBodyGenerator {
 		map.put("modelClassName", AppSchemaUtil.getClassname(smodel));
 		map.put("modelHelper", AppSchemaUtil.getHelperClassname(smodel));
 		map.put("modelClassName_p", AppSchemaUtil.getClassname(pmodel));
+		map.put("modelPackageName", AppSchemaUtil.getPackagename(smodel, project));
+		map.put("modelPackageName_p", AppSchemaUtil.getPackagename(pmodel, project));
 		// "_" + model id matches the instance name the base class uses in the generated attachment
 		// lines.
 		map.put("instanceName", "_" + smodel.getId());

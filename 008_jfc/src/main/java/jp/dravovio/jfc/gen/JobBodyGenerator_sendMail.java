@@ -39,6 +39,8 @@ public class JobBodyGenerator_sendMail extends JobBodyGenerator {
 		map.put("modelHelper", AppSchemaUtil.getHelperClassname(smodel));
 		map.put("modelReplaceMapHelper", AppSchemaUtil.getHelperClassname(smodel, "ReplaceMapHelper"));
 		map.put("modelClassName_p", AppSchemaUtil.getClassname(pmodel));
+		map.put("modelPackageName", AppSchemaUtil.getPackagename(smodel, project));
+		map.put("modelPackageName_p", AppSchemaUtil.getPackagename(pmodel, project));
 		map.put("instanceName", "_" + smodel.getId());
 
 		// The entity service and primary key class names both come from this wrapper of the store

@@ -43,6 +43,9 @@ public class JobBodyGenerator_sendMailScroller extends JobBodyGenerator {
         map.put("className", getClassname());
         map.put("modelClassName", AppSchemaUtil.getClassname(smodel));
         map.put("modelClassName_p", AppSchemaUtil.getClassname(pmodel));
+        map.put("modelPackageName", AppSchemaUtil.getPackagename(smodel, project));
+        map.put("modelPackageName_p", AppSchemaUtil.getPackagename(pmodel, project));
+        map.put("instanceName", "_" + smodel.getId());
         map.put("PrimarykeyClassName", storeModel.getPrimarykey().getClassName());
     }
 }
