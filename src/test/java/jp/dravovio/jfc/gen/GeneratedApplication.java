@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.ServerSocket;
@@ -37,6 +38,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.IProjectChoice;
+import jp.dravovio.jfc.gen.appschema.Job;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.gen.appschema.Propertiesfile;
 import jp.dravovio.jfc.gen.appschema.PropertiesfileItem;
@@ -98,6 +100,9 @@ final class GeneratedApplication {
         mail.start();
         mailSetting("mail.smtp.host", "127.0.0.1");
         mailSetting("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        // The S3 upload jobs, which a definition holds beside the compiler's jobs, in its form.
+        project.addContent(new Job(new StringReader("<job name=\"AmazonS3Upload\" type=\"amazons3upload\" classname=\"jp.dravovio.jfc.job.AmazonS3UploadJob\"/>")));
+        project.addContent(new Job(new StringReader("<job name=\"AmazonS3FilestoreUpload\" type=\"amazons3filestoreupload\" classname=\"jp.dravovio.jfc.job.AmazonS3FilestoreUploadJob\"/>")));
     }
 
     /** Sets an item of the definition's mail settings file, as the mail environment of the Excel definition gives it. */

@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -26,6 +28,11 @@ import java.util.stream.Stream;
 import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 
+import org.gaul.s3proxy.AuthenticationType;
+import org.gaul.s3proxy.S3Proxy;
+import org.jclouds.ContextBuilder;
+import org.jclouds.blobstore.BlobStore;
+import org.jclouds.blobstore.BlobStoreContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -148,6 +155,66 @@ class GeneratedApplicationScheduledJobsJobTest {
         assertFalse(log().contains("threw an unhandled Exception"));
     }
 
+    /**
+     * The S3 uploads against the in-process S3 replacement on 127.0.0.1 (S3Proxy over an in-memory
+     * blob store), whose address the schedule's endpoint parameter gives: the upload puts the files
+     * of jobs/s3 under its folder, the file store upload those of the file store's folder
+     * (config/application.properties), older than its upload interval.
+     */
+    @Test
+    void s3UploadsPutTheFilesOfTheirFolderIntoTheBucket() throws Exception {
+        BlobStore store = ContextBuilder.newBuilder("transient").credentials("access", "secret")
+                .build(BlobStoreContext.class).getBlobStore();
+        store.createContainerInLocation(null, "jobs");
+        S3Proxy s3 = S3Proxy.builder().blobStore(store).endpoint(URI.create("http://127.0.0.1:0"))
+                .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "access", "secret").build();
+        s3.start();
+        try {
+            waitFor(() -> "STARTED".equals(s3.getState()));
+            String endpoint = "endpoint=http://127.0.0.1:" + s3.getPort();
+            schedule(21, false, null, null, endpoint);
+            runOnce(21, "AmazonS3Upload", () -> store.blobExists("jobs", "upload/u.txt") && store.blobExists("jobs", "upload/sub/v.txt"));
+            Path stored = app.app.resolve("jobs/filestore/f.txt");
+            Files.setLastModifiedTime(stored, FileTime.fromMillis(System.currentTimeMillis() - 3_600_000));
+            schedule(22, false, null, null, endpoint);
+            runOnce(22, "AmazonS3FilestoreUpload", () -> store.blobExists("jobs", "filestore/f.txt"));
+        } finally {
+            s3.stop();
+        }
+        assertEquals("uploaded by the job\n", new String(store.getBlob("jobs", "upload/u.txt").getPayload().openStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The script job runs __job/write.js, which writes its parameter text to a file. */
+    @Test
+    void scriptCodeRunnerRunsTheScriptOfItsFilename() throws Exception {
+        Path out = app.app.resolve("jobs/script/out.txt");
+        runOnce(23, "ScriptCodeRunner", () -> Files.exists(out));
+        assertEquals("written by the script", read(out));
+    }
+
+    /**
+     * The compiler's jobs that this definition gives nothing to work on: the batch launcher, given
+     * no Spring Batch job, ends; the text index and the job message, whose beans only a definition
+     * with a text search model or a message queue holds, end aborted, naming the bean.
+     */
+    @Test
+    void jobsWithoutTheirServiceInTheDefinitionEndWithTheirStatus() throws Exception {
+        runOnce(24, "BatchJobLauncher", () -> true);
+        abort(25, "OptimizeIndex4TextSearch");
+        assertTrue(log().contains("No bean named 'MakeTextIndex'"), "the failure names the bean");
+        abort(26, "SendJobExecutionMessage");
+        assertTrue(log().contains("No bean named 'JfcjobstatusRegistryServiceJmsImplTopic'"), "the failure names the bean");
+    }
+
+    private static void abort(int id, String job) throws Exception {
+        schedule(id, true, null);
+        try {
+            waitFor(() -> statuses(job).contains("Aborted"));
+        } finally {
+            schedule(id, false, null);
+        }
+    }
+
     /** Turns the record on (every other second) until done holds and its run has ended, then off. */
     private static void runOnce(int id, String job, Callable<Boolean> done) throws Exception {
         schedule(id, true, null);
@@ -169,6 +236,11 @@ class GeneratedApplicationScheduledJobsJobTest {
     }
 
     private static void schedule(int id, boolean enable, LocalDateTime at, String every) throws Exception {
+        schedule(id, enable, at, every, null);
+    }
+
+    /** The same, with a line added to the record's job parameters. */
+    private static void schedule(int id, boolean enable, LocalDateTime at, String every, String jobparam) throws Exception {
         String page = get(http, app.base + "/updateJfcjobschedule.do?action_Update=1&id=" + id).body();
         Map<String, String> form = new LinkedHashMap<>();
         for (Matcher m = INPUT.matcher(page); m.find();) {
@@ -186,6 +258,9 @@ class GeneratedApplicationScheduledJobsJobTest {
         form.put(p + "dayOfMonth", at == null ? "" : String.valueOf(at.getDayOfMonth()));
         form.put(p + "month", at == null ? "" : String.valueOf(at.getMonthValue()));
         form.put(p + "year", at == null ? "" : String.valueOf(at.getYear()));
+        if (jobparam != null) {
+            form.merge(p + "jobparam", "\n" + jobparam, String::concat);
+        }
         form.put("action_Send", "");
         int status = post(http, app.base + "/updateJfcjobschedule.do", form.entrySet().stream()
                 .map(e -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8))

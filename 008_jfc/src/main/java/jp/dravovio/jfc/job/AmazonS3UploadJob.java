@@ -13,6 +13,7 @@ public class AmazonS3UploadJob extends FileProcessJob {
 	public static final String DATAMAP_PROXY_HOST = "proxy_host";
 	public static final String DATAMAP_S3FOLDER2 = "s3folder";
 	public static final String DATAMAP_BUCKET = "bucket";
+	public static final String DATAMAP_ENDPOINT = "endpoint";
 
 	public static final String DATAMAP_REGION = "region";
 	public static final String DATAMAP_SECRET_KEY = "secret_key";
@@ -42,6 +43,7 @@ public class AmazonS3UploadJob extends FileProcessJob {
 		jPrm.setAccessKey((String) dataMap.get(DATAMAP_ACCESS_KEY));
 		jPrm.setSecretKey((String) dataMap.get(DATAMAP_SECRET_KEY));
 		jPrm.setBucket((String) dataMap.get(DATAMAP_BUCKET));
+		jPrm.setEndpoint((String) dataMap.get(DATAMAP_ENDPOINT));
 		jPrm.setS3folder((String) dataMap.get(DATAMAP_S3FOLDER2));
 		jPrm.setProxyHost((String) dataMap.get(DATAMAP_PROXY_HOST));
 		// The port, and the flags below, are set only when their key is present, so the task's own

@@ -52,7 +52,7 @@ public class AmazonS3UploadTask extends FileProcessTask {
 
 	/**
 	 * Checks parameters before building the client, so bad settings throw TaskException and no
-	 * client is created. Without credentials or a proxy, S3Client.create() uses the SDK's default
+	 * client is created. Without credentials, a proxy or an endpoint, S3Client.create() uses the SDK's default
 	 * credential and region lookup.
 	 */
 	protected S3Client createS3Client(){
@@ -62,7 +62,7 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		}
 
 		S3Client s3;
-		if(jPrm.isHaveCredentials() || StringUtils.isNotBlank(jPrm.getProxyHost())){
+		if(jPrm.isHaveCredentials() || StringUtils.isNotBlank(jPrm.getProxyHost()) || StringUtils.isNotBlank(jPrm.getEndpoint())){
 			S3ClientBuilder builder = S3Client.builder();
 			builder = setBuilderSetting(builder);
 			s3 = builder.build();
@@ -112,6 +112,10 @@ public class AmazonS3UploadTask extends FileProcessTask {
 			builder = builder.region(region).credentialsProvider(StaticCredentialsProvider.create(credentials));
 		}
 
+		if(StringUtils.isNotBlank(jPrm.getEndpoint())){
+			builder = builder.endpointOverride(URI.create(jPrm.getEndpoint()));
+		}
+
 		// httpClient is defined on SdkSyncClientBuilder, so the proxy can only be attached to a
 		// sync builder.
 		if(StringUtils.isNotBlank(jPrm.getProxyHost()) && builder instanceof SdkSyncClientBuilder){
@@ -150,6 +154,11 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		protected String secretKey;
 
 		protected String bucket;
+
+		/**
+		 * The S3 service's URL; blank: the SDK's own endpoint of the region.
+		 */
+		protected String endpoint;
 
 		protected String s3folder;
 
@@ -259,6 +268,13 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		}
 		public void setBucket(String bucket){
 			this.bucket = bucket;
+		}
+
+		public String getEndpoint(){
+			return endpoint;
+		}
+		public void setEndpoint(String endpoint){
+			this.endpoint = endpoint;
 		}
 
 		public String getProxyHost(){

@@ -1,0 +1,1 @@
+// The functions shared by every server-side script, loaded before it (ScriptCodeRunner).
