@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -204,6 +209,32 @@ class GeneratedApplicationScheduledJobsJobTest {
         assertTrue(log().contains("No bean named 'MakeTextIndex'"), "the failure names the bean");
         abort(26, "SendJobExecutionMessage");
         assertTrue(log().contains("No bean named 'JfcjobstatusRegistryServiceJmsImplTopic'"), "the failure names the bean");
+    }
+
+    /**
+     * The microblog import's processor, generated for jholiday and handed to the job by its bean,
+     * searches the microblog for the job's keyword through the job's proxy, here a socket of the
+     * test on 127.0.0.1 that reaches no service (502): with no microblog service here, the job ends
+     * aborted.
+     */
+    @Test
+    void microblogImportSearchesItsKeywordAndEndsAbortedWithoutTheService() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            proxy.setSoTimeout(30_000);
+            schedule(27, false, null, null, "proxyPort=" + proxy.getLocalPort());
+            String request;
+            try {
+                schedule(27, true, null);
+                try (Socket socket = proxy.accept()) {
+                    request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1)).readLine();
+                    socket.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                }
+                waitFor(() -> statuses("TweetImport").contains("Aborted"));
+            } finally {
+                schedule(27, false, null);
+            }
+            assertTrue(request.startsWith("GET ") && request.contains("/search.json?q=holiday"), request);
+        }
     }
 
     private static void abort(int id, String job) throws Exception {

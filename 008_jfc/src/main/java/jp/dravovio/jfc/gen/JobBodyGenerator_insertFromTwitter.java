@@ -47,6 +47,7 @@ public class JobBodyGenerator_insertFromTwitter extends JobBodyGenerator {
 		map.put("modelClassName", AppSchemaUtil.getClassname(smodel));
 		map.put("modelHelper", AppSchemaUtil.getHelperClassname(smodel));
 		map.put("modelClassName_p", AppSchemaUtil.getClassname(pmodel));
+		map.put("modelPackageName", AppSchemaUtil.getPackagename(smodel, project));
 		map.put("instanceName", "_" + smodel.getId());
 		map.put("insertProcessBeanName", insertProcessBeanName);
 
