@@ -104,8 +104,10 @@ final class GeneratedApplication {
         project.addContent(new Job(new StringReader("<job name=\"AmazonS3Upload\" type=\"amazons3upload\" classname=\"jp.dravovio.jfc.job.AmazonS3UploadJob\"/>")));
         project.addContent(new Job(new StringReader("<job name=\"AmazonS3FilestoreUpload\" type=\"amazons3filestoreupload\" classname=\"jp.dravovio.jfc.job.AmazonS3FilestoreUploadJob\"/>")));
         // The microblog import into jholiday, its processor generated (template/javasrc/job/InsertFromTwitter.vm).
-        project.addContent(new Job(new StringReader("<job name=\"TweetImport\" type=\"insertFromTwitter\" model=\"jholiday\" classname=\""
-                + project.getPackage() + ".app.jholiday.TweetImportProcessor\"><jobrule type=\"init\">${name}=TWITTER.TEXT</jobrule></job>")));
+        if (AppSchemaUtil.getModel(project, "jholiday") != null) {
+            project.addContent(new Job(new StringReader("<job name=\"TweetImport\" type=\"insertFromTwitter\" model=\"jholiday\" classname=\""
+                    + project.getPackage() + ".app.jholiday.TweetImportProcessor\"><jobrule type=\"init\">${name}=TWITTER.TEXT</jobrule></job>")));
+        }
     }
 
     /** Sets an item of the definition's mail settings file, as the mail environment of the Excel definition gives it. */
