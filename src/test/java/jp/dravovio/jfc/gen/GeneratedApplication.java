@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.ServerSocket;
@@ -106,6 +107,9 @@ final class GeneratedApplication {
         mail.start();
         mailSetting("mail.smtp.host", "127.0.0.1");
         mailSetting("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        // The S3 upload jobs, which a definition holds beside the compiler's jobs, in its form.
+        project.addContent(new Job(new StringReader("<job name=\"AmazonS3Upload\" type=\"amazons3upload\" classname=\"jp.dravovio.jfc.job.AmazonS3UploadJob\"/>")));
+        project.addContent(new Job(new StringReader("<job name=\"AmazonS3FilestoreUpload\" type=\"amazons3filestoreupload\" classname=\"jp.dravovio.jfc.job.AmazonS3FilestoreUploadJob\"/>")));
         // The mail jobs of the tests' own, as the Excel compiler writes them for the mail settings of
         // a model's sheet (BJob.process_sendMailJob, process_receiveMailJob), in a definition that
         // holds the job schedules and the model; the mail import reads the POP3 server's port from
@@ -114,6 +118,8 @@ final class GeneratedApplication {
         job("jholiday", "HolidayFromMail", "insertFromMail", new String[][] { { "mailhost", "127.0.0.1" }, { "user", "holidays" },
                 { "password", "holidays" }, { "protocol", "pop3" }, { "analyzeBody", "true" }, { "zenkakuHankakuEqualFlag", "false" },
                 { "dataStartChar", "<" }, { "dataEndChar", ">" } }, "${name}=MAIL.SUBJECT-commonfilter", "${hdate}=MAIL.SENTDATE");
+        // The microblog import into jholiday, its processor generated (template/javasrc/job/InsertFromTwitter.vm).
+        job("jholiday", "TweetImport", "insertFromTwitter", new String[0][], "${name}=TWITTER.TEXT");
         project.getEnvironment().setTomcatOption(project.getEnvironment().getTomcatOption() + " -Dmail.pop3.port=" + mail.getPop3().getPort());
     }
 
