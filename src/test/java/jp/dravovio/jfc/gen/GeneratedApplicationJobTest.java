@@ -121,6 +121,34 @@ class GeneratedApplicationJobTest {
     }
 
     /**
+     * The compiler's search windows of juser (pages of the standard layout): each opens with its
+     * condition form, its posted condition gives the count of the users found, and its result list
+     * the one user found.
+     */
+    @Test
+    void searchWindowsShowTheirConditionAndTheUserFound() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of("appschema-system.xml");
+        HttpClient guest = application.loggedOn("guest", "guest");
+        String row = "name=\"juser_lp$002fuserid\">";
+        for (String[] window : new String[][] { { "searchListJuser", "juser_cp" }, { "searchListJuserJshparam", "juser_jshparam_cp" } }) {
+            String url = application.base + "/" + window[0];
+            String item = window[1] + "$002fuserid";
+            HttpResponse<String> page = get(guest, url + ".do");
+            assertEquals(200, page.statusCode(), page.body());
+            assertTrue(page.body().contains("action=\"" + window[0] + ".do\"")
+                    && page.body().contains("<input type=\"text\" name=\"" + item + "\""), page.body());
+            String sessionId = page.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
+            page = post(guest, url + ".do", "action_Search_Condition=&sessionId=" + URLEncoder.encode(sessionId, StandardCharsets.UTF_8)
+                    + "&" + URLEncoder.encode(item, StandardCharsets.UTF_8) + "=guest");
+            assertEquals(200, page.statusCode(), page.body());
+            assertTrue(page.body().contains("action=\"" + window[0] + "$2.do\""), page.body());
+            page = get(guest, url + "$2.do");
+            assertTrue(page.body().contains(row + "guest<") && !page.body().contains(row + "admin<"), page.body());
+        }
+        get(guest, application.base + "/logoff.do");
+    }
+
+    /**
      * The REST logon: a right password reaches the runtime's logon (LogonService), whose licence
      * check of the logon count refuses it with its message; a wrong password gets the failure
      * handler's answer. The messages of the errormsg bundle show their texts on a page (the logon

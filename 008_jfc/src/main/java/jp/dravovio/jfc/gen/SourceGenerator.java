@@ -359,6 +359,10 @@ public abstract class SourceGenerator implements ISourceVariable {
 
   public static String getXsltFilename(Displaycondition displaycondition) {
     String outputfilename = (displaycondition != null ? displaycondition.getXslt() : null);
+    // the page's relaxer:xslt names the output file where no xslt is given (getOutputFilename)
+    if ((outputfilename == null || outputfilename.length() == 0) && displaycondition != null) {
+      outputfilename = displaycondition.getOutputfilename();
+    }
     if (outputfilename == null 
         || outputfilename.length() == 0) {
       if (displaycondition.getIdref() != null) {
