@@ -117,9 +117,9 @@ class GeneratedApplicationScheduledJobsJobTest {
 
     /**
      * A mail in the POP3 mailbox of the job becomes a holiday: the ID from the body's "ID<...>", the
-     * name from the subject (the date from the date sent, which the export leaves out); the mail is
-     * taken off the server. The holiday is read back through an export of jholiday (the definition
-     * grants no screen of it), whose folder is removed again.
+     * name from the subject, the date from the date sent; the mail is taken off the server. The
+     * holiday is read back through exports of jholiday (the definition grants no screen of it): the
+     * first export's folder is imported again, table dropped, and a second export holds its date.
      */
     @Test
     void insertFromMailTakesAMailInAsAHoliday() throws Exception {
@@ -133,26 +133,43 @@ class GeneratedApplicationScheduledJobsJobTest {
         holidays.deliver(mail);
         runOnce(32, "HolidayFromMail", () -> log().contains("1 mail is processed."));
         assertEquals(0, app.mail.getManagers().getImapHostManager().getInbox(holidays).getMessageCount());
+        String records = exportHolidays(true);
+        assertTrue(records.contains("<id>31</id>") && records.contains("<name>Founding day</name>"), records);
+        assertTrue(records.contains("<hdate>2026-04-01T"), records);
+        records = exportHolidays(false);
+        assertTrue(records.contains("<hdate>2026-04-01T"), "the import read the date back: " + records);
+    }
+
+    /**
+     * The records of jholiday in an export (record 33), whose folder an import (record 34) reads
+     * into the table again where asked; the folder is removed again.
+     */
+    private static String exportHolidays(boolean importBack) throws Exception {
         Path export = app.app.resolve("export");
         runOnce(33, "RegularExport", () -> exported(export, "init/jholiday") != null);
-        Path holiday = exported(export, "init/jholiday");
-        try (Stream<Path> files = Files.list(holiday)) {
+        Path folder = exported(export, "init/jholiday");
+        try (Stream<Path> files = Files.list(folder.resolve("init/jholiday"))) {
             String records = files.map(GeneratedApplication::read).collect(Collectors.joining());
-            assertTrue(records.contains("<id>31</id>") && records.contains("<name>Founding day</name>"), records);
+            if (importBack) {
+                schedule(34, false, null, null, "dir=" + folder.getFileName());
+                runOnce(34, "RegularImport", () -> Files.exists(folder.resolve(".autoimport")));
+            }
+            return records;
         } finally {
-            try (Stream<Path> files = Files.walk(holiday.getParent().getParent())) {
+            try (Stream<Path> files = Files.walk(folder)) {
                 files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
             }
         }
     }
 
-    /** The folder of an export that holds the given folder, or null. */
+    /** The folder of an export that holds the given folder and, written last, its counts, or null. */
     private static Path exported(Path export, String folder) throws Exception {
         if (!Files.isDirectory(export)) {
             return null;
         }
         try (Stream<Path> dirs = Files.list(export)) {
-            return dirs.map(d -> d.resolve(folder)).filter(Files::isDirectory).findFirst().orElse(null);
+            return dirs.filter(d -> Files.isDirectory(d.resolve(folder)) && Files.exists(d.resolve("initloader.properties")))
+                    .findFirst().orElse(null);
         }
     }
 
