@@ -4,3 +4,4 @@
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <%@ taglib prefix="jfc" uri="http://dravovio.jp/jfc/tags" %>
 <%@ taglib prefix="relaxer" uri="http://relaxer/taglib" %>
+<%@ taglib prefix="tags" tagdir="/WEB-INF/tags" %>
