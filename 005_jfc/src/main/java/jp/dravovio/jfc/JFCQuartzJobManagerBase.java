@@ -15,6 +15,7 @@ import java.util.Set;
 import javax.annotation.PreDestroy;
 
 import jp.dravovio.jfc.app.EntityHelper;
+import jp.dravovio.jfc.job.InitializeSchedulerListenerBase;
 import jp.dravovio.jfc.job.JFCBaseJobBean;
 import jp.dravovio.jfc.job.MaintenanceModeJob;
 import jp.dravovio.jfc.model.jfcjobschedule.IJfcjobschedule;
@@ -160,9 +161,12 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 		}
 	}
 
-	/** Called once for each scheduler as it is set up; number tells them apart. */
+	/** Called once for each scheduler as it is set up; number tells them apart. The declared listeners schedule their jobs on it. */
 	protected void fireInitializeScheduler(Scheduler sched, int number) {
 		unscheduleLinceseUpdatorJob(sched);
+		for (InitializeSchedulerListenerBase listener : appctx.getBeansOfType(InitializeSchedulerListenerBase.class).values()) {
+			listener.initializeScheduler(sched, number);
+		}
 	}
 
 	/** Called when the manager is destroyed. The subclass that owns the schedulers stops them. */

@@ -165,10 +165,10 @@ public class JFCQuartzJobManagerBaseV1 extends JFCQuartzJobManagerBase {
         // The listener is added and license updator triggers are removed before the first
         // scheduleAllJob, so the new triggers are seen by the listener.
         addJFCJobTriggerListener( this.sched );
-        unscheduleLinceseUpdatorJob( this.sched );
+        fireInitializeScheduler( this.sched, 1 );
         if ( this.schedRAM != null ) {
             addJFCJobTriggerListener( this.schedRAM );
-            unscheduleLinceseUpdatorJob( this.schedRAM );
+            fireInitializeScheduler( this.schedRAM, 2 );
         }
         // Jobの処理
         if ( logger.isDebugEnabled() ) {

@@ -56,7 +56,7 @@ public class JFCQuartzJobManagerBaseV2RAM extends JFCQuartzJobManagerBase {
 	@Override
 	public void initializeScheduler() {
 		addJFCJobTriggerListener(this.sched);
-		unscheduleLinceseUpdatorJob(this.sched);
+		fireInitializeScheduler(this.sched, 1);
 		logger.info("jobmanager.process");
 		scheduleAllJob();
 	}

@@ -45,6 +45,12 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.gen.appschema.Propertiesfile;
 import jp.dravovio.jfc.gen.appschema.PropertiesfileItem;
 
+import org.gaul.s3proxy.AuthenticationType;
+import org.gaul.s3proxy.S3Proxy;
+import org.jclouds.ContextBuilder;
+import org.jclouds.blobstore.BlobStore;
+import org.jclouds.blobstore.BlobStoreContext;
+
 /**
  * A generated application, started as a user starts it and shared by the tests of one JVM: the
  * definition generated behind the licence gates, compiled and laid out as its build does, its
@@ -76,6 +82,13 @@ final class GeneratedApplication {
      * received mail is read through getReceivedMessages().
      */
     final GreenMail mail;
+    /**
+     * The S3 file store's bucket "filestore" (config/application.properties) in the in-process S3
+     * replacement on 127.0.0.1 (S3Proxy over an in-memory blob store), started before the application.
+     */
+    final BlobStore s3 = ContextBuilder.newBuilder("transient").credentials("access", "secret").build(BlobStoreContext.class).getBlobStore();
+    private final S3Proxy s3Proxy = S3Proxy.builder().blobStore(s3).endpoint(URI.create("http://127.0.0.1:0"))
+            .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "access", "secret").build();
     private Process server;
     private final AtomicInteger logons = new AtomicInteger();
 
@@ -107,6 +120,8 @@ final class GeneratedApplication {
         mail.start();
         mailSetting("mail.smtp.host", "127.0.0.1");
         mailSetting("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        s3.createContainerInLocation(null, "filestore");
+        s3Proxy.start();
         // The S3 upload jobs, which a definition holds beside the compiler's jobs, in its form.
         project.addContent(new Job(new StringReader("<job name=\"AmazonS3Upload\" type=\"amazons3upload\" classname=\"jp.dravovio.jfc.job.AmazonS3UploadJob\"/>")));
         project.addContent(new Job(new StringReader("<job name=\"AmazonS3FilestoreUpload\" type=\"amazons3filestoreupload\" classname=\"jp.dravovio.jfc.job.AmazonS3FilestoreUploadJob\"/>")));
@@ -274,10 +289,18 @@ final class GeneratedApplication {
         try (InputStream in = GeneratedApplicationLauncher.JobLogonService.class.getResourceAsStream("GeneratedApplicationLauncher$JobLogonService.class")) {
             Files.copy(in, launcher.resolveSibling("GeneratedApplicationLauncher$JobLogonService.class"));
         }
+        try (InputStream in = GeneratedApplicationLauncher.S3Endpoint.class.getResourceAsStream("GeneratedApplicationLauncher$S3Endpoint.class")) {
+            Files.copy(in, launcher.resolveSibling("GeneratedApplicationLauncher$S3Endpoint.class"));
+        }
+        Files.write(Files.createDirectories(app.resolve("launcher/software/amazon/awssdk/global/handlers")).resolve("execution.interceptors"),
+                GeneratedApplicationLauncher.S3Endpoint.class.getName().getBytes(StandardCharsets.US_ASCII));
         Path logon = Files.createDirectories(app.resolve("logon"));
         // The JVM options of the definition (tomcatOption), which its start scripts pass on.
         List<String> options = new ArrayList<>(Arrays.asList(project.getEnvironment().getTomcatOption().trim().split("\\s+")));
         options.removeIf(String::isEmpty);
+        // The S3 file store's keys and region, as the product's start scripts give them, and its endpoint (S3Endpoint).
+        options.addAll(Arrays.asList("-Daws.region=ap-northeast-1", "-Daws.accessKeyId=access", "-Daws.secretAccessKey=secret",
+                "-Ds3.endpoint=http://127.0.0.1:" + s3Proxy.getPort()));
         // The product's scripts also give the application's folder as catalina.home: the runtime
         // resolves the stored files of uploads (savedir) and downloads against its bin/.
         options.addAll(Arrays.asList("-Djava.io.tmpdir=temp", "-Dcatalina.home=.", "-Djava.security.auth.login.config=conf/app_jaas.config",
@@ -300,8 +323,11 @@ final class GeneratedApplication {
         server.destroy();
         try {
             server.waitFor(30, TimeUnit.SECONDS);
+            s3Proxy.stop();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

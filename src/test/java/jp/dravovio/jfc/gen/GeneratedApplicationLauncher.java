@@ -1,5 +1,6 @@
 package jp.dravovio.jfc.gen;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,6 +35,11 @@ import org.springframework.security.config.annotation.authentication.configurati
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.web.context.HttpSessionSecurityContextRepository;
+
+import software.amazon.awssdk.core.interceptor.Context.BeforeExecution;
+import software.amazon.awssdk.core.interceptor.ExecutionAttributes;
+import software.amazon.awssdk.core.interceptor.ExecutionInterceptor;
+import software.amazon.awssdk.core.interceptor.SdkExecutionAttribute;
 
 /**
  * Starts a generated application in its own process as its main method does, and logs users on
@@ -107,6 +113,22 @@ public class GeneratedApplicationLauncher {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            }
+        }
+    }
+
+    /**
+     * Gives the application's S3 clients that name no endpoint (the file store's upload) the endpoint
+     * of the system property s3.endpoint, the tests' S3 replacement, as an endpoint of their own
+     * would: the SDK's interceptor of every client, which the fixture names in
+     * software/amazon/awssdk/global/handlers/execution.interceptors.
+     */
+    public static class S3Endpoint implements ExecutionInterceptor {
+        @Override
+        public void beforeExecution(BeforeExecution context, ExecutionAttributes attributes) {
+            if (System.getProperty("s3.endpoint") != null && !Boolean.TRUE.equals(attributes.getAttribute(SdkExecutionAttribute.ENDPOINT_OVERRIDDEN))) {
+                attributes.putAttribute(SdkExecutionAttribute.ENDPOINT_OVERRIDDEN, true);
+                attributes.putAttribute(SdkExecutionAttribute.CLIENT_ENDPOINT, URI.create(System.getProperty("s3.endpoint")));
             }
         }
     }

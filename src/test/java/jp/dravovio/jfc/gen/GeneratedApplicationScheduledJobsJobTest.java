@@ -261,6 +261,18 @@ class GeneratedApplicationScheduledJobsJobTest {
         assertEquals("uploaded by the job\n", new String(store.getBlob("jobs", "upload/u.txt").getPayload().openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /**
+     * The S3 file store on (config/application.properties: its bucket, scheduler.cron every five
+     * seconds): its upload, scheduled when the scheduler started, with no schedule record, puts a
+     * file of its folder older than the upload interval into the bucket of the fixture's S3 replacement.
+     */
+    @Test
+    void theFileStoreUploadIsScheduledWithTheScheduler() throws Exception {
+        Path stored = Files.write(app.app.resolve("jobs/filestore/s.txt"), "stored".getBytes(StandardCharsets.UTF_8));
+        Files.setLastModifiedTime(stored, FileTime.fromMillis(System.currentTimeMillis() - 3_600_000));
+        waitFor(() -> app.s3.blobExists("filestore", "s.txt"));
+    }
+
     /** The script job runs __job/write.js, which writes its parameter text to a file. */
     @Test
     void scriptCodeRunnerRunsTheScriptOfItsFilename() throws Exception {

@@ -3,10 +3,14 @@ package jp.dravovio.jfc.autoconfiguration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.dravovio.jfc.job.AmazonS3FilestoreUploadInitializeSchedulerListener;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 @Configuration
@@ -17,6 +21,16 @@ public class FilestoreS3Configuration {
 
     @Autowired
     private FilestoreS3Properties prop;
+
+    /**
+     * With the S3 file store on (a bucket set), its upload is scheduled when the job manager starts
+     * its scheduler.
+     */
+    @Bean
+    @ConditionalOnProperty(prefix = "wagby.filestore.s3", name = "bucket")
+    public AmazonS3FilestoreUploadInitializeSchedulerListener amazonS3FilestoreUploadInitializeSchedulerListener() {
+        return new AmazonS3FilestoreUploadInitializeSchedulerListener();
+    }
 
     /**
      * keyの値に合わせるて対象のKeySettingを取得する。
