@@ -5,6 +5,6 @@
 <head><meta charset="UTF-8"><title>Menu</title></head>
 <body>
 <jsp:include page="/system/messages.jsp"/>
-<relaxer:xslt name="__jfc_menubar" xslUri="system/showMenubar.xsl" params='<%= "__jfc_locale:" + (String)session.getAttribute("__jfc_locale") %>'/>
+<relaxer:xslt name="__jfc_menubar" xslUri="system/displayMenubar_12colors.xsl" params='<%= "__jfc_locale:" + (String)session.getAttribute("__jfc_locale") %>'/>
 </body>
 </html>

@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.tools.ToolProvider;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -78,13 +78,23 @@ final class GeneratedApplication {
     final GreenMail mail;
     private Process server;
     private final AtomicInteger logons = new AtomicInteger();
+    /** What a test does in the application's folder before the loader runs (initial data of its own, ...). */
+    private Consumer<Path> beforeLoading = app -> { };
 
     /** The application of a definition of 008_jfc/srcgen, started at the first call. */
     static synchronized GeneratedApplication of(String definition) throws Exception {
+        return of(definition, null);
+    }
+
+    /** The same, and beforeLoading gets the application's folder before its loader runs at the first call. */
+    static synchronized GeneratedApplication of(String definition, Consumer<Path> beforeLoading) throws Exception {
         GeneratedApplication application = STARTED.get(definition);
         if (application == null) {
             application = new GeneratedApplication(definition);
             STARTED.put(definition, application);
+            if (beforeLoading != null) {
+                application.beforeLoading = beforeLoading;
+            }
             application.start();
         }
         return application;
@@ -180,20 +190,33 @@ final class GeneratedApplication {
         SourceWriter.close(null);
         JFCAppGenerator.reset();
 
-        // The build: classes into WEB-INF/classes, the *.UTF8 settings under their own names.
-        Path classes = app.resolve("webpage/WEB-INF/classes");
-        List<String> javac = new ArrayList<>(Arrays.asList("-proc:none", "-nowarn", "-encoding", "UTF-8",
-                "-d", classes.toString(), "-cp", CLASSPATH));
-        try (Stream<Path> files = Files.walk(app)) {
-            javac.addAll(files.map(Path::toString).filter(f -> f.endsWith(".java")).collect(Collectors.toList()));
-        }
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, javac.toArray(new String[0])));
-        try (Stream<Path> files = Files.list(classes)) {
-            for (Path utf8 : files.filter(f -> f.toString().endsWith(".UTF8")).collect(Collectors.toList())) {
-                Files.write(classes.resolve(utf8.getFileName().toString().replace(".UTF8", "")),
-                        native2ascii(new String(Files.readAllBytes(utf8), StandardCharsets.UTF_8)));
+        // The build: the generated build.xml's compile (ant compile, at Java 17): the classes into
+        // WEB-INF/classes, the *.UTF8 settings under their own names. Its runtime (jfc.home, by
+        // default beside the application) is target/jfc, laid out as a built checkout: target/classes
+        // and target/lib.
+        Path runtime = app.resolveSibling("jfc/target");
+        if (!Files.exists(runtime)) {
+            Files.createDirectories(runtime.resolve("lib"));
+            String[] entries = CLASSPATH.split(File.pathSeparator);
+            for (int i = 0; i < entries.length; i++) {
+                Path entry = Path.of(entries[i]).toAbsolutePath();
+                Files.createSymbolicLink(Files.isDirectory(entry) ? runtime.resolve("classes") : runtime.resolve("lib/" + i + "-" + entry.getFileName()), entry);
             }
         }
+        Path classes = app.resolve("webpage/WEB-INF/classes");
+        org.apache.tools.ant.Project build = new org.apache.tools.ant.Project();
+        org.apache.tools.ant.DefaultLogger antLog = new org.apache.tools.ant.DefaultLogger();
+        antLog.setOutputPrintStream(System.out);
+        antLog.setErrorPrintStream(System.err);
+        antLog.setMessageOutputLevel(org.apache.tools.ant.Project.MSG_WARN);
+        build.addBuildListener(antLog);
+        build.init();
+        // (the JVM's property basedir, which surefire sets, would stand for the application's folder)
+        build.setBasedir(app.toString());
+        build.setUserProperty("javac.source", "17");
+        build.setUserProperty("javac.target", "17");
+        org.apache.tools.ant.ProjectHelper.configureProject(build, app.resolve("build.xml").toFile());
+        build.executeTarget("compile");
 
         // The DDL exporter's scripts of each mapping beside initdb.xml, as its start command writes them.
         Path dev = app.resolve("dev");
@@ -238,6 +261,7 @@ final class GeneratedApplication {
             assertTrue(master.waitFor(120, TimeUnit.SECONDS));
         }
 
+        beforeLoading.accept(app);
         // The loader runs from bin/ of the application's home, beside webapps/<webapp>, as init_db does.
         String name = AppSchemaUtil.getWebappName(project);
         Files.createDirectories(app.resolve("webapps"));
@@ -360,12 +384,4 @@ final class GeneratedApplication {
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(dir.resolve("java.log").toFile())).start();
     }
 
-    /** What the build's native2ascii does to a *.UTF8 settings file. */
-    private static byte[] native2ascii(String text) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            sb.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-        }
-        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
-    }
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
@@ -49,7 +51,7 @@ import org.junit.jupiter.api.io.TempDir;
  * From workbooks to a running application, as a user goes: the Excel definition compiler behind
  * its licence check (Xls2AppschemaBehindCheck, started in a copy of its working folder
  * 005_jfc/xls2appschema) compiles the system workbooks and a definition of the tests' own
- * (Xls2AppschemaDefinition: project.xls with the package jp.example.shop, shop.xls with customer
+ * (Xls2AppschemaDefinition: project.xls with the package org.example.shop, shop.xls with customer
  * and product) into appschema.xml; the source generator behind its gate generates it with the
  * default tasks; javac compiles the output against the runtime. Runs with 008_jfc/srcgen as the
  * working directory (surefire execution generator-home).
@@ -80,7 +82,7 @@ class GeneratedApplicationExcelJobTest {
         Project project = AppschemaFactory.getFactory().createProject(compileWorkbooks(true).toFile());
         // The project root as project.xls gives it.
         assertEquals("shop", project.getName());
-        assertEquals("jp.example.shop", project.getPackage());
+        assertEquals("org.example.shop", project.getPackage());
         assertEquals("UTF-8", project.getEncoding());
         // project.xls gives no description: none is written (not the text "null").
         assertNull(project.getDescription());
@@ -168,12 +170,35 @@ class GeneratedApplicationExcelJobTest {
     }
 
     @Test
-    void theSystemWorkbooksAloneGiveAnApplicationThatCompilesAndStartsToItsLogonPage() throws Exception {
-        GeneratedApplication application = GeneratedApplication.of(compileWorkbooks(false).toString());
+    void theSystemWorkbooksAloneGiveAnApplicationWhoseUserOfAGethashDigestReachesTheMainMenu() throws Exception {
+        // The package outside jp, built by its build.xml (GeneratedApplication), with a user whose
+        // password digest the application's own bin/gethash.sh makes, in the data the loader loads.
+        GeneratedApplication application = GeneratedApplication.of(compileWorkbooks(false).toString(), app -> {
+            try {
+                Process gethash = new ProcessBuilder("sh", "bin/gethash.sh", "tide-9").directory(app.toFile()).start();
+                String digest = new String(gethash.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+                Files.writeString(app.resolve("init/juser/item_9.xml"), "<juser><id>9</id><userid>tide</userid><name>tide</name><passwd>"
+                        + digest + "</passwd><jprincipalId>3</jprincipalId></juser>");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        assertEquals("org.example.shop", application.project.getPackage());
         HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
                 .followRedirects(HttpClient.Redirect.NORMAL).build();
         HttpResponse<String> page = GeneratedApplication.get(http, application.base + "/mainMenu.do");
         assertEquals(200, page.statusCode());
         assertTrue(page.uri().getPath().endsWith("/logonPage.do") && page.body().contains("name=\"pass\""), page.body());
+        // The password check lets the user through; the licence check of the logon count refuses.
+        page = GeneratedApplication.post(http, application.base + "/logon.do", "user=tide&pass=tide-9");
+        assertTrue(page.body().contains("The licence does not allow this logon."), page.body());
+
+        // Past that check (the tests' launcher): the main menu with the project's title and its
+        // menus, through the menu bar's stylesheet of the compiler's name, no JSP tag left.
+        page = GeneratedApplication.get(application.loggedOn("tide", "tide-9"), application.base + "/mainMenu.do");
+        assertEquals(200, page.statusCode());
+        assertTrue(page.body().contains("<title>Shop</title>") && page.body().contains("<h2>Administration</h2>")
+                && page.body().contains("<a href=\"mainMenu.do?name=userPreference\">User preference</a>"), page.body());
+        assertFalse(Pattern.compile("<\\w+:\\w").matcher(page.body()).find(), page.body());
     }
 }

@@ -1174,12 +1174,13 @@ public class JFCAppGenerator implements IGeneratorFactory {
         }
     }
     /**
-     * Appends the Tomcat version as a suffix when one is known. For example, "web.xml" with "9"
-     * gives template/web.xml.tomcat9, and with null it gives template/web.xml.
+     * Appends the Tomcat version as a suffix when one is known and a template of that version
+     * exists. For example, "server.xml" with "9" gives template/server.xml.tomcat9; "web.xml", which
+     * has no template of a version, gives template/web.xml with any version, and so does null.
      */
     private String getTemplateFilename(String basefilename, String tomcatVersion) {
         basefilename = "template" + File.separator + basefilename;
-        if (tomcatVersion == null) {
+        if (tomcatVersion == null || !new File(basefilename + ".tomcat" + tomcatVersion).exists()) {
             return basefilename;
         }
         return basefilename + ".tomcat" + tomcatVersion;

@@ -12,7 +12,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 
 /**
  * Writes a small application definition in the layout the sheet handlers read:
- * xls-project/project.xls (the project shop in the package jp.example.shop, its users' passwords
+ * xls-project/project.xls (the project shop in the package org.example.shop, outside jp, its users' passwords
  * stored as SHA-256 digests) and xls-model/shop.xls with the models customer and product. Each sheet
  * starts with the header row (model name in column 2, "repository" in column 6, the definition
  * version in column 7); the other rows hold a repository key in column 1, the item line number in
@@ -35,7 +35,7 @@ final class Xls2AppschemaDefinition {
             row(sheet, 3, "project/environment/database/@database", null, "hsqldb");
             row(sheet, 4, "project/@id", null, "shop");
             row(sheet, 5, "project/@title", null, "Shop");
-            row(sheet, 6, "project/@package", null, "jp.example.shop");
+            row(sheet, 6, "project/@package", null, "org.example.shop");
             row(sheet, 7, "project/environment/user/@userinfo_passwd_digest_algorithm", null, "sha-256");
             save(wb, target.resolve("xls-project").resolve("project.xls"));
         }
