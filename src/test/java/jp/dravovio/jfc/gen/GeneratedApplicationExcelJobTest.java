@@ -51,9 +51,10 @@ import org.junit.jupiter.api.io.TempDir;
  * From workbooks to a running application, as a user goes: the Excel definition compiler behind
  * its licence check (Xls2AppschemaBehindCheck, started in a copy of its working folder
  * 005_jfc/xls2appschema) compiles the system workbooks and a definition of the tests' own
- * (Xls2AppschemaDefinition: project.xls with the package org.example.shop, shop.xls with customer
- * and product) into appschema.xml; the source generator behind its gate generates it with the
- * default tasks; javac compiles the output against the runtime. Runs with 008_jfc/srcgen as the
+ * (Xls2AppschemaDefinition: project.xls with the package org.example.shop, outside jp, shop.xls with
+ * customer and product) into appschema.xml; the source generator behind its gate generates it with
+ * the default tasks; javac compiles the output against the runtime, or its build.xml builds the
+ * application of the system workbooks alone (GeneratedApplication). Runs with 008_jfc/srcgen as the
  * working directory (surefire execution generator-home).
  */
 class GeneratedApplicationExcelJobTest {
