@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- writes webpage/system/displayMenubar_12colors.xsl, the stylesheet of the menu bar that the Excel
-     compiler names system/displayMenubar_12colors.jsp (below version 5 the pages take it as .xsl): the
+     compiler names system/displayMenubar_12colors.jsp (the pages take it as .xsl): the
      main menu's page (the "menu" presentation) renders the user's menu bar (request attribute
      __jfc_menubar, the menus of WEB-INF/menu.xml that the user may use, titles read from the bundle)
      through it -->

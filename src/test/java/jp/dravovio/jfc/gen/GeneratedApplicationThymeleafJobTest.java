@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * the licence check, the search page's condition form searches and the result list shows the user
  * found, the show page shows one user, each page rendered by the template engine in the runtime's
  * layout with the dialect jfc and the bundle jfcapp; a missing record answers the Tiles page noData,
- * the update form of the same definition is a Tiles page with its JSP body, and a missing page
+ * the main menu and the update form of the same definition are Tiles pages with their JSP bodies, and a missing page
  * answers the runtime's error page.
  */
 class GeneratedApplicationThymeleafJobTest {
@@ -65,6 +65,11 @@ class GeneratedApplicationThymeleafJobTest {
         assertTrue(page.body().contains("<title>Users User Edit</title>")
                 && page.body().contains("<input type=\"text\" name=\"juser_p$002fname\" class=\"field\" autocomplete=\"off\" value=\"admin\"")
                 && !page.body().matches("(?s).*<(tags|c|fmt|jfc):.*"), page.body());
+
+        // The main menu, a Tiles page whose menu bar the stylesheet of the compiler's menu name draws.
+        page = get(guest, application.base + "/mainMenu.do");
+        assertTrue(page.body().contains("<a href=\"mainMenu.do?name=userPreference\">User preference</a>")
+                && !page.body().matches("(?s).*<(tags|c|fmt|jfc|relaxer):.*"), page.body());
 
         // A browser's page that does not exist: the error view of the runtime's error view resolver.
         page = guest.send(HttpRequest.newBuilder(URI.create(application.base + "/nothing.do")).header("Accept", "text/html").build(),

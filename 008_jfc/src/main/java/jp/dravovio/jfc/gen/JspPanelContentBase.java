@@ -264,7 +264,7 @@ public abstract class JspPanelContentBase implements JspPanelContent, IWebSource
       }
     }
     if ("jsp".equals(type)) {
-      if ((outputfilename.startsWith("system/showMenubar") || (outputfilename.startsWith("showList") && idref.endsWith("_tp")))) {
+      if ((outputfilename.startsWith("system/showMenubar") || outputfilename.startsWith("system/displayMenubar_12colors") || (outputfilename.startsWith("showList") && idref.endsWith("_tp")))) {
         ret = gRelaxerXslt(id, idref, outputfilename, dtr, project);
       } else {
         ret = gImportUrl(id, idref, outputfilename);
