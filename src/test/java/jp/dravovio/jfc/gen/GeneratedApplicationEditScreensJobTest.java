@@ -33,6 +33,17 @@ class GeneratedApplicationEditScreensJobTest {
         String base = application.base;
         HttpClient guest = application.loggedOn("guest", "guest");
 
+        // The pages draw the panels of the compiler's definition around their body: the result list
+        // its page title, navigation bar (the New link) and the count line of the users found, the
+        // show page its side bar and breadcrumb (back to the search).
+        String total = json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse("");
+        String list = get(guest, base + "/showListJuser$2.do").body();
+        assertTrue(list.contains("id=\"showListJuser$2\">User Showlist</div>") && list.contains("'insertJuser.do', 'action_New'")
+                && list.contains(total + " records found, 1 to " + total + " shown."), list);
+        String details = get(guest, base + "/showJuser.do?id=4").body();
+        assertTrue(details.contains("<div class=\"sidebar\">")
+                && details.contains("<div class=\"pankuzu\"><a href=\"showListJuser.do\">User Search</a> &gt; User Details</div>"), details);
+
         // The result list's Show button of the user leads to its show page, whose Update button opens the
         // update form with the user's values.
         String showButton = "action_Show:id:4";
@@ -80,7 +91,7 @@ class GeneratedApplicationEditScreensJobTest {
         String menuUrl = "mainMenu.do?name=changeJuserPassword&amp;action_Update=password";
         assertTrue(get(editor, base + "/mainMenu.do").body().contains("<a href=\"" + menuUrl + "\">"));
         page = get(editor, base + "/" + menuUrl.replace("&amp;", "&"));
-        assertTrue(page.body().contains("name=\"juser_p$002fuserid\" value=\"editor\""), page.body());
+        assertTrue(page.body().contains("name=\"juser_p$002fuserid\" value=\"editor\"") && page.body().contains(">Change password</div>"), page.body());
         page = post(editor, base + "/changeJuserPassword.do", form(page.body(), "updatejuser_p",
                 Map.of("juser_p$002fpasswd", "changed", "action_Send", "")));
         assertTrue(page.uri().getPath().endsWith("/mainMenu.do") && page.body().contains(" record has been updated.</p>"), page.body());
