@@ -18,6 +18,8 @@ import java.util.stream.Stream;
 
 import jp.dravovio.jfc.core.util.ClassUtils;
 
+import org.apache.log4j.Level;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -33,26 +35,15 @@ class ErrorMessageKeysTest {
     private static final Pattern END = Pattern.compile("locale|\\bp\\)");
     private static final Pattern LITERAL = Pattern.compile("\"((?:[^\"\\\\\\n]|\\\\.)*)\"");
     private static final Pattern KEY = Pattern.compile("[\\w-]*(\\.[\\w-]+)+\\.?");
+    private static final Pattern LOG_CODE = Pattern.compile("getMessage\\(\\s*LogCode\\.(JFC\\d+)");
 
     private final JFCErrorManager manager = ClassUtils.newInstance(JFCErrorManager.class);
 
     @Test
     void everyKeyPassedToTheErrorManagerHasAText() throws Exception {
         TreeSet<String> keys = new TreeSet<>();
-        List<Path> sources;
-        try (Stream<Path> files = Files.walk(Path.of("."), 1)) {
-            sources = files.filter(dir -> dir.getFileName().toString().matches("\\d{3}_.*")).collect(Collectors.toList());
-        }
-        for (Path part : sources) {
-            Path main = part.resolve("src/main/java");
-            if (!Files.isDirectory(main)) {
-                continue;
-            }
-            try (Stream<Path> files = Files.walk(main)) {
-                for (Path file : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
-                    keys.addAll(keysAtCalls(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
-                }
-            }
+        for (String source : mainSources()) {
+            keys.addAll(keysAtCalls(source));
         }
         assertTrue(keys.size() > 200, keys.toString());
 
@@ -71,6 +62,48 @@ class ErrorMessageKeysTest {
             }
         }
         assertEquals(List.of(), missing);
+    }
+
+    /**
+     * Every log code that the sources log has its level and text in the logcode bundle
+     * ("LEVEL|text"), without which LogCodeManager logs the line at DEBUG, below the system log.
+     */
+    @Test
+    void everyLogCodeLoggedHasALevelAndAText() throws Exception {
+        TreeSet<String> codes = new TreeSet<>();
+        for (String source : mainSources()) {
+            Matcher code = LOG_CODE.matcher(source);
+            while (code.find()) {
+                codes.add(code.group(1));
+            }
+        }
+        assertTrue(codes.size() > 200, codes.toString());
+        ResourceBundle bundle = ResourceBundle.getBundle("logcode", Locale.ENGLISH);
+        assertEquals(List.of(), codes.stream().filter(code -> !bundle.containsKey(code)
+                || !bundle.getString(code).matches("(DEBUG|INFO|WARN|ERROR|FATAL)\\|.+")).collect(Collectors.toList()));
+        assertEquals(Level.INFO, LogCodeManager.getPriority(LogCode.JFC00001));
+        assertEquals("(admin@localhost) JFC-00001:User admin logged on (locale en).", LogCodeManager.getMessage(LogCode.JFC00001, "admin", "en"));
+    }
+
+    /** The Java sources of the parts. */
+    static List<String> mainSources() throws Exception {
+        List<String> sources = new ArrayList<>();
+        List<Path> parts;
+        try (Stream<Path> files = Files.walk(Path.of("."), 1)) {
+            parts = files.filter(dir -> dir.getFileName().toString().matches("\\d{3}_.*")).collect(Collectors.toList());
+        }
+        for (Path part : parts) {
+            Path main = part.resolve("src/main/java");
+            if (!Files.isDirectory(main)) {
+                continue;
+            }
+            try (Stream<Path> files = Files.walk(main)) {
+                for (Path file : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
+                    sources.add(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return sources;
     }
 
     /** The keys among the string literals of each call, from its line to the line that passes the locale. */

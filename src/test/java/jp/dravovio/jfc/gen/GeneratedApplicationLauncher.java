@@ -14,6 +14,8 @@ import javax.servlet.http.HttpSession;
 
 import jp.dravovio.jfc.JFCAppCallbackHandler;
 import jp.dravovio.jfc.JFCUtils;
+import jp.dravovio.jfc.LogCode;
+import jp.dravovio.jfc.LogCodeManager;
 import jp.dravovio.jfc.LogonStatusManager;
 import jp.dravovio.jfc.User;
 import jp.dravovio.jfc.UserInfo;
@@ -24,6 +26,7 @@ import jp.dravovio.jfc.service.LogonService;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.Session;
+import org.apache.logging.log4j.LogManager;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.web.context.WebServerApplicationContext;
 import org.springframework.boot.web.embedded.tomcat.TomcatWebServer;
@@ -145,6 +148,9 @@ public class GeneratedApplicationLauncher {
         JFCUtils.setUserInSession(session, user);
         lsman.registerUserObject(user);
         JFCUtils.clearSessionCache(session);
+        // The logon's line of the system log, which the log analytics count as a logon.
+        LogManager.getLogger(LogonService.class).log(LogCodeManager.getLevel(LogCode.JFC00001),
+                LogCodeManager.getMessage(LogCode.JFC00001, username, JFCUtils.getLocaleString()));
 
         return session.getId();
     }
