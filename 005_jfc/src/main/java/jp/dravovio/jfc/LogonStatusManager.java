@@ -76,18 +76,29 @@ public class LogonStatusManager implements LogonStatusManagerMBean {
 	}
 
 	/**
-	 * Forgets the logon of username in the session sessionId, and counts one logon of the user
-	 * less. Returns false when no such logon is registered.
+	 * Forgets the logon of username in the session sessionId, counts one logon of the user less and
+	 * ends that session, whose end logs the user off (User.valueUnbound), so that its next request
+	 * asks for a logon. Returns false when no such logon is registered.
 	 */
 	@Override
-	public synchronized boolean releaseUserObject(String username, String sessionId) {
-		LogonStatus status = statusBySessionId.get(sessionId);
-		if (status == null || !status.getUsername().equals(username)) {
-			return false;
+	public boolean releaseUserObject(String username, String sessionId) {
+		User user;
+		synchronized (this) {
+			LogonStatus status = statusBySessionId.get(sessionId);
+			if (status == null || !status.getUsername().equals(username)) {
+				return false;
+			}
+			statusBySessionId.remove(sessionId);
+			user = userBySessionId.remove(sessionId);
+			removeUserName(username);
 		}
-		statusBySessionId.remove(sessionId);
-		userBySessionId.remove(sessionId);
-		removeUserName(username);
+		try {
+			if (user != null && user.getSession() != null) {
+				user.getSession().invalidate();
+			}
+		} catch (IllegalStateException e) {
+			// the session has already ended: this release comes from its logoff
+		}
 		return true;
 	}
 
@@ -126,7 +137,6 @@ public class LogonStatusManager implements LogonStatusManagerMBean {
 	 * has no session.
 	 */
 	public boolean releaseLastUserObject(String username) {
-		User user = null;
 		String sessionId = null;
 		synchronized (this) {
 			LogonStatus last = null;
@@ -139,10 +149,6 @@ public class LogonStatusManager implements LogonStatusManagerMBean {
 				return false;
 			}
 			sessionId = last.getSessionId();
-			user = userBySessionId.get(sessionId);
-		}
-		if (user != null) {
-			user.logoff();
 		}
 		releaseUserObject(username, sessionId);
 		return true;
