@@ -1241,6 +1241,8 @@ public class BaseController implements IActionParameter {
       session.setAttribute("__jfc_locale", locale);
       session.setAttribute("__jfc_browserLocale", JFCUtils.createBrowserLocaleExpression(l));
     }
+    // The request's locale, which the error manager reads for the messages a controller adds.
+    request.setAttribute("__jfc_locale", locale);
 
     wrapper.setUsername(username);
 
