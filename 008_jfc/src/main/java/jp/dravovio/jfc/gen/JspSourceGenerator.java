@@ -355,7 +355,8 @@ public abstract class JspSourceGenerator extends PresentationSourceGenerator {
          // still uses the original name, giving "MyPrintScreenList".
          ssfilename2 = "show" + ssfilename.substring("printScreen".length());
       }
-      String id = action.getIdref();
+      // The pages of an action of no model are written to "system" (addModelidToFilename).
+      String id = action.getIdref() != null ? action.getIdref() : "system";
       StringBuilder sb = new StringBuilder();
       sb.append(getStyleSheetTag(id + "/" + ssfilename2 + ssman.getFileSuffix()));
       sb.append(getStyleSheetTag(id + "/My.css"));
