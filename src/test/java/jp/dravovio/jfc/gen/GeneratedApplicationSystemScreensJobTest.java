@@ -24,6 +24,8 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.mail.internet.MimeMessage;
 
+import jp.dravovio.util.StringUtil;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -76,6 +78,32 @@ class GeneratedApplicationSystemScreensJobTest {
         assertTrue(page.body().contains("id=\"released\">Released: guest<"), page.body());
         page = get(admin, base + "/showListLogonUsers.do");
         assertEquals(guests - 1, page.body().split("value=\"guest\"").length, page.body());
+    }
+
+    @Test
+    void aReleasedLogonAsksForALogonAndTheLogonIsLoggedWithItsCode() throws Exception {
+        HttpClient admin = application.loggedOn("admin", "wagby");
+        String session = application.logOn("guest", "guest");
+        HttpClient guest = application.withSession(session);
+        assertTrue(get(guest, base + "/mainMenu.do").uri().getPath().endsWith("/mainMenu.do"));
+        // The list names each session by the MD5 hash of its id.
+        HttpResponse<String> page = post(admin, base + "/releaseLogonUser.do", "userName=guest&sessionId="
+                + URLEncoder.encode(StringUtil.getMD5Hash(session), StandardCharsets.UTF_8));
+        assertTrue(page.body().contains("id=\"released\">Released: guest<"), page.body());
+        assertTrue(get(guest, base + "/mainMenu.do").uri().getPath().endsWith("/logonPage.do"));
+
+        page = post(admin, base + "/showListLog.do", "action_Search=&target_day=" + LocalDate.now() + "&logType=INFO&keyword=JFC-00001");
+        assertTrue(page.body().contains("<td>LogonService</td><td>JFC-00001:User guest logged on"), page.body());
+    }
+
+    @Test
+    void mistakenInputAnswersItsMessage() throws Exception {
+        HttpClient admin = application.loggedOn("admin", "wagby");
+        HttpResponse<String> page = get(admin, base + "/rest/logdata?conddate=" + LocalDate.now() + "&limitSize=10");
+        assertEquals(400, page.statusCode(), page.body());
+        assertTrue(page.body().contains("Conddate must be a date and time."), page.body());
+        page = post(admin, base + "/licenseUpdatorConfig.do", "account=acme&password=one&passwordchk=two&action_Save=Save");
+        assertTrue(page.body().contains("<p class=\"error\">The two passwords do not match.</p>"), page.body());
     }
 
     @Test
