@@ -117,6 +117,8 @@ class GeneratedApplicationExcelJobTest {
                 return false;
             }
         };
+        // log4j's bridge keeps the appenders of log4j 1 by their names.
+        legacy.setName("generator-errors-1");
         org.apache.log4j.Logger.getRootLogger().addAppender(legacy);
         LoggerContext logging = (LoggerContext) LogManager.getContext(false);
         logging.getConfiguration().getRootLogger().addAppender(appender, Level.ERROR, null);
