@@ -66,6 +66,8 @@ public class PropertyManager {
     private static final String lastaccesstimeClassName = Lastaccesstime.class.getName();
     private static final String jprincipalClassName = Jprincipal.class.getName();
     private static final String jcategoryClassName = Jcategory.class.getName();
+    /** The preference item model's class, which the generator writes into each application. */
+    private static final String jfcpreferenceitemClassName = "jp.dravovio.jfc.model.jfcpreferenceitem.Jfcpreferenceitem";
 
     /**
      * プロパティの持つデフォルト値。
@@ -89,6 +91,12 @@ public class PropertyManager {
                             " as d where d.userid_ = :userid)"},
             {"jp.dravovio.jfc.HibernateUserInfo.toString.query",
                     "select c from " + juserClassName + " as c"},
+            {"jp.dravovio.jfc.HibernateUserInfo.getJfcpreferenceitem.query",
+                    "select c from " + jfcpreferenceitemClassName + " as c where c.userid_ = :userid"},
+            {"jp.dravovio.jfc.HibernateUserInfo.getMaxIdJfcpreferenceitem.query",
+                    "select max(c.id_) from " + jfcpreferenceitemClassName + " as c"},
+            {"jp.dravovio.jfc.HibernateUserInfo.createJfcpreferenceitem.JfcpreferenceitemClassname",
+                    jfcpreferenceitemClassName},
             {"jp.dravovio.jfc.app.HibernateMasterJprincipal.init.query",
                     "select c from " + jprincipalClassName + " as c"},
             {"jp.dravovio.jfc.app.PrincipalCategoryManager.init.query",

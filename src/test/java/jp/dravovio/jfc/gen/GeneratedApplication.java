@@ -243,6 +243,8 @@ final class GeneratedApplication {
         Files.createDirectories(app.resolve("webapps"));
         Files.createSymbolicLink(app.resolve("webapps").resolve(name), app.resolve("webpage"));
         Path bin = Files.createDirectories(app.resolve("bin"));
+        // The principals' document that the juser import stylesheet reads from there, empty as init_db writes it.
+        Files.write(bin.resolve("jprincipal.xml"), "<data/>\n".getBytes(StandardCharsets.UTF_8));
         String webapp = "../webapps/" + name;
         Process loader = java(bin, webapp + File.pathSeparator + webapp + "/WEB-INF/classes" + File.pathSeparator + CLASSPATH,
                 project.getPackage() + ".initdb.InitLoader", "auto", "-all", "-c", "../conf/initdb.xml", "-d", "..");

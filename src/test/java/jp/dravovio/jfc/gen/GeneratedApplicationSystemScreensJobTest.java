@@ -147,11 +147,17 @@ class GeneratedApplicationSystemScreensJobTest {
                 HttpResponse.BodyHandlers.ofString());
         assertEquals(200, put.statusCode(), put.body());
         assertEquals("{\"columns\":[\"userid\"]}", get(guest, base + "/rest/jfcpref/gridsetting/juser").body());
+        // Kept for the user (jfcpreferenceitem): logged off and on again, the user gets it back.
+        get(guest, base + "/logoff.do");
+        guest = application.loggedOn("guest", "guest");
+        assertEquals("{\"columns\":[\"userid\"]}", get(guest, base + "/rest/jfcpref/gridsetting/juser").body());
 
-        // The definition has no screen for mobile browsers: the mobile menu (WEB-INF/mobileMenu.xml) has
-        // no item, says so and ends the session.
-        page = get(guest, base + "/mobileMenu.do");
-        assertTrue(page.body().contains("id=\"noMenuItem\""), page.body());
+        // An iPhone goes to the mobile menu (WEB-INF/mobileMenu.xml): the definition has no screen for
+        // mobile browsers, so it has no item, says so and ends the session.
+        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/globalForwardMenu.do")).header("User-Agent",
+                "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.0 Mobile/15E148 Safari/604.1")
+                .build(), HttpResponse.BodyHandlers.ofString());
+        assertTrue(page.uri().getPath().endsWith("/mobileMenu.do") && page.body().contains("id=\"noMenuItem\""), page.body());
         assertTrue(get(guest, base + "/mainMenu.do").uri().getPath().endsWith("/logonPage.do"));
     }
 

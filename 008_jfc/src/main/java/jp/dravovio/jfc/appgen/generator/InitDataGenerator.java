@@ -2,10 +2,12 @@ package jp.dravovio.jfc.appgen.generator;
 
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.dravovio.jfc.gen.AppSchemaUtil;
+import jp.dravovio.jfc.gen.JFCAppGenerator;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.util.ResourceManager;
 import jp.dravovio.util.ResourceManagerFactory;
@@ -36,6 +38,10 @@ public class InitDataGenerator {
 		generator.addContext(createContext());
 		generator.generate("juser/item_0.xml.vm");
 		generator.generate("juser/item_1.xml.vm");
+		// The data's version, as the loader's export writes it: the import stylesheets take data
+		// without one for an older version's (juser.xsl then adds the principal 0).
+		generator.addContext(Collections.singletonMap("jfcVersion", JFCAppGenerator.jfc_version));
+		generator.generate("version.xml.vm");
 	}
 
 	protected Map<String, Object> createContext() {

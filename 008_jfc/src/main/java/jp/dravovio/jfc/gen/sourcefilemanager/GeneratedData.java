@@ -403,10 +403,12 @@ public class GeneratedData implements Serializable {
 			modelId = StringUtils.removeEnd(rest, ".xml");
 		}
 		else if (path.startsWith(InitPath)) {
-			// For example, "/init/customer/a.xml" gives "customer". A file directly under init has
-			// no further separator, so indexOf returns -1 and substring throws.
+			// For example, "/init/customer/a.xml" gives "customer"; a file directly under init
+			// ("/init/version.xml") belongs to no model.
 			String rest = path.substring(InitPath.length());
-			modelId = rest.substring(0, rest.indexOf(File.separator));
+			if (rest.indexOf(File.separator) > 0) {
+				modelId = rest.substring(0, rest.indexOf(File.separator));
+			}
 		}
 		else if (path.startsWith(thymeleafPath)) {
 			String rest = StringUtils.removeStart(path, thymeleafPath);
