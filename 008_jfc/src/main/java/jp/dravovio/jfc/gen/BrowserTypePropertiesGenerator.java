@@ -2,7 +2,6 @@ package jp.dravovio.jfc.gen;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -13,7 +12,7 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Builds browsertype.properties from the template file. The AppleWebKit entry group stays active
+ * Builds browsertype.properties from the runtime's bundle of that name on the class path. The AppleWebKit entry group stays active
  * only when some Presentation has a non-blank mobile value. Otherwise that group is commented out.
  */
 public class BrowserTypePropertiesGenerator extends SourceGenerator {
@@ -65,16 +64,15 @@ public class BrowserTypePropertiesGenerator extends SourceGenerator {
 	}
 
 	/**
-	 * Returns null when the template is missing or unreadable, or on an I/O error. process() then
+	 * Returns null when the bundle is missing, or on an I/O error. process() then
 	 * writes no file at all.
 	 */
 	public String process0(){
 
-		// テンプレートファイルの場所を求める
-		String srcfilename = "template" + File.separator + "browsertype.properties";
+		// The runtime's bundle on the class path, whose browser types the runtime's filters compare.
+		String srcfilename = "/" + FILENAME;
 
-		File srcfile = new File(srcfilename);
-		if(srcfile.exists() && srcfile.canRead()){
+		if(BrowserTypePropertiesGenerator.class.getResource(srcfilename) != null){
 
 		}else{
 			logger.error("File " + srcfilename + " is not found. Skip to generate " + FILENAME);
@@ -97,7 +95,7 @@ public class BrowserTypePropertiesGenerator extends SourceGenerator {
 
 		BufferedReader in = null;
 		try{
-			in = new BufferedReader(new InputStreamReader(new FileInputStream(srcfilename), "UTF-8"));
+			in = new BufferedReader(new InputStreamReader(BrowserTypePropertiesGenerator.class.getResourceAsStream(srcfilename), "UTF-8"));
 
 			String line = null;
 			String appleWebKitKeyNo = null;
