@@ -78,8 +78,8 @@ class XMLLoaderH2ImportExportTest {
 	}
 
 	private static String item(int id, String content, int priority) {
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<master><id>" + id + "</id><content>" + content
-				+ "</content><valid>1</valid><priority>" + priority + "</priority></master>\n";
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<master id=\"" + id + "\" valid=\"1\" priority=\"" + priority + "\">"
+				+ content + "</master>\n";
 	}
 
 	private static void write(Path path, String text) throws Exception {

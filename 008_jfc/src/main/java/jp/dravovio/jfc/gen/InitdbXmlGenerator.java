@@ -1,5 +1,7 @@
 package jp.dravovio.jfc.gen;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -268,6 +270,17 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                 sb.append(" createddlfilename=\"createddl/").append(filename).append("\"");
                 sb.append(" dropddlfilename=\"dropddl/master.ddl\"");
                 sb.append(" replaceddl=\"true\"");
+                // The one DDL of all masters, whose ${tablename} the loader replaces, beside initdb.xml
+                // from template/createddl and template/dropddl where the database type has one.
+                for (String ddl : new String[] { "createddl/" + filename, "dropddl/master.ddl" }) {
+                    try {
+                        if (new File("template", ddl).isFile()) {
+                            SourceWriter.write(project.getBasedir(), "conf/" + ddl, new FileTemplateManager("template/" + ddl, "UTF-8").getResult(), "UTF-8");
+                        }
+                    } catch (IOException e) {
+                        logger.error(e);
+                    }
+                }
             }
         } else if (storagetype == -1) {
             // An unknown storage is logged, and the directory element is still written without a

@@ -7,22 +7,19 @@ import java.util.Arrays;
 import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
 import jp.dravovio.jfc.model.ContainerBase;
 
 /**
- * A row of a master model (code table): id, content, validity and priority.
+ * A row of a master model (code table): id, content, validity and priority, in XML as the master
+ * models' import stylesheets write it, e.g. {@code <master id="3" priority="2" valid="1">Tokyo</master>}.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlRootElement(name = "master")
-@XmlType(propOrder = {
-		"id_"
-		, "content_"
-		, "valid_"
-		, "priority_"
-})
+@XmlType(propOrder = {})
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
 setterVisibility = JsonAutoDetect.Visibility.NONE,
 getterVisibility = JsonAutoDetect.Visibility.NONE,
@@ -31,16 +28,16 @@ public class Master extends ContainerBase<Master> implements Serializable, Clone
 
 	private static final long serialVersionUID = 1L;
 
-	@XmlElement(name = "id")
+	@XmlAttribute(name = "id")
 	private Integer id_;
 
-	@XmlElement(name = "content")
+	@XmlValue
 	private String content_ = "";
 
-	@XmlElement(name = "valid")
+	@XmlAttribute(name = "valid")
 	private String valid_ = "";
 
-	@XmlElement(name = "priority")
+	@XmlAttribute(name = "priority")
 	private Integer priority_;
 
 	public Master() {
