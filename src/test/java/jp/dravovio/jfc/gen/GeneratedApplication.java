@@ -294,6 +294,12 @@ final class GeneratedApplication {
             try (Stream<Path> users = Files.list(app.resolve("init/juser"))) {
                 assertEquals(users.count(), rs.getInt(1));
             }
+            // and the masters' rows, into the tables of the masters' DDL that the generator writes
+            try (ResultSet hours = con.createStatement().executeQuery("SELECT COUNT(*) FROM \"hour_m\"");
+                    Stream<Path> items = Files.list(app.resolve("init/hour_m"))) {
+                assertTrue(hours.next());
+                assertEquals(items.count(), hours.getInt(1));
+            }
         }
 
         int port;
