@@ -66,6 +66,9 @@ final class GeneratedApplication {
     static final String CLASSPATH = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
             .filter(entry -> !entry.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator));
 
+    /** The user agent of an iPhone's browser (Mobile Safari). */
+    static final String IPHONE = "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.0 Mobile/15E148 Safari/604.1";
+
     private static final Map<String, GeneratedApplication> STARTED = new HashMap<>();
 
     final Project project;

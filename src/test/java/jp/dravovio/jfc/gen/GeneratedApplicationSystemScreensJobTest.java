@@ -182,8 +182,7 @@ class GeneratedApplicationSystemScreensJobTest {
 
         // An iPhone goes to the mobile menu (WEB-INF/mobileMenu.xml): the definition has no screen for
         // mobile browsers, so it has no item, says so and ends the session.
-        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/globalForwardMenu.do")).header("User-Agent",
-                "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.0 Mobile/15E148 Safari/604.1")
+        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/globalForwardMenu.do")).header("User-Agent", GeneratedApplication.IPHONE)
                 .build(), HttpResponse.BodyHandlers.ofString());
         assertTrue(page.uri().getPath().endsWith("/mobileMenu.do") && page.body().contains("id=\"noMenuItem\""), page.body());
         assertTrue(get(guest, base + "/mainMenu.do").uri().getPath().endsWith("/logonPage.do"));
