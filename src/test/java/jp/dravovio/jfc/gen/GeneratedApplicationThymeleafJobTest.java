@@ -35,7 +35,7 @@ class GeneratedApplicationThymeleafJobTest {
         assertEquals(200, page.statusCode(), page.body());
         String body = page.body();
         assertTrue(body.contains("<title>Users User Search</title>") && body.contains("<a href=\"/logoff.do\">Logoff</a>")
-                && !body.contains("jfc:") && !body.contains("th:"), body);
+                && !body.contains("jfc:") && !body.contains("th:") && body.matches("(?s).*<div class=\"pagetitle\">\\s*<div [^>]*>User Search</div>.*"), body);
         assertTrue(body.contains("name=\"juser_cp$002fuserid\" value=\"\"")
                 && body.contains("onClick=\"doSubmitForm(this.valueNode.form, 'action_Search_Condition');\">Search</button>"), body);
         page = get(guest, application.base + "/showListJuser$2.do");

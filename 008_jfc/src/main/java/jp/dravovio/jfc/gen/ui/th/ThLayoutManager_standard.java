@@ -45,7 +45,8 @@ public class ThLayoutManager_standard extends JspLayoutManagerBase {
 			sb.append("<!-- begin ").append(tid).append(" -->").append(CR);
 		}
 		sb.append("<div");
-		String classname = panel.getPanelClass();
+		// A panel without panelClass takes its name as its class, by which the layout finds it (div.pagetitle).
+		String classname = StringUtils.defaultIfBlank(panel.getPanelClass(), tid);
 		if(StringUtils.isNotBlank(classname)) {
 			sb.append(" class=\"").append(classname).append("\"");
 		}
