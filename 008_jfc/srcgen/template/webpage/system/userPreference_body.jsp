@@ -7,7 +7,7 @@
   <c:forEach var="i" items="${__jfc_cssfilenamelist.cssitem}"><option value="<c:out value='${i.content}'/>"<c:if test="${i.content == sessionScope['__jfc_cssfilename']}"> selected</c:if>><c:out value="${i.content}"/></option></c:forEach>
   </select></p>
   <p>Font size <select name="fontsizefilename"><option value=""></option>
-  <c:forEach var="i" items="${__jfc_fontsizelist.fontsizeitem}"><option value="<c:out value='${i.content}'/>"<c:if test="${i.choice}"> selected</c:if>><c:out value="${i.content}"/></option></c:forEach>
+  <c:forEach var="i" items="${__jfc_fontsizelist.fontsizeitem}"><option value="<c:out value='${i.content}'/>"<c:if test="${i.choice}"> selected</c:if>><c:out value="${i.name}"/></option></c:forEach>
   </select></p>
   <p>Layout <input type="text" name="layoutType" id="layoutType" value="<c:out value="${sessionScope['__jfc_layoutType']}"/>"/></p>
   <p>Menu icon <input type="text" name="menuicon" value="<c:out value="${sessionScope['__jfc_globallink_menuicon']}"/>"/></p>

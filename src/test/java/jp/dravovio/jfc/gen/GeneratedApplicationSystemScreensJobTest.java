@@ -193,9 +193,9 @@ class GeneratedApplicationSystemScreensJobTest {
         // The user's own preference: the reminder with the address, kept in the session.
         HttpClient guest = application.loggedOn("guest", "guest");
         HttpResponse<String> page = get(guest, base + "/mainMenu.do?name=userPreference");
-        assertTrue(page.body().contains("name=\"passwordReminderEMail\""), page.body());
-        page = post(guest, base + "/userPreference.do", "layoutType=tab&passwordReminder=true&passwordReminderEMail=guest@example.com&action_Update=Update");
-        assertTrue(page.body().contains("id=\"layoutType\" value=\"tab\"")
+        assertTrue(page.body().contains("name=\"passwordReminderEMail\"") && page.body().contains("value=\"fontsize_s\">Small</option>"), page.body());
+        page = post(guest, base + "/userPreference.do", "fontsizefilename=fontsize_l&layoutType=tab&passwordReminder=true&passwordReminderEMail=guest@example.com&action_Update=Update");
+        assertTrue(page.body().contains("id=\"layoutType\" value=\"tab\"") && page.body().contains("value=\"fontsize_l\" selected>Large</option>")
                 && page.body().contains("value=\"guest@example.com\""), page.body());
         page = post(guest, base + "/userPreference.do", "action_Update=Update");
         assertTrue(page.body().contains("id=\"layoutType\" value=\"tab\""), page.body());
