@@ -113,6 +113,7 @@ class GeneratedApplicationSystemScreensJobTest {
         get(admin, base + "/rest/zipcode/1000001");
         HttpResponse<String> page = get(admin, base + "/showListLog.do");
         assertEquals(200, page.statusCode(), page.body());
+        assertTrue(page.body().contains(">Web access log</option>"), page.body());
         page = post(admin, base + "/showListLog.do", "action_Search=&target_day=" + LocalDate.now() + "&logType=INFO&keyword=1000001");
         assertTrue(page.body().contains("<td>ZipcodeToAddressController</td><td>Zip-code [1000001] exactly matched"), page.body());
 
