@@ -113,6 +113,7 @@ class GeneratedApplicationSystemScreensJobTest {
         get(admin, base + "/rest/zipcode/1000001");
         HttpResponse<String> page = get(admin, base + "/showListLog.do");
         assertEquals(200, page.statusCode(), page.body());
+        assertTrue(page.body().contains(">Web access log</option>"), page.body());
         page = post(admin, base + "/showListLog.do", "action_Search=&target_day=" + LocalDate.now() + "&logType=INFO&keyword=1000001");
         assertTrue(page.body().contains("<td>ZipcodeToAddressController</td><td>Zip-code [1000001] exactly matched"), page.body());
 
@@ -182,8 +183,7 @@ class GeneratedApplicationSystemScreensJobTest {
 
         // An iPhone goes to the mobile menu (WEB-INF/mobileMenu.xml): the definition has no screen for
         // mobile browsers, so it has no item, says so and ends the session.
-        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/globalForwardMenu.do")).header("User-Agent",
-                "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.0 Mobile/15E148 Safari/604.1")
+        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/globalForwardMenu.do")).header("User-Agent", GeneratedApplication.IPHONE)
                 .build(), HttpResponse.BodyHandlers.ofString());
         assertTrue(page.uri().getPath().endsWith("/mobileMenu.do") && page.body().contains("id=\"noMenuItem\""), page.body());
         assertTrue(get(guest, base + "/mainMenu.do").uri().getPath().endsWith("/logonPage.do"));
@@ -194,9 +194,9 @@ class GeneratedApplicationSystemScreensJobTest {
         // The user's own preference: the reminder with the address, kept in the session.
         HttpClient guest = application.loggedOn("guest", "guest");
         HttpResponse<String> page = get(guest, base + "/mainMenu.do?name=userPreference");
-        assertTrue(page.body().contains("name=\"passwordReminderEMail\""), page.body());
-        page = post(guest, base + "/userPreference.do", "layoutType=tab&passwordReminder=true&passwordReminderEMail=guest@example.com&action_Update=Update");
-        assertTrue(page.body().contains("id=\"layoutType\" value=\"tab\"")
+        assertTrue(page.body().contains("name=\"passwordReminderEMail\"") && page.body().contains("value=\"fontsize_s\">Small</option>"), page.body());
+        page = post(guest, base + "/userPreference.do", "fontsizefilename=fontsize_l&layoutType=tab&passwordReminder=true&passwordReminderEMail=guest@example.com&action_Update=Update");
+        assertTrue(page.body().contains("id=\"layoutType\" value=\"tab\"") && page.body().contains("value=\"fontsize_l\" selected>Large</option>")
                 && page.body().contains("value=\"guest@example.com\""), page.body());
         page = post(guest, base + "/userPreference.do", "action_Update=Update");
         assertTrue(page.body().contains("id=\"layoutType\" value=\"tab\""), page.body());
