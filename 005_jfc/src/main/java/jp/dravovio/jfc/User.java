@@ -67,7 +67,7 @@ public class User implements Serializable, HttpSessionBindingListener {
      */
     private PermissionCollection permission_collection = null;
 
-    private ApplicationContext appctx;
+    private transient ApplicationContext appctx;
 
     /** JUSERから取り出す */
     private IJuser juser;

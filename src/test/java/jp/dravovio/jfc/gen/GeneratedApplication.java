@@ -89,6 +89,7 @@ final class GeneratedApplication {
     private final S3Proxy s3Proxy = S3Proxy.builder().blobStore(s3).endpoint(URI.create("http://127.0.0.1:0"))
             .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "access", "secret").build();
     private Process server;
+    private int port;
     private final AtomicInteger logons = new AtomicInteger();
     /** What a test does in the application's folder before the loader runs (initial data of its own, ...). */
     private Consumer<Path> beforeLoading = app -> { };
@@ -302,7 +303,6 @@ final class GeneratedApplication {
             }
         }
 
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -325,7 +325,20 @@ final class GeneratedApplication {
         }
         Files.write(Files.createDirectories(app.resolve("launcher/software/amazon/awssdk/global/handlers")).resolve("execution.interceptors"),
                 GeneratedApplicationLauncher.S3Endpoint.class.getName().getBytes(StandardCharsets.US_ASCII));
+        Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
+        launch();
+    }
+
+    /** Stops the application and starts it again as a user does, with the given arguments besides. */
+    void restart(String... args) throws Exception {
+        server.destroy();
+        assertTrue(server.waitFor(60, TimeUnit.SECONDS));
+        launch(args);
+    }
+
+    private void launch(String... args) throws Exception {
         Path logon = Files.createDirectories(app.resolve("logon"));
+        Files.deleteIfExists(logon.resolve("ready"));
         // The JVM options of the definition (tomcatOption), which its start scripts pass on.
         List<String> options = new ArrayList<>(Arrays.asList(project.getEnvironment().getTomcatOption().trim().split("\\s+")));
         options.removeIf(String::isEmpty);
@@ -338,9 +351,9 @@ final class GeneratedApplication {
                 "-Djp.dravovio.security.auth.policy=conf/subjectpolicy.xml", GeneratedApplicationLauncher.class.getName(),
                 project.getPackage() + "." + new SpringBootApplicationClassGenerator(project, true).getClassname(),
                 logon.toString(), "--server.address=127.0.0.1", "--server.port=" + port));
-        server = java(app, app.resolve("webpage") + File.pathSeparator + classes + File.pathSeparator + CLASSPATH
+        options.addAll(Arrays.asList(args));
+        server = java(app, app.resolve("webpage") + File.pathSeparator + app.resolve("webpage/WEB-INF/classes") + File.pathSeparator + CLASSPATH
                 + File.pathSeparator + app.resolve("launcher"), options.toArray(new String[0]));
-        Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
         Path ready = logon.resolve("ready");
         for (int i = 0; i < 240 && !Files.exists(ready) && server.isAlive(); i++) {
             Thread.sleep(500);
@@ -383,8 +396,13 @@ final class GeneratedApplication {
 
     /** A client holding the given session. */
     HttpClient withSession(String sessionId) {
+        return withSession("JSESSIONID", sessionId);
+    }
+
+    /** A client holding the given session under the given cookie (SESSION where Spring Session keeps the sessions). */
+    HttpClient withSession(String cookieName, String sessionId) {
         CookieManager cookies = new CookieManager();
-        HttpCookie cookie = new HttpCookie("JSESSIONID", sessionId);
+        HttpCookie cookie = new HttpCookie(cookieName, sessionId);
         cookie.setPath("/");
         cookie.setVersion(0);
         cookies.getCookieStore().add(URI.create(base), cookie);

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.security.auth.login.LoginContext;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import jp.dravovio.jfc.JFCAppCallbackHandler;
@@ -26,7 +27,6 @@ import jp.dravovio.jfc.service.JfcConfig;
 import jp.dravovio.jfc.service.LogonService;
 
 import org.apache.catalina.Context;
-import org.apache.catalina.Session;
 import org.apache.logging.log4j.LogManager;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.web.context.WebServerApplicationContext;
@@ -38,6 +38,9 @@ import org.springframework.security.config.annotation.authentication.configurati
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.web.context.HttpSessionSecurityContextRepository;
+import org.springframework.session.web.http.SessionRepositoryFilter;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import software.amazon.awssdk.core.interceptor.Context.BeforeExecution;
 import software.amazon.awssdk.core.interceptor.ExecutionAttributes;
@@ -157,11 +160,24 @@ public class GeneratedApplicationLauncher {
         // own authentication manager (the password check of its security configuration).
         Context context = (Context) ((TomcatWebServer) ((WebServerApplicationContext) appctx).getWebServer())
                 .getTomcat().getHost().findChildren()[0];
-        Session tomcatSession = context.getManager().createSession(null);
-        HttpSession session = tomcatSession.getSession();
         SecurityContext security = SecurityContextHolder.createEmptyContext();
         security.setAuthentication(appctx.getBean(AuthenticationConfiguration.class).getAuthenticationManager()
                 .authenticate(new UsernamePasswordAuthenticationToken(username, password)));
+        SessionRepositoryFilter<?> sessions = appctx.getBeanProvider(SessionRepositoryFilter.class).getIfAvailable();
+        if (sessions == null) {
+            HttpSession session = context.getManager().createSession(null).getSession();
+            logOn(session, security, user, jfcConfig, lsman);
+            return session.getId();
+        }
+        // Sessions kept by Spring Session (spring.session.store-type): a session of its filter,
+        // which stores the session when the request ends; the id is the value of its cookie SESSION.
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        sessions.doFilter(new MockHttpServletRequest(context.getServletContext()), response,
+                (request, r) -> logOn(((HttpServletRequest) request).getSession(), security, user, jfcConfig, lsman));
+        return response.getCookie("SESSION").getValue();
+    }
+
+    private static void logOn(HttpSession session, SecurityContext security, User user, JfcConfig jfcConfig, LogonStatusManager lsman) {
         session.setAttribute(HttpSessionSecurityContextRepository.SPRING_SECURITY_CONTEXT_KEY, security);
 
         // LogonService.logon(ServletConfig, ...) after the checks.
@@ -172,8 +188,6 @@ public class GeneratedApplicationLauncher {
         JFCUtils.clearSessionCache(session);
         // The logon's line of the system log, which the log analytics count as a logon.
         LogManager.getLogger(LogonService.class).log(LogCodeManager.getLevel(LogCode.JFC00001),
-                LogCodeManager.getMessage(LogCode.JFC00001, username, JFCUtils.getLocaleString()));
-
-        return session.getId();
+                LogCodeManager.getMessage(LogCode.JFC00001, user.getUsername(), JFCUtils.getLocaleString()));
     }
 }

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.session.data.redis.RedisOperationsSessionRepository;
+import org.springframework.session.data.redis.RedisIndexedSessionRepository;
 
 public class RedisFlushallInitializer
 {
@@ -17,19 +17,19 @@ public class RedisFlushallInitializer
     @Autowired
     private RedisTemplate<String,?> template;
     @Autowired
-    private RedisOperationsSessionRepository repository;
+    private RedisIndexedSessionRepository repository;
 
     /**
      * On every startup, deletes all Redis keys under the session namespace, so existing sessions
      * do not survive a restart. The namespace is the created-channel prefix minus its trailing
-     * "event:created:". For example, "spring:session:event:created:" gives "spring:session:". KEYS
-     * scans the whole keyspace.
+     * "event:<database>:created:". For example, "spring:session:event:0:created:" gives
+     * "spring:session:". KEYS scans the whole keyspace.
      */
     @PostConstruct
     public void postConstruct()
     {
         String s = repository.getSessionCreatedChannelPrefix();
-        String namespace = s.replaceAll("event:created:$", "");
+        String namespace = s.replaceAll("event:(\\d+:)?created:$", "");
 
         logger.info("Redis flushall execute. namespace:"+namespace);
 
