@@ -30,7 +30,8 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.lang3.ArrayUtils;
-import org.apache.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.traversal.NodeIterator;
@@ -40,7 +41,7 @@ import org.w3c.dom.traversal.NodeIterator;
  */
 public class XMLUtil {
 
-	private static final Logger logger = Logger.getLogger(XMLUtil.class);
+	private static final Logger logger = LogManager.getLogger(XMLUtil.class);
 
 	/**
 	 * ドキュメントからコンテンツ文字列を取得します.

@@ -301,7 +301,7 @@ public class BuildXmlGenerator extends ConfigGenerator {
             String basePath = initloader.getBasePath();
             String name = AppSchemaUtil.getInitLoaderBasePathLastName(env);
             tplman.addContent("initloader_home", "${package_webinf}/" + name);
-            tplman.addContent("initloader_bin", "${devhome}/${packagename}/bin");
+            tplman.addContent("initloader_bin", "${basedir}/bin");
             tplman.addContent("initloader_param", "-c ${initloader_home}/conf/initdb.xml -d ${initloader_home}");
             // Exactly one of the v3 and v4 marker pairs gets comment markers, so only one of the
             // two template sections stays active.
@@ -428,7 +428,7 @@ public class BuildXmlGenerator extends ConfigGenerator {
         // Only the application named exactly "ROOT" gets the move into the "_" work directory.
         // This matches the "_" used for jspc_destdir_appname in a root deployment.
         if ("ROOT".equals(appname)) {
-        	sb1.append("    ").append("<move todir=\"${devhome}/${packagename}/work/Catalina/localhost/_\">").append(CR);
+        	sb1.append("    ").append("<move todir=\"${basedir}/work/Catalina/localhost/_\">").append(CR);
         	sb1.append("      ").append("<fileset dir=\"${jspc.destdir}\"/>").append(CR);
         	sb1.append("    ").append("</move>").append(CR);
         }

@@ -19,7 +19,8 @@ import jp.dravovio.jfc.model.ContainerBase;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlRootElement(name = "jprincipal")
 @XmlType(propOrder = {
-		"principalId_"
+		"idElement"
+		, "principalId_"
 		, "name_"
 		, "category_"
 		, "showInSelect_"
@@ -96,6 +97,16 @@ public class Jprincipal extends ContainerBase<Jprincipal> implements Serializabl
 	}
 	public void setId(final Integer id) {
 		this.id_ = id;
+	}
+	/** The id as an element, as the loader's export writes it: read where no id attribute gives it. */
+	@XmlElement(name = "id")
+	private Integer getIdElement() {
+		return id_;
+	}
+	private void setIdElement(final Integer id) {
+		if (id_ == null) {
+			id_ = id;
+		}
 	}
 
 	public String getPrincipalId() {
