@@ -300,6 +300,14 @@ final class GeneratedApplication {
                 assertTrue(hours.next());
                 assertEquals(items.count(), hours.getInt(1));
             }
+            // and Spring Batch's tables, from the schema that initdb.xml names (the database's springBatchDDL)
+            con.createStatement().executeQuery("SELECT COUNT(*) FROM BATCH_JOB_INSTANCE").close();
+        }
+        // initdb.xml holds elements alone
+        org.w3c.dom.Node node = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(app.resolve("conf/initdb.xml").toFile()).getDocumentElement().getFirstChild();
+        for (; node != null; node = node.getNextSibling()) {
+            assertTrue(node.getNodeType() != org.w3c.dom.Node.TEXT_NODE || node.getTextContent().isBlank(), node.getTextContent());
         }
 
         int port;

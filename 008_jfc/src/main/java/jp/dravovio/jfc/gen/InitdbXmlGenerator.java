@@ -2,10 +2,13 @@ package jp.dravovio.jfc.gen;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import jp.dravovio.jfc.gen.appschema.Action;
 import jp.dravovio.jfc.gen.appschema.Condition;
@@ -1037,6 +1040,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             sb.append("<!-- Quartz JDBC Jobstore -->");
             sb.append(CR);
             sb.append(craeteQuartzJDBCJobstoreDef(qjj));
+            writeDDLOfJar("org/quartz/impl/jdbcjobstore/", qjj.getDdl());
         }
         return sb.toString();
     }
@@ -1149,9 +1153,31 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             sb.append("dropddlfilename=\"dropddl/").append(batchddlfilename).append("\" />");
             sb.append(CR);
             sb.append(CR);
+            writeDDLOfJar("org/springframework/batch/core/", batchddlfilename);
         }
 
         return sb.toString();
+    }
+
+    /**
+     * Writes createddl/NAME and dropddl/NAME beside initdb.xml from the script NAME that a jar on the
+     * class path holds in the folder PATH (Spring Batch's and Quartz's schemas): the drop script gets
+     * the DROP statements of the jar's schema-drop script, or of NAME where the jar has none.
+     */
+    private void writeDDLOfJar(String path, String name) {
+        ClassLoader loader = getClass().getClassLoader();
+        try (InputStream create = loader.getResourceAsStream(path + name);
+                InputStream drop = loader.getResourceAsStream(path + name.replace("schema-", "schema-drop-"))) {
+            if (create == null || drop == null) {
+                logger.error("No " + path + name + " on the class path");
+                return;
+            }
+            SourceWriter.write(project.getBasedir(), "conf/createddl/" + name, new String(create.readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+            SourceWriter.write(project.getBasedir(), "conf/dropddl/" + name, new String(drop.readAllBytes(), StandardCharsets.UTF_8).lines()
+                    .filter(line -> line.regionMatches(true, 0, "DROP ", 0, 5)).collect(Collectors.joining(CR)), "UTF-8");
+        } catch (IOException e) {
+            logger.error(e);
+        }
     }
 
     /**
