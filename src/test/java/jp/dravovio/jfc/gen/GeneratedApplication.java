@@ -26,9 +26,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -36,6 +38,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
+import jp.dravovio.jfc.gen.appschema.Database;
 import jp.dravovio.jfc.gen.appschema.IProjectChoice;
 import jp.dravovio.jfc.gen.appschema.Job;
 import jp.dravovio.jfc.gen.appschema.Jobparam;
@@ -43,6 +46,7 @@ import jp.dravovio.jfc.gen.appschema.Jobrule;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.gen.appschema.Propertiesfile;
 import jp.dravovio.jfc.gen.appschema.PropertiesfileItem;
+import jp.dravovio.jfc.gen.appschema.QuartzJDBCJobstore;
 
 import org.gaul.s3proxy.AuthenticationType;
 import org.gaul.s3proxy.S3Proxy;
@@ -73,6 +77,10 @@ final class GeneratedApplication {
     final Path app;
     /** The JDBC URL of its database. */
     final String url;
+    /** The definition's database. */
+    final Database database;
+    /** The data folder of its PostgreSQL cluster, or null. */
+    private Path postgresqlData;
     /** http://127.0.0.1:port */
     String base;
     /**
@@ -100,10 +108,23 @@ final class GeneratedApplication {
 
     /** The same, and beforeLoading gets the application's folder before its loader runs at the first call. */
     static synchronized GeneratedApplication of(String definition, Consumer<Path> beforeLoading) throws Exception {
-        GeneratedApplication application = STARTED.get(definition);
+        return of(definition, false, beforeLoading);
+    }
+
+    /**
+     * The application of the definition whose database is PostgreSQL, on a cluster of its own on
+     * 127.0.0.1 (PostgreSQL's server of the machine), started at the first call.
+     */
+    static synchronized GeneratedApplication onPostgresql(String definition) throws Exception {
+        return of(definition, true, null);
+    }
+
+    private static GeneratedApplication of(String definition, boolean postgresql, Consumer<Path> beforeLoading) throws Exception {
+        String key = definition + (postgresql ? " on PostgreSQL" : "");
+        GeneratedApplication application = STARTED.get(key);
         if (application == null) {
-            application = new GeneratedApplication(definition);
-            STARTED.put(definition, application);
+            application = new GeneratedApplication(definition, postgresql);
+            STARTED.put(key, application);
             if (beforeLoading != null) {
                 application.beforeLoading = beforeLoading;
             }
@@ -112,13 +133,19 @@ final class GeneratedApplication {
         return application;
     }
 
-    private GeneratedApplication(String definition) throws Exception {
+    private GeneratedApplication(String definition, boolean postgresql) throws Exception {
         // Under the build's target/, not the system's temporary folder, which a stopping application
         // of the runtime empties (ClearTempFileServletContextListener).
         app = Files.createTempDirectory(Files.createDirectories(Path.of("../../target")), "generated-application").toAbsolutePath();
         project = AppschemaFactory.getFactory().createProject(new File(definition));
-        url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
-        AppSchemaUtil.getDatabase(project.getEnvironment()).setUrl(url);
+        database = AppSchemaUtil.getDatabase(project.getEnvironment());
+        if (postgresql) {
+            url = startPostgresql();
+            postgresql(database, url);
+        } else {
+            url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
+            database.setUrl(url);
+        }
         // The REST v3 API that the tests call (/v3/juser): the Excel compiler marks a model restV3
         // where a spreadsheet list of the user's refers to it, which the system models alone don't.
         if ("appschema-system.xml".equals(definition)) {
@@ -145,6 +172,88 @@ final class GeneratedApplication {
         // The microblog import into jholiday, its processor generated (template/javasrc/job/InsertFromTwitter.vm).
         job("jholiday", "TweetImport", "insertFromTwitter", new String[0][], "${name}=TWITTER.TEXT");
         project.getEnvironment().setTomcatOption(project.getEnvironment().getTomcatOption() + " -Dmail.pop3.port=" + mail.getPop3().getPort());
+    }
+
+    /**
+     * Starts a PostgreSQL cluster of the machine's server (/usr/lib/postgresql/VERSION/bin), run as
+     * the user postgres where the tests run as root, on 127.0.0.1 on a free port: its JDBC URL.
+     */
+    private String startPostgresql() throws Exception {
+        Path bin;
+        try (Stream<Path> versions = Files.list(Path.of("/usr/lib/postgresql"))) {
+            bin = versions.map(version -> version.resolve("bin")).filter(b -> Files.exists(b.resolve("initdb"))).findFirst().orElseThrow();
+        }
+        postgresqlData = Files.createTempDirectory("postgresql");
+        List<String> asPostgres = new ArrayList<>();
+        if ("root".equals(System.getProperty("user.name"))) {
+            Files.setOwner(postgresqlData, postgresqlData.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName("postgres"));
+            asPostgres.addAll(Arrays.asList("runuser", "-u", "postgres", "--"));
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        postgresql(asPostgres, bin + "/initdb", "-D", postgresqlData.toString(), "-U", "jfc", "-A", "trust", "-E", "UTF8");
+        postgresql(asPostgres, bin + "/pg_ctl", "-D", postgresqlData.toString(), "-l", postgresqlData + "/log", "-w", "-o",
+                "-h 127.0.0.1 -p " + port + " -k " + postgresqlData, "start");
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try {
+                postgresql(asPostgres, bin + "/pg_ctl", "-D", postgresqlData.toString(), "-m", "fast", "stop");
+                postgresql(asPostgres, "rm", "-rf", postgresqlData.toString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        return "jdbc:postgresql://127.0.0.1:" + port + "/postgres";
+    }
+
+    private static void postgresql(List<String> asPostgres, String... command) throws Exception {
+        List<String> line = new ArrayList<>(asPostgres);
+        line.addAll(Arrays.asList(command));
+        Process process = new ProcessBuilder(line).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+    }
+
+    /**
+     * The definition's database filled from the postgresql82 entries of database.properties as the
+     * Excel compiler fills it (BEnvironment.database), with the Quartz JDBC job store it adds when
+     * the definition asks for one (addQuartzJDBCJobstore).
+     */
+    private static void postgresql(Database database, String url) throws IOException {
+        Properties settings = new Properties();
+        try (InputStream in = GeneratedApplication.class.getResourceAsStream("/database.properties")) {
+            settings.load(in);
+        }
+        Function<String, String> setting = name -> settings.getProperty("postgresql82." + name);
+        database.setType(setting.apply("database_type"));
+        database.setUrl(url);
+        database.setUser("jfc");
+        database.setPassword("jfc");
+        database.setDriver(setting.apply("driver"));
+        database.setQuoteid(setting.apply("quoteid"));
+        database.setQuotewhere(setting.apply("quotewhere"));
+        database.setQuoteidinwhere(setting.apply("quoteidinwhere"));
+        database.setQuoteidForHibernate(setting.apply("quoteidforhibernate"));
+        database.setHibernateDialect(setting.apply("hibernateDialect"));
+        database.setMaxTablenameLengthByString(setting.apply("maxTablenameLength"));
+        database.setMaxIndexnameLengthByString(setting.apply("maxIndexnameLength"));
+        database.setMaxColumnnameLengthByString(setting.apply("maxColumnnameLength"));
+        database.setMaxLengthStringDataType(setting.apply("maxLengthStringDataType"));
+        database.setCharacterLargeObjectDataType(setting.apply("characterLargeObjectDataType"));
+        database.setSupportTimeDataTypeByString(setting.apply("supportTimeDataType"));
+        database.setSearchStringEscapeInLike(setting.apply("searchStringEscapeInLike"));
+        database.setCreateSequenceDDL(setting.apply("createSequenceDDL"));
+        database.setSequenceDML(setting.apply("sequenceDML"));
+        database.setDropIndexDDL(setting.apply("dropIndexDDL"));
+        database.setSpringBatchDDL(setting.apply("springBatchDDL"));
+        database.setMasterDDL(setting.apply("masterDDL"));
+        database.setValidationQuery(setting.apply("validationQuery"));
+        QuartzJDBCJobstore jobstore = new QuartzJDBCJobstore();
+        jobstore.setDdl(setting.apply("quartzJDBCJobstoreDDL"));
+        jobstore.setDriverDelegateClass(setting.apply("quartzJDBCJobstoreDriverDelegateClass"));
+        jobstore.setJFCQuartzJobManagerType(SpringApplicationContextGenerator.JFCQuartzJobManagerClass.V1.getClassname());
+        database.setQuartzJDBCJobstore(jobstore);
     }
 
     private void job(String model, String name, String type, String[][] params, String... initRules) {
@@ -236,7 +345,7 @@ final class GeneratedApplication {
         Path dev = app.resolve("dev");
         Path properties = dev.resolve("hibernate.properties");
         Files.createDirectories(dev);
-        Files.write(properties, "hibernate.dialect=org.hibernate.dialect.HSQLDialect\n".getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(properties, ("hibernate.dialect=" + database.getHibernateDialect() + "\n").getBytes(StandardCharsets.ISO_8859_1));
         List<Path> mappings;
         try (Stream<Path> files = Files.list(classes)) {
             mappings = files.filter(f -> f.toString().endsWith(".hbm.xml")).collect(Collectors.toList());
@@ -283,12 +392,10 @@ final class GeneratedApplication {
         Path bin = Files.createDirectories(app.resolve("bin"));
         // The principals' document that the juser import stylesheet reads from there, empty as init_db writes it.
         Files.write(bin.resolve("jprincipal.xml"), "<data/>\n".getBytes(StandardCharsets.UTF_8));
-        String webapp = "../webapps/" + name;
-        Process loader = java(bin, webapp + File.pathSeparator + webapp + "/WEB-INF/classes" + File.pathSeparator + CLASSPATH,
-                project.getPackage() + ".initdb.InitLoader", "auto", "-all", "-c", "../conf/initdb.xml", "-d", "..");
+        Process loader = load("auto", "-all", "-c", "../conf/initdb.xml", "-d", "..");
         assertTrue(loader.waitFor(120, TimeUnit.SECONDS));
         assertEquals(0, loader.exitValue());
-        try (Connection con = DriverManager.getConnection(url, "sa", "");
+        try (Connection con = DriverManager.getConnection(url, database.getUser(), database.getPassword());
                 ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM \"juser\"")) {
             assertTrue(rs.next());
             try (Stream<Path> users = Files.list(app.resolve("init/juser"))) {
@@ -355,6 +462,15 @@ final class GeneratedApplication {
         }
         assertTrue(Files.exists(ready), () -> read(app.resolve("java.log")));
         base = "http://127.0.0.1:" + port;
+    }
+
+    /** The generated InitLoader, run as README's steps run it, from bin/ beside webapps/<webapp>. */
+    Process load(String... args) throws IOException {
+        String webapp = "../webapps/" + AppSchemaUtil.getWebappName(project);
+        List<String> command = new ArrayList<>(Arrays.asList(project.getPackage() + ".initdb.InitLoader"));
+        command.addAll(Arrays.asList(args));
+        return java(app.resolve("bin"), webapp + File.pathSeparator + webapp + "/WEB-INF/classes" + File.pathSeparator + CLASSPATH,
+                command.toArray(new String[0]));
     }
 
     private void stop() {

@@ -3669,7 +3669,12 @@ public class XML2DBLoader extends XMLLoader {
 		if (dir.getCreateddlfilename() != null) {
 			try {
 				File ddlfile = new File(configfile_parentdir, dir.getCreateddlfilename());
-				ddlBuffer.append(new String(Files.readAllBytes(ddlfile.toPath()), getDDLFileCharencoding())).append('\n');
+				String ddl = new String(Files.readAllBytes(ddlfile.toPath()), getDDLFileCharencoding());
+				// the DDL as createTable runs it, e.g. the masters' one DDL with each master's table name
+				if (dir.getReplaceddl()) {
+					ddl = ddl.replace("\"", getTableConfigManager().getQuoteId()).replace("${tablename}", dir.getTablename());
+				}
+				ddlBuffer.append(ddl).append('\n');
 			} catch (IOException e) {
 				throw new IllegalStateException("cannot read " + dir.getCreateddlfilename(), e);
 			}

@@ -94,7 +94,7 @@ public class BJarfilelist extends AppSchemaBuilder{
 		// Fallback driver by database type. An unrecognised type adds no driver at all. db2 is the
 		// only type that needs two jars.
 		if (!addJDBCDriver) {
-			if("postgresql".equals(database.getType())) {
+			if("postgresql82".equals(database.getType())) {
 				jarfilelist.addJarfile(createJarfile("postgresql.jar", "InitLoader", JarfileType.Common));
 			} else if("sql92".equals(database.getType())) {
 				jarfilelist.addJarfile(createJarfile("hsqldb.jar", "InitLoader", JarfileType.Common));
