@@ -102,8 +102,13 @@ public class JFCQuartzJobManagerBaseV1 extends JFCQuartzJobManagerBase {
         }
 
         // The persistent scheduler is rebuilt here. RAM jobs are rebuilt by each server that
-        // receives the "scheduleRAMJob" message.
+        // receives the "scheduleRAMJob" message; without a topic (no message queue, the template
+        // being optional) this server is the only one, and rebuilds its own.
         scheduleJDBCJob();
+        if ( this.topicJmsTemplate == null ) {
+            scheduleRAMJob();
+            return;
+        }
         sendScheduleRAMJobMessage();
     }
 
