@@ -63,7 +63,8 @@ class GeneratedApplicationPostgresqlJobTest {
             assertEquals(0, count(con, "SELECT COUNT(*) FROM \"hour_m\""));
             assertEquals(0, count(con, "SELECT COUNT(\"note\") FROM \"juser\""));
         }
-        // the initial data again, for the tests that share the application
+        // the tables and initial data of the loader again, for the tests that share the application
+        load(app, "drop", "-all", "-c", "../conf/initdb.xml");
         load(app, "auto", "-all", "-c", "../conf/initdb.xml", "-d", "..");
 
         // the migration is PostgreSQL's, MySQL's, Oracle's and SQL Server's
