@@ -7,11 +7,25 @@
 <head>
 <meta charset="$block{webencoding}">
 <tiles:insertAttribute name="title"/>
+<%-- the shared scripts and style sheets, as JspGenerator names them for its pages --%>
+<fmt:setBundle basename="jfcapp"/>
+<c:set var="css" value="${sessionScope.__jfc_cssfilename}"/>
+<c:set var="release" value="${applicationScope.__jfc_releaseTimestamp}"/>
+<link rel="stylesheet" type="text/css" href="css/normalize.css?${release}">
+<link rel="stylesheet" type="text/css" href="<fmt:message key='__jfc_common.dojo_webpage_dir'/>/dijit/themes/${css}/${css}.css">
+<link rel="stylesheet" type="text/css" href="css/common.css?${release}">
+<link rel="stylesheet" type="text/css" href="css/${sessionScope.__jfc_fontsizefilename}.css?${release}">
+<link rel="stylesheet" type="text/css" href="css/${css}.css?${release}">
+<link rel="stylesheet" type="text/css" href="css/mycommon.css?${applicationScope.__jfc_buildTimestamp}">
+<link rel="stylesheet" type="text/css" href="css/all.min.css?${release}">
+<script type="text/javascript" src="<fmt:message key='__jfc_common.dojo_webpage_dir'/>/dojo/dojo.js" data-dojo-config="async: true, parseOnLoad: false, locale: '<c:out value='${sessionScope.__jfc_browserLocale}'/>'"></script>
+<script type="text/javascript" src="system/common.js"></script>
+<script type="text/javascript" src="system/jquery.min.js"></script>
 <tiles:insertAttribute name="stylesheet" ignore="true"/>
 <tiles:insertAttribute name="css" ignore="true"/>
 <tiles:insertAttribute name="javascript"/>
 </head>
-<body>
+<body class="${css}">
 <tiles:insertAttribute name="beandef" ignore="true"/>
 <jsp:include page="/header.jsp"/>
 <tiles2:insertAttribute name="pankuzu" ignore="true"/>
@@ -26,5 +40,14 @@
 <td id="contents"><tiles:insertAttribute name="body"/></td>
 </tr></table>
 <tiles:insertAttribute name="endbody" ignore="true"/>
+<%-- dojo's parser makes the page's widgets, then the page's scripts start (Initializer) --%>
+<script type="text/javascript">
+require(["dojo/parser"], function(parser) {
+  parser.parse().then(function() {
+    Initializer.initList.forEach(function(init) { init(); });
+    Initializer.finList.forEach(function(fin) { fin(); });
+  });
+});
+</script>
 </body>
 </html>

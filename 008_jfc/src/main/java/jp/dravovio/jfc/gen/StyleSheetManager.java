@@ -81,7 +81,7 @@ public abstract class StyleSheetManager extends PresentationSourceGenerator {
      */
     protected void init() {
         // Initialisation stops at the first missing piece. smodel then stays null, and process()
-        // writes no file.
+        // writes the file under "system", as JavaScriptManager does.
         action = AppSchemaUtil.getAction(project, id);
         if (action == null)
             return;
@@ -141,11 +141,9 @@ public abstract class StyleSheetManager extends PresentationSourceGenerator {
      */
     @Override
     public void process() {
-        if (smodel == null)
-            return;
         String content = process0();
         // The model id is added to the file name, so each model gets its own stylesheet file.
-        String filename = addModelidToFilename(smodel.getId(), getFilename());
+        String filename = addModelidToFilename(smodel != null ? smodel.getId() : "system", getFilename());
         createSource(content, filename, getPackageName(), false);
     }
 
