@@ -11,9 +11,12 @@ var Initializer = {
   }
 };
 
-// The module of the pages' buttons (their data-dojo-type) is dijit's button.
+// The modules of the pages' buttons and text boxes (their data-dojo-type) are dijit's.
 define("wagby/Button", ["dijit/form/Button"], function(Button) {
   return Button;
+});
+define("wagby/TextBox", ["dijit/form/TextBox"], function(TextBox) {
+  return TextBox;
 });
 
 // Turns the page's buttons off once the form is on its way, so that it is not posted twice.

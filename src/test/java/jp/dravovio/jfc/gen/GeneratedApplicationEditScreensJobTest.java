@@ -39,7 +39,7 @@ class GeneratedApplicationEditScreensJobTest {
         String total = json(guest, base + "/v3/juser").headers().firstValue("X-Total-Count").orElse("");
         String list = get(guest, base + "/showListJuser$2.do").body();
         assertTrue(list.contains("id=\"showListJuser$2\">User Showlist</div>") && list.contains("'insertJuser.do', 'action_New'")
-                && list.contains(total + " records found, 1 to " + total + " shown."), list);
+                && list.contains(total + " records found, 1 to " + Math.min(10, Integer.parseInt(total)) + " shown."), list);
         String details = get(guest, base + "/showJuser.do?id=4").body();
         assertTrue(details.contains("<div class=\"sidebar\">")
                 && details.contains("<div class=\"pankuzu\"><a href=\"showListJuser.do\">User Search</a> &gt; User Details</div>"), details);

@@ -1,0 +1,169 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Cookie;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriverService;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.logging.LogEntry;
+import org.openqa.selenium.logging.LogType;
+import org.openqa.selenium.logging.LoggingPreferences;
+import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+/**
+ * The screens of the generated applications in a real browser: Debian's headless Chromium (and its
+ * chromedriver, which .ci/run installs) driven by Selenium, holding the session of a user whom the
+ * tests' launcher logged on behind the licence check. The pages' buttons run the framework's
+ * scripts (system/common.js) on dojo's widgets; on each page the console shows no error and every
+ * script and style sheet the page loaded answered 200. The test's own users browser1 to browser7
+ * (ids 6 to 12, from the test resources' init/juser) fill more than one page of the user list.
+ */
+class GeneratedApplicationBrowserJobTest {
+
+    private String base;
+
+    @Test
+    void pagesUpdatesDeletesAndChangesAPasswordOnTilesPages() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of("appschema-system.xml");
+        String guest = application.logOn("guest", "guest");
+        RemoteWebDriver browser = browser(application, guest);
+        try {
+            // The user list's Next shows the rows after the first ten.
+            open(browser, "/showListJuser$2.do");
+            click(browser, "btnNext");
+            assertTrue(text(browser).contains("records found, 11 to ") && text(browser).contains("browser7") && !text(browser).contains("admin"), text(browser));
+
+            // The show page's Update opens the form, whose Save stores the changed name.
+            open(browser, "/showJuser.do?id=12");
+            click(browser, "btnUpdateUpdateJuser");
+            WebElement name = browser.findElement(By.name("juser_p$002fname"));
+            name.clear();
+            name.sendKeys("Renamed In Browser");
+            click(browser, "btnSend");
+            assertTrue(browser.getCurrentUrl().contains("/showJuser.do") && text(browser).contains("Renamed In Browser"), text(browser));
+            assertTrue(json(application, guest, "/v3/juser/12").body().contains("\"name\":\"Renamed In Browser\""));
+
+            // The Delete button asks, and the user is deleted.
+            open(browser, "/showJuser.do?id=11");
+            WebElement page = browser.findElement(By.tagName("html"));
+            browser.findElement(By.id("btnSendDeleteJuser")).click();
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.alertIsPresent()).accept();
+            loaded(browser, page);
+            assertTrue(text(browser).contains("record has been deleted.") && !text(browser).contains("browser6"), text(browser));
+            assertEquals(404, json(application, guest, "/v3/juser/11").statusCode());
+
+            // A user changes its own password: the launcher then logs on with the new one.
+            browser.manage().addCookie(new Cookie("JSESSIONID", application.logOn("browser5", "guest"), "/"));
+            open(browser, "/mainMenu.do?name=changeJuserPassword&action_Update=password");
+            browser.findElement(By.name("juser_p$002fpasswd")).sendKeys("changed");
+            click(browser, "btnSend");
+            assertTrue(text(browser).contains("The User record has been updated."), text(browser));
+            application.logOn("browser5", "changed");
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void searchesAndShowsOnThymeleafPages() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of("appschema-csslayout.xml");
+        RemoteWebDriver browser = browser(application, application.logOn("guest", "guest"));
+        try {
+            // The search page's Search, then its Showlist button and the row's Show button.
+            open(browser, "/showListJuser.do");
+            browser.findElement(By.name("juser_cp$002fuserid")).sendKeys("guest");
+            click(browser, "btnSearchCondition2");
+            assertTrue(text(browser).contains("1 records found."), text(browser));
+            click(browser, "btnshowListJuser$2");
+            assertTrue(text(browser).contains("guest") && !text(browser).contains("admin"), text(browser));
+            click(browser, By.cssSelector("[widgetid^=btn_showJuser_action_Show]"));
+            assertTrue(browser.getTitle().equals("Users User Details") && text(browser).contains("guest"), text(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    /** Chromium holding the session, with the console's messages kept. */
+    private RemoteWebDriver browser(GeneratedApplication application, String sessionId) throws Exception {
+        base = application.base;
+        ChromeDriverService driver = ChromeDriverService.createDefaultService();
+        driver.start();
+        ChromeOptions options = new ChromeOptions();
+        options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run", "--disable-background-networking",
+                "--disable-component-update", "--disable-sync",
+                "--user-data-dir=" + Files.createTempDirectory(Path.of("../../target"), "chromium").toRealPath());
+        LoggingPreferences logs = new LoggingPreferences();
+        logs.enable(LogType.BROWSER, Level.ALL);
+        options.setCapability("goog:loggingPrefs", logs);
+        RemoteWebDriver browser = new RemoteWebDriver(driver.getUrl(), options) {
+            @Override
+            public void quit() {
+                super.quit();
+                driver.stop();
+            }
+        };
+        browser.get(application.base + "/logonPage.do");
+        browser.manage().addCookie(new Cookie("JSESSIONID", sessionId, "/"));
+        return browser;
+    }
+
+    private void open(RemoteWebDriver browser, String path) {
+        browser.get(base + path);
+        loaded(browser, null);
+    }
+
+    /** Clicks the button, which posts its form, and waits for the next page. */
+    private static void click(RemoteWebDriver browser, String id) {
+        click(browser, By.id(id));
+    }
+
+    private static void click(RemoteWebDriver browser, By button) {
+        WebElement page = browser.findElement(By.tagName("html"));
+        browser.findElement(button).click();
+        loaded(browser, page);
+    }
+
+    /**
+     * Waits until the page that follows the given one has made its widgets, then checks that the
+     * console holds no error (the favicon aside, which no page names) and that each script and style
+     * sheet answered 200.
+     */
+    private static void loaded(RemoteWebDriver browser, WebElement previous) {
+        WebDriverWait wait = new WebDriverWait(browser, Duration.ofSeconds(30));
+        if (previous != null) {
+            wait.until(ExpectedConditions.stalenessOf(previous));
+        }
+        wait.until(b -> (Boolean) browser.executeScript("return document.readyState == 'complete' && !document.querySelector('[data-dojo-type]')"));
+        List<String> errors = browser.manage().logs().get(LogType.BROWSER).getAll().stream()
+                .filter(e -> e.getLevel() == Level.SEVERE && !e.getMessage().contains("/favicon.ico")).map(LogEntry::getMessage)
+                .collect(Collectors.toList());
+        assertEquals(List.of(), errors, browser.getCurrentUrl());
+        assertEquals(List.of(), browser.executeScript("return performance.getEntriesByType('resource')"
+                + ".filter(e => e.responseStatus != 200).map(e => e.name + ' ' + e.responseStatus)"), browser.getCurrentUrl());
+    }
+
+    private static String text(RemoteWebDriver browser) {
+        return browser.findElement(By.tagName("body")).getText();
+    }
+
+    private static HttpResponse<String> json(GeneratedApplication application, String sessionId, String path) throws Exception {
+        return application.withSession(sessionId).send(HttpRequest.newBuilder(URI.create(application.base + path))
+                .header("Accept", "application/json").build(), HttpResponse.BodyHandlers.ofString());
+    }
+}
