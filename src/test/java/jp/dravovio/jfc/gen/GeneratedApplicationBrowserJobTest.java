@@ -32,7 +32,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * tests' launcher logged on behind the licence check. The pages' buttons run the framework's
  * scripts (system/common.js) on dojo's widgets; on each page the console shows no error and every
  * script and style sheet the page loaded answered 200. The test's own users browser1 to browser7
- * (ids 6 to 12, from the test resources' init/juser) fill more than one page of the user list.
+ * (ids 13 to 19, from the test resources' init/juser) fill more than one page of the user list.
  */
 class GeneratedApplicationBrowserJobTest {
 
@@ -50,23 +50,23 @@ class GeneratedApplicationBrowserJobTest {
             assertTrue(text(browser).contains("records found, 11 to ") && text(browser).contains("browser7") && !text(browser).contains("admin"), text(browser));
 
             // The show page's Update opens the form, whose Save stores the changed name.
-            open(browser, "/showJuser.do?id=12");
+            open(browser, "/showJuser.do?id=19");
             click(browser, "btnUpdateUpdateJuser");
             WebElement name = browser.findElement(By.name("juser_p$002fname"));
             name.clear();
             name.sendKeys("Renamed In Browser");
             click(browser, "btnSend");
             assertTrue(browser.getCurrentUrl().contains("/showJuser.do") && text(browser).contains("Renamed In Browser"), text(browser));
-            assertTrue(json(application, guest, "/v3/juser/12").body().contains("\"name\":\"Renamed In Browser\""));
+            assertTrue(json(application, guest, "/v3/juser/19").body().contains("\"name\":\"Renamed In Browser\""));
 
             // The Delete button asks, and the user is deleted.
-            open(browser, "/showJuser.do?id=11");
+            open(browser, "/showJuser.do?id=18");
             WebElement page = browser.findElement(By.tagName("html"));
             browser.findElement(By.id("btnSendDeleteJuser")).click();
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.alertIsPresent()).accept();
             loaded(browser, page);
             assertTrue(text(browser).contains("record has been deleted.") && !text(browser).contains("browser6"), text(browser));
-            assertEquals(404, json(application, guest, "/v3/juser/11").statusCode());
+            assertEquals(404, json(application, guest, "/v3/juser/18").statusCode());
 
             // A user changes its own password: the launcher then logs on with the new one.
             browser.manage().addCookie(new Cookie("JSESSIONID", application.logOn("browser5", "guest"), "/"));
