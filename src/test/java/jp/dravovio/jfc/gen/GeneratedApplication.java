@@ -318,31 +318,9 @@ final class GeneratedApplication {
         JFCAppGenerator.reset();
 
         // The build: the generated build.xml's compile (ant compile, at Java 17): the classes into
-        // WEB-INF/classes, the *.UTF8 settings under their own names. Its runtime (jfc.home, by
-        // default beside the application) is target/jfc, laid out as a built checkout: target/classes
-        // and target/lib.
-        Path runtime = app.resolveSibling("jfc/target");
-        if (!Files.exists(runtime)) {
-            Files.createDirectories(runtime.resolve("lib"));
-            String[] entries = CLASSPATH.split(File.pathSeparator);
-            for (int i = 0; i < entries.length; i++) {
-                Path entry = Path.of(entries[i]).toAbsolutePath();
-                Files.createSymbolicLink(Files.isDirectory(entry) ? runtime.resolve("classes") : runtime.resolve("lib/" + i + "-" + entry.getFileName()), entry);
-            }
-        }
+        // WEB-INF/classes, the *.UTF8 settings under their own names.
         Path classes = app.resolve("webpage/WEB-INF/classes");
-        org.apache.tools.ant.Project build = new org.apache.tools.ant.Project();
-        org.apache.tools.ant.DefaultLogger antLog = new org.apache.tools.ant.DefaultLogger();
-        antLog.setOutputPrintStream(System.out);
-        antLog.setErrorPrintStream(System.err);
-        antLog.setMessageOutputLevel(org.apache.tools.ant.Project.MSG_WARN);
-        build.addBuildListener(antLog);
-        build.init();
-        // (the JVM's property basedir, which surefire sets, would stand for the application's folder)
-        build.setBasedir(app.toString());
-        build.setUserProperty("javac.source", "17");
-        build.setUserProperty("javac.target", "17");
-        org.apache.tools.ant.ProjectHelper.configureProject(build, app.resolve("build.xml").toFile());
+        org.apache.tools.ant.Project build = build(app);
         build.executeTarget("compile");
 
         // The DDL exporter's scripts of each mapping beside initdb.xml, as its start command writes them.
@@ -534,6 +512,36 @@ final class GeneratedApplication {
         cookie.setVersion(0);
         cookies.getCookieStore().add(URI.create(base), cookie);
         return HttpClient.newBuilder().cookieHandler(cookies).followRedirects(HttpClient.Redirect.NORMAL).build();
+    }
+
+    /**
+     * The generated build.xml of an application, configured at Java 17 and logging its warnings. Its
+     * runtime (jfc.home, by default beside the application) is target/jfc, laid out as a built
+     * checkout: target/classes and target/lib.
+     */
+    static org.apache.tools.ant.Project build(Path app) throws IOException {
+        Path runtime = app.resolveSibling("jfc/target");
+        if (!Files.exists(runtime)) {
+            Files.createDirectories(runtime.resolve("lib"));
+            String[] entries = CLASSPATH.split(File.pathSeparator);
+            for (int i = 0; i < entries.length; i++) {
+                Path entry = Path.of(entries[i]).toAbsolutePath();
+                Files.createSymbolicLink(Files.isDirectory(entry) ? runtime.resolve("classes") : runtime.resolve("lib/" + i + "-" + entry.getFileName()), entry);
+            }
+        }
+        org.apache.tools.ant.Project build = new org.apache.tools.ant.Project();
+        org.apache.tools.ant.DefaultLogger antLog = new org.apache.tools.ant.DefaultLogger();
+        antLog.setOutputPrintStream(System.out);
+        antLog.setErrorPrintStream(System.err);
+        antLog.setMessageOutputLevel(org.apache.tools.ant.Project.MSG_WARN);
+        build.addBuildListener(antLog);
+        build.init();
+        // (the JVM's property basedir, which surefire sets, would stand for the application's folder)
+        build.setBasedir(app.toString());
+        build.setUserProperty("javac.source", "17");
+        build.setUserProperty("javac.target", "17");
+        org.apache.tools.ant.ProjectHelper.configureProject(build, app.resolve("build.xml").toFile());
+        return build;
     }
 
     static String read(Path file) {

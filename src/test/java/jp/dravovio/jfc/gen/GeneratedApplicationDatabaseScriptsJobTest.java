@@ -42,25 +42,12 @@ class GeneratedApplicationDatabaseScriptsJobTest {
         SourceWriter.close(null);
         JFCAppGenerator.reset();
 
-        Path runtime = app.resolveSibling("jfc/target");
-        if (!Files.exists(runtime)) {
-            Files.createDirectories(runtime.resolve("lib"));
-            String[] entries = GeneratedApplication.CLASSPATH.split(File.pathSeparator);
-            for (int i = 0; i < entries.length; i++) {
-                Path entry = Path.of(entries[i]).toAbsolutePath();
-                Files.createSymbolicLink(Files.isDirectory(entry) ? runtime.resolve("classes") : runtime.resolve("lib/" + i + "-" + entry.getFileName()), entry);
-            }
-        }
+        // (the build lays out the runtime that bin/gethash.sh runs too)
+        org.apache.tools.ant.Project build = GeneratedApplication.build(app);
         String digest = sh(app, "bin/gethash.sh", "secret").trim();
         Files.writeString(app.resolve("init/juser/item_3.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<juser><id>3</id>"
                 + "<userid>tester</userid><name>Tester</name><passwd>" + digest + "</passwd><jprincipalId>1</jprincipalId></juser>\n");
 
-        org.apache.tools.ant.Project build = new org.apache.tools.ant.Project();
-        build.init();
-        build.setBasedir(app.toString());
-        build.setUserProperty("javac.source", "17");
-        build.setUserProperty("javac.target", "17");
-        org.apache.tools.ant.ProjectHelper.configureProject(build, app.resolve("build.xml").toFile());
         build.executeTarget("all");
         Files.createSymbolicLink(Files.createDirectories(app.resolve("webapps")).resolve("ROOT"), app.resolve("webpage"));
 
