@@ -103,8 +103,8 @@ public class JprincipalXmlCreator {
 			else if (source_importdir.endsWith(".zip")) {
 				// zip圧縮ファイル
 				File zipFile = new File(source_importdir);
-				// When the export is a .zip, entries are streamed and copied as text, without the
-				// JAXB round trip used for directories.
+				// When the export is a .zip, its entries are streamed and written as a directory's
+				// files are.
 				InputStream zin = null;
 				ZipArchiveInputStream zip_archive_in = null;
 				try {
@@ -124,13 +124,8 @@ public class JprincipalXmlCreator {
 						if (name.indexOf("/jprincipal/") > 0 
 								&& name.endsWith(".xml")) {
 
-							String s = XMLUtil.readFileContent(
-									zip_archive_in, "UTF-8", false);
-							
-							// XML宣言(<?xml...>)ヘッダなどスキップ
-							int ptr = s.indexOf("<jprincipal ");
-							// Each copied entry must contain "<jprincipal " with a trailing space.
-							writer.write(s.substring(ptr));
+							writeJprincipal(writer, XMLUtil.readFileContent(
+									zip_archive_in, "UTF-8", false));
 						}
 					}
 
@@ -217,22 +212,26 @@ public class JprincipalXmlCreator {
 		for (int i=0; i<files.length; i++) {
 			File file = files[i];
 			if (file.isFile() && file.getName().toLowerCase().endsWith(".xml")) {
-				String in = XMLUtil.readFileContent(file);
-
-				// Each file goes through a Jprincipal round trip so it is written in one form.
-				// JAXB.marshal prepends an XML declaration.
-				Jprincipal jprincipal = (Jprincipal)JaxbUtil.unmarshal(in, Jprincipal.class);
-
-				StringWriter buf = new StringWriter();
-				JAXB.marshal(jprincipal, buf);
-
-				String content = buf.toString();
-
-				// XML宣言(<?xml...>)ヘッダなどスキップ
-				int ptr = content.indexOf("<jprincipal ");
-				writer.write(content.substring(ptr));
+				writeJprincipal(writer, XMLUtil.readFileContent(file));
 			}
 		}
+	}
+
+	/**
+	 * Writes one jprincipal file through a Jprincipal round trip, so that every file, from a
+	 * directory or a zip, is written in one form. JAXB.marshal prepends an XML declaration.
+	 */
+	private static void writeJprincipal(Writer writer, String in) throws Exception {
+		Jprincipal jprincipal = (Jprincipal)JaxbUtil.unmarshal(in, Jprincipal.class);
+
+		StringWriter buf = new StringWriter();
+		JAXB.marshal(jprincipal, buf);
+
+		String content = buf.toString();
+
+		// XML宣言(<?xml...>)ヘッダなどスキップ
+		int ptr = content.indexOf("<jprincipal ");
+		writer.write(content.substring(ptr));
 	}
 
 }

@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.gen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -13,10 +14,13 @@ import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
+import javax.xml.xpath.XPathFactory;
+
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.Project;
 
 import org.junit.jupiter.api.Test;
+import org.xml.sax.InputSource;
 
 /**
  * The database scripts of bin/ as a user runs them: the system-models definition with domains
@@ -61,9 +65,11 @@ class GeneratedApplicationDatabaseScriptsJobTest {
         sh("export_db.sh", export.toString());
         assertEquals(24, export.resolve("init/hour_m").toFile().list().length);
         assertEquals(60, export.resolve("init/minute_m").toFile().list().length);
-        sh("export_db_zip.sh", app.resolve("zipped").toString());
-        try (ZipFile zip = new ZipFile(app.resolve("zipped.zip").toFile())) {
+        sh("export_db_zip.sh", app.resolve("data_zipped").toString());
+        long principals;
+        try (ZipFile zip = new ZipFile(app.resolve("data_zipped.zip").toFile())) {
             assertTrue(zip.stream().anyMatch(entry -> entry.getName().endsWith("init/minute_m/item_59.xml")));
+            principals = zip.stream().filter(entry -> entry.getName().contains("init/jprincipal/item_")).count();
         }
 
         Path tester = export.resolve("init/juser/item_3.xml");
@@ -78,6 +84,15 @@ class GeneratedApplicationDatabaseScriptsJobTest {
         assertEquals("Renamed", query("SELECT \"name\" FROM \"juser\" WHERE \"userid\" = 'tester'"));
         assertEquals("4", query("SELECT COUNT(*) FROM \"juser$jprincipal_id\" p JOIN \"jprincipal\" j ON p.\"jprincipal_id\" = j.\"id\""));
         assertEquals("60", query("SELECT COUNT(*) FROM \"minute_m\""));
+
+        // the zip export, with the principals the users name
+        sh("drop_db.sh");
+        String imported = sh("import_db.sh", app.resolve("data_zipped.zip").toString());
+        assertFalse(imported.contains("Can not load requested doc"), imported);
+        assertEquals(principals + "", XPathFactory.newInstance().newXPath().evaluate("count(/data/source/jprincipal[@id])",
+                new InputSource(app.resolve("bin/jprincipal.xml").toUri().toString())));
+        assertEquals("Tester", query("SELECT \"name\" FROM \"juser\" WHERE \"userid\" = 'tester'"));
+        assertEquals("4", query("SELECT COUNT(*) FROM \"juser$jprincipal_id\" p JOIN \"jprincipal\" j ON p.\"jprincipal_id\" = j.\"id\""));
         assertTrue(sh("import_db.sh", app.resolve("missing").toString()).contains("File not found"));
 
         Files.createDirectories(app.resolve("../export/data_R6template"));
