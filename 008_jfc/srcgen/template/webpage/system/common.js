@@ -83,6 +83,15 @@ function doClear(form) {
   }
 }
 
+// A sub-window search page (searchList*.do) and its opener: whether the opener is gone, an element by its id.
+function win_closed(w) {
+  return !w || w.closed;
+}
+
+function getLayOj(id) {
+  return document.getElementById(id);
+}
+
 // Keeps the element that has the focus, to scroll back to it when the next page holds it (below).
 function setScrollPosition(id) {
   sessionStorage.setItem("jfcScrollPosition", id);

@@ -100,7 +100,7 @@ class GeneratedApplicationBrowserJobTest {
     }
 
     /** Chromium holding the session, with the console's messages kept. */
-    private RemoteWebDriver browser(GeneratedApplication application, String sessionId) throws Exception {
+    RemoteWebDriver browser(GeneratedApplication application, String sessionId) throws Exception {
         base = application.base;
         ChromeDriverService driver = ChromeDriverService.createDefaultService();
         driver.start();
@@ -123,17 +123,17 @@ class GeneratedApplicationBrowserJobTest {
         return browser;
     }
 
-    private void open(RemoteWebDriver browser, String path) {
+    void open(RemoteWebDriver browser, String path) {
         browser.get(base + path);
         loaded(browser, null);
     }
 
     /** Clicks the button, which posts its form, and waits for the next page. */
-    private static void click(RemoteWebDriver browser, String id) {
+    static void click(RemoteWebDriver browser, String id) {
         click(browser, By.id(id));
     }
 
-    private static void click(RemoteWebDriver browser, By button) {
+    static void click(RemoteWebDriver browser, By button) {
         WebElement page = browser.findElement(By.tagName("html"));
         browser.findElement(button).click();
         loaded(browser, page);
@@ -144,7 +144,7 @@ class GeneratedApplicationBrowserJobTest {
      * console holds no error (the favicon aside, which no page names) and that each script and style
      * sheet answered 200.
      */
-    private static void loaded(RemoteWebDriver browser, WebElement previous) {
+    static void loaded(RemoteWebDriver browser, WebElement previous) {
         WebDriverWait wait = new WebDriverWait(browser, Duration.ofSeconds(30));
         if (previous != null) {
             wait.until(ExpectedConditions.stalenessOf(previous));
@@ -158,7 +158,7 @@ class GeneratedApplicationBrowserJobTest {
                 + ".filter(e => e.responseStatus != 200).map(e => e.name + ' ' + e.responseStatus)"), browser.getCurrentUrl());
     }
 
-    private static String text(RemoteWebDriver browser) {
+    static String text(RemoteWebDriver browser) {
         return browser.findElement(By.tagName("body")).getText();
     }
 
