@@ -114,6 +114,18 @@ function includeClickTag(src, row) {
   return false;
 }
 
+// A search window (searchList) opened for the opener's item target: the links of the list that set
+// another item's value in the opener (id "a_" and the item's name attribute) are no links.
+function disableNoUseAnchor(target) {
+  var links = document.querySelectorAll("a[id^='a_']");
+  for (var i = 0; i < links.length; i++) {
+    if (links[i].id.split(/\$002f|\//).pop() != target) {
+      links[i].removeAttribute("href");
+      links[i].onclick = null;
+    }
+  }
+}
+
 // The Enter key of an input moves the focus on to the form's next input.
 function EnterKeyHandler() {
 }
