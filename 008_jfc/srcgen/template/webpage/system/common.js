@@ -11,12 +11,34 @@ var Initializer = {
   }
 };
 
-// The modules of the pages' buttons and text boxes (their data-dojo-type) are dijit's.
+// The modules of the pages' buttons, text boxes, choices, date, time and number boxes, long texts
+// and grouped items (their data-dojo-type) are dijit's.
 define("wagby/Button", ["dijit/form/Button"], function(Button) {
   return Button;
 });
 define("wagby/TextBox", ["dijit/form/TextBox"], function(TextBox) {
   return TextBox;
+});
+define("wagby/Select", ["dijit/form/Select"], function(Select) {
+  return Select;
+});
+define("wagby/TitlePane", ["dijit/TitlePane"], function(TitlePane) {
+  return TitlePane;
+});
+define("wagby/DateTextBox", ["dijit/form/DateTextBox"], function(DateTextBox) {
+  return DateTextBox;
+});
+define("wagby/TimeTextBox", ["dijit/form/TimeTextBox"], function(TimeTextBox) {
+  return TimeTextBox;
+});
+define("wagby/NumberTextBox", ["dijit/form/NumberTextBox"], function(NumberTextBox) {
+  return NumberTextBox;
+});
+define("wagby/SimpleTextarea", ["dijit/form/SimpleTextarea"], function(SimpleTextarea) {
+  return SimpleTextarea;
+});
+define("wagby/Editor", ["dijit/Editor"], function(Editor) {
+  return Editor;
 });
 
 // Turns the page's buttons off once the form is on its way, so that it is not posted twice.
