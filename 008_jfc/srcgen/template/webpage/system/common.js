@@ -11,12 +11,34 @@ var Initializer = {
   }
 };
 
-// The modules of the pages' buttons and text boxes (their data-dojo-type) are dijit's.
+// The modules of the pages' buttons, text boxes, choices, date, time and number boxes, long texts
+// and grouped items (their data-dojo-type) are dijit's.
 define("wagby/Button", ["dijit/form/Button"], function(Button) {
   return Button;
 });
 define("wagby/TextBox", ["dijit/form/TextBox"], function(TextBox) {
   return TextBox;
+});
+define("wagby/Select", ["dijit/form/Select"], function(Select) {
+  return Select;
+});
+define("wagby/TitlePane", ["dijit/TitlePane"], function(TitlePane) {
+  return TitlePane;
+});
+define("wagby/DateTextBox", ["dijit/form/DateTextBox"], function(DateTextBox) {
+  return DateTextBox;
+});
+define("wagby/TimeTextBox", ["dijit/form/TimeTextBox"], function(TimeTextBox) {
+  return TimeTextBox;
+});
+define("wagby/NumberTextBox", ["dijit/form/NumberTextBox"], function(NumberTextBox) {
+  return NumberTextBox;
+});
+define("wagby/SimpleTextarea", ["dijit/form/SimpleTextarea"], function(SimpleTextarea) {
+  return SimpleTextarea;
+});
+define("wagby/Editor", ["dijit/Editor"], function(Editor) {
+  return Editor;
 });
 
 // Turns the page's buttons off once the form is on its way, so that it is not posted twice.
@@ -121,6 +143,18 @@ function includeClickTag(src, row) {
     }
   }
   return false;
+}
+
+// A search window (searchList) opened for the opener's item target: the links of the list that set
+// another item's value in the opener (id "a_" and the item's name attribute) are no links.
+function disableNoUseAnchor(target) {
+  var links = document.querySelectorAll("a[id^='a_']");
+  for (var i = 0; i < links.length; i++) {
+    if (links[i].id.split(/\$002f|\//).pop() != target) {
+      links[i].removeAttribute("href");
+      links[i].onclick = null;
+    }
+  }
 }
 
 // The Enter key of an input moves the focus on to the form's next input.
