@@ -2,7 +2,7 @@
      to year_begin + year_range, or a text field where year_textfield), name_month and name_day as the date part of
      type (YMD, YM or Y, before a time's H) asks; the hidden input name carries the chosen year-month-day, which the
      form posts. value is the presentation item (its content the value); isReadonly shows the value alone. --%>
-<%@ tag pageEncoding="UTF-8" dynamic-attributes="others" %>
+<%@ tag pageEncoding="UTF-8" dynamic-attributes="others" trimDirectiveWhitespaces="true" %>
 <%@ attribute name="name" required="true" %>
 <%@ attribute name="value" type="java.lang.Object" %>
 <%@ attribute name="type" %>
@@ -21,7 +21,7 @@
 <c:otherwise>
 <c:set var="part" value="${fn:split(empty value.content ? ':' : value.content, '-/ :.')}"/>
 <c:set var="date" value="${fn:contains(type, 'H') ? fn:substringBefore(type, 'H') : type}"/>
-<c:set var="change" value="var f = this.form, n = '${n}', v = function(s, d) { var e = f[n + s]; return e && e.value ? e.value : d; }; f[n].value = v('_year', '') && v('_year') + '-' + v('_month', 1) + '-' + v('_day', 1); ${fn:escapeXml(onchange)}"/>
+<c:set var="change" value="var f = this.form, n = '${n}', v = function(s, d) { var e = f[n + s]; return e && e.value ? e.value : d; }; f[n].value = v('_year', '') && v('_year') + '-' + v('_month', 1) + '-' + v('_day', 1); ${onchange}"/>
 <c:choose>
 <c:when test="${year_textfield == 'true'}"><input type="text" name="${n}_year" size="4" value="${part[0]}" onchange="${change}"/></c:when>
 <c:otherwise><select name="${n}_year" onchange="${change}"><option value=""></option><c:forEach var="i" begin="${year_begin}" end="${year_begin + year_range}"><option value="${i}"${part[0] == i ? ' selected' : ''}>${i}</option></c:forEach></select></c:otherwise>

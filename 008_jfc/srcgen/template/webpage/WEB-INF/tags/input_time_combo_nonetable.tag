@@ -1,6 +1,6 @@
 <%-- tags:input_time_combo_nonetable: the same lists as tags:input_time_combo where the form is laid out without the
      closure table. --%>
-<%@ tag pageEncoding="UTF-8" dynamic-attributes="others" %>
+<%@ tag pageEncoding="UTF-8" dynamic-attributes="others" trimDirectiveWhitespaces="true" %>
 <%@ attribute name="name" required="true" %>
 <%@ attribute name="value" type="java.lang.Object" %>
 <%@ attribute name="type" %>

@@ -1,7 +1,7 @@
 <%-- tags:src_input_subformat: a date's value (value, in the item's format) written again in its subformat, which the
      definition gives in the spreadsheet's codes: ggg the Japanese era, e its year, aaaa and aaa the day of the week
      in full and short (e.g. "（ggge年M月d日aaaa）"). Nothing where the value is no date. --%>
-<%@ tag pageEncoding="UTF-8" dynamic-attributes="others" %>
+<%@ tag pageEncoding="UTF-8" dynamic-attributes="others" trimDirectiveWhitespaces="true" %>
 <%@ attribute name="name" %>
 <%@ attribute name="value" %>
 <%@ attribute name="subformat" %>

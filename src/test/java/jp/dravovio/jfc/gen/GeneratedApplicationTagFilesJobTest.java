@@ -3,11 +3,14 @@ package jp.dravovio.jfc.gen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.http.HttpClient;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -20,9 +23,9 @@ import org.openqa.selenium.support.ui.Select;
 /**
  * The JSP tag files under WEB-INF/tags that the form pages of a version-5 definition name beside
  * tags:input_text: the CSS-layout definition whose holidays get, as the Excel compiler writes them,
- * an owner (a reference to a user chosen in the sub-window search searchListJuser, whose list hands
- * the user's name to the opener), a zip code with its address, a pay day and a pay time chosen from
- * lists (selectinput) and a date shown in its subformat (the era and the day of the week).
+ * an owner (a reference to a portal chosen in the sub-window search searchListJfcportal, whose list
+ * hands the portal's name to the opener), a pay day and a pay time chosen from lists (selectinput)
+ * and a date shown in its subformat (the era and the day of the week).
  */
 class GeneratedApplicationTagFilesJobTest {
 
@@ -30,61 +33,100 @@ class GeneratedApplicationTagFilesJobTest {
 
     @Test
     void formPagesDrawTheTagsAndTheSearchButtonFillsTheReference() throws Exception {
-        GeneratedApplication application = GeneratedApplication.of(definition());
+        // A holiday and a portal of the test's own, which the search window finds.
+        GeneratedApplication application = GeneratedApplication.of(definition(), app -> {
+            try {
+                Files.writeString(Files.createDirectories(app.resolve("init/jholiday")).resolve("item_1.xml"),
+                        "<jholiday><id>1</id><hdate>2024-01-01</hdate><name>New Year</name></jholiday>");
+                Files.writeString(Files.createDirectories(app.resolve("init/jfcportal")).resolve("item_1.xml"),
+                        "<jfcportal><jfcportalid>1</jfcportalid><name>Staff portal</name></jfcportal>");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
         String guest = application.logOn("guest", "guest");
         HttpClient http = application.withSession(guest);
 
-        // The pages that name the tags are the holiday's form and show pages; the form holds the
-        // search button that opens the search window, the zip code's button and the lists.
+        // The pages that name the tags are the holiday's form and show pages (a new holiday is
+        // refused by the licence's record limit); the update form holds the search button that opens
+        // the search window and the lists, named as the page's scripts read them.
         try (Stream<Path> pages = Files.walk(application.app.resolve("webpage"))) {
             assertEquals(List.of("insertJholidayP.jsp", "showJholidayP.jsp", "updateJholidayP.jsp"), pages
                     .filter(p -> p.toString().endsWith(".jsp") && Pattern.compile("<tags:(?!input_text)").matcher(GeneratedApplication.read(p)).find())
                     .map(p -> p.getFileName().toString()).sorted().collect(Collectors.toList()));
         }
-        String form = GeneratedApplication.get(http, application.base + "/insertJholiday.do").body();
-        for (String control : new String[] { "id=\"btn_jholiday_p$002fowner\"", "openSearchWindow(actionName, 'jholiday_p_owner', 'jholiday_p$002fowner'",
-                "name=\"btnZipcode_zip\"", "'action_Zipcode_zip'", "name=\"jholiday_p$002fpday\"", "name=\"jholiday_p$002fpday_year\"",
-                "<option value=\"2030\">", "name=\"jholiday_p$002fpday_day\"", "name=\"jholiday_p$002fptime_hour\"", "<option value=\"18\">",
-                "name=\"jholiday_p$002fptime_second\"" }) {
+        String form = GeneratedApplication.get(http, application.base + "/updateJholiday.do?id=1").body();
+        String owner = "jholiday_p$002fowner$005b1$005d$002f$0040id";
+        for (String control : new String[] { "id=\"btn_" + owner + "\"", "openSearchWindow(actionName, 'jholiday_p_owner', '" + owner + "'",
+                "name=\"jholiday_p$002fpday\"", "name=\"jholiday_p$002fpday_year\"", "<option value=\"2030\">", "name=\"jholiday_p$002fpday_day\"",
+                "name=\"jholiday_p$002fptime_hour\"", "<option value=\"18\">", "name=\"jholiday_p$002fptime_second\"" }) {
             assertTrue(form.contains(control), control + "\n" + form);
         }
 
         // In Chromium: the owner chosen in the search window, the pay day and time from the lists,
-        // saved; the show and update pages give the date in its subformat.
+        // saved; the show and update pages give the date in its subformat, the update form the
+        // owner, day and time that were saved.
         GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = pages.browser(application, guest);
         try {
-            pages.open(browser, "/insertJholiday.do");
-            browser.findElement(By.name("jholiday_p$002fhdate")).sendKeys("2024-03-05");
+            pages.open(browser, "/showJholiday.do?id=1");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
             String opener = browser.getWindowHandle();
-            browser.findElement(By.id("btn_jholiday_p$002fowner")).click();
+            browser.findElement(By.id("btn_" + owner)).click();
             browser.switchTo().window(browser.getWindowHandles().stream().filter(w -> !w.equals(opener)).findFirst().orElseThrow());
             GeneratedApplicationBrowserJobTest.loaded(browser, null);
-            GeneratedApplicationBrowserJobTest.click(browser, "btnSearchCondition");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnsearchListJfcportal$2");
+            browser.findElement(By.id("a_jfcportal_lp$002fitem$005b1$005d$002fname")).click();
+            browser.switchTo().window(opener);
+            assertEquals("Staff portal", browser.findElement(By.id("_" + owner + "_content")).getAttribute("value"));
+            new Select(browser.findElement(By.name("jholiday_p$002fpday_year"))).selectByValue("2025");
+            new Select(browser.findElement(By.name("jholiday_p$002fpday_month"))).selectByValue("7");
+            new Select(browser.findElement(By.name("jholiday_p$002fpday_day"))).selectByValue("14");
+            new Select(browser.findElement(By.name("jholiday_p$002fptime_hour"))).selectByValue("9");
+            new Select(browser.findElement(By.name("jholiday_p$002fptime_minute"))).selectByValue("30");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            String text = GeneratedApplicationBrowserJobTest.text(browser);
+            assertTrue(text.contains("2024-01-01（令和6年1月1日月曜日）"), text);
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            text = GeneratedApplicationBrowserJobTest.text(browser);
+            assertTrue(text.contains("2024-01-01（令和6年1月1日月曜日）"), text);
+            assertEquals("Staff portal", browser.findElement(By.id("_" + owner + "_content")).getAttribute("value"));
+            assertEquals("2025-07-14", browser.findElement(By.name("jholiday_p$002fpday")).getAttribute("value"));
+            assertEquals("14", new Select(browser.findElement(By.name("jholiday_p$002fpday_day"))).getFirstSelectedOption().getText());
+            assertEquals("09:30:00", browser.findElement(By.name("jholiday_p$002fptime")).getAttribute("value"));
         } finally {
             browser.quit();
         }
     }
 
-    /** The CSS-layout definition with the holiday's items of the test, written under target/. */
+    /**
+     * The CSS-layout definition with the holiday's items of the test and the holiday's search window
+     * (searchListJfcportal, made as the compiler makes the user's), written under target/.
+     */
     private static String definition() throws Exception {
-        String xml = GeneratedApplication.read(Path.of("appschema-csslayout.xml"))
+        String xml = GeneratedApplication.read(Path.of("appschema-csslayout.xml"));
+        Matcher search = Pattern.compile("  <action id=\"searchListJuser\" .*?</action>\n|  <presentation (filename=\"searchListJuser\\$2\" )?idref=\"searchListJuser\">.*?</presentation>\n",
+                Pattern.DOTALL).matcher(xml);
+        StringBuilder window = new StringBuilder();
+        while (search.find()) {
+            window.append(search.group().replace("Juser", "Jfcportal").replace("juser", "jfcportal").replace(">id<", ">jfcportalid<").replaceAll(".*name=\"userid\"/>\n", "")
+                    .replace("name=\"name\"/>", "name=\"name\" type=\"setValueToOpener\"/>"));
+        }
+        xml = xml.replace("  <presentation idref=\"showJholiday\">", window + "  <presentation idref=\"showJholiday\">")
+                .replaceFirst("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                        "$0<permission name=\"jholiday\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jfcportal\" action=\"showlist\"/>")
+                .replace("<modelitem name=\"jfcportalid\"/>", "<modelitem name=\"jfcportalid\"/><modelitem name=\"name\"/>")
+                .replace("<modelitem label=\"ID\" name=\"jfcportalid\"/>", "<modelitem label=\"ID\" name=\"jfcportalid\"/><modelitem label=\"Name\" name=\"name\"/>")
                 .replace("<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>", """
                         <modelitem icopy="false" name="owner" rdbcolumnname="owner" type="storeref">
-                          <relation idref="juser" roleid="id" rolecontent="name" type="search"/>
+                          <relation idref="jfcportal" roleid="jfcportalid" rolecontent="name" type="search"/>
                         </modelitem>
-                        <modelitem icopy="false" name="zip" rdbcolumnname="zip" type="string">
-                          <zipcodeinfo addressfield="address" type="classic"/>
-                        </modelitem>
-                        <modelitem icopy="false" name="address" rdbcolumnname="address" type="string"/>
                         <modelitem icopy="false" name="pday" rdbcolumnname="pday" type="date"><format>yyyy-MM-dd</format></modelitem>
                         <modelitem icopy="false" name="ptime" rdbcolumnname="ptime" type="time"><format>HH:mm:ss</format></modelitem>
                         <primaryKey name="id" type="int" useseq="jholiday_seq"/>""")
                 .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>", """
                         <modelitem filter="datefilter" label="Date" name="hdate"/>
                         <modelitem label="Owner" name="owner"/>
-                        <modelitem filter="commonfilter" label="Zip code" name="zip"/>
-                        <modelitem filter="commonfilter" label="Address" name="address"/>
                         <modelitem filter="datefilter" label="Pay day" name="pday" selectinput="YMD:2020-2030"/>
                         <modelitem filter="datefilter" label="Pay time" name="ptime" selectinput="HMS:8-18"/>""")
                 .replaceFirst("(name=\"id\" readonly=\"true\"/>\\s+<displayitem autocomplete=\"false\" calendarButtonType=\"button\" dateformat=\"yyyy-MM-dd\" labelnowrap=\"true\" name=\"hdate\")",
@@ -92,12 +134,9 @@ class GeneratedApplicationTagFilesJobTest {
                 .replace("labelnowrap=\"true\" name=\"hdate\"", "labelnowrap=\"true\" name=\"hdate\" subformat=\"" + SUBFORMAT + "\"")
                 .replaceAll("(dateformat=\"yyyy-MM-dd\" labelnowrap=\"true\" name=\"hdate\"[^/]*/>)", """
                         $1
-                        <displayitem action="searchListJuser" name="owner"/>
-                        <displayitem name="zip" type="zipcode"/>
-                        <displayitem name="address"/>
+                        <displayitem action="searchListJfcportal" name="owner"/>
                         <displayitem name="pday"/>
-                        <displayitem name="ptime"/>""")
-                .replaceFirst("(outputfilename=\"searchListJuserBody\\$2\"(?s:.*?)<displayitem autocomplete=\"false\" name=\"name\")", "$1 type=\"setValueToOpener\"");
+                        <displayitem name="ptime"/>""");
         Path file = Path.of("../../target/appschema-tags.xml");
         Files.write(file, xml.getBytes(StandardCharsets.UTF_8));
         return file.toString();
