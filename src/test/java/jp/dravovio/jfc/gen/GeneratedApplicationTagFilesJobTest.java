@@ -9,6 +9,7 @@ import java.net.http.HttpClient;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Year;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,8 +49,9 @@ class GeneratedApplicationTagFilesJobTest {
         HttpClient http = application.withSession(guest);
 
         // The pages that name the tags are the holiday's form and show pages (a new holiday is
-        // refused by the licence's record limit); the update form holds the search button that opens
-        // the search window and the lists, named as the page's scripts read them.
+        // refused by the licence's record limit); the update form holds the search button that
+        // opens the search window and the lists (the years from this year on), named as the page's
+        // scripts read them.
         try (Stream<Path> pages = Files.walk(application.app.resolve("webpage"))) {
             assertEquals(List.of("insertJholidayP.jsp", "showJholidayP.jsp", "updateJholidayP.jsp"), pages
                     .filter(p -> p.toString().endsWith(".jsp") && Pattern.compile("<tags:(?!input_text)").matcher(GeneratedApplication.read(p)).find())
@@ -57,8 +59,9 @@ class GeneratedApplicationTagFilesJobTest {
         }
         String form = GeneratedApplication.get(http, application.base + "/updateJholiday.do?id=1").body();
         String owner = "jholiday_p$002fowner$005b1$005d$002f$0040id";
+        String year = String.valueOf(Year.now().getValue() + 1);
         for (String control : new String[] { "id=\"btn_" + owner + "\"", "openSearchWindow(actionName, 'jholiday_p_owner', '" + owner + "'",
-                "name=\"jholiday_p$002fpday\"", "name=\"jholiday_p$002fpday_year\"", "<option value=\"2030\">", "name=\"jholiday_p$002fpday_day\"",
+                "name=\"jholiday_p$002fpday\"", "name=\"jholiday_p$002fpday_year\"", "<option value=\"" + year + "\">", "name=\"jholiday_p$002fpday_day\"",
                 "name=\"jholiday_p$002fptime_hour\"", "<option value=\"18\">", "name=\"jholiday_p$002fptime_second\"" }) {
             assertTrue(form.contains(control), control + "\n" + form);
         }
@@ -79,7 +82,7 @@ class GeneratedApplicationTagFilesJobTest {
             browser.findElement(By.id("a_jfcportal_lp$002fitem$005b1$005d$002fname")).click();
             browser.switchTo().window(opener);
             assertEquals("Staff portal", browser.findElement(By.id("_" + owner + "_content")).getAttribute("value"));
-            new Select(browser.findElement(By.name("jholiday_p$002fpday_year"))).selectByValue("2025");
+            new Select(browser.findElement(By.name("jholiday_p$002fpday_year"))).selectByValue(year);
             new Select(browser.findElement(By.name("jholiday_p$002fpday_month"))).selectByValue("7");
             new Select(browser.findElement(By.name("jholiday_p$002fpday_day"))).selectByValue("14");
             new Select(browser.findElement(By.name("jholiday_p$002fptime_hour"))).selectByValue("9");
@@ -91,7 +94,7 @@ class GeneratedApplicationTagFilesJobTest {
             text = GeneratedApplicationBrowserJobTest.text(browser);
             assertTrue(text.contains("2024-01-01（令和6年1月1日月曜日）"), text);
             assertEquals("Staff portal", browser.findElement(By.id("_" + owner + "_content")).getAttribute("value"));
-            assertEquals("2025-07-14", browser.findElement(By.name("jholiday_p$002fpday")).getAttribute("value"));
+            assertEquals(year + "-07-14", browser.findElement(By.name("jholiday_p$002fpday")).getAttribute("value"));
             assertEquals("14", new Select(browser.findElement(By.name("jholiday_p$002fpday_day"))).getFirstSelectedOption().getText());
             assertEquals("09:30:00", browser.findElement(By.name("jholiday_p$002fptime")).getAttribute("value"));
         } finally {
@@ -127,7 +130,7 @@ class GeneratedApplicationTagFilesJobTest {
                 .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>", """
                         <modelitem filter="datefilter" label="Date" name="hdate"/>
                         <modelitem label="Owner" name="owner"/>
-                        <modelitem filter="datefilter" label="Pay day" name="pday" selectinput="YMD:2020-2030"/>
+                        <modelitem filter="datefilter" label="Pay day" name="pday" selectinput="YMD"/>
                         <modelitem filter="datefilter" label="Pay time" name="ptime" selectinput="HMS:8-18"/>""")
                 .replaceFirst("(name=\"id\" readonly=\"true\"/>\\s+<displayitem autocomplete=\"false\" calendarButtonType=\"button\" dateformat=\"yyyy-MM-dd\" labelnowrap=\"true\" name=\"hdate\")",
                         "$1 readonly=\"true\"")
