@@ -139,3 +139,84 @@ window.addEventListener("load", function() {
     element.scrollIntoView();
   }
 });
+
+/*
+ * The file items' widget: the user chooses a file (several where multiple) whose extension is one of
+ * acceptfileext (comma separated) and whose size in bytes lies within acceptfileminsize and
+ * acceptfilemaxsize. It is put as the part "file" to fileuploadurl and the item's path (the item, or
+ * parent item/row/item, from the widget's name) into the record that the form edits, which Save
+ * stores. The chosen name links to the file and has a button that deletes it again; submitOnChange
+ * posts the form after the upload. A read-only widget offers no choice (the page shows the file).
+ */
+define("wagby/FileUploader", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/_TemplatedMixin"], function(declare, _WidgetBase, _TemplatedMixin) {
+  return declare([_WidgetBase, _TemplatedMixin], {
+    templateString: '<span><input type="file" data-dojo-attach-point="fileNode" data-dojo-attach-event="onchange: choose">'
+      + '<span data-dojo-attach-point="namesNode"></span></span>',
+    name: "",
+    fileuploadurl: "",
+    acceptfileext: "",
+    acceptfileminsize: 0,
+    acceptfilemaxsize: 0,
+    isReadonly: false,
+    multiple: false,
+    submitOnChange: false,
+
+    postCreate: function() {
+      this.fileNode.multiple = this.multiple;
+      this.fileNode.hidden = this.isReadonly;
+      var path = this.name.replace(/\$([0-9a-f]{4})/gi, function(m, code) {
+        return String.fromCharCode(parseInt(code, 16));
+      });
+      this.url = this.fileuploadurl + "/" + path.substring(path.indexOf("/") + 1).replace(/\[(\d+)\]/, "/$1");
+    },
+
+    choose: function() {
+      var widget = this;
+      var files = Array.prototype.slice.call(this.fileNode.files);
+      var exts = this.acceptfileext.toLowerCase().split(",").map(function(ext) {
+        return ext.trim().replace(/^\./, "");
+      });
+      var wrong = files.filter(function(file) {
+        return (widget.acceptfileext && exts.indexOf(file.name.split(".").pop().toLowerCase()) < 0)
+          || (widget.acceptfileminsize && file.size < widget.acceptfileminsize)
+          || (widget.acceptfilemaxsize && file.size > widget.acceptfilemaxsize);
+      });
+      if (wrong.length) {
+        alert(wrong[0].name + ": " + this.acceptfileext + " " + this.acceptfileminsize + " - " + (this.acceptfilemaxsize || "") + " bytes");
+        this.fileNode.value = "";
+        return;
+      }
+      files.reduce(function(done, file) {
+        return done.then(function() {
+          var body = new FormData();
+          body.append("file", file);
+          return widget.send("PUT", body, file.name);
+        });
+      }, Promise.resolve()).then(function() {
+        widget.fileNode.value = "";
+        if (widget.submitOnChange) {
+          buttonOff();
+          setScrollPosition(widget.id);
+          widget.domNode.closest("form").submit();
+        }
+      });
+    },
+
+    // Puts or deletes the file at the item's path; the name of the file put is shown.
+    send: function(method, body, name) {
+      var widget = this;
+      return fetch(this.url, { method: method, body: body }).then(function(response) {
+        if (!response.ok) {
+          throw new Error(method + " " + widget.url + " " + response.status);
+        }
+        widget.namesNode.innerHTML = ' <a target="_blank"></a> <button type="button">\u00d7</button>';
+        widget.namesNode.querySelector("a").href = widget.url;
+        widget.namesNode.querySelector("a").textContent = name;
+        widget.namesNode.querySelector("button").hidden = !name;
+        widget.namesNode.querySelector("button").onclick = function() {
+          widget.send("DELETE", null, "");
+        };
+      });
+    }
+  });
+});

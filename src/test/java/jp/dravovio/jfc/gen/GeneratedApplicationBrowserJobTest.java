@@ -1,5 +1,6 @@
 package jp.dravovio.jfc.gen;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
@@ -94,6 +96,32 @@ class GeneratedApplicationBrowserJobTest {
             assertTrue(text(browser).contains("guest") && !text(browser).contains("admin"), text(browser));
             click(browser, By.cssSelector("[widgetid^=btn_showJuser_action_Show]"));
             assertTrue(browser.getTitle().equals("Users User Details") && text(browser).contains("guest"), text(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void uploadsAnImageOnTheUpdateForm() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of("appschema-csslayout.xml");
+        String user = application.logOn("browser4", "guest");
+        RemoteWebDriver browser = browser(application, user);
+        try {
+            // A new name and an image of the test's own, chosen through the file widget, which puts it
+            // to the update form's rest/juser/edit/file/avatarImage; Save stores both.
+            byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+            Path image = Files.write(Files.createTempDirectory(Path.of("../../target"), "upload").resolve("avatar.png"), png);
+            open(browser, "/showJuser.do?id=16");
+            click(browser, "btnUpdateUpdateJuser");
+            WebElement name = browser.findElement(By.name("juser_p$002fname"));
+            name.clear();
+            name.sendKeys("Uploaded In Browser");
+            browser.findElement(By.cssSelector("[id='juser_p$002favatarImage'] input[type=file]")).sendKeys(image.toRealPath().toString());
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.presenceOfElementLocated(By.linkText("avatar.png")));
+            click(browser, "btnSend");
+            assertTrue(browser.getCurrentUrl().contains("/showJuser.do") && text(browser).contains("Uploaded In Browser"), text(browser));
+            String link = browser.findElement(By.xpath("//a[contains(., 'avatar.png')]")).getAttribute("href");
+            assertArrayEquals(png, application.withSession(user).send(HttpRequest.newBuilder(URI.create(link)).build(), HttpResponse.BodyHandlers.ofByteArray()).body());
         } finally {
             browser.quit();
         }

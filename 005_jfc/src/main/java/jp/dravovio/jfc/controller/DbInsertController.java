@@ -1430,7 +1430,8 @@ public abstract class DbInsertController<E extends ContainerBase<E>, Ep, PK exte
 
 	    // The file is streamed in 256-byte chunks. Both streams are closed in finally and any
 	    // close error is ignored; closing the output also closes the response stream.
-	    BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
+	    // A stored file's relative path (the upload's) is resolved against <catalina.home>/bin.
+	    BufferedInputStream input = new BufferedInputStream(new FileInputStream(file.isAbsolute() ? file : new File(new File(System.getProperty("catalina.home"), "bin"), file.getPath())));
 	    int len;
 	    byte[] buf = new byte[256];
 

@@ -1460,7 +1460,8 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		response.setHeader("Content-disposition", "inline; filename=\"" + encorded_fname + "\"");
 
 		BufferedOutputStream output = new BufferedOutputStream(response.getOutputStream());
-		BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
+		// A stored file's relative path (the upload's) is resolved against <catalina.home>/bin.
+		BufferedInputStream input = new BufferedInputStream(new FileInputStream(file.isAbsolute() ? file : new File(new File(System.getProperty("catalina.home"), "bin"), file.getPath())));
 		byte[] buf = new byte[256];
 		int len;
 		try {

@@ -74,6 +74,8 @@ public abstract class ControllerGenerator extends ControllerGeneratorBase {
         map.put("wizardpagenum", getWizardPagenum());
 
         map.put("isThymeleaf", isUseThymeleaf(project, action));
+        // The model's first action of this type maps the file widget's rest/<model>/edit|new/file.
+        map.put("isFileRest", action == AppSchemaUtil.getActionByModelIdAndType(project, action.getIdref(), action.getType()));
 
         putForwardNameMap(map);
         putForwardUrlMap(map);
