@@ -99,6 +99,30 @@ class GeneratedApplicationBrowserJobTest {
         }
     }
 
+    @Test
+    void showsTheSubWindowSearchPageAndItsList() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of("appschema-csslayout.xml");
+        RemoteWebDriver browser = browser(application, application.logOn("guest", "guest"));
+        try {
+            // The search window, opened by a page whose item (getSearchListTarget) it searches for, and its Showlist.
+            open(browser, "/showListJuser.do");
+            String opener = browser.getWindowHandle();
+            browser.executeScript("window.getSearchListTarget = () => 'userid'; window.open(arguments[0])", base + "/searchListJuser.do");
+            browser.switchTo().window(browser.getWindowHandles().stream().filter(w -> !w.equals(opener)).findFirst().get());
+            loaded(browser, null);
+            assertTrue(browser.findElement(By.id("bodyarea")).isDisplayed() && text(browser).contains("records found."), text(browser));
+            click(browser, "btnsearchListJuser$2");
+            assertTrue(browser.findElement(By.id("bodyarea")).isDisplayed() && text(browser).contains("browser1"), text(browser));
+            // The framework's modules that are dijit's widgets (pages with choices, dates, numbers, long texts, groups).
+            assertEquals(List.of("function", "function", "function", "function", "function", "function", "function"), browser.executeAsyncScript(
+                    "var done = arguments[0]; require(['Select', 'TitlePane', 'DateTextBox', 'TimeTextBox', 'NumberTextBox', 'SimpleTextarea', 'Editor']"
+                    + ".map(m => 'wagby/' + m), function() { done(Array.prototype.map.call(arguments, m => typeof m)); })"));
+            loaded(browser, null);
+        } finally {
+            browser.quit();
+        }
+    }
+
     /** Chromium holding the session, with the console's messages kept. */
     private RemoteWebDriver browser(GeneratedApplication application, String sessionId) throws Exception {
         base = application.base;
