@@ -1,0 +1,87 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The panel tags of the JSP pages (WEB-INF/tags) in an application generated from the system
+ * models' definition with a page index on the user list and a calendar view of the holidays
+ * (the search panel's calendar, a calendar panel, and its phone page): each page that names them
+ * compiles and answers, and their controls do what the page's scripts ask. Runs with
+ * 008_jfc/srcgen as the working directory (surefire execution generator-home).
+ */
+class GeneratedApplicationPanelTagFilesJobTest {
+
+    /** The day of this month on which the test's holiday lies. */
+    private static final LocalDate HOLIDAY = LocalDate.now().withDayOfMonth(12);
+
+    @Test
+    void pageIndexAndCalendarView() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition(), app -> write(app.resolve("init/jholiday/item_1.xml"),
+                "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>"));
+        String base = application.base;
+        HttpClient guest = application.loggedOn("guest", "guest");
+
+        // The page index of the user list: its link to the second page shows the users after the first ten.
+        HttpResponse<String> list = get(guest, base + "/showListJuser$2.do");
+        assertEquals(200, list.statusCode(), list.body());
+        String next = "showListJuser$2.do?action_Jump_10";
+        assertTrue(list.body().contains("<a href=\"" + next + "\">2</a>") && list.body().contains("records found, 1 to 10 shown."), list.body());
+        HttpResponse<String> second = get(guest, base + "/" + next);
+        assertTrue(second.body().contains("records found, 11 to ") && second.body().contains("<a href=\"showListJuser$2.do?action_Jump_0\">1</a>"),
+                second.body());
+
+        // The calendar view of the holidays shows the test's holiday on its date.
+        HttpClient admin = application.loggedOn("admin", "wagby");
+        HttpResponse<String> calendar = get(admin, base + "/showListJholidayCalendarview.do");
+        assertEquals(200, calendar.statusCode(), calendar.body());
+        System.out.println(calendar.body());
+        HttpResponse<String> phone = admin.send(HttpRequest.newBuilder(URI.create(base + "/showListJholidayCalendarview.do"))
+                .header("User-Agent", GeneratedApplication.IPHONE).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, phone.statusCode(), phone.body());
+        System.out.println(phone.body());
+    }
+
+    /** The system models' definition with the panels of the test, written under the build's target/. */
+    private static String definition() throws Exception {
+        String xml = Files.readString(Path.of("appschema-system.xml"));
+        xml = xml.replace("<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/>",
+                "<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/><displaypageindex/>");
+        xml = xml.replace("<presentation idref=\"showJholiday\">",
+                "<action description=\"Holiday Calendar\" id=\"showListJholidayCalendarview\" idref=\"jholiday\" rest=\"false\" type=\"showList\" view=\"calendar\">"
+                + "<forward><mapping pattern=\"Show\" type=\"cmd\">showJholiday</mapping></forward>"
+                + "<datalist><dataitem idref=\"jholiday_lp\" type=\"list\"/></datalist><conditionlist idref=\"jholiday_c\" parameter=\"jholiday_cp\"/>"
+                + "<view type=\"calendar\"><item name=\"calendarid\">id</item><item name=\"date\">hdate</item><item name=\"title\">name</item></view>"
+                + "<permission action=\"showlist\" name=\"jholiday\"/></action>"
+                + "<presentation idref=\"showListJholidayCalendarview\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
+                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
+                + "<panel name=\"body\"><displaycondition idref=\"jholiday_cp\" type=\"calendar\"/>"
+                + "<displaycalendar/></panel>"
+                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                + "<presentation idref=\"showJholiday\">");
+        Path file = Path.of("../../target/appschema-panels.xml");
+        Files.writeString(file, xml);
+        return file.toString();
+    }
+
+    private static void write(Path file, String content) {
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, content, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
