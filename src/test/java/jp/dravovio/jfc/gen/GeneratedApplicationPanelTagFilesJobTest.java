@@ -3,10 +3,10 @@ package jp.dravovio.jfc.gen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+import static jp.dravovio.jfc.gen.GeneratedApplication.post;
 
-import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,9 +17,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The panel tags of the JSP pages (WEB-INF/tags) in an application generated from the system
- * models' definition with a page index on the user list and a calendar view of the holidays
- * (the search panel's calendar, a calendar panel, and its phone page): each page that names them
- * compiles and answers, and their controls do what the page's scripts ask. Runs with
+ * models' definition with a page index on the user list and a calendar view of the holidays (the
+ * search panel's calendar): each page that names them compiles and answers, and their controls do
+ * what the page's scripts ask. Runs with
  * 008_jfc/srcgen as the working directory (surefire execution generator-home).
  */
 class GeneratedApplicationPanelTagFilesJobTest {
@@ -37,26 +37,32 @@ class GeneratedApplicationPanelTagFilesJobTest {
         // The page index of the user list: its link to the second page shows the users after the first ten.
         HttpResponse<String> list = get(guest, base + "/showListJuser$2.do");
         assertEquals(200, list.statusCode(), list.body());
-        String next = "showListJuser$2.do?action_Jump_10";
-        assertTrue(list.body().contains("<a href=\"" + next + "\">2</a>") && list.body().contains("records found, 1 to 10 shown."), list.body());
-        HttpResponse<String> second = get(guest, base + "/" + next);
+        String jump = "showListJuser$2.do?action_Jump_10";
+        assertTrue(list.body().contains("<a href=\"" + jump + "\">2</a>") && list.body().contains("records found, 1 to 10 shown."), list.body());
+        HttpResponse<String> second = get(guest, base + "/" + jump);
         assertTrue(second.body().contains("records found, 11 to ") && second.body().contains("<a href=\"showListJuser$2.do?action_Jump_0\">1</a>"),
                 second.body());
 
-        // The calendar view of the holidays shows the test's holiday on its date.
-        HttpClient admin = application.loggedOn("admin", "wagby");
-        HttpResponse<String> calendar = get(admin, base + "/showListJholidayCalendarview.do");
+        // The calendar view of the holidays shows the test's holiday on its date, linked to its show
+        // page; the search panel's Next moves it on to the next month.
+        HttpResponse<String> calendar = get(guest, base + "/showListJholidayCalendarview.do");
         assertEquals(200, calendar.statusCode(), calendar.body());
-        System.out.println(calendar.body());
-        HttpResponse<String> phone = admin.send(HttpRequest.newBuilder(URI.create(base + "/showListJholidayCalendarview.do"))
-                .header("User-Agent", GeneratedApplication.IPHONE).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(200, phone.statusCode(), phone.body());
-        System.out.println(phone.body());
+        assertTrue(calendar.body().contains("<td id=\"calendarview_" + HOLIDAY + "\" class=\"holiday\">")
+                && calendar.body().contains("<a href=\"showJholiday.do?id=1\">Panel tag day</a>")
+                && calendar.body().contains("onClick=\"doSubmitForm(this.valueNode.form, 'action_Search_Next', true);\""), calendar.body());
+        assertTrue(get(guest, base + "/showJholiday.do?id=1").body().contains("Panel tag day"));
+        String sessionId = calendar.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
+        HttpResponse<String> next = post(guest, base + "/showListJholidayCalendarview.do", "action_Search_Next=&__jfc_movestep=1&sessionId="
+                + URLEncoder.encode(sessionId, StandardCharsets.UTF_8));
+        assertTrue(next.body().contains("<td id=\"calendarview_" + HOLIDAY.plusMonths(1).withDayOfMonth(28) + "\">")
+                && !next.body().contains("Panel tag day</a>"), next.body());
     }
 
     /** The system models' definition with the panels of the test, written under the build's target/. */
     private static String definition() throws Exception {
         String xml = Files.readString(Path.of("appschema-system.xml"));
+        xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>");
         xml = xml.replace("<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/>",
                 "<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/><displaypageindex/>");
         xml = xml.replace("<presentation idref=\"showJholiday\">",
@@ -67,7 +73,7 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 + "<permission action=\"showlist\" name=\"jholiday\"/></action>"
                 + "<presentation idref=\"showListJholidayCalendarview\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
                 + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
-                + "<panel name=\"body\"><displaycondition idref=\"jholiday_cp\" type=\"calendar\"/>"
+                + "<panel name=\"body\"><displaycondition idref=\"jholiday_cp\" type=\"calendar\" xslt=\"conditionCalendarJholidayCp.xsl\"/>"
                 + "<displaycalendar/></panel>"
                 + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
                 + "<presentation idref=\"showJholiday\">");

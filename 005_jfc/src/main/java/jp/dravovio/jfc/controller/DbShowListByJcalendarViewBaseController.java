@@ -460,6 +460,12 @@ public abstract class DbShowListByJcalendarViewBaseController<E extends Containe
         if (UniqueTargetDateAttrName == null) {
             return;
         }
+        // The search panel's form posts the moves as parameters, where the REST calls set attributes.
+        for (String name : new String[] { "__jfc_movestep", "__jfc_targetyear", "__jfc_targetmonth" }) {
+            if (p.request.getAttribute(name) == null) {
+                p.request.setAttribute(name, p.request.getParameter(name));
+            }
+        }
 
         // 日付情報の復元
         Calendar cal = (Calendar) p.appMap.get(UniqueTargetDateAttrName);
