@@ -56,13 +56,17 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 + URLEncoder.encode(sessionId, StandardCharsets.UTF_8));
         assertTrue(next.body().contains("<td id=\"calendarview_" + HOLIDAY.plusMonths(1).withDayOfMonth(28) + "\">")
                 && !next.body().contains("Panel tag day</a>"), next.body());
+        HttpResponse<String> jobs = get(guest, base + "/showListJfcjobstatusCalendarview.do");
+        System.out.println(jobs.body());
+        assertEquals(200, jobs.statusCode(), jobs.body());
     }
 
     /** The system models' definition with the panels of the test, written under the build's target/. */
     private static String definition() throws Exception {
         String xml = Files.readString(Path.of("appschema-system.xml"));
         xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
-                "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>");
+                "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>"
+                + "<permission name=\"jfcjobstatus\" action=\"select,showlist\"/>");
         xml = xml.replace("<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/>",
                 "<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/><displaypageindex/>");
         xml = xml.replace("<presentation idref=\"showJholiday\">",
@@ -77,6 +81,18 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 + "<displaycalendar/></panel>"
                 + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
                 + "<presentation idref=\"showJholiday\">");
+        xml = xml.replace("<presentation idref=\"showListJfcjobstatus\">",
+                "<action description=\"Job calendar\" id=\"showListJfcjobstatusCalendarview\" idref=\"jfcjobstatus\" rest=\"false\" type=\"showList\" view=\"calendar\">"
+                + "<datalist><dataitem idref=\"jfcjobstatus_lp\" type=\"list\"/></datalist><conditionlist idref=\"jfcjobstatus_c\" parameter=\"jfcjobstatus_cp\"/>"
+                + "<view type=\"calendar\"><item name=\"calendarid\">id</item><item name=\"title\">jobname</item>"
+                + "<item name=\"starttime\">startdatetime</item><item name=\"endtime\">updatedatetime</item></view>"
+                + "<permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
+                + "<presentation idref=\"showListJfcjobstatusCalendarview\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
+                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
+                + "<panel name=\"body\"><displaycondition idref=\"jfcjobstatus_cp\" type=\"modernCalendar\" xslt=\"conditionCalendarJfcjobstatusCp.xsl\"/>"
+                + "<displaycalendar type=\"modern\" minHours=\"8\" maxHours=\"20\"/></panel>"
+                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                + "<presentation idref=\"showListJfcjobstatus\">");
         Path file = Path.of("../../target/appschema-panels.xml");
         Files.writeString(file, xml);
         return file.toString();

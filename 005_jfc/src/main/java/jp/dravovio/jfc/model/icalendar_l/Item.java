@@ -77,10 +77,10 @@ public class Item extends ContainerBase<Item> implements Serializable, Cloneable
 	private String primarykeyname_ = "";
 
 	@XmlElement(name = "primarykeynames")
-	private String primarykeynames_ = "";
+	private String[] primarykeynames_ = {};
 
 	@XmlElement(name = "primarykeyvalues")
-	private String primarykeyvalues_ = "";
+	private String[] primarykeyvalues_ = {};
 
 	@XmlElement(name = "staff")
 	private String staff_ = "";
@@ -230,17 +230,17 @@ public class Item extends ContainerBase<Item> implements Serializable, Cloneable
 		this.primarykeyname_ = primarykeyname;
 	}
 
-	public String getPrimarykeynames() {
+	public String[] getPrimarykeynames() {
 		return primarykeynames_;
 	}
-	public void setPrimarykeynames(final String primarykeynames) {
+	public void setPrimarykeynames(final String[] primarykeynames) {
 		this.primarykeynames_ = primarykeynames;
 	}
 
-	public String getPrimarykeyvalues() {
+	public String[] getPrimarykeyvalues() {
 		return primarykeyvalues_;
 	}
-	public void setPrimarykeyvalues(final String primarykeyvalues) {
+	public void setPrimarykeyvalues(final String[] primarykeyvalues) {
 		this.primarykeyvalues_ = primarykeyvalues;
 	}
 

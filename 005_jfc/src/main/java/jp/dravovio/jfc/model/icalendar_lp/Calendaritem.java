@@ -68,10 +68,10 @@ public class Calendaritem extends ContainerBase<Calendaritem> implements Seriali
 	private String primarykeyname_ = "";
 
 	@XmlElement(name = "primarykeynames")
-	private String primarykeynames_ = "";
+	private String[] primarykeynames_ = {};
 
 	@XmlElement(name = "primarykeyvalues")
-	private String primarykeyvalues_ = "";
+	private String[] primarykeyvalues_ = {};
 
 	@XmlElement(name = "staff")
 	private String staff_ = "";
@@ -187,17 +187,17 @@ public class Calendaritem extends ContainerBase<Calendaritem> implements Seriali
 		this.primarykeyname_ = primarykeyname;
 	}
 
-	public String getPrimarykeynames() {
+	public String[] getPrimarykeynames() {
 		return primarykeynames_;
 	}
-	public void setPrimarykeynames(final String primarykeynames) {
+	public void setPrimarykeynames(final String[] primarykeynames) {
 		this.primarykeynames_ = primarykeynames;
 	}
 
-	public String getPrimarykeyvalues() {
+	public String[] getPrimarykeyvalues() {
 		return primarykeyvalues_;
 	}
-	public void setPrimarykeyvalues(final String primarykeyvalues) {
+	public void setPrimarykeyvalues(final String[] primarykeyvalues) {
 		this.primarykeyvalues_ = primarykeyvalues;
 	}
 
