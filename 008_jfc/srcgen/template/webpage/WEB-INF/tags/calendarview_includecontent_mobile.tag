@@ -1,9 +1,9 @@
 <%-- tags:calendarview_includecontent_mobile: the calendar of a calendar panel on a phone page
-     (MobileJspPanelContent_displaycalendar), in its view: the days of the calendar view of modelId as the search panel's calendar
-     draws them. The hours of the column views are taken without output. --%>
+     (MobileJspPanelContent_displaycalendar), in its view: the records as the calendar panel of the
+     other pages shows them. --%>
 <%@ tag pageEncoding="UTF-8" %>
 <%@ attribute name="modelId" required="true" %>
 <%@ attribute name="jfcCalendarColumnViewMinHours" %>
 <%@ attribute name="jfcCalendarColumnViewMaxHours" %>
 <%@ taglib prefix="tags" tagdir="/WEB-INF/tags" %>
-<div id="jfcModernCalendar"><tags:calendarview_includecontent/></div>
+<tags:calendarview_includecontent2 modelId="${modelId}" jfcCalendarColumnViewMinHours="${jfcCalendarColumnViewMinHours}" jfcCalendarColumnViewMaxHours="${jfcCalendarColumnViewMaxHours}"/>

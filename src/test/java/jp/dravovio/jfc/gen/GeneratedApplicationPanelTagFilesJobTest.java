@@ -17,9 +17,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The panel tags of the JSP pages (WEB-INF/tags) in an application generated from the system
- * models' definition with a page index on the user list and a calendar view of the holidays (the
- * search panel's calendar): each page that names them compiles and answers, and their controls do
- * what the page's scripts ask. Runs with
+ * models' definition with a page index on the user list, a calendar view of the holidays (the
+ * search panel's calendar) and one of the job statuses (a calendar panel): each page that names
+ * them compiles and answers, and their controls do what the page's scripts ask. Runs with
  * 008_jfc/srcgen as the working directory (surefire execution generator-home).
  */
 class GeneratedApplicationPanelTagFilesJobTest {
@@ -29,8 +29,11 @@ class GeneratedApplicationPanelTagFilesJobTest {
 
     @Test
     void pageIndexAndCalendarView() throws Exception {
-        GeneratedApplication application = GeneratedApplication.of(definition(), app -> write(app.resolve("init/jholiday/item_1.xml"),
-                "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>"));
+        GeneratedApplication application = GeneratedApplication.of(definition(), app -> {
+            write(app.resolve("init/jholiday/item_1.xml"), "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>");
+            write(app.resolve("init/jfcjobstatus/item_1.xml"), "<jfcjobstatus><id>1</id><jobname>Panel tag job</jobname><startdatetime>" + HOLIDAY
+                    + "T09:00:00</startdatetime><updatedatetime>" + HOLIDAY + "T10:00:00</updatedatetime></jfcjobstatus>");
+        });
         String base = application.base;
         HttpClient guest = application.loggedOn("guest", "guest");
 
@@ -56,9 +59,13 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 + URLEncoder.encode(sessionId, StandardCharsets.UTF_8));
         assertTrue(next.body().contains("<td id=\"calendarview_" + HOLIDAY.plusMonths(1).withDayOfMonth(28) + "\">")
                 && !next.body().contains("Panel tag day</a>"), next.body());
+
+        // The calendar panel of the job statuses shows the test's job at its time.
         HttpResponse<String> jobs = get(guest, base + "/showListJfcjobstatusCalendarview.do");
-        System.out.println(jobs.body());
         assertEquals(200, jobs.statusCode(), jobs.body());
+        assertTrue(jobs.body().contains("<li class=\"calendaritem\"><span class=\"start\">" + HOLIDAY + " 09:00:00</span> - <span class=\"end\">" + HOLIDAY
+                + " 10:00:00</span>") && jobs.body().contains("Panel tag job") && jobs.body().contains("<div id=\"calendarConditionTabContainerReplacePoint\">"),
+                jobs.body());
     }
 
     /** The system models' definition with the panels of the test, written under the build's target/. */
