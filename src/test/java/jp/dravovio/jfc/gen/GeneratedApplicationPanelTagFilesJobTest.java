@@ -1,0 +1,116 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+import static jp.dravovio.jfc.gen.GeneratedApplication.post;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The panel tags of the JSP pages (WEB-INF/tags) in an application generated from the system
+ * models' definition with a page index on the user list, a calendar view of the holidays (the
+ * search panel's calendar) and one of the job statuses (a calendar panel): each page that names
+ * them compiles and answers, and their controls do what the page's scripts ask. Runs with
+ * 008_jfc/srcgen as the working directory (surefire execution generator-home).
+ */
+class GeneratedApplicationPanelTagFilesJobTest {
+
+    /** The day of this month on which the test's holiday lies. */
+    private static final LocalDate HOLIDAY = LocalDate.now().withDayOfMonth(12);
+
+    @Test
+    void pageIndexAndCalendarView() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition(), app -> {
+            write(app.resolve("init/jholiday/item_1.xml"), "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>");
+            write(app.resolve("init/jfcjobstatus/item_1.xml"), "<jfcjobstatus><id>1</id><jobname>Panel tag job</jobname><startdatetime>" + HOLIDAY
+                    + "T09:00:00</startdatetime><updatedatetime>" + HOLIDAY + "T10:00:00</updatedatetime></jfcjobstatus>");
+        });
+        String base = application.base;
+        HttpClient guest = application.loggedOn("guest", "guest");
+
+        // The page index of the user list: its link to the second page shows the users after the first ten.
+        HttpResponse<String> list = get(guest, base + "/showListJuser$2.do");
+        assertEquals(200, list.statusCode(), list.body());
+        String jump = "showListJuser$2.do?action_Jump_10";
+        assertTrue(list.body().contains("<a href=\"" + jump + "\">2</a>") && list.body().contains("records found, 1 to 10 shown."), list.body());
+        HttpResponse<String> second = get(guest, base + "/" + jump);
+        assertTrue(second.body().contains("records found, 11 to ") && second.body().contains("<a href=\"showListJuser$2.do?action_Jump_0\">1</a>"),
+                second.body());
+
+        // The calendar view of the holidays shows the test's holiday on its date, linked to its show
+        // page; the search panel's Next moves it on to the next month.
+        HttpResponse<String> calendar = get(guest, base + "/showListJholidayCalendarview.do");
+        assertEquals(200, calendar.statusCode(), calendar.body());
+        assertTrue(calendar.body().contains("<td id=\"calendarview_" + HOLIDAY + "\" class=\"holiday\">")
+                && calendar.body().contains("<a href=\"showJholiday.do?id=1\">Panel tag day</a>")
+                && calendar.body().contains("onClick=\"doSubmitForm(this.valueNode.form, 'action_Search_Next', true);\""), calendar.body());
+        assertTrue(get(guest, base + "/showJholiday.do?id=1").body().contains("Panel tag day"));
+        String sessionId = calendar.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
+        HttpResponse<String> next = post(guest, base + "/showListJholidayCalendarview.do", "action_Search_Next=&__jfc_movestep=1&sessionId="
+                + URLEncoder.encode(sessionId, StandardCharsets.UTF_8));
+        assertTrue(next.body().contains("<td id=\"calendarview_" + HOLIDAY.plusMonths(1).withDayOfMonth(28) + "\">")
+                && !next.body().contains("Panel tag day</a>"), next.body());
+
+        // The calendar panel of the job statuses shows the test's job at its time.
+        HttpResponse<String> jobs = get(guest, base + "/showListJfcjobstatusCalendarview.do");
+        assertEquals(200, jobs.statusCode(), jobs.body());
+        assertTrue(jobs.body().contains("<li class=\"calendaritem\"><span class=\"start\">" + HOLIDAY + " 09:00:00</span> - <span class=\"end\">" + HOLIDAY
+                + " 10:00:00</span>") && jobs.body().contains("Panel tag job") && jobs.body().contains("<div id=\"calendarConditionTabContainerReplacePoint\">"),
+                jobs.body());
+    }
+
+    /** The system models' definition with the panels of the test, written under the build's target/. */
+    private static String definition() throws Exception {
+        String xml = Files.readString(Path.of("appschema-system.xml"));
+        xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>"
+                + "<permission name=\"jfcjobstatus\" action=\"select,showlist\"/>");
+        xml = xml.replace("<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/>",
+                "<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/><displaypageindex/>");
+        xml = xml.replace("<presentation idref=\"showJholiday\">",
+                "<action description=\"Holiday Calendar\" id=\"showListJholidayCalendarview\" idref=\"jholiday\" rest=\"false\" type=\"showList\" view=\"calendar\">"
+                + "<forward><mapping pattern=\"Show\" type=\"cmd\">showJholiday</mapping></forward>"
+                + "<datalist><dataitem idref=\"jholiday_lp\" type=\"list\"/></datalist><conditionlist idref=\"jholiday_c\" parameter=\"jholiday_cp\"/>"
+                + "<view type=\"calendar\"><item name=\"calendarid\">id</item><item name=\"date\">hdate</item><item name=\"title\">name</item></view>"
+                + "<permission action=\"showlist\" name=\"jholiday\"/></action>"
+                + "<presentation idref=\"showListJholidayCalendarview\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
+                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
+                + "<panel name=\"body\"><displaycondition idref=\"jholiday_cp\" type=\"calendar\" xslt=\"conditionCalendarJholidayCp.xsl\"/>"
+                + "<displaycalendar/></panel>"
+                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                + "<presentation idref=\"showJholiday\">");
+        xml = xml.replace("<presentation idref=\"showListJfcjobstatus\">",
+                "<action description=\"Job calendar\" id=\"showListJfcjobstatusCalendarview\" idref=\"jfcjobstatus\" rest=\"false\" type=\"showList\" view=\"calendar\">"
+                + "<datalist><dataitem idref=\"jfcjobstatus_lp\" type=\"list\"/></datalist><conditionlist idref=\"jfcjobstatus_c\" parameter=\"jfcjobstatus_cp\"/>"
+                + "<view type=\"calendar\"><item name=\"calendarid\">id</item><item name=\"title\">jobname</item>"
+                + "<item name=\"starttime\">startdatetime</item><item name=\"endtime\">updatedatetime</item></view>"
+                + "<permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
+                + "<presentation idref=\"showListJfcjobstatusCalendarview\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
+                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
+                + "<panel name=\"body\"><displaycondition idref=\"jfcjobstatus_cp\" type=\"modernCalendar\" xslt=\"conditionCalendarJfcjobstatusCp.xsl\"/>"
+                + "<displaycalendar type=\"modern\" minHours=\"8\" maxHours=\"20\"/></panel>"
+                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                + "<presentation idref=\"showListJfcjobstatus\">");
+        Path file = Path.of("../../target/appschema-panels.xml");
+        Files.writeString(file, xml);
+        return file.toString();
+    }
+
+    private static void write(Path file, String content) {
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, content, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
