@@ -52,9 +52,10 @@ class GeneratedApplicationTagFilesJobTest {
         // refused by the licence's record limit); the update form holds the search button that
         // opens the search window and the lists (the years from this year on), named as the page's
         // scripts read them.
+        Pattern tags = Pattern.compile("<tags:(display_|input_(date|time)|src_input|show_text)");
         try (Stream<Path> pages = Files.walk(application.app.resolve("webpage"))) {
             assertEquals(List.of("insertJholidayP.jsp", "showJholidayP.jsp", "updateJholidayP.jsp"), pages
-                    .filter(p -> p.toString().endsWith(".jsp") && Pattern.compile("<tags:(?!input_text)").matcher(GeneratedApplication.read(p)).find())
+                    .filter(p -> p.toString().endsWith(".jsp") && tags.matcher(GeneratedApplication.read(p)).find())
                     .map(p -> p.getFileName().toString()).sorted().collect(Collectors.toList()));
         }
         String form = GeneratedApplication.get(http, application.base + "/updateJholiday.do?id=1").body();
