@@ -63,7 +63,8 @@ class GeneratedApplicationTagFilesJobTest {
         String year = String.valueOf(Year.now().getValue() + 1);
         for (String control : new String[] { "id=\"btn_" + owner + "\"", "openSearchWindow(actionName, 'jholiday_p_owner', '" + owner + "'",
                 "name=\"jholiday_p$002fpday\"", "name=\"jholiday_p$002fpday_year\"", "<option value=\"" + year + "\">", "name=\"jholiday_p$002fpday_day\"",
-                "name=\"jholiday_p$002fptime_hour\"", "<option value=\"18\">", "name=\"jholiday_p$002fptime_second\"" }) {
+                "name=\"jholiday_p$002fptime_hour\"", "<option value=\"18\">", "name=\"jholiday_p$002fptime_second\"",
+                "id=\"btnZipcode_zip\"", "doSubmitForm(this.valueNode.form, 'action_Zipcode_zip', true);" }) {
             assertTrue(form.contains(control), control + "\n" + form);
         }
 
@@ -75,6 +76,10 @@ class GeneratedApplicationTagFilesJobTest {
         try {
             pages.open(browser, "/showJholiday.do?id=1");
             GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            // the zip button posts the form, which comes back with the address of the postal-code master
+            browser.findElement(By.name("jholiday_p$002fzip")).sendKeys("1000001");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnZipcode_zip");
+            assertEquals("東京都千代田区千代田", browser.findElement(By.name("jholiday_p$002faddr")).getAttribute("value"));
             String opener = browser.getWindowHandle();
             browser.findElement(By.id("btn_" + owner)).click();
             browser.switchTo().window(browser.getWindowHandles().stream().filter(w -> !w.equals(opener)).findFirst().orElseThrow());
@@ -127,12 +132,16 @@ class GeneratedApplicationTagFilesJobTest {
                         </modelitem>
                         <modelitem icopy="false" name="pday" rdbcolumnname="pday" type="date"><format>yyyy-MM-dd</format></modelitem>
                         <modelitem icopy="false" name="ptime" rdbcolumnname="ptime" type="time"><format>HH:mm:ss</format></modelitem>
+                        <modelitem icopy="false" name="zip" rdbcolumnname="zip" type="zipcode"><zipcodeinfo addressfield="addr" type="classic"/></modelitem>
+                        <modelitem icopy="false" name="addr" rdbcolumnname="addr" type="string"/>
                         <primaryKey name="id" type="int" useseq="jholiday_seq"/>""")
                 .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>", """
                         <modelitem filter="datefilter" label="Date" name="hdate"/>
                         <modelitem label="Owner" name="owner"/>
                         <modelitem filter="datefilter" label="Pay day" name="pday" selectinput="YMD"/>
-                        <modelitem filter="datefilter" label="Pay time" name="ptime" selectinput="HMS:8-18"/>""")
+                        <modelitem filter="datefilter" label="Pay time" name="ptime" selectinput="HMS:8-18"/>
+                        <modelitem filter="commonfilter" label="Zip" name="zip"/>
+                        <modelitem filter="commonfilter" label="Address" name="addr"><optionfilter type="anorm"/></modelitem>""")
                 .replaceFirst("(name=\"id\" readonly=\"true\"/>\\s+<displayitem autocomplete=\"false\" calendarButtonType=\"button\" dateformat=\"yyyy-MM-dd\" labelnowrap=\"true\" name=\"hdate\")",
                         "$1 readonly=\"true\"")
                 .replace("labelnowrap=\"true\" name=\"hdate\"", "labelnowrap=\"true\" name=\"hdate\" subformat=\"" + SUBFORMAT + "\"")
@@ -140,7 +149,9 @@ class GeneratedApplicationTagFilesJobTest {
                         $1
                         <displayitem action="searchListJfcportal" name="owner"/>
                         <displayitem name="pday"/>
-                        <displayitem name="ptime"/>""");
+                        <displayitem name="ptime"/>
+                        <displayitem action="Zipcode" name="zip" size="10" type="zipcode"/>
+                        <displayitem name="addr"/>""");
         Path file = Path.of("../../target/appschema-tags.xml");
         Files.write(file, xml.getBytes(StandardCharsets.UTF_8));
         return file.toString();
