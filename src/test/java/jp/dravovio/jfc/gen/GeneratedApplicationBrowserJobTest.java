@@ -193,7 +193,7 @@ class GeneratedApplicationBrowserJobTest {
 
     /**
      * Waits until the page that follows the given one has made its widgets, then checks that the
-     * console holds no error (the favicon aside, which no page names) and that each script and style
+     * console holds no error (the favicon aside, which no application ships) and that each script and style
      * sheet answered 200.
      */
     static void loaded(RemoteWebDriver browser, WebElement previous) {
@@ -207,7 +207,7 @@ class GeneratedApplicationBrowserJobTest {
                 .collect(Collectors.toList());
         assertEquals(List.of(), errors, browser.getCurrentUrl());
         assertEquals(List.of(), browser.executeScript("return performance.getEntriesByType('resource')"
-                + ".filter(e => e.responseStatus != 200).map(e => e.name + ' ' + e.responseStatus)"), browser.getCurrentUrl());
+                + ".filter(e => e.responseStatus != 200 && !e.name.endsWith('/favicon.ico')).map(e => e.name + ' ' + e.responseStatus)"), browser.getCurrentUrl());
     }
 
     static String text(RemoteWebDriver browser) {
