@@ -18,8 +18,10 @@ import org.junit.jupiter.api.Test;
 /**
  * The panel tags of the JSP pages (WEB-INF/tags) in an application generated from the system
  * models' definition with a page index on the user list, a calendar view of the holidays (the
- * search panel's calendar) and one of the job statuses (a calendar panel): each page that names
- * them compiles and answers, and their controls do what the page's scripts ask. Runs with
+ * search panel's calendar, moved by a step), one of the job statuses (a calendar panel) and the
+ * job's show page with the list of its job statuses (a model panel of the records that refer to
+ * it): each page that names them compiles and answers, and their controls do what the page's
+ * scripts ask. Runs with
  * 008_jfc/srcgen as the working directory (surefire execution generator-home).
  */
 class GeneratedApplicationPanelTagFilesJobTest {
@@ -33,6 +35,10 @@ class GeneratedApplicationPanelTagFilesJobTest {
             write(app.resolve("init/jholiday/item_1.xml"), "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>");
             write(app.resolve("init/jfcjobstatus/item_1.xml"), "<jfcjobstatus><id>1</id><jobname>Panel tag job</jobname><startdatetime>" + HOLIDAY
                     + "T09:00:00</startdatetime><updatedatetime>" + HOLIDAY + "T10:00:00</updatedatetime></jfcjobstatus>");
+            write(app.resolve("init/jfcjob/item_1.xml"), "<jfcjob><name>Panel tag job</name></jfcjob>");
+            for (int id = 2; id <= 3; id++) {
+                write(app.resolve("init/jfcjobstatus/item_" + id + ".xml"), "<jfcjobstatus><id>" + id + "</id><jobname>Panel tag job</jobname><statustype>status" + id + "</statustype></jfcjobstatus>");
+            }
         });
         String base = application.base;
         HttpClient guest = application.loggedOn("guest", "guest");
@@ -47,7 +53,7 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 second.body());
 
         // The calendar view of the holidays shows the test's holiday on its date, linked to its show
-        // page; the search panel's Next moves it on to the next month.
+        // page; the search panel's Next moves it on by the step chosen there (two months).
         HttpResponse<String> calendar = get(guest, base + "/showListJholidayCalendarview.do");
         assertEquals(200, calendar.statusCode(), calendar.body());
         assertTrue(calendar.body().contains("<td id=\"calendarview_" + HOLIDAY + "\" class=\"holiday\">")
@@ -55,9 +61,10 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 && calendar.body().contains("onClick=\"doSubmitForm(this.valueNode.form, 'action_Search_Next', true);\""), calendar.body());
         assertTrue(get(guest, base + "/showJholiday.do?id=1").body().contains("Panel tag day"));
         String sessionId = calendar.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
-        HttpResponse<String> next = post(guest, base + "/showListJholidayCalendarview.do", "action_Search_Next=&__jfc_movestep=1&sessionId="
+        HttpResponse<String> next = post(guest, base + "/showListJholidayCalendarview.do", "action_Search_Next=&__jfc_movestep=2&sessionId="
                 + URLEncoder.encode(sessionId, StandardCharsets.UTF_8));
-        assertTrue(next.body().contains("<td id=\"calendarview_" + HOLIDAY.plusMonths(1).withDayOfMonth(28) + "\">")
+        assertTrue(next.body().contains("<td id=\"calendarview_" + HOLIDAY.plusMonths(2).withDayOfMonth(28) + "\">")
+                && next.body().contains("<option value=\"2\" selected=\"selected\">2</option>")
                 && !next.body().contains("Panel tag day</a>"), next.body());
 
         // The calendar panel of the job statuses shows the test's job at its time.
@@ -66,6 +73,21 @@ class GeneratedApplicationPanelTagFilesJobTest {
         assertTrue(jobs.body().contains("<li class=\"calendaritem\"><span class=\"start\">" + HOLIDAY + " 09:00:00</span> - <span class=\"end\">" + HOLIDAY
                 + " 10:00:00</span>") && jobs.body().contains("Panel tag job") && jobs.body().contains("<div id=\"calendarConditionTabContainerReplacePoint\">"),
                 jobs.body());
+
+        // The job's show page lists its job statuses two a page (a model panel of the records that
+        // refer to it): the list's Next and its page index move it on to the second page.
+        HttpResponse<String> job = get(guest, base + "/showJfcjob.do?name=" + URLEncoder.encode("Panel tag job", StandardCharsets.UTF_8));
+        assertEquals(200, job.statusCode(), job.body());
+        assertTrue(job.body().contains("name=\"action_UserDefined_jfcjobstatus:Next\"") && job.body().contains("status2")
+                && !job.body().contains("status3"), job.body());
+        String jobSession = job.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
+        HttpResponse<String> jobNext = post(guest, base + "/showJfcjob.do", "action_UserDefined_jfcjobstatus:Next=&sessionId="
+                + URLEncoder.encode(jobSession, StandardCharsets.UTF_8));
+        assertEquals(200, jobNext.statusCode(), jobNext.body());
+        String back = "showJfcjob.do?action_UserDefined_jfcjobstatus:Jump_0";
+        assertTrue(jobNext.body().contains("status3") && !jobNext.body().contains("status2") && jobNext.body().contains("<a href=\"" + back + "\">1</a>"),
+                jobNext.body());
+        assertTrue(get(guest, base + "/" + back).body().contains("status2"));
     }
 
     /** The system models' definition with the panels of the test, written under the build's target/. */
@@ -73,7 +95,31 @@ class GeneratedApplicationPanelTagFilesJobTest {
         String xml = Files.readString(Path.of("appschema-system.xml"));
         xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
                 "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>"
-                + "<permission name=\"jfcjobstatus\" action=\"select,showlist\"/>");
+                + "<permission name=\"jfcjobstatus\" action=\"select,showlist\"/><permission name=\"jfcjob\" action=\"select\"/>");
+        // The job's show page lists the job statuses that refer to it by their job name, two a page.
+        xml = xml.replace("<primaryKey autoid=\"true\" name=\"id\" type=\"int\" useseq=\"jfcjobstatus_seq\"/>",
+                "<primaryKey autoid=\"true\" name=\"id\" type=\"int\" useseq=\"jfcjobstatus_seq\"/><foreignKey idref=\"jfcjob\" name=\"jobname\" refname=\"name\" type=\"string\"/>");
+        xml = xml.replace("<model cacheMethod=\"ThreadLocal\" description=\"Job status of a user\"",
+                "<model description=\"Job status\" id=\"jfcjobstatus_ulp\" idref=\"jfcjobstatus_l\" type=\"presentation\" updatelist=\"true\">"
+                + "<modelitem label=\"ID\" name=\"id\"/><modelitem label=\"Job name\" name=\"jobname\"/><modelitem label=\"Status\" name=\"statustype\"/></model><model cacheMethod=\"ThreadLocal\" description=\"Job status of a user\"");
+        xml = xml.replace("<presentation idref=\"showListJfcjobstatus\">",
+                "<action description=\"Job status Update list\" id=\"updateListJfcjobstatus\" idref=\"jfcjobstatus\" rest=\"false\" type=\"showList\" updatelist=\"true\">"
+                + "<datalist><dataitem idref=\"jfcjobstatus_ulp\" type=\"list\"/></datalist><conditionlist idref=\"jfcjobstatus_c\" parameter=\"jfcjobstatus_cp\"><condition cond=\"EQ\" name=\"jobname\"/></conditionlist>"
+                + "<sort><sortkey>id</sortkey></sort><page size=\"2\"/><permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
+                + "<presentation idref=\"updateListJfcjobstatus\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\"><panel name=\"body\">"
+                + "<displaymodel idref=\"jfcjobstatus_ulp\"><displayitem name=\"id\"/><displayitem name=\"statustype\"/></displaymodel></panel></layout></presentation>"
+                + "<action description=\"Job Details\" id=\"showJfcjob\" idref=\"jfcjob\" rest=\"false\" type=\"show\"><forward><mapping type=\"no_data\">noData</mapping></forward>"
+                + "<datalist><dataitem idref=\"jfcjob_p\"/><dataitem actionheader=\"UserDefined_jfcjobstatus:\" actionid=\"updateListJfcjobstatus\" idref=\"jfcjobstatus_ulp\" type=\"updateList\">"
+                + "<relatedkey>jobname</relatedkey></dataitem></datalist><command><op action=\"UserDefined\">CMD_UserDefined</op></command>"
+                + "<extension><usermethod actionheader=\"UserDefined\" name=\"dataitem\"><usermethod_dataitem/></usermethod></extension>"
+                + "<permission action=\"select\" name=\"jfcjob\"/></action>"
+                + "<presentation idref=\"showJfcjob\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
+                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/><panel name=\"body\">"
+                + "<displaymodel idref=\"jfcjob_p\"><displayitem name=\"name\"/></displaymodel><displaymodelgroup idref=\"jfcjobstatus_ulp\">"
+                + "<displaymodel actionheader=\"UserDefined_jfcjobstatus:\" foreignKeyIdref=\"jfcjob\" idref=\"jfcjobstatus_ulp\" outputfilename=\"updateListJfcjobstatusLpInShowJfcjob\" type=\"showList\"><displayitem name=\"id\"/>"
+                + "<displayitem name=\"statustype\"/><displaypageindex resultbeanname=\"jfc_result_fkey_jfcjobstatus\" type=\"fkey\"/></displaymodel></displaymodelgroup></panel>"
+                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                + "<presentation idref=\"showListJfcjobstatus\">");
         xml = xml.replace("<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/>",
                 "<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/><displaypageindex/>");
         xml = xml.replace("<presentation idref=\"showJholiday\">",
@@ -84,7 +130,7 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 + "<permission action=\"showlist\" name=\"jholiday\"/></action>"
                 + "<presentation idref=\"showListJholidayCalendarview\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
                 + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
-                + "<panel name=\"body\"><displaycondition idref=\"jholiday_cp\" type=\"calendar\" xslt=\"conditionCalendarJholidayCp.xsl\"/>"
+                + "<panel name=\"body\"><displaycondition calendarMoveType=\"step\" idref=\"jholiday_cp\" type=\"calendar\" xslt=\"conditionCalendarJholidayCp.xsl\"/>"
                 + "<displaycalendar/></panel>"
                 + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
                 + "<presentation idref=\"showJholiday\">");

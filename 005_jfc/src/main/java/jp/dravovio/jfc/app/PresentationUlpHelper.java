@@ -1,5 +1,6 @@
 package jp.dravovio.jfc.app;
 
+import java.util.Map;
 import java.util.Set;
 
 import jp.dravovio.jfc.ActionParameter;
@@ -57,6 +58,17 @@ public abstract class PresentationUlpHelper<S, P> extends PresentationPHelper<S,
 		dst.setJfcdeleteable(src.getJfcdeleteable());
 		dst.setJfcinsertable(src.getJfcinsertable());
 		dst.setJfccopyable(src.getJfccopyable());
+	}
+
+	/**
+	 * 行 item の属性 (主キー、更新種別、編集・ロックの状態) を、画面のパラメータ名 (keyheader + 属性名) をキーとしてマップに置く。
+	 * 一覧更新モデルのヘルパが生成する addParameterMap が行ごとに呼ぶ。
+	 */
+	protected void addParameterMap(ActionParameter p, Map<String, Object> map, UpdateListPresentationItem item, String keyheader, String locale) {
+		map.put(keyheader + "jfcpkey", item.getJfcpkey());
+		map.put(keyheader + "jfcupdatetype", item.getJfcupdatetype());
+		map.put(keyheader + "jfcedited", item.getJfcedited());
+		map.put(keyheader + "jfclocked", item.getJfclocked());
 	}
 //-----------------------------------------------------------------------------------
 }

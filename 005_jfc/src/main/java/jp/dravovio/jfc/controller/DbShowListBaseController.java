@@ -752,6 +752,11 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
 
         p.request.setAttribute("jfc_result", 
                     new FinderContextResultBeanWrapper(finderContext));
+        // A list run by its parent's controller (the records that refer to the parent's shown one)
+        // gives its result also under the name that the parent's page reads.
+        if (p.request.getAttribute("__jfc_fkeyparent") != null) {
+            p.request.setAttribute("jfc_result_fkey_" + getModelId(), p.request.getAttribute("jfc_result"));
+        }
 
         p.request.setAttribute(ShowListSizePerPageKeyName, 
                             Integer.toString(size_per_page));

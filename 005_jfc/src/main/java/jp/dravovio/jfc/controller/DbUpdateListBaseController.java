@@ -2,9 +2,11 @@ package jp.dravovio.jfc.controller;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.servlet.ServletException;
@@ -518,7 +520,7 @@ public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC,
         // Without a template there is no rollback, the script hooks are not called and the status
         // is not put into the request.
         if (tt == null) {
-            return updateInTransaction(p);
+            return updateInTransaction(p, null);
         }
 
         return (DoUpdateStatus) tt.execute(new TransactionCallback<DoUpdateStatus>() {
@@ -526,7 +528,7 @@ public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC,
             public DoUpdateStatus doInTransaction(TransactionStatus status) {
                 callScriptUpdateTransactionStart(p, status);
 
-                DoUpdateStatus dustatus = updateInTransaction(p);
+                DoUpdateStatus dustatus = updateInTransaction(p, status);
 
                 putDoUpdateStatus(p, dustatus);
 
@@ -563,10 +565,27 @@ public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC,
      *
      * @param p
      *            ActionParameter
+     * @param tstatus
+     *            トランザクションの状態 (トランザクション無しの場合は null)
      * @return 更新された件数などの情報保持するクラス
      */
-    protected DoUpdateStatus updateInTransaction(ActionParameter p) {
+    protected DoUpdateStatus updateInTransaction(ActionParameter p, TransactionStatus tstatus) {
         return new DoUpdateStatus();
+    }
+
+    /**
+     * 一覧更新画面で新たに加えられた行 item を、先頭に挿入する行として insertMap (挿入位置の行の主キーから挿入する行の一覧) に登録する。
+     */
+    protected <I extends UpdateListPresentationItem> void addInsertItem(I item, T entity, ActionParameter p, Map<String, List<I>> insertMap) {
+        item.setJfcupdatetype("insert");
+        insertMap.computeIfAbsent(null, key -> new ArrayList<>()).add(item);
+    }
+
+    /**
+     * 一覧更新画面のデータ (array, datas, datasrc) から組み立てた画面の一覧 listp を返す。画面のスクリプトが置き換える時のためのフック。
+     */
+    protected <L> L callScriptSetUpdateUlp(ActionParameter p, T[] array, List<T> datas, List<T> datasrc, L listp) {
+        return listp;
     }
 
     /**

@@ -91,4 +91,7 @@ public interface JFCEntityService<E extends ContainerBase<E>, PK extends Seriali
 
     @Transactional
     E logicalDelete(PK pkey);
+
+    /** Writes the changes of the current session to the database. */
+    void flush();
 }

@@ -1570,17 +1570,15 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
 
         // for forward
         String forwardStr = getForward(usermethod);
-        // A matching cmd mapping decides the return. Without one, the show generator returns a
-        // fresh do_show(p) and the others return forward unchanged.
+        // A matching cmd mapping decides the return. Without one, forward is returned unchanged:
+        // the show generator's is the page that do_show(p) made before the method's steps, whose
+        // results (a moved list of the records that refer to the shown one) a second do_show
+        // would search anew.
         if (forwardStr != null) {
             gOriginalMethodAfterProcess(sb, forwardStr);
         } else {
             sb.append("        ");
-            if (this instanceof ControllerGenerator2_show) {
-                sb.append("return do_show(p);");
-            } else {
-                sb.append("return forward;");
-            }
+            sb.append("return forward;");
             sb.append(CR);
         }
 
@@ -5105,8 +5103,10 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
         }
         // データの出力(行ループの前)
         gOutputDataWithPlace(sb, model, OutputDataPlace.UserDefined, "        ");
-        // defaultの共通処理
-        sb.append(gDoDefault(methodname, model, rmodel, isWizardFlag, isOverrideFlag));
+        // defaultの共通処理 (a show page takes nothing from its form: its method shows the record again)
+        if (!(this instanceof ControllerGenerator2_show)) {
+            sb.append(gDoDefault(methodname, model, rmodel, isWizardFlag, isOverrideFlag));
+        }
         
         gOutputCallSetRelationToParentStatement(sb, model, action, "        ");
         return sb.toString();

@@ -430,4 +430,10 @@ public abstract class JFCAbstractEntityService
             throw new BusinessLogicException(status);
         }
     }
+
+    @Override
+    public void flush()
+    {
+        getCurrentSession().flush();
+    }
 }

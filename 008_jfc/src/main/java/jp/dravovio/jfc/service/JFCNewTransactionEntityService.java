@@ -208,4 +208,10 @@ public class JFCNewTransactionEntityService
     {
         throw new UnsupportedOperationException(getClass().getName() + " doesn't support this method.");
     }
+
+    @Override
+    public void flush()
+    {
+        throw new UnsupportedOperationException(getClass().getName() + " doesn't support this method.");
+    }
 }
