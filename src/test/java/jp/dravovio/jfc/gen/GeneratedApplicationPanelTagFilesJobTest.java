@@ -13,14 +13,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.Test;
 
 /**
  * The panel tags of the JSP pages (WEB-INF/tags) in an application generated from the system
  * models' definition with a page index on the user list, a calendar view of the holidays (the
  * search panel's calendar, moved by a step), one of the job statuses (a calendar panel) and the
- * job's show page with the list of its job statuses (a model panel of the records that refer to
- * it): each page that names them compiles and answers, and their controls do what the page's
+ * job's show and edit pages with the list of its job statuses (a model panel of the records that
+ * refer to it): each page that names them compiles and answers, and their controls do what the page's
  * scripts ask. Runs with
  * 008_jfc/srcgen as the working directory (surefire execution generator-home).
  */
@@ -88,6 +89,15 @@ class GeneratedApplicationPanelTagFilesJobTest {
         assertTrue(jobNext.body().contains("status3") && !jobNext.body().contains("status2") && jobNext.body().contains("<a href=\"" + back + "\">1</a>"),
                 jobNext.body());
         assertTrue(get(guest, base + "/" + back).body().contains("status2"));
+
+        // The job's edit page: the list's page index is a button a page, which posts the page's form.
+        HttpResponse<String> edit = get(guest, base + "/updateJfcjob.do?name=" + URLEncoder.encode("Panel tag job", StandardCharsets.UTF_8));
+        assertEquals(200, edit.statusCode(), edit.body());
+        assertTrue(edit.body().contains("'action_UserDefined_jfcjobstatus:Jump_2', true);\">2</button>") && edit.body().contains("status2"), edit.body());
+        String editSession = edit.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
+        HttpResponse<String> editJump = post(guest, base + "/updateJfcjob.do", "action_UserDefined_jfcjobstatus:Jump_2=&sessionId="
+                + URLEncoder.encode(editSession, StandardCharsets.UTF_8));
+        assertTrue(editJump.body().contains("status3") && !editJump.body().contains("status2"), editJump.body());
     }
 
     /** The system models' definition with the panels of the test, written under the build's target/. */
@@ -95,8 +105,8 @@ class GeneratedApplicationPanelTagFilesJobTest {
         String xml = Files.readString(Path.of("appschema-system.xml"));
         xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
                 "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>"
-                + "<permission name=\"jfcjobstatus\" action=\"select,showlist\"/><permission name=\"jfcjob\" action=\"select\"/>");
-        // The job's show page lists the job statuses that refer to it by their job name, two a page.
+                + "<permission name=\"jfcjobstatus\" action=\"select,showlist\"/><permission name=\"jfcjob\" action=\"select,update\"/>");
+        // The job's show and edit pages list the job statuses that refer to it by their job name, two a page.
         xml = xml.replace("<primaryKey autoid=\"true\" name=\"id\" type=\"int\" useseq=\"jfcjobstatus_seq\"/>",
                 "<primaryKey autoid=\"true\" name=\"id\" type=\"int\" useseq=\"jfcjobstatus_seq\"/><foreignKey idref=\"jfcjob\" name=\"jobname\" refname=\"name\" type=\"string\"/>");
         xml = xml.replace("<model cacheMethod=\"ThreadLocal\" description=\"Job status of a user\"",
@@ -108,17 +118,9 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 + "<sort><sortkey>id</sortkey></sort><page size=\"2\"/><permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
                 + "<presentation idref=\"updateListJfcjobstatus\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\"><panel name=\"body\">"
                 + "<displaymodel idref=\"jfcjobstatus_ulp\"><displayitem name=\"id\"/><displayitem name=\"statustype\"/></displaymodel></panel></layout></presentation>"
-                + "<action description=\"Job Details\" id=\"showJfcjob\" idref=\"jfcjob\" rest=\"false\" type=\"show\"><forward><mapping type=\"no_data\">noData</mapping></forward>"
-                + "<datalist><dataitem idref=\"jfcjob_p\"/><dataitem actionheader=\"UserDefined_jfcjobstatus:\" actionid=\"updateListJfcjobstatus\" idref=\"jfcjobstatus_ulp\" type=\"updateList\">"
-                + "<relatedkey>jobname</relatedkey></dataitem></datalist><command><op action=\"UserDefined\">CMD_UserDefined</op></command>"
-                + "<extension><usermethod actionheader=\"UserDefined\" name=\"dataitem\"><usermethod_dataitem/></usermethod></extension>"
-                + "<permission action=\"select\" name=\"jfcjob\"/></action>"
-                + "<presentation idref=\"showJfcjob\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
-                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/><panel name=\"body\">"
-                + "<displaymodel idref=\"jfcjob_p\"><displayitem name=\"name\"/></displaymodel><displaymodelgroup idref=\"jfcjobstatus_ulp\">"
-                + "<displaymodel actionheader=\"UserDefined_jfcjobstatus:\" foreignKeyIdref=\"jfcjob\" idref=\"jfcjobstatus_ulp\" outputfilename=\"updateListJfcjobstatusLpInShowJfcjob\" type=\"showList\"><displayitem name=\"id\"/>"
-                + "<displayitem name=\"statustype\"/><displaypageindex resultbeanname=\"jfc_result_fkey_jfcjobstatus\" type=\"fkey\"/></displaymodel></displaymodelgroup></panel>"
-                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                + page("show", "Details", "<forward><mapping type=\"no_data\">noData</mapping></forward><permission action=\"select\" name=\"jfcjob\"/>") + page("update", "Edit",
+                        "<forward><mapping type=\"normal\">mainMenu</mapping><mapping type=\"cancel\">mainMenu</mapping><mapping action=\"Search\" type=\"lock_error\">mainMenu</mapping>"
+                        + "</forward><permission action=\"update\" name=\"jfcjob\"/><lock><lockkey>name</lockkey></lock>")
                 + "<presentation idref=\"showListJfcjobstatus\">");
         xml = xml.replace("<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/>",
                 "<link action=\"Show\" forward=\"showJuser\" permactions=\"select\" permname=\"juser\" type=\"click\"/><displaypageindex/>");
@@ -149,6 +151,25 @@ class GeneratedApplicationPanelTagFilesJobTest {
         Path file = Path.of("../../target/appschema-panels.xml");
         Files.writeString(file, xml);
         return file.toString();
+    }
+
+    /**
+     * The job's page of the action type (show, update) with the list of its job statuses, the
+     * list's moves handled by the page's user-defined action.
+     */
+    private static String page(String type, String description, String settings) {
+        String id = type + "Jfcjob";
+        return "<action description=\"Job " + description + "\" id=\"" + id + "\" idref=\"jfcjob\" rest=\"false\" type=\"" + type + "\">" + settings
+                + "<datalist><dataitem idref=\"jfcjob_p\"/><dataitem actionheader=\"UserDefined_jfcjobstatus:\" actionid=\"updateListJfcjobstatus\" idref=\"jfcjobstatus_ulp\" type=\"updateList\">"
+                + "<relatedkey>jobname</relatedkey></dataitem></datalist><command><op action=\"UserDefined\">CMD_UserDefined</op></command>"
+                + "<extension><usermethod actionheader=\"UserDefined\" name=\"dataitem\"><usermethod_dataitem/></usermethod></extension></action>"
+                + "<presentation idref=\"" + id + "\"><layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">"
+                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/><panel name=\"body\">"
+                + "<displaymodel idref=\"jfcjob_p\"><displayitem name=\"name\" readonly=\"true\"/></displaymodel><displaymodelgroup idref=\"jfcjobstatus_ulp\">"
+                + "<displaymodel actionheader=\"UserDefined_jfcjobstatus:\" foreignKeyIdref=\"jfcjob\" idref=\"jfcjobstatus_ulp\" outputfilename=\"updateListJfcjobstatusLpIn"
+                + StringUtils.capitalize(id) + "\" type=\"showList\"><displayitem name=\"id\"/><displayitem name=\"statustype\"/>"
+                + "<displaypageindex resultbeanname=\"jfc_result_fkey_jfcjobstatus\" type=\"fkey\"/></displaymodel></displaymodelgroup></panel>"
+                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>";
     }
 
     private static void write(Path file, String content) {

@@ -25,6 +25,7 @@ import jp.dravovio.jfc.core.util.PageLockUtils;
 import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.util.MultiPartForm;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.http.HttpStatus;
 import org.springframework.transaction.TransactionStatus;
@@ -123,6 +124,8 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
             cmd = CommandType.FileUpload;
         } else if (p.action != null && p.action.startsWith("Print")) {
             cmd = CommandType.DoPrint;
+        } else if (p.action != null && p.action.startsWith("SizePerPage")) {
+            cmd = CommandType.ChangeSizePerPage;
         } else if (p.action != null && p.action.startsWith("Refresh")) {
             // Refresh, an empty action, Clear… and AllClear all redisplay the page through AsIs.
             cmd = CommandType.AsIs;
@@ -393,6 +396,13 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                 logger.info(getLogHeader(p, p.action));
 
                 forward = do_fileUpload(p);
+            } else if (p.cmd == CommandType.ChangeSizePerPage) {
+                logger.info(getLogHeader(p));
+                // Applied before retrieveData, so the data read for this request already uses the
+                // new page size.
+                setSizePerPage(p);
+                p.o = retrieveData(p);
+                forward = do_default(p);
             } else {
                 logger.info(getLogHeader(p, p.action));
 
@@ -452,6 +462,33 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
      * input page. The uploaded file names accumulate in one FilenameList kept in pageMap for this
      * screen.
      */
+    /**
+     * The page size that a list of the records that refer to the page's one (a model panel) posts
+     * as "__jfc_size_per_page_fkey_" + its model id, for example "__jfc_size_per_page_fkey_list1=20";
+     * the first non-blank value goes to setSizePerPage0.
+     */
+    protected void setSizePerPage(ActionParameter p) {
+        String PREFIX = "__jfc_size_per_page_fkey_";
+        String _sizeStr = null;
+        String _modelId = null;
+        Enumeration em = p.request.getParameterNames();
+        while (em.hasMoreElements()) {
+            String _key = (String) em.nextElement();
+            if (_key.startsWith(PREFIX)) {
+                _sizeStr = p.request.getParameter(_key);
+                _modelId = _key.substring(PREFIX.length());
+                if (StringUtils.isNotBlank(_sizeStr)) {
+                    break;
+                }
+            }
+        }
+        setSizePerPage0(_sizeStr, _modelId, p);
+    }
+
+    /** Keeps the page size of the list of modelId; the generated controllers of pages with such lists write it. */
+    protected void setSizePerPage0(String sizeStr, String modelId, ActionParameter p) {
+    }
+
     public String do_fileUpload(ActionParameter p)
             throws IOException {
         MultiPartForm multi = (MultiPartForm) p.request
