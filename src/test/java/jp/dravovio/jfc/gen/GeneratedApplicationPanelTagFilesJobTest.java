@@ -91,7 +91,7 @@ class GeneratedApplicationPanelTagFilesJobTest {
         assertTrue(get(guest, base + "/" + back).body().contains("status2"));
 
         // The job's edit page: the list's page index is a button a page, which posts the page's form.
-        HttpResponse<String> edit = get(guest, base + "/updateJfcjob.do?name=" + URLEncoder.encode("Panel tag job", StandardCharsets.UTF_8));
+        HttpResponse<String> edit = get(guest, base + "/updateJfcjob.do?action_Update=1&name=" + URLEncoder.encode("Panel tag job", StandardCharsets.UTF_8));
         assertEquals(200, edit.statusCode(), edit.body());
         assertTrue(edit.body().contains("'action_UserDefined_jfcjobstatus:Jump_2', true);\">2</button>") && edit.body().contains("status2"), edit.body());
         String editSession = edit.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");

@@ -5097,13 +5097,16 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
         sb.append(gCallDoPreprocessMethod("        "));
         String id = model.getId();
         String classname = AppSchemaUtil.getClassname(model);
-        if (isWizardFlag | isOverrideFlag) {
+        if (this instanceof ControllerGenerator2_show) {
+            // A show page keeps no record: its method's do_show(p) has just read it into the request.
+            sb.append("        ").append(classname + " " + id + " = (" + classname + ")p.request.getAttribute(\"" + id + "\");").append(CR);
+        } else if (isWizardFlag | isOverrideFlag) {
             // インスタンスの取得
             gGetPreserveObjectCode(sb, "        ", classname, id, id, true);
         }
         // データの出力(行ループの前)
         gOutputDataWithPlace(sb, model, OutputDataPlace.UserDefined, "        ");
-        // defaultの共通処理 (a show page takes nothing from its form: its method shows the record again)
+        // defaultの共通処理 (a show page takes nothing from its form: its method's do_show(p) made its page)
         if (!(this instanceof ControllerGenerator2_show)) {
             sb.append(gDoDefault(methodname, model, rmodel, isWizardFlag, isOverrideFlag));
         }

@@ -1180,8 +1180,6 @@ public class ControllerGenerator2_show extends ControllerGenerator2 {
         sb.append("p.appMap.put(getStatus() + \"_" + rval + "\", ");
         sb.append(rval + ");");
         sb.append(CR);
-        // The shown record, which the page's user-defined actions (do_original_*) read back.
-        sb.append("        ").append("p.appMap.put(" + getPreserveId(id) + ", " + id + ");").append(CR);
 
         sb.append(CR);
 
