@@ -458,11 +458,6 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
     }
 
     /**
-     * Returns null when the request is not multipart; the null forward then falls back to the
-     * input page. The uploaded file names accumulate in one FilenameList kept in pageMap for this
-     * screen.
-     */
-    /**
      * The page size that a list of the records that refer to the page's one (a model panel) posts
      * as "__jfc_size_per_page_fkey_" + its model id, for example "__jfc_size_per_page_fkey_list1=20";
      * the first non-blank value goes to setSizePerPage0.
@@ -489,6 +484,11 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
     protected void setSizePerPage0(String sizeStr, String modelId, ActionParameter p) {
     }
 
+    /**
+     * Returns null when the request is not multipart; the null forward then falls back to the
+     * input page. The uploaded file names accumulate in one FilenameList kept in pageMap for this
+     * screen.
+     */
     public String do_fileUpload(ActionParameter p)
             throws IOException {
         MultiPartForm multi = (MultiPartForm) p.request
