@@ -201,7 +201,7 @@ class GeneratedApplicationBrowserJobTest {
         if (previous != null) {
             wait.until(ExpectedConditions.stalenessOf(previous));
         }
-        wait.until(b -> (Boolean) browser.executeScript("return document.readyState == 'complete' && !document.querySelector('[data-dojo-type]')"));
+        wait.until(b -> (Boolean) browser.executeScript("return document.readyState == 'complete' && !document.querySelector('[data-dojo-type]:not([widgetid])')"));
         List<String> errors = browser.manage().logs().get(LogType.BROWSER).getAll().stream()
                 .filter(e -> e.getLevel() == Level.SEVERE && !e.getMessage().contains("/favicon.ico")).map(LogEntry::getMessage)
                 .collect(Collectors.toList());

@@ -28,19 +28,11 @@ import org.junit.jupiter.api.Test;
 class GeneratedApplicationPanelTagFilesJobTest {
 
     /** The day of this month on which the test's holiday lies. */
-    private static final LocalDate HOLIDAY = LocalDate.now().withDayOfMonth(12);
+    static final LocalDate HOLIDAY = LocalDate.now().withDayOfMonth(12);
 
     @Test
     void pageIndexAndCalendarView() throws Exception {
-        GeneratedApplication application = GeneratedApplication.of(definition(), app -> {
-            write(app.resolve("init/jholiday/item_1.xml"), "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>");
-            write(app.resolve("init/jfcjobstatus/item_1.xml"), "<jfcjobstatus><id>1</id><jobname>Panel tag job</jobname><startdatetime>" + HOLIDAY
-                    + "T09:00:00</startdatetime><updatedatetime>" + HOLIDAY + "T10:00:00</updatedatetime></jfcjobstatus>");
-            write(app.resolve("init/jfcjob/item_1.xml"), "<jfcjob><name>Panel tag job</name></jfcjob>");
-            for (int id = 2; id <= 3; id++) {
-                write(app.resolve("init/jfcjobstatus/item_" + id + ".xml"), "<jfcjobstatus><id>" + id + "</id><jobname>Panel tag job</jobname><statustype>status" + id + "</statustype></jfcjobstatus>");
-            }
-        });
+        GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationPanelTagFilesJobTest::initialData);
         String base = application.base;
         HttpClient guest = application.loggedOn("guest", "guest");
 
@@ -100,8 +92,19 @@ class GeneratedApplicationPanelTagFilesJobTest {
         assertTrue(editJump.body().contains("status3") && !editJump.body().contains("status2"), editJump.body());
     }
 
+    /** The test's holiday, its job and the job's three job statuses, as initial data of the application's folder. */
+    static void initialData(Path app) {
+        write(app.resolve("init/jholiday/item_1.xml"), "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>");
+        write(app.resolve("init/jfcjobstatus/item_1.xml"), "<jfcjobstatus><id>1</id><jobname>Panel tag job</jobname><startdatetime>" + HOLIDAY
+                + "T09:00:00</startdatetime><updatedatetime>" + HOLIDAY + "T10:00:00</updatedatetime></jfcjobstatus>");
+        write(app.resolve("init/jfcjob/item_1.xml"), "<jfcjob><name>Panel tag job</name></jfcjob>");
+        for (int id = 2; id <= 3; id++) {
+            write(app.resolve("init/jfcjobstatus/item_" + id + ".xml"), "<jfcjobstatus><id>" + id + "</id><jobname>Panel tag job</jobname><statustype>status" + id + "</statustype></jfcjobstatus>");
+        }
+    }
+
     /** The system models' definition with the panels of the test, written under the build's target/. */
-    private static String definition() throws Exception {
+    static String definition() throws Exception {
         String xml = Files.readString(Path.of("appschema-system.xml"));
         xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
                 "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>"
