@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.Test;
@@ -68,11 +70,15 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 && next.body().contains("<option value=\"2\" selected=\"selected\">2</option>")
                 && !next.body().contains("Panel tag day</a>"), next.body());
 
-        // The calendar panel of the job statuses shows the test's job at its time.
+        // The calendar panel of the job statuses shows the test's job at its time: in the 9 o'clock
+        // row of its day's column, the rows the hours of the view from 8 to 20.
         HttpResponse<String> jobs = get(guest, base + "/showListJfcjobstatusCalendarview.do");
         assertEquals(200, jobs.statusCode(), jobs.body());
-        assertTrue(jobs.body().contains("<li class=\"calendaritem\"><span class=\"start\">" + HOLIDAY + " 09:00:00</span> - <span class=\"end\">" + HOLIDAY
-                + " 10:00:00</span>") && jobs.body().contains("Panel tag job") && jobs.body().contains("<div id=\"calendarConditionTabContainerReplacePoint\">"),
+        String cell = jobs.body().replaceAll("(?s).*<td id=\"jfcModernCalendar_" + HOLIDAY + "_9\">(.*?)</td>.*", "$1");
+        assertTrue(cell.contains("<div class=\"calendaritem\"><span class=\"start\">09:00</span> - <span class=\"end\">10:00</span> Panel tag job")
+                && jobs.body().contains("<div id=\"calendarConditionTabContainerReplacePoint\">"), jobs.body());
+        assertEquals("8:00 9:00 10:00 11:00 12:00 13:00 14:00 15:00 16:00 17:00 18:00 19:00",
+                Pattern.compile("<th class=\"hour\">([^<]*)</th>").matcher(jobs.body()).results().map(hour -> hour.group(1)).collect(Collectors.joining(" ")),
                 jobs.body());
 
         // The job's show page lists its job statuses two a page (a model panel of the records that
