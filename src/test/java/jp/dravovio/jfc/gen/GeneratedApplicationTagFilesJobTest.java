@@ -3,6 +3,7 @@ package jp.dravovio.jfc.gen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.http.HttpClient;
@@ -10,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Year;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -26,7 +29,8 @@ import org.openqa.selenium.support.ui.Select;
  * tags:input_text: the CSS-layout definition whose holidays get, as the Excel compiler writes them,
  * an owner (a reference to a portal chosen in the sub-window search searchListJfcportal, whose list
  * hands the portal's name to the opener), a pay day and a pay time chosen from lists (selectinput)
- * and a date shown in its subformat (the era and the day of the week).
+ * and a date shown in its subformat (the era and the day of the week). Every page that names a tag
+ * compiles with Tomcat's JSP compiler, as the application's server compiles it.
  */
 class GeneratedApplicationTagFilesJobTest {
 
@@ -58,6 +62,22 @@ class GeneratedApplicationTagFilesJobTest {
                     .filter(p -> p.toString().endsWith(".jsp") && tags.matcher(GeneratedApplication.read(p)).find())
                     .map(p -> p.getFileName().toString()).sorted().collect(Collectors.toList()));
         }
+        // Every page of webpage/ that names a tag compiles, the insert page among them, which is never
+        // served: Tomcat's JspC over the folder as the server's Jasper compiles it (web.xml's prelude of
+        // the tag libraries, the JSTL's and the runtime's TLDs found on the class path), on the
+        // application's classes and the runtime's class path, into a folder that is there beforehand
+        // (JspC's loader finds no tag classes in a folder that it makes itself).
+        Path webpage = application.app.resolve("webpage");
+        Path jspc = Files.createDirectories(application.app.resolve("jspc"));
+        List<String> command = new ArrayList<>(List.of("org.apache.jasper.JspC", "-uriroot", webpage.toString(), "-d", jspc.toString(), "-compile", "-die1"));
+        try (Stream<Path> pages = Files.walk(webpage)) {
+            pages.filter(p -> p.toString().endsWith(".jsp") && GeneratedApplication.read(p).contains("<tags:")).map(p -> webpage.relativize(p).toString())
+                    .forEach(command::add);
+        }
+        Process compile = GeneratedApplication.java(jspc, webpage.resolve("WEB-INF/classes") + File.pathSeparator + GeneratedApplication.CLASSPATH,
+                command.toArray(new String[0]));
+        assertTrue(compile.waitFor(300, TimeUnit.SECONDS));
+        assertEquals(0, compile.exitValue(), () -> GeneratedApplication.read(jspc.resolve("java.log")));
         String form = GeneratedApplication.get(http, application.base + "/updateJholiday.do?id=1").body();
         String owner = "jholiday_p$002fowner$005b1$005d$002f$0040id";
         String year = String.valueOf(Year.now().getValue() + 1);
