@@ -39,6 +39,8 @@ class GeneratedApplicationPhoneTagFilesJobTest {
         } finally {
             licensed.set(null, false);
         }
+        // Every phone page that names a tag compiles, the insert page among them, which the licence's record limit keeps from being served.
+        GeneratedApplicationTagFilesJobTest.pagesCompile(application.app);
         String base = application.base;
         HttpClient guest = application.loggedOn("guest", "guest");
 

@@ -62,22 +62,8 @@ class GeneratedApplicationTagFilesJobTest {
                     .filter(p -> p.toString().endsWith(".jsp") && tags.matcher(GeneratedApplication.read(p)).find())
                     .map(p -> p.getFileName().toString()).sorted().collect(Collectors.toList()));
         }
-        // Every page of webpage/ that names a tag compiles, the insert page among them, which is never
-        // served: Tomcat's JspC over the folder as the server's Jasper compiles it (web.xml's prelude of
-        // the tag libraries, the JSTL's and the runtime's TLDs found on the class path), on the
-        // application's classes and the runtime's class path, into a folder that is there beforehand
-        // (JspC's loader finds no tag classes in a folder that it makes itself).
-        Path webpage = application.app.resolve("webpage");
-        Path jspc = Files.createDirectories(application.app.resolve("jspc"));
-        List<String> command = new ArrayList<>(List.of("org.apache.jasper.JspC", "-uriroot", webpage.toString(), "-d", jspc.toString(), "-compile", "-die1"));
-        try (Stream<Path> pages = Files.walk(webpage)) {
-            pages.filter(p -> p.toString().endsWith(".jsp") && GeneratedApplication.read(p).contains("<tags:")).map(p -> webpage.relativize(p).toString())
-                    .forEach(command::add);
-        }
-        Process compile = GeneratedApplication.java(jspc, webpage.resolve("WEB-INF/classes") + File.pathSeparator + GeneratedApplication.CLASSPATH,
-                command.toArray(new String[0]));
-        assertTrue(compile.waitFor(300, TimeUnit.SECONDS));
-        assertEquals(0, compile.exitValue(), () -> GeneratedApplication.read(jspc.resolve("java.log")));
+        // Every page of webpage/ that names a tag compiles, the insert page among them, which is never served.
+        pagesCompile(application.app);
         String form = GeneratedApplication.get(http, application.base + "/updateJholiday.do?id=1").body();
         String owner = "jholiday_p$002fowner$005b1$005d$002f$0040id";
         String year = String.valueOf(Year.now().getValue() + 1);
@@ -126,6 +112,27 @@ class GeneratedApplicationTagFilesJobTest {
         } finally {
             browser.quit();
         }
+    }
+
+    /**
+     * Every page of the application's webpage/ that names a tag compiles: Tomcat's JspC over the
+     * folder as the server's Jasper compiles it (web.xml's prelude of the tag libraries, the JSTL's
+     * and the runtime's TLDs found on the class path), on the application's classes and the
+     * runtime's class path, into a folder that is there beforehand (JspC's loader finds no tag
+     * classes in a folder that it makes itself).
+     */
+    static void pagesCompile(Path app) throws Exception {
+        Path webpage = app.resolve("webpage");
+        Path jspc = Files.createDirectories(app.resolve("jspc"));
+        List<String> command = new ArrayList<>(List.of("org.apache.jasper.JspC", "-uriroot", webpage.toString(), "-d", jspc.toString(), "-compile", "-die1"));
+        try (Stream<Path> pages = Files.walk(webpage)) {
+            pages.filter(p -> p.toString().endsWith(".jsp") && GeneratedApplication.read(p).contains("<tags:")).map(p -> webpage.relativize(p).toString())
+                    .forEach(command::add);
+        }
+        Process compile = GeneratedApplication.java(jspc, webpage.resolve("WEB-INF/classes") + File.pathSeparator + GeneratedApplication.CLASSPATH,
+                command.toArray(new String[0]));
+        assertTrue(compile.waitFor(300, TimeUnit.SECONDS));
+        assertEquals(0, compile.exitValue(), () -> GeneratedApplication.read(jspc.resolve("java.log")));
     }
 
     /**
