@@ -20,8 +20,8 @@ import org.openqa.selenium.remote.RemoteWebDriver;
  * The tags of the phone pages (WEB-INF/tags): the definition of GeneratedApplicationPanelTagFilesJobTest
  * with the holidays, the jobs and the job statuses laid out for smartphones (mobile="smartPhone", as
  * the Excel compiler writes the presentations of such a model), generated behind the licence's
- * mobile check (MobileGeneratorManager, whose licence state a key with the mobile option sets) and
- * used from an iPhone: the buttons of the show and edit pages (display_mobileButton), the calendar
+ * mobile check (MobileGeneratorManager, whose licence state a key with the mobile option sets),
+ * used in Chromium and from an iPhone: the buttons of the show and edit pages (display_mobileButton), the calendar
  * panel (calendarview_includecontent_mobile) and the page index of a show page's list of the
  * records that refer to its record (page_index_mobile). Runs with 008_jfc/srcgen as the working
  * directory (surefire execution generator-home).
@@ -63,16 +63,16 @@ class GeneratedApplicationPhoneTagFilesJobTest {
         }
 
         // The calendar panel of the job statuses shows the test's job, and the phone's menu button its label.
-        String calendar = phone(guest, base + "/showListJfcjobstatusCalendarview.do", null);
+        String calendar = phone(guest, base + "/showListJfcjobstatusCalendarview.do");
         assertTrue(calendar.contains("id=\"jfcModernCalendar\"") && calendar.contains("Panel tag job") && !calendar.contains("???"), calendar);
-        String list = phone(guest, base + "/showListJholiday.do", null);
+        String list = phone(guest, base + "/showListJholiday.do");
         assertTrue(list.contains("href:'mobileMenu.do', transition:'slide', transitionDir:-1\">Menu</button>"), list);
 
         // The job's show page lists its job statuses two a page; the page index links the second page.
-        String job = phone(guest, base + "/showJfcjob.do?name=Panel+tag+job", null);
+        String job = phone(guest, base + "/showJfcjob.do?name=Panel+tag+job");
         String jump = "showJfcjob.do?action_UserDefined_jfcjobstatus:Jump_2";
         assertTrue(job.contains("status2") && !job.contains("status3") && job.contains("<a href=\"" + jump + "\">2</a>"), job);
-        String second = phone(guest, base + "/" + jump, null);
+        String second = phone(guest, base + "/" + jump);
         assertTrue(second.contains("status3") && !second.contains("status2"), second);
     }
 
@@ -86,13 +86,10 @@ class GeneratedApplicationPhoneTagFilesJobTest {
         return file.toString();
     }
 
-    /** The page of the url from an iPhone, posting the form when one is given; the answer must be 200. */
-    private static String phone(HttpClient http, String url, String form) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url)).header("User-Agent", GeneratedApplication.IPHONE);
-        if (form != null) {
-            request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form));
-        }
-        HttpResponse<String> response = http.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    /** The page of the url from an iPhone; the answer must be 200. */
+    private static String phone(HttpClient http, String url) throws Exception {
+        HttpResponse<String> response = http.send(HttpRequest.newBuilder(URI.create(url)).header("User-Agent", GeneratedApplication.IPHONE).build(),
+                HttpResponse.BodyHandlers.ofString());
         assertEquals(200, response.statusCode(), response.body());
         return response.body();
     }
