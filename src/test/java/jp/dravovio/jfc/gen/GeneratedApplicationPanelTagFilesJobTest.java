@@ -63,18 +63,22 @@ class GeneratedApplicationPanelTagFilesJobTest {
                 && !next.body().contains("Panel tag day</a>"), next.body());
 
         // The calendar panel of the job statuses shows the test's job at its time: in the 9 o'clock
-        // row of its day's column, the rows the hours of the view from 8 to 20.
+        // row of its day's column, the rows the hours of the view from 8 to 20; the holiday on that
+        // day marks its column and is no record.
         HttpResponse<String> jobs = get(guest, base + "/showListJfcjobstatusCalendarview.do");
         assertEquals(200, jobs.statusCode(), jobs.body());
         String cell = jobs.body().replaceAll("(?s).*<td id=\"jfcModernCalendar_" + HOLIDAY + "_9\">(.*?)</td>.*", "$1");
         assertTrue(cell.contains("<div class=\"calendaritem\"><span class=\"start\">09:00</span> - <span class=\"end\">10:00</span> Panel tag job")
                 && jobs.body().contains("<div id=\"calendarConditionTabContainerReplacePoint\">"), jobs.body());
+        assertTrue(jobs.body().contains("<th class=\"holiday\">" + HOLIDAY + "<div class=\"holidayname\">Panel tag day</div></th>")
+                && !Pattern.compile("<div class=\"calendaritem\">[^\n]*Panel tag day").matcher(jobs.body()).find(), jobs.body());
         assertEquals("8:00 9:00 10:00 11:00 12:00 13:00 14:00 15:00 16:00 17:00 18:00 19:00",
                 Pattern.compile("<th class=\"hour\">([^<]*)</th>").matcher(jobs.body()).results().map(hour -> hour.group(1)).collect(Collectors.joining(" ")),
                 jobs.body());
 
         // The job's show page lists its job statuses two a page (a model panel of the records that
-        // refer to it): the list's Next and its page index move it on to the second page.
+        // refer to it): the list's Next and its page index move it on to the second page, Next and
+        // Prev from the page shown.
         HttpResponse<String> job = get(guest, base + "/showJfcjob.do?name=" + URLEncoder.encode("Panel tag job", StandardCharsets.UTF_8));
         assertEquals(200, job.statusCode(), job.body());
         assertTrue(job.body().contains("name=\"action_UserDefined_jfcjobstatus:Next\"") && job.body().contains("status2")
@@ -86,6 +90,10 @@ class GeneratedApplicationPanelTagFilesJobTest {
         String back = "showJfcjob.do?action_UserDefined_jfcjobstatus:Jump_0";
         assertTrue(jobNext.body().contains("status3") && !jobNext.body().contains("status2") && jobNext.body().contains("<a href=\"" + back + "\">1</a>"),
                 jobNext.body());
+        HttpResponse<String> third = post(guest, base + "/showJfcjob.do", "action_UserDefined_jfcjobstatus:Next=&sessionId=" + URLEncoder.encode(jobSession, StandardCharsets.UTF_8));
+        assertTrue(third.body().contains("status5") && !third.body().contains("status4"), third.body());
+        HttpResponse<String> prev = post(guest, base + "/showJfcjob.do", "action_UserDefined_jfcjobstatus:Prev=&sessionId=" + URLEncoder.encode(jobSession, StandardCharsets.UTF_8));
+        assertTrue(prev.body().contains("status4") && !prev.body().contains("status5"), prev.body());
         assertTrue(get(guest, base + "/" + back).body().contains("status2"));
 
         // The job's edit page: the list's page index is a button a page, which posts the page's form.
@@ -98,13 +106,13 @@ class GeneratedApplicationPanelTagFilesJobTest {
         assertTrue(editJump.body().contains("status3") && !editJump.body().contains("status2"), editJump.body());
     }
 
-    /** The test's holiday, its job and the job's three job statuses, as initial data of the application's folder. */
+    /** The test's holiday, its job and the job's five job statuses, as initial data of the application's folder. */
     static void initialData(Path app) {
         write(app.resolve("init/jholiday/item_1.xml"), "<jholiday><id>1</id><hdate>" + HOLIDAY + "</hdate><name>Panel tag day</name></jholiday>");
         write(app.resolve("init/jfcjobstatus/item_1.xml"), "<jfcjobstatus><id>1</id><jobname>Panel tag job</jobname><startdatetime>" + HOLIDAY
                 + "T09:00:00</startdatetime><updatedatetime>" + HOLIDAY + "T10:00:00</updatedatetime></jfcjobstatus>");
         write(app.resolve("init/jfcjob/item_1.xml"), "<jfcjob><name>Panel tag job</name></jfcjob>");
-        for (int id = 2; id <= 3; id++) {
+        for (int id = 2; id <= 5; id++) {
             write(app.resolve("init/jfcjobstatus/item_" + id + ".xml"), "<jfcjobstatus><id>" + id + "</id><jobname>Panel tag job</jobname><statustype>status" + id + "</statustype></jfcjobstatus>");
         }
     }

@@ -28,7 +28,7 @@ import org.openqa.selenium.support.ui.Select;
  * The JSP tag files under WEB-INF/tags that the form pages of a version-5 definition name beside
  * tags:input_text: the CSS-layout definition whose holidays get, as the Excel compiler writes them,
  * an owner (a reference to a portal chosen in the sub-window search searchListJfcportal, whose list
- * hands the portal's name to the opener), a pay day and a pay time chosen from lists (selectinput)
+ * hands the portal's name to the opener), a pay day and a pay time (hours and minutes) chosen from lists (selectinput)
  * and a date shown in its subformat (the era and the day of the week). Every page that names a tag
  * compiles with Tomcat's JSP compiler, as the application's server compiles it.
  */
@@ -69,14 +69,14 @@ class GeneratedApplicationTagFilesJobTest {
         String year = String.valueOf(Year.now().getValue() + 1);
         for (String control : new String[] { "id=\"btn_" + owner + "\"", "openSearchWindow(actionName, 'jholiday_p_owner', '" + owner + "'",
                 "name=\"jholiday_p$002fpday\"", "name=\"jholiday_p$002fpday_year\"", "<option value=\"" + year + "\">", "name=\"jholiday_p$002fpday_day\"",
-                "name=\"jholiday_p$002fptime_hour\"", "<option value=\"18\">", "name=\"jholiday_p$002fptime_second\"",
+                "name=\"jholiday_p$002fptime_hour\"", "<option value=\"22\">", "name=\"jholiday_p$002fptime_minute\"",
                 "id=\"btnZipcode_zip\"", "doSubmitForm(this.valueNode.form, 'action_Zipcode_zip', true);" }) {
             assertTrue(form.contains(control), control + "\n" + form);
         }
 
         // In Chromium: the owner chosen in the search window, the pay day and time from the lists,
         // saved; the show and update pages give the date in its subformat, the update form the
-        // owner, day and time that were saved.
+        // owner, day and time (hour and minute, as its lists give it) that were saved, in its lists.
         GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = pages.browser(application, guest);
         try {
@@ -97,8 +97,8 @@ class GeneratedApplicationTagFilesJobTest {
             new Select(browser.findElement(By.name("jholiday_p$002fpday_year"))).selectByValue(year);
             new Select(browser.findElement(By.name("jholiday_p$002fpday_month"))).selectByValue("7");
             new Select(browser.findElement(By.name("jholiday_p$002fpday_day"))).selectByValue("14");
-            new Select(browser.findElement(By.name("jholiday_p$002fptime_hour"))).selectByValue("9");
-            new Select(browser.findElement(By.name("jholiday_p$002fptime_minute"))).selectByValue("30");
+            new Select(browser.findElement(By.name("jholiday_p$002fptime_hour"))).selectByValue("16");
+            new Select(browser.findElement(By.name("jholiday_p$002fptime_minute"))).selectByValue("40");
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             String text = GeneratedApplicationBrowserJobTest.text(browser);
             assertTrue(text.contains("2024-01-01（令和6年1月1日月曜日）"), text);
@@ -108,7 +108,9 @@ class GeneratedApplicationTagFilesJobTest {
             assertEquals("Staff portal", browser.findElement(By.id("_" + owner + "_content")).getAttribute("value"));
             assertEquals(year + "-07-14", browser.findElement(By.name("jholiday_p$002fpday")).getAttribute("value"));
             assertEquals("14", new Select(browser.findElement(By.name("jholiday_p$002fpday_day"))).getFirstSelectedOption().getText());
-            assertEquals("09:30:00", browser.findElement(By.name("jholiday_p$002fptime")).getAttribute("value"));
+            assertEquals("16:40", browser.findElement(By.name("jholiday_p$002fptime")).getAttribute("value"));
+            assertEquals("16:40", new Select(browser.findElement(By.name("jholiday_p$002fptime_hour"))).getFirstSelectedOption().getText() + ":"
+                    + new Select(browser.findElement(By.name("jholiday_p$002fptime_minute"))).getFirstSelectedOption().getText());
         } finally {
             browser.quit();
         }
@@ -158,7 +160,7 @@ class GeneratedApplicationTagFilesJobTest {
                           <relation idref="jfcportal" roleid="jfcportalid" rolecontent="name" type="search"/>
                         </modelitem>
                         <modelitem icopy="false" name="pday" rdbcolumnname="pday" type="date"><format>yyyy-MM-dd</format></modelitem>
-                        <modelitem icopy="false" name="ptime" rdbcolumnname="ptime" type="time"><format>HH:mm:ss</format></modelitem>
+                        <modelitem icopy="false" name="ptime" rdbcolumnname="ptime" type="time"><format>HH:mm</format></modelitem>
                         <modelitem icopy="false" name="zip" rdbcolumnname="zip" type="zipcode"><zipcodeinfo addressfield="addr" type="classic"/></modelitem>
                         <modelitem icopy="false" name="addr" rdbcolumnname="addr" type="string"/>
                         <primaryKey name="id" type="int" useseq="jholiday_seq"/>""")
@@ -166,7 +168,7 @@ class GeneratedApplicationTagFilesJobTest {
                         <modelitem filter="datefilter" label="Date" name="hdate"/>
                         <modelitem label="Owner" name="owner"/>
                         <modelitem filter="datefilter" label="Pay day" name="pday" selectinput="YMD"/>
-                        <modelitem filter="datefilter" label="Pay time" name="ptime" selectinput="HMS:8-18"/>
+                        <modelitem filter="datefilter" label="Pay time" name="ptime" selectinput="HM:7-22:10"/>
                         <modelitem filter="commonfilter" label="Zip" name="zip"/>
                         <modelitem filter="commonfilter" label="Address" name="addr"><optionfilter type="anorm"/></modelitem>""")
                 .replaceFirst("(name=\"id\" readonly=\"true\"/>\\s+<displayitem autocomplete=\"false\" calendarButtonType=\"button\" dateformat=\"yyyy-MM-dd\" labelnowrap=\"true\" name=\"hdate\")",

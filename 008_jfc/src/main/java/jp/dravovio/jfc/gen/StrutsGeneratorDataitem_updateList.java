@@ -188,8 +188,13 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(CR);
     sb.append(tab + "    ");
     // The first child call searches the existing rows; dp.action is reassigned to "ULInsert_" only
-    // for the default-size rows.
-    sb.append("dp.action = \"Search\";");
+    // for the default-size rows. A show page that reads before handing the list its own move (its
+    // actionheader) keeps the page shown (an empty action refreshes it), as the edit page does.
+    if ("show".equals(this.action.getType()) && StringUtils.isNotEmpty(dataitem.getActionheader())) {
+      sb.append("dp.action = StringUtils.startsWith(p.action, \"" + dataitem.getActionheader() + "\") ? \"\" : \"Search\";");
+    } else {
+      sb.append("dp.action = \"Search\";");
+    }
 
     sb.append(CR);
     sb.append(CR);
