@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.gen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -553,12 +555,23 @@ final class GeneratedApplication {
     }
 
     static HttpResponse<String> get(HttpClient http, String url) throws Exception {
-        return http.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString());
+        return texts(http.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString()));
     }
 
     static HttpResponse<String> post(HttpClient http, String url, String form) throws Exception {
-        return http.send(HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+        return texts(http.send(HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()));
+    }
+
+    /** A message key that no bundle holds, as a JSP page (???key???) or a Thymeleaf page (??key_locale??) shows it. */
+    static final Pattern MISSING_TEXT = Pattern.compile("\\?\\?[\\w.$:-]+\\?\\?");
+
+    /** The answer, whose page (an HTML one) shows no message key that no bundle holds. */
+    static HttpResponse<String> texts(HttpResponse<String> page) {
+        if (page.headers().firstValue("Content-Type").orElse("").startsWith("text/html")) {
+            assertFalse(MISSING_TEXT.matcher(page.body()).find(), () -> page.uri() + "\n" + page.body());
+        }
+        return page;
     }
 
     /** A program of the application, started in the given folder as a user starts it; its output in java.log there. */

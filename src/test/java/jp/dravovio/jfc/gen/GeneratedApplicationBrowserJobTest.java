@@ -2,6 +2,7 @@ package jp.dravovio.jfc.gen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -193,8 +194,8 @@ class GeneratedApplicationBrowserJobTest {
 
     /**
      * Waits until the page that follows the given one has made its widgets, then checks that the
-     * console holds no error (the favicon aside, which no application ships) and that each script and style
-     * sheet answered 200.
+     * console holds no error (the favicon aside, which no application ships), that the page shows no
+     * message key that no bundle holds and that each script and style sheet answered 200.
      */
     static void loaded(RemoteWebDriver browser, WebElement previous) {
         WebDriverWait wait = new WebDriverWait(browser, Duration.ofSeconds(30));
@@ -206,6 +207,7 @@ class GeneratedApplicationBrowserJobTest {
                 .filter(e -> e.getLevel() == Level.SEVERE && !e.getMessage().contains("/favicon.ico")).map(LogEntry::getMessage)
                 .collect(Collectors.toList());
         assertEquals(List.of(), errors, browser.getCurrentUrl());
+        assertFalse(GeneratedApplication.MISSING_TEXT.matcher(browser.getPageSource()).find(), browser.getPageSource());
         assertEquals(List.of(), browser.executeScript("return performance.getEntriesByType('resource')"
                 + ".filter(e => e.responseStatus != 200 && !e.name.endsWith('/favicon.ico')).map(e => e.name + ' ' + e.responseStatus)"), browser.getCurrentUrl());
     }

@@ -46,9 +46,9 @@ class GeneratedApplicationJobTest {
         assertTrue(page.body().contains("<p class=\"error\">The user name or the password is not correct.</p>"));
         // A phone's browser (Mobile Safari) gets the logon page of its own views, and a wrong password its message there.
         HttpClient phone = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
-        page = phone.send(HttpRequest.newBuilder(URI.create(base + "/logon.do")).header("User-Agent", GeneratedApplication.IPHONE)
+        page = GeneratedApplication.texts(phone.send(HttpRequest.newBuilder(URI.create(base + "/logon.do")).header("User-Agent", GeneratedApplication.IPHONE)
                 .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("user=guest&pass=wrong")).build(),
-                HttpResponse.BodyHandlers.ofString());
+                HttpResponse.BodyHandlers.ofString()));
         assertEquals(200, page.statusCode(), page.body());
         assertTrue(page.body().contains("name=\"pass\"") && page.body().contains("<p class=\"error\">The user name or the password is not correct.</p>"), page.body());
 

@@ -88,8 +88,8 @@ class GeneratedApplicationPhoneTagFilesJobTest {
 
     /** The page of the url from an iPhone; the answer must be 200. */
     private static String phone(HttpClient http, String url) throws Exception {
-        HttpResponse<String> response = http.send(HttpRequest.newBuilder(URI.create(url)).header("User-Agent", GeneratedApplication.IPHONE).build(),
-                HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> response = GeneratedApplication.texts(http.send(HttpRequest.newBuilder(URI.create(url))
+                .header("User-Agent", GeneratedApplication.IPHONE).build(), HttpResponse.BodyHandlers.ofString()));
         assertEquals(200, response.statusCode(), response.body());
         return response.body();
     }

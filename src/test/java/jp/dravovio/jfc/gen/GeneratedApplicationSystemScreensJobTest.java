@@ -183,8 +183,8 @@ class GeneratedApplicationSystemScreensJobTest {
 
         // An iPhone goes to the mobile menu (WEB-INF/mobileMenu.xml): the definition has no screen for
         // mobile browsers, so it has no item, says so and ends the session.
-        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/globalForwardMenu.do")).header("User-Agent", GeneratedApplication.IPHONE)
-                .build(), HttpResponse.BodyHandlers.ofString());
+        page = GeneratedApplication.texts(guest.send(HttpRequest.newBuilder(URI.create(base + "/globalForwardMenu.do"))
+                .header("User-Agent", GeneratedApplication.IPHONE).build(), HttpResponse.BodyHandlers.ofString()));
         assertTrue(page.uri().getPath().endsWith("/mobileMenu.do") && page.body().contains("id=\"noMenuItem\""), page.body());
         assertTrue(get(guest, base + "/mainMenu.do").uri().getPath().endsWith("/logonPage.do"));
     }
@@ -256,8 +256,9 @@ class GeneratedApplicationSystemScreensJobTest {
         multipart.write(body.toString().getBytes(StandardCharsets.UTF_8));
         multipart.write(png.toByteArray());
         multipart.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        page = guest.send(HttpRequest.newBuilder(URI.create(base + "/updateJuser.do")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(multipart.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+        page = GeneratedApplication.texts(guest.send(HttpRequest.newBuilder(URI.create(base + "/updateJuser.do"))
+                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(multipart.toByteArray())).build(), HttpResponse.BodyHandlers.ofString()));
         Matcher link = Pattern.compile("href=\"(wagbyDownload\\.do\\?[^\"]*)\"").matcher(page.body());
         assertTrue(link.find(), page.body());
         HttpResponse<byte[]> download = guest.send(HttpRequest.newBuilder(URI.create(base + "/" + link.group(1).replace("&amp;", "&"))).build(),

@@ -72,8 +72,8 @@ class GeneratedApplicationThymeleafJobTest {
                 && !page.body().matches("(?s).*<(tags|c|fmt|jfc|relaxer):.*"), page.body());
 
         // A browser's page that does not exist: the error view of the runtime's error view resolver.
-        page = guest.send(HttpRequest.newBuilder(URI.create(application.base + "/nothing.do")).header("Accept", "text/html").build(),
-                HttpResponse.BodyHandlers.ofString());
+        page = GeneratedApplication.texts(guest.send(HttpRequest.newBuilder(URI.create(application.base + "/nothing.do")).header("Accept", "text/html").build(),
+                HttpResponse.BodyHandlers.ofString()));
         assertEquals(404, page.statusCode());
         assertTrue(page.body().contains("<h1>Error 404</h1>") && page.body().contains("<p>/nothing.do</p>"), page.body());
     }
