@@ -191,7 +191,7 @@ public class StrutsGeneratorDataitem_updateList
     // for the default-size rows. A show page that reads before handing the list its own move (its
     // actionheader) keeps the page shown (an empty action refreshes it), as the edit page does.
     if ("show".equals(this.action.getType()) && StringUtils.isNotEmpty(dataitem.getActionheader())) {
-      sb.append("dp.action = StringUtils.startsWith(p.action, \"" + dataitem.getActionheader() + "\") ? \"\" : \"Search\";");
+      sb.append("dp.action = p.action != null && p.action.startsWith(\"" + dataitem.getActionheader() + "\") ? \"\" : \"Search\";");
     } else {
       sb.append("dp.action = \"Search\";");
     }
