@@ -151,7 +151,8 @@ public class LayoutJspGenerator extends SourceGenerator {
         // The marker, if any, must come before the template result so it heads the JSP.
         content = getGeneratorClassName() + content;
 
-        createSource(content, filenameheader + filename, getSubpackageName(), false);
+        // (a layout that jsplayoutlist.xml does not list is written as the simple layout)
+        createSource(content, filenameheader + (filename != null ? filename : JFC_LAYOUT_SIMPLE), getSubpackageName(), false);
     }
 
     /**

@@ -251,9 +251,9 @@ public class TilesDefs2Generator extends ConfigGenerator implements IWebSourceVa
 			String name = it.next();
 			
 			Definition def = null;
-			String layoutfile = layoutMap.get(name);
-			// A layout type missing from layouttable yields no base definition at all. A mapped
-			// file "x" is read as "tiles2-x".
+			// A layout type missing from layouttable is drawn in the simple layout, as
+			// LayoutJspGenerator writes it. A mapped file "x" is read as "tiles2-x".
+			String layoutfile = layoutMap.getOrDefault(name, "base_simple.jsp");
 			String filename = layoutfile != null ? "tiles2-" + layoutfile : null;
 			String name0 = name.substring("tiles:".length());
 			

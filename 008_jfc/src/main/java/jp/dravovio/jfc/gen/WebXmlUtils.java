@@ -172,6 +172,13 @@ public class WebXmlUtils {
             templateMap.put("dojo_webpage_dir", dojo_webpage_dir);
 
             templateMap.put("securityParams", AppSchemaUtil.getSecurityParams(env));
+            // web.xml's CAS sign-in filter, where the security settings turn on the runtime's (casFilterForLDAP)
+            Param cas = AppSchemaUtil.getSecurityParam("wagby.autoconfiguration.casFilterForLDAP", env);
+            if (cas != null && "true".equals(cas.getValue())) {
+                Param prefix = AppSchemaUtil.getSecurityParam("wagby.autoconfiguration.casFilterForLDAP_auth_CAS_url_prefix", env);
+                templateMap.put("CASFilterForLDAP", Boolean.TRUE);
+                templateMap.put("CASFilterForLDAPSetting", new HashMap<String, Object>(Map.of("auth_CAS_url_prefix", prefix == null ? "" : prefix.getValue())));
+            }
 
             templateMap.put("miscParams", createMiscParams(env));
 

@@ -1,0 +1,84 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+import static jp.dravovio.jfc.gen.GeneratedApplication.read;
+
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The application of a definition of the system models edited as its settings are written (a
+ * reference keyed by a string, an encrypted database password, the CAS sign-in, a sub-database, a
+ * page in a layout that jsplayoutlist.xml does not list, an action of its own with a class of the
+ * project's), generated, compiled and started as a user starts it (GeneratedApplication).
+ */
+class GeneratedApplicationDefinitionSettingsJobTest {
+
+    @Test
+    void generatesCompilesAndStartsWithTheSettings() throws Exception {
+        // (the CAS server, a sign-in service that is not rebuilt, is named by an address on this machine)
+        String prefix = "http://127.0.0.1:9/cas";
+        GeneratedApplication application = GeneratedApplication.of(definition(prefix));
+        Path app = application.app;
+        Path classes = app.resolve("webpage/WEB-INF/classes/jp/example/users");
+        // the reference's item over the runtime's item of its key type
+        assertTrue(read(app.resolve("jp/dravovio/jfc/model/jholiday_p/Bymodel.java")).contains("extends jp.dravovio.jfc.model.JFCPresentationModelitemStorerefString "));
+        // the database password encrypted in catalina.properties, read through the generated property source
+        try (Stream<Path> conf = Files.list(app.resolve("conf"))) {
+            Path catalina = conf.filter(f -> f.getFileName().toString().startsWith("catalina")).findFirst().orElseThrow();
+            assertTrue(read(catalina).contains("PROPERTY_SOURCE=jp.dravovio.jfc.app.MyTomcatPropertySource"));
+        }
+        assertTrue(Files.exists(app.resolve("webpage/WEB-INF/classes/jp/dravovio/jfc/app/MyTomcatPropertySource.class")));
+        // the sub-database's entity service, the empty action's controller and the project's class over it
+        assertTrue(Files.exists(classes.resolve("app/Jdbcjfc2EntityService.class")));
+        assertTrue(Files.exists(classes.resolve("controller/MyPageController.class")));
+        assertTrue(Files.exists(classes.resolve("controller/MyPageCustomController.class")));
+        assertTrue(read(app.resolve("webpage/WEB-INF/web.xml")).contains("<param-value>" + prefix + "/login</param-value>"));
+
+        // the page in the layout that jsplayoutlist.xml does not list is drawn in the simple layout
+        HttpResponse<String> page = get(application.loggedOn("guest", "guest"), application.base + "/showListJholiday.do");
+        assertEquals(200, page.statusCode(), page.body());
+        assertTrue(page.body().contains("<div id=\"contents\">"), page.body());
+        assertFalse(page.body().contains("class=\"sidebar\""), page.body());
+    }
+
+    /** The system models' definition with the settings, written under target/. */
+    private static String definition(String casPrefix) throws Exception {
+        String xml = read(Path.of("appschema-system.xml"))
+                // a reference of the holiday to a model by its name (a string key)
+                .replace("<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>\n  </model>", """
+                        <modelitem icopy="false" name="bymodel" rdbcolumnname="bymodel" type="storeref">
+                          <relation idref="jfcmodel" roleid="nameEn" rolecontent="nameEn" type="search"/>
+                        </modelitem>
+                        <primaryKey name="id" type="int" useseq="jholiday_seq"/>
+                          </model>""")
+                .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>\n    <modelitem filter=\"commonfilter\" label=\"Name\" name=\"name\"/>", """
+                        <modelitem filter="datefilter" label="Date" name="hdate"/>
+                            <modelitem filter="commonfilter" label="Name" name="name"/>
+                            <modelitem filter="multipartfilter" label="Model" name="bymodel"/>""")
+                .replace("<database characterLargeObjectDataType", "<database encryptopassword=\"true\" characterLargeObjectDataType")
+                // the CAS sign-in
+                .replace("<redisdatabase/>", "<redisdatabase/><security>" + param("wagby.autoconfiguration.casFilterForLDAP", "true")
+                        + param("wagby.autoconfiguration.casFilterForLDAP_auth_CAS_url_prefix", casPrefix) + "</security>"
+                        + "<subdatabase><database name=\"jdbc/jfc2\" type=\"hsqldb\" driver=\"org.hsqldb.jdbc.JDBCDriver\" url=\"jdbc:hsqldb:mem:jfc2\" user=\"sa\" password=\"\"/></subdatabase>")
+                .replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                        "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jholiday\" action=\"select,showlist\"/>")
+                .replace("<presentation idref=\"showListJholiday\">\n    <layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">",
+                        "<presentation idref=\"showListJholiday\">\n    <layout outputmethod=\"HTMLTable\" type=\"tiles:plain\">")
+                .replace("<presentation idref=\"menu\"", "<action id=\"myPage\" type=\"empty\" strutsclasstype=\"MyPageCustomAction\" description=\"My page\"/>\n  <presentation idref=\"menu\"");
+        Path file = Path.of("../../target/appschema-settings.xml");
+        Files.writeString(file, xml);
+        return file.toString();
+    }
+
+    private static String param(String key, String value) {
+        return "<param><key>" + key + "</key><value>" + value + "</value></param>";
+    }
+}
