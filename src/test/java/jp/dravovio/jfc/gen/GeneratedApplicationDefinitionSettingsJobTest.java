@@ -6,10 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
 import static jp.dravovio.jfc.gen.GeneratedApplication.read;
 
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,36 +24,74 @@ import org.junit.jupiter.api.Test;
  * The application of a definition of the system models edited as its settings are written (a
  * reference keyed by a string, an encrypted database password, the CAS sign-in, a sub-database, a
  * page in a layout that jsplayoutlist.xml does not list, an action of its own with a class of the
- * project's), generated, compiled and started as a user starts it (GeneratedApplication).
+ * project's), generated, compiled and started as a user starts it (GeneratedApplication), the CAS
+ * server a plain stand-in of the test on 127.0.0.1.
  */
 class GeneratedApplicationDefinitionSettingsJobTest {
 
+    private final List<String> casRequests = new ArrayList<>();
+
     @Test
     void generatesCompilesAndStartsWithTheSettings() throws Exception {
-        // (the CAS server, a sign-in service that is not rebuilt, is named by an address on this machine)
-        String prefix = "http://127.0.0.1:9/cas";
-        GeneratedApplication application = GeneratedApplication.of(definition(prefix));
-        Path app = application.app;
-        Path classes = app.resolve("webpage/WEB-INF/classes/jp/example/users");
-        // the reference's item over the runtime's item of its key type
-        assertTrue(read(app.resolve("jp/dravovio/jfc/model/jholiday_p/Bymodel.java")).contains("extends jp.dravovio.jfc.model.JFCPresentationModelitemStorerefString "));
-        // the database password encrypted in catalina.properties, read through the generated property source
-        try (Stream<Path> conf = Files.list(app.resolve("conf"))) {
-            Path catalina = conf.filter(f -> f.getFileName().toString().startsWith("catalina")).findFirst().orElseThrow();
-            assertTrue(read(catalina).contains("PROPERTY_SOURCE=jp.dravovio.jfc.app.MyTomcatPropertySource"));
-        }
-        assertTrue(Files.exists(app.resolve("webpage/WEB-INF/classes/jp/dravovio/jfc/app/MyTomcatPropertySource.class")));
-        // the sub-database's entity service, the empty action's controller and the project's class over it
-        assertTrue(Files.exists(classes.resolve("app/Jdbcjfc2EntityService.class")));
-        assertTrue(Files.exists(classes.resolve("controller/MyPageController.class")));
-        assertTrue(Files.exists(classes.resolve("controller/MyPageCustomController.class")));
-        assertTrue(read(app.resolve("webpage/WEB-INF/web.xml")).contains("<param-value>" + prefix + "/login</param-value>"));
+        HttpServer cas = cas();
+        try {
+            String prefix = "http://127.0.0.1:" + cas.getAddress().getPort() + "/cas";
+            GeneratedApplication application = GeneratedApplication.of(definition(prefix));
+            Path app = application.app;
+            Path classes = app.resolve("webpage/WEB-INF/classes/jp/example/users");
+            // the reference's item over the runtime's item of its key type
+            assertTrue(read(app.resolve("jp/dravovio/jfc/model/jholiday_p/Bymodel.java")).contains("extends jp.dravovio.jfc.model.JFCPresentationModelitemStorerefString "));
+            // the database password encrypted in catalina.properties, read through the generated property source
+            try (Stream<Path> conf = Files.list(app.resolve("conf"))) {
+                Path catalina = conf.filter(f -> f.getFileName().toString().startsWith("catalina")).findFirst().orElseThrow();
+                assertTrue(read(catalina).contains("PROPERTY_SOURCE=jp.dravovio.jfc.app.MyTomcatPropertySource"));
+            }
+            assertTrue(Files.exists(app.resolve("webpage/WEB-INF/classes/jp/dravovio/jfc/app/MyTomcatPropertySource.class")));
+            // the sub-database's entity service, the empty action's controller and the project's class over it
+            assertTrue(Files.exists(classes.resolve("app/Jdbcjfc2EntityService.class")));
+            assertTrue(Files.exists(classes.resolve("controller/MyPageController.class")));
+            assertTrue(Files.exists(classes.resolve("controller/MyPageCustomController.class")));
+            assertTrue(read(app.resolve("webpage/WEB-INF/web.xml")).contains("<param-value>" + prefix + "/login</param-value>"));
 
-        // the page in the layout that jsplayoutlist.xml does not list is drawn in the simple layout
-        HttpResponse<String> page = get(application.loggedOn("guest", "guest"), application.base + "/showListJholiday.do");
-        assertEquals(200, page.statusCode(), page.body());
-        assertTrue(page.body().contains("<div id=\"contents\">"), page.body());
-        assertFalse(page.body().contains("class=\"sidebar\""), page.body());
+            // a page asked for goes to the CAS server's logon and comes back with its ticket, which the
+            // application validates there; the page, in a layout that jsplayoutlist.xml does not list, is
+            // drawn in the simple layout
+            HttpResponse<String> page = get(application.loggedOn("guest", "guest"), application.base + "/showListJholiday.do");
+            assertEquals(200, page.statusCode(), page.body());
+            assertEquals(List.of("/cas/login", "/cas/serviceValidate"), casRequests);
+            assertTrue(page.body().contains("<div id=\"contents\">"), page.body());
+            assertFalse(page.body().contains("class=\"sidebar\""), page.body());
+        } finally {
+            cas.stop(0);
+        }
+    }
+
+    /**
+     * The CAS server's stand-in (a sign-in service, not rebuilt): its logon sends the browser back
+     * to the service with a ticket, and its validation answers that ticket with the user guest.
+     */
+    private HttpServer cas() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cas/", exchange -> {
+            casRequests.add(exchange.getRequestURI().getPath());
+            String query = exchange.getRequestURI().getRawQuery();
+            String service = URLDecoder.decode(query.replaceAll(".*service=([^&]*).*", "$1"), StandardCharsets.UTF_8);
+            String ticket = "ST-" + service.hashCode();
+            if (exchange.getRequestURI().getPath().endsWith("/login")) {
+                exchange.getResponseHeaders().add("Location", service + (service.contains("?") ? "&" : "?") + "ticket=" + ticket);
+                exchange.sendResponseHeaders(302, -1);
+            } else {
+                byte[] body = ("<cas:serviceResponse xmlns:cas=\"http://www.yale.edu/tp/cas\">" + (query.contains("ticket=" + ticket)
+                        ? "<cas:authenticationSuccess><cas:user>guest</cas:user></cas:authenticationSuccess>"
+                        : "<cas:authenticationFailure code=\"INVALID_TICKET\">unknown ticket</cas:authenticationFailure>")
+                        + "</cas:serviceResponse>").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** The system models' definition with the settings, written under target/. */
@@ -64,7 +109,8 @@ class GeneratedApplicationDefinitionSettingsJobTest {
                             <modelitem filter="commonfilter" label="Name" name="name"/>
                             <modelitem filter="multipartfilter" label="Model" name="bymodel"/>""")
                 .replace("<database characterLargeObjectDataType", "<database encryptopassword=\"true\" characterLargeObjectDataType")
-                // the CAS sign-in
+                // the CAS sign-in, the service named by the application's own address
+                .replace("<init>", "<init>" + param("serverName", "http://127.0.0.1:${server.port}"))
                 .replace("<redisdatabase/>", "<redisdatabase/><security>" + param("wagby.autoconfiguration.casFilterForLDAP", "true")
                         + param("wagby.autoconfiguration.casFilterForLDAP_auth_CAS_url_prefix", casPrefix) + "</security>"
                         + "<subdatabase><database name=\"jdbc/jfc2\" type=\"hsqldb\" driver=\"org.hsqldb.jdbc.JDBCDriver\" url=\"jdbc:hsqldb:mem:jfc2\" user=\"sa\" password=\"\"/></subdatabase>")

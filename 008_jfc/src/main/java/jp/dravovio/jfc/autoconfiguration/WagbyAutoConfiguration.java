@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.servlet.DispatcherType;
+import javax.servlet.FilterRegistration;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextListener;
 import javax.servlet.ServletException;
@@ -27,6 +28,7 @@ import org.apache.catalina.filters.FailedRequestFilter;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.autoconfigure.session.SessionProperties;
 import org.springframework.boot.autoconfigure.session.StoreType;
@@ -284,6 +286,30 @@ public class WagbyAutoConfiguration {
 	@ConditionalOnProperty("wagby.autoconfiguration.redisFlushallInitializer")
 	public RedisFlushallInitializer redisFlushallInitializer() {
 		return new RedisFlushallInitializer();
+	}
+
+	/**
+	 * The CAS sign-in, where wagby.autoconfiguration.casFilterForLDAP is set: the CAS client's filters
+	 * as web.xml declares them (template/cas_client/web_xml_filter.vm), authentication, ticket
+	 * validation and the request wrapper, at the CAS server of
+	 * wagby.autoconfiguration.casFilterForLDAP_auth_CAS_url_prefix (without a trailing slash).
+	 */
+	@Bean
+	@ConditionalOnProperty("wagby.autoconfiguration.casFilterForLDAP")
+	public ServletContextInitializer casFilterForLDAPInitializer(
+			@Value("${wagby.autoconfiguration.casFilterForLDAP_auth_CAS_url_prefix}") String prefix) {
+		return servletContext -> {
+			FilterRegistration.Dynamic authentication = servletContext.addFilter("CAS Authentication Filter",
+					"org.jasig.cas.client.authentication.AuthenticationFilter");
+			authentication.setInitParameter("casServerLoginUrl", prefix + "/login");
+			authentication.addMappingForUrlPatterns(null, false, "/*");
+			FilterRegistration.Dynamic validation = servletContext.addFilter("CAS Validation Filter",
+					"org.jasig.cas.client.validation.Cas20ProxyReceivingTicketValidationFilter");
+			validation.setInitParameter("casServerUrlPrefix", prefix);
+			validation.addMappingForUrlPatterns(null, false, "/*");
+			servletContext.addFilter("CAS HttpServletRequest Wrapper Filter", "org.jasig.cas.client.util.HttpServletRequestWrapperFilter")
+					.addMappingForUrlPatterns(null, false, "/*");
+		};
 	}
 
 	/** JdkSerializationRedisSerializerを置き換え */
