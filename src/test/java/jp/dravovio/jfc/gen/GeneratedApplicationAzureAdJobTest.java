@@ -15,8 +15,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -91,11 +93,12 @@ class GeneratedApplicationAzureAdJobTest {
     private static final Path KEYSTORE = Path.of("../../target/azuread-directory.p12");
 
     private final List<String> directoryRequests = new ArrayList<>();
+    private final Set<String> issued = new HashSet<>();
 
     /**
      * The directory's stand-in on 127.0.0.1 over HTTPS (a key of its own, which the application
-     * trusts): its token endpoint gives the on-behalf-of token for the ID token it is sent, and
-     * its membership address the group "staff" to that token.
+     * trusts): its token endpoint gives an on-behalf-of token for the ID token it is sent, and its
+     * membership address answers the group "staff" to a token that it gave, and 401 to any other.
      */
     private HttpsServer directory() throws Exception {
         Files.deleteIfExists(KEYSTORE);
@@ -113,17 +116,23 @@ class GeneratedApplicationAzureAdJobTest {
         server.createContext("/", exchange -> {
             directoryRequests.add(exchange.getRequestURI().getPath());
             String answer;
+            int status = 200;
             if (exchange.getRequestURI().getPath().endsWith("/token")) {
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String idToken = URLDecoder.decode(form.replaceAll(".*assertion=([^&]*).*", "$1"), StandardCharsets.UTF_8);
-                answer = "{\"token_type\":\"Bearer\",\"access_token\":\"graph-" + idToken.hashCode() + "\",\"id_token\":\"" + idToken
+                String token = "graph-" + idToken.hashCode();
+                issued.add(token);
+                answer = "{\"token_type\":\"Bearer\",\"access_token\":\"" + token + "\",\"id_token\":\"" + idToken
                         + "\",\"expires_in\":3600,\"scope\":\"https://graph.windows.net/user.read\"}";
-            } else {
+            } else if (issued.contains(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", ""))) {
                 answer = "{\"value\":[{\"objectId\":\"1\",\"objectType\":\"Group\",\"displayName\":\"staff\"}]}";
+            } else {
+                answer = "{\"error\":\"invalid token\"}";
+                status = 401;
             }
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
