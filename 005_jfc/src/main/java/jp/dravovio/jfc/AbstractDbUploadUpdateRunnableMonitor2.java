@@ -670,20 +670,11 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor2 extends
 			// Column positions come from the first call only; later calls reuse them even if
 			// headerNames differ.
 			pkeyHeaderCount = new ArrayList<Integer>();
-			// PK項目のラベルのリソースキー
-			String[] rkeys = getUploadUpdateCSVHelper()
-					.getPrimaryKeyLabelResourceKeys();
 			for (int i = 0; i < headerNames.length; i++) {
-				String h = headerNames[i];
-				for (String rkey : rkeys) {
-					// Labels are matched against resource values in dp.locale, so the header must
-					// be in that locale.
-					if (h.equals(JFCUtils.getRValue(rkey, dp.locale))) {
-						pkeyHeaderCount.add(Integer.valueOf(i));
-						break;
-					}
+				// A column of a primary key item: its header is the item's label in dp.locale.
+				if (getUploadUpdateCSVHelper().containsPrimaryKeyHeader(headerNames[i], dp)) {
+					pkeyHeaderCount.add(Integer.valueOf(i));
 				}
-
 			}
 		}
 		for (Integer i : pkeyHeaderCount) {
@@ -695,13 +686,18 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor2 extends
 		callScript(modelId,p,"AfterUpdate");
 	}
 	
-	protected void callScript(String modelId,ActionParameter p,String timing){
+	/** The script of the timing; a message it returns is an error of the row. */
+	protected String callScript(String modelId,ActionParameter p,String timing){
 		String clazzName = this.getClass().getName();
 		// Removes the last 19 characters ("ProcessBeanRunnable".length()) whatever they are, e.g.
 		// "FooProcessBeanRunnable" becomes "Foo"; a shorter name throws
 		// StringIndexOutOfBoundsException.
 		clazzName = clazzName.substring(0, clazzName.length()-"ProcessBeanRunnable".length());
-		new ScriptCodeRunner(modelId).process(clazzName,timing,p);
+		return new ScriptCodeRunner(modelId).process(clazzName,timing,p);
+	}
+
+	public String[] getHeader() {
+		return header;
 	}
 
 }

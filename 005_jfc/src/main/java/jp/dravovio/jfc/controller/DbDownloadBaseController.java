@@ -812,12 +812,13 @@ protected void do_zipCode_finish_hook(ActionParameter p)
    * GridSetting機能で使用するリスト項目を取得する。
    * 本メソッドはgetDefaultGridSettingTargetitemsをラッピングしている。getDefaultGridSettingTargetitemsはオーバーライドして対象リストを返すように作成する。
    * @param p リクエストパラメタ
+   * @param content the user's grid setting (getPreferenceGridSetting), or null
    * @return GridSetting対象項目名一覧
    */
-  public List<String> getGridSettingTargetitems(ActionParameter p)
+  public List<String> getGridSettingTargetitems(ActionParameter p, GridSettingJsonContent content)
   {
     List<String> defaultTargetitems = getDefaultGridSettingTargetitems(p);
-    List<String> targetitems = getGridSettingTargetitemsPref(p);
+    List<String> targetitems = content != null ? content.getTargetitems() : null;
     if(targetitems == null) return defaultTargetitems;
     Set<String> targetSet = new HashSet<String>(targetitems);
     targetSet.removeAll(defaultTargetitems);
@@ -827,6 +828,15 @@ protected void do_zipCode_finish_hook(ActionParameter p)
       return defaultTargetitems;
     }
    return targetitems;
+  }
+
+  /**
+   * The sort keys of a download of the grid setting: the setting holds its columns alone, so none
+   * (the process bean's initial sort key applies).
+   */
+  public String[] getGridSettingSortkeys(ActionParameter p, GridSettingJsonContent content)
+  {
+    return null;
   }
 
   /**

@@ -610,7 +610,6 @@ public class ControllerGenerator2_uploadUpdate
         sb.append(CommentGenerator.gComment(rman.getValue("struts.comment.uploadupdate.uploaddata.checkfile"), 
                 msg_param, "void", null));
 
-        JavaSourceGenerator.putAnnotation(sb, "@Override", "    ");
         sb.append("    ").append("public String do_uploadData_checkFile(File file, ActionParameter p) {");
         sb.append(CR);
         if (type == null) {

@@ -532,7 +532,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
         sb.append(CR);
         sb.append(tab + "        ");
         sb.append(
-                "ActionParameter p, File file, String filename, MultiPartForm multi,");
+                "ActionParameter p, File file, MultiPartForm multi,");
         sb.append(CR);
         sb.append(tab + "        ");
         sb.append("LockObject lockobject, long lastaccesstime)");
@@ -541,7 +541,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
         sb.append("{");
         sb.append(CR);
         sb.append(tab + "    ");
-        sb.append("super.init(p, file, filename, multi, lockobject, lastaccesstime);");
+        sb.append("super.init(p, file, multi, lockobject, lastaccesstime);");
         sb.append(CR);
         if (sep != null) {
             sb.append(tab + "    ");
