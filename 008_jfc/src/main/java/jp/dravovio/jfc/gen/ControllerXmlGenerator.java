@@ -494,7 +494,10 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     sb.append("    <bean id=\"ShowArrayJfcjobscheduleProcessBean\" scope=\"prototype\" class=\""
         + ProcessBeanGenerator.getPackageNameAsJavaRule(project, schedule) + ".ShowArrayJfcjobscheduleProcessBean\"/>" + CR);
     for (IProjectChoice ipc : project.getContent()) {
-      if (ipc instanceof Job) {
+      // A job of no class is no Quartz job: the thread of an upload update, whose runnable is a
+      // bean of the application context under the job's name.
+      if (ipc instanceof Job && StringUtils.isNotBlank(StringUtils.defaultIfBlank(
+          JobGeneratorUtil.getClassnameByJobType(((Job) ipc).getType()), ((Job) ipc).getClassname()))) {
         sb.append(createJobBean((Job) ipc));
       }
     }

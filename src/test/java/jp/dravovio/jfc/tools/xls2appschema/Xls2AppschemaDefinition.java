@@ -13,7 +13,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 /**
  * Writes a small application definition in the layout the sheet handlers read:
  * xls-project/project.xls (the project shop in the package org.example.shop, outside jp, its users' passwords
- * stored as SHA-256 digests) and xls-model/shop.xls with the models customer and product. Each sheet
+ * stored as SHA-256 digests, the JVM options of Java 17) and xls-model/shop.xls with the models customer and product. Each sheet
  * starts with the header row (model name in column 2, "repository" in column 6, the definition
  * version in column 7); the other rows hold a repository key in column 1, the item line number in
  * column 2, the values from column 3 and, for item rows, the row type "model" in column 8. An
@@ -37,6 +37,8 @@ final class Xls2AppschemaDefinition {
             row(sheet, 5, "project/@title", null, "Shop");
             row(sheet, 6, "project/@package", null, "org.example.shop");
             row(sheet, 7, "project/environment/user/@userinfo_passwd_digest_algorithm", null, "sha-256");
+            // The JVM options of the application on Java 17 (its caches measure their entries' sizes by reflection).
+            row(sheet, 8, "project/tomcat/@option", null, "--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED");
             save(wb, target.resolve("xls-project").resolve("project.xls"));
         }
         try (Workbook wb = new HSSFWorkbook()) {
