@@ -77,6 +77,8 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor implements
 		fileProcessor.setBaseFile(file, filename);
 		fileProcessor.setDbUploadUpdateRunnableMonitor(this);
 		fileProcessor.setActionParameter(p);
+		// the model whose scripts read the file's rows
+		fileProcessor.setModelId(getModelId());
 
 		attachmentFileMap = new AttachmentFileMap(this);
 

@@ -67,7 +67,7 @@ class GeneratedApplicationCopyDownloadUploadJobTest {
         }
 
         // Upload update: the downloaded header and two of its rows, their names changed, posted by
-        // the upload page's form; the page then shows the upload's result, the list the new names.
+        // the upload page's form; the page then shows the upload's result, a new download the new names.
         page = get(admin, base + "/uploadUpdateJholiday.do");
         assertTrue(page.body().contains("action=\"rest/jholiday/uploadUpdate\""), page.body());
         String sessionId = page.body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1");
@@ -87,8 +87,9 @@ class GeneratedApplicationCopyDownloadUploadJobTest {
         }
         assertTrue(page.body().contains("<td>holidays.csv</td>") && page.body().contains("<th>Updated</th><td>2</td>")
                 && page.body().contains("<th>Failed</th><td>0</td>"), page.body());
-        page = get(admin, base + "/showListJholiday$2.do");
-        assertTrue(page.body().contains("Upload day 1") && page.body().contains("Upload day 2") && page.body().contains("Day 3"), page.body());
+        file = admin.send(form(base + "/downloadJholiday.do?JFCPankuzuControl=false", "action_DownloadRecover="), HttpResponse.BodyHandlers.ofByteArray());
+        csv = new String(file.body(), StandardCharsets.UTF_8);
+        assertTrue(csv.contains("Upload day 1") && csv.contains("Upload day 2") && csv.contains("Day 3") && !csv.contains("\"Day 1\""), csv);
     }
 
     private static HttpRequest form(String url, String form) {
