@@ -5,12 +5,12 @@
 <c:if test="${monitor != null}">
 <table class="uploadupdate_status">
 <tr><th><fmt:message key="__jfc_common.uploadupdate.status.file"/></th><td><c:out value="${monitor.uploadFilename}"/></td></tr>
-<tr><th><fmt:message key="__jfc_common.uploadupdate.status.status"/></th><td><c:out value="${monitor.statusString}"/></td></tr>
-<tr><th><fmt:message key="__jfc_common.uploadupdate.status.processcount"/></th><td><c:out value="${monitor.processCount}"/></td></tr>
-<tr><th><fmt:message key="__jfc_common.uploadupdate.status.insertcount"/></th><td><c:out value="${monitor.insertProcessCount}"/></td></tr>
-<tr><th><fmt:message key="__jfc_common.uploadupdate.status.updatecount"/></th><td><c:out value="${monitor.updateProcessCount}"/></td></tr>
-<tr><th><fmt:message key="__jfc_common.uploadupdate.status.deletecount"/></th><td><c:out value="${monitor.deleteProcessCount}"/></td></tr>
-<tr><th><fmt:message key="__jfc_common.uploadupdate.status.failedcount"/></th><td><c:out value="${monitor.failedProcessCount}"/></td></tr>
+<tr><th><fmt:message key="__jfc_common.uploadupdate.listgrid.statustype"/></th><td><c:out value="${monitor.statusString}"/></td></tr>
+<tr><th><fmt:message key="__jfc_common.uploadupdate.listgrid.maximum"/></th><td><c:out value="${monitor.processCount}"/></td></tr>
+<tr><th><fmt:message key="__jfc_common.uploadupdate.listgrid.insert"/></th><td><c:out value="${monitor.insertProcessCount}"/></td></tr>
+<tr><th><fmt:message key="__jfc_common.uploadupdate.listgrid.update"/></th><td><c:out value="${monitor.updateProcessCount}"/></td></tr>
+<tr><th><fmt:message key="__jfc_common.uploadupdate.listgrid.delete"/></th><td><c:out value="${monitor.deleteProcessCount}"/></td></tr>
+<tr><th><fmt:message key="__jfc_common.uploadupdate.listgrid.failed"/></th><td><c:out value="${monitor.failedProcessCount}"/></td></tr>
 </table>
 <form name="removeUploadUpdateStatus" action="${remove_status_url}" method="post" novalidate>
   <input type="hidden" name="sessionId" value="<jfc:MD5Hash/>"/>
