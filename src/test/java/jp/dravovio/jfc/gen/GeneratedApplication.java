@@ -112,7 +112,7 @@ final class GeneratedApplication {
 
     /** The same, and beforeLoading gets the application's folder before its loader runs at the first call. */
     static synchronized GeneratedApplication of(String definition, Consumer<Path> beforeLoading) throws Exception {
-        return of(definition, false, beforeLoading);
+        return of(definition, null, beforeLoading);
     }
 
     /**
@@ -120,14 +120,20 @@ final class GeneratedApplication {
      * 127.0.0.1 (PostgreSQL's server of the machine), started at the first call.
      */
     static synchronized GeneratedApplication onPostgresql(String definition) throws Exception {
-        return of(definition, true, null);
+        return onPostgresql(definition, SpringApplicationContextGenerator.JFCQuartzJobManagerClass.V1);
     }
 
-    private static GeneratedApplication of(String definition, boolean postgresql, Consumer<Path> beforeLoading) throws Exception {
-        String key = definition + (postgresql ? " on PostgreSQL" : "");
+    /** The same, with the given job manager on the job store. */
+    static synchronized GeneratedApplication onPostgresql(String definition, SpringApplicationContextGenerator.JFCQuartzJobManagerClass manager) throws Exception {
+        return of(definition, manager, null);
+    }
+
+    private static GeneratedApplication of(String definition, SpringApplicationContextGenerator.JFCQuartzJobManagerClass manager,
+            Consumer<Path> beforeLoading) throws Exception {
+        String key = definition + (manager != null ? " on PostgreSQL with " + manager : "");
         GeneratedApplication application = STARTED.get(key);
         if (application == null) {
-            application = new GeneratedApplication(definition, postgresql);
+            application = new GeneratedApplication(definition, manager);
             STARTED.put(key, application);
             if (beforeLoading != null) {
                 application.beforeLoading = beforeLoading;
@@ -137,15 +143,15 @@ final class GeneratedApplication {
         return application;
     }
 
-    private GeneratedApplication(String definition, boolean postgresql) throws Exception {
+    private GeneratedApplication(String definition, SpringApplicationContextGenerator.JFCQuartzJobManagerClass manager) throws Exception {
         // Under the build's target/, not the system's temporary folder, which a stopping application
         // of the runtime empties (ClearTempFileServletContextListener).
         app = Files.createTempDirectory(Files.createDirectories(Path.of("../../target")), "generated-application").toAbsolutePath();
         project = AppschemaFactory.getFactory().createProject(new File(definition));
         database = AppSchemaUtil.getDatabase(project.getEnvironment());
-        if (postgresql) {
+        if (manager != null) {
             url = startPostgresql();
-            postgresql(database, url);
+            postgresql(database, url, manager);
         } else {
             url = "jdbc:hsqldb:file:" + app.resolve("db/users").toAbsolutePath() + ";shutdown=true";
             database.setUrl(url);
@@ -224,7 +230,7 @@ final class GeneratedApplication {
      * Excel compiler fills it (BEnvironment.database), with the Quartz JDBC job store it adds when
      * the definition asks for one (addQuartzJDBCJobstore).
      */
-    private static void postgresql(Database database, String url) throws IOException {
+    private static void postgresql(Database database, String url, SpringApplicationContextGenerator.JFCQuartzJobManagerClass manager) throws IOException {
         Properties settings = new Properties();
         try (InputStream in = GeneratedApplication.class.getResourceAsStream("/database.properties")) {
             settings.load(in);
@@ -256,7 +262,7 @@ final class GeneratedApplication {
         QuartzJDBCJobstore jobstore = new QuartzJDBCJobstore();
         jobstore.setDdl(setting.apply("quartzJDBCJobstoreDDL"));
         jobstore.setDriverDelegateClass(setting.apply("quartzJDBCJobstoreDriverDelegateClass"));
-        jobstore.setJFCQuartzJobManagerType(SpringApplicationContextGenerator.JFCQuartzJobManagerClass.V1.getClassname());
+        jobstore.setJFCQuartzJobManagerType(manager.getClassname());
         database.setQuartzJDBCJobstore(jobstore);
     }
 

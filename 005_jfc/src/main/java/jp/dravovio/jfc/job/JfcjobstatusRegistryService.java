@@ -100,8 +100,9 @@ public class JfcjobstatusRegistryService {
 
     /**
      * The message that JobExecutionMessageListener hands to JFCQuartzJobManager.processQueue: the
-     * job name, the user and the job parameters. The application context and the script loader
-     * stay out: they hold only in this JVM, and the receiver sets its own.
+     * job name, the user and the job parameters. The application context, the script loader and
+     * the sender's own job status stay out: they hold only in this JVM, and the receiver sets its
+     * own, its status the row of the id the parameters carry.
      */
     protected Map<String, Object> createParamMap(
             String jobname,
@@ -112,6 +113,7 @@ public class JfcjobstatusRegistryService {
         Map<String, Object> jobparam = new HashMap<String, Object>(jobparamMap);
         jobparam.remove(JFCBaseJobBean.JobAppctxKey);
         jobparam.remove(JFCBaseJobBean.JobScriptFileResloaderKey);
+        jobparam.remove(IJfcjobstatus.class.getName());
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put(JFCBaseJobBean.JobNameKey, jobname);
         paramMap.put(JFCBaseJobBean.JobUsernameKey, username);

@@ -86,9 +86,14 @@ public class SpringApplicationContextGenerator extends ConfigGenerator {
         return c != null && c.jdbcJobstore;
     }
 
+    /**
+     * A manager of version 2, whose one scheduler is asked about here with the JDBC jobstore of the
+     * definition: the jobs that every instance runs go out as messages on a topic instead of a
+     * scheduler in memory.
+     */
     public static boolean isUseV2JDBCScheduler(String manclass) {
         JFCQuartzJobManagerClass c = JFCQuartzJobManagerClass.of(manclass);
-        return c != null && c.version2 && c.jdbcJobstore;
+        return c != null && c.version2;
     }
 
     @Override
