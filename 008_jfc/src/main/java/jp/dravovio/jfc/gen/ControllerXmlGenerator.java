@@ -651,8 +651,14 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
       sb.append(CR);
     }
     sb.append(CR);
+    // The job messages are the registry's serialized maps: the converter reads the classes of
+    // Java, the runtime and the application alone.
     sb.append("    ");
-    sb.append("<rabbit:listener-container connection-factory=\"rabbitConnectionFactory\">");
+    sb.append("<bean id=\"jobMessageConverter\" class=\"org.springframework.amqp.support.converter.SimpleMessageConverter\">");
+    sb.append("<property name=\"allowedListPatterns\"><list><value>java.*</value><value>jp.dravovio.*</value><value>" + packagename + ".*</value></list></property></bean>");
+    sb.append(CR);
+    sb.append("    ");
+    sb.append("<rabbit:listener-container connection-factory=\"rabbitConnectionFactory\" message-converter=\"jobMessageConverter\">");
     sb.append(CR);
     sb.append("        ");
     sb.append("<rabbit:listener queues=\"");
