@@ -263,3 +263,179 @@ define("wagby/FileUploader", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/
     }
   });
 });
+
+/*
+ * A number shown as a bar gauge: dojox's bar gauge from 0 to maximum draws value as a bar in color,
+ * the value and its unit written beside it.
+ */
+define("wagby/BarGauge", ["dojo/_base/declare", "dijit/_WidgetBase", "dojox/gauges/BarGauge", "dojox/gauges/BarIndicator"], function(declare, _WidgetBase, BarGauge, BarIndicator) {
+  return declare(_WidgetBase, {
+    value: "",
+    maximum: 100,
+    color: "#3a7bd5",
+    unit: "",
+
+    postCreate: function() {
+      var width = this.domNode.clientWidth || 300, height = this.domNode.clientHeight || 30;
+      var text = width > 160 ? 100 : 0;
+      this.domNode.style.whiteSpace = "nowrap";
+      this.gaugeNode = this.domNode.appendChild(document.createElement("span"));
+      this.textNode = this.domNode.appendChild(document.createElement("span"));
+      this.textNode.style.verticalAlign = "top";
+      this.textNode.textContent = this.value === "" ? "" : this.value + (this.unit ? " " + this.unit : "");
+      this.gauge = new BarGauge({ width: width - text, height: height, dataX: 0, dataY: 0, dataWidth: width - text, dataHeight: height,
+        min: 0, max: Number(this.maximum), hideValues: true, useTooltip: false, background: { color: "#eeeeee" },
+        indicators: [new BarIndicator({ value: Number(this.value) || 0, width: height, offset: 0, color: this.color, noChange: true, hideValue: true })]
+      }, this.gaugeNode);
+    },
+
+    startup: function() {
+      this.inherited(arguments);
+      this.gauge.startup();
+    }
+  });
+});
+
+/*
+ * A drawing: on an editable update form (edit) an area of width x height on which the user draws
+ * with the mouse (or a finger), whose picture (a PNG data URL) the form posts as the item's value
+ * under name; elsewhere the stored picture (value) is shown.
+ */
+define("wagby/Handwriting", ["dojo/_base/declare", "dijit/_WidgetBase"], function(declare, _WidgetBase) {
+  return declare(_WidgetBase, {
+    name: "",
+    value: "",
+    edit: false,
+    width: 300,
+    height: 150,
+
+    postCreate: function() {
+      if (!this.edit) {
+        if (this.value) {
+          var image = this.domNode.appendChild(document.createElement("img"));
+          image.src = this.value;
+        }
+        return;
+      }
+      var canvas = this.canvas = this.domNode.appendChild(document.createElement("canvas"));
+      canvas.width = this.width;
+      canvas.height = this.height;
+      canvas.style.border = "1px solid #999999";
+      canvas.style.touchAction = "none";
+      var input = this.domNode.appendChild(document.createElement("input"));
+      input.type = "hidden";
+      input.name = this.name;
+      input.value = this.value;
+      var context = canvas.getContext("2d");
+      if (this.value) {
+        var stored = new Image();
+        stored.onload = function() {
+          context.drawImage(stored, 0, 0);
+        };
+        stored.src = this.value;
+      }
+      var drawing = false;
+      canvas.addEventListener("pointerdown", function(event) {
+        drawing = true;
+        context.beginPath();
+        context.moveTo(event.offsetX, event.offsetY);
+      });
+      canvas.addEventListener("pointermove", function(event) {
+        if (drawing) {
+          context.lineTo(event.offsetX, event.offsetY);
+          context.stroke();
+        }
+      });
+      ["pointerup", "pointerleave"].forEach(function(type) {
+        canvas.addEventListener(type, function() {
+          if (drawing) {
+            drawing = false;
+            input.value = canvas.toDataURL("image/png");
+          }
+        });
+      });
+    }
+  });
+});
+
+/* A value shown as a barcode (CODE128), drawn by JsBarcode. */
+define("wagby/Barcode", ["dojo/_base/declare", "dijit/_WidgetBase", "system/JsBarcode.all.min.js"], function(declare, _WidgetBase) {
+  return declare(_WidgetBase, {
+    value: "",
+
+    postCreate: function() {
+      if (this.value) {
+        var svg = this.domNode.appendChild(document.createElementNS("http://www.w3.org/2000/svg", "svg"));
+        JsBarcode(svg, this.value, { format: "CODE128" });
+      }
+    }
+  });
+});
+
+/*
+ * An item read from the camera: html5-qrcode reads the barcodes of barcodeType (names of its
+ * formats, comma separated, such as CODE_128 or QR_CODE; all where none is given) from the camera's
+ * stream, shown in width x height, and puts the code read into the item's field (name). The stream
+ * starts on load where streamStartOnLoad, else with the camera button. The Enter key in the field
+ * posts the form (enterKeyAction default: Send; defaultSearch: the search).
+ */
+define("wagby/BarcodeReader", ["dojo/_base/declare", "dijit/_WidgetBase", "system/html5-qrcode.min.js"], function(declare, _WidgetBase) {
+  return declare(_WidgetBase, {
+    name: "",
+    value: "",
+    barcodeType: "",
+    width: 300,
+    height: 200,
+    streamStartOnLoad: false,
+    enterKeyAction: "",
+    mobile: false,
+
+    postCreate: function() {
+      var widget = this;
+      var input = this.input = this.domNode.appendChild(document.createElement("input"));
+      input.type = "text";
+      input.name = this.name;
+      input.value = this.value;
+      input.addEventListener("keydown", function(event) {
+        if (event.keyCode == 13 && widget.enterKeyAction) {
+          event.preventDefault();
+          doSubmitForm(input.form, widget.enterKeyAction == "defaultSearch" ? "action_Search_Condition" : "action_Send");
+        }
+      });
+      var button = this.domNode.appendChild(document.createElement("button"));
+      button.type = "button";
+      button.className = "fas fa-camera";
+      button.onclick = function() {
+        widget.start();
+      };
+      var camera = this.domNode.appendChild(document.createElement("div"));
+      camera.id = this.id + "_camera";
+      camera.style.width = this.width + "px";
+      camera.style.maxHeight = this.height + "px";
+      var library = window.__Html5QrcodeLibrary__;
+      var wanted = this.barcodeType.toUpperCase().replace(/[^A-Z0-9,]/g, "").split(",");
+      var formats = Object.keys(library.Html5QrcodeSupportedFormats).filter(function(format) {
+        return isNaN(format) && (!wanted[0] || wanted.indexOf(format.replace(/_/g, "")) >= 0);
+      }).map(function(format) {
+        return library.Html5QrcodeSupportedFormats[format];
+      });
+      this.reader = new library.Html5Qrcode(camera.id, { formatsToSupport: formats, verbose: false });
+      if (this.streamStartOnLoad) {
+        this.start();
+      }
+    },
+
+    // Reads from the camera until a code is read, which goes into the field.
+    start: function() {
+      var widget = this;
+      if (this.reader.isScanning) {
+        return;
+      }
+      this.reader.start({ facingMode: "environment" }, { fps: 10 }, function(text) {
+        widget.input.value = text;
+        widget.reader.stop();
+      }, function() {
+      });
+    }
+  });
+});
