@@ -151,8 +151,8 @@ class GeneratedApplicationBrowserJobTest {
         }
     }
 
-    /** Chromium holding the session, with the console's messages kept. */
-    RemoteWebDriver browser(GeneratedApplication application, String sessionId) throws Exception {
+    /** Chromium holding the session, with the console's messages kept, started with the given further arguments. */
+    RemoteWebDriver browser(GeneratedApplication application, String sessionId, String... arguments) throws Exception {
         base = application.base;
         ChromeDriverService driver = ChromeDriverService.createDefaultService();
         driver.start();
@@ -160,6 +160,7 @@ class GeneratedApplicationBrowserJobTest {
         options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run", "--disable-background-networking",
                 "--disable-component-update", "--disable-sync",
                 "--user-data-dir=" + Files.createTempDirectory(Path.of("../../target"), "chromium").toRealPath());
+        options.addArguments(arguments);
         LoggingPreferences logs = new LoggingPreferences();
         logs.enable(LogType.BROWSER, Level.ALL);
         options.setCapability("goog:loggingPrefs", logs);

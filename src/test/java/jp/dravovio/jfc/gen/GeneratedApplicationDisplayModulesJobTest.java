@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -18,25 +21,33 @@ import org.openqa.selenium.OutputType;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.Code128Writer;
 
 /**
  * The framework's display modules (system/common.js) in headless Chromium, on the system models'
  * definition of version-5 pages whose user pages show the level as a bar gauge, the user id as a barcode, the name as
- * a drawing (drawn on the edit page), over a user of the test's own. Runs with 008_jfc/srcgen as
- * the working directory.
+ * a drawing (drawn on the edit page) and read the password change flag from the camera, over a
+ * user of the test's own. Chromium's fake camera, playing a frame of the test's own barcode,
+ * stands in for the camera. Runs with 008_jfc/srcgen as the working directory.
  */
 class GeneratedApplicationDisplayModulesJobTest {
 
     @Test
-    void showsTheGaugeAndBarcodeAndSavesADrawing() throws Exception {
+    void showsTheGaugeAndBarcodeAndSavesADrawingAndReadsTheCamera() throws Exception {
         GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationDisplayModulesJobTest::initialData);
         GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
-        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        Path camera = Files.createTempDirectory(Path.of("../../target"), "camera").toRealPath().resolve("barcode.y4m");
+        Files.write(camera, y4m(new Code128Writer().encode("READ-4711", BarcodeFormat.CODE_128, 600, 400)));
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"), "--use-fake-ui-for-media-stream",
+                "--use-fake-device-for-media-stream", "--use-file-for-fake-video-capture=" + camera);
         try {
             // The show page: the gauge's bar at the level 7 of 10, the barcode of the user id.
             pages.open(browser, "/showJuser.do?id=30");
@@ -46,8 +57,10 @@ class GeneratedApplicationDisplayModulesJobTest {
                     + "return node.querySelector('rect[fill=\"rgb(0, 128, 0)\"]').getBBox().width / node.querySelector('svg').getBBox().width"), 0.05);
             assertEquals("modules30", decode(browser.findElement(By.cssSelector("[id='juser_p$002fuserid'] svg")).getScreenshotAs(OutputType.BYTES)));
 
-            // The edit page: a stroke drawn with the mouse is saved.
+            // The edit page: the camera's code goes into the flag's field, a stroke drawn with the mouse is saved.
             GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJuser");
+            new WebDriverWait(browser, Duration.ofSeconds(60)).until(b -> "READ-4711".equals(
+                    b.findElement(By.cssSelector("input[name='juser_p$002fpasswdChangeFlag']")).getAttribute("value")));
             WebElement canvas = browser.findElement(By.cssSelector("[id='juser_p$002fname'] canvas"));
             new Actions(browser).moveToElement(canvas, -40, -15).clickAndHold().moveByOffset(40, 15).moveByOffset(30, 10).release().perform();
             String drawing = browser.findElement(By.cssSelector("input[name='juser_p$002fname']")).getAttribute("value");
@@ -55,6 +68,7 @@ class GeneratedApplicationDisplayModulesJobTest {
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             assertTrue(browser.getCurrentUrl().contains("/showJuser.do"), GeneratedApplicationBrowserJobTest.text(browser));
             assertEquals(drawing, browser.findElement(By.cssSelector("[id='content_juser_p$002fname'] img")).getAttribute("src"));
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("READ-4711"), GeneratedApplicationBrowserJobTest.text(browser));
         } finally {
             browser.quit();
         }
@@ -64,6 +78,23 @@ class GeneratedApplicationDisplayModulesJobTest {
     private static String decode(byte[] png) throws Exception {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image)))).getText();
+    }
+
+    /** One frame of 640 x 480 holding the barcode in its middle, as a YUV4MPEG2 (4:2:0) video. */
+    private static byte[] y4m(BitMatrix barcode) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("YUV4MPEG2 W640 H480 F10:1 Ip A1:1 C420jpeg\nFRAME\n".getBytes(StandardCharsets.US_ASCII));
+        int left = (640 - barcode.getWidth()) / 2, top = (480 - barcode.getHeight()) / 2;
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                boolean inside = x >= left && x < left + barcode.getWidth() && y >= top && y < top + barcode.getHeight();
+                out.write(inside && barcode.get(x - left, y - top) ? 0 : 255);
+            }
+        }
+        for (int i = 0; i < 640 * 480 / 2; i++) {
+            out.write(128);
+        }
+        return out.toByteArray();
     }
 
     /** The test's user 30, level 7 and no drawing yet, with the password of the tests' other users. */
@@ -90,7 +121,9 @@ class GeneratedApplicationDisplayModulesJobTest {
                 .replaceFirst("name=\"level\"/>", "name=\"level\" type=\"number\" barGauge=\"true\" barGaugeMaxValue=\"10\" barGaugeUnit=\"pt\" barGaugeColor=\"#008000\"/>");
         int update = xml.indexOf("<presentation idref=\"updateJuser\">");
         xml = xml.substring(0, update) + xml.substring(update)
-                .replaceFirst("name=\"name\"/>", "name=\"name\" type=\"handwriting\" handwritingWidth=\"160\" handwritingHeight=\"60\"/>");
+                .replaceFirst("name=\"name\"/>", "name=\"name\" type=\"handwriting\" handwritingWidth=\"160\" handwritingHeight=\"60\"/>")
+                .replaceFirst("name=\"passwdChangeFlag\"/>", "name=\"passwdChangeFlag\" type=\"barcodeReader\" barcodeType=\"CODE_128\""
+                        + " streamStartOnLoad=\"true\" width=\"640\" height=\"480\"/>");
         Path file = Path.of("../../target/appschema-modules.xml");
         Files.writeString(file, xml);
         return file.toString();
