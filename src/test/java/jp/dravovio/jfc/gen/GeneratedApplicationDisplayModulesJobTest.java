@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +75,23 @@ class GeneratedApplicationDisplayModulesJobTest {
         }
     }
 
+    @Test
+    void showsTheRecordsInTheCalendarView() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationDisplayModulesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // The calendar view: each job status in the cell of its day and start hour.
+            pages.open(browser, "/showListJfcjobstatusCalendarview.do");
+            for (int day = 1; day <= 2; day++) {
+                String cell = browser.findElement(By.id("jfcModernCalendar_" + DAY.plusDays(day) + "_" + (8 + day))).getText();
+                assertTrue(cell.contains("Modules job " + day), GeneratedApplicationBrowserJobTest.text(browser));
+            }
+        } finally {
+            browser.quit();
+        }
+    }
+
     /** The barcode in the picture. */
     private static String decode(byte[] png) throws Exception {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
@@ -97,9 +115,18 @@ class GeneratedApplicationDisplayModulesJobTest {
         return out.toByteArray();
     }
 
-    /** The test's user 30, level 7 and no drawing yet, with the password of the tests' other users. */
+    /** The month's first day, the job statuses' days counted from it. */
+    private static final LocalDate DAY = LocalDate.now().withDayOfMonth(1);
+
+    /** The test's user 30, level 7 and no drawing yet, with the password of the tests' other users; two job statuses on two days. */
     private static void initialData(Path app) {
         try {
+            Files.createDirectories(app.resolve("init/jfcjobstatus"));
+            for (int day = 1; day <= 2; day++) {
+                Files.writeString(app.resolve("init/jfcjobstatus/item_" + day + ".xml"), "<jfcjobstatus><id>" + day + "</id><jobname>Modules job " + day
+                        + "</jobname><startdatetime>" + DAY.plusDays(day).atTime(8 + day, 0) + ":00</startdatetime><updatedatetime>"
+                        + DAY.plusDays(day).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10) + "</statustype></jfcjobstatus>");
+            }
             String user = Files.readString(app.resolve("init/juser/item_15.xml")).replace("<id>16</id>", "<id>30</id><level>7</level>")
                     .replace("<userid>browser4</userid>", "<userid>modules30</userid>").replace("<name>browser4</name>", "");
             Files.writeString(app.resolve("init/juser/item_30.xml"), user);
@@ -124,6 +151,21 @@ class GeneratedApplicationDisplayModulesJobTest {
                 .replaceFirst("name=\"name\"/>", "name=\"name\" type=\"handwriting\" handwritingWidth=\"160\" handwritingHeight=\"60\"/>")
                 .replaceFirst("name=\"passwdChangeFlag\"/>", "name=\"passwdChangeFlag\" type=\"barcodeReader\" barcodeType=\"CODE_128\""
                         + " streamStartOnLoad=\"true\" width=\"640\" height=\"480\"/>");
+        // A version-5 calendar view of the job statuses.
+        xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jfcjobstatus\" action=\"select,showlist\"/>");
+        xml = xml.replace("<presentation idref=\"showListJfcjobstatus\">",
+                "<action description=\"Job calendar\" id=\"showListJfcjobstatusCalendarview\" idref=\"jfcjobstatus\" rest=\"false\" type=\"showList\" view=\"calendar\">"
+                + "<datalist><dataitem idref=\"jfcjobstatus_lp\" type=\"list\"/></datalist><conditionlist idref=\"jfcjobstatus_c\" parameter=\"jfcjobstatus_cp\"/>"
+                + "<view type=\"calendar\"><item name=\"calendarid\">id</item><item name=\"title\">jobname</item>"
+                + "<item name=\"starttime\">startdatetime</item><item name=\"endtime\">updatedatetime</item></view>"
+                + "<permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
+                + "<presentation idref=\"showListJfcjobstatusCalendarview\"><layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">"
+                + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
+                + "<panel name=\"body\"><displaycondition idref=\"jfcjobstatus_cp\" type=\"modernCalendar\" xslt=\"conditionCalendarJfcjobstatusCp.xsl\"/>"
+                + "<displaycalendar type=\"modern\" minHours=\"8\" maxHours=\"20\"/></panel>"
+                + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                + "<presentation idref=\"showListJfcjobstatus\">");
         Path file = Path.of("../../target/appschema-modules.xml");
         Files.writeString(file, xml);
         return file.toString();
