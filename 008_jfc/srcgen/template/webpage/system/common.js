@@ -41,6 +41,387 @@ define("wagby/Editor", ["dijit/Editor"], function(Editor) {
   return Editor;
 });
 
+// Turns the page's buttons on again once the relation request (updateContent) is answered.
+function buttonOn() {
+  var buttons = document.querySelectorAll("button, input[type=submit], input[type=button]");
+  for (var i = 0; i < buttons.length; i++) {
+    buttons[i].disabled = false;
+  }
+}
+
+// A date and time text (as the runtime reads a dateTime item: yyyy-MM-dd HH:mm:ss) split into its
+// parts: [year, month, day, hours, minutes, seconds], or null where it holds no date.
+function parseDateTimeValue(value) {
+  var m = /(\d{4})\D(\d{1,2})\D(\d{1,2})(?:\D+(\d{1,2}):(\d{1,2})(?::(\d{1,2}))?)?/.exec(value || "");
+  return m ? m.slice(1).map(function(part) { return Number(part || 0); }) : null;
+}
+
+function formatDateTimeValue(date, time) {
+  var pad = function(n) { return (n < 10 ? "0" : "") + n; };
+  return date.getFullYear() + "-" + pad(date.getMonth() + 1) + "-" + pad(date.getDate())
+    + " " + pad(time.getHours()) + ":" + pad(time.getMinutes()) + ":" + pad(time.getSeconds());
+}
+
+/*
+ * A dateTime item: dijit's date box (with its calendar) and time box, named after the item with
+ * _DateTextBox and _TimeTextBox, beside a hidden input of the item's name that the form posts.
+ * dateFormat and timeFormat are the boxes' display patterns; onChange runs (submitOnChange posts the
+ * form) when the value changes.
+ */
+define("wagby/DateTimeTextBox", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/form/DateTextBox", "dijit/form/TimeTextBox", "dojo/dom-construct"],
+    function(declare, _WidgetBase, DateTextBox, TimeTextBox, domConstruct) {
+  return declare(_WidgetBase, {
+    name: "",
+    value: "",
+    dateFormat: "",
+    timeFormat: "",
+    subformat: "",
+    rangeType: "",
+    required: false,
+    submitOnChange: false,
+
+    buildRendering: function() {
+      this.domNode = domConstruct.create("span", { id: this.id });
+      this.valueNode = domConstruct.create("input", { type: "hidden", name: this.name || this.id }, this.domNode);
+    },
+
+    postCreate: function() {
+      var widget = this;
+      var parts = parseDateTimeValue(this.value);
+      var change = function() {
+        widget._sync();
+      };
+      this.dateBox = new DateTextBox({ id: this.id + "_DateTextBox", name: this.valueNode.name + "_DateTextBox", required: !!this.required,
+        constraints: this.dateFormat && this.dateFormat !== true ? { datePattern: this.dateFormat } : {},
+        value: parts ? new Date(parts[0], parts[1] - 1, parts[2]) : null, onChange: change }, domConstruct.create("input", null, this.domNode));
+      this.timeBox = new TimeTextBox({ id: this.id + "_TimeTextBox", name: this.valueNode.name + "_TimeTextBox", required: !!this.required,
+        constraints: this.timeFormat ? { timePattern: this.timeFormat } : {},
+        value: parts ? new Date(1970, 0, 1, parts[3], parts[4], parts[5]) : null, onChange: change }, domConstruct.create("input", null, this.domNode));
+      this.valueNode.value = this._text();
+    },
+
+    startup: function() {
+      this.inherited(arguments);
+      this.dateBox.startup();
+      this.timeBox.startup();
+    },
+
+    _text: function() {
+      var date = this.dateBox.get("value");
+      return date ? formatDateTimeValue(date, this.timeBox.get("value") || new Date(1970, 0, 1)) : "";
+    },
+
+    _sync: function() {
+      var text = this._text();
+      if (text != this.valueNode.value) {
+        this.valueNode.value = text;
+        this.onChange(text);
+        if (this.submitOnChange) {
+          buttonOff();
+          setScrollPosition(this.id);
+          this.valueNode.form.submit();
+        }
+      }
+    },
+
+    _getValueAttr: function() {
+      return this.valueNode.value;
+    },
+
+    _setValueAttr: function(value) {
+      this._set("value", value);
+      if (!this.dateBox) {
+        return;
+      }
+      var parts = parseDateTimeValue(value);
+      this.dateBox.set("value", parts ? new Date(parts[0], parts[1] - 1, parts[2]) : null, false);
+      this.timeBox.set("value", parts ? new Date(1970, 0, 1, parts[3], parts[4], parts[5]) : null, false);
+      this.valueNode.value = this._text();
+    },
+
+    validate: function() {
+      return this.dateBox.validate() && this.timeBox.validate();
+    },
+
+    onChange: function() {
+    }
+  });
+});
+
+/*
+ * A date or dateTime item chosen in lists, one for each unit that type names (Y year, M month, D day,
+ * H hour, M minute, S second, as YMDHMS): the years from yearBegin over yearRange years (a year
+ * range's years when termBeginMonth starts the year), posting the same value as DateTimeTextBox in a
+ * hidden input of the item's name. isRequired offers no empty choice; onerangeEndName is the item that
+ * takes the end of the range that rangeType names when the value changes.
+ */
+define("wagby/DateTimeSelect", ["dojo/_base/declare", "dijit/_WidgetBase", "dojo/dom-construct"], function(declare, _WidgetBase, domConstruct) {
+  return declare(_WidgetBase, {
+    name: "",
+    value: "",
+    type: "YMD",
+    yearBegin: 0,
+    yearRange: 10,
+    termBeginMonth: 0,
+    rangeType: "",
+    onerangeEndName: "",
+    onerangeEndValue: "",
+    isRequired: false,
+    isReadonly: false,
+    submitOnChange: false,
+
+    buildRendering: function() {
+      this.domNode = this.srcNodeRef || domConstruct.create("span");
+      this.valueNode = domConstruct.create("input", { type: "hidden", name: this.name || this.domNode.getAttribute("name") || this.id }, this.domNode);
+    },
+
+    postCreate: function() {
+      var widget = this;
+      var parts = parseDateTimeValue(this.value);
+      var begin = Number(this.yearBegin) || new Date().getFullYear();
+      var units = { Y: [begin, begin + Number(this.yearRange) - 1], M: [1, 12], D: [1, 31], H: [0, 23], m: [0, 59], S: [0, 59] };
+      var type = this.type.replace("HM", "Hm");
+      this.selects = {};
+      var index = { Y: 0, M: 1, D: 2, H: 3, m: 4, S: 5 };
+      type.split("").forEach(function(unit) {
+        var select = domConstruct.create("select", { name: widget.valueNode.name + "_" + unit, disabled: widget.isReadonly }, widget.domNode);
+        if (!widget.isRequired) {
+          domConstruct.create("option", { value: "", innerHTML: "" }, select);
+        }
+        for (var n = units[unit][0]; n <= units[unit][1]; n++) {
+          domConstruct.create("option", { value: n, innerHTML: n, selected: !!parts && parts[index[unit]] == n }, select);
+        }
+        select.onchange = function() {
+          widget._sync();
+        };
+        widget.selects[unit] = select;
+      });
+      this.valueNode.value = this._text();
+    },
+
+    _text: function() {
+      var values = [], selects = this.selects;
+      var part = function(unit, otherwise) {
+        return selects[unit] ? selects[unit].value : otherwise;
+      };
+      values = [part("Y", ""), part("M", "1"), part("D", "1"), part("H", "0"), part("m", "0"), part("S", "0")];
+      if (values.some(function(v) { return v === ""; })) {
+        return "";
+      }
+      var date = new Date(values[0], values[1] - 1, values[2], values[3], values[4], values[5]);
+      return formatDateTimeValue(date, date);
+    },
+
+    _sync: function() {
+      this.valueNode.value = this._text();
+      var end = this.onerangeEndName && document.getElementsByName(this.onerangeEndName)[0];
+      if (end && this.valueNode.value && this.rangeType) {
+        var parts = parseDateTimeValue(this.valueNode.value);
+        var months = { year: 12, half: 6, quarter: 3, month: 1 }[this.rangeType] || 0;
+        end.value = formatDateTimeValue(new Date(parts[0], parts[1] - 1 + months, parts[2] - (months ? 1 : 0)), new Date(1970, 0, 1));
+      }
+      this.onChange(this.valueNode.value);
+      if (this.submitOnChange) {
+        buttonOff();
+        this.valueNode.form.submit();
+      }
+    },
+
+    _getValueAttr: function() {
+      return this.valueNode.value;
+    },
+
+    onChange: function() {
+    }
+  });
+});
+
+/*
+ * An editable zip code: dijit's combo box whose code, typed or chosen, is looked up through the
+ * runtime's rest/zipcode; the address of the code goes into the field named target, and where the
+ * code is not whole its candidates are offered as the box's choices.
+ */
+define("wagby/ZipCodeComboBox", ["dojo/_base/declare", "dijit/form/ComboBox", "dojo/store/Memory", "dijit/registry"], function(declare, ComboBox, Memory, registry) {
+  return declare(ComboBox, {
+    target: "",
+    searchAttr: "ZIPCODE",
+    autoComplete: false,
+
+    postCreate: function() {
+      this.inherited(arguments);
+      this.set("store", new Memory({ data: [] }));
+    },
+
+    _onInput: function() {
+      this.inherited(arguments);
+      var widget = this, code = this.textbox.value.replace(/-/g, "");
+      if (code.length < 3) {
+        return;
+      }
+      fetch("rest/zipcode/" + encodeURIComponent(this.textbox.value)).then(function(response) {
+        return response.ok ? response.json() : [];
+      }).then(function(addresses) {
+        widget.set("store", new Memory({ data: addresses.map(function(a, i) { return { id: i, ZIPCODE: a.ZIPCODE, ADDRESS: a.ADDRESS }; }) }));
+        widget._fill(widget.textbox.value);
+      });
+    },
+
+    onChange: function(value) {
+      this._fill(value);
+    },
+
+    // Puts the address of the code into the target field.
+    _fill: function(code) {
+      var found = this.store.query({ ZIPCODE: code });
+      if (found.length != 1 || !found[0].ADDRESS) {
+        return;
+      }
+      var field = registry.byId(this.target), input = document.getElementsByName(this.target)[0];
+      if (field) {
+        field.set("value", found[0].ADDRESS);
+      } else if (input) {
+        input.value = found[0].ADDRESS;
+      }
+    }
+  });
+});
+
+// A date text (or a dojo time stamp) written in a subformat of the spreadsheet's codes: yyyy, M, MM, d,
+// dd, ggg the Japanese era, e its year, aaaa and aaa the day of the week in full and short.
+function formatDateSubformat(value, subformat) {
+  var parts = parseDateTimeValue(value);
+  if (!parts) {
+    return value;
+  }
+  var date = new Date(parts[0], parts[1] - 1, parts[2]);
+  var era = function(option) {
+    return new Intl.DateTimeFormat("ja-JP-u-ca-japanese", option).formatToParts(date);
+  };
+  var pad = function(n) { return (n < 10 ? "0" : "") + n; };
+  var codes = {
+    yyyy: function() { return String(parts[0]); },
+    ggg: function() { return era({ era: "long", year: "numeric" }).filter(function(p) { return p.type == "era"; })[0].value; },
+    e: function() { return era({ year: "numeric" }).filter(function(p) { return p.type == "year"; })[0].value; },
+    aaaa: function() { return date.toLocaleDateString("ja-JP", { weekday: "long" }); },
+    aaa: function() { return date.toLocaleDateString("ja-JP", { weekday: "short" }); },
+    MM: function() { return pad(parts[1]); },
+    M: function() { return String(parts[1]); },
+    dd: function() { return pad(parts[2]); },
+    d: function() { return String(parts[2]); }
+  };
+  return subformat.replace(/yyyy|ggg|e|aaaa|aaa|MM|M|dd|d/g, function(code) {
+    return codes[code]();
+  });
+}
+
+/*
+ * A read-only item that follows its reference (or its calculation): shows its value, in dateSubformat
+ * where given, one line a row where isMultiple (the rows separated by line breaks); the page's relation
+ * script (setResponseXMLContent_value) sets the new value when the reference changes.
+ */
+define("wagby/ReferenceLinkage", ["dojo/_base/declare", "dijit/_WidgetBase"], function(declare, _WidgetBase) {
+  return declare(_WidgetBase, {
+    value: "",
+    dateSubformat: "",
+    isMultiple: false,
+
+    _setValueAttr: function(value) {
+      this._set("value", value);
+      var widget = this, rows = this.isMultiple ? String(value).split("\n") : [value];
+      this.domNode.innerHTML = "";
+      rows.forEach(function(row, i) {
+        if (i > 0) {
+          widget.domNode.appendChild(document.createElement("br"));
+        }
+        widget.domNode.appendChild(document.createTextNode(widget.dateSubformat ? formatDateSubformat(row, widget.dateSubformat) : row));
+      });
+    }
+  });
+});
+
+/*
+ * The tabs of a page (dijit's tab containers): settings.defaultTabIds is the tab each container shows
+ * first; selectTabConditions and visibilityConditions give, for a container, the inputs (by name)
+ * whose value selects a tab, or shows tabs that are hidden otherwise ({container: {input: {value: [tab
+ * ids]}}}); enableSelectChild lets a value select its tab.
+ */
+define("wagby/TabManager", ["dojo/_base/declare", "dijit/registry"], function(declare, registry) {
+  return declare(null, {
+    constructor: function(settings) {
+      this.settings = settings || {};
+    },
+
+    init: function() {
+      var manager = this, settings = this.settings;
+      Object.keys(settings.defaultTabIds || {}).forEach(function(containerId) {
+        manager.select(containerId, [settings.defaultTabIds[containerId]]);
+      });
+      ["selectTabConditions", "visibilityConditions"].forEach(function(kind) {
+        var containers = settings[kind] || {};
+        Object.keys(containers).forEach(function(containerId) {
+          Object.keys(containers[containerId]).forEach(function(name) {
+            var update = function() {
+              manager.apply(kind, containerId, name);
+            };
+            Array.prototype.forEach.call(document.getElementsByName(name), function(input) {
+              input.addEventListener("change", update);
+            });
+            var widget = registry.byId(name);
+            if (widget) {
+              widget.watch("value", update);
+            }
+            if (kind == "visibilityConditions") {
+              update();
+            }
+          });
+        });
+      });
+    },
+
+    // The value of the named input (its checked boxes' values where it has several).
+    value: function(name) {
+      var widget = registry.byId(name);
+      if (widget) {
+        return [String(widget.get("value"))];
+      }
+      return Array.prototype.filter.call(document.getElementsByName(name), function(input) {
+        return !/^(checkbox|radio)$/.test(input.type) || input.checked;
+      }).map(function(input) {
+        return input.value;
+      });
+    },
+
+    apply: function(kind, containerId, name) {
+      var tabs = this.settings[kind][containerId][name], values = this.value(name);
+      if (kind == "selectTabConditions") {
+        if (this.settings.enableSelectChild) {
+          var chosen = values.filter(function(v) { return tabs[v]; })[0];
+          if (chosen) {
+            this.select(containerId, tabs[chosen]);
+          }
+        }
+        return;
+      }
+      var container = registry.byId(containerId);
+      Object.keys(tabs).forEach(function(value) {
+        tabs[value].forEach(function(tabId) {
+          var pane = registry.byId(tabId);
+          if (container && pane && pane.controlButton) {
+            pane.controlButton.domNode.style.display = values.indexOf(value) >= 0 ? "" : "none";
+          }
+        });
+      });
+    },
+
+    select: function(containerId, tabIds) {
+      var container = registry.byId(containerId), pane = tabIds && registry.byId(tabIds[0]);
+      if (container && pane) {
+        container.selectChild(pane);
+      }
+    }
+  });
+});
+
 // Turns the page's buttons off once the form is on its way, so that it is not posted twice.
 function buttonOff() {
   setTimeout(function() {

@@ -1,0 +1,99 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.Select;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+/**
+ * The framework's form modules in headless Chromium (GeneratedApplicationBrowserJobTest's helpers), on
+ * the holiday model of the version-5 definition edited by the test: a dateTime item in its default form
+ * (wagby/DateTimeTextBox) and in lists (wagby/DateTimeSelect) on the Thymeleaf update form, the date in a
+ * subformat on the show page (wagby/ReferenceLinkage), and a zip code (wagby/ZipCodeComboBox, not classic)
+ * whose address the runtime's rest/zipcode finds in the tests' own zip-code data.
+ */
+class GeneratedApplicationFormModulesJobTest {
+
+    static String definition() throws Exception {
+        Path definition = Path.of("../../target/appschema-formmodules.xml");
+        String xml = Files.readString(Path.of("appschema-csslayout.xml"))
+                .replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                        "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>"
+                        + "<permission name=\"jholiday\" action=\"select,showlist,insert,update\"/>")
+                .replace("<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>",
+                        "<modelitem name=\"stamp\" rdbcolumnname=\"stamp\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
+                        + "<modelitem name=\"stamp2\" rdbcolumnname=\"stamp2\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
+                        + "<modelitem name=\"zip\" rdbcolumnname=\"zip\" type=\"string\"><zipcodeinfo addressfield=\"address\"/></modelitem>"
+                        + "<modelitem name=\"address\" rdbcolumnname=\"address\" type=\"string\"/>"
+                        + "<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>")
+                .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>",
+                        "<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>"
+                        + "<modelitem filter=\"datefilter\" label=\"Stamp\" name=\"stamp\" calendarinput=\"true\"/>"
+                        + "<modelitem filter=\"datefilter\" label=\"Listed stamp\" name=\"stamp2\" selectinput=\"YMDHM:now-1,now+3\"/>"
+                        + "<modelitem filter=\"commonfilter\" label=\"Zip\" name=\"zip\"/>"
+                        + "<modelitem filter=\"commonfilter\" label=\"Address\" name=\"address\"/>");
+        String[] parts = xml.split("(?=<presentation idref=\"(showJholiday|insertJholiday|updateJholiday)\">)|(?<=</presentation>)");
+        StringBuilder edited = new StringBuilder();
+        for (String part : parts) {
+            if (part.startsWith("<presentation idref=\"showJholiday\">")) {
+                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", "outputmethod=\"CSSLayout\" type=\"thymeleaf\"")
+                        .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
+                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/>");
+            } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
+                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", "outputmethod=\"CSSLayout\" type=\"thymeleaf\"")
+                        .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
+                        .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
+                                "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/>"
+                                + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
+            } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
+                part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
+                        "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
+            }
+            edited.append(part);
+        }
+        Files.writeString(definition, edited.toString());
+        return definition.toString();
+    }
+
+    @Test
+    void typesAndChoosesDatesAndAZipCodeOnTheForms() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationPanelTagFilesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // The show page (Thymeleaf) writes the date in its subformat.
+            pages.open(browser, "/showJholiday.do?id=1");
+            String subformatted = GeneratedApplicationPanelTagFilesJobTest.HOLIDAY.format(DateTimeFormatter.ofPattern("yyyy年M月d日（EEE）", Locale.JAPAN));
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains(subformatted), GeneratedApplicationBrowserJobTest.text(browser));
+
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            // The dateTime typed in its date and time boxes, and chosen in its lists; the zip code typed finds its address.
+            browser.findElement(By.id("jholiday_p$002fstamp_DateTextBox")).sendKeys("2030-03-04\t");
+            browser.findElement(By.id("jholiday_p$002fstamp_TimeTextBox")).sendKeys("10:20:30\t");
+            int year = LocalDate.now().getYear() + 1;
+            for (String[] unit : new String[][] {{"Y", String.valueOf(year)}, {"M", "5"}, {"D", "6"}, {"H", "7"}, {"m", "8"}}) {
+                new Select(browser.findElement(By.name("jholiday_p$002fstamp2_" + unit[0]))).selectByValue(unit[1]);
+            }
+            browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fzip'] input.dijitInputInner")).sendKeys("1000001");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "東京都千代田区千代田".equals(
+                    browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value")));
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            String page = GeneratedApplicationBrowserJobTest.text(browser);
+            assertTrue(page.contains("2030-03-04 10:20:30") && page.contains(year + "-05-06 07:08:00")
+                    && page.contains("1000001") && page.contains("東京都千代田区千代田"), page);
+        } finally {
+            browser.quit();
+        }
+    }
+}
