@@ -178,6 +178,11 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
   }
 
   protected void _calc(E entity, ActionParameter p, boolean ignoreIfSaveDBFlag) {
+    _calc(entity, p, ignoreIfSaveDBFlag, null);
+  }
+
+  /** The calculations of the items itemSet names (all where it is null). */
+  protected void _calc(E entity, ActionParameter p, boolean ignoreIfSaveDBFlag, Set<String> itemSet) {
     if (entity == null || p.request == null) {
       return;
     }
@@ -190,7 +195,7 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
       ___setCalcProcessFlag = true;
     }
 
-    __calc(entity, p, ignoreIfSaveDBFlag, ___setCalcProcessFlag);
+    __calc(entity, p, ignoreIfSaveDBFlag, ___setCalcProcessFlag, itemSet);
 
     callScript(entity, getEntityName(entity), getClass().getName(), "calc", p);
 
@@ -199,7 +204,7 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
     }
   }
 
-  protected void __calc(E entity, ActionParameter p, boolean ignoreIfSaveDBFlag, boolean ___setCalcProcessFlag) {
+  protected void __calc(E entity, ActionParameter p, boolean ignoreIfSaveDBFlag, boolean ___setCalcProcessFlag, Set<String> itemSet) {
     ;
   }
 

@@ -21,6 +21,7 @@ import java.util.Set;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.model.JFCPresentationModelitemAddress;
 import jp.dravovio.jfc.model.JFCPresentationModelitemStorerefInt;
+import jp.dravovio.jfc.model.PresentationContainerBase;
 import jp.dravovio.jfc.model.JFCPresentationModelitemString;
 import jp.dravovio.util.ClassUtils;
 import jp.dravovio.util.SourceGeneratorUtil;

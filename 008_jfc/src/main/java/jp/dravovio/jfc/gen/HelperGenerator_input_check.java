@@ -1188,6 +1188,10 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
       sb.append(";");
       sb.append(CR);
     }
+    // The loop over this level's array, whose two blocks gCheckProcess2 closes.
+    sb.append(basetab + "            ").append("if (ArrayUtils.isNotEmpty(").append(varname).append("_ary)) {").append(CR);
+    sb.append(basetab + "                ").append("for (int ").append(loopv).append("=0; ").append(loopv).append("<")
+        .append(varname).append("_ary.length; ").append(loopv).append("++) {").append(CR);
 
     // _isContainsId reads the container id of the current element through this level's loop
     // variable and tests it against _idSet.

@@ -1080,7 +1080,7 @@ public class HelperGenerator_s2p extends HelperGeneratorBaseTask {
 					new String[] {
 							"if (itemname.equals(\"" + mitemname
 									+ "\")) {",
-							"    return containsOne(itemSet, TARGETITEMS_"
+							"    return jp.dravovio.jfc.app.CSVHelperBase.containsOne(itemSet, TARGETITEMS_"
 									+ mitemname + ");", "}" };
 			append(sb, "        ", code);
 		}
