@@ -80,6 +80,13 @@ public class StringUtil {
     }
 
     /**
+     * The values joined with the separator: join({"a","b"}, ",") gives "a,b"; null for null.
+     */
+    public static final String join(String[] values, String separator) {
+        return (values == null) ? null : String.join(separator, values);
+    }
+
+    /**
      * 文字列の1文字目を大文字にした文字列を返す
      * @param str 文字列
      * @return 1文字目を大文字にした文字列

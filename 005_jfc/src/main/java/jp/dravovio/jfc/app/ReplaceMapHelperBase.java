@@ -13,4 +13,10 @@ public abstract class ReplaceMapHelperBase<P> {
 
 	/** The replace map of one presentation object. */
 	public abstract Map<String, String> get(P presentation, ActionParameter p);
+
+	/** One value of a multiple item: added after the values already under key, separated by commas. */
+	protected void addMultiple(String key, String value, ReplaceMap<String, String> replaceMap) {
+		String values = replaceMap.get(key);
+		replaceMap.put(key, (values == null) ? value : values + "," + value);
+	}
 }

@@ -147,7 +147,7 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
                 }
             }
         }
-        if ("storeref".equals(type) && !ignoreRefRelation()) {
+        if ("storeref".equals(type) && !ignoreRefRelation() && AppSchemaUtil.getRelationTypeIsRef(item) == null) {
             return gStorerefItem(id, rid, item, smodel, basetab);
         } else if ("masterref".equals(type)) {
             return gHelperMethod_setMasterrefItem(id, rid, item, smodel, basetab, 0, AppSchemaUtil.getRelation(item), false);
@@ -210,10 +210,35 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
                 + ".substring(0, Math.min(" + length + ", " + getter + ".length()))", basetab, nestlevel);
     }
 
-    /** A master reference: its code as content. */
+    /** A master reference: a value object for each code, with the master's text as content. */
     protected String gHelperMethod_setMasterrefItem(String id, String rid, Modelitem item, Model smodel,
             String basetab, int nestlevel, Relation relation, boolean isHiddenFlag) {
-        return gSetValue(rid, item, "String.valueOf(" + getter(rid, item, nestlevel) + ")", basetab, nestlevel);
+        String tab = basetab + "            ";
+        Model mmodel = AppSchemaUtil.getModel(project, relation.getIdref());
+        String lookup = MasterBeanGenerator.getGetterStatement4MasterCode(mmodel, project, "_code", "p", tab);
+        return gReferenceValues(rid, item, basetab, lookup, tab + "_value.setContent((code_m == null) ? String.valueOf(_code) : code_m.getContent());" + CR);
+    }
+
+    /**
+     * A reference of the row: for each of its codes (_code), lookup finds the referenced record and
+     * content fills the value object _value (its id the code), which is added to the item.
+     */
+    private String gReferenceValues(String rid, Modelitem item, String basetab, String lookup, String content) {
+        String varname = AppSchemaUtil.getChildPart(item.getName());
+        String classname = AppSchemaUtil.getPackagename(model, project) + AppSchemaUtil.getModelitemClassname(item);
+        String getter = rid + "." + JavaSourceGenerator.getterMethod(varname) + "AsInteger()";
+        boolean multiple = AppSchemaUtil.isMultiple(project, item) || AppSchemaUtil.isCheckRelation(item);
+        String tab = basetab + "        ";
+        StringBuilder sb = new StringBuilder();
+        sb.append(tab).append("for (Integer _code : ").append(multiple ? getter : "new Integer[] { " + getter + " }").append(") {").append(CR);
+        sb.append(tab).append("    if (_code == null) continue;").append(CR);
+        sb.append(lookup);
+        sb.append(tab).append("    ").append(classname).append(" _value = new ").append(classname).append("();").append(CR);
+        sb.append(tab).append("    _value.setId(_code);").append(CR);
+        sb.append(content);
+        sb.append(tab).append("    item.").append(JavaSourceGenerator.adderMethod(varname)).append("(_value);").append(CR);
+        sb.append(tab).append("}").append(CR);
+        return sb.toString();
     }
 
     /** A store reference: the keys of the referenced model, then setAllContent for the values. */
@@ -240,8 +265,8 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
     }
 
     /**
-     * Writes a reference item: its value object takes the key of the row's reference as id, and
-     * the referenced record (id, read by the runtime) gives content and label.
+     * Writes a reference item: a value object for each key of the row's reference, whose content
+     * the referenced record (read through its entity service) gives.
      */
     @SuppressWarnings("rawtypes")
     protected String setAllContent(String id, String rid, Modelitem item, String varname, String type,
@@ -249,21 +274,16 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
             String container_classname, String target_classname, Map _pMap,
             Relation relation, String roleid, String[] rolecontents, String rolevalid, boolean isHiddenFlag,
             String basetab, StringBuilder sb) {
-        String tab = basetab + "        ";
-        sb.append(tab).append(packagename_tp).append(target_classname).append(" _").append(varname);
-        sb.append(" = new ").append(packagename_tp).append(target_classname).append("();").append(CR);
-        sb.append(tab).append("_").append(varname).append(".setContent(String.valueOf(");
-        sb.append(getPrimaryKeyValue(rid, varname, type, false).replace(";", "")).append("));").append(CR);
-        sb.append(tab).append(AppSchemaUtil.getPackagename(mmodel, project)).append(AppSchemaUtil.getClassname(mmodel));
-        sb.append(" ").append(id).append(" = ").append(rid).append(JavaSourceGenerator.getterFullMethod(varname + "_ref"));
-        sb.append(";").append(CR);
-        sb.append(tab).append("if (").append(id).append(" != null) {").append(CR);
-        createSetValueByRoleid(sb, tab + "    ", "_" + varname, id, roleid, mmodel, "id");
-        createSetValueByRolecontent(sb, tab + "    ", "_" + varname, id, rolecontents, mmodel, "label", true);
-        sb.append(tab).append("}").append(CR);
-        sb.append(tab).append("item.").append(JavaSourceGenerator.setterMethod(varname));
-        sb.append("(_").append(varname).append(");").append(CR);
-        return sb.toString();
+        String tab = basetab + "            ";
+        jp.dravovio.jfc.appgen.component.StoreModel storeModel = new jp.dravovio.jfc.appgen.component.StoreModel(mmodel);
+        String service = "JFCEntityService<" + storeModel.getQualifiedName() + ", " + storeModel.getPrimarykey().getClassName() + ">";
+        String lookup = tab + storeModel.getQualifiedName() + " _ref = ((" + service + ") p.appctx.getBean(\""
+                + storeModel.getEntityServiceClassName() + "\")).findById(_code, new DataBindingContext());" + CR;
+        StringBuilder content = new StringBuilder(tab + "_value.setContent(String.valueOf(_code));" + CR);
+        content.append(tab).append("if (_ref != null) {").append(CR);
+        createSetValueByRolecontent(content, tab + "    ", "_value", "_ref", rolecontents, mmodel, "content");
+        content.append(tab).append("}").append(CR);
+        return sb.append(gReferenceValues(rid, item, basetab, lookup, content.toString())).toString();
     }
 
     /** The expression that reads the key of a reference from the row. */

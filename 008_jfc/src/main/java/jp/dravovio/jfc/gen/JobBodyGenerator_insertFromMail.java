@@ -92,8 +92,10 @@ public class JobBodyGenerator_insertFromMail extends JobBodyGenerator {
 		{
 			ControllerGenerator2_insert sgi = new ControllerGenerator2_insert(project, action);
 			String code = sgi.gDoCreateMultiPartForm(action, false, true);
-			// Every "logger." in the generated method becomes "_logger.".
+			// Every "logger." in the generated method becomes "_logger.", and the controller's
+			// getModelId() the model's id.
 			code = StringUtil.replaceAll(code, "logger.", "_logger.");
+			code = StringUtil.replaceAll(code, "getModelId()", "\"" + smodel.getId() + "\"");
 			map.put("createMultiPartFormMethodCode", code);
 
 			if("juser".equals(smodel.getId())) {
