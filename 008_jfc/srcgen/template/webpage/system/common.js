@@ -594,6 +594,13 @@ define("wagby/FileUploader", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/
       this.url = this.fileuploadurl + "/" + path.substring(path.indexOf("/") + 1).replace(/\[(\d+)\]/, "/$1");
     },
 
+    // The path of the i-th file chosen: a child's item puts each file into a row of its own, from its own row on.
+    rowUrl: function(i) {
+      return this.url.replace(/\/(\d+)\/([^\/]*)$/, function(m, row, item) {
+        return "/" + (Number(row) + i) + "/" + item;
+      });
+    },
+
     choose: function() {
       var widget = this;
       var files = Array.prototype.slice.call(this.fileNode.files);
@@ -610,11 +617,11 @@ define("wagby/FileUploader", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/
         this.fileNode.value = "";
         return;
       }
-      files.reduce(function(done, file) {
+      files.reduce(function(done, file, i) {
         return done.then(function() {
           var body = new FormData();
           body.append("file", file);
-          return widget.send("PUT", body, file.name);
+          return widget.send("PUT", body, file.name, i);
         });
       }, Promise.resolve()).then(function() {
         widget.fileNode.value = "";
@@ -627,11 +634,14 @@ define("wagby/FileUploader", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/
     },
 
     // Puts or deletes the file at the item's path; the name of the file put is shown.
-    send: function(method, body, name) {
-      var widget = this;
-      return fetch(this.url, { method: method, body: body }).then(function(response) {
+    send: function(method, body, name, i) {
+      var widget = this, url = this.rowUrl(i || 0);
+      return fetch(url, { method: method, body: body }).then(function(response) {
         if (!response.ok) {
-          throw new Error(method + " " + widget.url + " " + response.status);
+          throw new Error(method + " " + url + " " + response.status);
+        }
+        if (i) {
+          return;
         }
         widget.namesNode.innerHTML = ' <a target="_blank"></a> <button type="button">\u00d7</button>';
         widget.namesNode.querySelector("a").href = widget.url;

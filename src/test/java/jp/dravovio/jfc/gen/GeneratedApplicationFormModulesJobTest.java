@@ -36,26 +36,33 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem name=\"stamp2\" rdbcolumnname=\"stamp2\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
                         + "<modelitem name=\"zip\" rdbcolumnname=\"zip\" type=\"string\"><zipcodeinfo addressfield=\"address\"/></modelitem>"
                         + "<modelitem name=\"address\" rdbcolumnname=\"address\" type=\"string\"/>"
+                        + "<modelitem name=\"owner\" rdbcolumnname=\"owner\" type=\"storeref\"><relation idref=\"juser\" type=\"combo\" roleid=\"id\" rolecontent=\"name\"/></modelitem>"
+                        + "<modelitem name=\"ownerName\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"name\" relateditem=\"owner\"/></modelitem>"
+                        + "<modelitem name=\"ownerLevel\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"level\" relateditem=\"owner\"/></modelitem>"
+                        + "<modelitem name=\"nextLevel\" rdbcolumnname=\"nextLevel\" type=\"int\"><autocalc type=\"operation\">${ownerLevel}+1</autocalc></modelitem>"
                         + "<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>")
                 .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>",
                         "<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>"
                         + "<modelitem filter=\"datefilter\" label=\"Stamp\" name=\"stamp\" calendarinput=\"true\"/>"
                         + "<modelitem filter=\"datefilter\" label=\"Listed stamp\" name=\"stamp2\" selectinput=\"YMDHM:now-1,now+3\"/>"
                         + "<modelitem filter=\"commonfilter\" label=\"Zip\" name=\"zip\"/>"
-                        + "<modelitem filter=\"commonfilter\" label=\"Address\" name=\"address\"/>");
+                        + "<modelitem filter=\"commonfilter\" label=\"Address\" name=\"address\"/>"
+                        + "<modelitem filter=\"intfilter\" label=\"Owner\" name=\"owner\"/><modelitem label=\"Owner name\" name=\"ownerName\"/>"
+                        + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>");
         String[] parts = xml.split("(?=<presentation idref=\"(showJholiday|insertJholiday|updateJholiday)\">)|(?<=</presentation>)");
         StringBuilder edited = new StringBuilder();
         for (String part : parts) {
             if (part.startsWith("<presentation idref=\"showJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", "outputmethod=\"CSSLayout\" type=\"thymeleaf\"")
                         .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
-                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/>");
+                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/><displayitem name=\"ownerName\"/>");
             } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", "outputmethod=\"CSSLayout\" type=\"thymeleaf\"")
                         .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
                         .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                                 "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/>"
-                                + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
+                                + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
+                                + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/>");
             } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
                 part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                         "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
@@ -88,10 +95,16 @@ class GeneratedApplicationFormModulesJobTest {
             browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fzip'] input.dijitInputInner")).sendKeys("1000001");
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "東京都千代田区千代田".equals(
                     browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value")));
+            // The owner chosen: its name and level (ref items) and the calculated next level follow through updateContent.
+            browser.findElement(By.id("jholiday_p$002fowner$005b1$005d$002f$0040id")).click();
+            browser.findElement(By.xpath("//td[contains(@class, 'dijitMenuItemLabel') and normalize-space(.)='browser2']")).click();
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser2".equals(
+                    browser.findElement(By.id("jholiday_p$002fownerName")).getText()));
+            assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             String page = GeneratedApplicationBrowserJobTest.text(browser);
             assertTrue(page.contains("2030-03-04 10:20:30") && page.contains(year + "-05-06 07:08:00")
-                    && page.contains("1000001") && page.contains("東京都千代田区千代田"), page);
+                    && page.contains("1000001") && page.contains("東京都千代田区千代田") && page.contains("browser2"), page);
         } finally {
             browser.quit();
         }

@@ -1382,7 +1382,7 @@ public abstract class DbInsertController<E extends ContainerBase<E>, Ep, PK exte
 		}
 
 		PresentationPHelper<E, Ep> phelper = getPHelper();
-		File file = phelper.getFile(entity, entityp, modelitem);
+		File file = phelper.getFile(entity, entityp, pmodelitem, cnum, modelitem);
 		String filename = phelper.getFilename(
 				entity, entityp, pmodelitem, cnum, modelitem);
 

@@ -1427,7 +1427,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		}
 
 		PresentationPHelper<E, Ep> phelper = getPHelper();
-		File file = phelper.getFile(entity, entityp, modelitem);
+		File file = phelper.getFile(entity, entityp, pmodelitem, cnum, modelitem);
 		String filename = phelper.getFilename(entity, entityp, pmodelitem, cnum, modelitem);
 		getFileRest(request, response, file, filename);
 		logger.debug("file = " + file);
