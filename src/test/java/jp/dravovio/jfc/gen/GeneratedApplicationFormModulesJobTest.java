@@ -60,9 +60,11 @@ class GeneratedApplicationFormModulesJobTest {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", "outputmethod=\"CSSLayout\" type=\"thymeleaf\"")
                         .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
                         .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
-                                "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/>"
+                                "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>"
+                                + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/></displayitemgroup>"
+                                + "<displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" tabgroup=\"1\" selected=\"true\">"
                                 + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
-                                + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/>");
+                                + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/></displayitemgroup>");
             } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
                 part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                         "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
@@ -85,6 +87,9 @@ class GeneratedApplicationFormModulesJobTest {
             assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains(subformatted), GeneratedApplicationBrowserJobTest.text(browser));
 
             GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            // The form opens on its default tab (TabManager), the place; the dates tab shows the dates.
+            assertTrue(browser.findElement(By.id("widget_jholiday_p$002fzip")).isDisplayed());
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Dates']")).click();
             // The dateTime typed in its date and time boxes, and chosen in its lists; the zip code typed finds its address.
             browser.findElement(By.id("jholiday_p$002fstamp_DateTextBox")).sendKeys("2030-03-04\t");
             browser.findElement(By.id("jholiday_p$002fstamp_TimeTextBox")).sendKeys("10:20:30\t");
@@ -92,6 +97,8 @@ class GeneratedApplicationFormModulesJobTest {
             for (String[] unit : new String[][] {{"Y", String.valueOf(year)}, {"M", "5"}, {"D", "6"}, {"H", "7"}, {"m", "8"}}) {
                 new Select(browser.findElement(By.name("jholiday_p$002fstamp2_" + unit[0]))).selectByValue(unit[1]);
             }
+            // The place tab: the zip code, the owner and the items that follow it.
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Place']")).click();
             browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fzip'] input.dijitInputInner")).sendKeys("1000001");
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "東京都千代田区千代田".equals(
                     browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value")));
