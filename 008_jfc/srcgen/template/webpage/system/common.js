@@ -432,9 +432,9 @@ function buttonOff() {
   }, 0);
 }
 
-// Whether the inputs of a form (a dijit/form/Form) hold valid values.
+// Whether the inputs of a form (a dijit/form/Form, or its node) hold valid values.
 function isFormValid(form) {
-  var widget = require("dijit/registry").byNode(form);
+  var widget = form.validate ? form : require("dijit/registry").byNode(form);
   return !widget || widget.validate();
 }
 

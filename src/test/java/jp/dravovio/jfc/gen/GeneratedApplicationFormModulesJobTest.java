@@ -12,22 +12,29 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
 import org.openqa.selenium.remote.RemoteWebDriver;
 import org.openqa.selenium.support.ui.Select;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
- * The framework's form modules in headless Chromium (GeneratedApplicationBrowserJobTest's helpers), on
- * the holiday model of the version-5 definition edited by the test: a dateTime item in its default form
- * (wagby/DateTimeTextBox) and in lists (wagby/DateTimeSelect) on the Thymeleaf update form, the date in a
- * subformat on the show page (wagby/ReferenceLinkage), and a zip code (wagby/ZipCodeComboBox, not classic)
- * whose address the runtime's rest/zipcode finds in the tests' own zip-code data.
+ * The framework's form modules and a form's relation script in headless Chromium (the helpers of
+ * GeneratedApplicationBrowserJobTest: no console error, every module 200), on the holiday model of the
+ * shipped definitions edited by the test, with a dateTime item in its default (calendar) form and in
+ * lists, a zip code with its address (the tests' own zip-code data), a reference to the users with two
+ * read-only ref items and a calculated item that follow it, and tab items. At version 5 (Thymeleaf
+ * show and update pages): the show page writes the date in its subformat (ReferenceLinkage), the form
+ * opens on its default tab (TabManager), the dates are typed (DateTimeTextBox) and chosen
+ * (DateTimeSelect), the zip code finds its address (ZipCodeComboBox), the owner chosen fills the ref
+ * items and the calculated item through updateContent, and Save stores the values. At version 4 (Tiles
+ * pages), the owner chosen reloads the form with its name, which Save stores.
  */
 class GeneratedApplicationFormModulesJobTest {
 
-    static String definition() throws Exception {
-        Path definition = Path.of("../../target/appschema-formmodules.xml");
-        String xml = Files.readString(Path.of("appschema-csslayout.xml"))
+    /** The shipped definition (version 5, or 4) with the test's holiday model; at 5 its show and update pages are Thymeleaf's. */
+    static String definition(String shipped, boolean thymeleaf) throws Exception {
+        Path definition = Path.of("../../target/formmodules-" + shipped);
+        String xml = Files.readString(Path.of(shipped))
                 .replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
                         "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>"
                         + "<permission name=\"jholiday\" action=\"select,showlist,insert,update\"/>")
@@ -51,13 +58,14 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>");
         String[] parts = xml.split("(?=<presentation idref=\"(showJholiday|insertJholiday|updateJholiday)\">)|(?<=</presentation>)");
         StringBuilder edited = new StringBuilder();
+        String layout = thymeleaf ? "outputmethod=\"CSSLayout\" type=\"thymeleaf\"" : "outputmethod=\"HTMLTable\" type=\"tiles:classic2\"";
         for (String part : parts) {
             if (part.startsWith("<presentation idref=\"showJholiday\">")) {
-                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", "outputmethod=\"CSSLayout\" type=\"thymeleaf\"")
+                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
                                 + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/><displayitem name=\"ownerName\"/>");
             } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
-                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", "outputmethod=\"CSSLayout\" type=\"thymeleaf\"")
+                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
                         .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                                 "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>"
@@ -77,7 +85,7 @@ class GeneratedApplicationFormModulesJobTest {
 
     @Test
     void typesAndChoosesDatesAndAZipCodeOnTheForms() throws Exception {
-        GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationPanelTagFilesJobTest::initialData);
+        GeneratedApplication application = GeneratedApplication.of(definition("appschema-csslayout.xml", true), GeneratedApplicationPanelTagFilesJobTest::initialData);
         GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
         try {
@@ -112,6 +120,26 @@ class GeneratedApplicationFormModulesJobTest {
             String page = GeneratedApplicationBrowserJobTest.text(browser);
             assertTrue(page.contains("2030-03-04 10:20:30") && page.contains(year + "-05-06 07:08:00")
                     && page.contains("1000001") && page.contains("東京都千代田区千代田") && page.contains("browser2"), page);
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void followsAReferenceOnTheVersion4Form() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition("appschema-system.xml", false), GeneratedApplicationPanelTagFilesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            pages.open(browser, "/showJholiday.do?id=1");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            // The owner chosen on the form reloads it with the owner's name (a reference's ref item), which Save stores.
+            WebElement page = browser.findElement(By.tagName("html"));
+            new Select(browser.findElement(By.name("jholiday_p$002fowner$005b1$005d$002f$0040id"))).selectByVisibleText("browser2");
+            GeneratedApplicationBrowserJobTest.loaded(browser, page);
+            assertEquals("browser2", browser.findElement(By.id("content_jholiday_p$002fownerName")).getText());
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("browser2"), GeneratedApplicationBrowserJobTest.text(browser));
         } finally {
             browser.quit();
         }
