@@ -1,0 +1,147 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.Select;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+/**
+ * The framework's form modules and a form's relation script in headless Chromium (the helpers of
+ * GeneratedApplicationBrowserJobTest: no console error, every module 200), on the holiday model of the
+ * shipped definitions edited by the test, with a dateTime item in its default (calendar) form and in
+ * lists, a zip code with its address (the tests' own zip-code data), a reference to the users with two
+ * read-only ref items and a calculated item that follow it, and tab items. At version 5 (Thymeleaf
+ * show and update pages): the show page writes the date in its subformat (ReferenceLinkage), the form
+ * opens on its default tab (TabManager), the dates are typed (DateTimeTextBox) and chosen
+ * (DateTimeSelect), the zip code finds its address (ZipCodeComboBox), the owner chosen fills the ref
+ * items and the calculated item through updateContent, and Save stores the values. At version 4 (Tiles
+ * pages), the owner chosen reloads the form with its name, which Save stores.
+ */
+class GeneratedApplicationFormModulesJobTest {
+
+    /** The shipped definition (version 5, or 4) with the test's holiday model; at 5 its show and update pages are Thymeleaf's. */
+    static String definition(String shipped, boolean thymeleaf) throws Exception {
+        Path definition = Path.of("../../target/formmodules-" + shipped);
+        String xml = Files.readString(Path.of(shipped))
+                .replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                        "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>"
+                        + "<permission name=\"jholiday\" action=\"select,showlist,insert,update\"/>")
+                .replace("<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>",
+                        "<modelitem name=\"stamp\" rdbcolumnname=\"stamp\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
+                        + "<modelitem name=\"stamp2\" rdbcolumnname=\"stamp2\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
+                        + "<modelitem name=\"zip\" rdbcolumnname=\"zip\" type=\"string\"><zipcodeinfo addressfield=\"address\"/></modelitem>"
+                        + "<modelitem name=\"address\" rdbcolumnname=\"address\" type=\"string\"/>"
+                        + "<modelitem name=\"owner\" rdbcolumnname=\"owner\" type=\"storeref\"><relation idref=\"juser\" type=\"combo\" roleid=\"id\" rolecontent=\"name\"/></modelitem>"
+                        + "<modelitem name=\"ownerName\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"name\" relateditem=\"owner\"/></modelitem>"
+                        + "<modelitem name=\"ownerLevel\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"level\" relateditem=\"owner\"/></modelitem>"
+                        + "<modelitem name=\"nextLevel\" rdbcolumnname=\"nextLevel\" type=\"int\"><autocalc type=\"operation\">${ownerLevel}+1</autocalc></modelitem>"
+                        + "<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>")
+                .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>",
+                        "<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>"
+                        + "<modelitem filter=\"datefilter\" label=\"Stamp\" name=\"stamp\" calendarinput=\"true\"/>"
+                        + "<modelitem filter=\"datefilter\" label=\"Listed stamp\" name=\"stamp2\" selectinput=\"YMDHM:now-1,now+3\"/>"
+                        + "<modelitem filter=\"commonfilter\" label=\"Zip\" name=\"zip\"/>"
+                        + "<modelitem filter=\"commonfilter\" label=\"Address\" name=\"address\"/>"
+                        + "<modelitem filter=\"intfilter\" label=\"Owner\" name=\"owner\"/><modelitem label=\"Owner name\" name=\"ownerName\"/>"
+                        + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>");
+        String[] parts = xml.split("(?=<presentation idref=\"(showJholiday|insertJholiday|updateJholiday)\">)|(?<=</presentation>)");
+        StringBuilder edited = new StringBuilder();
+        String layout = thymeleaf ? "outputmethod=\"CSSLayout\" type=\"thymeleaf\"" : "outputmethod=\"HTMLTable\" type=\"tiles:classic2\"";
+        for (String part : parts) {
+            if (part.startsWith("<presentation idref=\"showJholiday\">")) {
+                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
+                        .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
+                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/><displayitem name=\"ownerName\"/>");
+            } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
+                part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
+                        .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
+                        .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
+                                "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>"
+                                + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/></displayitemgroup>"
+                                + "<displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" tabgroup=\"1\" selected=\"true\">"
+                                + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
+                                + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/></displayitemgroup>");
+            } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
+                part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
+                        "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
+            }
+            edited.append(part);
+        }
+        Files.writeString(definition, edited.toString());
+        return definition.toString();
+    }
+
+    @Test
+    void typesAndChoosesDatesAndAZipCodeOnTheForms() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition("appschema-csslayout.xml", true), GeneratedApplicationPanelTagFilesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // The show page (Thymeleaf) writes the date in its subformat.
+            pages.open(browser, "/showJholiday.do?id=1");
+            String subformatted = GeneratedApplicationPanelTagFilesJobTest.HOLIDAY.format(DateTimeFormatter.ofPattern("yyyy年M月d日（EEE）", Locale.JAPAN));
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains(subformatted), GeneratedApplicationBrowserJobTest.text(browser));
+
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            // The form opens on its default tab (TabManager), the place; the dates tab shows the dates.
+            assertTrue(browser.findElement(By.id("widget_jholiday_p$002fzip")).isDisplayed());
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Dates']")).click();
+            // The dateTime typed in its date and time boxes, and chosen in its lists; the zip code typed finds its address.
+            browser.findElement(By.id("jholiday_p$002fstamp_DateTextBox")).sendKeys("2030-03-04\t");
+            browser.findElement(By.id("jholiday_p$002fstamp_TimeTextBox")).sendKeys("10:20:30\t");
+            int year = LocalDate.now().getYear() + 1;
+            for (String[] unit : new String[][] {{"Y", String.valueOf(year)}, {"M", "5"}, {"D", "6"}, {"H", "7"}, {"m", "8"}}) {
+                new Select(browser.findElement(By.name("jholiday_p$002fstamp2_" + unit[0]))).selectByValue(unit[1]);
+            }
+            // The place tab: the zip code, the owner and the items that follow it.
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Place']")).click();
+            browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fzip'] input.dijitInputInner")).sendKeys("1000001");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "東京都千代田区千代田".equals(
+                    browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value")));
+            // The owner chosen: its name and level (ref items) and the calculated next level follow through updateContent.
+            browser.findElement(By.id("jholiday_p$002fowner$005b1$005d$002f$0040id")).click();
+            browser.findElement(By.xpath("//td[contains(@class, 'dijitMenuItemLabel') and normalize-space(.)='browser2']")).click();
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser2".equals(
+                    browser.findElement(By.id("jholiday_p$002fownerName")).getText()));
+            assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            String page = GeneratedApplicationBrowserJobTest.text(browser);
+            assertTrue(page.contains("2030-03-04 10:20:30") && page.contains(year + "-05-06 07:08:00")
+                    && page.contains("1000001") && page.contains("東京都千代田区千代田") && page.contains("browser2"), page);
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void followsAReferenceOnTheVersion4Form() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition("appschema-system.xml", false), GeneratedApplicationPanelTagFilesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            pages.open(browser, "/showJholiday.do?id=1");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            // The owner chosen on the form reloads it with the owner's name (a reference's ref item), which Save stores.
+            WebElement page = browser.findElement(By.tagName("html"));
+            new Select(browser.findElement(By.name("jholiday_p$002fowner$005b1$005d$002f$0040id"))).selectByVisibleText("browser2");
+            GeneratedApplicationBrowserJobTest.loaded(browser, page);
+            assertEquals("browser2", browser.findElement(By.id("content_jholiday_p$002fownerName")).getText());
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("browser2"), GeneratedApplicationBrowserJobTest.text(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+}
