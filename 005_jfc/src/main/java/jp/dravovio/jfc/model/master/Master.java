@@ -24,7 +24,7 @@ import jp.dravovio.jfc.model.ContainerBase;
 setterVisibility = JsonAutoDetect.Visibility.NONE,
 getterVisibility = JsonAutoDetect.Visibility.NONE,
 isGetterVisibility = JsonAutoDetect.Visibility.NONE)
-public class Master extends ContainerBase<Master> implements Serializable, Cloneable {
+public class Master extends ContainerBase<Master> implements Serializable, Cloneable, jp.dravovio.jfc.MasterModel {
 
 	private static final long serialVersionUID = 1L;
 
