@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.http.HttpClient;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -24,7 +25,8 @@ import org.junit.jupiter.params.provider.ValueSource;
  * model, a reference, a file and an image, a multiple item, a repeating group, calculated items,
  * multi-line and rich text), compiled behind the compiler's gate (GeneratedApplicationExcelJobTest)
  * and generated behind the generator's at version 4 and 5 (GeneratedApplication): every source
- * compiles, the DDL makes the table and the loader loads the test's records.
+ * compiles, the DDL makes the table, the loader loads the test's records, and the show page and the
+ * list show them.
  */
 class GeneratedApplicationItemTypesJobTest {
 
@@ -97,6 +99,11 @@ class GeneratedApplicationItemTypesJobTest {
                 throw new UncheckedIOException(e);
             }
         });
+        // The holidays' pages and the users' search open to every user (the all users' principal).
+        Path acl = appschema.resolveSibling("appschema/acl.xml");
+        Files.writeString(acl, Files.readString(acl).replace("</acl>", "<principal principalId=\"jshparam_all_users\">"
+                + "<permission action=\"select,showlist,insert,update,delete,menu,download\" name=\"jholiday\"/>"
+                + "<permission action=\"select,showlist\" name=\"juser\"/></principal></acl>"));
         Path definition = appschema.resolveSibling("appschema-v" + version + ".xml");
         Files.writeString(definition, Files.readString(appschema).replaceFirst("<project version=\"\\d+\"", "<project version=\"" + version + "\""));
         return definition;
@@ -142,5 +149,20 @@ class GeneratedApplicationItemTypesJobTest {
         // The loader loaded the test's two holidays.
         String loader = Files.readString(application.app.resolve("bin/java.log"));
         assertTrue(loader.contains("import jholiday 2/2 "), loader);
+        // The show page and the list (the list helper's l2lp) show the record with its choices' texts
+        // and the multiple item's values.
+        HttpClient guest = application.loggedOn("guest", "guest");
+        String show = text(GeneratedApplication.get(guest, application.base + "/showJholiday.do?id=71").body());
+        assertTrue(show.contains("Item types") && show.contains("line one") && show.contains(" 9 ") && show.contains(" guest ")
+                && show.contains(" admin ") && show.contains(" first ") && show.contains(" second "), show);
+        GeneratedApplication.get(guest, application.base + "/showListJholiday.do");
+        String list = text(GeneratedApplication.get(guest, application.base + "/showListJholiday$2.do").body());
+        Files.writeString(application.app.resolve("list.txt"), list);
+        assertTrue(list.contains(" 9 8") && list.contains(" admin admin guest red,green 21 ") && list.contains(" line one "), list);
+    }
+
+    /** A page's text, without its scripts and tags. */
+    private static String text(String page) {
+        return page.replaceAll("(?s)<script.*?</script>|<[^>]+>", " ").replace("&nbsp;", " ").replaceAll("\\s+", " ");
     }
 }
