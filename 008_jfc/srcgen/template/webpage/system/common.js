@@ -131,6 +131,27 @@ function setCheckboxToggleButtonClickEventFunc(names) {
   });
 }
 
+// The update list's delete marks: a row whose check box jfcdelete_<model>_<row> is ticked (by itself,
+// or by the row's delete button beside it where the box is hidden) is struck out, and deleted at Save.
+function setUpdateListDeleteCheckboxClickEvent() {
+  var registry = require("dijit/registry");
+  Array.prototype.forEach.call(document.querySelectorAll("input[name^='jfcdelete_']"), function(box) {
+    var checkbox = registry.getEnclosingWidget(box);
+    var row = box.closest("tr");
+    var mark = function() {
+      row.style.textDecoration = checkbox.get("checked") ? "line-through" : "";
+    };
+    checkbox.on("change", mark);
+    mark();
+    var button = row.querySelector("[widgetid^='btnULDelete']");
+    if (button) {
+      registry.byNode(button).on("click", function() {
+        checkbox.set("checked", !checkbox.get("checked"));
+      });
+    }
+  });
+}
+
 // The element an event happened on, and whether it is a link or input inside the clicked row.
 function getEventSrc(event) {
   return event.target || event.srcElement;

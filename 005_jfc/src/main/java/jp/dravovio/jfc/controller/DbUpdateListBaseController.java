@@ -573,6 +573,11 @@ public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC,
         return new DoUpdateStatus();
     }
 
+    /** Whether a row that do_update stored counts among the updated rows (updatedatanum): each does. */
+    protected boolean isCountUpdatedatanum(ActionParameter p, T entity) {
+        return true;
+    }
+
     /**
      * 一覧更新画面で新たに加えられた行 item を、先頭に挿入する行として insertMap (挿入位置の行の主キーから挿入する行の一覧) に登録する。
      */
