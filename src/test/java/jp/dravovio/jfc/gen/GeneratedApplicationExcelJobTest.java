@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -61,8 +62,14 @@ class GeneratedApplicationExcelJobTest {
 
     /** The compiler's appschema.xml, written in a copy of its working folder under target/. */
     static Path compileWorkbooks(boolean models) throws Exception {
+        return compileWorkbooks(models, folder -> { });
+    }
+
+    /** The same, the copy of the working folder edited first (its workbooks under env/xls-common, ...). */
+    static Path compileWorkbooks(boolean models, Consumer<Path> edit) throws Exception {
         Path folder = Files.createTempDirectory(Files.createDirectories(Path.of("../../target")), "xls2appschema").toAbsolutePath();
         FileUtils.copyDirectory(new File("../../005_jfc/xls2appschema"), folder.toFile());
+        edit.accept(folder);
         List<String> command = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "--add-opens", "java.base/java.util=ALL-UNNAMED", "-Dlog4j2.configurationFile=xls2appschema-log4j2.xml",
                 "-cp", System.getProperty("java.class.path"), "jp.dravovio.jfc.tools.xls2appschema.Xls2AppschemaBehindCheck",

@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.app.ConditionHelper;
-import jp.dravovio.jfc.app.ConditionPresentationBase;
+import jp.dravovio.jfc.model.ConditionPresentationBase;
 import jp.dravovio.jfc.model.ContainerBase;
 import jp.dravovio.jfc.dao.FinderContext;
 

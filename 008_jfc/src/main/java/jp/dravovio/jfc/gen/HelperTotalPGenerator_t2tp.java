@@ -105,7 +105,7 @@ public class HelperTotalPGenerator_t2tp extends HelperListPGenerator_l2lp {
      */
     private String getModelitemType(Model smodel, Modelitem mitem) {
         // typeが参照系だった場合、関連先のモデルアイテムを取得する
-        Modelitem mitem2 = AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(project, smodel.getId(), mitem);
+        Modelitem mitem2 = AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(project, smodel.getId(), AppSchemaUtil.getModelitem(mitem.getName(), smodel));
         return mitem2.getType();
     }
 
@@ -425,8 +425,7 @@ public class HelperTotalPGenerator_t2tp extends HelperListPGenerator_l2lp {
                 sb.append(varname);
                 sb.append(".setContent(");
                 // Japanese-era formats are converted at runtime by TranslateJpEra. Other formats
-                // use a "<varname>_fmt" formatter that the surrounding generated code has to
-                // declare.
+                // use a SimpleDateFormat of the item's format in the user's locale.
                 if (formatstr != null && AppSchemaUtil.isWareki(formatstr)) {
                     try {
                         // This call only checks the format once at generation time. A failure is
@@ -453,7 +452,7 @@ public class HelperTotalPGenerator_t2tp extends HelperListPGenerator_l2lp {
                     sb.append("\"));");
                     }
                 else {
-                    sb.append(varname + "_fmt");
+                    sb.append("new SimpleDateFormat(\"" + StringUtil.convertJavaString(formatstr) + "\", JFCUtils.createLocale(p.locale))");
                     sb.append(".format(");
                     sb.append(CR);
                     sb.append(basetab + "                    ");

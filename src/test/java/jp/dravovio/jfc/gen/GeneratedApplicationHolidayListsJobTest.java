@@ -1,0 +1,122 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static jp.dravovio.jfc.gen.GeneratedApplicationBrowserJobTest.text;
+import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.remote.RemoteWebDriver;
+
+/**
+ * The holidays' lists that a definition asks for in the holiday model's system workbook
+ * (env/xls-common/common-jholiday.xls, a copy edited with rows of the test's own), compiled by the
+ * Excel compiler behind its gate (GeneratedApplicationExcelJobTest.compileWorkbooks) and generated,
+ * built and started by the fixture (GeneratedApplication), every source compiling, with the test's
+ * own holidays (ids 1 to 3) and user loaded by its loader. Runs with 008_jfc/srcgen as the working directory (surefire execution generator-home).
+ */
+class GeneratedApplicationHolidayListsJobTest {
+
+    /**
+     * The workbook's rows of the test's own: key, line (none for the model's), value, and the row's
+     * kind (model, acl). The principal all (the test's user holidays) may edit the holidays' list.
+     */
+    private static final String[][] SETTINGS = {
+        { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null },
+        { "model/modelitem/@hasListModel", "2", "true", "model" }, { "model/modelitem/@hasListModel", "3", "true", "model" },
+        { "model/@totalviewOutput", null, "true", null }, { "action/view/item[@type=total]/@name", "2", "total dimension", "model" },
+        { "action/view/item[@type=total]/@name", "1", "total major(total name (2))", "model" },
+        { "acl/principal/@id", "1", "all", "acl" }, { "acl/permission/@action", "1", "updatelist", "acl" }, { "acl/permission/@value", "1,1", "true", "acl" },
+    };
+
+    private static String definition;
+
+    static synchronized GeneratedApplication application() throws Exception {
+        if (definition == null) {
+            definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
+                File workbook = folder.resolve("env/xls-common/common-jholiday.xls").toFile();
+                try (Workbook wb = WorkbookFactory.create(workbook)) {
+                    Sheet sheet = wb.getSheetAt(0);
+                    for (String[] setting : SETTINGS) {
+                        Row row = null;
+                        for (Row r : sheet) {
+                            if (r.getCell(0) != null && setting[0].equals(r.getCell(0).getStringCellValue())
+                                    && (setting[1] == null || r.getCell(1) != null && setting[1].equals(r.getCell(1).getStringCellValue()))) {
+                                row = r;
+                            }
+                        }
+                        if (row == null) {
+                            row = sheet.createRow(sheet.getLastRowNum() + 1);
+                            row.createCell(0).setCellValue(setting[0]);
+                            if (setting[1] != null) {
+                                row.createCell(1).setCellValue(setting[1]);
+                                row.createCell(7).setCellValue(setting[3]);
+                            }
+                        }
+                        row.createCell(2).setCellValue(setting[2]);
+                    }
+                    try (OutputStream out = Files.newOutputStream(workbook.toPath().resolveSibling("edited.xls"))) {
+                        wb.write(out);
+                    }
+                    Files.move(workbook.toPath().resolveSibling("edited.xls"), workbook.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).toString();
+            // The JVM options a user gives (project/tomcat/@option) to run it on Java 17, as the shipped
+            // definitions hold them: the runtime's cache measures its entries by reflection.
+            Path environment = Path.of(definition).resolveSibling("appschema/environment.xml");
+            Files.writeString(environment, Files.readString(environment).replaceFirst("tomcatOption=\"[^\"]*\"",
+                    "tomcatOption=\"--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED\""));
+        }
+        return GeneratedApplication.of(definition, app -> {
+            try {
+                // A user of the principal all (3), whose password (guest) needs no change.
+                Files.writeString(app.resolve("init/juser/item_50.xml"), "<juser><id>50</id><userid>holidays</userid><name>holidays</name>"
+                        + "<passwd>x9wYofvqHs7bxFxy7U0I3p+qf3MFn847ifI4whn1xKM</passwd><jprincipalId>3</jprincipalId></juser>");
+                Path holidays = Files.createDirectories(app.resolve("init/jholiday"));
+                String[][] rows = { { "1", "2030-01-01", "New Year" }, { "2", "2030-01-01", "Bank Holiday" }, { "3", "2030-05-05", "Children" } };
+                for (String[] row : rows) {
+                    Files.writeString(holidays.resolve("item_" + row[0] + ".xml"), "<jholiday><id>" + row[0] + "</id><hdate>" + row[1]
+                            + "</hdate><name>" + row[2] + "</name></jholiday>");
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    @Test
+    void theTotalViewCountsTheHolidaysOfEachDate() throws Exception {
+        GeneratedApplication application = application();
+        // The holidays counted per date (the view's dimension), and all of them.
+        String page = get(application.loggedOn("holidays", "guest"), application.base + "/showListJholidayTotalview.do").body();
+        String text = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+        assertTrue(text.contains(" 2030-01-01 2 2 ") && text.contains(" 2030-05-05 1 1 ") && text.contains(" 3 3 "), page);
+    }
+
+    @Test
+    void theUpdateListShowsTheHolidaysWithoutAScriptError() throws Exception {
+        GeneratedApplication application = application();
+        GeneratedApplicationBrowserJobTest helpers = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = helpers.browser(application, application.logOn("holidays", "guest"));
+        try {
+            // The list of the test's holidays, its page's scripts (the delete marks among them) without an error.
+            helpers.open(browser, "/updateListJholiday.do");
+            assertTrue(text(browser).contains("New Year") && text(browser).contains("Bank Holiday") && text(browser).contains("Children"), text(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+}
