@@ -239,9 +239,9 @@ public class BJHolidayAction extends BActionBase {
         sb = new StringBuilder();
         sb.append(CR);
         sb.append("{").append(CR);
-        sb.append("    Jholiday jholiday = null;").append(CR);
+        sb.append("    Jholiday holiday = null;").append(CR);
         sb.append("    try {").append(CR);
-        sb.append("        jholiday = getEntityService().findById(getPrimarykey(id, p));").append(CR);
+        sb.append("        holiday = getEntityService().findById(getPrimarykey(id, p));").append(CR);
         sb.append("    } catch (Exception e) {").append(CR);
         sb.append("        logger.error(\"occur error\", e);").append(CR);
         sb.append("        errmsg = e.getMessage();").append(CR);
@@ -253,9 +253,9 @@ public class BJHolidayAction extends BActionBase {
         sb.append("        return (getForwardName(\"error\"));").append(CR);
         sb.append("    }").append(CR);
         sb.append("").append(CR);
-        sb.append("    if (jholiday != null) {").append(CR);
+        sb.append("    if (holiday != null) {").append(CR);
         sb.append("        HolidayManager hman = HolidayManager.getInstance();").append(CR); 
-        sb.append("        hman.removeHoliday(jholiday.getHdate());").append(CR); 
+        sb.append("        hman.removeHoliday(holiday.getHdate());").append(CR); 
         sb.append("    }").append(CR);
         sb.append("}").append(CR);
         hookcode.setContent(sb.toString());
