@@ -30,13 +30,15 @@ class GeneratedApplicationHolidayListsJobTest {
 
     /**
      * The workbook's rows of the test's own: key, line (none for the model's), value, and the row's
-     * kind (model, acl). The principal all (the test's user holidays) may edit the holidays' list.
+     * kind (model, acl): an update list with editing, a total view, generations (whose code compiles
+     * with the rest). The principal all (the test's user holidays) may edit the holidays' list.
      */
     private static final String[][] SETTINGS = {
         { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null },
         { "model/modelitem/@hasListModel", "2", "true", "model" }, { "model/modelitem/@hasListModel", "3", "true", "model" },
         { "model/@totalviewOutput", null, "true", null }, { "action/view/item[@type=total]/@name", "2", "total dimension", "model" },
         { "action/view/item[@type=total]/@name", "1", "total major(total name (2))", "model" },
+        { "model/@generation", null, "true", null }, { "model/modelitem/@hasGenerationListModel", "3", "true", "model" },
         { "acl/principal/@id", "1", "all", "acl" }, { "acl/permission/@action", "1", "updatelist", "acl" }, { "acl/permission/@value", "1,1", "true", "acl" },
     };
 
@@ -89,7 +91,7 @@ class GeneratedApplicationHolidayListsJobTest {
                 String[][] rows = { { "1", "2030-01-01", "New Year" }, { "2", "2030-01-01", "Bank Holiday" }, { "3", "2030-05-05", "Children" } };
                 for (String[] row : rows) {
                     Files.writeString(holidays.resolve("item_" + row[0] + ".xml"), "<jholiday><id>" + row[0] + "</id><hdate>" + row[1]
-                            + "</hdate><name>" + row[2] + "</name></jholiday>");
+                            + "</hdate><name>" + row[2] + "</name><latestjshparam>1</latestjshparam></jholiday>");
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);

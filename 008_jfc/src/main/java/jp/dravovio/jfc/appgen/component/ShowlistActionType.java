@@ -19,6 +19,8 @@ public enum ShowlistActionType {
 	SEARCHLISTFORREFGROUP("SearchListForRefgroup"),
 	/** showListXxx **/
 	SHOWLIST(""),
+	/** showListGenerationXxx **/
+	SHOWLISTGENERATION("ShowListGeneration"),
 	/** parseCsvDataShowListXxxForYyyy **/
 	SHOWLISTPARSECSVDATA("ShowListParseCsvData"),
 	/** restrictedListXxxForAAAA **/
@@ -65,6 +67,8 @@ public enum ShowlistActionType {
 			return REPORTLIST;
 		} else if (action.getId().equals("updateList" + modelId)) {
 			return UPDATELIST;
+		} else if (action.getId().equals("showListGeneration" + modelId)) {
+			return SHOWLISTGENERATION;
 		} else if (action.getId().startsWith("showList" + modelId) && action.getId().endsWith("Totalview")) {
 			return TOTALVIEW;
 		} else if (action.getId().startsWith("restrictedList" + modelId + "For")) {

@@ -210,11 +210,11 @@ public class PresentationModelGenerator extends AbstractModelGenerator
       }
     }
 
-    // Added last, and only for condition models that already have items, so an empty condition
-    // model gets no noselection parameter.
+    // Added last, and only for condition models that have items (as the helpers that copy it
+    // test), so an empty condition model gets no noselection parameter.
     if (isValidNolselection())
     {
-      if (getModelitemContentList().size() > 0)
+      if (smodel.getContent() != null && smodel.getContent().length != 0)
       {
         Modelitem noselection_mitem = new Modelitem();
         noselection_mitem.setName("noselection_jshparam");

@@ -347,7 +347,7 @@ public abstract class BActionTemplate extends BaseConverter {
 		String ret = null;
 		if (actionType == ActionType.show) {
 			ret = "show";
-		} else if (actionType == ActionType.showList) {
+		} else if (actionType == ActionType.showList || actionType == ActionType.showListGeneration) {
 			ret = "showList";
 		} else if (actionType == ActionType.updateList) {
 			ret = "showList";
