@@ -1,5 +1,6 @@
 package jp.dravovio.jfc.gen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplicationBrowserJobTest.text;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
@@ -11,12 +12,14 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
 import org.openqa.selenium.remote.RemoteWebDriver;
 
 /**
@@ -109,14 +112,25 @@ class GeneratedApplicationHolidayListsJobTest {
     }
 
     @Test
-    void theUpdateListShowsTheHolidaysWithoutAScriptError() throws Exception {
+    void theUpdateListStoresTheNamesChangedInTwoRows() throws Exception {
         GeneratedApplication application = application();
         GeneratedApplicationBrowserJobTest helpers = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = helpers.browser(application, application.logOn("holidays", "guest"));
         try {
-            // The list of the test's holidays, its page's scripts (the delete marks among them) without an error.
+            // The list of the test's holidays, its page's scripts (the delete marks among them) without an error, each name in an input.
             helpers.open(browser, "/updateListJholiday.do");
-            assertTrue(text(browser).contains("New Year") && text(browser).contains("Bank Holiday") && text(browser).contains("Children"), text(browser));
+            By names = By.cssSelector("input[name$='$002fname']");
+            List<String> shown = browser.findElements(names).stream().map(e -> e.getAttribute("value")).toList();
+            assertEquals(List.of("Bank Holiday", "Children", "New Year"), shown.stream().sorted().toList(), browser.getPageSource());
+            // Two rows' names changed in their inputs and saved, then read again from the database by a new search.
+            for (int i = 0; i < 2; i++) {
+                browser.findElements(names).get(i).clear();
+                browser.findElements(names).get(i).sendKeys("Edited " + i);
+            }
+            GeneratedApplicationBrowserJobTest.click(browser, "btnULExecute");
+            helpers.open(browser, "/updateListJholiday.do");
+            assertEquals(List.of("Edited 0", "Edited 1", shown.get(2)), browser.findElements(names).stream().map(e -> e.getAttribute("value")).toList(),
+                    browser.getPageSource());
         } finally {
             browser.quit();
         }

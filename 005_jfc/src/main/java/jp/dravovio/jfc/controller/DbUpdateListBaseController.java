@@ -28,6 +28,7 @@ import jp.dravovio.jfc.error.Jfcinfo;
 import org.apache.log4j.Logger;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.SimpleTransactionStatus;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
@@ -518,9 +519,10 @@ public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC,
     protected DoUpdateStatus updateTransaction(ActionParameter p) {
         TransactionTemplate tt = getRequiredTransactionTemplate();
         // Without a template there is no rollback, the script hooks are not called and the status
-        // is not put into the request.
+        // is not put into the request; the rows are stored with a status of no transaction, which
+        // the generated code marks and reads.
         if (tt == null) {
-            return updateInTransaction(p, null);
+            return updateInTransaction(p, new SimpleTransactionStatus());
         }
 
         return (DoUpdateStatus) tt.execute(new TransactionCallback<DoUpdateStatus>() {

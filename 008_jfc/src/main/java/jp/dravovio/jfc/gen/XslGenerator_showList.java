@@ -1277,6 +1277,37 @@ public class XslGenerator_showList extends XslGenerator_show {
         gValueOf_single0(sb, ditem, sitem, pitem, name);
     } // gValueOf_single
 
+    /** Whether the row's key has been written into the row of an editable update list. */
+    private boolean pkeyWritten = false;
+
+    /**
+     * In an update list whose rows may be edited, a row the controller marks editable gets an input
+     * named as the list's create-object helper reads it (pmodel/item[N]/name), with the row's key
+     * (@jfcpkey) beside the first one; other rows show the value.
+     */
+    @Override
+    protected void gValueOf_single0(TabBuffer sb, Displayitem ditem,
+        Modelitem sitem, Modelitem pitem, String name) {
+        if (action == null || !action.getUpdatelist() || !pmodel.getUpdatelist()
+            || !AppSchemaUtil.getUpdatelist(action).getUseUpdate()) {
+            super.gValueOf_single0(sb, ditem, sitem, pitem, name);
+            return;
+        }
+        String path = pmodel.getId() + "$002fitem$005b<xsl:value-of select=\"position()\"/>$005d$002f";
+        sb.indent();
+        sb.append_cr("<xsl:choose><xsl:when test=\"@jfceditable = 'true'\">");
+        if (!pkeyWritten) {
+            pkeyWritten = true;
+            sb.append_cr(gElemTag("input") + gAttrTag("type", "hidden") + gAttrTag("name", path + "@jfcpkey")
+                + gAttrTag("value", "<xsl:value-of select=\"@jfcpkey\"/>") + gElemTag("/input"));
+        }
+        sb.append_cr(gElemTag("input") + gAttrTag("type", "text") + gAttrTag("name", path + name)
+            + gAttrTag("value", "<xsl:value-of select=\"" + name + "\"/>") + gElemTag("/input"));
+        sb.append_cr("</xsl:when><xsl:otherwise>");
+        super.gValueOf_single0(sb, ditem, sitem, pitem, name);
+        sb.append_cr("</xsl:otherwise></xsl:choose>");
+    }
+
     /**
      * 複数項目型の値の取得
      * 
