@@ -1289,7 +1289,7 @@ public class XslGenerator_showList extends XslGenerator_show {
     protected void gValueOf_single0(TabBuffer sb, Displayitem ditem,
         Modelitem sitem, Modelitem pitem, String name) {
         if (action == null || !action.getUpdatelist() || !pmodel.getUpdatelist()
-            || !AppSchemaUtil.getUpdatelist(action).getUseUpdate()) {
+            || AppSchemaUtil.getUpdatelist(action) != null && !AppSchemaUtil.getUpdatelist(action).getUseUpdate()) {
             super.gValueOf_single0(sb, ditem, sitem, pitem, name);
             return;
         }
