@@ -47,6 +47,7 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem name=\"ownerName\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"name\" relateditem=\"owner\"/></modelitem>"
                         + "<modelitem name=\"ownerLevel\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"level\" relateditem=\"owner\"/></modelitem>"
                         + "<modelitem name=\"nextLevel\" rdbcolumnname=\"nextLevel\" type=\"int\"><autocalc type=\"operation\">${ownerLevel}+1</autocalc></modelitem>"
+                        + "<modelitem name=\"keeper\" rdbcolumnname=\"keeper\" type=\"storeref\"><relation idref=\"juser\" type=\"search\" roleid=\"id\" rolecontent=\"name\"/></modelitem>"
                         + "<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>")
                 .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>",
                         "<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>"
@@ -55,7 +56,11 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem filter=\"commonfilter\" label=\"Zip\" name=\"zip\"/>"
                         + "<modelitem filter=\"commonfilter\" label=\"Address\" name=\"address\"/>"
                         + "<modelitem filter=\"intfilter\" label=\"Owner\" name=\"owner\"/><modelitem label=\"Owner name\" name=\"ownerName\"/>"
-                        + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>");
+                        + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>"
+                        + "<modelitem filter=\"intfilter\" label=\"Keeper\" name=\"keeper\"/>")
+                // the user search window hands back the user chosen by its name, as the compiler makes it
+                .replace("<displayitem autocomplete=\"false\" name=\"name\"/>\n        </displaymodel>",
+                        "<displayitem autocomplete=\"false\" name=\"name\" type=\"setValueToOpener\"/>\n        </displaymodel>");
         String[] parts = xml.split("(?=<presentation idref=\"(showJholiday|insertJholiday|updateJholiday)\">)|(?<=</presentation>)");
         StringBuilder edited = new StringBuilder();
         String layout = thymeleaf ? "outputmethod=\"CSSLayout\" type=\"thymeleaf\"" : "outputmethod=\"HTMLTable\" type=\"tiles:classic2\"";
@@ -63,7 +68,7 @@ class GeneratedApplicationFormModulesJobTest {
             if (part.startsWith("<presentation idref=\"showJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
-                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/><displayitem name=\"ownerName\"/>");
+                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/><displayitem name=\"ownerName\"/>" + (thymeleaf ? "" : "<displayitem name=\"keeper\"/>"));
             } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
@@ -72,7 +77,8 @@ class GeneratedApplicationFormModulesJobTest {
                                 + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/></displayitemgroup>"
                                 + "<displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" tabgroup=\"1\" selected=\"true\">"
                                 + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
-                                + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/></displayitemgroup>");
+                                + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/>"
+                                + (thymeleaf ? "" : "<displayitem name=\"keeper\" action=\"searchListJuser\"/>") + "</displayitemgroup>");
             } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
                 part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                         "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
@@ -138,8 +144,18 @@ class GeneratedApplicationFormModulesJobTest {
             new Select(browser.findElement(By.name("jholiday_p$002fowner$005b1$005d$002f$0040id"))).selectByVisibleText("browser2");
             GeneratedApplicationBrowserJobTest.loaded(browser, page);
             assertEquals("browser2", browser.findElement(By.id("content_jholiday_p$002fownerName")).getText());
+            // The keeper chosen in the user search window: the window hands back the user's number, which Save stores.
+            String keeper = "jholiday_p$002fkeeper$005b1$005d$002f$0040id", opener = browser.getWindowHandle();
+            browser.findElement(By.name("btn_" + keeper)).click();
+            browser.switchTo().window(browser.getWindowHandles().stream().filter(w -> !w.equals(opener)).findFirst().orElseThrow());
+            GeneratedApplicationBrowserJobTest.loaded(browser, null);
+            GeneratedApplicationBrowserJobTest.click(browser, "btnsearchListJuser$2");
+            browser.findElement(By.xpath("//a[normalize-space(.)='browser1']")).click();
+            browser.switchTo().window(opener);
+            assertEquals("browser1", browser.findElement(By.name("_" + keeper + "_content")).getAttribute("value"));
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
-            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("browser2"), GeneratedApplicationBrowserJobTest.text(browser));
+            String shown = GeneratedApplicationBrowserJobTest.text(browser);
+            assertTrue(shown.contains("browser2") && shown.contains("browser1"), shown);
         } finally {
             browser.quit();
         }

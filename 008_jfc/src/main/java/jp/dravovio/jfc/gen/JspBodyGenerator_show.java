@@ -10047,7 +10047,7 @@ public class JspBodyGenerator_show extends JspBodyGenerator {
 			// these models pass a fixed property as their key
 			if ("juser_lp".equals(pmodel.getId())) {
 				valueOfPrimarykey = new StringBuilder();
-				valueOfPrimarykey.append("<jfc:encodePrimaryKey key='${" + prefix + ".userid}'/>");
+				valueOfPrimarykey.append("<jfc:encodePrimaryKey key='${" + prefix + ".id}'/>");
 			} else if ("jfcworkflow_setting_lp".equals(pmodel.getId())) {
 				valueOfPrimarykey = new StringBuilder();
 				valueOfPrimarykey.append("<jfc:encodePrimaryKey key='${" + prefix + ".participants[0].id}'/>");

@@ -9797,7 +9797,7 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
       // These two model ids replace whatever key expression was built above.
       if ("juser_lp".equals(pmodel.getId())) {
         valueOfPrimarykey = new StringBuilder();
-        valueOfPrimarykey.append("<jfc:encodePrimaryKey key='${" + prefix + ".userid}'/>");
+        valueOfPrimarykey.append("<jfc:encodePrimaryKey key='${" + prefix + ".id}'/>");
       } else if ("jfcworkflow_setting_lp".equals(pmodel.getId())) {
         valueOfPrimarykey = new StringBuilder();
         valueOfPrimarykey.append("<jfc:encodePrimaryKey key='${" + prefix + ".participants[0].id}'/>");

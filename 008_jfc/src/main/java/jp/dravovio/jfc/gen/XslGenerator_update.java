@@ -2014,6 +2014,9 @@ public class XslGenerator_update extends XslGenerator_show {
           code.append(", '");
           code.append(createNameAttributeValue_content(id, vname) + "'");
 
+          // the search window keeps the link of the relation's role content (getSearchListTarget)
+          Relation relation = AppSchemaUtil.getRelationTypeExceptRef(sitem);
+          code.append(", '").append(relation == null ? "" : relation.getRolecontent()).append("'");
           code.append(")");
           sb.indent();
           sb.append_cr(gAttrTag("name", "btn_" + createNameAttributeValue_id(id, vname)));          
@@ -2042,11 +2045,13 @@ public class XslGenerator_update extends XslGenerator_show {
           jsman.addJavaScriptFunctionCode(functionName,
                   gJavaScript_openSearchWindow());
           }
+          if (!jsman.checkForDuplicateJavaScriptFunction("getSearchListTarget")) {
+              jsman.addJavaScriptFunctionCode("getSearchListTarget", JavaScriptManager.gJavaScript_getSearchListTarget());
+          }
 
 
           // The relation's role content names the callback. Without a relation an error is logged
           // and no callback is written.
-          Relation relation = AppSchemaUtil.getRelationTypeExceptRef(sitem);
           if (relation == null) {
               Object[] errobj = { null, sitem.getName() };
 
@@ -3720,15 +3725,18 @@ public class XslGenerator_update extends XslGenerator_show {
         // popup. The search callback writes into them, so only one target is active at a time.
         sb.append_cr("var idElement;");
         sb.append_cr("var contentElement; ");
+        sb.append_cr("var searchListTargetName;");
 
         sb.append("function ");
         sb.append(jsFunctionName_OpenSearchWindow);
-        sb.append_cr("(url, windowname, id, content) {");
+        sb.append_cr("(url, windowname, id, content, column) {");
         sb.forward();
 
         sb.append_cr("idElement = id;");
         sb.indent();
         sb.append_cr("contentElement = content;");
+        sb.indent();
+        sb.append_cr("searchListTargetName = column;");
         sb.indent();
 
 

@@ -9900,7 +9900,7 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
 		//TODO 要検討
 		if ("juser_lp".equals(pmodel.getId())) {
 			valueOfPrimarykey = new StringBuilder();
-			valueOfPrimarykey.append("${#jfc.encodePrimaryKey(" + prefix + ".userid)}");
+			valueOfPrimarykey.append("${#jfc.encodePrimaryKey(" + prefix + ".id)}");
 		} else if ("jfcworkflow_setting_lp".equals(pmodel.getId())) {
 			valueOfPrimarykey = new StringBuilder();
 			valueOfPrimarykey.append("${#jfc.encodePrimaryKey(" + prefix + ".participants[0].id)}");
