@@ -81,12 +81,18 @@ class GeneratedApplicationCopyDownloadUploadJobTest {
         page = admin.send(HttpRequest.newBuilder(URI.create(base + "/rest/jholiday/uploadUpdate"))
                 .header("Content-Type", "multipart/form-data; boundary=" + boundary)
                 .POST(HttpRequest.BodyPublishers.ofByteArray(multipart.getBytes(StandardCharsets.UTF_8))).build(), HttpResponse.BodyHandlers.ofString());
-        for (int i = 0; i < 40 && !page.body().contains("<td>End</td>"); i++) {
+        for (int i = 0; i < 40 && !page.body().contains("<div id=\"process_status\">End</div>"); i++) {
             Thread.sleep(250);
             page = get(admin, base + "/uploadUpdateJholiday.do");
         }
         assertTrue(page.body().contains("<td>holidays.csv</td>") && page.body().contains("<th>Updated</th><td>2</td>")
                 && page.body().contains("<th>Failed</th><td>0</td>"), page.body());
+        // The page's link gives the upload's result file: a row of each record with its status.
+        String link = "wagbyDownload.do?path=processFilePath&fname=processFileName";
+        assertTrue(page.body().contains("<a href=\"" + link + "\""), page.body());
+        String result = get(admin, base + "/" + link).body();
+        assertTrue(result.matches("(?s).*\n\"Success\",\"Update\",[^\n]*\"Upload day 1\".*") && !result.contains("Day 3")
+                && result.matches("(?s).*\n\"Success\",\"Update\",[^\n]*\"Upload day 2\".*"), result);
         file = admin.send(form(base + "/downloadJholiday.do?JFCPankuzuControl=false", "action_DownloadRecover="), HttpResponse.BodyHandlers.ofByteArray());
         csv = new String(file.body(), StandardCharsets.UTF_8);
         assertTrue(csv.contains("Upload day 1") && csv.contains("Upload day 2") && csv.contains("Day 3") && !csv.contains("\"Day 1\""), csv);

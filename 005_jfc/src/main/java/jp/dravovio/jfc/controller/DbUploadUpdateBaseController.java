@@ -376,6 +376,23 @@ extends DbBaseController<E>
             errors = new Jfcerrors();
         }
         p.request.setAttribute(ProcessJfcerrorsAttribute, errors);
+        // The result file (a row of each record with its status) and the error file of the
+        // monitor, once written, under the session keys of the page's links
+        // (wagbyDownload.do?path=processFilePath&fname=processFileName); absolute, as the download
+        // takes a relative path under catalina.home/bin, not under the temporary folder.
+        setFileAttributes(p.request.getSession(), "processFile", monitor != null ? monitor.getProcessFile() : null);
+        setFileAttributes(p.request.getSession(), "errorFile", monitor != null ? monitor.getErrorFile() : null);
+    }
+
+    private static void setFileAttributes(HttpSession session, String name, File file) {
+        if (file == null) {
+            session.removeAttribute(name + "Path");
+            session.removeAttribute(name + "Name");
+            return;
+        }
+        session.setAttribute(name + "Path", file.getAbsolutePath());
+        session.setAttribute(name + "Name", file.getName());
+        session.setAttribute(DownloadFileController.DISABLECHECKFILE_HEADER + name + "Name", Boolean.TRUE);
     }
 
     /**
