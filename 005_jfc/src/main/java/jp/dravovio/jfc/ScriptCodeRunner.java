@@ -100,7 +100,16 @@ public class ScriptCodeRunner {
         return process(clazzName, hookPointName, "process", params, p);
     }
 
-    public String process(String clazzName, String hookPointName, String functionName, Map<String, ?> params, ActionParameter p) {
+    /**
+     * Whether the model folder holds the script that process runs for this class and hook point,
+     * as a caller asks before it keeps what the script would be handed.
+     */
+    public boolean isProcessable(String clazzName, String hookPointName, ActionParameter p) {
+        return process0_read(getScriptFilename(clazzName, hookPointName), p) != null;
+    }
+
+    /** The script's file in the first model's folder, e.g. "/order/Foo_hook.js" for class MyFoo. */
+    private String getScriptFilename(String clazzName, String hookPointName) {
         // Keeps the simple name before any '$' and drops a leading "My". Example: "a.b.MyFoo$1"
         // gives "MyFoo", then StringUtil.capFirst("Foo").
         String clazzNameCore = clazzName.indexOf(".") > 0 ? clazzName.substring(clazzName.lastIndexOf(".") + 1) : clazzName;
@@ -134,6 +143,11 @@ public class ScriptCodeRunner {
         if (!filename.endsWith(".js")) {
             filename = filename + ".js";
         }
+        return filename;
+    }
+
+    public String process(String clazzName, String hookPointName, String functionName, Map<String, ?> params, ActionParameter p) {
+        String filename = getScriptFilename(clazzName, hookPointName);
 
         if (isOutputStatusToConsole) {
             System.out.println(filename + " " + functionName);

@@ -5,14 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplicationBrowserJobTest.text;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -42,6 +48,8 @@ class GeneratedApplicationHolidayListsJobTest {
         { "model/@totalviewOutput", null, "true", null }, { "action/view/item[@type=total]/@name", "2", "total dimension", "model" },
         { "action/view/item[@type=total]/@name", "1", "total major(total name (2))", "model" },
         { "model/@generation", null, "true", null }, { "model/modelitem/@hasGenerationListModel", "3", "true", "model" },
+        { "printlayout/filename1", null, "holidays", null }, { "printlayout/filename1_2", null, "printlayout screentype (2) Excel[POI]", null },
+        { "printlayout/filename1_3", null, "Holidays", null },
         { "acl/principal/@id", "1", "all", "acl" }, { "acl/permission/@action", "1", "updatelist", "acl" }, { "acl/permission/@value", "1,1", "true", "acl" },
     };
 
@@ -96,10 +104,42 @@ class GeneratedApplicationHolidayListsJobTest {
                     Files.writeString(holidays.resolve("item_" + row[0] + ".xml"), "<jholiday><id>" + row[0] + "</id><hdate>" + row[1]
                             + "</hdate><name>" + row[2] + "</name><latestjshparam>1</latestjshparam></jholiday>");
                 }
+                // The report's template that the generator writes beside the definition's folder (a row of labels and one of
+                // placeholders, which the report repeats for each holiday found), where the list's print reads it.
+                Path templates = Path.of("../xls-report");
+                Files.copy(templates.resolve("template/holidays.xls"),
+                        Files.createDirectories(app.resolve("webpage/WEB-INF/report_templates/excel")).resolve("holidays.xls"));
+                try (Stream<Path> files = Files.walk(templates)) {
+                    files.sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+                }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         });
+    }
+
+    @Test
+    void theListsReportDownloadsTheHolidaysFound() throws Exception {
+        GeneratedApplication application = application();
+        HttpClient http = application.loggedOn("holidays", "guest");
+        get(http, application.base + "/showListJholiday.do");
+        // The list page's print button (the workbook's print layout 1, a list report in Excel), as the page posts it.
+        HttpResponse<byte[]> report = http.send(HttpRequest.newBuilder(URI.create(application.base + "/showListJholiday.do?__jfc_printAllPage=true"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("action_PrintJholiday_holidays=1")).build(), HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals("application/vnd.ms-excel", report.headers().firstValue("Content-Type").orElse(""), new String(report.body()));
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(report.body()))) {
+            Sheet sheet = wb.getSheetAt(0);
+            assertEquals("Name", sheet.getRow(0).getCell(2).getStringCellValue());
+            List<String> rows = new java.util.ArrayList<>();
+            for (int i = 1; i <= sheet.getLastRowNum(); i++) {
+                rows.add(sheet.getRow(i).getCell(1).getStringCellValue() + " " + sheet.getRow(i).getCell(2).getStringCellValue());
+            }
+            assertEquals(3, rows.size(), rows::toString);
+            // Each holiday with its name, as loaded or as the update list's test may have changed it.
+            List<String> loaded = List.of("2030-01-01 New Year", "2030-01-01 Bank Holiday", "2030-05-05 Children");
+            assertTrue(rows.stream().allMatch(row -> loaded.contains(row) || row.matches("2030-0[15]-0[15] Edited \\d")), rows::toString);
+        }
     }
 
     @Test

@@ -1504,6 +1504,10 @@ public class BaseController implements IActionParameter {
       outputSubmenuDisplayArea(p);
       // ファイルパスをセッションに設定
       setFilePathToSession(p);
+      if (forward != null && !forward.startsWith("redirect:")) {
+        // Whether a print of the page opens a window of its own (not after a redirect).
+        setPrintOutputTypeSaveFolder(p);
+      }
 
     }
 
@@ -3614,6 +3618,13 @@ public class BaseController implements IActionParameter {
 
   public String getForwardHeader() {
     return getStatus();
+  }
+
+  /**
+   * Sets, for each print of the page, whether it opens a window of its own (the request's
+   * "&lt;print action&gt;_openWindow"): the generated controller of a page with prints overrides it.
+   */
+  public void setPrintOutputTypeSaveFolder(ActionParameter p) {
   }
 
   /**

@@ -14,6 +14,16 @@ public abstract class ReplaceMapHelperBase<P> {
 	/** The replace map of one presentation object. */
 	public abstract Map<String, String> get(P presentation, ActionParameter p);
 
+	/**
+	 * The replace map of a list report's count: "${rowcount}", the number of records that the
+	 * list's search found (FinderContext.getRowCount()).
+	 */
+	public Map<String, String> get(int rowCount, ActionParameter p) {
+		ReplaceMap<String, String> replaceMap = new ReplaceMap<String, String>();
+		replaceMap.put("${rowcount}", String.valueOf(rowCount));
+		return replaceMap;
+	}
+
 	/** One value of a multiple item: added after the values already under key, separated by commas. */
 	protected void addMultiple(String key, String value, ReplaceMap<String, String> replaceMap) {
 		String values = replaceMap.get(key);

@@ -44,7 +44,7 @@ import org.springframework.http.ResponseEntity;
  * both as pages and through REST endpoints that return a map.
  */
 public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp extends ConditionPresentationBase<ECp>, EL, ELp, PK extends Serializable> extends DbShowListBaseController<E, EC, PK> {
-	private static final Logger logger = LogManager.getLogger(DbShowListController.class);
+	protected static final Logger logger = LogManager.getLogger(DbShowListController.class);
 
 	public void setEntityHelper(EntityHelper<E, PK> helper) {
 		entityHelper = helper;

@@ -34,8 +34,8 @@ public class JfcreporttemplateUtil {
 
     /**
      * Fills valueMap with template settings when it is non-null and returns how the report is
-     * delivered. An empty id returns Download without a lookup. A template that is not found
-     * returns Browser.
+     * delivered. An empty id returns Download without a lookup. A template that is not found, or
+     * an application without the report template model, returns Browser.
      */
     public static OutputType readTemplateValues(String templateid,
             Map<String, String> valueMap, ActionParameter p) {
@@ -44,6 +44,10 @@ public class JfcreporttemplateUtil {
             return OutputType.Download;
         }
         OutputType outputType = OutputType.Browser;
+        if (!p.appctx.containsBean("JfcreporttemplateEntityService")) {
+            // A definition without the report template model registers no template.
+            return outputType;
+        }
         @SuppressWarnings("unchecked")
         JFCAbstractEntityService<?,String> entityService = p.appctx
                 .getBean("JfcreporttemplateEntityService",

@@ -102,6 +102,10 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 	@Autowired
 	@Qualifier("BSubwindowPresentation")
 	protected BSubwindowPresentation bSubwindowPresentation_;
+	/** 世代一覧画面 */
+	@Autowired
+	@Qualifier("BShowListGenerationPresentation")
+	protected BShowListGenerationPresentation bShowListGenerationPresentation_;
 
 	/**
 	 * {@inheritDoc}
@@ -284,6 +288,10 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 		// A subwindow needs both the subwindow setting and the CSS layout.
 		if(bSubwindowPresentation_ != null && Utils.isCreateSubwindow(modelId, con_) && Utils.isCSSLayout(modelId, con_)){
 			bSubwindowPresentation_.create(modelId, project);
+		}
+
+		if (bShowListGenerationPresentation_ != null && Utils.isShowListGenerationPage(modelId, con_)) {
+			bShowListGenerationPresentation_.create(modelId, project);
 		}
 	}
 

@@ -176,7 +176,9 @@ public class CreatePanelFactory {
     			return "CreatePanel_body_printScreen";
 			} else if ( ptype == PresentationType.subWindowShow ) {
     			return "CreatePanel_body_subWindow";
-			} 
+			} else if ( ptype == PresentationType.showListGeneration ) {
+    			return "CreatePanel_body_showListGeneration";
+			}
     	}
     	/////////////////////
     	// Footer
