@@ -143,6 +143,15 @@ class GeneratedApplicationHolidayListsJobTest {
     }
 
     @Test
+    void theGenerationListShowsTheHolidays() throws Exception {
+        GeneratedApplication application = application();
+        // The page that the compiler writes for the generation list, with the holidays that its condition finds.
+        String page = get(application.loggedOn("holidays", "guest"), application.base + "/showListGenerationJholiday.do").body();
+        String text = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+        assertTrue(text.contains(" Generations ") && text.contains(" 3 records found, 1 to 3 shown. "), page);
+    }
+
+    @Test
     void theTotalViewCountsTheHolidaysOfEachDate() throws Exception {
         GeneratedApplication application = application();
         // The holidays counted per date (the view's dimension), and all of them.
