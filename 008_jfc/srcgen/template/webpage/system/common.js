@@ -676,6 +676,33 @@ define("wagby/FileUploader", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/
   });
 });
 
+// The records of a list shown as a grid or a spreadsheet, as dgrid's collection: each page the grid
+// shows (fetchRange) is asked of fetchPage(start, count), which answers {items, total}. Links dgrid's
+// style sheet into the page once.
+function createListCollection(fetchPage, idProperty) {
+  if (!document.getElementById("dgridStyle")) {
+    document.head.appendChild(Object.assign(document.createElement("link"), {id: "dgridStyle", rel: "stylesheet", href: require.toUrl("dgrid/css/dgrid.css")}));
+  }
+  return {
+    getIdentity: function(item) {
+      return item[idProperty];
+    },
+    sort: function() {
+      return this;
+    },
+    fetchRange: function(range) {
+      var answer = fetchPage(range.start, range.end - range.start);
+      var items = answer.then(function(page) {
+        return page.items;
+      });
+      items.totalLength = answer.then(function(page) {
+        return page.total;
+      });
+      return items;
+    }
+  };
+}
+
 /*
  * A number shown as a bar gauge: dojox's bar gauge from 0 to maximum draws value as a bar in color,
  * the value and its unit written beside it.

@@ -1,0 +1,135 @@
+package jp.dravovio.jfc.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.logging.LogEntry;
+import org.openqa.selenium.logging.LogType;
+import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+/**
+ * The grid and spreadsheet lists and the charts in headless Chromium, on the system models' definition
+ * whose user list is shown as a grid and whose job status list as a spreadsheet with a bar chart of the
+ * job statuses' progress, over users and job statuses of the test's own. Runs with 008_jfc/srcgen as the
+ * working directory.
+ */
+class GeneratedApplicationGridChartJobTest {
+
+    @Test
+    void listsTheRecordsInTheGridAndSpreadsheetPageByPageAndChartsThem() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationGridChartJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // The user list as a grid, 10 rows a page: the test's 12 users over the pages.
+            pages.open(browser, "/showListJuser$2.do");
+            assertEquals(IntStream.rangeClosed(40, 51).mapToObj(id -> "grid" + id).collect(Collectors.toList()),
+                    pagesOf(browser, "jfcjuserGrid").stream().filter(text -> text.startsWith("grid")).collect(Collectors.toList()));
+
+            // The job status list as a spreadsheet, the same; its chart draws the first page's progress.
+            // (Its page holds the update list's Save and Cancel buttons, hidden, whose texts no update list of the definition gives.)
+            browser.get(application.base + "/showListJfcjobstatus$2.do");
+            assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
+                    pagesOf(browser, "wbjfcjobstatus_spreadsheet").stream().filter(text -> text.startsWith("Sheet job")).collect(Collectors.toList()));
+            Object chart = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(
+                    "var chart = Chart.getChart('showListJfcjobstatus_Progress_chart'); return chart && [chart.data.labels, chart.data.datasets[0].data];"));
+            assertEquals(List.of(IntStream.rangeClosed(1, 10).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
+                    IntStream.rangeClosed(1, 10).mapToObj(id -> id * 10L).collect(Collectors.toList())), chart);
+            answered(browser);
+        } finally {
+            browser.quit();
+        }
+    }
+
+    /** The first cells' texts of the grid's rows, page after page (its next-page arrow), the console and resources checked on each. */
+    private static List<String> pagesOf(RemoteWebDriver browser, String grid) {
+        List<String> texts = new ArrayList<>();
+        WebDriverWait wait = new WebDriverWait(browser, Duration.ofSeconds(30));
+        while (true) {
+            wait.until(b -> !b.findElements(By.cssSelector("#" + grid + " .dgrid-row")).isEmpty());
+            for (WebElement row : browser.findElements(By.cssSelector("#" + grid + " .dgrid-row"))) {
+                texts.add(row.findElements(By.cssSelector(".dgrid-cell")).get(0).getText());
+            }
+            answered(browser);
+            WebElement next = browser.findElement(By.cssSelector("#" + grid + " .dgrid-next"));
+            if (next.getAttribute("class").contains("dgrid-page-disabled")) {
+                return texts;
+            }
+            WebElement first = browser.findElement(By.cssSelector("#" + grid + " .dgrid-row"));
+            next.click();
+            wait.until(ExpectedConditions.stalenessOf(first));
+        }
+    }
+
+    /** The console holds no error (the favicon aside) and each resource of the page answered 200. */
+    private static void answered(RemoteWebDriver browser) {
+        assertEquals(List.of(), browser.manage().logs().get(LogType.BROWSER).getAll().stream()
+                .filter(e -> e.getLevel() == Level.SEVERE && !e.getMessage().contains("/favicon.ico")).map(LogEntry::getMessage)
+                .collect(Collectors.toList()), browser.getCurrentUrl());
+        assertEquals(List.of(), browser.executeScript("return performance.getEntriesByType('resource')"
+                + ".filter(e => e.responseStatus != 200 && !e.name.endsWith('/favicon.ico')).map(e => e.name + ' ' + e.responseStatus)"), browser.getCurrentUrl());
+    }
+
+    /** Users 40 to 51 (grid40, ...) beside the tests' other users; job statuses 1 to 12, their progress 10 to 120. */
+    private static void initialData(Path app) {
+        try {
+            String user = Files.readString(app.resolve("init/juser/item_15.xml"));
+            for (int id = 40; id <= 51; id++) {
+                Files.writeString(app.resolve("init/juser/item_" + id + ".xml"), user.replace("<id>16</id>", "<id>" + id + "</id>")
+                        .replace("<userid>browser4</userid>", "<userid>grid" + id + "</userid>"));
+            }
+            Files.createDirectories(app.resolve("init/jfcjobstatus"));
+            for (int id = 1; id <= 12; id++) {
+                Files.writeString(app.resolve("init/jfcjobstatus/item_" + id + ".xml"), "<jfcjobstatus><id>" + id + "</id><jobname>Sheet job " + id
+                        + "</jobname><statustype>10</statustype><progress>" + (id * 10) + "</progress></jfcjobstatus>");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The system models' definition, its user list a grid and its job status pages version-5 pages
+     * whose list is a spreadsheet with a bar chart of the progress (the model served by its REST API,
+     * as the Excel compiler marks it), written under the build's target/.
+     */
+    private static String definition() throws Exception {
+        String xml = Files.readString(Path.of("appschema-csslayout.xml"));
+        int users = xml.indexOf("<presentation filename=\"showListJuser$2\" idref=\"showListJuser\">");
+        xml = xml.substring(0, users) + xml.substring(users).replaceFirst("idref=\"juser_lp\" label=\"Showlist\" showListDisplayType=\"table\"",
+                "idref=\"juser_lp\" label=\"Showlist\" showListDisplayType=\"grid\"");
+        xml = xml.replace("id=\"jfcjobstatus\" implement=", "id=\"jfcjobstatus\" restV3=\"true\" implement=");
+        for (String presentation : new String[] { "<presentation idref=\"showListJfcjobstatus\">",
+                "<presentation filename=\"showListJfcjobstatus$2\" idref=\"showListJfcjobstatus\">" }) {
+            int at = xml.indexOf(presentation);
+            xml = xml.substring(0, at) + xml.substring(at).replaceFirst("<layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">",
+                    "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">");
+        }
+        int jobs = xml.indexOf("<presentation filename=\"showListJfcjobstatus$2\" idref=\"showListJfcjobstatus\">");
+        xml = xml.substring(0, jobs) + xml.substring(jobs).replaceFirst("idref=\"jfcjobstatus_lp\" label=\"Showlist\" showListDisplayType=\"table\"",
+                "idref=\"jfcjobstatus_lp\" label=\"Showlist\" showListDisplayType=\"spreadsheet\"")
+                .replaceFirst("</displaymodel>", "</displaymodel><panel panelClass=\"display_chart\"><displaychart id=\"Progress\" idref=\"jfcjobstatus\""
+                        + " name=\"progress\" axisLabel=\"jobname\" type=\"bar\" title=\"Progress\" label=\"Progress\" color=\"#3366cc\" height=\"200\" width=\"400\"/></panel>");
+        xml = xml.replace("<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/>",
+                "<permission name=\"juser\" action=\"menu,select,showlist,insert,update,delete,default\"/><permission name=\"jfcjobstatus\" action=\"select,showlist\"/>");
+        Path file = Path.of("../../target/appschema-gridchart.xml");
+        Files.writeString(file, xml);
+        return file.toString();
+    }
+}
