@@ -52,6 +52,12 @@ class GeneratedApplicationGridChartJobTest {
             assertEquals(List.of(IntStream.rangeClosed(1, 10).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     IntStream.rangeClosed(1, 10).mapToObj(id -> id * 10L).collect(Collectors.toList())), chart);
             answered(browser);
+
+            // The user page's chart draws the user's level and failed logons.
+            pages.open(browser, "/showJuser.do?id=40");
+            assertEquals(List.of(7L, 2L), new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(
+                    "var chart = Chart.getChart('showJuser_Level_chart'); return chart && chart.data.datasets[0].data;")));
+            answered(browser);
         } finally {
             browser.quit();
         }
@@ -86,13 +92,13 @@ class GeneratedApplicationGridChartJobTest {
                 + ".filter(e => e.responseStatus != 200 && !e.name.endsWith('/favicon.ico')).map(e => e.name + ' ' + e.responseStatus)"), browser.getCurrentUrl());
     }
 
-    /** Users 40 to 51 (grid40, ...) beside the tests' other users; job statuses 1 to 12, their progress 10 to 120. */
+    /** Users 40 to 51 (grid40, ..., level 7, 2 failed logons) beside the tests' other users; job statuses 1 to 12, their progress 10 to 120. */
     private static void initialData(Path app) {
         try {
             String user = Files.readString(app.resolve("init/juser/item_15.xml"));
             for (int id = 40; id <= 51; id++) {
                 Files.writeString(app.resolve("init/juser/item_" + id + ".xml"), user.replace("<id>16</id>", "<id>" + id + "</id>")
-                        .replace("<userid>browser4</userid>", "<userid>grid" + id + "</userid>"));
+                        .replace("<userid>browser4</userid>", "<userid>grid" + id + "</userid><level>7</level><passwdErrCount>2</passwdErrCount>"));
             }
             Files.createDirectories(app.resolve("init/jfcjobstatus"));
             for (int id = 1; id <= 12; id++) {
@@ -114,6 +120,10 @@ class GeneratedApplicationGridChartJobTest {
         int users = xml.indexOf("<presentation filename=\"showListJuser$2\" idref=\"showListJuser\">");
         xml = xml.substring(0, users) + xml.substring(users).replaceFirst("idref=\"juser_lp\" label=\"Showlist\" showListDisplayType=\"table\"",
                 "idref=\"juser_lp\" label=\"Showlist\" showListDisplayType=\"grid\"");
+        int user = xml.indexOf("<presentation idref=\"showJuser\">");
+        xml = xml.substring(0, user) + xml.substring(user).replaceFirst("</displaymodel>", "</displaymodel><panel panelClass=\"display_chart\">"
+                + "<displaychart id=\"Level\" idref=\"juser\" name=\"level\" type=\"bar\" label=\"Counts\" height=\"200\" width=\"400\">"
+                + "<item name=\"level\"/><item name=\"passwdErrCount\"/></displaychart></panel>");
         xml = xml.replace("id=\"jfcjobstatus\" implement=", "id=\"jfcjobstatus\" restV3=\"true\" implement=");
         for (String presentation : new String[] { "<presentation idref=\"showListJfcjobstatus\">",
                 "<presentation filename=\"showListJfcjobstatus$2\" idref=\"showListJfcjobstatus\">" }) {
