@@ -41,6 +41,12 @@ class GeneratedApplicationGridChartJobTest {
             pages.open(browser, "/showListJuser$2.do");
             assertEquals(IntStream.rangeClosed(40, 51).mapToObj(id -> "grid" + id).collect(Collectors.toList()),
                     pagesOf(browser, "jfcjuserGrid").stream().filter(text -> text.startsWith("grid")).collect(Collectors.toList()));
+            // A click on the last page's row of user 51 opens the user's page, whose chart draws the user's level and failed logons.
+            GeneratedApplicationBrowserJobTest.click(browser, By.xpath("//*[@id='jfcjuserGrid']//*[contains(@class,'dgrid-row')][.//text()='grid51']"));
+            assertTrue(browser.getCurrentUrl().endsWith("/showJuser.do?id=51"), browser.getCurrentUrl());
+            assertEquals(List.of(7L, 2L), new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(
+                    "var chart = Chart.getChart('showJuser_Level_chart'); return chart && chart.data.datasets[0].data;")));
+            answered(browser);
 
             // The job status list as a spreadsheet, the same; its chart draws the first page's progress.
             // (Its page holds the update list's Save and Cancel buttons, hidden, whose texts no update list of the definition gives.)
@@ -51,12 +57,6 @@ class GeneratedApplicationGridChartJobTest {
                     "var chart = Chart.getChart('showListJfcjobstatus_Progress_chart'); return chart && [chart.data.labels, chart.data.datasets[0].data];"));
             assertEquals(List.of(IntStream.rangeClosed(1, 10).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     IntStream.rangeClosed(1, 10).mapToObj(id -> id * 10L).collect(Collectors.toList())), chart);
-            answered(browser);
-
-            // The user page's chart draws the user's level and failed logons.
-            pages.open(browser, "/showJuser.do?id=40");
-            assertEquals(List.of(7L, 2L), new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(
-                    "var chart = Chart.getChart('showJuser_Level_chart'); return chart && chart.data.datasets[0].data;")));
             answered(browser);
         } finally {
             browser.quit();
