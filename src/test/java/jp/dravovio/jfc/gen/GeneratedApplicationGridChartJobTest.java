@@ -25,9 +25,9 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The grid and spreadsheet lists and the charts in headless Chromium, on the system models' definition
- * whose user list is shown as a grid and whose job status list as a spreadsheet with a bar chart of the
- * job statuses' progress, over users and job statuses of the test's own. Runs with 008_jfc/srcgen as the
- * working directory.
+ * whose user list is shown as a grid, whose user page has a chart of the user's counts and whose job
+ * status list is shown as a spreadsheet with a bar chart of the job statuses' progress, over users and
+ * job statuses of the test's own. Runs with 008_jfc/srcgen as the working directory.
  */
 class GeneratedApplicationGridChartJobTest {
 
@@ -111,9 +111,9 @@ class GeneratedApplicationGridChartJobTest {
     }
 
     /**
-     * The system models' definition, its user list a grid and its job status pages version-5 pages
-     * whose list is a spreadsheet with a bar chart of the progress (the model served by its REST API,
-     * as the Excel compiler marks it), written under the build's target/.
+     * The system models' definition, its user list a grid, its user page with a chart, and its job
+     * status pages version-5 pages whose list is a spreadsheet with a bar chart of the progress (the
+     * model served by its REST API v3, which the spreadsheet reads), written under the build's target/.
      */
     private static String definition() throws Exception {
         String xml = Files.readString(Path.of("appschema-csslayout.xml"));
