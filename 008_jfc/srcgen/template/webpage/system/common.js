@@ -851,3 +851,63 @@ define("wagby/BarcodeReader", ["dojo/_base/declare", "dijit/_WidgetBase", "syste
     }
   });
 });
+
+/*
+ * A list page's schedule view: the records of the list over time (a page of the list), read
+ * from the list's rest/<modelId>/scheduleview, whose converter has mapped the model's items
+ * (mapping) to the chart's fields, and drawn by vis's timeline in the panel's height. The
+ * timeline (GCTimeline): a row a row label, a bar a record from its start to its end, with its bar
+ * label.
+ */
+define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "system/vis-timeline-graph2d.min.js"], function(declare, _WidgetBase, vis) {
+  var style = document.head.appendChild(document.createElement("link"));
+  style.rel = "stylesheet";
+  style.href = "system/vis-timeline-graph2d.min.css";
+  return declare(_WidgetBase, {
+    modelId: "",
+
+    postCreate: function() {
+      var widget = this;
+      this.timeline = new vis.Timeline(this.domNode, [], [], { height: this.domNode.style.height || undefined, stack: false });
+      fetch("rest/" + this.modelId + "/scheduleview", { headers: { Accept: "application/json" } }).then(function(response) {
+        return response.json();
+      }).then(function(data) {
+        var rows = widget.rows(data), names = [];
+        rows.forEach(function(row) {
+          if (names.indexOf(row.group) < 0) {
+            names.push(row.group);
+          }
+        });
+        widget.timeline.setData({ items: rows, groups: names.map(function(name) {
+          return { id: name, content: rows.filter(function(row) { return row.group == name; })[0].groupContent || name };
+        }) });
+        widget.timeline.fit();
+      });
+    },
+
+    // The converter's rows [row label, bar label, start, end] as the timeline's items.
+    rows: function(data) {
+      return (data.timeline || []).map(function(bar, i) {
+        return { id: i, group: bar[0], content: bar[1], start: bar[2], end: bar[3] };
+      });
+    }
+  });
+});
+
+/*
+ * The schedule view as a Gantt chart (GCGantt): a row a task, named by its task name, its bar from
+ * its start to its end (or for its duration in milliseconds), filled as far as its progress in
+ * percent, which it shows.
+ */
+define("wagby/GCGantt", ["dojo/_base/declare", "wagby/GCTimeline"], function(declare, GCTimeline) {
+  return declare(GCTimeline, {
+    // The converter's rows [task id, task name, resource, start, end, duration, progress, dependencies].
+    rows: function(data) {
+      return (data.gantt || []).map(function(task) {
+        return { id: task[0], group: task[0], groupContent: task[1], title: task[2] || "", content: task[6] + "%", start: task[3],
+          end: task[4] || new Date(Date.parse(task[3]) + task[5]),
+          style: "background: linear-gradient(to right, #8fbc8f " + task[6] + "%, #d5ddf6 " + task[6] + "%)" };
+      });
+    }
+  });
+});

@@ -92,6 +92,31 @@ class GeneratedApplicationDisplayModulesJobTest {
         }
     }
 
+    @Test
+    void drawsTheRecordsInTheScheduleViews() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationDisplayModulesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // Each view draws a bar a job status between its start and its update: a row a job on the
+            // timeline, a row a task on the Gantt chart, filled as far as its progress.
+            for (String view : new String[] { "jfcjobstatus", "jfcjobstatususer" }) {
+                pages.open(browser, "/showList" + Character.toUpperCase(view.charAt(0)) + view.substring(1) + "Scheduleview.do");
+                new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElements(By.cssSelector(".vis-item.vis-range")).size() == 2);
+                GeneratedApplicationBrowserJobTest.loaded(browser, null);
+                for (int day = 1; day <= 2; day++) {
+                    assertEquals(true, browser.executeScript("var item = require('dijit/registry').byId('jfc" + view + "Scheduleview').timeline.itemSet.items[arguments[0]];"
+                            + "return item.dom.box.offsetWidth > 0 && item.data.start.getTime() == Date.parse(arguments[1]) && item.data.end.getTime() == Date.parse(arguments[2])"
+                            + " && item.parent.dom.label.textContent == arguments[3] && item.dom.box.textContent == arguments[4]",
+                            view.endsWith("user") ? day : day - 1, DAY.plusDays(day).atTime(8 + day, 0).toString(), DAY.plusDays(day).atTime(8 + day, 30).toString(),
+                            "Modules job " + day, view.endsWith("user") ? (day * 40) + "%" : String.valueOf(day * 10)), view + " " + day);
+                }
+            }
+        } finally {
+            browser.quit();
+        }
+    }
+
     /** The barcode in the picture. */
     private static String decode(byte[] png) throws Exception {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
@@ -118,14 +143,20 @@ class GeneratedApplicationDisplayModulesJobTest {
     /** The month's first day, the job statuses' days counted from it. */
     private static final LocalDate DAY = LocalDate.now().withDayOfMonth(1);
 
-    /** The test's user 30, level 7 and no drawing yet, with the password of the tests' other users; two job statuses on two days. */
+    /**
+     * The test's user 30, level 7 and no drawing yet, with the password of the tests' other users; two job statuses on two days,
+     * and the same as the user's job statuses.
+     */
     private static void initialData(Path app) {
         try {
             Files.createDirectories(app.resolve("init/jfcjobstatus"));
+            Files.createDirectories(app.resolve("init/jfcjobstatususer"));
             for (int day = 1; day <= 2; day++) {
-                Files.writeString(app.resolve("init/jfcjobstatus/item_" + day + ".xml"), "<jfcjobstatus><id>" + day + "</id><jobname>Modules job " + day
-                        + "</jobname><startdatetime>" + DAY.plusDays(day).atTime(8 + day, 0) + ":00</startdatetime><updatedatetime>"
-                        + DAY.plusDays(day).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10) + "</statustype></jfcjobstatus>");
+                String status = "<id>" + day + "</id><jobname>Modules job " + day + "</jobname><startdatetime>" + DAY.plusDays(day).atTime(8 + day, 0)
+                        + ":00</startdatetime><updatedatetime>" + DAY.plusDays(day).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10)
+                        + "</statustype><progress>" + (day * 40) + "</progress>";
+                Files.writeString(app.resolve("init/jfcjobstatus/item_" + day + ".xml"), "<jfcjobstatus>" + status + "</jfcjobstatus>");
+                Files.writeString(app.resolve("init/jfcjobstatususer/item_" + day + ".xml"), "<jfcjobstatususer>" + status + "</jfcjobstatususer>");
             }
             String user = Files.readString(app.resolve("init/juser/item_15.xml")).replace("<id>16</id>", "<id>30</id><level>7</level>")
                     .replace("<userid>browser4</userid>", "<userid>modules30</userid>").replace("<name>browser4</name>", "");
@@ -166,6 +197,28 @@ class GeneratedApplicationDisplayModulesJobTest {
                 + "<displaycalendar type=\"modern\" minHours=\"8\" maxHours=\"20\"/></panel>"
                 + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
                 + "<presentation idref=\"showListJfcjobstatus\">");
+        // Schedule views: the job statuses on a timeline (a row a job), the user's job statuses as a Gantt chart.
+        for (String model : new String[] { "jfcjobstatus", "jfcjobstatususer" }) {
+            String items = "<modelitem name=\"startdatetime\"/><modelitem name=\"updatedatetime\"/><modelitem name=\"progress\"/>"
+                    + (model.endsWith("user") ? "<modelitem name=\"jobname\"/>" : "");
+            xml = xml.replace("id=\"" + model + "_l\" idref=\"" + model + "\" type=\"list\">", "id=\"" + model + "_l\" idref=\"" + model + "\" type=\"list\">" + items)
+                    .replace("id=\"" + model + "_lp\" idref=\"" + model + "_l\" type=\"presentation\">", "id=\"" + model + "_lp\" idref=\"" + model + "_l\" type=\"presentation\">" + items);
+            String action = "showList" + Character.toUpperCase(model.charAt(0)) + model.substring(1), gantt = model.endsWith("user") ? "gantt" : "timeline";
+            xml = xml.replace("<presentation idref=\"showListJfcjobstatus\">", (model.endsWith("user") ? "<action id=\"" + action + "\" idref=\"" + model
+                    + "\" rest=\"false\" type=\"showList\"><datalist><dataitem idref=\"" + model + "_lp\" type=\"list\"/></datalist><conditionlist idref=\""
+                    + model + "_c\" parameter=\"" + model + "_cp\"/><permission action=\"showlist\" name=\"jfcjobstatus\"/></action>" : "")
+                    + "<action description=\"Job " + gantt + "\" id=\"" + action + "Scheduleview\" idref=\"" + model + "\" rest=\"false\" type=\"showList\" view=\"schedule\">"
+                    + "<datalist><dataitem idref=\"" + model + "_lp\" type=\"list\"/></datalist><conditionlist idref=\"" + model + "_c\" parameter=\"" + model + "_cp\"/>"
+                    + "<view type=\"schedule\" scheduleType=\"" + gantt + "\">" + (gantt.equals("gantt")
+                            ? "<item name=\"end\">updatedatetime</item><item name=\"progress\">progress</item><item name=\"start\">startdatetime</item><item name=\"taskId\">id</item><item name=\"taskName\">jobname</item>"
+                            : "<item name=\"barLabel\">statustype</item><item name=\"end\">updatedatetime</item><item name=\"rowLabel\">jobname</item><item name=\"start\">startdatetime</item>")
+                    + "</view><permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
+                    + "<presentation idref=\"" + action + "Scheduleview\"><layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">"
+                    + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
+                    + "<panel name=\"body\"><scheduleview type=\"" + gantt + "\" height=\"300\"/></panel>"
+                    + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                    + "<presentation idref=\"showListJfcjobstatus\">");
+        }
         Path file = Path.of("../../target/appschema-modules.xml");
         Files.writeString(file, xml);
         return file.toString();

@@ -746,12 +746,14 @@ public class ApplicationContextBean implements ISourceVariable {
     }
 
     private void outputConstructorArgList(StringBuilder sb, String tab) {
-        // The position in the list becomes the index attribute, starting at 0. A null entry writes
-        // only the indent and a line break.
+        // The position in the list becomes the index attribute, starting at 0. A null entry is a
+        // null argument (<null/>), so that the constructor still gets all its arguments.
         for (int i = 0; i < this.constructorArgList.size(); i++) {
             sb.append(tab);
             if (constructorArgList.get(i) != null) {
                 sb.append(constructorArgList.get(i).toString(i));
+            } else {
+                sb.append("<constructor-arg index=\"" + i + "\"><null/></constructor-arg>");
             }
             sb.append(CR);
         }

@@ -52,10 +52,13 @@ public class ScheduleViewRestDataConverter<LP extends PresentationBase<LP>>
     }
 
     /**
-     * An IllegalArgumentException from plGet is treated as a missing item, so the getters see
-     * null.
+     * An item that the view doesn't map (a null name), or an IllegalArgumentException from plGet,
+     * is treated as a missing item, so the getters see null.
      */
     default Object plGet(D data, final String itemName) {
+      if (itemName == null) {
+        return null;
+      }
       try {
         return data.plGet(itemName);
       } catch (final IllegalArgumentException exception) {
