@@ -205,4 +205,9 @@ public interface IActionParameter {
     public static final String ShowListCalendarScreenType  = "showListCalendar"; // 一覧カレンダー表示
     public static final String SystemScreenType          = "system";  // システム系画面(パスワード変更画面など)
     public static final String UnknownScreenType         = "unknown"; // 未知
+    /**
+     * The folder under the application's home where the message jobs of downloads, reports and
+     * upload updates keep their files, each in a folder of its action (such as DownloadJholiday).
+     */
+    public static final String MessageJobWorkingFileOutputDir = "$catalina.home/messagejob/";
 }

@@ -6,6 +6,10 @@ import static jp.dravovio.jfc.gen.GeneratedApplication.read;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -16,13 +20,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 
@@ -32,10 +36,14 @@ import net.sf.ehcache.config.ConfigurationFactory;
 
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.broker.TransportConnector;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.apache.activemq.command.ActiveMQTopic;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.rabbit.connection.CachingConnectionFactory;
-import org.springframework.amqp.rabbit.core.RabbitTemplate;
 
 import com.rabbitmq.client.Channel;
 
@@ -80,10 +88,30 @@ class GeneratedApplicationMessageQueueJobTest {
     }
 
     /**
+     * ActiveMQ's broker: the holidays' download, which the Excel compiler makes a message job on
+     * the queue of its routing key (ActiveMQ:jholidayDownload), asked for over HTTP, passes
+     * through the broker, and the application's listener writes the file of the records.
+     */
+    @Test
+    void aDownloadMadeAMessageJobRunsThroughActiveMQ() throws Exception {
+        BrokerService broker = new BrokerService();
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        TransportConnector connector = broker.addConnector("tcp://127.0.0.1:0");
+        broker.start();
+        try {
+            download("ActiveMQ", new String[][] { { "enableJob_activemq", "true" }, { "activemq_send_dest", "broker" },
+                    { "activemq_brokerurl", connector.getPublishableConnectString() }, { "activemq_user", "jfc" }, { "activemq_password", "jfc" } });
+            assertTrue(broker.getDestination(new ActiveMQQueue("jholidayDownload")).getDestinationStatistics().getDequeues().getCount() > 0);
+        } finally {
+            broker.stop();
+        }
+    }
+
+    /**
      * RabbitMQ's broker, the machine's rabbitmq-server started by the test on 127.0.0.1: the
      * application declares the queues that the definition's createQueues names beside its job
-     * queue, and a job message on the job queue, as the AMQP registry sends it, is run by the
-     * application's listener: the file is copied and its job status, of the queue, ends End.
+     * queue, and the same download made a message job (RabbitMQ:jholidayDownload) runs through it.
      */
     @Test
     void aJobMessageOnTheQueueOfRabbitMQRuns() throws Exception {
@@ -104,20 +132,13 @@ class GeneratedApplicationMessageQueueJobTest {
             for (int i = 0; i < 120 && !read(home.resolve("out")).contains("completed with"); i++) {
                 Thread.sleep(500);
             }
-            Path definition = definition("rabbitmq", "<messageQueue type=\"RabbitMQ\" host=\"127.0.0.1\" port=\"" + port
-                    + "\" username=\"guest\" password=\"guest\" createQueues=\"orders,invoices\" enableJob=\"true\" primary=\"true\"/>");
-            GeneratedApplication app = GeneratedApplication.of(definition.toString());
+            download("RabbitMQ", new String[][] { { "enableJob", "true" }, { "host", "127.0.0.1" }, { "port", String.valueOf(port) },
+                    { "username", "guest" }, { "password", "guest" }, { "createQueues", "orders,invoices" } });
             try (Channel channel = connections.createConnection().createChannel(false)) {
-                for (String queue : new String[] { "orders", "invoices", "wagbyJobQueue" }) {
+                for (String queue : new String[] { "orders", "invoices", "jholidayDownload" }) {
                     channel.queueDeclarePassive(queue);
                 }
             }
-            Files.deleteIfExists(app.app.resolve("jobs/copy/out/a.txt"));
-            new RabbitTemplate(connections).convertAndSend("wagbyJobQueue", new HashMap<>(Map.of("__jfcjob_jobname", "CopyFile", "__jfcjob_username", "admin",
-                    "__jfcjob_jobparam", new HashMap<>(Map.of("src", "jobs/copy/in", "dest", "jobs/copy/out", "wildcard", "*.txt")))));
-            waitFor(() -> Files.exists(app.app.resolve("jobs/copy/out/a.txt")), app);
-            HttpClient admin = app.loggedOn("admin", "wagby");
-            waitFor(() -> get(admin, app.base + "/showListJfcjobstatus$2.do?jfcjobstatus_cp/jobname=CopyFile").body().contains("End"), app);
         } finally {
             connections.destroy();
             rabbitmq.descendants().forEach(ProcessHandle::destroy);
@@ -164,6 +185,69 @@ class GeneratedApplicationMessageQueueJobTest {
             }
             broker.stop();
         }
+    }
+
+    /**
+     * The holidays of the Excel compiler (with the rows of the copy, download and upload job test)
+     * whose download is a message job on the given broker's queue jholidayDownload, the project's
+     * queue settings (project/environment/messageQueue/@...) in a sheet of the project's rows:
+     * the download asked for as the list page's button asks, its job ends End and writes the CSV
+     * of the test's records.
+     */
+    private static void download(String type, String[][] queue) throws Exception {
+        Path definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
+            GeneratedApplicationCopyDownloadUploadJobTest.holidayRows(folder);
+            Path workbook = folder.resolve("env/xls-common/common-jholiday.xls");
+            try (InputStream in = Files.newInputStream(workbook); Workbook wb = new HSSFWorkbook(in)) {
+                Sheet sheet = wb.getSheet("jholiday");
+                for (String[] r : new String[][] { { "model/download/job", "true" }, { "action/download/messagejob/@enable", "true" },
+                        { "action/download/messagejob/@routingKey", type + ":jholidayDownload" } }) {
+                    Row row = sheet.createRow(sheet.getLastRowNum() + 1);
+                    row.createCell(0).setCellValue(r[0]);
+                    row.createCell(2).setCellValue(r[1]);
+                }
+                Sheet project = wb.createSheet("messagequeue");
+                project.createRow(0).createCell(5).setCellValue("repository");
+                for (String[] r : queue) {
+                    Row row = project.createRow(project.getLastRowNum() + 1);
+                    row.createCell(0).setCellValue("project/environment/messageQueue/@" + r[0]);
+                    row.createCell(2).setCellValue(r[1]);
+                }
+                try (OutputStream out = Files.newOutputStream(workbook)) {
+                    wb.write(out);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            // The job statuses' list, which the principal "all" gets besides its defaults.
+            workbook = folder.resolve("env/xls-common/common-jfcjobstatus.xls");
+            try (InputStream in = Files.newInputStream(workbook); Workbook wb = new HSSFWorkbook(in)) {
+                Sheet sheet = wb.getSheet("jfcjobstatus");
+                Row row = sheet.createRow(sheet.getLastRowNum() + 1);
+                row.createCell(0).setCellValue("acl/permission/@action");
+                row.createCell(1).setCellValue("1");
+                row.createCell(2).setCellValue("showlist");
+                row.createCell(7).setCellValue("acl");
+                try (OutputStream out = Files.newOutputStream(workbook)) {
+                    wb.write(out);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        GeneratedApplication app = GeneratedApplication.of(definition.toString(), GeneratedApplicationCopyDownloadUploadJobTest::initialData);
+        HttpClient admin = app.loggedOn("admin", "wagby");
+        String page = get(admin, app.base + "/downloadJholiday.do").body();
+        page = post(admin, app.base + "/downloadJholiday.do", "action_Download=&sessionId="
+                + page.replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1")).body();
+        assertTrue(page.contains("The download has been started as a job."), page);
+        waitFor(() -> get(admin, app.base + "/showListJfcjobstatus$2.do?jfcjobstatus_cp/jobname=DownloadJholidayJob").body().contains("End"), app);
+        Path folder = app.app.resolve("messagejob/DownloadJholiday");
+        String csv;
+        try (Stream<Path> files = Files.list(folder)) {
+            csv = read(files.findFirst().orElseThrow());
+        }
+        assertTrue(csv.contains("Day 1") && csv.contains("Day 2") && csv.contains("Day 3"), csv);
     }
 
     /** The job's statuses of the queue (exectype Queue) that ended, in the application's database (PostgreSQL). */
