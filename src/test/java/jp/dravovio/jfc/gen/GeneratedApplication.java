@@ -104,6 +104,8 @@ final class GeneratedApplication {
     private Process server;
     private int port;
     private final AtomicInteger logons = new AtomicInteger();
+    /** The folder of the application's folder through which the launcher logs users on. */
+    private String logonFolder = "logon";
     /** What a test does in the application's folder before the loader runs (initial data of its own, ...). */
     private Consumer<Path> beforeLoading = app -> { };
 
@@ -143,6 +145,26 @@ final class GeneratedApplication {
             application.start();
         }
         return application;
+    }
+
+    /** Another instance of the application, started on another port: its own server of the same folder and database. */
+    GeneratedApplication instance() throws Exception {
+        GeneratedApplication instance = new GeneratedApplication(this);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            instance.port = socket.getLocalPort();
+        }
+        instance.launch();
+        Runtime.getRuntime().addShutdownHook(new Thread(instance.server::destroy));
+        return instance;
+    }
+
+    private GeneratedApplication(GeneratedApplication first) {
+        project = first.project;
+        app = first.app;
+        url = first.url;
+        database = first.database;
+        mail = first.mail;
+        logonFolder = "logon" + System.nanoTime();
     }
 
     private GeneratedApplication(String definition, SpringApplicationContextGenerator.JFCQuartzJobManagerClass manager) throws Exception {
@@ -441,7 +463,7 @@ final class GeneratedApplication {
     }
 
     private void launch(String... args) throws Exception {
-        Path logon = Files.createDirectories(app.resolve("logon"));
+        Path logon = Files.createDirectories(app.resolve(logonFolder));
         Files.deleteIfExists(logon.resolve("ready"));
         // The JVM options of the definition (tomcatOption), which its start scripts pass on.
         List<String> options = new ArrayList<>(Arrays.asList(project.getEnvironment().getTomcatOption().trim().split("\\s+")));
@@ -490,7 +512,7 @@ final class GeneratedApplication {
 
     /** A user logged on by the launcher behind the licence check: the id of a new session of the running server. */
     String logOn(String user, String password) throws Exception {
-        Path logon = app.resolve("logon");
+        Path logon = app.resolve(logonFolder);
         String name = String.valueOf(logons.incrementAndGet());
         Path request = Files.write(logon.resolve(name + ".part"), (user + "\n" + password).getBytes(StandardCharsets.UTF_8));
         Files.move(request, logon.resolve(name + ".request"), StandardCopyOption.ATOMIC_MOVE);

@@ -5,7 +5,6 @@ import static jp.dravovio.jfc.gen.GeneratedApplication.post;
 import static jp.dravovio.jfc.gen.GeneratedApplication.read;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +19,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -27,12 +27,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
-
-import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
-
-import net.sf.ehcache.CacheManager;
-import net.sf.ehcache.Element;
-import net.sf.ehcache.config.ConfigurationFactory;
 
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.broker.TransportConnector;
@@ -147,42 +141,35 @@ class GeneratedApplicationMessageQueueJobTest {
     }
 
     /**
-     * Cache replication: ehcache.xml as the generator writes it for a definition whose cache names
-     * ActiveMQ ({@code <replication><activemq .../>}), loaded by two cache managers, as by two
-     * instances, on the test's broker: a record updated in one's cache is dropped from the other's,
-     * which reads it anew.
+     * Cache replication: a definition whose cache names ActiveMQ ({@code <replication><activemq .../>})
+     * and keeps the holidays in the cache of the cache manager (not of the thread), two instances of
+     * its application on the same database (PostgreSQL) and the test's broker: a holiday read on
+     * the one, and so kept in its cache, then updated on the other, is read updated on the first.
      */
     @Test
-    void anUpdateInOneCacheReachesTheOtherThroughActiveMQ() throws Exception {
+    void aRecordUpdatedOnOneInstanceIsReadUpdatedOnTheOtherThroughActiveMQ() throws Exception {
         BrokerService broker = new BrokerService();
         broker.setPersistent(false);
         broker.setUseJmx(false);
         TransportConnector connector = broker.addConnector("tcp://127.0.0.1:0");
         broker.start();
-        CacheManager[] instances = new CacheManager[2];
         try {
             Path definition = definition("cache", "").resolveSibling("appschema-cache.xml");
             Files.writeString(definition, Files.readString(definition).replace("<cacheinfo type=\"slim\"/>", "<cacheinfo type=\"slim\"><replication><activemq providerURL=\""
-                    + connector.getPublishableConnectString() + "\" userName=\"jfc\" password=\"jfc\"/></replication></cacheinfo>"));
-            String xml = new EhcacheXmlGenerator("template/ehcache.xml", AppschemaFactory.getFactory().createProject(definition.toFile())).process0();
-            assertTrue(xml.contains("EhCacheActiveMQInitialContextFactory"), xml);
-            for (int i = 0; i < instances.length; i++) {
-                instances[i] = new CacheManager(ConfigurationFactory.parseConfiguration(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).name("instance" + i));
-                instances[i].addCache("juser");
-                instances[i].getCache("juser").put(new Element(1, "guest"));
+                    + connector.getPublishableConnectString() + "\" userName=\"jfc\" password=\"jfc\"/></replication></cacheinfo>")
+                    .replace("<model cacheMethod=\"ThreadLocal\" description=\"Holiday\"", "<model description=\"Holiday\"")
+                    .replace("<permission name=\"jfcjobschedule\" action=\"select,update\"/>", "<permission name=\"jfcjobschedule\" action=\"select,update\"/><permission name=\"jholiday\" action=\"select,update\"/>"));
+            GeneratedApplication one = GeneratedApplication.onPostgresql(definition.toString());
+            try (Connection con = DriverManager.getConnection(one.url, "jfc", "jfc")) {
+                con.createStatement().executeUpdate("INSERT INTO \"jholiday\" (\"id\", \"hdate\", \"name\") VALUES (1, DATE '2026-01-11', 'Day 1')");
             }
-            instances[0].getCache("juser").put(new Element(1, "guest updated"));
-            for (int i = 0; i < 20 && instances[1].getCache("juser").get(1) != null; i++) {
-                Thread.sleep(250);
-            }
-            assertTrue(instances[1].getCache("juser").get(1) == null, "the other instance reads the record anew");
+            GeneratedApplication other = one.instance();
+            HttpClient first = one.loggedOn("admin", "wagby");
+            assertTrue(get(first, one.base + "/showJholiday.do?id=1").body().contains("Day 1"));
+            update(other, other.loggedOn("admin", "wagby"), "jholiday", 1, Map.of("jholiday_p$002fname", "Day 1 updated"));
+            waitFor(() -> get(first, one.base + "/showJholiday.do?id=1").body().contains("Day 1 updated"), one);
             assertTrue(broker.getDestination(new ActiveMQTopic("ehcache")).getDestinationStatistics().getEnqueues().getCount() > 0);
         } finally {
-            for (CacheManager instance : instances) {
-                if (instance != null) {
-                    instance.shutdown();
-                }
-            }
             broker.stop();
         }
     }
@@ -272,20 +259,27 @@ class GeneratedApplicationMessageQueueJobTest {
 
     /** The record on the job schedule screen, on every other second or off, its job parameters replaced where given (the job's user admin). */
     private static void schedule(GeneratedApplication app, HttpClient admin, int id, boolean enable, String jobparam) throws Exception {
-        String page = get(admin, app.base + "/updateJfcjobschedule.do?action_Update=1&id=" + id).body();
+        Map<String, String> values = new HashMap<>(Map.of("jfcjobschedule_p$002fenable$005b1$005d$002f$0040content", enable ? "1" : "0",
+                "jfcjobschedule_p$002fsecond", "0/2"));
+        if (jobparam != null) {
+            values.put("jfcjobschedule_p$002fjobparam", jobparam);
+            values.put("jfcjobschedule_p$002fjusername", "admin");
+        }
+        update(app, admin, "jfcjobschedule", id, values);
+    }
+
+    /** The record's update screen of the model, sent with the given values in place of those it shows. */
+    private static void update(GeneratedApplication app, HttpClient user, String model, int id, Map<String, String> values) throws Exception {
+        String screen = "/update" + Character.toUpperCase(model.charAt(0)) + model.substring(1) + ".do";
+        String page = get(user, app.base + screen + "?action_Update=1&id=" + id).body();
         Map<String, String> form = new LinkedHashMap<>();
         for (Matcher m = FIELD.matcher(page); m.find();) {
             form.put(m.group(1) != null ? m.group(1) : m.group(3), (m.group(1) != null ? m.group(2) : m.group(4))
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#10;", "\n").replace("&amp;", "&"));
         }
-        form.put("jfcjobschedule_p$002fenable$005b1$005d$002f$0040content", enable ? "1" : "0");
-        form.put("jfcjobschedule_p$002fsecond", "0/2");
-        if (jobparam != null) {
-            form.put("jfcjobschedule_p$002fjobparam", jobparam);
-            form.put("jfcjobschedule_p$002fjusername", "admin");
-        }
+        form.putAll(values);
         form.put("action_Send", "");
-        String answer = post(admin, app.base + "/updateJfcjobschedule.do", form.entrySet().stream()
+        String answer = post(user, app.base + screen, form.entrySet().stream()
                 .map(e -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8))
                 .collect(Collectors.joining("&"))).body();
         assertTrue(answer.contains(" record has been updated.</p>"), answer);
