@@ -108,7 +108,7 @@ class GeneratedApplicationMessageQueueJobTest {
      * queue, and the same download made a message job (RabbitMQ:jholidayDownload) runs through it.
      */
     @Test
-    void aJobMessageOnTheQueueOfRabbitMQRuns() throws Exception {
+    void aDownloadMadeAMessageJobRunsThroughRabbitMQ() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
