@@ -5,7 +5,10 @@ import static jp.dravovio.jfc.gen.GeneratedApplication.post;
 import static jp.dravovio.jfc.gen.GeneratedApplication.read;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -23,19 +26,18 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-
-import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
-
-import net.sf.ehcache.CacheManager;
-import net.sf.ehcache.Element;
-import net.sf.ehcache.config.ConfigurationFactory;
+import java.util.stream.Stream;
 
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.broker.TransportConnector;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.apache.activemq.command.ActiveMQTopic;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.rabbit.connection.CachingConnectionFactory;
-import org.springframework.amqp.rabbit.core.RabbitTemplate;
 
 import com.rabbitmq.client.Channel;
 
@@ -80,13 +82,33 @@ class GeneratedApplicationMessageQueueJobTest {
     }
 
     /**
-     * RabbitMQ's broker, the machine's rabbitmq-server started by the test on 127.0.0.1: the
-     * application declares the queues that the definition's createQueues names beside its job
-     * queue, and a job message on the job queue, as the AMQP registry sends it, is run by the
-     * application's listener: the file is copied and its job status, of the queue, ends End.
+     * ActiveMQ's broker: the holidays' download, which the Excel compiler makes a message job on
+     * the queue of its routing key (ActiveMQ:jholidayDownload), asked for over HTTP, passes
+     * through the broker, and the application's listener writes the file of the records.
      */
     @Test
-    void aJobMessageOnTheQueueOfRabbitMQRuns() throws Exception {
+    void aDownloadMadeAMessageJobRunsThroughActiveMQ() throws Exception {
+        BrokerService broker = new BrokerService();
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        TransportConnector connector = broker.addConnector("tcp://127.0.0.1:0");
+        broker.start();
+        try {
+            download("ActiveMQ", new String[][] { { "enableJob_activemq", "true" }, { "activemq_send_dest", "broker" },
+                    { "activemq_brokerurl", connector.getPublishableConnectString() }, { "activemq_user", "jfc" }, { "activemq_password", "jfc" } });
+            assertTrue(broker.getDestination(new ActiveMQQueue("jholidayDownload")).getDestinationStatistics().getDequeues().getCount() > 0);
+        } finally {
+            broker.stop();
+        }
+    }
+
+    /**
+     * RabbitMQ's broker, the machine's rabbitmq-server started by the test on 127.0.0.1: the
+     * application declares the queues that the definition's createQueues names beside its job
+     * queue, and the same download made a message job (RabbitMQ:jholidayDownload) runs through it.
+     */
+    @Test
+    void aDownloadMadeAMessageJobRunsThroughRabbitMQ() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -104,20 +126,13 @@ class GeneratedApplicationMessageQueueJobTest {
             for (int i = 0; i < 120 && !read(home.resolve("out")).contains("completed with"); i++) {
                 Thread.sleep(500);
             }
-            Path definition = definition("rabbitmq", "<messageQueue type=\"RabbitMQ\" host=\"127.0.0.1\" port=\"" + port
-                    + "\" username=\"guest\" password=\"guest\" createQueues=\"orders,invoices\" enableJob=\"true\" primary=\"true\"/>");
-            GeneratedApplication app = GeneratedApplication.of(definition.toString());
+            download("RabbitMQ", new String[][] { { "enableJob", "true" }, { "host", "127.0.0.1" }, { "port", String.valueOf(port) },
+                    { "username", "guest" }, { "password", "guest" }, { "createQueues", "orders,invoices" } });
             try (Channel channel = connections.createConnection().createChannel(false)) {
-                for (String queue : new String[] { "orders", "invoices", "wagbyJobQueue" }) {
+                for (String queue : new String[] { "orders", "invoices", "jholidayDownload" }) {
                     channel.queueDeclarePassive(queue);
                 }
             }
-            Files.deleteIfExists(app.app.resolve("jobs/copy/out/a.txt"));
-            new RabbitTemplate(connections).convertAndSend("wagbyJobQueue", new HashMap<>(Map.of("__jfcjob_jobname", "CopyFile", "__jfcjob_username", "admin",
-                    "__jfcjob_jobparam", new HashMap<>(Map.of("src", "jobs/copy/in", "dest", "jobs/copy/out", "wildcard", "*.txt")))));
-            waitFor(() -> Files.exists(app.app.resolve("jobs/copy/out/a.txt")), app);
-            HttpClient admin = app.loggedOn("admin", "wagby");
-            waitFor(() -> get(admin, app.base + "/showListJfcjobstatus$2.do?jfcjobstatus_cp/jobname=CopyFile").body().contains("End"), app);
         } finally {
             connections.destroy();
             rabbitmq.descendants().forEach(ProcessHandle::destroy);
@@ -126,44 +141,100 @@ class GeneratedApplicationMessageQueueJobTest {
     }
 
     /**
-     * Cache replication: ehcache.xml as the generator writes it for a definition whose cache names
-     * ActiveMQ ({@code <replication><activemq .../>}), loaded by two cache managers, as by two
-     * instances, on the test's broker: a record updated in one's cache is dropped from the other's,
-     * which reads it anew.
+     * Cache replication: a definition whose cache names ActiveMQ ({@code <replication><activemq .../>})
+     * and keeps the holidays in the cache of the cache manager (not of the thread), two instances of
+     * its application on the same database (PostgreSQL) and the test's broker: a holiday read on
+     * the one, and so kept in its cache, then updated on the other, is read updated on the first.
      */
     @Test
-    void anUpdateInOneCacheReachesTheOtherThroughActiveMQ() throws Exception {
+    void aRecordUpdatedOnOneInstanceIsReadUpdatedOnTheOtherThroughActiveMQ() throws Exception {
         BrokerService broker = new BrokerService();
         broker.setPersistent(false);
         broker.setUseJmx(false);
         TransportConnector connector = broker.addConnector("tcp://127.0.0.1:0");
         broker.start();
-        CacheManager[] instances = new CacheManager[2];
         try {
             Path definition = definition("cache", "").resolveSibling("appschema-cache.xml");
             Files.writeString(definition, Files.readString(definition).replace("<cacheinfo type=\"slim\"/>", "<cacheinfo type=\"slim\"><replication><activemq providerURL=\""
-                    + connector.getPublishableConnectString() + "\" userName=\"jfc\" password=\"jfc\"/></replication></cacheinfo>"));
-            String xml = new EhcacheXmlGenerator("template/ehcache.xml", AppschemaFactory.getFactory().createProject(definition.toFile())).process0();
-            assertTrue(xml.contains("EhCacheActiveMQInitialContextFactory"), xml);
-            for (int i = 0; i < instances.length; i++) {
-                instances[i] = new CacheManager(ConfigurationFactory.parseConfiguration(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).name("instance" + i));
-                instances[i].addCache("juser");
-                instances[i].getCache("juser").put(new Element(1, "guest"));
+                    + connector.getPublishableConnectString() + "\" userName=\"jfc\" password=\"jfc\"/></replication></cacheinfo>")
+                    .replace("<model cacheMethod=\"ThreadLocal\" description=\"Holiday\"", "<model description=\"Holiday\"")
+                    .replace("<permission name=\"jfcjobschedule\" action=\"select,update\"/>", "<permission name=\"jfcjobschedule\" action=\"select,update\"/><permission name=\"jholiday\" action=\"select,update\"/>"));
+            GeneratedApplication one = GeneratedApplication.onPostgresql(definition.toString());
+            try (Connection con = DriverManager.getConnection(one.url, "jfc", "jfc")) {
+                con.createStatement().executeUpdate("INSERT INTO \"jholiday\" (\"id\", \"hdate\", \"name\") VALUES (1, DATE '2026-01-11', 'Day 1')");
             }
-            instances[0].getCache("juser").put(new Element(1, "guest updated"));
-            for (int i = 0; i < 20 && instances[1].getCache("juser").get(1) != null; i++) {
-                Thread.sleep(250);
-            }
-            assertTrue(instances[1].getCache("juser").get(1) == null, "the other instance reads the record anew");
+            GeneratedApplication other = one.instance();
+            HttpClient first = one.loggedOn("admin", "wagby");
+            assertTrue(get(first, one.base + "/showJholiday.do?id=1").body().contains("Day 1"));
+            update(other, other.loggedOn("admin", "wagby"), "jholiday", 1, Map.of("jholiday_p$002fname", "Day 1 updated"));
+            waitFor(() -> get(first, one.base + "/showJholiday.do?id=1").body().contains("Day 1 updated"), one);
             assertTrue(broker.getDestination(new ActiveMQTopic("ehcache")).getDestinationStatistics().getEnqueues().getCount() > 0);
         } finally {
-            for (CacheManager instance : instances) {
-                if (instance != null) {
-                    instance.shutdown();
-                }
-            }
             broker.stop();
         }
+    }
+
+    /**
+     * The holidays of the Excel compiler (with the rows of the copy, download and upload job test)
+     * whose download is a message job on the given broker's queue jholidayDownload, the project's
+     * queue settings (project/environment/messageQueue/@...) in a sheet of the project's rows:
+     * the download asked for as the list page's button asks, its job ends End and writes the CSV
+     * of the test's records.
+     */
+    private static void download(String type, String[][] queue) throws Exception {
+        Path definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
+            GeneratedApplicationCopyDownloadUploadJobTest.holidayRows(folder);
+            Path workbook = folder.resolve("env/xls-common/common-jholiday.xls");
+            try (InputStream in = Files.newInputStream(workbook); Workbook wb = new HSSFWorkbook(in)) {
+                Sheet sheet = wb.getSheet("jholiday");
+                for (String[] r : new String[][] { { "model/download/job", "true" }, { "action/download/messagejob/@enable", "true" },
+                        { "action/download/messagejob/@routingKey", type + ":jholidayDownload" } }) {
+                    Row row = sheet.createRow(sheet.getLastRowNum() + 1);
+                    row.createCell(0).setCellValue(r[0]);
+                    row.createCell(2).setCellValue(r[1]);
+                }
+                Sheet project = wb.createSheet("messagequeue");
+                project.createRow(0).createCell(5).setCellValue("repository");
+                for (String[] r : queue) {
+                    Row row = project.createRow(project.getLastRowNum() + 1);
+                    row.createCell(0).setCellValue("project/environment/messageQueue/@" + r[0]);
+                    row.createCell(2).setCellValue(r[1]);
+                }
+                try (OutputStream out = Files.newOutputStream(workbook)) {
+                    wb.write(out);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            // The job statuses' list, which the principal "all" gets besides its defaults.
+            workbook = folder.resolve("env/xls-common/common-jfcjobstatus.xls");
+            try (InputStream in = Files.newInputStream(workbook); Workbook wb = new HSSFWorkbook(in)) {
+                Sheet sheet = wb.getSheet("jfcjobstatus");
+                Row row = sheet.createRow(sheet.getLastRowNum() + 1);
+                row.createCell(0).setCellValue("acl/permission/@action");
+                row.createCell(1).setCellValue("1");
+                row.createCell(2).setCellValue("showlist");
+                row.createCell(7).setCellValue("acl");
+                try (OutputStream out = Files.newOutputStream(workbook)) {
+                    wb.write(out);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        GeneratedApplication app = GeneratedApplication.of(definition.toString(), GeneratedApplicationCopyDownloadUploadJobTest::initialData);
+        HttpClient admin = app.loggedOn("admin", "wagby");
+        String page = get(admin, app.base + "/downloadJholiday.do").body();
+        page = post(admin, app.base + "/downloadJholiday.do", "action_Download=&sessionId="
+                + page.replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1")).body();
+        assertTrue(page.contains("The download has been started as a job."), page);
+        waitFor(() -> get(admin, app.base + "/showListJfcjobstatus$2.do?jfcjobstatus_cp/jobname=DownloadJholidayJob").body().contains("End"), app);
+        Path folder = app.app.resolve("messagejob/DownloadJholiday");
+        String csv;
+        try (Stream<Path> files = Files.list(folder)) {
+            csv = read(files.findFirst().orElseThrow());
+        }
+        assertTrue(csv.contains("Day 1") && csv.contains("Day 2") && csv.contains("Day 3"), csv);
     }
 
     /** The job's statuses of the queue (exectype Queue) that ended, in the application's database (PostgreSQL). */
@@ -188,20 +259,27 @@ class GeneratedApplicationMessageQueueJobTest {
 
     /** The record on the job schedule screen, on every other second or off, its job parameters replaced where given (the job's user admin). */
     private static void schedule(GeneratedApplication app, HttpClient admin, int id, boolean enable, String jobparam) throws Exception {
-        String page = get(admin, app.base + "/updateJfcjobschedule.do?action_Update=1&id=" + id).body();
+        Map<String, String> values = new HashMap<>(Map.of("jfcjobschedule_p$002fenable$005b1$005d$002f$0040content", enable ? "1" : "0",
+                "jfcjobschedule_p$002fsecond", "0/2"));
+        if (jobparam != null) {
+            values.put("jfcjobschedule_p$002fjobparam", jobparam);
+            values.put("jfcjobschedule_p$002fjusername", "admin");
+        }
+        update(app, admin, "jfcjobschedule", id, values);
+    }
+
+    /** The record's update screen of the model, sent with the given values in place of those it shows. */
+    private static void update(GeneratedApplication app, HttpClient user, String model, int id, Map<String, String> values) throws Exception {
+        String screen = "/update" + Character.toUpperCase(model.charAt(0)) + model.substring(1) + ".do";
+        String page = get(user, app.base + screen + "?action_Update=1&id=" + id).body();
         Map<String, String> form = new LinkedHashMap<>();
         for (Matcher m = FIELD.matcher(page); m.find();) {
             form.put(m.group(1) != null ? m.group(1) : m.group(3), (m.group(1) != null ? m.group(2) : m.group(4))
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#10;", "\n").replace("&amp;", "&"));
         }
-        form.put("jfcjobschedule_p$002fenable$005b1$005d$002f$0040content", enable ? "1" : "0");
-        form.put("jfcjobschedule_p$002fsecond", "0/2");
-        if (jobparam != null) {
-            form.put("jfcjobschedule_p$002fjobparam", jobparam);
-            form.put("jfcjobschedule_p$002fjusername", "admin");
-        }
+        form.putAll(values);
         form.put("action_Send", "");
-        String answer = post(admin, app.base + "/updateJfcjobschedule.do", form.entrySet().stream()
+        String answer = post(user, app.base + screen, form.entrySet().stream()
                 .map(e -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8))
                 .collect(Collectors.joining("&"))).body();
         assertTrue(answer.contains(" record has been updated.</p>"), answer);
