@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.gen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplicationBrowserJobTest.text;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
@@ -24,8 +25,11 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
 import org.openqa.selenium.remote.RemoteWebDriver;
 
 /**
@@ -35,15 +39,17 @@ import org.openqa.selenium.remote.RemoteWebDriver;
  * built and started by the fixture (GeneratedApplication), every source compiling, with the test's
  * own holidays (ids 1 to 3) and user loaded by its loader. Runs with 008_jfc/srcgen as the working directory (surefire execution generator-home).
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class GeneratedApplicationHolidayListsJobTest {
 
     /**
      * The workbook's rows of the test's own: key, line (none for the model's), value, and the row's
-     * kind (model, acl): an update list with editing, a total view, generations (whose code compiles
-     * with the rest). The principal all (the test's user holidays) may edit the holidays' list.
+     * kind (model, acl): an update list with editing and deleting, a total view, generations (whose
+     * code compiles with the rest). The principal all (the test's user holidays) may edit the holidays' list.
      */
     private static final String[][] SETTINGS = {
         { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null },
+        { "action/updatelist/@use_delete", null, "true", null },
         { "model/modelitem/@hasListModel", "2", "true", "model" }, { "model/modelitem/@hasListModel", "3", "true", "model" },
         { "model/@totalviewOutput", null, "true", null }, { "action/view/item[@type=total]/@name", "2", "total dimension", "model" },
         { "action/view/item[@type=total]/@name", "1", "total major(total name (2))", "model" },
@@ -161,7 +167,7 @@ class GeneratedApplicationHolidayListsJobTest {
     }
 
     @Test
-    void theUpdateListStoresTheNamesChangedInTwoRows() throws Exception {
+    void theUpdateListStoresTheNamesChangedInTwoRowsAndDeletesAMarkedRow() throws Exception {
         GeneratedApplication application = application();
         GeneratedApplicationBrowserJobTest helpers = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = helpers.browser(application, application.logOn("holidays", "guest"));
@@ -176,9 +182,14 @@ class GeneratedApplicationHolidayListsJobTest {
                 browser.findElements(names).get(i).clear();
                 browser.findElements(names).get(i).sendKeys("Edited " + i);
             }
+            // The third row's delete box ticked marks its row, and Save deletes it (run after the total view, which counts it).
+            WebElement delete = browser.findElements(By.cssSelector("input[name^='jfcdelete_jholiday_']")).get(2);
+            delete.click();
+            assertTrue(delete.findElement(By.xpath("ancestor::tr[1]")).getCssValue("text-decoration").contains("line-through"));
             GeneratedApplicationBrowserJobTest.click(browser, "btnULExecute");
+            assertFalse(text(browser).contains("not saved"), text(browser));
             helpers.open(browser, "/updateListJholiday.do");
-            assertEquals(List.of("Edited 0", "Edited 1", shown.get(2)), browser.findElements(names).stream().map(e -> e.getAttribute("value")).toList(),
+            assertEquals(List.of("Edited 0", "Edited 1"), browser.findElements(names).stream().map(e -> e.getAttribute("value")).toList(),
                     browser.getPageSource());
         } finally {
             browser.quit();

@@ -93,5 +93,6 @@ public interface JFCEntityService<E extends ContainerBase<E>, PK extends Seriali
     E logicalDelete(PK pkey);
 
     /** Writes the changes of the current session to the database. */
+    @Transactional
     void flush();
 }

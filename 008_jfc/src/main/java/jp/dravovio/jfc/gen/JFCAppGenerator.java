@@ -843,6 +843,9 @@ public class JFCAppGenerator implements IGeneratorFactory {
                 generator.generate("jp/dravovio/jfc/core/group/GroupNodeManagerImpl.vm");
                 generator.generate("jp/dravovio/jfc/core/util/DomainSupport.vm");
                 generator.generate("${project.package}/app/jfcworkstate/JfcworkstateServiceImpl.vm");
+                if (AppSchemaUtil.getModel(project, "jfcportlet") != null) {
+                    generator.generate("${project.package}/app/jfcportlet/JfcportletUtil.vm");
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

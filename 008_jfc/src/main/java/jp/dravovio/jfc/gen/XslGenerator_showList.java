@@ -498,7 +498,23 @@ public class XslGenerator_showList extends XslGenerator_show {
     // gAfterItem(sb)
     // --------------------------------
     protected void gAfterItem(TabBuffer sb) {
+        // An update list's delete box (where the list may delete), in a row the controller lets be
+        // deleted, named as the controller reads it (jfcdelete_<model>_<row from 0>); the page's
+        // script marks its row.
+        if (isUpdateList()) {
+            sb.indent();
+            sb.append_cr("<xsl:if test=\"../@jfcdeleteable = 'true'\">" + gElemTag("td") + gAttrTag("class", "display_field") + gAttrTag("align", "center")
+                + "<xsl:if test=\"@jfcdeleteable = 'true'\">" + gElemTag("input") + gAttrTag("data-dojo-type", "dijit/form/CheckBox")
+                + gAttrTag("type", "checkbox") + gAttrTag("name", "jfcdelete_" + AppSchemaUtil.getStoreModel(pmodel).getId()
+                + "_<xsl:value-of select=\"position() - 1\"/>") + "<xsl:if test=\"@jfcdelete = 'true'\">"
+                + gAttrTag("checked", "checked") + "</xsl:if>" + gElemTag("/input") + "</xsl:if>" + gElemTag("/td") + "</xsl:if>");
+        }
     } // gAfterItem(sb)
+
+    /** Whether the list is an update list (whose rows the controller may let be deleted). */
+    private boolean isUpdateList() {
+        return action != null && action.getUpdatelist() && pmodel.getUpdatelist();
+    }
 
     // --------------------------------
     // gEndTable(sb)
@@ -995,6 +1011,13 @@ public class XslGenerator_showList extends XslGenerator_show {
     } // outputLabel
 
     protected void outputAdditionalLabel(TabBuffer sb) {
+        // the header of an update list's delete boxes (gAfterItem), where the list may delete
+        if (isUpdateList()) {
+            sb.indent();
+            sb.append_cr("<xsl:if test=\"@jfcdeleteable = 'true'\">" + gElemTag("th") + gAttrTag("class", "display_label"));
+            outputLabel(new LNode("", rman.getValue("jsp.showlist.label.delete")), sb);
+            sb.append_cr(gElemTag("/th") + "</xsl:if>");
+        }
     } // outputAdditionalLabel
 
     /**
