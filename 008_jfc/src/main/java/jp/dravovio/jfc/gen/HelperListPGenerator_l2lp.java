@@ -184,7 +184,8 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
 
     protected String gHelperMethod_setItem_Basictype_single(String id, String rid, Modelitem item, Model smodel,
             String basetab, int nestlevel, String type, boolean isHiddenFlag) {
-        return gSetValue(rid, item, "String.valueOf(" + getter(rid, item, nestlevel) + ")", basetab, nestlevel);
+        String check = rid + JavaSourceGenerator.checkFullMethod(SourceGenerator.getElementNameByNestLevel(item.getName(), nestlevel));
+        return gSetValue(rid, item, check + " ? String.valueOf(" + getter(rid, item, nestlevel) + ") : null", basetab, nestlevel);
     }
 
     /** A multiple item: the values joined by commas. */
@@ -221,7 +222,7 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
 
     /**
      * A reference of the row: for each of its codes (_code), lookup finds the referenced record and
-     * content fills the value object _value (its id the code), which is added to the item.
+     * content fills the value object _value (its id the code, chosen), which is added to the item.
      */
     private String gReferenceValues(String rid, Modelitem item, String basetab, String lookup, String content) {
         String varname = AppSchemaUtil.getChildPart(item.getName());
@@ -235,6 +236,7 @@ public class HelperListPGenerator_l2lp extends HelperGeneratorBaseTask {
         sb.append(lookup);
         sb.append(tab).append("    ").append(classname).append(" _value = new ").append(classname).append("();").append(CR);
         sb.append(tab).append("    _value.setId(_code);").append(CR);
+        sb.append(tab).append("    _value.setChoose(true);").append(CR);
         sb.append(content);
         sb.append(tab).append("    item.").append(JavaSourceGenerator.adderMethod(varname)).append("(_value);").append(CR);
         sb.append(tab).append("}").append(CR);

@@ -16,7 +16,6 @@ import java.util.Map;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
-import javax.xml.bind.annotation.XmlValue;
 import javax.xml.parsers.ParserConfigurationException;
 
 import jp.dravovio.util.SourceGeneratorUtil;
@@ -692,10 +691,10 @@ protected int id_;
  @XmlAttribute(name="priority") @JsonProperty("priority")
 protected Integer priority_;
  /**
-  * JAXB maps content to the element text, while init, makeElement and makeTextElement treat it as
-  * a content attribute.
+  * A content attribute, in JAXB's form (the pages' XML, whose stylesheets select @content) as in
+  * init, makeElement and makeTextElement.
   */
- @XmlValue @JsonProperty("content")
+ @XmlAttribute(name="content") @JsonProperty("content")
 protected String content_;
  @XmlAttribute(name="formatted") @JsonProperty("formatted")
 protected String formatted_;
