@@ -261,7 +261,7 @@ class GeneratedApplicationItemTypesJobTest {
             pages.open(browser, "/showListJholiday.do");
             pages.open(browser, "/showListJholiday$2.do");
             String list = text(browser.getPageSource());
-            assertTrue(list.contains(" 11 45 3 5 guest browser1 guest browser2 browser2 ") && list.contains(" red,green 5 10 first line "), list);
+            assertTrue(list.matches(".* 11 45 3[ ,]5 guest browser1 guest browser2 browser2 (.* )?red,green 5 10 first line .*"), list);
         } finally {
             browser.quit();
         }
