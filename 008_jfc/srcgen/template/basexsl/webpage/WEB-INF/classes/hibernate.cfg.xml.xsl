@@ -22,6 +22,8 @@
         <property name="hibernate.connection.username"><xsl:value-of select="$db/@user"/></property>
         <property name="hibernate.connection.password"><xsl:value-of select="$db/@password"/></property>
         <property name="hibernate.dialect"><xsl:value-of select="$db/@hibernate_dialect"/></property>
+        <!-- as applicationContext.xml's session factory: no JPA metamodel, which cannot hold composite keys -->
+        <property name="hibernate.ejb.metamodel.population">disabled</property>
         <xsl:for-each select="model[@type='store']">
           <mapping resource="{@id}.hbm.xml"/>
         </xsl:for-each>

@@ -106,6 +106,8 @@ final class GeneratedApplication {
     private final AtomicInteger logons = new AtomicInteger();
     /** What a test does in the application's folder before the loader runs (initial data of its own, ...). */
     private Consumer<Path> beforeLoading = app -> { };
+    /** The licence state that a test's key gives the generator of an application started while it is set (none by default). */
+    static Consumer<JFCAppGenerator> licensed = generator -> { };
 
     /** The application of a definition of 008_jfc/srcgen, started at the first call. */
     static synchronized GeneratedApplication of(String definition) throws Exception {
@@ -320,6 +322,7 @@ final class GeneratedApplication {
         // The generators keep what they wrote in static state: a generation of its own, before and after.
         JFCAppGenerator.reset();
         JFCAppGenerator generator = new JFCAppGenerator(project);
+        licensed.accept(generator);
         generator.setBasedir(app.toString());
         generator.generateSources("-license", null);
         SourceWriter.close(null);

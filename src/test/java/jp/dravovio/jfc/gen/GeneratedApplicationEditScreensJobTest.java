@@ -120,7 +120,7 @@ class GeneratedApplicationEditScreensJobTest {
     }
 
     /** The inputs of the named form of a page as a browser posts them, the given values put in or added. */
-    private static String form(String page, String formName, Map<String, String> values) {
+    static String form(String page, String formName, Map<String, String> values) {
         Matcher form = Pattern.compile("<form[^>]*name=\"" + Pattern.quote(formName) + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
         assertTrue(form.find(), page);
         StringBuilder sb = new StringBuilder();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static jp.dravovio.jfc.gen.GeneratedApplicationBrowserJobTest.text;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
+import static jp.dravovio.jfc.gen.GeneratedApplication.post;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -92,7 +93,45 @@ class GeneratedApplicationHolidayListsJobTest {
             Path environment = Path.of(definition).resolveSibling("appschema/environment.xml");
             Files.writeString(environment, Files.readString(environment).replaceFirst("tomcatOption=\"[^\"]*\"",
                     "tomcatOption=\"--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED\""));
+            // The generation model (useGeneration's id, which the compiler names but does not write): the holiday's items
+            // with the generation number (a branch of the holiday's id) and the operation; the generation list over it,
+            // its condition the request's id.
+            Path models = Path.of(definition).resolveSibling("appschema/model-jholiday.xls.xml");
+            Files.writeString(models, Files.readString(models).replace("id=\"jholiday_gl\" idref=\"jholiday\"", "id=\"jholiday_gl\" idref=\"JSHjholidayGEN\"")
+                    .replace("id=\"jholiday_gc\" idref=\"jholiday\"", "id=\"jholiday_gc\" idref=\"JSHjholidayGEN\"")
+                    + "<model genmodelidref=\"jholiday\" id=\"JSHjholidayGEN\" storage=\"hibernate\" tablename=\"JSHjholidayGEN\" type=\"store\"><modelitem must=\"true\" name=\"id\" type=\"int\"/>"
+                    + "<modelitem name=\"hdate\" type=\"date\"><format>yyyy-MM-dd</format></modelitem><modelitem name=\"name\" type=\"string\"/>"
+                    + "<modelitem name=\"createdatejshparam\" type=\"dateTime\"/><modelitem name=\"eventidjshparam\" type=\"long\"/>"
+                    + "<modelitem name=\"latestjshparam\" type=\"int\"/><modelitem must=\"true\" name=\"JSHGOPERATIONID\" type=\"int\"/>"
+                    + "<modelitem name=\"JSHGOPERATIONTYPE\" type=\"int\"/><primaryKey name=\"id\" type=\"int\"/>"
+                    + "<primaryKey branch=\"true\" name=\"JSHGOPERATIONID\" type=\"int\"/></model>\n"
+                    + "<model id=\"jholiday_gcp\" idref=\"jholiday_gc\" type=\"presentation\"/>\n");
+            Path actions = Path.of(definition).resolveSibling("appschema/action-jholiday.xls.xml");
+            Files.writeString(actions, Files.readString(actions).replace("id=\"showListGenerationJholiday\" idref=\"jholiday\"",
+                    "id=\"showListGenerationJholiday\" idref=\"JSHjholidayGEN\"").replaceFirst(
+                    "(?s)(id=\"showListGenerationJholiday\".*?)<conditionlist idref=\"jholiday_c\" parameter=\"jholiday_cp\"/>", "$1<conditionlist idref=\"jholiday_gc\" parameter=\"jholiday_gcp\"/>"));
         }
+        // The generation model is a model of the user's own: generated behind the licence's model limits, in the
+        // state that a key without limits gives (-1), for this generation alone.
+        GeneratedApplication.licensed = generator -> {
+            try {
+                for (String limit : new String[] { "allow_max_model_size", "allow_max_modelitem_size", "allow_max_all_modelitem_size" }) {
+                    java.lang.reflect.Field field = JFCAppGenerator.class.getDeclaredField(limit);
+                    field.setAccessible(true);
+                    field.setInt(generator, -1);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        try {
+            return started();
+        } finally {
+            GeneratedApplication.licensed = generator -> { };
+        }
+    }
+
+    private static GeneratedApplication started() throws Exception {
         return GeneratedApplication.of(definition, app -> {
             try {
                 // A user of the principal all (3), whose password (guest) needs no change.
@@ -143,12 +182,19 @@ class GeneratedApplicationHolidayListsJobTest {
     }
 
     @Test
-    void theGenerationListShowsTheHolidays() throws Exception {
+    void theGenerationListShowsTheEarlierAndTheCurrentName() throws Exception {
         GeneratedApplication application = application();
-        // The page that the compiler writes for the generation list, with the holidays that its condition finds.
-        String page = get(application.loggedOn("holidays", "guest"), application.base + "/showListGenerationJholiday.do").body();
+        HttpClient http = application.loggedOn("holidays", "guest");
+        // Holiday 3's name as it stands (the update list's test may have changed it), changed on its update form.
+        String form = get(http, application.base + "/updateJholiday.do?action_Update=1&id=3").body();
+        java.util.regex.Matcher earlier = java.util.regex.Pattern.compile("name=\"jholiday_p\\$002fname\"[^>]*value=\"([^\"]*)\"").matcher(form);
+        assertTrue(earlier.find(), form);
+        post(http, application.base + "/updateJholiday.do", GeneratedApplicationEditScreensJobTest.form(form, "updatejholiday_p",
+                java.util.Map.of("jholiday_p$002fname", "Edited 3", "action_Send", "")));
+        // The holiday's generations (the request's id), before and after the update.
+        String page = get(http, application.base + "/showListGenerationJholiday.do?id=3").body();
         String text = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
-        assertTrue(text.contains(" Generations ") && text.contains(" 3 records found, 1 to 3 shown. "), page);
+        assertTrue(text.contains(" Generations ") && text.contains(" " + earlier.group(1) + " ") && text.contains(" Edited 3 "), page);
     }
 
     @Test

@@ -379,6 +379,10 @@ class HelperGenerator_saveAsGeneration extends HelperGenerator_beforeBase
       .append(";")
       .append(CR);
     
+    // The generation number (the generation model's branch key) is given by its helper's
+    // beforeInsert, as for any insert.
+    sb.append("        ").append("((").append(g_packagename_app).append(g_classname).append("Helper)p.appctx.getBean(\"")
+      .append(g_classname).append("Helper\")).beforeInsert(").append(gid).append(", p);").append(CR);
     // The copy is always inserted as a new entity.
     sb.append("        ")
       .append("entityService.insert(")

@@ -2,6 +2,7 @@ package jp.dravovio.jfc.appgen.component;
 
 import jp.dravovio.jfc.gen.SourceGenerator;
 import jp.dravovio.jfc.gen.appschema.Action;
+import jp.dravovio.jfc.gen.appschema.Model;
 
 /**
  * Variants of a showList action, told apart only by the pattern of the action id. typeName is the
@@ -48,7 +49,8 @@ public enum ShowlistActionType {
 		}
 
 		// The idref with its first letter capitalised, so "order" matches ids such as
-		// "showListOrder".
+		// "showListOrder"; a generation list over a generation model is named after the model whose
+		// generations it keeps (genmodelidref).
 		String modelId = SourceGenerator.capFirst(action.getIdref());
 		// Exact ids are tested before the prefix and suffix tests. Because of this, TOTALVIEW only
 		// catches the other "showList<Model>...Totalview" ids, and a plain "showList<Model>" id
@@ -67,7 +69,8 @@ public enum ShowlistActionType {
 			return REPORTLIST;
 		} else if (action.getId().equals("updateList" + modelId)) {
 			return UPDATELIST;
-		} else if (action.getId().equals("showListGeneration" + modelId)) {
+		} else if (action.getId().equals("showListGeneration" + modelId) || action.getIdrefAsIRNode() instanceof Model
+				&& action.getId().equals("showListGeneration" + SourceGenerator.capFirst(((Model) action.getIdrefAsIRNode()).getGenmodelidref()))) {
 			return SHOWLISTGENERATION;
 		} else if (action.getId().startsWith("showList" + modelId) && action.getId().endsWith("Totalview")) {
 			return TOTALVIEW;

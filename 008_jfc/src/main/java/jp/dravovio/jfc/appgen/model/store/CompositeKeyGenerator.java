@@ -76,9 +76,9 @@ public class CompositeKeyGenerator extends StoreModelGenerator {
 		}
 		// Turns the generated class into a static nested class that can be placed in the model
 		// source. The package and import lines are dropped, runs of blank lines are collapsed, and
-		// each line after a newline is indented four spaces. The regexes only match lines that
-		// follow a newline.
-		content = content.replaceAll("\npackage [^\n]+", "");
+		// each line after a newline is indented four spaces. The package line is the first line;
+		// the other regexes only match lines that follow a newline.
+		content = content.replaceAll("(^|\n)package [^\n]+", "");
 		content = content.replaceAll("\nimport [^\n]+", "");
 		content = content.replace("public class ", "public static class ");
 		content = content.replaceAll("\n\n\n+", "\n");
