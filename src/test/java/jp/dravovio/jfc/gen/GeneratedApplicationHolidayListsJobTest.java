@@ -195,6 +195,10 @@ class GeneratedApplicationHolidayListsJobTest {
         String page = get(http, application.base + "/showListGenerationJholiday.do?id=3").body();
         String text = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
         assertTrue(text.contains(" Generations ") && text.contains(" " + earlier.group(1) + " ") && text.contains(" Edited 3 "), page);
+        // The earlier name given back, for the other tests of the holidays.
+        form = get(http, application.base + "/updateJholiday.do?action_Update=1&id=3").body();
+        post(http, application.base + "/updateJholiday.do", GeneratedApplicationEditScreensJobTest.form(form, "updatejholiday_p",
+                java.util.Map.of("jholiday_p$002fname", earlier.group(1), "action_Send", "")));
     }
 
     @Test
