@@ -13,8 +13,17 @@ var Initializer = {
 
 // The modules of the pages' buttons, text boxes, choices, date, time and number boxes, long texts
 // and grouped items (their data-dojo-type) are dijit's.
-define("wagby/Button", ["dijit/form/Button"], function(Button) {
-  return Button;
+// A button's faIconClass is the icon of the pages' icon font (css/all.min.css) that it shows.
+define("wagby/Button", ["dojo/_base/declare", "dijit/form/Button"], function(declare, Button) {
+  return declare(Button, {
+    faIconClass: "",
+    postMixInProperties: function() {
+      this.inherited(arguments);
+      if (this.faIconClass) {
+        this.iconClass = this.faIconClass;
+      }
+    }
+  });
 });
 define("wagby/TextBox", ["dijit/form/TextBox"], function(TextBox) {
   return TextBox;

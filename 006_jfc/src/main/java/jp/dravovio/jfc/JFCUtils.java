@@ -828,6 +828,22 @@ public class JFCUtils
     return getRValue(key, locale_str, true);
   }
 
+  /**
+   * A date's value written again in its subformat, which the definition gives in the spreadsheet's
+   * codes (yyyy the year, ggg the Japanese era, e its year, aaaa and aaa the day of the week), as the tag
+   * src_input_subformat writes it on the JSP pages: the version-4 (XSL) show pages call it. "" where
+   * the value is no date.
+   */
+  public static String formatSubformat(final String value, final String subformat) {
+    final Date date = StringUtils.isEmpty(value) ? null : jp.dravovio.util.DateTimeUtil.getDate(value);
+    if (date == null) {
+      return "";
+    }
+    final String pattern = subformat.replace("y", "u").replace("ggg", "GGGG").replace("e", "y").replace("aaaa", "EEEE").replace("aaa", "EEE");
+    return java.time.chrono.JapaneseDate.from(new java.sql.Date(date.getTime()).toLocalDate())
+        .format(java.time.format.DateTimeFormatter.ofPattern(pattern, Locale.JAPAN));
+  }
+
   public static String getRValue(final String key, final String locale_str, final boolean isConvert) {
     if(locale_str == null) return key;
     String ret = null;

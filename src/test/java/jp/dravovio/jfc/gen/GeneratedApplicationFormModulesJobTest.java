@@ -41,13 +41,17 @@ class GeneratedApplicationFormModulesJobTest {
                 .replace("<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>",
                         "<modelitem name=\"stamp\" rdbcolumnname=\"stamp\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
                         + "<modelitem name=\"stamp2\" rdbcolumnname=\"stamp2\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
-                        + "<modelitem name=\"zip\" rdbcolumnname=\"zip\" type=\"string\"><zipcodeinfo addressfield=\"address\"/></modelitem>"
+                        + "<modelitem name=\"zip\" rdbcolumnname=\"zip\" type=\"zipcode\"><zipcodeinfo addressfield=\"address\"/></modelitem>"
                         + "<modelitem name=\"address\" rdbcolumnname=\"address\" type=\"string\"/>"
                         + "<modelitem name=\"owner\" rdbcolumnname=\"owner\" type=\"storeref\"><relation idref=\"juser\" type=\"combo\" roleid=\"id\" rolecontent=\"name\"/></modelitem>"
                         + "<modelitem name=\"ownerName\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"name\" relateditem=\"owner\"/></modelitem>"
                         + "<modelitem name=\"ownerLevel\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"level\" relateditem=\"owner\"/></modelitem>"
                         + "<modelitem name=\"nextLevel\" rdbcolumnname=\"nextLevel\" type=\"int\"><autocalc type=\"operation\">${ownerLevel}+1</autocalc></modelitem>"
                         + "<modelitem name=\"keeper\" rdbcolumnname=\"keeper\" type=\"storeref\"><relation idref=\"juser\" type=\"search\" roleid=\"id\" rolecontent=\"name\"/></modelitem>"
+                        + "<modelitem name=\"stamp3\" rdbcolumnname=\"stamp3\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
+                        + "<modelitem hasChild=\"true\" multiple=\"true\" name=\"docs\" rdbcolumnname=\"docs\"/>"
+                        + "<modelitem autokey=\"true\" name=\"docs/docid\" rdbcolumnname=\"docsjshid\" type=\"int\"/>"
+                        + "<modelitem name=\"docs/doc\" rdbcolumnname=\"doc\" type=\"string\"/><modelitem name=\"docs/doc_jshfilename\" rdbcolumnname=\"doc_jshfilename\" type=\"string\"/>"
                         + "<primaryKey name=\"id\" type=\"int\" useseq=\"jholiday_seq\"/>")
                 .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>",
                         "<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>"
@@ -57,28 +61,43 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem filter=\"commonfilter\" label=\"Address\" name=\"address\"/>"
                         + "<modelitem filter=\"intfilter\" label=\"Owner\" name=\"owner\"/><modelitem label=\"Owner name\" name=\"ownerName\"/>"
                         + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>"
-                        + "<modelitem filter=\"intfilter\" label=\"Keeper\" name=\"keeper\"/>")
+                        + "<modelitem filter=\"intfilter\" label=\"Keeper\" name=\"keeper\"/>"
+                        + "<modelitem filter=\"datefilter\" label=\"Typed stamp\" name=\"stamp3\" selectinput=\"input\"/>"
+                        + "<modelitem label=\"Docs\" name=\"docs\"/><modelitem filter=\"intfilter\" label=\"Doc row\" name=\"docs/docid\"/>"
+                        + "<modelitem filter=\"multipartfilter\" label=\"Doc\" name=\"docs/doc\"/><modelitem filter=\"minimalfilter\" label=\"Doc\" name=\"docs/doc_jshfilename\"/>")
+                .replace("id=\"jholiday\" package=\"jp.dravovio.jfc.model.jholiday\"", "id=\"jholiday\" package=\"jp.dravovio.jfc.model.jholiday\" realFilenameRefModelitemFooter=\"_jshfilename\"")
                 // the user search window hands back the user chosen by its name, as the compiler makes it
                 .replace("<displayitem autocomplete=\"false\" name=\"name\"/>\n        </displaymodel>",
                         "<displayitem autocomplete=\"false\" name=\"name\" type=\"setValueToOpener\"/>\n        </displaymodel>");
+        if (!thymeleaf) {
+            // at version 4 the zip code's classic form: an Address button that looks the code up
+            xml = xml.replace("<zipcodeinfo addressfield=\"address\"/>", "<zipcodeinfo addressfield=\"address\" type=\"classic\"/>");
+        }
         String[] parts = xml.split("(?=<presentation idref=\"(showJholiday|insertJholiday|updateJholiday)\">)|(?<=</presentation>)");
         StringBuilder edited = new StringBuilder();
         String layout = thymeleaf ? "outputmethod=\"CSSLayout\" type=\"thymeleaf\"" : "outputmethod=\"HTMLTable\" type=\"tiles:classic2\"";
         for (String part : parts) {
+            if (part.startsWith("<presentation idref=\"showJholiday\">") || part.startsWith("<presentation idref=\"updateJholiday\">")) {
+                part = part.replace("<displaymodel idref=\"jholiday_p\">", "<displaymodelgroup idref=\"jholiday_p\"><displaymodel>")
+                        .replace("</displaymodel>", "</displaymodel></displaymodelgroup>");
+            }
             if (part.startsWith("<presentation idref=\"showJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
-                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/><displayitem name=\"ownerName\"/>" + (thymeleaf ? "" : "<displayitem name=\"keeper\"/>"));
+                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/>"
+                                + "<displayitem name=\"ownerName\"/><displayitem name=\"keeper\"/>")
+                        .replace("</displaymodel>", "</displaymodel>" + docs("show", "urlTarget=\"_blank\""));
             } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
                         .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                                 "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>"
-                                + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/></displayitemgroup>"
+                                + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\"/></displayitemgroup>"
                                 + "<displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" tabgroup=\"1\" selected=\"true\">"
                                 + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
                                 + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/>"
-                                + (thymeleaf ? "" : "<displayitem name=\"keeper\" action=\"searchListJuser\"/>") + "</displayitemgroup>");
+                                + "<displayitem name=\"keeper\" action=\"searchListJuser\"/></displayitemgroup>")
+                        .replace("</displaymodel>", "</displaymodel>" + docs("update", "readonly=\"true\""));
             } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
                 part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                         "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>");
@@ -87,6 +106,30 @@ class GeneratedApplicationFormModulesJobTest {
         }
         Files.writeString(definition, edited.toString());
         return definition.toString();
+    }
+
+    /** The repeating group of files on a show or update page: the row's number, and its file. */
+    private static String docs(String page, String rowAttributes) {
+        return "<displaymodel multiple=\"true\" outputfilename=\"" + page + "Jholiday_docs\"><displayitem name=\"docs/docid\" " + rowAttributes + "/>"
+                + "<displayitem name=\"docs/doc\" type=\"file\" prefixdir=\"../upload_dir/jholiday\" urlTarget=\"_blank\"/></displaymodel>";
+    }
+
+    /** The keeper chosen in the user search window: the window hands back the user's number, which Save stores. */
+    private static void chooseKeeper(RemoteWebDriver browser) {
+        String keeper = "jholiday_p$002fkeeper$005b1$005d$002f$0040id", opener = browser.getWindowHandle();
+        // the search button: a dijit button of its id at version 5, an input of its name at version 4
+        browser.findElement(browser.findElements(By.id("btn_" + keeper)).isEmpty() ? By.name("btn_" + keeper) : By.id("btn_" + keeper)).click();
+        browser.switchTo().window(browser.getWindowHandles().stream().filter(w -> !w.equals(opener)).findFirst().orElseThrow());
+        GeneratedApplicationBrowserJobTest.loaded(browser, null);
+        GeneratedApplicationBrowserJobTest.click(browser, "btnsearchListJuser$2");
+        browser.findElement(By.xpath("//a[normalize-space(.)='browser1']")).click();
+        browser.switchTo().window(opener);
+        assertEquals("browser1", browser.findElement(By.name("_" + keeper + "_content")).getAttribute("value"));
+    }
+
+    /** The text that the page's session downloads from the address. */
+    private static String download(RemoteWebDriver browser, String url) {
+        return (String) browser.executeAsyncScript("fetch(arguments[0]).then(r => r.text()).then(arguments[1])", url);
     }
 
     @Test
@@ -101,12 +144,18 @@ class GeneratedApplicationFormModulesJobTest {
             assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains(subformatted), GeneratedApplicationBrowserJobTest.text(browser));
 
             GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            // Two rows of the repeating group of files (each Add posts the form).
+            GeneratedApplicationBrowserJobTest.click(browser, "btnAdd_jholiday_p$002fdocs$005b0$005d");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnAdd_jholiday_p$002fdocs$005b0$005d");
             // The form opens on its default tab (TabManager), the place; the dates tab shows the dates.
             assertTrue(browser.findElement(By.id("widget_jholiday_p$002fzip")).isDisplayed());
             browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Dates']")).click();
             // The dateTime typed in its date and time boxes, and chosen in its lists; the zip code typed finds its address.
             browser.findElement(By.id("jholiday_p$002fstamp_DateTextBox")).sendKeys("2030-03-04\t");
             browser.findElement(By.id("jholiday_p$002fstamp_TimeTextBox")).sendKeys("10:20:30\t");
+            // The dateTime of selectinput "input": its date and time boxes too.
+            browser.findElement(By.id("jholiday_p$002fstamp3_DateTextBox")).sendKeys("2031-01-02\t");
+            browser.findElement(By.id("jholiday_p$002fstamp3_TimeTextBox")).sendKeys("11:12:13\t");
             int year = LocalDate.now().getYear() + 1;
             for (String[] unit : new String[][] {{"Y", String.valueOf(year)}, {"M", "5"}, {"D", "6"}, {"H", "7"}, {"m", "8"}}) {
                 new Select(browser.findElement(By.name("jholiday_p$002fstamp2_" + unit[0]))).selectByValue(unit[1]);
@@ -122,10 +171,20 @@ class GeneratedApplicationFormModulesJobTest {
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser2".equals(
                     browser.findElement(By.id("jholiday_p$002fownerName")).getText()));
             assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
+            chooseKeeper(browser);
+            // Two files chosen in the first row's file widget go to the two rows, each read back from its own row.
+            Path first = Files.writeString(application.app.resolve("first.txt"), "first file"), second = Files.writeString(application.app.resolve("second.txt"), "second file");
+            browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fdocs$005b1$005d$002fdoc'] input[type=file]")).sendKeys(first + "\n" + second);
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !browser.findElements(By.linkText("first.txt")).isEmpty());
+            assertEquals("second file", download(browser, "rest/jholiday/edit/file/docs/2/doc"));
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             String page = GeneratedApplicationBrowserJobTest.text(browser);
-            assertTrue(page.contains("2030-03-04 10:20:30") && page.contains(year + "-05-06 07:08:00")
-                    && page.contains("1000001") && page.contains("東京都千代田区千代田") && page.contains("browser2"), page);
+            assertTrue(page.contains("2030-03-04 10:20:30") && page.contains(year + "-05-06 07:08:00") && page.contains("2031-01-02 11:12:13")
+                    && page.contains("1000001") && page.contains("東京都千代田区千代田") && page.contains("browser2") && page.contains("browser1"), page);
+            // The show page's rows link each file, which downloads its own bytes.
+            java.util.List<WebElement> links = browser.findElements(By.cssSelector("a[href*='docs$005b']"));
+            assertEquals("first file", download(browser, links.get(0).getAttribute("href")));
+            assertEquals("second file", download(browser, links.get(links.size() - 1).getAttribute("href")));
         } finally {
             browser.quit();
         }
@@ -137,25 +196,25 @@ class GeneratedApplicationFormModulesJobTest {
         GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
         try {
+            // The show page (XSL) writes the date in its subformat too.
             pages.open(browser, "/showJholiday.do?id=1");
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains(GeneratedApplicationPanelTagFilesJobTest.HOLIDAY
+                    .format(DateTimeFormatter.ofPattern("yyyy年M月d日（EEE）", Locale.JAPAN))), GeneratedApplicationBrowserJobTest.text(browser));
             GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
             // The owner chosen on the form reloads it with the owner's name (a reference's ref item), which Save stores.
             WebElement page = browser.findElement(By.tagName("html"));
             new Select(browser.findElement(By.name("jholiday_p$002fowner$005b1$005d$002f$0040id"))).selectByVisibleText("browser2");
             GeneratedApplicationBrowserJobTest.loaded(browser, page);
             assertEquals("browser2", browser.findElement(By.id("content_jholiday_p$002fownerName")).getText());
-            // The keeper chosen in the user search window: the window hands back the user's number, which Save stores.
-            String keeper = "jholiday_p$002fkeeper$005b1$005d$002f$0040id", opener = browser.getWindowHandle();
-            browser.findElement(By.name("btn_" + keeper)).click();
-            browser.switchTo().window(browser.getWindowHandles().stream().filter(w -> !w.equals(opener)).findFirst().orElseThrow());
-            GeneratedApplicationBrowserJobTest.loaded(browser, null);
-            GeneratedApplicationBrowserJobTest.click(browser, "btnsearchListJuser$2");
-            browser.findElement(By.xpath("//a[normalize-space(.)='browser1']")).click();
-            browser.switchTo().window(opener);
-            assertEquals("browser1", browser.findElement(By.name("_" + keeper + "_content")).getAttribute("value"));
+            // The classic zip code: the Address button reloads the form with the code's address, the other values kept.
+            browser.findElement(By.name("jholiday_p$002fzip")).sendKeys("1000001");
+            GeneratedApplicationBrowserJobTest.click(browser, By.name("btnZipcode_zip"));
+            assertEquals("東京都千代田区千代田", browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value"));
+            assertEquals("browser2", browser.findElement(By.id("content_jholiday_p$002fownerName")).getText());
+            chooseKeeper(browser);
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             String shown = GeneratedApplicationBrowserJobTest.text(browser);
-            assertTrue(shown.contains("browser2") && shown.contains("browser1"), shown);
+            assertTrue(shown.contains("browser2") && shown.contains("browser1") && shown.contains("1000001") && shown.contains("東京都千代田区千代田"), shown);
         } finally {
             browser.quit();
         }

@@ -3,7 +3,7 @@ package jp.dravovio.jfc.model;
 import javax.xml.bind.annotation.XmlAttribute;
 
 /** PresentationContainerBaseは、標準インターフェース定義です。 **/
-public abstract class PresentationContainerBase<T extends PresentationContainerBase<T>> extends PresentationBase<T> {
+public abstract class PresentationContainerBase<T extends PresentationContainerBase<T>> extends PresentationBase<T> implements jp.dravovio.jfc.app.PresentationContainerBase {
 	/**
 	 * 順序
 	 */

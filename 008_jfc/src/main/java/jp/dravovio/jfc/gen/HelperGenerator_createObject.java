@@ -2016,7 +2016,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         sb.append(CR);
         sb.append("        ");
         sb.append("createNewContainer(parammap, entityp, "+
-               "getPModelId(), \""+cont_mitemname+"\", filename_keys);" );
+               "getPModelId(), \""+cont_mitemname+"\", filename_keys, getRealFilenameRefModelitemFooter());" );
         sb.append(CR);
         sb.append("    ");
         sb.append("}");

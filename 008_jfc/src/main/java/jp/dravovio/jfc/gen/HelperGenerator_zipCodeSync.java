@@ -77,11 +77,11 @@ public class HelperGenerator_zipCodeSync extends HelperGeneratorBaseTask {
       addrname = zinfo.getAddressfield();
     }
     boolean isAnormFlag = false;
-    // The anorm option on the address item selects object handling for the address. Without an
-    // address item the flag stays false here.
+    // The presentation model holds the address as an object of its item's class (getContent,
+    // setContent), with the anorm option or without. Without an address item the flag stays false.
     Modelitem addr_mitem = AppSchemaUtil.getModelitem(addrname, model);
     if (addr_mitem != null)
-      isAnormFlag = AppSchemaUtil.isAnormOption(addr_mitem);
+      isAnormFlag = true;
     Modelitem zip_mitem = AppSchemaUtil.getModelitem(zipname, model);
     // The zip item must exist in this model, otherwise nothing is generated.
     if (zip_mitem == null) return "";

@@ -1,6 +1,12 @@
 package jp.dravovio.jfc.gen;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.util.FileTemplateManager;
@@ -9,7 +15,8 @@ import jp.dravovio.util.FileTemplateManager;
  * Writes a file of the framework's own screens, template/webpage/PATH, as webpage/PATH: the bodies
  * of the common screens that every definition holds (their presentations have an empty body panel,
  * system/NAME_body.jsp), the pages that the framework's controllers return, and the log settings
- * whose system log the system-log screen reads.
+ * whose system log the system-log screen reads, and the images that the pages name (img/), copied as
+ * they stand.
  */
 public class WebpageFileGenerator extends ConfigGenerator {
 
@@ -21,6 +28,21 @@ public class WebpageFileGenerator extends ConfigGenerator {
 	public WebpageFileGenerator(String path, Project project) {
 		super(TEMPLATE_DIR + File.separator + path, project);
 		this.path = path;
+	}
+
+	@Override
+	public void process() {
+		if (!path.endsWith(".png")) {
+			super.process();
+			return;
+		}
+		try {
+			Path image = Paths.get(project.getBasedir(), getSubpackageName(), new File(path).getName());
+			Files.createDirectories(image.getParent());
+			Files.copy(Paths.get(tmplatefilename), image, StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public abstract class XslGenerator
     sb.append_cr(
       "<lxslt:component prefix=\"jfcutils\"");
     sb.append_cr(
-      "                 functions=\"getRValue\">");
+      "                 functions=\"getRValue formatSubformat\">");
     sb.append_cr(
       "  <lxslt:script lang=\"javaclass\" src=\"xalan://jp.dravovio.jfc.JFCUtils\"/>");
     sb.append_cr(

@@ -2476,6 +2476,10 @@ public class XslGenerator_show extends XslGenerator
       gValueOf_normal_number(
           sb, sitem, name, numberformat, altcontent,
           containerFlag, isCountType, pname);
+      // a date's subformat follows its value, as on the JSP pages (tags:show_text)
+      if (ditem.getSubformat() != null) {
+        sb.append_cr("<xsl:value-of select=\"jfcutils:formatSubformat(string(" + name + "), '" + ditem.getSubformat() + "')\"/>");
+      }
       if (containerFlag && (isCountType == false)) {
         gOutputComma(sb);
       }
