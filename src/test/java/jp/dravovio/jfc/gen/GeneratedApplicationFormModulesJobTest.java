@@ -173,7 +173,7 @@ class GeneratedApplicationFormModulesJobTest {
             assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
             chooseKeeper(browser);
             // Two files chosen in the first row's file widget go to the two rows, each read back from its own row.
-            Path first = Files.writeString(application.app.resolve("first.txt"), "first file"), second = Files.writeString(application.app.resolve("second.txt"), "second file");
+            Path first = Files.writeString(application.app.resolve("first.txt"), "first file").toRealPath(), second = Files.writeString(application.app.resolve("second.txt"), "second file").toRealPath();
             browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fdocs$005b1$005d$002fdoc'] input[type=file]")).sendKeys(first + "\n" + second);
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !browser.findElements(By.linkText("first.txt")).isEmpty());
             assertEquals("second file", download(browser, "rest/jholiday/edit/file/docs/2/doc"));
