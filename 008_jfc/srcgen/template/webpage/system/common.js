@@ -100,6 +100,11 @@ define("wagby/DateTimeTextBox", ["dojo/_base/declare", "dijit/_WidgetBase", "dij
       var change = function() {
         widget._sync();
       };
+      // a dateFormat of a date and a time part (selectinput "input" gives the item's one format)
+      if (typeof this.dateFormat == "string" && this.dateFormat.indexOf(" ") > 0 && !this.timeFormat) {
+        this.timeFormat = this.dateFormat.substring(this.dateFormat.indexOf(" ") + 1);
+        this.dateFormat = this.dateFormat.substring(0, this.dateFormat.indexOf(" "));
+      }
       this.dateBox = new DateTextBox({ id: this.id + "_DateTextBox", name: this.valueNode.name + "_DateTextBox", required: !!this.required,
         constraints: this.dateFormat && this.dateFormat !== true ? { datePattern: this.dateFormat } : {},
         value: parts ? new Date(parts[0], parts[1] - 1, parts[2]) : null, onChange: change }, domConstruct.create("input", null, this.domNode));
@@ -150,6 +155,11 @@ define("wagby/DateTimeTextBox", ["dojo/_base/declare", "dijit/_WidgetBase", "dij
 
     validate: function() {
       return this.dateBox.validate() && this.timeBox.validate();
+    },
+
+    // The form focuses an item whose value is not valid.
+    focus: function() {
+      (this.dateBox.validate() ? this.timeBox : this.dateBox).focus();
     },
 
     onChange: function() {

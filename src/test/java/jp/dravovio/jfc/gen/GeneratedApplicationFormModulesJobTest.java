@@ -9,6 +9,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
@@ -69,6 +71,14 @@ class GeneratedApplicationFormModulesJobTest {
                 // the user search window hands back the user chosen by its name, as the compiler makes it
                 .replace("<displayitem autocomplete=\"false\" name=\"name\"/>\n        </displaymodel>",
                         "<displayitem autocomplete=\"false\" name=\"name\" type=\"setValueToOpener\"/>\n        </displaymodel>");
+        // the holiday's forms post files (multipart), their texts through the multipart filter, as the compiler writes a model with a file item
+        xml = xml.replace("id=\"updateJholiday\" idref=\"jholiday\" rest=\"false\"", "id=\"updateJholiday\" idref=\"jholiday\" multipart=\"true\" rest=\"false\"")
+                .replaceFirst("(<lockkey>hdate</lockkey>\\s*</lock>)", "$1<multipart savedirpropertyname=\"savedir.jholiday\" usetempfilename=\"true\"/>")
+                .replace("<propertiesfile_item name=\"savedir.juser\">../../upload_dir/juser</propertiesfile_item>",
+                        "<propertiesfile_item name=\"savedir.juser\">../../upload_dir/juser</propertiesfile_item><propertiesfile_item name=\"savedir.jholiday\">../../upload_dir/jholiday</propertiesfile_item>");
+        Matcher holiday = Pattern.compile("(?s)<model description=\"Holiday\" id=\"jholiday_p\".*?</model>").matcher(xml);
+        holiday.find();
+        xml = xml.substring(0, holiday.start()) + holiday.group().replace("commonfilter", "multipartfilter") + xml.substring(holiday.end());
         if (!thymeleaf) {
             // at version 4 the zip code's classic form: an Address button that looks the code up
             xml = xml.replace("<zipcodeinfo addressfield=\"address\"/>", "<zipcodeinfo addressfield=\"address\" type=\"classic\"/>");
@@ -92,7 +102,7 @@ class GeneratedApplicationFormModulesJobTest {
                         .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
                         .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
                                 "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>"
-                                + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\"/></displayitemgroup>"
+                                + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\" dateformat=\"yyyy-MM-dd HH:mm:ss\"/></displayitemgroup>"
                                 + "<displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" tabgroup=\"1\" selected=\"true\">"
                                 + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
                                 + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/>"
