@@ -28,8 +28,10 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * show and update pages): the show page writes the date in its subformat (ReferenceLinkage), the form
  * opens on its default tab (TabManager), the dates are typed (DateTimeTextBox) and chosen
  * (DateTimeSelect), the zip code finds its address (ZipCodeComboBox), the owner chosen fills the ref
- * items and the calculated item through updateContent, and Save stores the values. At version 4 (Tiles
- * pages), the owner chosen reloads the form with its name, which Save stores.
+ * items and the calculated item through updateContent, a user is chosen in the search window, two files
+ * go to two rows of a repeating group, and Save stores the values (each file downloads its own bytes).
+ * At version 4 (XSL pages), the show page writes the date's subformat, the owner chosen reloads the
+ * form with its name, the classic zip code's Address button gives the address, and Save stores them.
  */
 class GeneratedApplicationFormModulesJobTest {
 
