@@ -13,8 +13,17 @@ var Initializer = {
 
 // The modules of the pages' buttons, text boxes, choices, date, time and number boxes, long texts
 // and grouped items (their data-dojo-type) are dijit's.
-define("wagby/Button", ["dijit/form/Button"], function(Button) {
-  return Button;
+// A button's faIconClass is the icon of the pages' icon font (css/all.min.css) that it shows.
+define("wagby/Button", ["dojo/_base/declare", "dijit/form/Button"], function(declare, Button) {
+  return declare(Button, {
+    faIconClass: "",
+    postMixInProperties: function() {
+      this.inherited(arguments);
+      if (this.faIconClass) {
+        this.iconClass = this.faIconClass;
+      }
+    }
+  });
 });
 define("wagby/TextBox", ["dijit/form/TextBox"], function(TextBox) {
   return TextBox;
@@ -91,6 +100,11 @@ define("wagby/DateTimeTextBox", ["dojo/_base/declare", "dijit/_WidgetBase", "dij
       var change = function() {
         widget._sync();
       };
+      // a dateFormat of a date and a time part (selectinput "input" gives the item's one format)
+      if (typeof this.dateFormat == "string" && this.dateFormat.indexOf(" ") > 0 && !this.timeFormat) {
+        this.timeFormat = this.dateFormat.substring(this.dateFormat.indexOf(" ") + 1);
+        this.dateFormat = this.dateFormat.substring(0, this.dateFormat.indexOf(" "));
+      }
       this.dateBox = new DateTextBox({ id: this.id + "_DateTextBox", name: this.valueNode.name + "_DateTextBox", required: !!this.required,
         constraints: this.dateFormat && this.dateFormat !== true ? { datePattern: this.dateFormat } : {},
         value: parts ? new Date(parts[0], parts[1] - 1, parts[2]) : null, onChange: change }, domConstruct.create("input", null, this.domNode));
@@ -141,6 +155,11 @@ define("wagby/DateTimeTextBox", ["dojo/_base/declare", "dijit/_WidgetBase", "dij
 
     validate: function() {
       return this.dateBox.validate() && this.timeBox.validate();
+    },
+
+    // The form focuses an item whose value is not valid.
+    focus: function() {
+      (this.dateBox.validate() ? this.timeBox : this.dateBox).focus();
     },
 
     onChange: function() {
