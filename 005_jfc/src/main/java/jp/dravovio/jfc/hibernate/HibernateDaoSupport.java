@@ -39,10 +39,9 @@ public abstract class HibernateDaoSupport {
 
 	/** Every entity of the class. */
 	protected <T> List<T> loadAll(Class<T> entityClass) {
-		Session session = getCurrentSession();
-		javax.persistence.criteria.CriteriaQuery<T> query = session.getCriteriaBuilder().createQuery(entityClass);
-		query.select(query.from(entityClass));
-		return session.createQuery(query).getResultList();
+		// A query by the entity's name: the JPA metamodel that a criteria query needs is not built
+		// (hibernate.ejb.metamodel.population, for the composite keys of generation models).
+		return getCurrentSession().createQuery("from " + entityClass.getName(), entityClass).getResultList();
 	}
 
 	/** Detaches the entity from the current session. */
