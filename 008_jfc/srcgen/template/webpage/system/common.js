@@ -704,6 +704,23 @@ function createListCollection(fetchPage, idProperty) {
 }
 
 /*
+ * A page of an update list's JSON (beginUpdateRest) as createListCollection's fetchPage gives it: its
+ * records (entity), each item's text taken from the update list's row (listulp) where the row holds it.
+ */
+function updateListPage(page) {
+  var rows = page.listulp && page.listulp.item || [];
+  return {total: page.total, gridColumns: page.gridColumns, items: (page.entity || []).map(function(entity, i) {
+    Object.keys(rows[i] || {}).forEach(function(name) {
+      var value = rows[i][name];
+      if (value && value.contentAsString !== undefined) {
+        entity[name] = value.formattedAsString != null ? value.formattedAsString : value.contentAsString;
+      }
+    });
+    return entity;
+  })};
+}
+
+/*
  * A number shown as a bar gauge: dojox's bar gauge from 0 to maximum draws value as a bar in color,
  * the value and its unit written beside it.
  */

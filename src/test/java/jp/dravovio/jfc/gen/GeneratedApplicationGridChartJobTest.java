@@ -40,7 +40,7 @@ class GeneratedApplicationGridChartJobTest {
             // The user list as a grid, 10 rows a page: the test's 12 users over the pages.
             pages.open(browser, "/showListJuser$2.do");
             assertEquals(IntStream.rangeClosed(40, 51).mapToObj(id -> "grid" + id).collect(Collectors.toList()),
-                    pagesOf(browser, "jfcjuserGrid").stream().filter(text -> text.startsWith("grid")).collect(Collectors.toList()));
+                    pagesOf(browser, "jfcjuserGrid", 0).stream().filter(text -> text.startsWith("grid")).collect(Collectors.toList()));
             // A click on the last page's row of user 51 opens the user's page, whose chart draws the user's level and failed logons.
             GeneratedApplicationBrowserJobTest.click(browser, By.xpath("//*[@id='jfcjuserGrid']//*[contains(@class,'dgrid-row')][.//text()='grid51']"));
             assertTrue(browser.getCurrentUrl().endsWith("/showJuser.do?id=51"), browser.getCurrentUrl());
@@ -52,7 +52,7 @@ class GeneratedApplicationGridChartJobTest {
             // (Its page holds the update list's Save and Cancel buttons, hidden, whose texts no update list of the definition gives.)
             browser.get(application.base + "/showListJfcjobstatus$2.do");
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
-                    pagesOf(browser, "wbjfcjobstatus_spreadsheet").stream().filter(text -> text.startsWith("Sheet job")).collect(Collectors.toList()));
+                    pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0).stream().filter(text -> text.startsWith("Sheet job")).collect(Collectors.toList()));
             Object chart = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(
                     "var chart = Chart.getChart('showListJfcjobstatus_Progress_chart'); return chart && [chart.data.labels, chart.data.datasets[0].data];"));
             assertEquals(List.of(IntStream.rangeClosed(1, 10).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
@@ -63,14 +63,75 @@ class GeneratedApplicationGridChartJobTest {
         }
     }
 
-    /** The first cells' texts of the grid's rows, page after page (its next-page arrow), the console and resources checked on each. */
-    private static List<String> pagesOf(RemoteWebDriver browser, String grid) {
+    @Test
+    void listsTheUpdateListsRecordsInTheGridAndSpreadsheetPageByPage() throws Exception {
+        // The holidays' and job statuses' update lists (the system workbooks with the update list page, compiled behind the
+        // compiler's gate), the holidays' shown as a grid, the job statuses' as a spreadsheet on a version-5 page.
+        String[][] updateList = { { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null },
+            { "acl/principal/@id", "1", "all", "acl" }, { "acl/permission/@action", "1", "updatelist", "acl" }, { "acl/permission/@value", "1,1", "true", "acl" } };
+        Path definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
+            GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jholiday.xls"), updateList);
+            GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jholiday.xls"), new String[][] {
+                { "model/modelitem/@hasListModel", "2", "true", "model" }, { "model/modelitem/@hasListModel", "3", "true", "model" } });
+            GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jfcjobstatus.xls"), updateList);
+        });
+        Path holidays = definition.resolveSibling("appschema/presentation-jholiday.xls.xml");
+        Files.writeString(holidays, Files.readString(holidays).replace("idref=\"jholiday_ulp\" label=\"Edit list\" outputfilename=\"updateListJholidayUlp\" showListDisplayType=\"table\"",
+                "idref=\"jholiday_ulp\" label=\"Edit list\" outputfilename=\"updateListJholidayUlp\" showListDisplayType=\"grid\"").replace("<link action=\"ULExecute\" label=\"Save\" type=\"action\"/>",
+                "<link action=\"ULExecute\" label=\"Save\" type=\"action\"/><displayitem name=\"hdate\"/><displayitem name=\"name\"/>"));
+        Path jobs = definition.resolveSibling("appschema/presentation-jfcjobstatus.xls.xml");
+        String xml = Files.readString(jobs);
+        int at = xml.indexOf("<presentation filename=\"updateListJfcjobstatus\"");
+        Files.writeString(jobs, xml.substring(0, at) + xml.substring(at).replaceFirst("<layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">",
+                "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">").replaceFirst("showListDisplayType=\"table\"([^>]*)>",
+                "showListDisplayType=\"spreadsheet\"$1><displayitem name=\"jobname\"/><displayitem name=\"progress\"/>")
+                .replaceFirst("<link action=\"ULExecute\" label=\"Save\" type=\"action\"/>\\s*<link action=\"ULCancel\" confirm=\"Cancel\" label=\"Cancel\" type=\"action\"/>", "")
+                .replaceFirst("<panel name=\"endbody\">\\s*<include type=\"static\">endbody_linkConfirmDestruction.html</include>\\s*</panel>", ""));
+        Path environment = definition.resolveSibling("appschema/environment.xml");
+        Files.writeString(environment, Files.readString(environment).replaceFirst("tomcatOption=\"[^\"]*\"",
+                "tomcatOption=\"--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED\""));
+        GeneratedApplication application = GeneratedApplication.of(definition.toString(), app -> {
+            initialData(app);
+            try {
+                Files.writeString(app.resolve("init/juser/item_60.xml"), "<juser><id>60</id><userid>holidays</userid><name>holidays</name>"
+                        + "<passwd>x9wYofvqHs7bxFxy7U0I3p+qf3MFn847ifI4whn1xKM</passwd><jprincipalId>3</jprincipalId></juser>");
+                Files.createDirectories(app.resolve("init/jholiday"));
+                for (int id = 1; id <= 12; id++) {
+                    Files.writeString(app.resolve("init/jholiday/item_" + id + ".xml"), "<jholiday><id>" + id + "</id><hdate>2030-01-"
+                            + (10 + id) + "</hdate><name>Holiday " + id + "</name><latestjshparam>1</latestjshparam></jholiday>");
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("holidays", "guest"));
+        try {
+            pages.open(browser, "/updateListJholiday.do");
+            System.out.println("DEBUGJSON " + browser.executeAsyncScript("var cb = arguments[0]; fetch('rest/jholiday/updateListJholiday?pagesizejshparam=2&firstresultjshparam=0').then(r => r.text()).then(cb);"));
+            browser.get(application.base + "/updateListJfcjobstatus.do");
+            System.out.println("DEBUGJSON2 " + browser.executeAsyncScript("var cb = arguments[0]; fetch('rest/jfcjobstatus/updateListJfcjobstatus?pagesizejshparam=2&firstresultjshparam=0').then(r => r.text()).then(cb);"));
+            System.out.println("DEBUGPAGE " + browser.getPageSource());
+            pages.open(browser, "/updateListJholiday.do");
+            assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Holiday " + id).collect(Collectors.toList()),
+                    pagesOf(browser, "jfcjholidayGrid", 1));
+            System.out.println("DEBUGROW " + browser.findElement(By.cssSelector(".dgrid-row")).getText());
+            browser.get(application.base + "/updateListJfcjobstatus.do");
+            assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
+                    pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    /** The texts of the column's cells of the grid's rows, page after page (its next-page arrow), the console and resources checked on each. */
+    private static List<String> pagesOf(RemoteWebDriver browser, String grid, int column) {
         List<String> texts = new ArrayList<>();
         WebDriverWait wait = new WebDriverWait(browser, Duration.ofSeconds(30));
         while (true) {
             wait.until(b -> !b.findElements(By.cssSelector("#" + grid + " .dgrid-row")).isEmpty());
             for (WebElement row : browser.findElements(By.cssSelector("#" + grid + " .dgrid-row"))) {
-                texts.add(row.findElements(By.cssSelector(".dgrid-cell")).get(0).getText());
+                texts.add(row.findElements(By.cssSelector(".dgrid-cell")).get(column).getText());
             }
             answered(browser);
             WebElement next = browser.findElement(By.cssSelector("#" + grid + " .dgrid-next"));

@@ -6,7 +6,6 @@ import static jp.dravovio.jfc.gen.GeneratedApplicationBrowserJobTest.text;
 import static jp.dravovio.jfc.gen.GeneratedApplication.get;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -57,36 +56,8 @@ class GeneratedApplicationHolidayListsJobTest {
 
     static synchronized GeneratedApplication application() throws Exception {
         if (definition == null) {
-            definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
-                File workbook = folder.resolve("env/xls-common/common-jholiday.xls").toFile();
-                try (Workbook wb = WorkbookFactory.create(workbook)) {
-                    Sheet sheet = wb.getSheetAt(0);
-                    for (String[] setting : SETTINGS) {
-                        Row row = null;
-                        for (Row r : sheet) {
-                            if (r.getCell(0) != null && setting[0].equals(r.getCell(0).getStringCellValue())
-                                    && (setting[1] == null || r.getCell(1) != null && setting[1].equals(r.getCell(1).getStringCellValue()))) {
-                                row = r;
-                            }
-                        }
-                        if (row == null) {
-                            row = sheet.createRow(sheet.getLastRowNum() + 1);
-                            row.createCell(0).setCellValue(setting[0]);
-                            if (setting[1] != null) {
-                                row.createCell(1).setCellValue(setting[1]);
-                                row.createCell(7).setCellValue(setting[3]);
-                            }
-                        }
-                        row.createCell(2).setCellValue(setting[2]);
-                    }
-                    try (OutputStream out = Files.newOutputStream(workbook.toPath().resolveSibling("edited.xls"))) {
-                        wb.write(out);
-                    }
-                    Files.move(workbook.toPath().resolveSibling("edited.xls"), workbook.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }).toString();
+            definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false,
+                    folder -> edit(folder.resolve("env/xls-common/common-jholiday.xls"), SETTINGS)).toString();
             // The JVM options a user gives (project/tomcat/@option) to run it on Java 17, as the shipped
             // definitions hold them: the runtime's cache measures its entries by reflection.
             Path environment = Path.of(definition).resolveSibling("appschema/environment.xml");
@@ -116,6 +87,37 @@ class GeneratedApplicationHolidayListsJobTest {
                 throw new UncheckedIOException(e);
             }
         });
+    }
+
+    /** The system workbook edited with the rows of settings (as SETTINGS gives them), a row's value set where the key (and line) stand, else added. */
+    static void edit(Path workbook, String[][] settings) {
+        try (Workbook wb = WorkbookFactory.create(workbook.toFile())) {
+            Sheet sheet = wb.getSheetAt(0);
+            for (String[] setting : settings) {
+                Row row = null;
+                for (Row r : sheet) {
+                    if (r.getCell(0) != null && setting[0].equals(r.getCell(0).getStringCellValue())
+                            && (setting[1] == null || r.getCell(1) != null && setting[1].equals(r.getCell(1).getStringCellValue()))) {
+                        row = r;
+                    }
+                }
+                if (row == null) {
+                    row = sheet.createRow(sheet.getLastRowNum() + 1);
+                    row.createCell(0).setCellValue(setting[0]);
+                    if (setting[1] != null) {
+                        row.createCell(1).setCellValue(setting[1]);
+                        row.createCell(7).setCellValue(setting[3]);
+                    }
+                }
+                row.createCell(2).setCellValue(setting[2]);
+            }
+            try (OutputStream out = Files.newOutputStream(workbook.resolveSibling("edited.xls"))) {
+                wb.write(out);
+            }
+            Files.move(workbook.resolveSibling("edited.xls"), workbook, StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
