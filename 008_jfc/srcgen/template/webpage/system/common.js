@@ -721,6 +721,17 @@ function updateListPage(page) {
 }
 
 /*
+ * The update lists of a version-5 page that edit several rows at once: the models named (modelIds),
+ * their lists those of a parent's page where isOutsidekeyModel, kept in updateListTables by model.
+ */
+var updateListTables = {};
+function initUpdateListTables(options) {
+  options.modelIds.forEach(function(modelId) {
+    updateListTables[modelId] = {isOutsidekeyModel: options.isOutsidekeyModel};
+  });
+}
+
+/*
  * A number shown as a bar gauge: dojox's bar gauge from 0 to maximum draws value as a bar in color,
  * the value and its unit written beside it.
  */

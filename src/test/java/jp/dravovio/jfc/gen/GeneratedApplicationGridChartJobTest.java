@@ -83,8 +83,7 @@ class GeneratedApplicationGridChartJobTest {
         String xml = Files.readString(jobs);
         int at = xml.indexOf("<presentation filename=\"updateListJfcjobstatus\"");
         Files.writeString(jobs, xml.substring(0, at) + xml.substring(at).replaceFirst("<layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">",
-                "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">").replaceFirst("showListDisplayType=\"table\"([^>]*)>",
-                "showListDisplayType=\"spreadsheet\"$1><displayitem name=\"jobname\"/><displayitem name=\"progress\"/>")
+                "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">").replaceFirst("showListDisplayType=\"table\"", "showListDisplayType=\"spreadsheet\"")
                 .replaceFirst("<link action=\"ULExecute\" label=\"Save\" type=\"action\"/>\\s*<link action=\"ULCancel\" confirm=\"Cancel\" label=\"Cancel\" type=\"action\"/>", "")
                 .replaceFirst("<panel name=\"endbody\">\\s*<include type=\"static\">endbody_linkConfirmDestruction.html</include>\\s*</panel>", ""));
         Path environment = definition.resolveSibling("appschema/environment.xml");
@@ -108,14 +107,8 @@ class GeneratedApplicationGridChartJobTest {
         RemoteWebDriver browser = pages.browser(application, application.logOn("holidays", "guest"));
         try {
             pages.open(browser, "/updateListJholiday.do");
-            System.out.println("DEBUGJSON " + browser.executeAsyncScript("var cb = arguments[0]; fetch('rest/jholiday/updateListJholiday?pagesizejshparam=2&firstresultjshparam=0').then(r => r.text()).then(cb);"));
-            browser.get(application.base + "/updateListJfcjobstatus.do");
-            System.out.println("DEBUGJSON2 " + browser.executeAsyncScript("var cb = arguments[0]; fetch('rest/jfcjobstatus/updateListJfcjobstatus?pagesizejshparam=2&firstresultjshparam=0').then(r => r.text()).then(cb);"));
-            System.out.println("DEBUGPAGE " + browser.getPageSource());
-            pages.open(browser, "/updateListJholiday.do");
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Holiday " + id).collect(Collectors.toList()),
                     pagesOf(browser, "jfcjholidayGrid", 1));
-            System.out.println("DEBUGROW " + browser.findElement(By.cssSelector(".dgrid-row")).getText());
             browser.get(application.base + "/updateListJfcjobstatus.do");
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0));
