@@ -723,6 +723,34 @@ function createListCollection(fetchPage, idProperty) {
 }
 
 /*
+ * A page of an update list's JSON (beginUpdateRest) as createListCollection's fetchPage gives it: its
+ * records (entity), each item's text taken from the update list's row (listulp) where the row holds it.
+ */
+function updateListPage(page) {
+  var rows = page.listulp && page.listulp.item || [];
+  return {total: page.total, gridColumns: page.gridColumns, items: (page.entity || []).map(function(entity, i) {
+    Object.keys(rows[i] || {}).forEach(function(name) {
+      var value = rows[i][name];
+      if (value && value.contentAsString !== undefined) {
+        entity[name] = value.formattedAsString != null ? value.formattedAsString : value.contentAsString;
+      }
+    });
+    return entity;
+  })};
+}
+
+/*
+ * The update lists of a version-5 page that edit several rows at once: the models named (modelIds),
+ * their lists those of a parent's page where isOutsidekeyModel, kept in updateListTables by model.
+ */
+var updateListTables = {};
+function initUpdateListTables(options) {
+  options.modelIds.forEach(function(modelId) {
+    updateListTables[modelId] = {isOutsidekeyModel: options.isOutsidekeyModel};
+  });
+}
+
+/*
  * A number shown as a bar gauge: dojox's bar gauge from 0 to maximum draws value as a bar in color,
  * the value and its unit written beside it.
  */
