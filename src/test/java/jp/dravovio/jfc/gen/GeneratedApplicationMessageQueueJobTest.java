@@ -179,7 +179,7 @@ class GeneratedApplicationMessageQueueJobTest {
      * whose download is a message job on the given broker's queue jholidayDownload, the project's
      * queue settings (project/environment/messageQueue/@...) in a sheet of the project's rows:
      * the download asked for as the list page's button asks, its job ends End and writes the CSV
-     * of the test's records.
+     * of the test's records, which the user downloads from the application.
      */
     private static void download(String type, String[][] queue) throws Exception {
         Path definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
@@ -235,6 +235,10 @@ class GeneratedApplicationMessageQueueJobTest {
             csv = read(files.findFirst().orElseThrow());
         }
         assertTrue(csv.contains("Day 1") && csv.contains("Day 2") && csv.contains("Day 3"), csv);
+        // The user downloads the file that the job recorded on its status.
+        String list = get(admin, app.base + "/rest/jfcjobstatus/showListJfcjobstatus").body();
+        String id = list.replaceAll("(?s).*?\"id\":\"?(\\d+)\"?,\"jobname\":\"DownloadJholidayJob\".*", "$1");
+        assertTrue(get(admin, app.base + "/downloadJholidayJobfile.do?item=outputfilename&id=" + id).body().equals(csv), list);
     }
 
     /** The job's statuses of the queue (exectype Queue) that ended, in the application's database (PostgreSQL). */

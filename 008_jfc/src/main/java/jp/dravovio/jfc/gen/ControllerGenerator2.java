@@ -10358,6 +10358,39 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
     sb.append(CR);
     sb.append("    ").append("}").append(CR);
     sb.append(CR);
+
+    // The file that the job recorded on its status (the registry's info of the key item), for the
+    // user whose job it was: the registry's download of it.
+    String[] jobfile = {
+        "/** The file that this action's job recorded on its status under the info key item, for the job's own user. */",
+        "@org.springframework.web.bind.annotation.RequestMapping(\"/" + action.getId() + "Jobfile.do\")",
+        "public void " + action.getId() + "Jobfile(HttpServletRequest request, HttpServletResponse response) throws IOException {",
+        "    User user = JFCUtils.getUserInSession(request);",
+        "    if (user == null) {",
+        "        response.sendError(HttpServletResponse.SC_NOT_FOUND);",
+        "        return;",
+        "    }",
+        "    ActionParameterContainer pc = getApplicationContext().getBean(\"ActionParameterContainer\", ActionParameterContainer.class);",
+        "    if (pc.get() == null) {",
+        "        pc.set(JFCUtils.createActionParameter(request, response, user, null, getApplicationContext()));",
+        "    }",
+        "    jp.dravovio.jfc.model.jfcjobstatus.IJfcjobstatus jobstatus = (jp.dravovio.jfc.model.jfcjobstatus.IJfcjobstatus) getApplicationContext()",
+        "        .getBean(\"JfcjobstatusEntityService\", jp.dravovio.jfc.service.JFCEntityService.class).findById(Integer.valueOf(request.getParameter(\"id\")));",
+        "    if (jobstatus == null || !getMessageJobName().equals(jobstatus.getJobname()) || !user.getUsername().equals(jobstatus.getUsername())) {",
+        "        response.sendError(HttpServletResponse.SC_NOT_FOUND);",
+        "        return;",
+        "    }",
+        "    try {",
+        "        jobstatusRegistryService.download(jobstatus, request.getParameter(\"item\"), request, response);",
+        "    } catch (IllegalStateException e) {",
+        "        response.sendError(HttpServletResponse.SC_NOT_FOUND);",
+        "    }",
+        "}",
+    };
+    for (String line : jobfile) {
+      sb.append("    ").append(line).append(CR);
+    }
+    sb.append(CR);
     
     // The generated method stores the values as request attributes so the script run can replace
     // them, then reads them back before sending. A non-blank script status throws before anything
