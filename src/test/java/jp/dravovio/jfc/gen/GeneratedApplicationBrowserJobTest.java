@@ -19,6 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Cookie;
+import org.openqa.selenium.SessionNotCreatedException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
@@ -155,23 +156,34 @@ class GeneratedApplicationBrowserJobTest {
     /** Chromium holding the session, with the console's messages kept, started with the given further arguments. */
     RemoteWebDriver browser(GeneratedApplication application, String sessionId, String... arguments) throws Exception {
         base = application.base;
-        ChromeDriverService driver = ChromeDriverService.createDefaultService();
-        driver.start();
-        ChromeOptions options = new ChromeOptions();
-        options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run", "--disable-background-networking",
-                "--disable-component-update", "--disable-sync",
-                "--user-data-dir=" + Files.createTempDirectory(Path.of("../../target"), "chromium").toRealPath());
-        options.addArguments(arguments);
-        LoggingPreferences logs = new LoggingPreferences();
-        logs.enable(LogType.BROWSER, Level.ALL);
-        options.setCapability("goog:loggingPrefs", logs);
-        RemoteWebDriver browser = new RemoteWebDriver(driver.getUrl(), options) {
-            @Override
-            public void quit() {
-                super.quit();
+        RemoteWebDriver browser = null;
+        // A Chromium that dies while it starts (seen on a loaded machine: "DevToolsActivePort file doesn't exist") is started again.
+        for (int attempt = 1; browser == null; attempt++) {
+            ChromeDriverService driver = ChromeDriverService.createDefaultService();
+            driver.start();
+            ChromeOptions options = new ChromeOptions();
+            options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-dev-shm-usage", "--disable-quic", "--no-first-run",
+                    "--disable-background-networking", "--disable-component-update", "--disable-sync",
+                    "--user-data-dir=" + Files.createTempDirectory(Path.of("../../target"), "chromium").toRealPath());
+            options.addArguments(arguments);
+            LoggingPreferences logs = new LoggingPreferences();
+            logs.enable(LogType.BROWSER, Level.ALL);
+            options.setCapability("goog:loggingPrefs", logs);
+            try {
+                browser = new RemoteWebDriver(driver.getUrl(), options) {
+                    @Override
+                    public void quit() {
+                        super.quit();
+                        driver.stop();
+                    }
+                };
+            } catch (SessionNotCreatedException e) {
                 driver.stop();
+                if (attempt == 3) {
+                    throw e;
+                }
             }
-        };
+        }
         browser.get(application.base + "/logonPage.do");
         browser.manage().addCookie(new Cookie("JSESSIONID", sessionId, "/"));
         return browser;
