@@ -274,7 +274,7 @@ define("wagby/ZipCodeComboBox", ["dojo/_base/declare", "dijit/form/ComboBox", "d
     _onInput: function() {
       this.inherited(arguments);
       var widget = this, code = this.textbox.value.replace(/-/g, "");
-      if (code.length < 7) {
+      if (code.length < 3) {
         return;
       }
       fetch("rest/zipcode/" + encodeURIComponent(this.textbox.value)).then(function(response) {

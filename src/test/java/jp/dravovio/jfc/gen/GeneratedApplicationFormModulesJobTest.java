@@ -28,10 +28,12 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * show and update pages): the show page writes the date in its subformat (ReferenceLinkage), the form
  * opens on its default tab (TabManager), the dates are typed (DateTimeTextBox) and chosen
  * (DateTimeSelect), the zip code finds its address (ZipCodeComboBox), the owner chosen fills the ref
- * items and the calculated item through updateContent, a user is chosen in the search window, two files
- * go to two rows of a repeating group, and Save stores the values (each file downloads its own bytes).
+ * items and the calculated item through updateContent (coloured as changed), a user is chosen in the
+ * search window, two files go to two rows of a repeating group, and Save stores the values (each file
+ * downloads its own bytes).
  * At version 4 (XSL pages), the show page writes the date's subformat, the owner chosen reloads the
- * form with its name, the classic zip code's Address button gives the address, and Save stores them.
+ * form with its name, the classic zip code's Address button gives the address, and Save stores them,
+ * with three files in three rows, each downloading its own; the middle row removed, the others keep theirs.
  */
 class GeneratedApplicationFormModulesJobTest {
 
@@ -144,6 +146,11 @@ class GeneratedApplicationFormModulesJobTest {
         return (String) browser.executeAsyncScript("fetch(arguments[0]).then(r => r.text()).then(arguments[1])", url);
     }
 
+    /** The texts that the show page's file links of the repeating group download. */
+    private static java.util.List<String> files(RemoteWebDriver browser) {
+        return browser.findElements(By.cssSelector("a[href*='docs$005b']")).stream().map(link -> download(browser, link.getAttribute("href"))).toList();
+    }
+
     @Test
     void typesAndChoosesDatesAndAZipCodeOnTheForms() throws Exception {
         GeneratedApplication application = GeneratedApplication.of(definition("appschema-csslayout.xml", true), GeneratedApplicationPanelTagFilesJobTest::initialData);
@@ -183,6 +190,8 @@ class GeneratedApplicationFormModulesJobTest {
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser2".equals(
                     browser.findElement(By.id("jholiday_p$002fownerName")).getText()));
             assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
+            // change_ajax_element (on unless the definition says otherwise): the items that followed take the colour of a change.
+            assertEquals("rgba(255, 255, 204, 1)", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getCssValue("background-color"));
             chooseKeeper(browser);
             // Two files chosen in the first row's file widget go to the two rows, each read back from its own row.
             Path first = Files.writeString(application.app.resolve("first.txt"), "first file").toRealPath(), second = Files.writeString(application.app.resolve("second.txt"), "second file").toRealPath();
@@ -194,9 +203,7 @@ class GeneratedApplicationFormModulesJobTest {
             assertTrue(page.contains("2030-03-04 10:20:30") && page.contains(year + "-05-06 07:08:00") && page.contains("2031-01-02 11:12:13")
                     && page.contains("1000001") && page.contains("東京都千代田区千代田") && page.contains("browser2") && page.contains("browser1"), page);
             // The show page's rows link each file, which downloads its own bytes.
-            java.util.List<WebElement> links = browser.findElements(By.cssSelector("a[href*='docs$005b']"));
-            assertEquals("first file", download(browser, links.get(0).getAttribute("href")));
-            assertEquals("second file", download(browser, links.get(links.size() - 1).getAttribute("href")));
+            assertEquals(java.util.List.of("first file", "second file"), files(browser));
         } finally {
             browser.quit();
         }
@@ -224,9 +231,26 @@ class GeneratedApplicationFormModulesJobTest {
             assertEquals("東京都千代田区千代田", browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value"));
             assertEquals("browser2", browser.findElement(By.id("content_jholiday_p$002fownerName")).getText());
             chooseKeeper(browser);
+            // Three rows of the repeating group (each Add posts the form), a file chosen in each.
+            String[] names = {"first", "second", "third"};
+            for (int row = 1; row <= names.length; row++) {
+                GeneratedApplicationBrowserJobTest.click(browser, By.name("btnAdd_jholiday_p$002fdocs$005b1$005d"));
+            }
+            for (int row = 1; row <= names.length; row++) {
+                String file = names[row - 1];
+                browser.findElement(By.name("jholiday_p$002fdocs$005b" + row + "$005d$002fdoc"))
+                        .sendKeys(Files.writeString(application.app.resolve(file + ".txt"), file + " file").toRealPath().toString());
+            }
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             String shown = GeneratedApplicationBrowserJobTest.text(browser);
             assertTrue(shown.contains("browser2") && shown.contains("browser1") && shown.contains("1000001") && shown.contains("東京都千代田区千代田"), shown);
+            // The show page's rows link each file, which downloads its own bytes.
+            assertEquals(java.util.List.of("first file", "second file", "third file"), files(browser));
+            // The middle row removed on the form: Save keeps the others, each with its own file.
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            GeneratedApplicationBrowserJobTest.click(browser, By.name("btnRemove_jholiday_p$002fdocs$005b2$005d"));
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            assertEquals(java.util.List.of("first file", "third file"), files(browser));
         } finally {
             browser.quit();
         }

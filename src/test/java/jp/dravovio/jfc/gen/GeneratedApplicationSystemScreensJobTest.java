@@ -160,6 +160,8 @@ class GeneratedApplicationSystemScreensJobTest {
         assertEquals(200, page.statusCode(), page.body());
         assertEquals("[{\"ZIPCODE\":\"100-0001\",\"ADDRESS\":\"東京都千代田区千代田\"}]", page.body());
         assertEquals(400, get(guest, base + "/rest/zipcode/10000011").statusCode());
+        // A part of a code answers the codes that begin with it, each with its address.
+        assertEquals("[{\"ZIPCODE\":\"1000001\",\"ADDRESS\":\"東京都千代田区千代田\"}]", get(guest, base + "/rest/zipcode/1000").body());
     }
 
     @Test

@@ -128,10 +128,9 @@ public class ZipcodeToAddressController {
 		
 		// 見つかった場合の結果を格納する
 		// 一件見つかる場合もある
-		if(candidates .length == 1) {
-			// A single candidate is used as the address as it stands and paired with the request's
-			// zipcode. The "zipcode address" split below applies only when there are several
-			// candidates.
+		if(candidates .length == 1 && findZipcode.length() == 7) {
+			// A whole code's one candidate is its address, paired with the request's zipcode. The
+			// candidates of a part of a code (one or more) are "zipcode address", split below.
 			LOGGER.info("Zip-code [" + zipcode + "] exactly matched with [" 
 																	+ candidates[0] + "].");
 			// LinkedHashMap で ZIPCODE と ADDRESS の順を保つ

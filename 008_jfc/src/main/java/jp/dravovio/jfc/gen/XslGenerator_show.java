@@ -2242,6 +2242,11 @@ public class XslGenerator_show extends XslGenerator
           href.append(convertJavaVariableString(id + "/item["));
           href.append("<xsl:value-of select=\"position()-1\"/>");
           href.append(convertJavaVariableString("]/" + name));
+        } else if (ditem.getName().indexOf('/') > 0) {
+          // A child item's file is in its row of the container, counted from 1 as the forms name it.
+          href.append(convertJavaVariableString(id + "/" + ditem.getName().substring(0, ditem.getName().lastIndexOf('/')) + "["));
+          href.append("<xsl:value-of select=\"position()\"/>");
+          href.append(convertJavaVariableString("]/" + name));
         } else {
           href.append(convertJavaVariableString(id + "/" + name));
         }

@@ -246,9 +246,11 @@ public class AddressResolver {
 	 *            郵便番号。7桁までサーチ対象。
 	 *            {@link #MIN_SEARCH_LENGTH}以上、{@link #ZIPCODE_LENGTH}以下。
 	 * @return 郵便番号-アドレス一覧の配列。
+	 *         The file is read by one lookup at a time: the requests of a web application share it,
+	 *         and each seek and read pair must stand together.
 	 * 
 	 */
-	public String[] findAddressByZipcode(String zipcode) {
+	public synchronized String[] findAddressByZipcode(String zipcode) {
 		if (raf == null) {
 			return null;
 		}
