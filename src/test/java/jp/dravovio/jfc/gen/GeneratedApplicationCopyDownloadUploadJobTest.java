@@ -17,6 +17,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -24,6 +25,10 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The holidays' copy screen, download and upload update, as the Excel compiler writes them for
@@ -86,7 +91,8 @@ class GeneratedApplicationCopyDownloadUploadJobTest {
             page = get(admin, base + "/uploadUpdateJholiday.do");
         }
         assertTrue(page.body().contains("<td>holidays.csv</td>") && page.body().contains("<th>Updated</th><td>2</td>")
-                && page.body().contains("<th>Failed</th><td>0</td>"), page.body());
+                && page.body().contains("<th>Failed</th><td>0</td>") && page.body().contains("The upload of holidays.csv has ended: 3 rows, 0 added, 2 updated"),
+                page.body());
         // The page's link gives the upload's result file: a row of each record with its status.
         String link = "wagbyDownload.do?path=processFilePath&fname=processFileName";
         assertTrue(page.body().contains("<a href=\"" + link + "\""), page.body());
@@ -96,6 +102,42 @@ class GeneratedApplicationCopyDownloadUploadJobTest {
         file = admin.send(form(base + "/downloadJholiday.do?JFCPankuzuControl=false", "action_DownloadRecover="), HttpResponse.BodyHandlers.ofByteArray());
         csv = new String(file.body(), StandardCharsets.UTF_8);
         assertTrue(csv.contains("Upload day 1") && csv.contains("Upload day 2") && csv.contains("Day 3") && !csv.contains("\"Day 1\""), csv);
+    }
+
+    @Test
+    void theConditionsDownloadButtonFollowsItsShowAndEnableConditions() throws Exception {
+        Path compiled = GeneratedApplicationExcelJobTest.compileWorkbooks(false, GeneratedApplicationCopyDownloadUploadJobTest::holidayRows);
+        Path definition = Files.writeString(compiled.resolveSibling("appschema-v5.xml"),
+                Files.readString(compiled).replaceFirst("<project version=\"\\d+\"", "<project version=\"5\""));
+        GeneratedApplication application = GeneratedApplication.of(definition.toString(), GeneratedApplicationCopyDownloadUploadJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("admin", "wagby"));
+        try {
+            // The list page's condition has a download button where the search found records, enabled
+            // up to two of them (downloadEnableSize): three disable it, "Day 1" enables it.
+            pages.open(browser, "/showListJholiday.do");
+            assertEquals("true", downloadDisabled(browser));
+            search(browser, "Day 1");
+            assertEquals("false", downloadDisabled(browser));
+            // disableDownloadButton.vm: a changed condition disables it until it is searched; no record, no button.
+            browser.findElement(By.name("jholiday_cp$002fname")).sendKeys("x", Keys.TAB);
+            new WebDriverWait(browser, Duration.ofSeconds(10)).until(b -> "true".equals(downloadDisabled(browser)));
+            search(browser, "none");
+            assertEquals("none", downloadDisabled(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    private static void search(RemoteWebDriver browser, String name) {
+        browser.findElement(By.name("jholiday_cp$002fname")).clear();
+        browser.findElement(By.name("jholiday_cp$002fname")).sendKeys(name);
+        GeneratedApplicationBrowserJobTest.click(browser, "btnSearchCondition2");
+    }
+
+    private static String downloadDisabled(RemoteWebDriver browser) {
+        return String.valueOf(browser.executeScript("var button = require('dijit/registry').byId('downloadButton2');"
+                + " return button ? String(button.get('disabled')) : 'none';"));
     }
 
     private static HttpRequest form(String url, String form) {
@@ -110,12 +152,20 @@ class GeneratedApplicationCopyDownloadUploadJobTest {
             Sheet sheet = wb.getSheet("jholiday");
             sheet.getRow(9).getCell(2).setCellValue("true");
             String[][] rows = { { "model/@copyinsertshow", "Copy" }, { "model/@csvOutput", "true" },
-                    { "action/download/@type", "download type (5)" }, { "model/@uploadupdateOutput", "true" } };
+                    { "action/download/@type", "download type (5)" }, { "model/@uploadupdateOutput", "true" },
+                    { "presentation/layout/panel/displaycondition/@downloadForShowList", "true" },
+                    { "presentation/layout/panel/displaycondition/@downloadEnableSize", "2" } };
             for (String[] r : rows) {
                 Row row = sheet.createRow(sheet.getLastRowNum() + 1);
                 row.createCell(0).setCellValue(r[0]);
                 row.createCell(2).setCellValue(r[1]);
             }
+            // The name a search condition, whose list page gets the download button of its conditions.
+            Row condition = sheet.createRow(sheet.getLastRowNum() + 1);
+            condition.createCell(0).setCellValue("model/modelitem/@hasConditionModel");
+            condition.createCell(1).setCellValue("3");
+            condition.createCell(2).setCellValue("true");
+            condition.createCell(7).setCellValue("model");
             // Each item (lines 1 to 3) in the downloaded and uploaded files.
             for (int line = 1; line <= 3; line++) {
                 for (String key : new String[] { "model/modelitem/@csvOutput", "model/modelitem/@csvUploadUpdate" }) {

@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.gen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -226,6 +227,10 @@ class GeneratedApplicationItemTypesJobTest {
                 GeneratedApplicationBrowserJobTest.click(browser, By.cssSelector("[id^='btnAdd_jholiday_p$002ftgrp'], input[type=submit][name^='btnAdd_jholiday_p$002ftgrp']"));
                 browser.findElement(By.name("jholiday_p$002ftgrp$005b" + row[0] + "$005d$002ftgrptext")).sendKeys(row[1]);
                 browser.findElement(By.name("jholiday_p$002ftgrp$005b" + row[0] + "$005d$002ftgrpnum")).sendKeys(row[2]);
+            }
+            // The search window is no step of the breadcrumb, which the post-backs (Add) keep as it was.
+            for (WebElement breadcrumb : browser.findElements(By.className("pankuzu"))) {
+                assertEquals("Holiday Details > Holiday Edit", breadcrumb.getText());
             }
             // Letters in the number item get its message; its number then saves the record.
             browser.findElement(By.name("jholiday_p$002ftnum")).sendKeys("abc");

@@ -10,6 +10,7 @@ import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.CommandType;
 import jp.dravovio.jfc.DbUploadUpdateRunnableMonitor;
 import jp.dravovio.jfc.DbUploadUpdateRunnableMonitorManager;
+import jp.dravovio.jfc.JFCUtils;
 import jp.dravovio.jfc.LockManager;
 import jp.dravovio.jfc.LockManagerFactory;
 import jp.dravovio.jfc.LockObject;
@@ -376,6 +377,13 @@ extends DbBaseController<E>
             errors = new Jfcerrors();
         }
         p.request.setAttribute(ProcessJfcerrorsAttribute, errors);
+        // The page's line of the state (process_status_message): the text of the status, with the
+        // counts, the start and end and the file's name as its arguments {0} to {7}.
+        String key = monitor == null ? null : java.util.Map.of("NotExecute", "ready", "Processing", "running", "Stopping", "stopping",
+                "Aborted", "stop", "End", "finish").get(status);
+        p.request.setAttribute("process_status_message", key == null ? "" : JFCUtils.getRValue("__jfc_common.uploadupdate." + key,
+                new Object[] { monitor.getProcessCount(), monitor.getInsertProcessCount(), monitor.getUpdateProcessCount(), monitor.getDeleteProcessCount(),
+                    monitor.getFailedProcessCount(), monitor.getStartDate(), monitor.getEndDate(), monitor.getUploadFilename() }, p.locale));
         // The result file (a row of each record with its status) and the error file of the
         // monitor, once written, under the session keys of the page's links
         // (wagbyDownload.do?path=processFilePath&fname=processFileName); absolute, as the download
