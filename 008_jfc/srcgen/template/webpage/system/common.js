@@ -927,13 +927,14 @@ define("wagby/BarcodeReader", ["dojo/_base/declare", "dijit/_WidgetBase", "syste
 });
 
 /*
- * A list page's schedule view: the records of the list over time (a page of the list), read
- * from the list's rest/<modelId>/scheduleview, whose converter has mapped the model's items
- * (mapping) to the chart's fields, and drawn by vis's timeline in the panel's height. The
- * timeline (GCTimeline): a row a row label, a bar a record from its start to its end, with its bar
- * label.
+ * A list page's schedule view: the records of the list over time, as the search gives them (every
+ * page), read from the list's rest/<modelId>/scheduleview, whose converter has mapped the model's
+ * items (mapping) to the chart's fields, and drawn by vis's timeline in the panel's height. The
+ * page's search panel posts its condition there (Search), or resets it (Reset), and the chart is
+ * drawn again. The timeline (GCTimeline): a row a row label, a bar a record from its start to its
+ * end, with its bar label.
  */
-define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "system/vis-timeline-graph2d.min.js"], function(declare, _WidgetBase, vis) {
+define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/registry", "system/vis-timeline-graph2d.min.js"], function(declare, _WidgetBase, registry, vis) {
   var style = document.head.appendChild(document.createElement("link"));
   style.rel = "stylesheet";
   style.href = "system/vis-timeline-graph2d.min.css";
@@ -943,20 +944,56 @@ define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "system/v
     postCreate: function() {
       var widget = this;
       this.timeline = new vis.Timeline(this.domNode, [], [], { height: this.domNode.style.height || undefined, stack: false });
-      fetch("rest/" + this.modelId + "/scheduleview", { headers: { Accept: "application/json" } }).then(function(response) {
-        return response.json();
-      }).then(function(data) {
-        var rows = widget.rows(data), names = [];
-        rows.forEach(function(row) {
-          if (names.indexOf(row.group) < 0) {
-            names.push(row.group);
-          }
-        });
-        widget.timeline.setData({ items: rows, groups: names.map(function(name) {
-          return { id: name, content: rows.filter(function(row) { return row.group == name; })[0].groupContent || name };
-        }) });
-        widget.timeline.fit();
+      this.load(new URLSearchParams());
+      document.addEventListener("click", function(event) {
+        var button = event.target.closest("[widgetid^='btnSearch'], [widgetid^='btnReset']"), form = button && button.closest("form");
+        if (!form) {
+          return;
+        }
+        var search = button.getAttribute("widgetid").indexOf("btnSearch") == 0, condition = new URLSearchParams(search ? new FormData(form) : undefined);
+        condition.delete("SENDACTION");
+        condition.append(search ? "action_Search_Condition" : "action_Reset", "1");
+        if (!search) {
+          registry.findWidgets(form).forEach(function(field) {
+            if (field.name && field.type != "button") {
+              field.set("value", "");
+            }
+          });
+        }
+        widget.load(condition);
       });
+    },
+
+    // Draws the records that the condition gives: a second ask for all of them where they fill more than a page.
+    load: function(condition) {
+      var widget = this;
+      var ask = function(size) {
+        var body = new URLSearchParams(condition);
+        if (size) {
+          body.set("pagesizejshparam", size);
+        }
+        return fetch("rest/" + widget.modelId + "/scheduleview", { method: "POST", body: body, headers: { Accept: "application/json" } }).then(function(response) {
+          return response.json();
+        });
+      };
+      ask().then(function(data) {
+        return data.total > data.items.length ? ask(data.total) : data;
+      }).then(function(data) {
+        widget.draw(data);
+      });
+    },
+
+    draw: function(data) {
+      var rows = this.rows(data), names = [];
+      rows.forEach(function(row) {
+        if (names.indexOf(row.group) < 0) {
+          names.push(row.group);
+        }
+      });
+      this.timeline.setData({ items: rows, groups: names.map(function(name) {
+        return { id: name, content: rows.filter(function(row) { return row.group == name; })[0].groupContent || name };
+      }) });
+      this.timeline.fit({ animation: false });
     },
 
     // The converter's rows [row label, bar label, start, end] as the timeline's items.

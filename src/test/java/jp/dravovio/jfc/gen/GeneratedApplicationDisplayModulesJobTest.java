@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -100,10 +101,9 @@ class GeneratedApplicationDisplayModulesJobTest {
         try {
             // Each view draws a bar a job status between its start and its update: a row a job on the
             // timeline, a row a task on the Gantt chart, filled as far as its progress.
-            for (String view : new String[] { "jfcjobstatus", "jfcjobstatususer" }) {
+            for (String view : new String[] { "jfcjobstatususer", "jfcjobstatus" }) {
                 pages.open(browser, "/showList" + Character.toUpperCase(view.charAt(0)) + view.substring(1) + "Scheduleview.do");
-                new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElements(By.cssSelector(".vis-item.vis-range")).size() == 2);
-                GeneratedApplicationBrowserJobTest.loaded(browser, null);
+                bars(browser, view, 12);
                 for (int day = 1; day <= 2; day++) {
                     assertEquals(true, browser.executeScript("var item = require('dijit/registry').byId('jfc" + view + "Scheduleview').timeline.itemSet.items[arguments[0]];"
                             + "return item.dom.box.offsetWidth > 0 && item.data.start.getTime() == Date.parse(arguments[1]) && item.data.end.getTime() == Date.parse(arguments[2])"
@@ -112,9 +112,25 @@ class GeneratedApplicationDisplayModulesJobTest {
                             "Modules job " + day, view.endsWith("user") ? (day * 40) + "%" : String.valueOf(day * 10)), view + " " + day);
                 }
             }
+            // The search panel's Search draws the records that its condition gives, Reset all of them again.
+            browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).sendKeys("Modules job 2");
+            browser.findElement(By.id("btnSearchCondition2")).click();
+            assertEquals(List.of("Modules job 2"), bars(browser, "jfcjobstatus", 1));
+            browser.findElement(By.id("btnReset2")).click();
+            assertEquals(12, bars(browser, "jfcjobstatus", 12).size());
+            assertEquals("", browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).getAttribute("value"));
         } finally {
             browser.quit();
         }
+    }
+
+    /** The row labels of the view's bars (those out of sight too), once it has the given number, the page checked. */
+    @SuppressWarnings("unchecked")
+    private static List<String> bars(RemoteWebDriver browser, String view, int count) {
+        String items = "return Object.values(require('dijit/registry').byId('jfc' + arguments[0] + 'Scheduleview').timeline.itemSet.items)";
+        new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(items + ".length", view).equals((long) count));
+        GeneratedApplicationBrowserJobTest.loaded(browser, null);
+        return (List<String>) browser.executeScript(items + ".map(function(item) { return item.parent.dom.label.textContent; })", view);
     }
 
     /** The barcode in the picture. */
@@ -144,17 +160,17 @@ class GeneratedApplicationDisplayModulesJobTest {
     private static final LocalDate DAY = LocalDate.now().withDayOfMonth(1);
 
     /**
-     * The test's user 30, level 7 and no drawing yet, with the password of the tests' other users; two job statuses on two days,
+     * The test's user 30, level 7 and no drawing yet, with the password of the tests' other users; twelve job statuses (more than a page) on two days,
      * and the same as the user's job statuses.
      */
     private static void initialData(Path app) {
         try {
             Files.createDirectories(app.resolve("init/jfcjobstatus"));
             Files.createDirectories(app.resolve("init/jfcjobstatususer"));
-            for (int day = 1; day <= 2; day++) {
-                String status = "<id>" + day + "</id><jobname>Modules job " + day + "</jobname><startdatetime>" + DAY.plusDays(day).atTime(8 + day, 0)
-                        + ":00</startdatetime><updatedatetime>" + DAY.plusDays(day).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10)
-                        + "</statustype><progress>" + (day * 40) + "</progress>";
+            for (int day = 1; day <= 12; day++) {
+                String status = "<id>" + day + "</id><jobname>Modules job " + day + "</jobname><startdatetime>" + DAY.plusDays(Math.min(day, 2)).atTime(8 + day, 0)
+                        + ":00</startdatetime><updatedatetime>" + DAY.plusDays(Math.min(day, 2)).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10)
+                        + "</statustype><progress>" + (day * 40 % 100) + "</progress>";
                 Files.writeString(app.resolve("init/jfcjobstatus/item_" + day + ".xml"), "<jfcjobstatus>" + status + "</jfcjobstatus>");
                 Files.writeString(app.resolve("init/jfcjobstatususer/item_" + day + ".xml"), "<jfcjobstatususer>" + status + "</jfcjobstatususer>");
             }
@@ -215,7 +231,9 @@ class GeneratedApplicationDisplayModulesJobTest {
                     + "</view><permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
                     + "<presentation idref=\"" + action + "Scheduleview\"><layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">"
                     + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
-                    + "<panel name=\"body\"><scheduleview type=\"" + gantt + "\" height=\"300\"/></panel>"
+                    + "<panel name=\"body\">" + (gantt.equals("gantt") ? "" : "<displaycondition action=\"" + action + "Scheduleview\" buttonlayout=\"bottom\" event=\"Search_Condition\""
+                    + " idref=\"" + model + "_cp\" resetbuttonlabel=\"Reset\" searchbuttonlabel=\"Search\"><displayitem name=\"jobname\"/></displaycondition>")
+                    + "<scheduleview type=\"" + gantt + "\" height=\"600\"/></panel>"
                     + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
                     + "<presentation idref=\"showListJfcjobstatus\">");
         }
