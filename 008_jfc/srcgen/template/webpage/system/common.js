@@ -1008,15 +1008,49 @@ define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/re
 /*
  * The schedule view as a Gantt chart (GCGantt): a row a task, named by its task name, its bar from
  * its start to its end (or for its duration in milliseconds), filled as far as its progress in
- * percent, which it shows.
+ * percent, which it shows, and an arrow from the end of each task that it depends on to its start.
  */
 define("wagby/GCGantt", ["dojo/_base/declare", "wagby/GCTimeline"], function(declare, GCTimeline) {
+  var svg = "http://www.w3.org/2000/svg";
   return declare(GCTimeline, {
-    // The converter's rows [task id, task name, resource, start, end, duration, progress, dependencies].
+    postCreate: function() {
+      this.inherited(arguments);
+      this.domNode.style.position = "relative";
+      this.arrowNode = this.domNode.appendChild(document.createElementNS(svg, "svg"));
+      this.arrowNode.style.cssText = "position: absolute; left: 0; top: 0; width: 100%; height: 100%; pointer-events: none";
+      this.arrowNode.innerHTML = '<defs><marker id="' + this.id + '_arrow" markerWidth="8" markerHeight="8" refX="8" refY="4" orient="auto"><path d="M0,0 L8,4 L0,8 z"/></marker></defs>';
+      this.timeline.on("changed", this.drawDependencies.bind(this));
+    },
+
+    // The arrows between the bars in sight, drawn again after each redraw of the chart.
+    drawDependencies: function() {
+      var widget = this, items = this.timeline.itemSet.items, origin = this.domNode.getBoundingClientRect();
+      this.arrowNode.querySelectorAll("line").forEach(function(line) {
+        line.remove();
+      });
+      Object.keys(items).forEach(function(id) {
+        items[id].data.dependencies.forEach(function(from) {
+          if (!items[from] || !items[from].displayed || !items[id].displayed) {
+            return;
+          }
+          var start = items[from].dom.box.getBoundingClientRect(), end = items[id].dom.box.getBoundingClientRect();
+          var line = widget.arrowNode.appendChild(document.createElementNS(svg, "line"));
+          line.setAttribute("x1", start.right - origin.left);
+          line.setAttribute("y1", start.top + start.height / 2 - origin.top);
+          line.setAttribute("x2", end.left - origin.left);
+          line.setAttribute("y2", end.top + end.height / 2 - origin.top);
+          line.setAttribute("stroke", "black");
+          line.setAttribute("marker-end", "url(#" + widget.id + "_arrow)");
+          line.setAttribute("data-dependency", from + "," + id);
+        });
+      });
+    },
+
+    // The converter's rows [task id, task name, resource, start, end, duration, progress, dependencies (task ids)].
     rows: function(data) {
       return (data.gantt || []).map(function(task) {
         return { id: task[0], group: task[0], groupContent: task[1], title: task[2] || "", content: task[6] + "%", start: task[3],
-          end: task[4] || new Date(Date.parse(task[3]) + task[5]),
+          end: task[4] || new Date(Date.parse(task[3]) + task[5]), dependencies: task[7] ? task[7].split(",") : [],
           style: "background: linear-gradient(to right, #8fbc8f " + task[6] + "%, #d5ddf6 " + task[6] + "%)" };
       });
     }

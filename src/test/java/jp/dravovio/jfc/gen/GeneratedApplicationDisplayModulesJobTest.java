@@ -111,6 +111,10 @@ class GeneratedApplicationDisplayModulesJobTest {
                             view.endsWith("user") ? day : day - 1, DAY.plusDays(day).atTime(8 + day, 0).toString(), DAY.plusDays(day).atTime(8 + day, 30).toString(),
                             "Modules job " + day, view.endsWith("user") ? (day * 40) + "%" : String.valueOf(day * 10)), view + " " + day);
                 }
+                // The Gantt chart's arrow from the end of task 1, on which task 2 depends, to the start of task 2.
+                assertEquals(view.endsWith("user"), browser.executeScript("var chart = require('dijit/registry').byId('jfc' + arguments[0] + 'Scheduleview'), line = chart.domNode.querySelector('line[data-dependency=\"1,2\"]');"
+                        + "var origin = chart.domNode.getBoundingClientRect(), from = chart.timeline.itemSet.items[1].dom.box.getBoundingClientRect(), to = chart.timeline.itemSet.items[2].dom.box.getBoundingClientRect();"
+                        + "return !!line && Math.abs(line.x1.baseVal.value - from.right + origin.left) < 1 && Math.abs(line.x2.baseVal.value - to.left + origin.left) < 1", view), view);
             }
             // The search panel's Search draws the records that its condition gives, Reset all of them again.
             browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).sendKeys("Modules job 2");
@@ -172,7 +176,7 @@ class GeneratedApplicationDisplayModulesJobTest {
                         + ":00</startdatetime><updatedatetime>" + DAY.plusDays(Math.min(day, 2)).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10)
                         + "</statustype><progress>" + (day * 40 % 100) + "</progress>";
                 Files.writeString(app.resolve("init/jfcjobstatus/item_" + day + ".xml"), "<jfcjobstatus>" + status + "</jfcjobstatus>");
-                Files.writeString(app.resolve("init/jfcjobstatususer/item_" + day + ".xml"), "<jfcjobstatususer>" + status + "</jfcjobstatususer>");
+                Files.writeString(app.resolve("init/jfcjobstatususer/item_" + day + ".xml"), "<jfcjobstatususer>" + status + (day == 2 ? "<dependson>1</dependson>" : "") + "</jfcjobstatususer>");
             }
             String user = Files.readString(app.resolve("init/juser/item_15.xml")).replace("<id>16</id>", "<id>30</id><level>7</level>")
                     .replace("<userid>browser4</userid>", "<userid>modules30</userid>").replace("<name>browser4</name>", "");
@@ -213,10 +217,13 @@ class GeneratedApplicationDisplayModulesJobTest {
                 + "<displaycalendar type=\"modern\" minHours=\"8\" maxHours=\"20\"/></panel>"
                 + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
                 + "<presentation idref=\"showListJfcjobstatus\">");
-        // Schedule views: the job statuses on a timeline (a row a job), the user's job statuses as a Gantt chart.
+        // Schedule views: the job statuses on a timeline (a row a job), the user's job statuses as a Gantt chart, whose tasks depend on others.
+        xml = xml.replace("tablename=\"jfcjobstatususer\" type=\"store\">", "tablename=\"jfcjobstatususer\" type=\"store\"><modelitem icopy=\"false\" name=\"dependson\""
+                + " rdbcolumnname=\"dependson\" type=\"storeref\"><relation idref=\"jfcjobstatususer\" navigation=\"false\" rolecontent=\"jobname\" roleid=\"id\" type=\"check\"/></modelitem>")
+                .replace("id=\"jfcjobstatususer_p\" idref=\"jfcjobstatususer\" type=\"presentation\">", "id=\"jfcjobstatususer_p\" idref=\"jfcjobstatususer\" type=\"presentation\"><modelitem name=\"dependson\"/>");
         for (String model : new String[] { "jfcjobstatus", "jfcjobstatususer" }) {
             String items = "<modelitem name=\"startdatetime\"/><modelitem name=\"updatedatetime\"/><modelitem name=\"progress\"/>"
-                    + (model.endsWith("user") ? "<modelitem name=\"jobname\"/>" : "");
+                    + (model.endsWith("user") ? "<modelitem name=\"jobname\"/><modelitem name=\"dependson\"/>" : "");
             xml = xml.replace("id=\"" + model + "_l\" idref=\"" + model + "\" type=\"list\">", "id=\"" + model + "_l\" idref=\"" + model + "\" type=\"list\">" + items)
                     .replace("id=\"" + model + "_lp\" idref=\"" + model + "_l\" type=\"presentation\">", "id=\"" + model + "_lp\" idref=\"" + model + "_l\" type=\"presentation\">" + items);
             String action = "showList" + Character.toUpperCase(model.charAt(0)) + model.substring(1), gantt = model.endsWith("user") ? "gantt" : "timeline";
@@ -226,7 +233,7 @@ class GeneratedApplicationDisplayModulesJobTest {
                     + "<action description=\"Job " + gantt + "\" id=\"" + action + "Scheduleview\" idref=\"" + model + "\" rest=\"false\" type=\"showList\" view=\"schedule\">"
                     + "<datalist><dataitem idref=\"" + model + "_lp\" type=\"list\"/></datalist><conditionlist idref=\"" + model + "_c\" parameter=\"" + model + "_cp\"/>"
                     + "<view type=\"schedule\" scheduleType=\"" + gantt + "\">" + (gantt.equals("gantt")
-                            ? "<item name=\"end\">updatedatetime</item><item name=\"progress\">progress</item><item name=\"start\">startdatetime</item><item name=\"taskId\">id</item><item name=\"taskName\">jobname</item>"
+                            ? "<item name=\"dependencies\">dependson</item><item name=\"end\">updatedatetime</item><item name=\"progress\">progress</item><item name=\"start\">startdatetime</item><item name=\"taskId\">id</item><item name=\"taskName\">jobname</item>"
                             : "<item name=\"barLabel\">statustype</item><item name=\"end\">updatedatetime</item><item name=\"rowLabel\">jobname</item><item name=\"start\">startdatetime</item>")
                     + "</view><permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
                     + "<presentation idref=\"" + action + "Scheduleview\"><layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">"
