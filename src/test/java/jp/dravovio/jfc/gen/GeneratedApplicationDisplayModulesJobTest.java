@@ -104,6 +104,7 @@ class GeneratedApplicationDisplayModulesJobTest {
             for (String view : new String[] { "jfcjobstatususer", "jfcjobstatus" }) {
                 pages.open(browser, "/showList" + Character.toUpperCase(view.charAt(0)) + view.substring(1) + "Scheduleview.do");
                 bars(browser, view, 12);
+                assertTrue(browser.getPageSource().contains("Leave this page?"), view); // the end of the body, as an input page's
                 for (int day = 1; day <= 2; day++) {
                     assertEquals(true, browser.executeScript("var item = require('dijit/registry').byId('jfc" + view + "Scheduleview').timeline.itemSet.items[arguments[0]];"
                             + "return item.dom.box.offsetWidth > 0 && item.data.start.getTime() == Date.parse(arguments[1]) && item.data.end.getTime() == Date.parse(arguments[2])"
@@ -240,8 +241,8 @@ class GeneratedApplicationDisplayModulesJobTest {
                     + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
                     + "<panel name=\"body\">" + (gantt.equals("gantt") ? "" : "<displaycondition action=\"" + action + "Scheduleview\" buttonlayout=\"bottom\" event=\"Search_Condition\""
                     + " idref=\"" + model + "_cp\" resetbuttonlabel=\"Reset\" searchbuttonlabel=\"Search\"><displayitem name=\"jobname\"/></displaycondition>")
-                    + "<scheduleview type=\"" + gantt + "\" height=\"600\"/></panel>"
-                    + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                    + "<scheduleview type=\"" + gantt + "\" height=\"600\"/></panel><panel name=\"footer\" useDefaultComponent=\"true\"/>"
+                    + "<panel name=\"endbody\"><include type=\"static\">system/endbody_linkConfirmDestruction :: show</include></panel></layout></presentation>"
                     + "<presentation idref=\"showListJfcjobstatus\">");
         }
         Path file = Path.of("../../target/appschema-modules.xml");
