@@ -927,13 +927,14 @@ define("wagby/BarcodeReader", ["dojo/_base/declare", "dijit/_WidgetBase", "syste
 });
 
 /*
- * A list page's schedule view: the records of the list over time (a page of the list), read
- * from the list's rest/<modelId>/scheduleview, whose converter has mapped the model's items
- * (mapping) to the chart's fields, and drawn by vis's timeline in the panel's height. The
- * timeline (GCTimeline): a row a row label, a bar a record from its start to its end, with its bar
- * label.
+ * A list page's schedule view: the records of the list over time, as the search gives them (every
+ * page), read from the list's rest/<modelId>/scheduleview, whose converter has mapped the model's
+ * items (mapping) to the chart's fields, and drawn by vis's timeline in the panel's height. The
+ * page's search panel posts its condition there (Search), or resets it (Reset), and the chart is
+ * drawn again. The timeline (GCTimeline): a row a row label, a bar a record from its start to its
+ * end, with its bar label.
  */
-define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "system/vis-timeline-graph2d.min.js"], function(declare, _WidgetBase, vis) {
+define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/registry", "system/vis-timeline-graph2d.min.js"], function(declare, _WidgetBase, registry, vis) {
   var style = document.head.appendChild(document.createElement("link"));
   style.rel = "stylesheet";
   style.href = "system/vis-timeline-graph2d.min.css";
@@ -943,20 +944,56 @@ define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "system/v
     postCreate: function() {
       var widget = this;
       this.timeline = new vis.Timeline(this.domNode, [], [], { height: this.domNode.style.height || undefined, stack: false });
-      fetch("rest/" + this.modelId + "/scheduleview", { headers: { Accept: "application/json" } }).then(function(response) {
-        return response.json();
-      }).then(function(data) {
-        var rows = widget.rows(data), names = [];
-        rows.forEach(function(row) {
-          if (names.indexOf(row.group) < 0) {
-            names.push(row.group);
-          }
-        });
-        widget.timeline.setData({ items: rows, groups: names.map(function(name) {
-          return { id: name, content: rows.filter(function(row) { return row.group == name; })[0].groupContent || name };
-        }) });
-        widget.timeline.fit();
+      this.load(new URLSearchParams());
+      document.addEventListener("click", function(event) {
+        var button = event.target.closest("[widgetid^='btnSearch'], [widgetid^='btnReset']"), form = button && button.closest("form");
+        if (!form) {
+          return;
+        }
+        var search = button.getAttribute("widgetid").indexOf("btnSearch") == 0, condition = new URLSearchParams(search ? new FormData(form) : undefined);
+        condition.delete("SENDACTION");
+        condition.append(search ? "action_Search_Condition" : "action_Reset", "1");
+        if (!search) {
+          registry.findWidgets(form).forEach(function(field) {
+            if (field.name && field.type != "button") {
+              field.set("value", "");
+            }
+          });
+        }
+        widget.load(condition);
       });
+    },
+
+    // Draws the records that the condition gives: a second ask for all of them where they fill more than a page.
+    load: function(condition) {
+      var widget = this;
+      var ask = function(size) {
+        var body = new URLSearchParams(condition);
+        if (size) {
+          body.set("pagesizejshparam", size);
+        }
+        return fetch("rest/" + widget.modelId + "/scheduleview", { method: "POST", body: body, headers: { Accept: "application/json" } }).then(function(response) {
+          return response.json();
+        });
+      };
+      ask().then(function(data) {
+        return data.total > data.items.length ? ask(data.total) : data;
+      }).then(function(data) {
+        widget.draw(data);
+      });
+    },
+
+    draw: function(data) {
+      var rows = this.rows(data), names = [];
+      rows.forEach(function(row) {
+        if (names.indexOf(row.group) < 0) {
+          names.push(row.group);
+        }
+      });
+      this.timeline.setData({ items: rows, groups: names.map(function(name) {
+        return { id: name, content: rows.filter(function(row) { return row.group == name; })[0].groupContent || name };
+      }) });
+      this.timeline.fit({ animation: false });
     },
 
     // The converter's rows [row label, bar label, start, end] as the timeline's items.
@@ -971,15 +1008,49 @@ define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "system/v
 /*
  * The schedule view as a Gantt chart (GCGantt): a row a task, named by its task name, its bar from
  * its start to its end (or for its duration in milliseconds), filled as far as its progress in
- * percent, which it shows.
+ * percent, which it shows, and an arrow from the end of each task that it depends on to its start.
  */
 define("wagby/GCGantt", ["dojo/_base/declare", "wagby/GCTimeline"], function(declare, GCTimeline) {
+  var svg = "http://www.w3.org/2000/svg";
   return declare(GCTimeline, {
-    // The converter's rows [task id, task name, resource, start, end, duration, progress, dependencies].
+    postCreate: function() {
+      this.inherited(arguments);
+      this.domNode.style.position = "relative";
+      this.arrowNode = this.domNode.appendChild(document.createElementNS(svg, "svg"));
+      this.arrowNode.style.cssText = "position: absolute; left: 0; top: 0; width: 100%; height: 100%; pointer-events: none";
+      this.arrowNode.innerHTML = '<defs><marker id="' + this.id + '_arrow" markerWidth="8" markerHeight="8" refX="8" refY="4" orient="auto"><path d="M0,0 L8,4 L0,8 z"/></marker></defs>';
+      this.timeline.on("changed", this.drawDependencies.bind(this));
+    },
+
+    // The arrows between the bars in sight, drawn again after each redraw of the chart.
+    drawDependencies: function() {
+      var widget = this, items = this.timeline.itemSet.items, origin = this.domNode.getBoundingClientRect();
+      this.arrowNode.querySelectorAll("line").forEach(function(line) {
+        line.remove();
+      });
+      Object.keys(items).forEach(function(id) {
+        items[id].data.dependencies.forEach(function(from) {
+          if (!items[from] || !items[from].displayed || !items[id].displayed) {
+            return;
+          }
+          var start = items[from].dom.box.getBoundingClientRect(), end = items[id].dom.box.getBoundingClientRect();
+          var line = widget.arrowNode.appendChild(document.createElementNS(svg, "line"));
+          line.setAttribute("x1", start.right - origin.left);
+          line.setAttribute("y1", start.top + start.height / 2 - origin.top);
+          line.setAttribute("x2", end.left - origin.left);
+          line.setAttribute("y2", end.top + end.height / 2 - origin.top);
+          line.setAttribute("stroke", "black");
+          line.setAttribute("marker-end", "url(#" + widget.id + "_arrow)");
+          line.setAttribute("data-dependency", from + "," + id);
+        });
+      });
+    },
+
+    // The converter's rows [task id, task name, resource, start, end, duration, progress, dependencies (task ids)].
     rows: function(data) {
       return (data.gantt || []).map(function(task) {
         return { id: task[0], group: task[0], groupContent: task[1], title: task[2] || "", content: task[6] + "%", start: task[3],
-          end: task[4] || new Date(Date.parse(task[3]) + task[5]),
+          end: task[4] || new Date(Date.parse(task[3]) + task[5]), dependencies: task[7] ? task[7].split(",") : [],
           style: "background: linear-gradient(to right, #8fbc8f " + task[6] + "%, #d5ddf6 " + task[6] + "%)" };
       });
     }

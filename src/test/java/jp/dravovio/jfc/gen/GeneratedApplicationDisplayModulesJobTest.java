@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -100,10 +101,10 @@ class GeneratedApplicationDisplayModulesJobTest {
         try {
             // Each view draws a bar a job status between its start and its update: a row a job on the
             // timeline, a row a task on the Gantt chart, filled as far as its progress.
-            for (String view : new String[] { "jfcjobstatus", "jfcjobstatususer" }) {
+            for (String view : new String[] { "jfcjobstatususer", "jfcjobstatus" }) {
                 pages.open(browser, "/showList" + Character.toUpperCase(view.charAt(0)) + view.substring(1) + "Scheduleview.do");
-                new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElements(By.cssSelector(".vis-item.vis-range")).size() == 2);
-                GeneratedApplicationBrowserJobTest.loaded(browser, null);
+                bars(browser, view, 12);
+                assertTrue(browser.getPageSource().contains("Leave this page?"), view); // the end of the body, as an input page's
                 for (int day = 1; day <= 2; day++) {
                     assertEquals(true, browser.executeScript("var item = require('dijit/registry').byId('jfc" + view + "Scheduleview').timeline.itemSet.items[arguments[0]];"
                             + "return item.dom.box.offsetWidth > 0 && item.data.start.getTime() == Date.parse(arguments[1]) && item.data.end.getTime() == Date.parse(arguments[2])"
@@ -111,10 +112,30 @@ class GeneratedApplicationDisplayModulesJobTest {
                             view.endsWith("user") ? day : day - 1, DAY.plusDays(day).atTime(8 + day, 0).toString(), DAY.plusDays(day).atTime(8 + day, 30).toString(),
                             "Modules job " + day, view.endsWith("user") ? (day * 40) + "%" : String.valueOf(day * 10)), view + " " + day);
                 }
+                // The Gantt chart's arrow from the end of task 1, on which task 2 depends, to the start of task 2.
+                assertEquals(view.endsWith("user"), browser.executeScript("var chart = require('dijit/registry').byId('jfc' + arguments[0] + 'Scheduleview'), line = chart.domNode.querySelector('line[data-dependency=\"1,2\"]');"
+                        + "var origin = chart.domNode.getBoundingClientRect(), from = chart.timeline.itemSet.items[1].dom.box.getBoundingClientRect(), to = chart.timeline.itemSet.items[2].dom.box.getBoundingClientRect();"
+                        + "return !!line && Math.abs(line.x1.baseVal.value - from.right + origin.left) < 1 && Math.abs(line.x2.baseVal.value - to.left + origin.left) < 1", view), view);
             }
+            // The search panel's Search draws the records that its condition gives, Reset all of them again.
+            browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).sendKeys("Modules job 2");
+            browser.findElement(By.id("btnSearchCondition2")).click();
+            assertEquals(List.of("Modules job 2"), bars(browser, "jfcjobstatus", 1));
+            browser.findElement(By.id("btnReset2")).click();
+            assertEquals(12, bars(browser, "jfcjobstatus", 12).size());
+            assertEquals("", browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).getAttribute("value"));
         } finally {
             browser.quit();
         }
+    }
+
+    /** The row labels of the view's bars (those out of sight too), once it has the given number, the page checked. */
+    @SuppressWarnings("unchecked")
+    private static List<String> bars(RemoteWebDriver browser, String view, int count) {
+        String items = "return Object.values(require('dijit/registry').byId('jfc' + arguments[0] + 'Scheduleview').timeline.itemSet.items)";
+        new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(items + ".length", view).equals((long) count));
+        GeneratedApplicationBrowserJobTest.loaded(browser, null);
+        return (List<String>) browser.executeScript(items + ".map(function(item) { return item.parent.dom.label.textContent; })", view);
     }
 
     /** The barcode in the picture. */
@@ -144,19 +165,19 @@ class GeneratedApplicationDisplayModulesJobTest {
     private static final LocalDate DAY = LocalDate.now().withDayOfMonth(1);
 
     /**
-     * The test's user 30, level 7 and no drawing yet, with the password of the tests' other users; two job statuses on two days,
+     * The test's user 30, level 7 and no drawing yet, with the password of the tests' other users; twelve job statuses (more than a page) on two days,
      * and the same as the user's job statuses.
      */
     private static void initialData(Path app) {
         try {
             Files.createDirectories(app.resolve("init/jfcjobstatus"));
             Files.createDirectories(app.resolve("init/jfcjobstatususer"));
-            for (int day = 1; day <= 2; day++) {
-                String status = "<id>" + day + "</id><jobname>Modules job " + day + "</jobname><startdatetime>" + DAY.plusDays(day).atTime(8 + day, 0)
-                        + ":00</startdatetime><updatedatetime>" + DAY.plusDays(day).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10)
-                        + "</statustype><progress>" + (day * 40) + "</progress>";
+            for (int day = 1; day <= 12; day++) {
+                String status = "<id>" + day + "</id><jobname>Modules job " + day + "</jobname><startdatetime>" + DAY.plusDays(Math.min(day, 2)).atTime(8 + day, 0)
+                        + ":00</startdatetime><updatedatetime>" + DAY.plusDays(Math.min(day, 2)).atTime(8 + day, 30) + ":00</updatedatetime><statustype>" + (day * 10)
+                        + "</statustype><progress>" + (day * 40 % 100) + "</progress>";
                 Files.writeString(app.resolve("init/jfcjobstatus/item_" + day + ".xml"), "<jfcjobstatus>" + status + "</jfcjobstatus>");
-                Files.writeString(app.resolve("init/jfcjobstatususer/item_" + day + ".xml"), "<jfcjobstatususer>" + status + "</jfcjobstatususer>");
+                Files.writeString(app.resolve("init/jfcjobstatususer/item_" + day + ".xml"), "<jfcjobstatususer>" + status + (day == 2 ? "<dependson>1</dependson>" : "") + "</jfcjobstatususer>");
             }
             String user = Files.readString(app.resolve("init/juser/item_15.xml")).replace("<id>16</id>", "<id>30</id><level>7</level>")
                     .replace("<userid>browser4</userid>", "<userid>modules30</userid>").replace("<name>browser4</name>", "");
@@ -197,10 +218,13 @@ class GeneratedApplicationDisplayModulesJobTest {
                 + "<displaycalendar type=\"modern\" minHours=\"8\" maxHours=\"20\"/></panel>"
                 + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
                 + "<presentation idref=\"showListJfcjobstatus\">");
-        // Schedule views: the job statuses on a timeline (a row a job), the user's job statuses as a Gantt chart.
+        // Schedule views: the job statuses on a timeline (a row a job), the user's job statuses as a Gantt chart, whose tasks depend on others.
+        xml = xml.replace("tablename=\"jfcjobstatususer\" type=\"store\">", "tablename=\"jfcjobstatususer\" type=\"store\"><modelitem icopy=\"false\" name=\"dependson\""
+                + " rdbcolumnname=\"dependson\" type=\"storeref\"><relation idref=\"jfcjobstatususer\" navigation=\"false\" rolecontent=\"jobname\" roleid=\"id\" type=\"check\"/></modelitem>")
+                .replace("id=\"jfcjobstatususer_p\" idref=\"jfcjobstatususer\" type=\"presentation\">", "id=\"jfcjobstatususer_p\" idref=\"jfcjobstatususer\" type=\"presentation\"><modelitem name=\"dependson\"/>");
         for (String model : new String[] { "jfcjobstatus", "jfcjobstatususer" }) {
             String items = "<modelitem name=\"startdatetime\"/><modelitem name=\"updatedatetime\"/><modelitem name=\"progress\"/>"
-                    + (model.endsWith("user") ? "<modelitem name=\"jobname\"/>" : "");
+                    + (model.endsWith("user") ? "<modelitem name=\"jobname\"/><modelitem name=\"dependson\"/>" : "");
             xml = xml.replace("id=\"" + model + "_l\" idref=\"" + model + "\" type=\"list\">", "id=\"" + model + "_l\" idref=\"" + model + "\" type=\"list\">" + items)
                     .replace("id=\"" + model + "_lp\" idref=\"" + model + "_l\" type=\"presentation\">", "id=\"" + model + "_lp\" idref=\"" + model + "_l\" type=\"presentation\">" + items);
             String action = "showList" + Character.toUpperCase(model.charAt(0)) + model.substring(1), gantt = model.endsWith("user") ? "gantt" : "timeline";
@@ -210,13 +234,15 @@ class GeneratedApplicationDisplayModulesJobTest {
                     + "<action description=\"Job " + gantt + "\" id=\"" + action + "Scheduleview\" idref=\"" + model + "\" rest=\"false\" type=\"showList\" view=\"schedule\">"
                     + "<datalist><dataitem idref=\"" + model + "_lp\" type=\"list\"/></datalist><conditionlist idref=\"" + model + "_c\" parameter=\"" + model + "_cp\"/>"
                     + "<view type=\"schedule\" scheduleType=\"" + gantt + "\">" + (gantt.equals("gantt")
-                            ? "<item name=\"end\">updatedatetime</item><item name=\"progress\">progress</item><item name=\"start\">startdatetime</item><item name=\"taskId\">id</item><item name=\"taskName\">jobname</item>"
+                            ? "<item name=\"dependencies\">dependson</item><item name=\"end\">updatedatetime</item><item name=\"progress\">progress</item><item name=\"start\">startdatetime</item><item name=\"taskId\">id</item><item name=\"taskName\">jobname</item>"
                             : "<item name=\"barLabel\">statustype</item><item name=\"end\">updatedatetime</item><item name=\"rowLabel\">jobname</item><item name=\"start\">startdatetime</item>")
                     + "</view><permission action=\"showlist\" name=\"jfcjobstatus\"/></action>"
                     + "<presentation idref=\"" + action + "Scheduleview\"><layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">"
                     + "<panel name=\"header\" useDefaultComponent=\"true\"/><panel name=\"errormsg\" useDefaultComponent=\"true\"/>"
-                    + "<panel name=\"body\"><scheduleview type=\"" + gantt + "\" height=\"300\"/></panel>"
-                    + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>"
+                    + "<panel name=\"body\">" + (gantt.equals("gantt") ? "" : "<displaycondition action=\"" + action + "Scheduleview\" buttonlayout=\"bottom\" event=\"Search_Condition\""
+                    + " idref=\"" + model + "_cp\" resetbuttonlabel=\"Reset\" searchbuttonlabel=\"Search\"><displayitem name=\"jobname\"/></displaycondition>")
+                    + "<scheduleview type=\"" + gantt + "\" height=\"600\"/></panel><panel name=\"footer\" useDefaultComponent=\"true\"/>"
+                    + "<panel name=\"endbody\"><include type=\"static\">system/endbody_linkConfirmDestruction :: show</include></panel></layout></presentation>"
                     + "<presentation idref=\"showListJfcjobstatus\">");
         }
         Path file = Path.of("../../target/appschema-modules.xml");
