@@ -10,8 +10,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +22,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,6 +41,9 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.WebDriverWait;
 import org.springframework.amqp.rabbit.connection.CachingConnectionFactory;
 
 import com.rabbitmq.client.Channel;
@@ -188,7 +195,8 @@ class GeneratedApplicationMessageQueueJobTest {
             try (InputStream in = Files.newInputStream(workbook); Workbook wb = new HSSFWorkbook(in)) {
                 Sheet sheet = wb.getSheet("jholiday");
                 for (String[] r : new String[][] { { "model/download/job", "true" }, { "action/download/messagejob/@enable", "true" },
-                        { "action/download/messagejob/@routingKey", type + ":jholidayDownload" } }) {
+                        { "action/download/messagejob/@routingKey", type + ":jholidayDownload" }, { "model/uploadupdate/job", "true" },
+                        { "action/uploadUpdate/messagejob/@enable", "true" }, { "action/uploadUpdate/messagejob/@routingKey", type + ":jholidayUploadUpdate" } }) {
                     Row row = sheet.createRow(sheet.getLastRowNum() + 1);
                     row.createCell(0).setCellValue(r[0]);
                     row.createCell(2).setCellValue(r[1]);
@@ -223,7 +231,8 @@ class GeneratedApplicationMessageQueueJobTest {
             }
         });
         GeneratedApplication app = GeneratedApplication.of(definition.toString(), GeneratedApplicationCopyDownloadUploadJobTest::initialData);
-        HttpClient admin = app.loggedOn("admin", "wagby");
+        String session = app.logOn("admin", "wagby");
+        HttpClient admin = app.withSession(session);
         String page = get(admin, app.base + "/downloadJholiday.do").body();
         page = post(admin, app.base + "/downloadJholiday.do", "action_Download=&sessionId="
                 + page.replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1")).body();
@@ -235,10 +244,30 @@ class GeneratedApplicationMessageQueueJobTest {
             csv = read(files.findFirst().orElseThrow());
         }
         assertTrue(csv.contains("Day 1") && csv.contains("Day 2") && csv.contains("Day 3"), csv);
-        // The user downloads the file that the job recorded on its status.
-        String list = get(admin, app.base + "/rest/jfcjobstatus/showListJfcjobstatus").body();
-        String id = list.replaceAll("(?s).*?\"id\":\"?(\\d+)\"?,\"jobname\":\"DownloadJholidayJob\".*", "$1");
-        assertTrue(get(admin, app.base + "/downloadJholidayJobfile.do?item=outputfilename&id=" + id).body().equals(csv), list);
+        // The upload update made a message job: two of the rows, their names changed, posted by the upload page's form.
+        String[] lines = csv.split("\r?\n");
+        String boundary = "----upload" + System.nanoTime(), multipart = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"sessionId\"\r\n\r\n"
+                + get(admin, app.base + "/uploadUpdateJholiday.do").body().replaceAll("(?s).*name=\"sessionId\" value=\"([^\"]*)\".*", "$1") + "\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"action_Upload\"\r\n\r\nUpload\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; "
+                + "filename=\"holidays.csv\"\r\nContent-Type: text/csv\r\n\r\n" + lines[0] + "\r\n" + lines[1].replace("Day 1", "Upload day 1") + "\r\n"
+                + lines[2].replace("Day 2", "Upload day 2") + "\r\n\r\n--" + boundary + "--\r\n";
+        page = admin.send(HttpRequest.newBuilder(URI.create(app.base + "/rest/jholiday/uploadUpdate")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofString(multipart)).build(), HttpResponse.BodyHandlers.ofString()).body();
+        waitFor(() -> get(admin, app.base + "/showListJfcjobstatus$2.do?jfcjobstatus_cp/jobname=UploadUpdateJholidayJob").body().contains("End"), app);
+        // The download and upload pages list the user's jobs, whose files download from there: the CSV of the records, the upload's result.
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(app, session);
+        try {
+            pages.open(browser, "/downloadJholiday.do");
+            String file = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#listgridDownload a"))).getAttribute("href");
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("End") && get(admin, file).body().equals(csv), file);
+            pages.open(browser, "/uploadUpdateJholiday.do");
+            file = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#listgridUploadUpdate a"))).getAttribute("href");
+            String result = get(admin, file).body();
+            assertTrue(result.matches("(?s).*\n\"Success\",\"Update\",[^\n]*\"Upload day 2\".*"), page + result);
+        } finally {
+            browser.quit();
+        }
     }
 
     /** The job's statuses of the queue (exectype Queue) that ended, in the application's database (PostgreSQL). */

@@ -643,7 +643,7 @@ public class JfcjobstatusRegistryService {
             String value = entry.getValue();
             // Entries holding server file paths are skipped. A path is never copied out; it is
             // replaced by urlbase+key, and only when the file is readable.
-            if (key.endsWith(FilenameFooter))
+            if (key == null || key.endsWith(FilenameFooter))
                 continue;
             String filepath = infos.get(key + FilenameFooter);
             if (filepath != null) {

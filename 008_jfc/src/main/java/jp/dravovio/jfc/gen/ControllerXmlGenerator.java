@@ -506,7 +506,7 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
 
   /**
    * The job bean the manager looks up by the job's name: its job class (by its type, else its
-   * class name), its parameters as the job data, and the generated processor of the mail and
+   * class name), its parameters as the job data (a bean where the parameter names one), and the generated processor of the mail and
    * microblog jobs, whose class name the job then holds.
    */
   private String createJobBean(Job job) {
@@ -524,8 +524,8 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     sb.append("        <property name=\"durability\" value=\"true\"/>" + CR);
     sb.append("        <property name=\"jobDataAsMap\"><map>" + CR);
     for (Jobparam param : AppSchemaUtil.getJobparam(job)) {
-      sb.append("            <entry key=\"" + StringEscapeUtils.escapeXml10(param.getKey()) + "\" value=\""
-          + StringEscapeUtils.escapeXml10(StringUtils.defaultString(param.getContent())) + "\"/>" + CR);
+      sb.append("            <entry key=\"" + StringEscapeUtils.escapeXml10(param.getKey()) + (StringUtils.isNotBlank(param.getValueRef()) ? "\" value-ref=\""
+          + StringEscapeUtils.escapeXml10(param.getValueRef()) : "\" value=\"" + StringEscapeUtils.escapeXml10(StringUtils.defaultString(param.getContent()))) + "\"/>" + CR);
     }
     if (factory) {
       sb.append("            <entry key=\"" + processor + "Factory\"><bean class=\"org.springframework.beans.factory.config.ObjectFactoryCreatingFactoryBean\">"
