@@ -196,11 +196,18 @@ class GeneratedApplicationMessageQueueJobTest {
                 Sheet sheet = wb.getSheet("jholiday");
                 for (String[] r : new String[][] { { "model/download/job", "true" }, { "action/download/messagejob/@enable", "true" },
                         { "action/download/messagejob/@routingKey", type + ":jholidayDownload" }, { "model/uploadupdate/job", "true" },
-                        { "action/uploadUpdate/messagejob/@enable", "true" }, { "action/uploadUpdate/messagejob/@routingKey", type + ":jholidayUploadUpdate" } }) {
+                        { "action/uploadUpdate/messagejob/@enable", "true" }, { "action/uploadUpdate/messagejob/@routingKey", type + ":jholidayUploadUpdate" },
+                        { "model/reportlist/job", "true" }, { "action/@reportListPage", "true" }, { "action/reportList/messagejob/@enable", "true" }, { "action/reportList/messagejob/@routingKey", type + ":jholidayReportList" } }) {
                     Row row = sheet.createRow(sheet.getLastRowNum() + 1);
                     row.createCell(0).setCellValue(r[0]);
                     row.createCell(2).setCellValue(r[1]);
                 }
+                // The report list, which the principal "all" gets (its fourth acl row) besides the rows of holidayRows.
+                Row acl = sheet.createRow(sheet.getLastRowNum() + 1);
+                acl.createCell(0).setCellValue("acl/permission/@action");
+                acl.createCell(1).setCellValue("4");
+                acl.createCell(2).setCellValue("reportlist");
+                acl.createCell(7).setCellValue("acl");
                 Sheet project = wb.createSheet("messagequeue");
                 project.createRow(0).createCell(5).setCellValue("repository");
                 for (String[] r : queue) {
@@ -264,7 +271,10 @@ class GeneratedApplicationMessageQueueJobTest {
             pages.open(browser, "/uploadUpdateJholiday.do");
             file = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#listgridUploadUpdate a"))).getAttribute("href");
             String result = get(admin, file).body();
-            assertTrue(result.matches("(?s).*\n\"Success\",\"Update\",[^\n]*\"Upload day 2\".*"), page + result);
+            assertTrue(result.matches("(?s).*\n\"Success\",\"Update\",[^\n]*\"Upload day 2\".*"), result);
+            // The report list page made a message job (no job of it yet): its job list.
+            pages.open(browser, "/reportListJholiday.do");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#listgridReportList th")));
         } finally {
             browser.quit();
         }

@@ -541,8 +541,8 @@ public class ControllerGenerator2_showList extends ControllerGenerator2 {
         }
 
 
-        // The print helpers and the message-job method are generated only when the action defines
-        // at least one print.
+        // The print helpers are generated only when the action defines at least one print; the
+        // message-job method wherever the action has a message job (its page names its job).
         if (usePrintMethod) {
 
             sb.append(CR);
@@ -561,11 +561,10 @@ public class ControllerGenerator2_showList extends ControllerGenerator2 {
                 sb.append(gDoPrintPreprocess(model));
             }
 
-            Messagejob messagejob = AppSchemaUtil.getMessagejob(action);
-            if (messagejob != null) {
-                gMessageJobMethod(sb, messagejob);
-            }
-
+        }
+        Messagejob messagejob = AppSchemaUtil.getMessagejob(action);
+        if (messagejob != null) {
+            gMessageJobMethod(sb, messagejob);
         }
 
         if (canOutputMethod("do_default")) {
