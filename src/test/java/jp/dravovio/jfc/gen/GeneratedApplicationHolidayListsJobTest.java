@@ -45,7 +45,8 @@ class GeneratedApplicationHolidayListsJobTest {
     /**
      * The workbook's rows of the test's own: key, line (none for the model's), value, and the row's
      * kind (model, acl): an update list with editing and deleting, a total view, generations (whose
-     * code compiles with the rest). The principal all (the test's user holidays) may edit the holidays' list.
+     * code compiles with the rest), a report list. The principal all (the test's user holidays) may edit the
+     * holidays' list and print their reports.
      */
     private static final String[][] SETTINGS = {
         { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null },
@@ -55,8 +56,9 @@ class GeneratedApplicationHolidayListsJobTest {
         { "action/view/item[@type=total]/@name", "1", "total major(total name (2))", "model" },
         { "model/@generation", null, "true", null }, { "model/modelitem/@hasGenerationListModel", "3", "true", "model" },
         { "printlayout/filename1", null, "holidays", null }, { "printlayout/filename1_2", null, "printlayout screentype (2) Excel[POI]", null },
-        { "printlayout/filename1_3", null, "Holidays", null },
+        { "printlayout/filename1_3", null, "Holidays", null }, { "action/@reportListPage", null, "true", null },
         { "acl/principal/@id", "1", "all", "acl" }, { "acl/permission/@action", "1", "updatelist", "acl" }, { "acl/permission/@value", "1,1", "true", "acl" },
+        { "acl/permission/@action", "2", "reportlist", "acl" }, { "acl/permission/@value", "1,2", "true", "acl" },
     };
 
     private static String definition;
@@ -70,23 +72,6 @@ class GeneratedApplicationHolidayListsJobTest {
             Path environment = Path.of(definition).resolveSibling("appschema/environment.xml");
             Files.writeString(environment, Files.readString(environment).replaceFirst("tomcatOption=\"[^\"]*\"",
                     "tomcatOption=\"--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED\""));
-            // The generation model (useGeneration's id, which the compiler names but does not write): the holiday's items
-            // with the generation number (a branch of the holiday's id) and the operation; the generation list over it,
-            // its condition the request's id.
-            Path models = Path.of(definition).resolveSibling("appschema/model-jholiday.xls.xml");
-            Files.writeString(models, Files.readString(models).replace("id=\"jholiday_gl\" idref=\"jholiday\"", "id=\"jholiday_gl\" idref=\"JSHjholidayGEN\"")
-                    .replace("id=\"jholiday_gc\" idref=\"jholiday\"", "id=\"jholiday_gc\" idref=\"JSHjholidayGEN\"")
-                    + "<model genmodelidref=\"jholiday\" id=\"JSHjholidayGEN\" storage=\"hibernate\" tablename=\"JSHjholidayGEN\" type=\"store\"><modelitem must=\"true\" name=\"id\" type=\"int\"/>"
-                    + "<modelitem name=\"hdate\" type=\"date\"><format>yyyy-MM-dd</format></modelitem><modelitem name=\"name\" type=\"string\"/>"
-                    + "<modelitem name=\"createdatejshparam\" type=\"dateTime\"/><modelitem name=\"eventidjshparam\" type=\"long\"/>"
-                    + "<modelitem name=\"latestjshparam\" type=\"int\"/><modelitem must=\"true\" name=\"JSHGOPERATIONID\" type=\"int\"/>"
-                    + "<modelitem name=\"JSHGOPERATIONTYPE\" type=\"int\"/><primaryKey name=\"id\" type=\"int\"/>"
-                    + "<primaryKey branch=\"true\" name=\"JSHGOPERATIONID\" type=\"int\"/></model>\n"
-                    + "<model id=\"jholiday_gcp\" idref=\"jholiday_gc\" type=\"presentation\"/>\n");
-            Path actions = Path.of(definition).resolveSibling("appschema/action-jholiday.xls.xml");
-            Files.writeString(actions, Files.readString(actions).replace("id=\"showListGenerationJholiday\" idref=\"jholiday\"",
-                    "id=\"showListGenerationJholiday\" idref=\"JSHjholidayGEN\"").replaceFirst(
-                    "(?s)(id=\"showListGenerationJholiday\".*?)<conditionlist idref=\"jholiday_c\" parameter=\"jholiday_cp\"/>", "$1<conditionlist idref=\"jholiday_gc\" parameter=\"jholiday_gcp\"/>"));
         }
         // The generation model is a model of the user's own: generated behind the licence's model limits, in the
         // state that a key without limits gives (-1), for this generation alone.
@@ -203,10 +188,25 @@ class GeneratedApplicationHolidayListsJobTest {
         String page = get(http, application.base + "/showListGenerationJholiday.do?id=3").body();
         String text = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
         assertTrue(text.contains(" Generations ") && text.contains(" " + earlier.group(1) + " ") && text.contains(" Edited 3 "), page);
+        // Each generation keeps when, by whom and on which model it was saved (read from the application's database).
+        try (java.sql.Connection con = java.sql.DriverManager.getConnection(application.url.replace(";shutdown=true", ";readonly=true;hsqldb.lock_file=false"), "sa", "");
+                java.sql.ResultSet row = con.createStatement().executeQuery("select JSHGOPERATIONUSERID, JSHGOPERATIONMODELID, JSHGOPERATIONDATE from \"JSHjholidayGEN\" where \"id\" = 3")) {
+            assertTrue(row.next());
+            assertEquals("holidays jholiday true", row.getString(1) + " " + row.getString(2) + " " + (row.getTimestamp(3) != null));
+        }
         // The earlier name given back, for the other tests of the holidays.
         form = get(http, application.base + "/updateJholiday.do?action_Update=1&id=3").body();
         post(http, application.base + "/updateJholiday.do", GeneratedApplicationEditScreensJobTest.form(form, "updatejholiday_p",
                 java.util.Map.of("jholiday_p$002fname", earlier.group(1), "action_Send", "")));
+    }
+
+    @Test
+    void theReportListPageWithoutAReportFormShowsItsPrintForm() throws Exception {
+        GeneratedApplication application = application();
+        // The compiler's report list page (the workbook has no print layout of the report list's kind): its
+        // condition form, with the print and reset buttons, below the title.
+        String page = get(application.loggedOn("holidays", "guest"), application.base + "/reportListJholiday.do").body();
+        assertTrue(page.contains("action=\"reportListJholiday.do\"") && page.contains("name=\"btnPrint\"") && page.contains("name=\"btnReset\""), page);
     }
 
     @Test
@@ -229,6 +229,7 @@ class GeneratedApplicationHolidayListsJobTest {
             By names = By.cssSelector("input[name$='$002fname']");
             List<String> shown = browser.findElements(names).stream().map(e -> e.getAttribute("value")).toList();
             assertEquals(List.of("Bank Holiday", "Children", "New Year"), shown.stream().sorted().toList(), browser.getPageSource());
+            assertTrue(browser.getPageSource().contains(">Delete</th>"), browser.getPageSource());
             // Two rows' names changed in their inputs and saved, then read again from the database by a new search.
             for (int i = 0; i < 2; i++) {
                 browser.findElements(names).get(i).clear();

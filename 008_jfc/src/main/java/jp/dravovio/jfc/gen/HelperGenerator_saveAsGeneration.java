@@ -378,6 +378,14 @@ class HelperGenerator_saveAsGeneration extends HelperGenerator_beforeBase
       .append(".setJSHGOPERATIONTYPE").append("(type)")
       .append(";")
       .append(CR);
+    // and when, by whom and on which model it was done, where the generation model holds those items
+    String[][] operation = { { "JSHGOPERATIONDATE", "new java.sql.Timestamp(System.currentTimeMillis())" },
+        { "JSHGOPERATIONUSERID", "(p.user != null) ? p.user.getUsername() : null" }, { "JSHGOPERATIONMODELID", "\"" + id + "\"" } };
+    for (String[] item : operation) {
+      if (AppSchemaUtil.getModelitem(item[0], gmodel) != null) {
+        sb.append("        ").append(gid).append(".set").append(item[0]).append("(").append(item[1]).append(");").append(CR);
+      }
+    }
     
     // The generation number (the generation model's branch key) is given by its helper's
     // beforeInsert, as for any insert.

@@ -743,7 +743,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 							} else {
 								// Strips known suffixes from the idref so that derived models join
 								// their base model's file. For example "foo_jshparam_c" and
-								// "foo_c" become "foo", "foo_l" and "foo_gl" become "foo", and "fooT3_t" and
+								// "foo_c" become "foo", "foo_l", "foo_gl" and "foo_gc" become "foo", and "fooT3_t" and
 								// "fooT10_t" become "foo". "fooT1_t" only loses "_t" and stays
 								// "fooT1".
 								if (idref.endsWith("_c")) {
@@ -751,7 +751,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 									if (idref.endsWith("_jshparam")) {
 										idref = idref.substring(0, idref.length()-"_jshparam".length());
 									}
-								} else if (idref.endsWith("_l") || idref.endsWith("_gl")) {
+								} else if (idref.endsWith("_l") || idref.endsWith("_gl") || idref.endsWith("_gc")) {
 									idref = idref.substring(0, idref.lastIndexOf('_'));
 								} else if (idref.endsWith("_t")) {
 									idref = idref.substring(0, idref.length()-"_t".length());

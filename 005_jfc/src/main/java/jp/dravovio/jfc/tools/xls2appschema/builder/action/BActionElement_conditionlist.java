@@ -38,6 +38,14 @@ public class BActionElement_conditionlist extends BActionElement_condition {
 	
 	@Override
 	public void create(String modelId, ActionType actionType, Action action, Project project){
+		// The generation list searches by its own condition (_gc: the record's keys).
+		if (actionType == ActionType.showListGeneration) {
+			Conditionlist conditionlist = new Conditionlist();
+			conditionlist.setIdref(modelId + "_gc");
+			conditionlist.setParameter(modelId + "_gcp");
+			action.addContent(conditionlist);
+			return;
+		}
 		String[] mitemnames = con_.getModelitemNames(modelId);
 		Set<String> hasConditionModelSet = new HashSet<String>();
 		Set<String> rangeConditionSet = new HashSet<String>();

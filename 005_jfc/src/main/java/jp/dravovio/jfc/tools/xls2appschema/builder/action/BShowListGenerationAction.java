@@ -19,6 +19,12 @@ public class BShowListGenerationAction extends BActionTemplate {
         return Utils.isShowListGenerationPage(modelId, con_);
     }
 
+    /** The list reads the generation model (the model's useGeneration); its id stays the model's. */
+    @Override
+    public void create(String modelId, Project project) {
+        create(modelId, Utils.getProperGenId(modelId, con_.getModelValue(modelId, "model/@genid")), project);
+    }
+
     @Override
     public void setActionAttribute(String modelId, Action action, Project project, int num) {
         String desc = con_.getModelValue(modelId, "model/@description");

@@ -40,6 +40,13 @@ public class BGenerationConditionModel extends BModelTemplate
         return modelId + "_gc";
     }
 
+    /** The generation model (the model's useGeneration), whose records it reads. */
+    @Override
+    public String getIdref(String modelId)
+    {
+        return Utils.getProperGenId(modelId, con_.getModelValue(modelId, "model/@genid"));
+    }
+
     @Override
     public String getType()
     {

@@ -33,6 +33,13 @@ public class BGenerationListModel extends BListModel
         return modelId + "_gl";
     }
 
+    /** The generation model (the model's useGeneration), whose records it reads. */
+    @Override
+    public String getIdref(String modelId)
+    {
+        return Utils.getProperGenId(modelId, con_.getModelValue(modelId, "model/@genid"));
+    }
+
     @Override
     public void setModelitem(String modelId, Model hlmodel, Project project)
     {

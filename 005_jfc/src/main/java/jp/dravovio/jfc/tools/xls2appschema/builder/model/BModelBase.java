@@ -58,6 +58,14 @@ public abstract class BModelBase extends AppSchemaBuilder {
 	protected BGenerationConditionModel bGenerationConditionModel_;
 
 	@Autowired(required = true)
+	@Qualifier("BGenerationConditionPresentationModel")
+	protected BGenerationConditionPresentationModel bGenerationConditionPresentationModel_;
+
+	@Autowired(required = true)
+	@Qualifier("BGenerationModel")
+	protected BGenerationModel bGenerationModel_;
+
+	@Autowired(required = true)
 	@Qualifier("BTotalviewModel")
 	protected BTotalviewModel bTotalviewModel_;
 
@@ -96,6 +104,11 @@ public abstract class BModelBase extends AppSchemaBuilder {
 			// The store model must come first. BListModel and BListModelitem_jshparam look it up
 			// in the project by model id.
 			bStoreModel_.create(modelId, project);
+		}
+
+		// Model : generation (the store model's generations, its useGeneration)
+		if (bGenerationModel_ != null) {
+			bGenerationModel_.create(modelId, project);
 		}
 
 		// Model : presentation (データモデル表示モデル)
@@ -151,6 +164,9 @@ public abstract class BModelBase extends AppSchemaBuilder {
 		// Model : generationCondition (伝票検索条件モデル)
 		if (bGenerationConditionModel_ != null) {
 			bGenerationConditionModel_.create(modelId, project);
+		}
+		if (bGenerationConditionPresentationModel_ != null) {
+			bGenerationConditionPresentationModel_.create(modelId, project);
 		}
 
 		// Model/Presentation : totalView[1~10] (集計項目モデル/表示モデル)

@@ -2023,7 +2023,9 @@ public class PUtils {
 		int wizNum, ElementContainer con, String idreftype, Displaymodel displaymodel,
 		String ignoreBeforeItemName, String skipAfterItemName, Project project) {
 		String names[] = con.getModelitemNames(modelId);
-		String hasListModelKey = "model/modelitem/@hasListModel";
+		// The generation list shows the items of its list model (BGenerationListModelitem).
+		String hasListModelKey = "showListGeneration".equals(idreftype) ? "model/modelitem/@hasGenerationListModel"
+			: "model/modelitem/@hasListModel";
 		Map<Integer, String> orderByIndexMap = new TreeMap<Integer, String>();
 		List<String> sequencialList = new ArrayList<String>();
 		for (String name : names) {
