@@ -201,12 +201,17 @@ class GeneratedApplicationHolidayListsJobTest {
     }
 
     @Test
-    void theReportListPageWithoutAReportFormShowsItsPrintForm() throws Exception {
+    void theReportListPageWithoutAReportFormKeepsItsPrintForm() throws Exception {
         GeneratedApplication application = application();
         // The compiler's report list page (the workbook has no print layout of the report list's kind): its
-        // condition form, with the print and reset buttons, below the title.
-        String page = get(application.loggedOn("holidays", "guest"), application.base + "/reportListJholiday.do").body();
+        // condition form, with the print and reset buttons, below the title, before and after a print.
+        HttpClient http = application.loggedOn("holidays", "guest");
+        String page = get(http, application.base + "/reportListJholiday.do").body();
         assertTrue(page.contains("action=\"reportListJholiday.do\"") && page.contains("name=\"btnPrint\"") && page.contains("name=\"btnReset\""), page);
+        // Its print searches first, and the page comes back with its form.
+        page = post(http, application.base + "/reportListJholiday.do", GeneratedApplicationEditScreensJobTest.form(page, "conditionJholidayCp",
+                java.util.Map.of("action_Print", ""))).body();
+        assertTrue(page.contains("name=\"btnPrint\"") && page.contains("name=\"btnReset\""), page);
     }
 
     @Test

@@ -224,6 +224,18 @@ public class XslGenerator_condition extends XslGenerator_update {
       sb.indent(); sb.append_cr(gAttrTag("value",createRValueStatement(rkey_reset)));  sb.cr();
       sb.back();	sb.append(gElemTag("/input"));  sb.cr();	
     }
+    // A report list's print searches by the form's condition first, over all its pages (the
+    // controller's isSearchBeforePrint), as the page's report list sends it.
+    if ("Print".equals(actionevent)) {
+      for (String hidden : new String[] { "__jfc_serach_before_print", "__jfc_printAllPage" }) {
+        sb.indent(); sb.append(gElemTag("input"));  sb.cr();
+        sb.forward();
+        sb.append(gAttrTag("type","hidden"));  sb.cr();
+        sb.indent(); sb.append(gAttrTag("name",hidden));  sb.cr();
+        sb.indent(); sb.append(gAttrTag("value","true"));  sb.cr();
+        sb.back();	sb.append(gElemTag("/input"));  sb.cr();
+      }
+    }
     sb.back(); sb.append(gElemTag("/td"));  sb.cr();
     sb.back(); sb.append(gElemTag("/tr"));  sb.cr();
     gEndTable(sb);
