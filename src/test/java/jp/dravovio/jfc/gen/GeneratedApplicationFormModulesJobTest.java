@@ -28,7 +28,8 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * show and update pages): the show page writes the date in its subformat (ReferenceLinkage), the form
  * opens on its default tab (TabManager), the dates are typed (DateTimeTextBox) and chosen
  * (DateTimeSelect), the zip code finds its address (ZipCodeComboBox), the owner chosen fills the ref
- * items and the calculated item through updateContent (coloured as changed), a user is chosen in the
+ * items and the calculated item through updateContent (coloured as changed), the name typed restricts a
+ * combo's choices and a search item to the users of that name (restrict), a user is chosen in the
  * search window, two files go to two rows of a repeating group, and Save stores the values (each file
  * downloads its own bytes).
  * At version 4 (XSL pages), the show page writes the date's subformat, the owner chosen reloads the
@@ -54,6 +55,9 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem name=\"ownerLevel\" type=\"storeref\"><relation idref=\"juser\" type=\"ref\" name=\"level\" relateditem=\"owner\"/></modelitem>"
                         + "<modelitem name=\"nextLevel\" rdbcolumnname=\"nextLevel\" type=\"int\"><autocalc type=\"operation\">${ownerLevel}+1</autocalc></modelitem>"
                         + "<modelitem name=\"keeper\" rdbcolumnname=\"keeper\" type=\"storeref\"><relation idref=\"juser\" type=\"search\" roleid=\"id\" rolecontent=\"name\"/></modelitem>"
+                        // the users of the holiday's name: a combo's choices and a search item restricted by it
+                        + "<modelitem name=\"namesake\" rdbcolumnname=\"namesake\" type=\"storeref\"><relation idref=\"juser\" type=\"combo\" roleid=\"id\" rolecontent=\"name\" restrict=\"name\"/></modelitem>"
+                        + "<modelitem name=\"sponsor\" rdbcolumnname=\"sponsor\" type=\"storeref\"><relation idref=\"juser\" type=\"search\" roleid=\"id\" rolecontent=\"name\" restrict=\"name\"/></modelitem>"
                         + "<modelitem name=\"stamp3\" rdbcolumnname=\"stamp3\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
                         + "<modelitem hasChild=\"true\" multiple=\"true\" name=\"docs\" rdbcolumnname=\"docs\"/>"
                         + "<modelitem autokey=\"true\" name=\"docs/docid\" rdbcolumnname=\"docsjshid\" type=\"int\"/>"
@@ -68,6 +72,7 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem filter=\"intfilter\" label=\"Owner\" name=\"owner\"/><modelitem label=\"Owner name\" name=\"ownerName\"/>"
                         + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>"
                         + "<modelitem filter=\"intfilter\" label=\"Keeper\" name=\"keeper\"/>"
+                        + "<modelitem filter=\"intfilter\" label=\"Namesake\" name=\"namesake\"/><modelitem filter=\"intfilter\" label=\"Sponsor\" name=\"sponsor\"/>"
                         + "<modelitem filter=\"datefilter\" label=\"Typed stamp\" name=\"stamp3\" selectinput=\"input\"/>"
                         + "<modelitem label=\"Docs\" name=\"docs\"/><modelitem filter=\"intfilter\" label=\"Doc row\" name=\"docs/docid\"/>"
                         + "<modelitem filter=\"multipartfilter\" label=\"Doc\" name=\"docs/doc\"/><modelitem filter=\"minimalfilter\" label=\"Doc\" name=\"docs/doc_jshfilename\"/>")
@@ -105,12 +110,12 @@ class GeneratedApplicationFormModulesJobTest {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replaceAll("(?s)<panel name=\"endbody\">.*?</panel>", "")
                         .replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
-                                "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>"
+                                "<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\" onChange=\"updateContent(this)\"/>"
                                 + "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\" tabgroup=\"1\"><displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\" dateformat=\"yyyy-MM-dd HH:mm:ss\"/></displayitemgroup>"
                                 + "<displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" tabgroup=\"1\" selected=\"true\">"
                                 + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
                                 + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/>"
-                                + "<displayitem name=\"keeper\" action=\"searchListJuser\"/></displayitemgroup>")
+                                + "<displayitem name=\"keeper\" action=\"searchListJuser\"/><displayitem name=\"namesake\"/><displayitem name=\"sponsor\" action=\"searchListJuser\"/></displayitemgroup>")
                         .replace("</displaymodel>", "</displaymodel>" + docs("update", "readonly=\"true\""));
             } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
                 part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
@@ -128,9 +133,9 @@ class GeneratedApplicationFormModulesJobTest {
                 + "<displayitem name=\"docs/doc\" type=\"file\" prefixdir=\"../upload_dir/jholiday\" urlTarget=\"_blank\"/></displaymodel>";
     }
 
-    /** The keeper chosen in the user search window: the window hands back the user's number, which Save stores. */
-    private static void chooseKeeper(RemoteWebDriver browser) {
-        String keeper = "jholiday_p$002fkeeper$005b1$005d$002f$0040id", opener = browser.getWindowHandle();
+    /** browser1 chosen for the item in the user search window: the window hands back the user's number, which Save stores. */
+    private static void chooseUser(RemoteWebDriver browser, String item) {
+        String keeper = "jholiday_p$002f" + item + "$005b1$005d$002f$0040id", opener = browser.getWindowHandle();
         // the search button: a dijit button of its id at version 5, an input of its name at version 4
         browser.findElement(browser.findElements(By.id("btn_" + keeper)).isEmpty() ? By.name("btn_" + keeper) : By.id("btn_" + keeper)).click();
         browser.switchTo().window(browser.getWindowHandles().stream().filter(w -> !w.equals(opener)).findFirst().orElseThrow());
@@ -192,7 +197,20 @@ class GeneratedApplicationFormModulesJobTest {
             assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
             // change_ajax_element (on unless the definition says otherwise): the items that followed take the colour of a change.
             assertEquals("rgba(255, 255, 204, 1)", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getCssValue("background-color"));
-            chooseKeeper(browser);
+            // The users of the holiday's name (restrict): a sponsor chosen, then the name typed; the namesake's
+            // choices and the sponsor follow the name (setResponseXMLContent_combo and _search).
+            chooseUser(browser, "sponsor");
+            WebElement nameBox = browser.findElement(By.name("jholiday_p$002fname"));
+            nameBox.clear();
+            nameBox.sendKeys("browser2\t");
+            String sponsor = "_jholiday_p$002fsponsor$005b1$005d$002f$0040id_content";
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "No such data: 13 (-)".equals(browser.findElement(By.name(sponsor)).getAttribute("value")));
+            assertEquals("browser2=14 14", browser.executeScript("var namesake = require('dijit/registry').byId('jholiday_p$002fnamesake$005b1$005d$002f$0040id');"
+                    + " return Array.prototype.map.call(namesake.getOptions(), function(o) { return o.label + '=' + o.value; }).join() + ' ' + namesake.get('value')"));
+            nameBox.clear();
+            nameBox.sendKeys("browser1\t");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser1".equals(browser.findElement(By.name(sponsor)).getAttribute("value")));
+            chooseUser(browser, "keeper");
             // Two files chosen in the first row's file widget go to the two rows, each read back from its own row.
             Path first = Files.writeString(application.app.resolve("first.txt"), "first file").toRealPath(), second = Files.writeString(application.app.resolve("second.txt"), "second file").toRealPath();
             browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fdocs$005b1$005d$002fdoc'] input[type=file]")).sendKeys(first + "\n" + second);
@@ -230,7 +248,7 @@ class GeneratedApplicationFormModulesJobTest {
             GeneratedApplicationBrowserJobTest.click(browser, By.name("btnZipcode_zip"));
             assertEquals("東京都千代田区千代田", browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value"));
             assertEquals("browser2", browser.findElement(By.id("content_jholiday_p$002fownerName")).getText());
-            chooseKeeper(browser);
+            chooseUser(browser, "keeper");
             // Three rows of the repeating group (each Add posts the form), a file chosen in each.
             String[] names = {"first", "second", "third"};
             for (int row = 1; row <= names.length; row++) {
