@@ -24,9 +24,10 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * GeneratedApplicationBrowserJobTest: no console error, every module 200), on the holiday model of the
  * shipped definitions edited by the test, with a dateTime item in its default (calendar) form and in
  * lists, a zip code with its address (the tests' own zip-code data), a reference to the users with two
- * read-only ref items and a calculated item that follow it, and tab items. At version 5 (Thymeleaf
- * show and update pages): the show page writes the date in its subformat (ReferenceLinkage), the form
- * opens on its default tab (TabManager), the dates are typed (DateTimeTextBox) and chosen
+ * read-only ref items and a calculated item that follow it, and tab items. At version 5, on a second
+ * update form of the CSS layout in JSP pages, the zip code finds its address (ZipCodeComboBox) and the
+ * owner chosen fills its name (ReferenceLinkage); on the Thymeleaf show and update pages: the show page
+ * writes the date in its subformat (ReferenceLinkage), the form opens on its default tab (TabManager), the dates are typed (DateTimeTextBox) and chosen
  * (DateTimeSelect), the zip code finds its address (ZipCodeComboBox), the owner chosen fills the ref
  * items and the calculated item through updateContent (coloured as changed), the name typed restricts a
  * combo's choices and a search item to the users of that name (restrict), a user is chosen in the
@@ -38,7 +39,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  */
 class GeneratedApplicationFormModulesJobTest {
 
-    /** The shipped definition (version 5, or 4) with the test's holiday model; at 5 its show and update pages are Thymeleaf's. */
+    /** The shipped definition (version 5, or 4) with the test's holiday model; at 5 its show and update pages are Thymeleaf's, and a second update form's JSP. */
     static String definition(String shipped, boolean thymeleaf) throws Exception {
         Path definition = Path.of("../../target/formmodules-" + shipped);
         String xml = Files.readString(Path.of(shipped))
@@ -123,7 +124,19 @@ class GeneratedApplicationFormModulesJobTest {
             }
             edited.append(part);
         }
-        Files.writeString(definition, edited.toString());
+        String written = edited.toString();
+        if (thymeleaf) {
+            // a second update form of the holiday, of the CSS layout in JSP pages: the zip-code box, and the owner's name that follows the owner
+            Matcher update = Pattern.compile("(?s)<action description=\"Holiday Edit\" id=\"updateJholiday\".*?</action>").matcher(written);
+            update.find();
+            written = written.substring(0, update.end()) + update.group().replace("id=\"updateJholiday\"", "id=\"updateJholidayCss\"")
+                    + "<presentation idref=\"updateJholidayCss\"><layout outputmethod=\"CSSLayout\" type=\"tiles:classic2\"><panel name=\"header\" useDefaultComponent=\"true\"/>"
+                    + "<panel name=\"errormsg\" useDefaultComponent=\"true\"/><panel name=\"body\"><displaymodel idref=\"jholiday_p\"><link action=\"Send\" idref=\"jholiday\" label=\"Save\" type=\"action\"/>"
+                    + "<displayitem name=\"id\" readonly=\"true\"/><displayitem name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>"
+                    + "<displayitem name=\"owner\" onChange=\"updateContent(this)\"/><displayitem name=\"ownerName\" readonly=\"true\"/></displaymodel></panel>"
+                    + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>" + written.substring(update.end());
+        }
+        Files.writeString(definition, written);
         return definition.toString();
     }
 
@@ -162,6 +175,15 @@ class GeneratedApplicationFormModulesJobTest {
         GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
         try {
+            // The update form of the CSS layout in JSP pages: the zip code typed finds its address (ZipCodeComboBox),
+            // the owner chosen fills the owner's name (ReferenceLinkage, through updateContent).
+            pages.open(browser, "/updateJholidayCss.do?action_Update=1&id=1");
+            browser.findElement(By.cssSelector("[widgetid='jholiday_p$002fzip'] input.dijitInputInner")).sendKeys("1000001");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "東京都千代田区千代田".equals(
+                    browser.findElement(By.name("jholiday_p$002faddress")).getAttribute("value")));
+            browser.findElement(By.id("jholiday_p$002fowner$005b1$005d$002f$0040id")).click();
+            browser.findElement(By.xpath("//td[contains(@class, 'dijitMenuItemLabel') and normalize-space(.)='browser2']")).click();
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser2".equals(browser.findElement(By.id("jholiday_p$002fownerName")).getText()));
             // The show page (Thymeleaf) writes the date in its subformat.
             pages.open(browser, "/showJholiday.do?id=1");
             String subformatted = GeneratedApplicationPanelTagFilesJobTest.HOLIDAY.format(DateTimeFormatter.ofPattern("yyyy年M月d日（EEE）", Locale.JAPAN));

@@ -73,7 +73,8 @@ public abstract class ControllerGenerator extends ControllerGeneratorBase {
         map.put("usejasperreports", getUseJasperreports());
         map.put("wizardpagenum", getWizardPagenum());
 
-        map.put("isThymeleaf", isUseThymeleaf(project, action));
+        // the controller forwards to a Thymeleaf page where the page generators write one (a CSS layout of type thymeleaf; other CSS layouts are JSP pages)
+        map.put("isThymeleaf", isUseThymeleaf(project, action) && AppSchemaUtil.isUseThymeleaf(project, action));
         // The model's first action of this type maps the file widget's rest/<model>/edit|new/file.
         map.put("isFileRest", action == AppSchemaUtil.getActionByModelIdAndType(project, action.getIdref(), action.getType()));
 
