@@ -696,9 +696,10 @@ define("wagby/FileUploader", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/
 });
 
 // The records of a list shown as a grid or a spreadsheet, as dgrid's collection: each page the grid
-// shows (fetchRange) is asked of fetchPage(start, count), which answers {items, total}. Links dgrid's
-// style sheet into the page once.
-function createListCollection(fetchPage, idProperty) {
+// shows (fetchRange) is asked of fetchPage(start, count, sortKey), which answers {items, total}; a
+// click on a sortable column's header asks for them sorted by it (sortKey: the item, ":DESC" added
+// for descending, as the list's sort links send it). Links dgrid's style sheet into the page once.
+function createListCollection(fetchPage, idProperty, sortKey) {
   if (!document.getElementById("dgridStyle")) {
     document.head.appendChild(Object.assign(document.createElement("link"), {id: "dgridStyle", rel: "stylesheet", href: require.toUrl("dgrid/css/dgrid.css")}));
   }
@@ -706,11 +707,12 @@ function createListCollection(fetchPage, idProperty) {
     getIdentity: function(item) {
       return item[idProperty];
     },
-    sort: function() {
-      return this;
+    sort: function(sorted) {
+      var key = sorted && sorted[0];
+      return createListCollection(fetchPage, idProperty, key && key.property + (key.descending ? ":DESC" : ""));
     },
     fetchRange: function(range) {
-      var answer = fetchPage(range.start, range.end - range.start);
+      var answer = fetchPage(range.start, range.end - range.start, sortKey);
       var items = answer.then(function(page) {
         return page.items;
       });
@@ -719,6 +721,30 @@ function createListCollection(fetchPage, idProperty) {
       });
       return items;
     }
+  };
+}
+
+/*
+ * The click of a reference's search button on a phone page: the search window's overlay (overlayId),
+ * whose list is a grid (getGridFunc() answers it), shown; a click on a row of the grid hands the
+ * record's key (valueId) and text (contentId) to the item (setValueFunc) and hides the overlay.
+ */
+function getOpenSearchListOverlayFunc(options) {
+  return function() {
+    require(["dijit/registry"], function(registry) {
+      var overlay = registry.byId(options.overlayId), grid = options.getGridFunc();
+      overlay.show();
+      if (grid && !grid.searchListOptions) {
+        grid.on(".dgrid-row:click", function(event) {
+          var item = grid.row(event).data;
+          grid.searchListOptions.setValueFunc(item[grid.searchListOptions.valueId], item[grid.searchListOptions.contentId]);
+          overlay.hide();
+        });
+      }
+      if (grid) {
+        grid.searchListOptions = options;
+      }
+    });
   };
 }
 
@@ -737,6 +763,59 @@ function updateListPage(page) {
     });
     return entity;
   })};
+}
+
+/*
+ * An update list shown as a grid or a spreadsheet edited in its cells (dgrid's Editor, its changes in
+ * grid.dirty): the update list's Save buttons (named btnULExecute: its links' and the spreadsheet's own)
+ * post the rows of the page shown (rows()) as the update list's form does, <modelId>_ulp/item[n]/<item>
+ * for each edited column, to the update list's controller (executeRest at url), which stores the
+ * changed ones; its Cancel buttons (btnULCancel) drop the edits (cancelRest at url/cancel). Either
+ * shows the page again from the controller. The spreadsheet's own buttons are shown where the page has no Save link.
+ */
+function editUpdateList(grid, url, modelId, rows) {
+  require(["dijit/registry"], function(registry) {
+    var send = function(to, body) {
+      return fetch(to, {method: "POST", credentials: "same-origin", body: body}).then(function(response) {
+        if (!response.ok) {
+          throw new Error("POST " + to + " " + response.status);
+        }
+        grid.dirty = {};
+        grid.refresh({keepCurrentPage: true});
+      });
+    };
+    var on = function(name, action) {
+      document.getElementsByName(name).forEach(function(input) {
+        (registry.getEnclosingWidget(input) || {domNode: input}).domNode.addEventListener("click", function(event) {
+          event.stopPropagation();
+          action();
+        }, true);
+      });
+    };
+    on("btnULExecute", function() {
+      var body = new URLSearchParams(), fields = {};
+      Object.keys(grid.columns).forEach(function(id) {
+        if (grid.columns[id].editor) {
+          fields[grid.columns[id].field] = true;
+        }
+      });
+      rows().forEach(function(item, i) {
+        var edited = grid.dirty[grid.collection.getIdentity(item)] || {};
+        Object.keys(fields).forEach(function(field) {
+          var value = field in edited ? edited[field] : item[field];
+          body.append(modelId + "_ulp/item[" + (i + 1) + "]/" + field, value == null ? "" : value);
+        });
+      });
+      return send(url, body);
+    });
+    on("btnULCancel", function() {
+      return send(url + "/cancel");
+    });
+    var area = grid.domNode.parentNode.querySelector(".action_button_area");
+    if (area && document.getElementsByName("btnULExecute").length == 1) {
+      area.style.display = "";
+    }
+  });
 }
 
 /*

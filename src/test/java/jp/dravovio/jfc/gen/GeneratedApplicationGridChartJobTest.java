@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
@@ -27,29 +28,52 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * The grid and spreadsheet lists and the charts in headless Chromium, on the system models' definition
  * whose user list is shown as a grid, whose user page has a chart of the user's counts and whose job
  * status list is shown as a spreadsheet with a bar chart of the job statuses' progress, over users and
- * job statuses of the test's own. Runs with 008_jfc/srcgen as the working directory.
+ * job statuses of the test's own; the user grid sorted, the users' search window and a user's job
+ * statuses as grids, and the update lists' cells edited and saved. Runs with 008_jfc/srcgen as the working directory.
  */
 class GeneratedApplicationGridChartJobTest {
 
     @Test
     void listsTheRecordsInTheGridAndSpreadsheetPageByPageAndChartsThem() throws Exception {
-        GeneratedApplication application = GeneratedApplication.of(definition(), GeneratedApplicationGridChartJobTest::initialData);
+        GeneratedApplication application = GeneratedApplication.of(definition(), app -> {
+            initialData(app);
+            try {
+                Files.writeString(app.resolve("init/jfcjobstatus/item_13.xml"), "<jfcjobstatus><id>13</id><jobname>grid51</jobname><progress>5</progress></jfcjobstatus>");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
         GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
         RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
         try {
             // The user list as a grid, 10 rows a page: the test's 12 users over the pages.
             pages.open(browser, "/showListJuser$2.do");
+            List<String> userids = pagesOf(browser, "jfcjuserGrid", 0);
             assertEquals(IntStream.rangeClosed(40, 51).mapToObj(id -> "grid" + id).collect(Collectors.toList()),
-                    pagesOf(browser, "jfcjuserGrid", 0).stream().filter(text -> text.startsWith("grid")).collect(Collectors.toList()));
+                    userids.stream().filter(text -> text.startsWith("grid")).collect(Collectors.toList()));
+            // A click on the user id's header (a sort key of the list) sorts the users by it, a second one backwards, from the first page on.
+            for (int click = 0; click < 2; click++) {
+                WebElement first = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#jfcjuserGrid .dgrid-row")));
+                browser.findElement(By.cssSelector("#jfcjuserGrid .dgrid-header .field-userid")).click();
+                new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.stalenessOf(first));
+            }
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#jfcjuserGrid .dgrid-row")));
+            assertEquals(userids.stream().sorted(Comparator.reverseOrder()).limit(10).collect(Collectors.toList()), column(browser, "jfcjuserGrid", 0));
             // A click on the last page's row of user 51 opens the user's page, whose chart draws the user's level and failed logons.
             GeneratedApplicationBrowserJobTest.click(browser, By.xpath("//*[@id='jfcjuserGrid']//*[contains(@class,'dgrid-row')][.//text()='grid51']"));
             assertTrue(browser.getCurrentUrl().endsWith("/showJuser.do?id=51"), browser.getCurrentUrl());
+            // Its grid of the job statuses that refer to it.
+            assertEquals(List.of("grid51"), pagesOf(browser, "jfcjfcjobstatusGrid", 0));
             assertEquals(List.of(7L, 2L), new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> browser.executeScript(
                     "var chart = Chart.getChart('showJuser_Level_chart'); return chart && chart.data.datasets[0].data;")));
             answered(browser);
 
+            // The search window of the users as a grid, which get<Model>ShowListGrid hands to the page that opens it.
+            browser.get(application.base + "/searchListJuser$2.do");
+            assertTrue(pagesOf(browser, "jfcjuserGrid", 0).containsAll(userids));
+            assertEquals("jfcjuserGrid", browser.executeScript("return getJuserShowListGrid()().id"));
+
             // The job status list as a spreadsheet, the same; its chart draws the first page's progress.
-            // (Its page holds the update list's Save and Cancel buttons, hidden, whose texts no update list of the definition gives.)
             browser.get(application.base + "/showListJfcjobstatus$2.do");
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0).stream().filter(text -> text.startsWith("Sheet job")).collect(Collectors.toList()));
@@ -84,8 +108,11 @@ class GeneratedApplicationGridChartJobTest {
         int at = xml.indexOf("<presentation filename=\"updateListJfcjobstatus\"");
         Files.writeString(jobs, xml.substring(0, at) + xml.substring(at).replaceFirst("<layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">",
                 "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">").replaceFirst("showListDisplayType=\"table\"", "showListDisplayType=\"spreadsheet\"")
-                .replaceFirst("<link action=\"ULExecute\" label=\"Save\" type=\"action\"/>\\s*<link action=\"ULCancel\" confirm=\"Cancel\" label=\"Cancel\" type=\"action\"/>", "")
                 .replaceFirst("<panel name=\"endbody\">\\s*<include type=\"static\">endbody_linkConfirmDestruction.html</include>\\s*</panel>", ""));
+        // The users may update the job statuses, whose rows the update list then lets them edit.
+        Path acl = definition.resolveSibling("appschema/acl.xml");
+        Files.writeString(acl, Files.readString(acl).replace("<permission action=\"updatelist\" name=\"jfcjobstatus\"/>",
+                "<permission action=\"updatelist,update\" name=\"jfcjobstatus\"/>"));
         Path environment = definition.resolveSibling("appschema/environment.xml");
         Files.writeString(environment, Files.readString(environment).replaceFirst("tomcatOption=\"[^\"]*\"",
                 "tomcatOption=\"--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED\""));
@@ -109,12 +136,40 @@ class GeneratedApplicationGridChartJobTest {
             pages.open(browser, "/updateListJholiday.do");
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Holiday " + id).collect(Collectors.toList()),
                     pagesOf(browser, "jfcjholidayGrid", 1));
+            // On the last page, a name edited in its cell and saved (the update list's Save), another edited and dropped (Cancel).
+            edit(browser, "jfcjholidayGrid", 0, "Holiday edited", "btnULExecute");
+            edit(browser, "jfcjholidayGrid", 1, "Holiday dropped", "btnULCancel");
+            assertEquals(List.of("Holiday edited", "Holiday 12"), column(browser, "jfcjholidayGrid", 1));
             browser.get(application.base + "/updateListJfcjobstatus.do");
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0));
+            edit(browser, "wbjfcjobstatus_spreadsheet", 1, "Sheet job edited", "btnULExecute");
+            // Both stored: the lists read again from the database.
+            pages.open(browser, "/updateListJholiday.do");
+            assertEquals("Holiday edited", pagesOf(browser, "jfcjholidayGrid", 1).get(10));
+            browser.get(application.base + "/updateListJfcjobstatus.do");
+            assertEquals("Sheet job edited", pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0).get(11));
         } finally {
             browser.quit();
         }
+    }
+
+    /** The texts (or inputs' values) of the column's cells of the grid's rows shown. */
+    private static List<String> column(RemoteWebDriver browser, String grid, int column) {
+        return browser.findElements(By.cssSelector("#" + grid + " .dgrid-row")).stream().map(row -> row.findElements(By.cssSelector(".dgrid-cell")).get(column))
+                .map(cell -> cell.findElements(By.tagName("input")).isEmpty() ? cell.getText() : cell.findElement(By.tagName("input")).getAttribute("value"))
+                .collect(Collectors.toList());
+    }
+
+    /** The text typed into the name's cell of the grid's row shown, and the button of that name clicked (the grid shown again). */
+    private static void edit(RemoteWebDriver browser, String grid, int row, String text, String button) {
+        WebElement input = browser.findElements(By.cssSelector("#" + grid + " .dgrid-row")).get(row).findElement(By.cssSelector(".field-name input, .field-jobname input"));
+        input.clear();
+        input.sendKeys(text);
+        WebElement first = browser.findElement(By.cssSelector("#" + grid + " .dgrid-row"));
+        browser.findElements(By.name(button)).stream().map(e -> e.findElement(By.xpath("ancestor::*[@widgetid][1]"))).filter(WebElement::isDisplayed).findFirst().orElseThrow().click();
+        new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.stalenessOf(first));
+        answered(browser);
     }
 
     /** The texts of the column's cells of the grid's rows, page after page (its next-page arrow), the console and resources checked on each. */
@@ -123,9 +178,7 @@ class GeneratedApplicationGridChartJobTest {
         WebDriverWait wait = new WebDriverWait(browser, Duration.ofSeconds(30));
         while (true) {
             wait.until(b -> !b.findElements(By.cssSelector("#" + grid + " .dgrid-row")).isEmpty());
-            for (WebElement row : browser.findElements(By.cssSelector("#" + grid + " .dgrid-row"))) {
-                texts.add(row.findElements(By.cssSelector(".dgrid-cell")).get(column).getText());
-            }
+            texts.addAll(column(browser, grid, column));
             answered(browser);
             WebElement next = browser.findElement(By.cssSelector("#" + grid + " .dgrid-next"));
             if (next.getAttribute("class").contains("dgrid-page-disabled")) {
@@ -174,10 +227,16 @@ class GeneratedApplicationGridChartJobTest {
         int users = xml.indexOf("<presentation filename=\"showListJuser$2\" idref=\"showListJuser\">");
         xml = xml.substring(0, users) + xml.substring(users).replaceFirst("idref=\"juser_lp\" label=\"Showlist\" showListDisplayType=\"table\"",
                 "idref=\"juser_lp\" label=\"Showlist\" showListDisplayType=\"grid\"");
+        xml = xml.replaceFirst("<sort><sortkey>id</sortkey></sort><page size=\"10\"/><permission action=\"showlist\" menuaction=\"menu\" name=\"juser\"/>",
+                "<sort><sortkey>id</sortkey><sortkey>userid</sortkey></sort><page size=\"10\"/><permission action=\"showlist\" menuaction=\"menu\" name=\"juser\"/>")
+                .replace("outputfilename=\"searchListJuserBody$2\" showListDisplayType=\"table\"", "outputfilename=\"searchListJuserBody$2\" showListDisplayType=\"grid\"");
         int user = xml.indexOf("<presentation idref=\"showJuser\">");
         xml = xml.substring(0, user) + xml.substring(user).replaceFirst("</displaymodel>", "</displaymodel><panel panelClass=\"display_chart\">"
                 + "<displaychart id=\"Level\" idref=\"juser\" name=\"level\" type=\"bar\" label=\"Counts\" height=\"200\" width=\"400\">"
-                + "<item name=\"level\"/><item name=\"passwdErrCount\"/></displaychart></panel>");
+                + "<item name=\"level\"/><item name=\"passwdErrCount\"/></displaychart></panel><displaymodel foreignKeyIdref=\"juser\" idref=\"jfcjobstatus_lp\""
+                + " label=\"Jobs\" showListDisplayType=\"grid\"><displayitem name=\"jobname\"/></displaymodel>");
+        // A job status refers to its user by the user id in its job name.
+        xml = xml.replace("useseq=\"jfcjobstatus_seq\"/>", "useseq=\"jfcjobstatus_seq\"/><foreignKey idref=\"juser\" name=\"jobname\" refname=\"userid\" type=\"string\"/>");
         xml = xml.replace("id=\"jfcjobstatus\" implement=", "id=\"jfcjobstatus\" restV3=\"true\" implement=");
         for (String presentation : new String[] { "<presentation idref=\"showListJfcjobstatus\">",
                 "<presentation filename=\"showListJfcjobstatus$2\" idref=\"showListJfcjobstatus\">" }) {
@@ -185,6 +244,9 @@ class GeneratedApplicationGridChartJobTest {
             xml = xml.substring(0, at) + xml.substring(at).replaceFirst("<layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">",
                     "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">");
         }
+        // The job statuses' search page lists them as a grid too, whose columns (gridColumns) the user's grid of them takes.
+        xml = xml.replaceFirst("<displayitem labelwidth=\"25%\" name=\"jobname\"/>\\s*</displaycondition>", "<displayitem labelwidth=\"25%\" name=\"jobname\"/></displaycondition>"
+                + "<displaymodel idref=\"jfcjobstatus_lp\" label=\"Jobs\" showListDisplayType=\"grid\"><displayitem name=\"jobname\"/><displayitem name=\"progress\"/></displaymodel>");
         int jobs = xml.indexOf("<presentation filename=\"showListJfcjobstatus$2\" idref=\"showListJfcjobstatus\">");
         xml = xml.substring(0, jobs) + xml.substring(jobs).replaceFirst("idref=\"jfcjobstatus_lp\" label=\"Showlist\" showListDisplayType=\"table\"",
                 "idref=\"jfcjobstatus_lp\" label=\"Showlist\" showListDisplayType=\"spreadsheet\"")

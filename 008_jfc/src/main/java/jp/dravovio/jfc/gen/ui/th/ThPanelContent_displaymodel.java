@@ -615,9 +615,12 @@ public class ThPanelContent_displaymodel extends ThPanelContentBase {
     			if ("grid".equals(displaymodel.getShowListDisplayType())) {
     				sb.append(mtab).append("<div id=\"jfc").append(id).append("Grid\" class=\"grid\"></div>").append(CR);
     			} else if ("spreadsheet".equals(displaymodel.getShowListDisplayType())) {
+    				// The spreadsheet's own Save and Cancel (shown once a cell is edited), named as the update list's links, whose ids those keep.
+    				JFCAppResourceGenerator.put("__jfc_link.updateList" + StringUtil.capFirst(id) + ".button.ULExecute", "Save");
+    				JFCAppResourceGenerator.put("__jfc_link.updateList" + StringUtil.capFirst(id) + ".button.ULCancel", "Cancel");
     				sb.append("  ").append("<div class=\"action_button_area\" style=\"display: none;\">").append(CR)
-    				.append("    ").append("<button id=\"btnULExecute\" data-dojo-type=\"wagby/Button\" type=\"button\"").append(" name=\"btnULExecute\" faIconClass=\"fas fa-save\" th:text=\"#{__jfc_link.updateList").append(StringUtil.capFirst(id)).append(".button.ULExecute}\"></button>").append(CR)
-    				.append("    ").append("<button id=\"btnULCancel\" data-dojo-type=\"wagby/Button\" type=\"button\"").append(" name=\"btnULCancel\" faIconClass=\"fas fa-undo-alt\" th:text=\"#{__jfc_link.updateList").append(StringUtil.capFirst(id)).append(".button.ULCancel}\"></button>").append(CR)
+    				.append("    ").append("<button data-dojo-type=\"wagby/Button\" type=\"button\"").append(" name=\"btnULExecute\" faIconClass=\"fas fa-save\" th:text=\"#{__jfc_link.updateList").append(StringUtil.capFirst(id)).append(".button.ULExecute}\"></button>").append(CR)
+    				.append("    ").append("<button data-dojo-type=\"wagby/Button\" type=\"button\"").append(" name=\"btnULCancel\" faIconClass=\"fas fa-undo-alt\" th:text=\"#{__jfc_link.updateList").append(StringUtil.capFirst(id)).append(".button.ULCancel}\"></button>").append(CR)
     				.append("    ").append("<button id=\"btnULInsert0\" data-dojo-type=\"wagby/Button\" type=\"button\"").append(" name=\"btnULInsert0\" faIconClass=\"fas fa-pen\" th:text=\"#{__jfc_common.updatelist.button.firstinsert}\" style=\"display: none;\"></button>").append(CR)
     				.append("  ").append("</div>").append(CR)
     				.append(mtab).append("<div id=\"wb").append(id).append("_spreadsheet\"></div>").append(CR)
