@@ -68,10 +68,15 @@ class GeneratedApplicationGridChartJobTest {
                     "var chart = Chart.getChart('showJuser_Level_chart'); return chart && chart.data.datasets[0].data;")));
             answered(browser);
 
-            // The search window of the users as a grid, which get<Model>ShowListGrid hands to the page that opens it.
-            browser.get(application.base + "/searchListJuser$2.do");
+            // The search window of the users as a grid, opened as a search button opens it (for no item of the page), which
+            // get<Model>ShowListGrid hands to the page that shows it.
+            String page = browser.getWindowHandle();
+            browser.executeScript("window.getSearchListTarget = function() { return ''; }; window.open('searchListJuser$2.do', 'searchList');");
+            browser.switchTo().window("searchList");
             assertTrue(pagesOf(browser, "jfcjuserGrid", 0).containsAll(userids));
             assertEquals("jfcjuserGrid", browser.executeScript("return getJuserShowListGrid()().id"));
+            browser.close();
+            browser.switchTo().window(page);
 
             // The job status list as a spreadsheet, the same; its chart draws the first page's progress.
             browser.get(application.base + "/showListJfcjobstatus$2.do");

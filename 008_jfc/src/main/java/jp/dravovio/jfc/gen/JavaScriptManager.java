@@ -6405,13 +6405,15 @@ public class JavaScriptManager extends PresentationSourceGenerator {
             // An idref ending in "_lp" is a show list and one ending in "_ulp" is an update list.
             // The suffix is cut off to get modelId, so "order_lp" gives "order" and the call
             // "create" + capFirst("order") + "ShowListGrid();". With neither suffix, modelId and
-            // the call suffix stay empty.
+            // the call suffix stay empty. An update list's grid on a page other than an update
+            // list's (a show page's child grid) is made by the show list's function, as
+            // gCreateShowListGridFunc writes it there.
             if (idref.endsWith("_lp")) {
                 modelId = idref.substring(0, idref.length() - "_lp".length());
                 funcNamePrefix = "ShowListGrid();";
             } else if (idref.endsWith("_ulp")) {
                 modelId = idref.substring(0, idref.length() - "_ulp".length());
-                funcNamePrefix = "UpdateListGrid();";
+                funcNamePrefix = StringUtils.startsWith(presentation.getIdref(), "updateList") ? "UpdateListGrid();" : "ShowListGrid();";
             }
             String capitalizedModelId = SourceGenerator.capFirst(modelId);
 
