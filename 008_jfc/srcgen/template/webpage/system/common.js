@@ -811,9 +811,9 @@ function editUpdateList(grid, url, modelId, rows) {
     on("btnULCancel", function() {
       return send(url + "/cancel");
     });
-    var area = grid.domNode.parentNode.querySelector(".action_button_area");
-    if (area && document.getElementsByName("btnULExecute").length == 1) {
-      area.style.display = "";
+    var saves = document.getElementsByName("btnULExecute");
+    if (saves.length == 1 && saves[0].closest(".action_button_area")) {
+      saves[0].closest(".action_button_area").style.display = "";
     }
   });
 }
