@@ -59,6 +59,8 @@ class GeneratedApplicationFormModulesJobTest {
                         // the users of the holiday's name: a combo's choices and a search item restricted by it
                         + "<modelitem name=\"namesake\" rdbcolumnname=\"namesake\" type=\"storeref\"><relation idref=\"juser\" type=\"combo\" roleid=\"id\" rolecontent=\"name\" restrict=\"name\"/></modelitem>"
                         + "<modelitem name=\"sponsor\" rdbcolumnname=\"sponsor\" type=\"storeref\"><relation idref=\"juser\" type=\"search\" roleid=\"id\" rolecontent=\"name\" restrict=\"name\"/></modelitem>"
+                        + "<modelitem name=\"twin\" rdbcolumnname=\"twin\" type=\"storeref\"><relation idref=\"juser\" type=\"radio\" roleid=\"id\" rolecontent=\"name\" restrict=\"name\"/></modelitem>"
+                        + "<modelitem name=\"peers\" rdbcolumnname=\"peers\" type=\"storeref\"><relation idref=\"juser\" type=\"check\" roleid=\"id\" rolecontent=\"name\" restrict=\"name\"/></modelitem>"
                         + "<modelitem name=\"stamp3\" rdbcolumnname=\"stamp3\" type=\"dateTime\"><format>yyyy-MM-dd HH:mm:ss</format></modelitem>"
                         + "<modelitem hasChild=\"true\" multiple=\"true\" name=\"docs\" rdbcolumnname=\"docs\"/>"
                         + "<modelitem autokey=\"true\" name=\"docs/docid\" rdbcolumnname=\"docsjshid\" type=\"int\"/>"
@@ -73,7 +75,7 @@ class GeneratedApplicationFormModulesJobTest {
                         + "<modelitem filter=\"intfilter\" label=\"Owner\" name=\"owner\"/><modelitem label=\"Owner name\" name=\"ownerName\"/>"
                         + "<modelitem label=\"Owner level\" name=\"ownerLevel\"/><modelitem filter=\"intfilter\" label=\"Next level\" name=\"nextLevel\"/>"
                         + "<modelitem filter=\"intfilter\" label=\"Keeper\" name=\"keeper\"/>"
-                        + "<modelitem filter=\"intfilter\" label=\"Namesake\" name=\"namesake\"/><modelitem filter=\"intfilter\" label=\"Sponsor\" name=\"sponsor\"/>"
+                        + "<modelitem filter=\"intfilter\" label=\"Namesake\" name=\"namesake\"/><modelitem filter=\"intfilter\" label=\"Sponsor\" name=\"sponsor\"/><modelitem filter=\"intfilter\" label=\"Twin\" name=\"twin\"/><modelitem filter=\"intfilter\" label=\"Peers\" name=\"peers\"/>"
                         + "<modelitem filter=\"datefilter\" label=\"Typed stamp\" name=\"stamp3\" selectinput=\"input\"/>"
                         + "<modelitem label=\"Docs\" name=\"docs\"/><modelitem filter=\"intfilter\" label=\"Doc row\" name=\"docs/docid\"/>"
                         + "<modelitem filter=\"multipartfilter\" label=\"Doc\" name=\"docs/doc\"/><modelitem filter=\"minimalfilter\" label=\"Doc\" name=\"docs/doc_jshfilename\"/>")
@@ -116,7 +118,7 @@ class GeneratedApplicationFormModulesJobTest {
                                 + "<displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" tabgroup=\"1\" selected=\"true\">"
                                 + "<displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/><displayitem name=\"owner\" onChange=\"updateContent(this)\"/>"
                                 + "<displayitem name=\"ownerName\" readonly=\"true\"/><displayitem name=\"ownerLevel\" readonly=\"true\"/><displayitem name=\"nextLevel\" readonly=\"true\"/>"
-                                + "<displayitem name=\"keeper\" action=\"searchListJuser\"/><displayitem name=\"namesake\"/><displayitem name=\"sponsor\" action=\"searchListJuser\"/></displayitemgroup>")
+                                + "<displayitem name=\"keeper\" action=\"searchListJuser\"/><displayitem name=\"namesake\"/><displayitem name=\"sponsor\" action=\"searchListJuser\"/><displayitem name=\"twin\"/><displayitem name=\"peers\"/></displayitemgroup>")
                         .replace("</displaymodel>", "</displaymodel>" + docs("update", "readonly=\"true\""));
             } else if (part.startsWith("<presentation idref=\"insertJholiday\">")) {
                 part = part.replace("<displayitem autocomplete=\"false\" labelnowrap=\"true\" name=\"name\"/>",
@@ -220,7 +222,7 @@ class GeneratedApplicationFormModulesJobTest {
             // change_ajax_element (on unless the definition says otherwise): the items that followed take the colour of a change.
             assertEquals("rgba(255, 255, 204, 1)", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getCssValue("background-color"));
             // The users of the holiday's name (restrict): a sponsor chosen, then the name typed; the namesake's
-            // choices and the sponsor follow the name (setResponseXMLContent_combo and _search).
+            // choices, the sponsor, the twin's radio buttons and the peers' check boxes follow the name.
             chooseUser(browser, "sponsor");
             WebElement nameBox = browser.findElement(By.name("jholiday_p$002fname"));
             nameBox.clear();
@@ -229,6 +231,10 @@ class GeneratedApplicationFormModulesJobTest {
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "No such data: 13 (-)".equals(browser.findElement(By.name(sponsor)).getAttribute("value")));
             assertEquals("browser2=14 14", browser.executeScript("var namesake = require('dijit/registry').byId('jholiday_p$002fnamesake$005b1$005d$002f$0040id');"
                     + " return Array.prototype.map.call(namesake.getOptions(), function(o) { return o.label + '=' + o.value; }).join() + ' ' + namesake.get('value')"));
+            // The radio's and the check boxes' choices follow the name too (setResponseXMLContent_radio and _check).
+            assertEquals("jholiday_p$002ftwin$005b1$005d$002f$0040id=14 browser2,jholiday_p$002fpeers$005b14$005d$002f$0040id=14 browser2", browser.executeScript(
+                    "return Array.prototype.map.call(document.querySelectorAll('[id=\"jholiday_p$002ftwin\"] input, [id=\"jholiday_p$002fpeers\"] input'),"
+                    + " function(i) { return i.name + '=' + i.value + ' ' + i.parentNode.textContent.trim(); }).join()"));
             nameBox.clear();
             nameBox.sendKeys("browser1\t");
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser1".equals(browser.findElement(By.name(sponsor)).getAttribute("value")));
