@@ -178,26 +178,33 @@ class GeneratedApplicationHolidayListsJobTest {
     void theGenerationListShowsTheEarlierAndTheCurrentName() throws Exception {
         GeneratedApplication application = application();
         HttpClient http = application.loggedOn("holidays", "guest");
-        // Holiday 3's name as it stands (the update list's test may have changed it), changed on its update form.
-        String form = get(http, application.base + "/updateJholiday.do?action_Update=1&id=3").body();
-        java.util.regex.Matcher earlier = java.util.regex.Pattern.compile("name=\"jholiday_p\\$002fname\"[^>]*value=\"([^\"]*)\"").matcher(form);
-        assertTrue(earlier.find(), form);
-        post(http, application.base + "/updateJholiday.do", GeneratedApplicationEditScreensJobTest.form(form, "updatejholiday_p",
-                java.util.Map.of("jholiday_p$002fname", "Edited 3", "action_Send", "")));
-        // The holiday's generations (the request's id), before and after the update.
+        // Holiday 3's and holiday 2's names as they stand (the update list's test may have changed them), changed on
+        // their update forms: each update keeps a generation of its own record.
+        String earlier = rename(http, application, 3, "Edited 3"), other = rename(http, application, 2, "Edited 2");
+        // The holiday's generations (the request's id), before and after the update, and not those of holiday 2.
         String page = get(http, application.base + "/showListGenerationJholiday.do?id=3").body();
         String text = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
-        assertTrue(text.contains(" Generations ") && text.contains(" " + earlier.group(1) + " ") && text.contains(" Edited 3 "), page);
+        assertTrue(text.contains(" Generations ") && text.contains(" " + earlier + " ") && text.contains(" Edited 3 "), page);
+        assertFalse(text.contains(" Edited 2 ") || text.contains(" " + other + " "), page);
         // Each generation keeps when, by whom and on which model it was saved (read from the application's database).
         try (java.sql.Connection con = java.sql.DriverManager.getConnection(application.url.replace(";shutdown=true", ";readonly=true;hsqldb.lock_file=false"), "sa", "");
                 java.sql.ResultSet row = con.createStatement().executeQuery("select JSHGOPERATIONUSERID, JSHGOPERATIONMODELID, JSHGOPERATIONDATE from \"JSHjholidayGEN\" where \"id\" = 3")) {
             assertTrue(row.next());
             assertEquals("holidays jholiday true", row.getString(1) + " " + row.getString(2) + " " + (row.getTimestamp(3) != null));
         }
-        // The earlier name given back, for the other tests of the holidays.
-        form = get(http, application.base + "/updateJholiday.do?action_Update=1&id=3").body();
+        // The earlier names given back, for the other tests of the holidays.
+        rename(http, application, 3, earlier);
+        rename(http, application, 2, other);
+    }
+
+    /** Holiday id renamed on its update form; its name before. */
+    private static String rename(HttpClient http, GeneratedApplication application, int id, String name) throws Exception {
+        String form = get(http, application.base + "/updateJholiday.do?action_Update=1&id=" + id).body();
+        java.util.regex.Matcher earlier = java.util.regex.Pattern.compile("name=\"jholiday_p\\$002fname\"[^>]*value=\"([^\"]*)\"").matcher(form);
+        assertTrue(earlier.find(), form);
         post(http, application.base + "/updateJholiday.do", GeneratedApplicationEditScreensJobTest.form(form, "updatejholiday_p",
-                java.util.Map.of("jholiday_p$002fname", earlier.group(1), "action_Send", "")));
+                java.util.Map.of("jholiday_p$002fname", name, "action_Send", "")));
+        return earlier.group(1);
     }
 
     @Test

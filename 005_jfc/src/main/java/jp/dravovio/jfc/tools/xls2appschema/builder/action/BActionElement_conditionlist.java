@@ -38,11 +38,19 @@ public class BActionElement_conditionlist extends BActionElement_condition {
 	
 	@Override
 	public void create(String modelId, ActionType actionType, Action action, Project project){
-		// The generation list searches by its own condition (_gc: the record's keys).
+		// The generation list searches by its own condition (_gc: the record's keys), each key equal.
 		if (actionType == ActionType.showListGeneration) {
 			Conditionlist conditionlist = new Conditionlist();
 			conditionlist.setIdref(modelId + "_gc");
 			conditionlist.setParameter(modelId + "_gcp");
+			for (IModelChoice imc : AppSchemaUtil.getModel(project, modelId + "_gc").getContent()) {
+				if (imc instanceof Modelitem) {
+					Condition condition = new Condition();
+					condition.setName(((Modelitem) imc).getName());
+					condition.setCond("EQ");
+					conditionlist.addContent(condition);
+				}
+			}
 			action.addContent(conditionlist);
 			return;
 		}

@@ -56,7 +56,7 @@ public class BGenerationConditionModel extends BModelTemplate
     /**
      * Only primary-key items are used. Branch keys get no item, but at least one must exist;
      * otherwise an error is reported and the model keeps only the other keys. Each other key with
-     * a known detail type gets an item and an init default of "request".
+     * a known detail type gets an item and an init default of "REQUEST()" (the request parameter of its name).
      */
     @Override
     public void setModelitem(String modelId, Model hcmodel, Project project)
@@ -97,7 +97,7 @@ public class BGenerationConditionModel extends BModelTemplate
                     dv.setName(name);
                     dv.setType(detailType);
                     dv.setAction("init");
-                    dv.setContent("request");
+                    dv.setContent("REQUEST()");
                     dlist.add(dv);
                 }
             }

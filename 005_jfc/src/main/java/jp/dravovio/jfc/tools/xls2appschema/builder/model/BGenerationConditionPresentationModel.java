@@ -6,6 +6,8 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
 
 import org.apache.commons.lang.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 /**
@@ -15,6 +17,10 @@ import org.springframework.stereotype.Component;
 @Component("BGenerationConditionPresentationModel")
 public class BGenerationConditionPresentationModel extends BModelTemplate
 {
+
+    @Autowired
+    @Qualifier("filter")
+    private BPresentationModelitem_filter bpm_filter;
 
     @Override
     public boolean isValid(String modelId, Project project)
@@ -49,7 +55,8 @@ public class BGenerationConditionPresentationModel extends BModelTemplate
 
     /**
      * This picks the same items as BGenerationConditionModel: non-branch primary keys with a known
-     * detail type. Only the name is set here.
+     * detail type. Each gets its name and the filter of its type, which the condition's request
+     * default reads.
      */
     @Override
     public void setModelitem(String modelId, Model hcpmodel, Project project)
@@ -81,6 +88,7 @@ public class BGenerationConditionPresentationModel extends BModelTemplate
             if (detailType != null) {
                 Modelitem cpitem = new Modelitem();
                 cpitem.setName(name);
+                bpm_filter.process(modelId, detailType, cpitem, hcpmodel, project);
                 hcpmodel.addContent(cpitem);
             }
         }
