@@ -186,6 +186,8 @@ class GeneratedApplicationHolidayListsJobTest {
         String text = page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
         assertTrue(text.contains(" Generations ") && text.contains(" " + earlier + " ") && text.contains(" Edited 3 "), page);
         assertFalse(text.contains(" Edited 2 ") || text.contains(" " + other + " "), page);
+        // The generation's own columns are headed by their labels.
+        assertTrue(text.contains(" Saved at ") && !text.contains("createdatejshparam"), page);
         // Each generation keeps when, by whom and on which model it was saved (read from the application's database).
         try (java.sql.Connection con = java.sql.DriverManager.getConnection(application.url.replace(";shutdown=true", ";readonly=true;hsqldb.lock_file=false"), "sa", "");
                 java.sql.ResultSet row = con.createStatement().executeQuery("select JSHGOPERATIONUSERID, JSHGOPERATIONMODELID, JSHGOPERATIONDATE from \"JSHjholidayGEN\" where \"id\" = 3")) {
