@@ -761,8 +761,23 @@ function updateListPage(page) {
         entity[name] = value.formattedAsString != null ? value.formattedAsString : value.contentAsString;
       }
     });
+    entity.jfceditable = (rows[i] || {}).jfceditable;
+    entity.jfcdeleteable = (rows[i] || {}).jfcdeleteable;
     return entity;
   })};
+}
+
+/*
+ * The cells of an update list's grid or spreadsheet are edited on the rows the update list lets edit (jfceditable);
+ * its delete column (where the list may delete) is a tick box on the rows it lets delete (jfcdeleteable).
+ */
+function editableRow(item) {
+  return item.jfceditable !== false;
+}
+function deleteColumn() {
+  return {field: "jfcdelete", label: "", sortable: false, editor: "checkbox", canEdit: function(item) {
+    return item.jfcdeleteable !== false;
+  }};
 }
 
 /*
@@ -770,18 +785,33 @@ function updateListPage(page) {
  * grid.dirty): the update list's Save buttons (named btnULExecute: its links' and the spreadsheet's own)
  * post the rows of the page shown (rows()) as the update list's form does, <modelId>_ulp/item[n]/<item>
  * for each edited column, to the update list's controller (executeRest at url), which stores the
- * changed ones; its Cancel buttons (btnULCancel) drop the edits (cancelRest at url/cancel). Either
- * shows the page again from the controller. The spreadsheet's own buttons are shown where the page has no Save link.
+ * changed ones and deletes the rows whose delete column (jfcdelete) is ticked, as the form's jfcdelete_<modelId>_<n>;
+ * its Cancel buttons (btnULCancel) drop the edits (cancelRest at url/cancel). Either shows the page again from the
+ * controller; a refused save keeps the edits and lists its errors and its rows' (listulp) above the grid.
+ * The spreadsheet's own buttons are shown where the page has no Save link.
  */
 function editUpdateList(grid, url, modelId, rows) {
   require(["dijit/registry"], function(registry) {
+    var messages = grid.domNode.parentNode.insertBefore(Object.assign(document.createElement("ul"), {className: "jfc-grid-errors"}), grid.domNode);
     var send = function(to, body) {
       return fetch(to, {method: "POST", credentials: "same-origin", body: body}).then(function(response) {
-        if (!response.ok) {
-          throw new Error("POST " + to + " " + response.status);
-        }
-        grid.dirty = {};
-        grid.refresh({keepCurrentPage: true});
+        return response.json().then(function(answer) {
+          var errors = ((answer.errors || {}).jfcerror || []).map(function(error) {
+            return error.content;
+          });
+          ((answer.listulp || {}).item || []).forEach(function(row, i) {
+            [].concat(row.jfcerror || []).forEach(function(text) {
+              errors.push((i + 1) + ": " + text);
+            });
+          });
+          messages.replaceChildren.apply(messages, errors.map(function(text) {
+            return Object.assign(document.createElement("li"), {textContent: text});
+          }));
+          if (response.ok) {
+            grid.dirty = {};
+            grid.refresh({keepCurrentPage: true});
+          }
+        });
       });
     };
     var on = function(name, action) {
@@ -803,6 +833,9 @@ function editUpdateList(grid, url, modelId, rows) {
         var edited = grid.dirty[grid.collection.getIdentity(item)] || {};
         Object.keys(fields).forEach(function(field) {
           var value = field in edited ? edited[field] : item[field];
+          if (field == "jfcdelete") {
+            return value && body.append("jfcdelete_" + modelId + "_" + i, "on");
+          }
           body.append(modelId + "_ulp/item[" + (i + 1) + "]/" + field, value == null ? "" : value);
         });
       });

@@ -96,7 +96,7 @@ class GeneratedApplicationGridChartJobTest {
     void listsTheUpdateListsRecordsInTheGridAndSpreadsheetPageByPage() throws Exception {
         // The holidays' and job statuses' update lists (the system workbooks with the update list page, compiled behind the
         // compiler's gate), the holidays' shown as a grid, the job statuses' as a spreadsheet on a version-5 page.
-        String[][] updateList = { { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null },
+        String[][] updateList = { { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null }, { "action/updatelist/@use_delete", null, "true", null },
             { "acl/principal/@id", "1", "all", "acl" }, { "acl/permission/@action", "1", "updatelist", "acl" }, { "acl/permission/@value", "1,1", "true", "acl" } };
         Path definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
             GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jholiday.xls"), updateList);
@@ -145,6 +145,19 @@ class GeneratedApplicationGridChartJobTest {
             edit(browser, "jfcjholidayGrid", 0, "Holiday edited", "btnULExecute");
             edit(browser, "jfcjholidayGrid", 1, "Holiday dropped", "btnULCancel");
             assertEquals(List.of("Holiday edited", "Holiday 12"), column(browser, "jfcjholidayGrid", 1));
+            // A date the list refuses: the save's errors shown above the grid (the edit then dropped); Holiday 12 ticked in the
+            // delete column and deleted on Save.
+            WebElement date = browser.findElement(By.cssSelector("#jfcjholidayGrid .dgrid-row .field-hdate input"));
+            date.clear();
+            date.sendKeys("not a date");
+            click(browser, "btnULExecute");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !b.findElements(By.cssSelector(".jfc-grid-errors li")).isEmpty());
+            browser.manage().logs().get(LogType.BROWSER);
+            browser.executeScript("performance.clearResourceTimings()");
+            edit(browser, "jfcjholidayGrid", 1, "Holiday 12", "btnULCancel");
+            browser.findElements(By.cssSelector("#jfcjholidayGrid .dgrid-row")).get(1).findElement(By.cssSelector(".field-jfcdelete input")).click();
+            edit(browser, "jfcjholidayGrid", 0, "Holiday edited", "btnULExecute");
+            assertEquals(List.of("Holiday edited"), column(browser, "jfcjholidayGrid", 1));
             browser.get(application.base + "/updateListJfcjobstatus.do");
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0));
@@ -172,9 +185,14 @@ class GeneratedApplicationGridChartJobTest {
         input.clear();
         input.sendKeys(text);
         WebElement first = browser.findElement(By.cssSelector("#" + grid + " .dgrid-row"));
-        browser.findElements(By.name(button)).stream().map(e -> e.findElement(By.xpath("ancestor::*[@widgetid][1]"))).filter(WebElement::isDisplayed).findFirst().orElseThrow().click();
+        click(browser, button);
         new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.stalenessOf(first));
         answered(browser);
+    }
+
+    /** The button of that name shown clicked. */
+    private static void click(RemoteWebDriver browser, String button) {
+        browser.findElements(By.name(button)).stream().map(e -> e.findElement(By.xpath("ancestor::*[@widgetid][1]"))).filter(WebElement::isDisplayed).findFirst().orElseThrow().click();
     }
 
     /** The texts of the column's cells of the grid's rows, page after page (its next-page arrow), the console and resources checked on each. */
