@@ -108,6 +108,8 @@ class GeneratedApplicationGridChartJobTest {
         Files.writeString(holidays, Files.readString(holidays).replace("idref=\"jholiday_ulp\" label=\"Edit list\" outputfilename=\"updateListJholidayUlp\" showListDisplayType=\"table\"",
                 "idref=\"jholiday_ulp\" label=\"Edit list\" outputfilename=\"updateListJholidayUlp\" showListDisplayType=\"grid\"").replace("<link action=\"ULExecute\" label=\"Save\" type=\"action\"/>",
                 "<link action=\"ULExecute\" label=\"Save\" type=\"action\"/><displayitem name=\"hdate\"/><displayitem name=\"name\"/>"));
+        Path model = definition.resolveSibling("appschema/model-jholiday.xls.xml");
+        Files.writeString(model, Files.readString(model).replace("name=\"name\" rdbcolumnname=\"name\"", "must=\"true\" name=\"name\" rdbcolumnname=\"name\""));
         Path jobs = definition.resolveSibling("appschema/presentation-jfcjobstatus.xls.xml");
         String xml = Files.readString(jobs);
         int at = xml.indexOf("<presentation filename=\"updateListJfcjobstatus\"");
@@ -145,11 +147,9 @@ class GeneratedApplicationGridChartJobTest {
             edit(browser, "jfcjholidayGrid", 0, "Holiday edited", "btnULExecute");
             edit(browser, "jfcjholidayGrid", 1, "Holiday dropped", "btnULCancel");
             assertEquals(List.of("Holiday edited", "Holiday 12"), column(browser, "jfcjholidayGrid", 1));
-            // A date the list refuses: the save's errors shown above the grid (the edit then dropped); Holiday 12 ticked in the
-            // delete column and deleted on Save.
-            WebElement date = browser.findElement(By.cssSelector("#jfcjholidayGrid .dgrid-row .field-hdate input"));
-            date.clear();
-            date.sendKeys("not a date");
+            // A name left blank, which the holidays must have: the refused save's errors shown above the grid (the edit then
+            // dropped); Holiday 12 ticked in the delete column and deleted on Save.
+            browser.findElement(By.cssSelector("#jfcjholidayGrid .dgrid-row .field-name input")).clear();
             click(browser, "btnULExecute");
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !b.findElements(By.cssSelector(".jfc-grid-errors li")).isEmpty());
             browser.manage().logs().get(LogType.BROWSER);
