@@ -158,7 +158,11 @@ class GeneratedApplicationGridChartJobTest {
             browser.findElements(By.cssSelector("#jfcjholidayGrid .dgrid-row")).get(1).findElement(By.cssSelector(".field-jfcdelete input")).click();
             edit(browser, "jfcjholidayGrid", 0, "Holiday edited", "btnULExecute");
             assertEquals(List.of("Holiday edited"), column(browser, "jfcjholidayGrid", 1));
+            // The first page's job statuses held by another session of the user: their rows are not edited in their cells.
+            GeneratedApplication.get(application.loggedOn("holidays", "guest"), application.base + "/rest/jfcjobstatus/updateListJfcjobstatus?pagesizejshparam=10&firstresultjshparam=0");
             browser.get(application.base + "/updateListJfcjobstatus.do");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !b.findElements(By.cssSelector("#wbjfcjobstatus_spreadsheet .dgrid-row")).isEmpty());
+            assertEquals(List.of(), browser.findElements(By.cssSelector("#wbjfcjobstatus_spreadsheet .field-jobname input")));
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0));
             edit(browser, "wbjfcjobstatus_spreadsheet", 1, "Sheet job edited", "btnULExecute");
