@@ -107,7 +107,7 @@ class GeneratedApplicationFormModulesJobTest {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
                                 + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/>"
-                                + "<displayitem name=\"ownerName\"/><displayitem name=\"keeper\"/>")
+                                + "<displayitem name=\"ownerName\"/><displayitem name=\"keeper\"/><displayitem name=\"nextLevel\"/>")
                         .replace("</displaymodel>", "</displaymodel>" + docs("show", "urlTarget=\"_blank\""));
             } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
@@ -282,6 +282,11 @@ class GeneratedApplicationFormModulesJobTest {
             for (int row = 1; row <= names.length; row++) {
                 GeneratedApplicationBrowserJobTest.click(browser, By.name("btnAdd_jholiday_p$002fdocs$005b1$005d"));
             }
+            // The dateTime items typed (at version 4 text boxes, the first with its calendar button).
+            String[][] stamps = {{"stamp", "2030-03-04 10:20:30"}, {"stamp2", "2032-05-06 07:08:00"}, {"stamp3", "2031-01-02 11:12:13"}};
+            for (String[] stamp : stamps) {
+                browser.findElement(By.name("jholiday_p$002f" + stamp[0])).sendKeys(stamp[1]);
+            }
             for (int row = 1; row <= names.length; row++) {
                 String file = names[row - 1];
                 browser.findElement(By.name("jholiday_p$002fdocs$005b" + row + "$005d$002fdoc"))
@@ -289,7 +294,10 @@ class GeneratedApplicationFormModulesJobTest {
             }
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             String shown = GeneratedApplicationBrowserJobTest.text(browser);
-            assertTrue(shown.contains("browser2") && shown.contains("browser1") && shown.contains("1000001") && shown.contains("東京都千代田区千代田"), shown);
+            assertTrue(shown.contains("browser2") && shown.contains("browser1") && shown.contains("1000001") && shown.contains("東京都千代田区千代田")
+                    && shown.contains(stamps[0][1]) && shown.contains(stamps[1][1]) && shown.contains(stamps[2][1]), shown);
+            // The calculated item, the owner's level (0) and one, stored and shown.
+            assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
             // The show page's rows link each file, which downloads its own bytes.
             assertEquals(java.util.List.of("first file", "second file", "third file"), files(browser));
             // The middle row removed on the form: Save keeps the others, each with its own file.
