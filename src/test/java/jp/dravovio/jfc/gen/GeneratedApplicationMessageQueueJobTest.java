@@ -116,15 +116,16 @@ class GeneratedApplicationMessageQueueJobTest {
      */
     @Test
     void aDownloadMadeAMessageJobRunsThroughRabbitMQ() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
+        int port, dist;
+        try (ServerSocket socket = new ServerSocket(0); ServerSocket other = new ServerSocket(0)) {
             port = socket.getLocalPort();
+            dist = other.getLocalPort();
         }
         Path home = Files.createTempDirectory(Files.createDirectories(Path.of("../../target")), "rabbitmq").toAbsolutePath();
         ProcessBuilder server = new ProcessBuilder("/usr/lib/rabbitmq/bin/rabbitmq-server").directory(home.toFile())
                 .redirectErrorStream(true).redirectOutput(home.resolve("out").toFile());
         server.environment().putAll(Map.of("HOME", home.toString(), "RABBITMQ_NODENAME", "jfc" + port + "@localhost",
-                "RABBITMQ_NODE_IP_ADDRESS", "127.0.0.1", "RABBITMQ_NODE_PORT", String.valueOf(port), "RABBITMQ_DIST_PORT", String.valueOf(port + 20000),
+                "RABBITMQ_NODE_IP_ADDRESS", "127.0.0.1", "RABBITMQ_NODE_PORT", String.valueOf(port), "RABBITMQ_DIST_PORT", String.valueOf(dist),
                 "RABBITMQ_MNESIA_BASE", home + "/mnesia", "RABBITMQ_LOG_BASE", home + "/log", "RABBITMQ_ENABLED_PLUGINS_FILE", home + "/enabled_plugins",
                 "RABBITMQ_CONFIG_FILE", home + "/rabbitmq"));
         Process rabbitmq = server.start();
