@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.gen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -36,6 +37,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * At version 4 (XSL pages), the show page writes the date's subformat, the owner chosen reloads the
  * form with its name, the classic zip code's Address button gives the address, and Save stores them,
  * with three files in three rows, each downloading its own; the middle row removed, the others keep theirs.
+ * The form and the show page open on their default tab, and the dates tab switches the dates in.
  */
 class GeneratedApplicationFormModulesJobTest {
 
@@ -106,8 +108,12 @@ class GeneratedApplicationFormModulesJobTest {
             if (part.startsWith("<presentation idref=\"showJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
                         .replace("<displayitem labelnowrap=\"true\" name=\"hdate\"/>", "<displayitem labelnowrap=\"true\" name=\"hdate\" subformat=\"yyyy年M月d日（aaa）\"/>"
-                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\"/><displayitem name=\"zip\"/><displayitem name=\"address\"/>"
-                                + "<displayitem name=\"ownerName\"/><displayitem name=\"keeper\"/><displayitem name=\"nextLevel\"/>")
+                                // at version 4 in two tabs too
+                                + (thymeleaf ? "" : "<displayitemgroup id=\"datesTab\" title=\"Dates\" useTab=\"true\">")
+                                + "<displayitem name=\"stamp\"/><displayitem name=\"stamp2\"/><displayitem name=\"stamp3\"/>"
+                                + (thymeleaf ? "" : "</displayitemgroup><displayitemgroup id=\"placeTab\" title=\"Place\" useTab=\"true\" selected=\"true\">")
+                                + "<displayitem name=\"zip\"/><displayitem name=\"address\"/>"
+                                + "<displayitem name=\"ownerName\"/><displayitem name=\"keeper\"/><displayitem name=\"nextLevel\"/>" + (thymeleaf ? "" : "</displayitemgroup>"))
                         .replace("</displaymodel>", "</displaymodel>" + docs("show", "urlTarget=\"_blank\""));
             } else if (part.startsWith("<presentation idref=\"updateJholiday\">")) {
                 part = part.replace("outputmethod=\"HTMLTable\" type=\"tiles:classic2\"", layout)
@@ -282,6 +288,10 @@ class GeneratedApplicationFormModulesJobTest {
             for (int row = 1; row <= names.length; row++) {
                 GeneratedApplicationBrowserJobTest.click(browser, By.name("btnAdd_jholiday_p$002fdocs$005b1$005d"));
             }
+            // The form (XSL) opens on its default tab, the place; the dates tab shows the dates instead.
+            assertTrue(browser.findElement(By.name("jholiday_p$002fzip")).isDisplayed());
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Dates']")).click();
+            assertFalse(browser.findElement(By.name("jholiday_p$002fzip")).isDisplayed());
             // The dateTime items typed (at version 4 text boxes, the first with its calendar button).
             String[][] stamps = {{"stamp", "2030-03-04 10:20:30"}, {"stamp2", "2032-05-06 07:08:00"}, {"stamp3", "2031-01-02 11:12:13"}};
             for (String[] stamp : stamps) {
@@ -293,11 +303,15 @@ class GeneratedApplicationFormModulesJobTest {
                         .sendKeys(Files.writeString(application.app.resolve(file + ".txt"), file + " file").toRealPath().toString());
             }
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            // The show page opens on its place tab; its dates tab shows the dates.
             String shown = GeneratedApplicationBrowserJobTest.text(browser);
             assertTrue(shown.contains("browser2") && shown.contains("browser1") && shown.contains("1000001") && shown.contains("東京都千代田区千代田")
-                    && shown.contains(stamps[0][1]) && shown.contains(stamps[1][1]) && shown.contains(stamps[2][1]), shown);
+                    && !shown.contains(stamps[0][1]), shown);
             // The calculated item, the owner's level (0) and one, stored and shown.
             assertEquals("1", browser.findElement(By.id("content_jholiday_p$002fnextLevel")).getText());
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Dates']")).click();
+            shown = GeneratedApplicationBrowserJobTest.text(browser);
+            assertTrue(shown.contains(stamps[0][1]) && shown.contains(stamps[1][1]) && shown.contains(stamps[2][1]) && !shown.contains("1000001"), shown);
             // The show page's rows link each file, which downloads its own bytes.
             assertEquals(java.util.List.of("first file", "second file", "third file"), files(browser));
             // The middle row removed on the form: Save keeps the others, each with its own file.

@@ -124,6 +124,31 @@ public class XslGenerator_show extends XslGenerator
     gActionLink(sb, tplman);
     gAfterActionLink(sb);
 
+    boolean outputTableFlag = gBody0(sb, idmc);
+    // The template output is appended before the shared table is closed, so when a table is still
+    // open the template text ends up inside it.
+    if (tplman != null) {
+      // テンプレートに記述してある内容を出力する
+      sb.append(tplman.getResult());
+    }
+
+    if (outputTableFlag == true) {
+      gEndTable(sb);
+      outputTableFlag = false;
+    }
+
+    // TABLEタグの終了後に 「type="hidden"」の項目を生成する
+    gHiddenlist(sb);
+
+    // tips script/divタグを生成
+    gTips(sb);
+  }
+
+  /**
+   * The display model's content, or a tab's. Returns whether the shared table is left open.
+   */
+  protected boolean gBody0(TabBuffer sb, Object[] idmc)
+  {
     // Table要素のロジックを記述
     Map<String, Object> attrMap = new HashMap<String, Object>();
     attrMap.put("class", "display_table");
@@ -160,6 +185,16 @@ public class XslGenerator_show extends XslGenerator
           sb.append(gElemTag("/tr"));
           sb.append(comment("end link", false));
           sb.cr();
+        }
+
+      } else if (getTabgroup(idmc[i]) != null) {
+        // A tab: its tab group's container is written at the group's first tab, outside the table.
+        if (isFirstTab(idmc, i)) {
+          if (outputTableFlag == true) {
+            gEndTable(sb);
+            outputTableFlag = false;
+          }
+          gTabContainer(sb, idmc, getTabgroup(idmc[i]));
         }
 
       } else if (idmc[i] instanceof Displayitemgroup) {
@@ -287,24 +322,81 @@ public class XslGenerator_show extends XslGenerator
         ;
       }
     }
+    return outputTableFlag;
+  }
 
-    // The template output is appended before the shared table is closed, so when a table is still
-    // open the template text ends up inside it.
-    if (tplman != null) {
-      // テンプレートに記述してある内容を出力する
-      sb.append(tplman.getResult());
+  /**
+   * The tab group of a group that is a tab (useTab, with an id), "0" where it names none; null for
+   * anything else.
+   */
+  protected String getTabgroup(Object o)
+  {
+    if (!(o instanceof Displayitemgroup) || !((Displayitemgroup)o).getUseTab()
+        || StringUtils.isBlank(((Displayitemgroup)o).getId())) {
+      return null;
     }
+    String tabgroup = ((Displayitemgroup)o).getTabgroup();
+    return StringUtils.isEmpty(tabgroup) ? "0" : tabgroup;
+  }
 
-    if (outputTableFlag == true) {
-      gEndTable(sb);
-      outputTableFlag = false;
+  /**
+   * Whether no tab of the same tab group comes before the i-th.
+   */
+  protected boolean isFirstTab(Object[] idmc, int i)
+  {
+    for (int j = 0; j < i; j++) {
+      if (getTabgroup(idmc[i]).equals(getTabgroup(idmc[j]))) {
+        return false;
+      }
     }
+    return true;
+  }
 
-    // TABLEタグの終了後に 「type="hidden"」の項目を生成する
-    gHiddenlist(sb);
-
-    // tips script/divタグを生成
-    gTips(sb);
+  /**
+   * A tab group's container (dijit's TabContainer "<store model>__<tab group>", which the page's
+   * TabManager switches) with a pane of each of its tabs (the group's id, its title), which holds the
+   * group's content as the display model's is written.
+   */
+  protected void gTabContainer(TabBuffer sb, Object[] idmc, String tabgroup)
+  {
+    String containerId = AppSchemaUtil.getStoreModel(pmodel).getId() + "__" + tabgroup;
+    sb.indent();
+    sb.append_cr(gElemTag("div"));
+    sb.forward();
+    sb.append_cr(gAttrTag("id", containerId));
+    sb.indent();
+    sb.append_cr(gAttrTag("data-dojo-type", "dijit/layout/TabContainer"));
+    sb.indent();
+    sb.append_cr(gAttrTag("data-dojo-props", "doLayout: false"));
+    for (Object o : idmc) {
+      if (tabgroup.equals(getTabgroup(o))) {
+        Displayitemgroup tab = (Displayitemgroup)o;
+        sb.indent();
+        sb.append_cr(gElemTag("div"));
+        sb.forward();
+        sb.append_cr(gAttrTag("id", tab.getId()));
+        sb.indent();
+        sb.append_cr(gAttrTag("data-dojo-type", "dijit/layout/ContentPane"));
+        if (StringUtils.isNotBlank(tab.getTitle())) {
+          String rkey = createResourceKey("_tablayout.1", tab.getTitle());
+          JFCAppResourceGenerator.put(rkey, tab.getTitle());
+          sb.indent();
+          sb.append(gAttrTag("title"));
+          sb.append(createRValueStatement(rkey));
+          sb.append_cr(gAttrTag("/title"));
+        }
+        if (gBody0(sb, tab.getContent()) == true) {
+          gEndTable(sb);
+        }
+        if (StringUtils.isNotBlank(tab.getTabvisible())) {
+          jsman.setTabVisibility(containerId, tab.getId(), tab);
+        }
+        sb.back();
+        sb.append_cr(gElemTag("/div"));
+      }
+    }
+    sb.back();
+    sb.append_cr(gElemTag("/div"));
   }
 
   /**
