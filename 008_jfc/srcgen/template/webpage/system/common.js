@@ -774,8 +774,8 @@ function updateListPage(page) {
 function editableRow(item) {
   return item.jfceditable !== false;
 }
-function deleteColumn() {
-  return {field: "jfcdelete", label: "", sortable: false, editor: "checkbox", canEdit: function(item) {
+function deleteColumn(label) {
+  return {field: "jfcdelete", label: label, sortable: false, editor: "checkbox", canEdit: function(item) {
     return item.jfcdeleteable !== false;
   }};
 }
@@ -786,14 +786,16 @@ function deleteColumn() {
  * post the rows of the page shown (rows()) as the update list's form does, <modelId>_ulp/item[n]/<item>
  * for each edited column, to the update list's controller (executeRest at url), which stores the
  * changed ones and deletes the rows whose delete column (jfcdelete) is ticked, as the form's jfcdelete_<modelId>_<n>;
- * its Cancel buttons (btnULCancel) drop the edits (cancelRest at url/cancel). Either shows the page again from the
+ * its Cancel buttons (btnULCancel) drop the edits (cancelRest at url/cancel); where insertable, btnULInsert0 adds a blank row
+ * at the top (insertRest at url/insert/0), marked jfcinserted, shown with the page's rows until Save or Cancel. Either shows the page again from the
  * controller; a refused save keeps the edits and lists its errors and its rows' (listulp) above the grid.
- * The spreadsheet's own buttons are shown where the page has no Save link.
+ * The spreadsheet's own Save and Cancel are shown where the page has no Save link, its btnULInsert0 where insertable.
  */
-function editUpdateList(grid, url, modelId, rows) {
+function editUpdateList(grid, url, modelId, rows, insertable) {
   require(["dijit/registry"], function(registry) {
+    var listed = null;
     var messages = grid.domNode.parentNode.insertBefore(Object.assign(document.createElement("ul"), {className: "jfc-grid-errors"}), grid.domNode);
-    var send = function(to, body) {
+    var send = function(to, body, inserted) {
       return fetch(to, {method: "POST", credentials: "same-origin", body: body}).then(function(response) {
         return response.json().then(function(answer) {
           var errors = ((answer.errors || {}).jfcerror || []).map(function(error) {
@@ -807,7 +809,13 @@ function editUpdateList(grid, url, modelId, rows) {
           messages.replaceChildren.apply(messages, errors.map(function(text) {
             return Object.assign(document.createElement("li"), {textContent: text});
           }));
-          if (response.ok) {
+          if (response.ok && inserted) {
+            inserted(updateListPage(answer));
+          } else if (response.ok && listed) {
+            grid.dirty = {};
+            grid.set("collection", listed);
+            listed = null;
+          } else if (response.ok) {
             grid.dirty = {};
             grid.refresh({keepCurrentPage: true});
           }
@@ -826,12 +834,15 @@ function editUpdateList(grid, url, modelId, rows) {
       var body = new URLSearchParams(), fields = {};
       Object.keys(grid.columns).forEach(function(id) {
         if (grid.columns[id].editor) {
-          fields[grid.columns[id].field] = true;
+          fields[grid.columns[id].field] = grid.columns[id];
         }
       });
       rows().forEach(function(item, i) {
         var edited = grid.dirty[grid.collection.getIdentity(item)] || {};
         Object.keys(fields).forEach(function(field) {
+          if (fields[field].insertOnly && !item.jfcinserted) {
+            return;
+          }
           var value = field in edited ? edited[field] : item[field];
           if (field == "jfcdelete") {
             return value && body.append("jfcdelete_" + modelId + "_" + i, "on");
@@ -844,9 +855,29 @@ function editUpdateList(grid, url, modelId, rows) {
     on("btnULCancel", function() {
       return send(url + "/cancel");
     });
-    var saves = document.getElementsByName("btnULExecute");
-    if (saves.length == 1 && saves[0].closest(".action_button_area")) {
-      saves[0].closest(".action_button_area").style.display = "";
+    on("btnULInsert0", function() {
+      return send(url + "/insert/0", null, function(page) {
+        var items = Promise.resolve(page.items);
+        listed = listed || grid.collection;
+        page.items.forEach(function(item) {
+          item.jfcinserted = !listed.getIdentity(item);
+        });
+        rows(page);
+        items.totalLength = Promise.resolve(page.total);
+        grid.set("collection", {getIdentity: listed.getIdentity, fetchRange: function() {
+          return items;
+        }});
+      });
+    });
+    document.getElementsByName("btnULInsert0").forEach(function(input) {
+      (registry.getEnclosingWidget(input) || {domNode: input}).domNode.style.display = insertable ? "" : "none";
+    });
+    var saves = document.getElementsByName("btnULExecute"), own = document.getElementsByName("btnULInsert0")[0];
+    if (own && own.closest(".action_button_area") && (saves.length == 1 || insertable)) {
+      own.closest(".action_button_area").style.display = "";
+      own.closest(".action_button_area").querySelectorAll("[name=btnULExecute], [name=btnULCancel]").forEach(function(input) {
+        (registry.getEnclosingWidget(input) || {domNode: input}).domNode.style.display = saves.length == 1 ? "" : "none";
+      });
     }
   });
 }

@@ -158,6 +158,7 @@ class GeneratedApplicationGridChartJobTest {
             browser.findElements(By.cssSelector("#jfcjholidayGrid .dgrid-row")).get(1).findElement(By.cssSelector(".field-jfcdelete input")).click();
             edit(browser, "jfcjholidayGrid", 0, "Holiday edited", "btnULExecute");
             assertEquals(List.of("Holiday edited"), column(browser, "jfcjholidayGrid", 1));
+            assertEquals("Delete", browser.findElement(By.cssSelector("#jfcjholidayGrid .dgrid-header .field-jfcdelete")).getText());
             // The first page's job statuses held by another session of the user: their rows are not edited in their cells.
             GeneratedApplication.get(application.loggedOn("holidays", "guest"), application.base + "/rest/jfcjobstatus/updateListJfcjobstatus?pagesizejshparam=10&firstresultjshparam=0");
             browser.get(application.base + "/updateListJfcjobstatus.do");

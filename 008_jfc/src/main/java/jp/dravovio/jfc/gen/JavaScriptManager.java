@@ -6918,6 +6918,7 @@ public class JavaScriptManager extends PresentationSourceGenerator {
         tplman.setContent("isInTab", String.valueOf(showListGridDisplaymodel.getIsInTab()));
         tplman.setContent("batchProcessing", String.valueOf(isBatchProcessingDefined));
         tplman.setContent("isUseDeleteCheckbox", getUseDeleteCheckbox());
+        tplman.setContent("deleteLabel", rman.getValue("jsp.showlist.label.delete"));
         setGridForeignKeyProperty(showListGridDisplaymodel, modelId, tplman);
 
         // A blank height becomes "auto"; anything else is taken as a pixel count, for example
@@ -7033,6 +7034,7 @@ public class JavaScriptManager extends PresentationSourceGenerator {
         tplman.setContent("isSearchListSpreadsheet", String.valueOf(isSearchListSpreadsheet));
         tplman.setContent("insertable", String.valueOf(!showListSpreadsheetDisplaymodel.getSpreadsheetPreventInsert()));
         tplman.setContent("deletable", String.valueOf(!showListSpreadsheetDisplaymodel.getSpreadsheetPreventDelete()));
+        tplman.setContent("deleteLabel", rman.getValue("jsp.showlist.label.delete"));
 
         // These keys come from getPrimaryKey, a different call from the getPrimaryKeys used for
         // idProperty above.
