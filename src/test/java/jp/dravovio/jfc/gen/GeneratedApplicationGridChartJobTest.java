@@ -103,6 +103,7 @@ class GeneratedApplicationGridChartJobTest {
             GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jholiday.xls"), new String[][] {
                 { "model/modelitem/@hasListModel", "2", "true", "model" }, { "model/modelitem/@hasListModel", "3", "true", "model" } });
             GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jfcjobstatus.xls"), updateList);
+            GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jfcjobstatus.xls"), new String[][] { { "action/updatelist/@use_insert", null, "true", null } });
         });
         Path holidays = definition.resolveSibling("appschema/presentation-jholiday.xls.xml");
         Files.writeString(holidays, Files.readString(holidays).replace("idref=\"jholiday_ulp\" label=\"Edit list\" outputfilename=\"updateListJholidayUlp\" showListDisplayType=\"table\"",
@@ -167,6 +168,11 @@ class GeneratedApplicationGridChartJobTest {
             assertEquals(IntStream.rangeClosed(1, 12).mapToObj(id -> "Sheet job " + id).collect(Collectors.toList()),
                     pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0));
             edit(browser, "wbjfcjobstatus_spreadsheet", 1, "Sheet job edited", "btnULExecute");
+            // btnULInsert0 (insertRest) adds a blank row at the top whose name is edited; Cancel drops it.
+            click(browser, "btnULInsert0");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElements(By.cssSelector("#wbjfcjobstatus_spreadsheet .dgrid-row")).size() == 3);
+            assertEquals(List.of("", "Sheet job 11", "Sheet job edited"), column(browser, "wbjfcjobstatus_spreadsheet", 0));
+            edit(browser, "wbjfcjobstatus_spreadsheet", 0, "Sheet job added", "btnULCancel");
             // Both stored: the lists read again from the database.
             pages.open(browser, "/updateListJholiday.do");
             assertEquals("Holiday edited", pagesOf(browser, "jfcjholidayGrid", 1).get(10));
