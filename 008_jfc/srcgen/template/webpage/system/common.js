@@ -787,13 +787,12 @@ function deleteColumn(label) {
  * for each edited column, to the update list's controller (executeRest at url), which stores the
  * changed ones and deletes the rows whose delete column (jfcdelete) is ticked, as the form's jfcdelete_<modelId>_<n>;
  * its Cancel buttons (btnULCancel) drop the edits (cancelRest at url/cancel); where insertable, btnULInsert0 adds a blank row
- * at the top (insertRest at url/insert/0), marked jfcinserted, shown with the page's rows until Save or Cancel. Either shows the page again from the
+ * at the top of the page shown (insertRest at url/insert/0), marked jfcinserted, and Save stores it. Save and Cancel show the page again from the
  * controller; a refused save keeps the edits and lists its errors and its rows' (listulp) above the grid.
  * The spreadsheet's own Save and Cancel are shown where the page has no Save link, its btnULInsert0 where insertable.
  */
 function editUpdateList(grid, url, modelId, rows, insertable) {
   require(["dijit/registry"], function(registry) {
-    var listed = null;
     var messages = grid.domNode.parentNode.insertBefore(Object.assign(document.createElement("ul"), {className: "jfc-grid-errors"}), grid.domNode);
     var send = function(to, body, inserted) {
       return fetch(to, {method: "POST", credentials: "same-origin", body: body}).then(function(response) {
@@ -811,10 +810,6 @@ function editUpdateList(grid, url, modelId, rows, insertable) {
           }));
           if (response.ok && inserted) {
             inserted(updateListPage(answer));
-          } else if (response.ok && listed) {
-            grid.dirty = {};
-            grid.set("collection", listed);
-            listed = null;
           } else if (response.ok) {
             grid.dirty = {};
             grid.refresh({keepCurrentPage: true});
@@ -857,16 +852,18 @@ function editUpdateList(grid, url, modelId, rows, insertable) {
     });
     on("btnULInsert0", function() {
       return send(url + "/insert/0", null, function(page) {
-        var items = Promise.resolve(page.items);
-        listed = listed || grid.collection;
+        var items = Promise.resolve(page.items), collection = grid.collection, fetchRange = collection.fetchRange;
         page.items.forEach(function(item) {
-          item.jfcinserted = !listed.getIdentity(item);
+          item.jfcinserted = !collection.getIdentity(item);
         });
         rows(page);
         items.totalLength = Promise.resolve(page.total);
-        grid.set("collection", {getIdentity: listed.getIdentity, fetchRange: function() {
+        // The page shown once with the added row (the next fetch reads the controller again).
+        collection.fetchRange = function() {
+          collection.fetchRange = fetchRange;
           return items;
-        }});
+        };
+        grid.refresh({keepCurrentPage: true});
       });
     });
     document.getElementsByName("btnULInsert0").forEach(function(input) {

@@ -117,16 +117,21 @@ class GeneratedApplicationGridChartJobTest {
         Files.writeString(jobs, xml.substring(0, at) + xml.substring(at).replaceFirst("<layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">",
                 "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">").replaceFirst("showListDisplayType=\"table\"", "showListDisplayType=\"spreadsheet\"")
                 .replaceFirst("<panel name=\"endbody\">\\s*<include type=\"static\">endbody_linkConfirmDestruction.html</include>\\s*</panel>", ""));
-        // The users may update the job statuses, whose rows the update list then lets them edit.
+        // The users may update and add job statuses, whose rows the update list then lets them edit and add.
         Path acl = definition.resolveSibling("appschema/acl.xml");
         Files.writeString(acl, Files.readString(acl).replace("<permission action=\"updatelist\" name=\"jfcjobstatus\"/>",
-                "<permission action=\"updatelist,update\" name=\"jfcjobstatus\"/>"));
+                "<permission action=\"updatelist,update,insert\" name=\"jfcjobstatus\"/>"));
         Path environment = definition.resolveSibling("appschema/environment.xml");
         Files.writeString(environment, Files.readString(environment).replaceFirst("tomcatOption=\"[^\"]*\"",
                 "tomcatOption=\"--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED\""));
         GeneratedApplication application = GeneratedApplication.of(definition.toString(), app -> {
             initialData(app);
             try {
+                // The job statuses' ids above the sequence's first values: the loader leaves the sequences at their start (drop_seq is empty).
+                for (int id = 1; id <= 12; id++) {
+                    Path job = app.resolve("init/jfcjobstatus/item_" + id + ".xml");
+                    Files.writeString(job, Files.readString(job).replace("<id>" + id + "</id>", "<id>" + (100 + id) + "</id>"));
+                }
                 Files.writeString(app.resolve("init/juser/item_60.xml"), "<juser><id>60</id><userid>holidays</userid><name>holidays</name>"
                         + "<passwd>x9wYofvqHs7bxFxy7U0I3p+qf3MFn847ifI4whn1xKM</passwd><jprincipalId>3</jprincipalId></juser>");
                 Files.createDirectories(app.resolve("init/jholiday"));
@@ -172,12 +177,18 @@ class GeneratedApplicationGridChartJobTest {
             click(browser, "btnULInsert0");
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElements(By.cssSelector("#wbjfcjobstatus_spreadsheet .dgrid-row")).size() == 3);
             assertEquals(List.of("", "Sheet job 11", "Sheet job edited"), column(browser, "wbjfcjobstatus_spreadsheet", 0));
-            edit(browser, "wbjfcjobstatus_spreadsheet", 0, "Sheet job added", "btnULCancel");
-            // Both stored: the lists read again from the database.
+            edit(browser, "wbjfcjobstatus_spreadsheet", 0, "Sheet job dropped", "btnULCancel");
+            // A row added, its name typed and saved: shown on the page and stored.
+            click(browser, "btnULInsert0");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElements(By.cssSelector("#wbjfcjobstatus_spreadsheet .dgrid-row")).size() == 3);
+            edit(browser, "wbjfcjobstatus_spreadsheet", 0, "Sheet job added", "btnULExecute");
+            // All stored: the lists read again from the database.
             pages.open(browser, "/updateListJholiday.do");
             assertEquals("Holiday edited", pagesOf(browser, "jfcjholidayGrid", 1).get(10));
             browser.get(application.base + "/updateListJfcjobstatus.do");
-            assertEquals("Sheet job edited", pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0).get(11));
+            List<String> stored = pagesOf(browser, "wbjfcjobstatus_spreadsheet", 0);
+            assertEquals(13, stored.size());
+            assertTrue(stored.containsAll(List.of("Sheet job edited", "Sheet job added")), stored.toString());
         } finally {
             browser.quit();
         }
@@ -198,6 +209,7 @@ class GeneratedApplicationGridChartJobTest {
         WebElement first = browser.findElement(By.cssSelector("#" + grid + " .dgrid-row"));
         click(browser, button);
         new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.stalenessOf(first));
+        new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !b.findElements(By.cssSelector("#" + grid + " .dgrid-row")).isEmpty());
         answered(browser);
     }
 
