@@ -17,6 +17,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -25,7 +26,9 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.remote.RemoteWebDriver;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The holidays' copy screen, download and upload update, as the Excel compiler writes them for
@@ -116,7 +119,9 @@ class GeneratedApplicationCopyDownloadUploadJobTest {
             assertEquals("true", downloadDisabled(browser));
             search(browser, "Day 1");
             assertEquals("false", downloadDisabled(browser));
-            // No record, no button.
+            // disableDownloadButton.vm: a changed condition disables it until it is searched; no record, no button.
+            browser.findElement(By.name("jholiday_cp$002fname")).sendKeys("x", Keys.TAB);
+            new WebDriverWait(browser, Duration.ofSeconds(10)).until(b -> "true".equals(downloadDisabled(browser)));
             search(browser, "none");
             assertEquals("none", downloadDisabled(browser));
         } finally {
