@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.remote.RemoteWebDriver;
 import org.openqa.selenium.support.ui.Select;
@@ -32,7 +33,8 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * items and the calculated item through updateContent (coloured as changed), the name typed restricts a
  * combo's choices and a search item to the users of that name (restrict), a user is chosen in the
  * search window, two files go to two rows of a repeating group, and Save stores the values (each file
- * downloads its own bytes).
+ * downloads its own bytes). A radio button and a check box of the name's choices are saved and drawn
+ * again; on the JSP form, read-only there, they follow a new name, and a colour lasts until the next request.
  * At version 4 (XSL pages), the show page writes the date's subformat, the owner chosen reloads the
  * form with its name, the classic zip code's Address button gives the address, and Save stores them,
  * with three files in three rows, each downloading its own; the middle row removed, the others keep theirs.
@@ -134,8 +136,9 @@ class GeneratedApplicationFormModulesJobTest {
             written = written.substring(0, update.end()) + update.group().replace("id=\"updateJholiday\"", "id=\"updateJholidayCss\"")
                     + "<presentation idref=\"updateJholidayCss\"><layout outputmethod=\"CSSLayout\" type=\"tiles:classic2\"><panel name=\"header\" useDefaultComponent=\"true\"/>"
                     + "<panel name=\"errormsg\" useDefaultComponent=\"true\"/><panel name=\"body\"><displaymodel idref=\"jholiday_p\"><link action=\"Send\" idref=\"jholiday\" label=\"Save\" type=\"action\"/>"
-                    + "<displayitem name=\"id\" readonly=\"true\"/><displayitem name=\"name\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>"
-                    + "<displayitem name=\"owner\" onChange=\"updateContent(this)\"/><displayitem name=\"ownerName\" readonly=\"true\"/></displaymodel></panel>"
+                    + "<displayitem name=\"id\" readonly=\"true\"/><displayitem name=\"name\" onChange=\"updateContent(this)\"/><displayitem name=\"zip\" type=\"zipcode\"/><displayitem name=\"address\"/>"
+                    + "<displayitem name=\"owner\" onChange=\"updateContent(this)\"/><displayitem name=\"ownerName\" readonly=\"true\"/>"
+                    + "<displayitem name=\"namesake\" readonly=\"true\"/><displayitem name=\"peers\" readonly=\"true\"/></displaymodel></panel>"
                     + "<panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>" + written.substring(update.end());
         }
         Files.writeString(definition, written);
@@ -250,6 +253,46 @@ class GeneratedApplicationFormModulesJobTest {
                     && page.contains("1000001") && page.contains("東京都千代田区千代田") && page.contains("browser2") && page.contains("browser1"), page);
             // The show page's rows link each file, which downloads its own bytes.
             assertEquals(java.util.List.of("first file", "second file"), files(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void savesTheRadioAndCheckChoicesThatARelationGives() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition("appschema-csslayout.xml", true), GeneratedApplicationPanelTagFilesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // The name typed gives the twin's radio button and the peers' check box (restrict); both chosen, and saved.
+            pages.open(browser, "/showJholiday.do?id=1");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            browser.findElement(By.name("jholiday_p$002fname")).sendKeys(Keys.chord(Keys.CONTROL, "a"), "browser2\t");
+            By twin = By.cssSelector("[id='jholiday_p$002ftwin'] input[value='14']"), peers = By.cssSelector("[id='jholiday_p$002fpeers'] input[value='14']");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !b.findElements(twin).isEmpty() && !b.findElements(peers).isEmpty());
+            browser.findElement(twin).click();
+            browser.findElement(peers).click();
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            // The form opened again draws them chosen, the radio with its text.
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            assertTrue(browser.findElement(twin).isSelected() && browser.findElement(peers).isSelected());
+            assertEquals("browser2", browser.findElement(By.id("jholiday_p$002ftwin")).getText());
+            assertEquals("browser2", browser.findElement(By.id("jholiday_p$002fpeers")).getText());
+            // On a form where they are read-only (the _hidden setters), the stored choices are shown and follow the name; the
+            // owner's name coloured as changed at the owner's request loses its colour at the name's.
+            pages.open(browser, "/updateJholidayCss.do?action_Update=1&id=1");
+            By namesake = By.id("content_jholiday_p$002fnamesake$005b1$005d$002f$0040id"), peersShown = By.id("jholiday_p$002fpeers");
+            assertEquals("browser2 browser2", browser.findElement(namesake).getText() + " " + browser.findElement(peersShown).getText());
+            browser.findElement(By.id("jholiday_p$002fowner$005b1$005d$002f$0040id")).click();
+            browser.findElement(By.xpath("//td[contains(@class, 'dijitMenuItemLabel') and normalize-space(.)='browser1']")).click();
+            WebElement ownerName = browser.findElement(By.id("jholiday_p$002fownerName"));
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "browser1".equals(ownerName.getText()));
+            assertEquals("rgba(255, 255, 204, 1)", ownerName.getCssValue("background-color"));
+            browser.findElement(By.name("jholiday_p$002fname")).sendKeys(Keys.chord(Keys.CONTROL, "a"), "browser1\t");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "".equals(b.findElement(namesake).getText()));
+            assertEquals("", browser.findElement(By.cssSelector("input[name='jholiday_p$002fnamesake$005b1$005d$002f$0040id']")).getAttribute("value"));
+            assertEquals("", browser.findElement(peersShown).getText());
+            assertEquals("rgba(0, 0, 0, 0)", ownerName.getCssValue("background-color"));
         } finally {
             browser.quit();
         }
