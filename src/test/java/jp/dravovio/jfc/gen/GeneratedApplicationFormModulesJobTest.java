@@ -267,17 +267,13 @@ class GeneratedApplicationFormModulesJobTest {
             // The name typed gives the twin's radio button and the peers' check box (restrict); both chosen, and saved.
             pages.open(browser, "/showJholiday.do?id=1");
             GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            String name = browser.findElement(By.name("jholiday_p$002fname")).getAttribute("value");
             browser.findElement(By.name("jholiday_p$002fname")).sendKeys(Keys.chord(Keys.CONTROL, "a"), "browser2\t");
             By twin = By.cssSelector("[id='jholiday_p$002ftwin'] input[value='14']"), peers = By.cssSelector("[id='jholiday_p$002fpeers'] input[value='14']");
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> !b.findElements(twin).isEmpty() && !b.findElements(peers).isEmpty());
             browser.findElement(twin).click();
             browser.findElement(peers).click();
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
-            // The form opened again draws them chosen, the radio with its text.
-            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
-            assertTrue(browser.findElement(twin).isSelected() && browser.findElement(peers).isSelected());
-            assertEquals("browser2", browser.findElement(By.id("jholiday_p$002ftwin")).getText());
-            assertEquals("browser2", browser.findElement(By.id("jholiday_p$002fpeers")).getText());
             // On a form where they are read-only (the _hidden setters), the stored choices are shown and follow the name; the
             // owner's name coloured as changed at the owner's request loses its colour at the name's.
             pages.open(browser, "/updateJholidayCss.do?action_Update=1&id=1");
@@ -293,6 +289,15 @@ class GeneratedApplicationFormModulesJobTest {
             assertEquals("", browser.findElement(By.cssSelector("input[name='jholiday_p$002fnamesake$005b1$005d$002f$0040id']")).getAttribute("value"));
             assertEquals("", browser.findElement(peersShown).getText());
             assertEquals("rgba(0, 0, 0, 0)", ownerName.getCssValue("background-color"));
+            // The form opened again draws them chosen, the radio with its text; its Save ends the edit (the record's lock)
+            // with the name that the test found, which the other tests' steps begin from.
+            pages.open(browser, "/showJholiday.do?id=1");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            assertTrue(browser.findElement(twin).isSelected() && browser.findElement(peers).isSelected());
+            assertEquals("browser2 browser2", browser.findElement(By.id("jholiday_p$002ftwin")).getText() + " " + browser.findElement(By.id("jholiday_p$002fpeers")).getText());
+            browser.findElement(By.name("jholiday_p$002fname")).sendKeys(Keys.chord(Keys.CONTROL, "a"), name + "\t");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElements(twin).isEmpty());
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
         } finally {
             browser.quit();
         }
