@@ -750,14 +750,22 @@ function getOpenSearchListOverlayFunc(options) {
 
 /*
  * A page of an update list's JSON (beginUpdateRest) as createListCollection's fetchPage gives it: its
- * records (entity), each item's text taken from the update list's row (listulp) where the row holds it.
+ * records (entity), each item's text taken from the update list's row (listulp) where the row holds it;
+ * an item of choices (a combo's) is the id of its chosen one, its choices kept in jfcchoices.
  */
 function updateListPage(page) {
   var rows = page.listulp && page.listulp.item || [];
   return {total: page.total, gridColumns: page.gridColumns, items: (page.entity || []).map(function(entity, i) {
     Object.keys(rows[i] || {}).forEach(function(name) {
       var value = rows[i][name];
-      if (value && value.contentAsString !== undefined) {
+      if (Array.isArray(value) && value.length && value[0].choose !== undefined) {
+        (entity.jfcchoices = entity.jfcchoices || {})[name] = value;
+        entity[name] = value.filter(function(choice) {
+          return choice.choose;
+        }).map(function(choice) {
+          return choice.idAsString;
+        })[0] || "";
+      } else if (value && value.contentAsString !== undefined) {
         entity[name] = value.formattedAsString != null ? value.formattedAsString : value.contentAsString;
       }
     });
@@ -774,6 +782,35 @@ function updateListPage(page) {
 function editableRow(item) {
   return item.jfceditable !== false;
 }
+/*
+ * The editor of an update list's cell by its item's type, as the grid's columns (gridColumns: dateTextbox, number,
+ * combo or radio, and their format) or the spreadsheet's (calendar, number, dropdown) give it: a date box and a number
+ * box that read the cell's text in the item's format, a choice among the row's choices of the item (jfcchoices); else a
+ * text box. The page has loaded the boxes (dijit/form/DateTextBox, NumberTextBox, Select).
+ */
+function cellEditor(type, format) {
+  var typed = function(Widget) {
+    return require("dojo/_base/declare")(Widget, {
+      _setValueAttr: function(value) {
+        this.inherited(arguments, [typeof value == "string" ? value ? this.parse(value, this.constraints) : null : value]);
+      }
+    });
+  };
+  if (type == "dateTextbox" || type == "calendar") {
+    return {editor: typed(require("dijit/form/DateTextBox")), editorArgs: {constraints: {selector: "date",
+      datePattern: (format || "yyyy-MM-dd").replace(/Y/g, "y").replace(/D/g, "d")}}};
+  } else if (type == "number") {
+    return {editor: typed(require("dijit/form/NumberTextBox")), editorArgs: {constraints: format ? {pattern: format} : {}}};
+  } else if (type == "combo" || type == "radio" || type == "dropdown") {
+    return {editor: require("dijit/form/Select"), choice: true, editorArgs: function(column, item) {
+      return {options: [{label: "", value: ""}].concat(((item.jfcchoices || {})[column.field] || []).map(function(choice) {
+        return {label: choice.contentAsString, value: choice.idAsString};
+      }))};
+    }};
+  }
+  return {editor: "text"};
+}
+
 function deleteColumn() {
   return {field: "jfcdelete", label: "", sortable: false, editor: "checkbox", canEdit: function(item) {
     return item.jfcdeleteable !== false;
@@ -784,7 +821,7 @@ function deleteColumn() {
  * An update list shown as a grid or a spreadsheet edited in its cells (dgrid's Editor, its changes in
  * grid.dirty): the update list's Save buttons (named btnULExecute: its links' and the spreadsheet's own)
  * post the rows of the page shown (rows()) as the update list's form does, <modelId>_ulp/item[n]/<item>
- * for each edited column, to the update list's controller (executeRest at url), which stores the
+ * for each edited column (a date as yyyy-MM-dd, a choice's id as <item>[1]/@id), to the update list's controller (executeRest at url), which stores the
  * changed ones and deletes the rows whose delete column (jfcdelete) is ticked, as the form's jfcdelete_<modelId>_<n>;
  * its Cancel buttons (btnULCancel) drop the edits (cancelRest at url/cancel). Either shows the page again from the
  * controller; a refused save keeps the edits and lists its errors and its rows' (listulp) above the grid.
@@ -826,7 +863,7 @@ function editUpdateList(grid, url, modelId, rows) {
       var body = new URLSearchParams(), fields = {};
       Object.keys(grid.columns).forEach(function(id) {
         if (grid.columns[id].editor) {
-          fields[grid.columns[id].field] = true;
+          fields[grid.columns[id].field] = grid.columns[id];
         }
       });
       rows().forEach(function(item, i) {
@@ -836,7 +873,10 @@ function editUpdateList(grid, url, modelId, rows) {
           if (field == "jfcdelete") {
             return value && body.append("jfcdelete_" + modelId + "_" + i, "on");
           }
-          body.append(modelId + "_ulp/item[" + (i + 1) + "]/" + field, value == null ? "" : value);
+          if (value instanceof Date) {
+            value = require("dojo/date/stamp").toISOString(value, {selector: "date"});
+          }
+          body.append(modelId + "_ulp/item[" + (i + 1) + "]/" + field + (fields[field].choice ? "[1]/@id" : ""), value == null ? "" : value);
         });
       });
       return send(url, body);
@@ -1065,19 +1105,13 @@ define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/re
         var search = button.getAttribute("widgetid").indexOf("btnSearch") == 0, condition = new URLSearchParams(search ? new FormData(form) : undefined);
         condition.delete("SENDACTION");
         condition.append(search ? "action_Search_Condition" : "action_Reset", "1");
-        if (!search) {
-          registry.findWidgets(form).forEach(function(field) {
-            if (field.name && field.type != "button") {
-              field.set("value", "");
-            }
-          });
-        }
-        widget.load(condition);
+        widget.load(condition, search ? null : form);
       });
     },
 
     // Draws the records that the condition gives: a second ask for all of them where they fill more than a page.
-    load: function(condition) {
+    // After a Reset, the form's fields show the condition that the list answers (conditionp), as the list page's Reset does.
+    load: function(condition, form) {
       var widget = this;
       var ask = function(size) {
         var body = new URLSearchParams(condition);
@@ -1092,6 +1126,12 @@ define("wagby/GCTimeline", ["dojo/_base/declare", "dijit/_WidgetBase", "dijit/re
         return data.total > data.items.length ? ask(data.total) : data;
       }).then(function(data) {
         widget.draw(data);
+        (form ? registry.findWidgets(form) : []).forEach(function(field) {
+          var item = field.name && (data.conditionp || {})[field.name.split("$002f").pop()];
+          if (item && "contentAsString" in item) {
+            field.set("value", item.contentAsString || "");
+          }
+        });
       });
     },
 

@@ -6933,6 +6933,9 @@ public class JavaScriptManager extends PresentationSourceGenerator {
         // the action controls its initial search.
         tplman.setContent("initSearch", String.valueOf(!AppSchemaUtil.isControlInitSearch(action)));
         tplman.setContent("isSearchListGrid", String.valueOf(isSearchListGrid));
+        // The items whose click hands the record back to the search window's opener (setValueToOpener), as the list's rows do.
+        tplman.setContent("setValueToOpener", AppSchemaUtil.getDisplayitems(showListGridDisplaymodel).stream()
+                .filter(ditem -> Displayitem.TYPE_SETVALUETOOPENER.equals(ditem.getType())).map(ditem -> "'" + ditem.getName() + "'").collect(Collectors.joining(", ", "[", "]")));
 
         //
         // (3) linkを作成
