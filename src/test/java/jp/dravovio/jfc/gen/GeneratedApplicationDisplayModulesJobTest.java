@@ -117,13 +117,15 @@ class GeneratedApplicationDisplayModulesJobTest {
                         + "var origin = chart.domNode.getBoundingClientRect(), from = chart.timeline.itemSet.items[1].dom.box.getBoundingClientRect(), to = chart.timeline.itemSet.items[2].dom.box.getBoundingClientRect();"
                         + "return !!line && Math.abs(line.x1.baseVal.value - from.right + origin.left) < 1 && Math.abs(line.x2.baseVal.value - to.left + origin.left) < 1", view), view);
             }
-            // The search panel's Search draws the records that its condition gives, Reset all of them again.
+            // The search panel's Search draws the records that its condition gives; Reset restores the reset condition (the
+            // job name's initial value) in the panel and draws the record that it gives.
+            browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).clear();
             browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).sendKeys("Modules job 2");
             browser.findElement(By.id("btnSearchCondition2")).click();
             assertEquals(List.of("Modules job 2"), bars(browser, "jfcjobstatus", 1));
             browser.findElement(By.id("btnReset2")).click();
-            assertEquals(12, bars(browser, "jfcjobstatus", 12).size());
-            assertEquals("", browser.findElement(By.name("jfcjobstatus_cp$002fjobname")).getAttribute("value"));
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> List.of("Modules job 3").equals(bars(browser, "jfcjobstatus", 1)));
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> "Modules job 3".equals(b.findElement(By.name("jfcjobstatus_cp$002fjobname")).getAttribute("value")));
         } finally {
             browser.quit();
         }
@@ -245,6 +247,9 @@ class GeneratedApplicationDisplayModulesJobTest {
                     + "<panel name=\"endbody\"><include type=\"static\">system/endbody_linkConfirmDestruction :: show</include></panel></layout></presentation>"
                     + "<presentation idref=\"showListJfcjobstatus\">");
         }
+        // The job statuses' condition starts from a job name (the reset condition).
+        xml = xml.replaceFirst("(<model id=\"jfcjobstatus_c\" [^>]*>\\s*<modelitem name=\"jobname\" type=\"string\"/>)",
+                "$1<defaultValue action=\"init\" name=\"jobname\" type=\"string\">Modules job 3</defaultValue>");
         Path file = Path.of("../../target/appschema-modules.xml");
         Files.writeString(file, xml);
         return file.toString();
