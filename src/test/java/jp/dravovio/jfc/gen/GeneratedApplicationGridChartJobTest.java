@@ -176,6 +176,107 @@ class GeneratedApplicationGridChartJobTest {
         }
     }
 
+    @Test
+    void theSearchWindowsGridHandsTheClickedUserBackToItsOpener() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition(), app -> {
+            initialData(app);
+            try {
+                Files.writeString(app.resolve("init/jfcjobstatus/item_13.xml"), "<jfcjobstatus><id>13</id><jobname>grid51</jobname><progress>5</progress></jfcjobstatus>");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // The users' search window, opened for an item of the page whose choice is a user's name (getSearchListTarget):
+            // a click on user browser1's row hands the user's key and name to the page's setter of the name and closes the window.
+            pages.open(browser, "/showListJuser$2.do");
+            String page = browser.getWindowHandle();
+            browser.executeScript("window.getSearchListTarget = function() { return 'name'; }; window.setNameValue = function(id, name) { window.chosen = [id, name]; };"
+                    + "window.open('searchListJuser$2.do', 'searchList');");
+            browser.switchTo().window("searchList");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.xpath("//*[@id='jfcjuserGrid']//*[contains(@class,'dgrid-row')][.//text()='browser1']"))).click();
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.getWindowHandles().size() == 1);
+            browser.switchTo().window(page);
+            assertEquals(List.of(13L, "browser1"), browser.executeScript("return window.chosen"));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void editsTheUpdateListsCellsInEditorsOfTheirItemsTypes() throws Exception {
+        // The holidays' update list as a grid and the job statuses' as a spreadsheet on a version-5 page (the system workbooks
+        // with the update list page, compiled behind the compiler's gate), each model with a due date (a calendar input), a
+        // number of days and an owner chosen among the users (a combo).
+        String[][] updateList = { { "action/@updateListPage", null, "true", null }, { "action/updatelist/@use_update", null, "true", null },
+            { "acl/principal/@id", "1", "all", "acl" }, { "acl/permission/@action", "1", "updatelist", "acl" }, { "acl/permission/@value", "1,1", "true", "acl" } };
+        Path definition = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> {
+            GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jholiday.xls"), updateList);
+            GeneratedApplicationHolidayListsJobTest.edit(folder.resolve("env/xls-common/common-jfcjobstatus.xls"), updateList);
+        });
+        for (String model : new String[] { "jholiday", "jfcjobstatus" }) {
+            Path models = definition.resolveSibling("appschema/model-" + model + ".xls.xml");
+            Files.writeString(models, Files.readString(models).replaceFirst("<primaryKey ", "<modelitem name=\"due\" rdbcolumnname=\"due\" type=\"date\"><format>yyyy-MM-dd</format></modelitem>"
+                    + "<modelitem name=\"days\" rdbcolumnname=\"days\" type=\"int\"/><modelitem name=\"owner\" rdbcolumnname=\"owner\" type=\"storeref\">"
+                    + "<relation idref=\"juser\" type=\"combo\" roleid=\"id\" rolecontent=\"name\"/></modelitem><primaryKey ")
+                    .replaceFirst("(id=\"" + model + "_p\"[^>]*>)", "$1<modelitem filter=\"datefilter\" label=\"Due\" name=\"due\" calendarinput=\"true\"/>"
+                            + "<modelitem filter=\"intfilter\" label=\"Days\" name=\"days\"/><modelitem filter=\"intfilter\" label=\"Owner\" name=\"owner\"/>")
+                    .replaceFirst("(id=\"" + model + "_l\"[^>]*>)", "$1<modelitem name=\"due\"/><modelitem name=\"days\"/><modelitem name=\"owner\"/>")
+                    .replaceFirst("(updatelist=\"true\">)", "$1<modelitem label=\"Due\" name=\"due\"/><modelitem label=\"Days\" name=\"days\"/><modelitem label=\"Owner\" name=\"owner\"/>"));
+            Path presentations = definition.resolveSibling("appschema/presentation-" + model + ".xls.xml");
+            String xml = Files.readString(presentations).replace("<link action=\"ULCancel\" confirm=\"Cancel\" label=\"Cancel\" type=\"action\"/>",
+                    "<link action=\"ULCancel\" confirm=\"Cancel\" label=\"Cancel\" type=\"action\"/><displayitem name=\"due\"/><displayitem name=\"days\" type=\"number\"/><displayitem name=\"owner\"/>");
+            int at = xml.indexOf("<presentation filename=\"updateList");
+            Files.writeString(presentations, xml.substring(0, at) + (model.equals("jholiday") ? xml.substring(at).replaceFirst("showListDisplayType=\"table\"", "showListDisplayType=\"grid\"")
+                    : xml.substring(at).replaceFirst("<layout outputmethod=\"HTMLTable\" type=\"tiles:classic2\">", "<layout outputmethod=\"CSSLayout\" type=\"thymeleaf\">")
+                            .replaceFirst("showListDisplayType=\"table\"", "showListDisplayType=\"spreadsheet\"")
+                            .replaceFirst("<panel name=\"endbody\">\\s*<include type=\"static\">endbody_linkConfirmDestruction.html</include>\\s*</panel>", "")));
+        }
+        Path acl = definition.resolveSibling("appschema/acl.xml");
+        Files.writeString(acl, Files.readString(acl).replace("<permission action=\"updatelist\" name=\"jfcjobstatus\"/>",
+                "<permission action=\"updatelist,update\" name=\"jfcjobstatus\"/>"));
+        Path environment = definition.resolveSibling("appschema/environment.xml");
+        Files.writeString(environment, Files.readString(environment).replaceFirst("tomcatOption=\"[^\"]*\"",
+                "tomcatOption=\"--add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED\""));
+        GeneratedApplication application = GeneratedApplication.of(definition.toString(), app -> {
+            initialData(app);
+            try {
+                Files.writeString(app.resolve("init/juser/item_60.xml"), "<juser><id>60</id><userid>holidays</userid><name>holidays</name>"
+                        + "<passwd>x9wYofvqHs7bxFxy7U0I3p+qf3MFn847ifI4whn1xKM</passwd><jprincipalId>3</jprincipalId></juser>");
+                Files.createDirectories(app.resolve("init/jholiday"));
+                Files.writeString(app.resolve("init/jholiday/item_1.xml"), "<jholiday><id>1</id><hdate>2030-01-11</hdate><name>Holiday 1</name><latestjshparam>1</latestjshparam></jholiday>");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("holidays", "guest"));
+        try {
+            // In each list, the first row's date typed in its date box, its days in its number box, its owner chosen; saved, and
+            // shown so in the list read again from the database.
+            for (String[] list : new String[][] { { "/updateListJholiday.do", "jfcjholidayGrid" }, { "/updateListJfcjobstatus.do", "wbjfcjobstatus_spreadsheet" } }) {
+                pages.open(browser, list[0]);
+                WebElement row = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#" + list[1] + " .dgrid-row")));
+                row.findElement(By.cssSelector(".field-due input.dijitInputInner")).sendKeys("2031-02-03");
+                row.findElement(By.cssSelector(".field-days input.dijitInputInner")).sendKeys("42");
+                row.findElement(By.cssSelector(".field-owner .dijitSelect")).click();
+                browser.findElement(By.xpath("//td[contains(@class, 'dijitMenuItemLabel') and normalize-space(.)='browser1']")).click();
+                click(browser, "btnULExecute");
+                new WebDriverWait(browser, Duration.ofSeconds(30)).until(ExpectedConditions.stalenessOf(row));
+                answered(browser);
+                pages.open(browser, list[0]);
+                row = new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.cssSelector("#" + list[1] + " .dgrid-row")));
+                assertEquals(List.of("2031-02-03", "42", "browser1"), browser.executeScript("var registry = require('dijit/registry'), row = arguments[0];"
+                        + "return ['due', 'days', 'owner'].map(function(item) { return registry.getEnclosingWidget(row.querySelector('.field-' + item + ' .dijit')).get('displayedValue'); })",
+                        row), list[0]);
+            }
+        } finally {
+            browser.quit();
+        }
+    }
+
     /** The texts (or inputs' values) of the column's cells of the grid's rows shown. */
     private static List<String> column(RemoteWebDriver browser, String grid, int column) {
         return browser.findElements(By.cssSelector("#" + grid + " .dgrid-row")).stream().map(row -> row.findElements(By.cssSelector(".dgrid-cell")).get(column))
@@ -257,6 +358,10 @@ class GeneratedApplicationGridChartJobTest {
         xml = xml.replaceFirst("<sort><sortkey>id</sortkey></sort><page size=\"10\"/><permission action=\"showlist\" menuaction=\"menu\" name=\"juser\"/>",
                 "<sort><sortkey>id</sortkey><sortkey>userid</sortkey></sort><page size=\"10\"/><permission action=\"showlist\" menuaction=\"menu\" name=\"juser\"/>")
                 .replace("outputfilename=\"searchListJuserBody$2\" showListDisplayType=\"table\"", "outputfilename=\"searchListJuserBody$2\" showListDisplayType=\"grid\"");
+        // whose rows hand the user's name back to the page that opened it (as the compiler writes a search window)
+        int window = xml.indexOf("outputfilename=\"searchListJuserBody$2\"");
+        xml = xml.substring(0, window) + xml.substring(window).replaceFirst("<displayitem autocomplete=\"false\" name=\"name\"/>",
+                "<displayitem autocomplete=\"false\" name=\"name\" type=\"setValueToOpener\"/>");
         int user = xml.indexOf("<presentation idref=\"showJuser\">");
         xml = xml.substring(0, user) + xml.substring(user).replaceFirst("</displaymodel>", "</displaymodel><panel panelClass=\"display_chart\">"
                 + "<displaychart id=\"Level\" idref=\"juser\" name=\"level\" type=\"bar\" label=\"Counts\" height=\"200\" width=\"400\">"
