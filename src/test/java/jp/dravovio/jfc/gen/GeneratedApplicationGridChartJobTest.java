@@ -17,6 +17,7 @@ import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
@@ -213,11 +214,11 @@ class GeneratedApplicationGridChartJobTest {
             String page = browser.getWindowHandle();
             browser.executeScript("window.getSearchListTarget = function() { return 'name'; }; window.setNameValue = function(id, name) { window.chosen = [id, name]; };"
                     + "window.open('searchListJuser$2.do', 'searchList');");
-            browser.switchTo().window("searchList");
+            new WebDriverWait(browser, Duration.ofSeconds(30)).ignoring(WebDriverException.class).until(b -> b.switchTo().window("searchList") != null);
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.findElement(By.xpath("//*[@id='jfcjuserGrid']//*[contains(@class,'dgrid-row')][.//text()='browser1']"))).click();
             new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> b.getWindowHandles().size() == 1);
             browser.switchTo().window(page);
-            assertEquals(List.of(13L, "browser1"), browser.executeScript("return window.chosen"));
+            assertEquals("13 browser1", browser.executeScript("return window.chosen.join(' ')"));
         } finally {
             browser.quit();
         }
