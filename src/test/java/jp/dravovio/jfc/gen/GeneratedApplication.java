@@ -24,7 +24,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -75,7 +76,10 @@ final class GeneratedApplication {
     /** The user agent of an iPhone's browser (Mobile Safari). */
     static final String IPHONE = "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.0 Mobile/15E148 Safari/604.1";
 
-    private static final Map<String, GeneratedApplication> STARTED = new HashMap<>();
+    /** The started applications, the one asked for least lately first. */
+    private static final Map<String, GeneratedApplication> STARTED = new LinkedHashMap<>(16, 0.75f, true);
+    /** The applications that run at once, each a JVM of its own (all of them at once outgrow the machine's memory). */
+    private static final int RUNNING = 6;
 
     final Project project;
     /** The application's folder (the generator's basedir). */
@@ -139,6 +143,13 @@ final class GeneratedApplication {
         String key = definition + (manager != null ? " on PostgreSQL with " + manager : "");
         GeneratedApplication application = STARTED.get(key);
         if (application == null) {
+            if (STARTED.size() >= RUNNING) {
+                Iterator<GeneratedApplication> eldest = STARTED.values().iterator();
+                GeneratedApplication stopped = eldest.next();
+                eldest.remove();
+                stopped.server.destroy();
+                stopped.server.waitFor(60, TimeUnit.SECONDS);
+            }
             application = new GeneratedApplication(definition, manager);
             STARTED.put(key, application);
             if (beforeLoading != null) {
