@@ -1039,11 +1039,12 @@ define("wagby/Barcode", ["dojo/_base/declare", "dijit/_WidgetBase", "system/JsBa
 });
 
 /*
- * An item read from the camera: html5-qrcode reads the barcodes of barcodeType (names of its
- * formats, comma separated, such as CODE_128 or QR_CODE; all where none is given) from the camera's
- * stream, shown in width x height, and puts the code read into the item's field (name). The stream
- * starts on load where streamStartOnLoad, else with the camera button. The Enter key in the field
- * posts the form (enterKeyAction default: Send; defaultSearch: the search).
+ * An item read from the camera: html5-qrcode reads the barcodes of barcodeType (comma separated
+ * types as the definition gives them, QR, ean, code39, code128 or codabar, each naming the formats
+ * whose names begin with it; all where none is given) from the camera's stream, shown in width x
+ * height, and puts the code read into the item's field (name). The stream starts on load where
+ * streamStartOnLoad, else with the camera button. The Enter key in the field posts the form
+ * (enterKeyAction default: Send; defaultSearch: the search).
  */
 define("wagby/BarcodeReader", ["dojo/_base/declare", "dijit/_WidgetBase", "system/html5-qrcode.min.js"], function(declare, _WidgetBase) {
   return declare(_WidgetBase, {
@@ -1081,7 +1082,7 @@ define("wagby/BarcodeReader", ["dojo/_base/declare", "dijit/_WidgetBase", "syste
       var library = window.__Html5QrcodeLibrary__;
       var wanted = this.barcodeType.toUpperCase().replace(/[^A-Z0-9,]/g, "").split(",");
       var formats = Object.keys(library.Html5QrcodeSupportedFormats).filter(function(format) {
-        return isNaN(format) && (!wanted[0] || wanted.indexOf(format.replace(/_/g, "")) >= 0);
+        return isNaN(format) && wanted.some(function(type) { return format.replace(/_/g, "").indexOf(type) == 0; });
       }).map(function(format) {
         return library.Html5QrcodeSupportedFormats[format];
       });

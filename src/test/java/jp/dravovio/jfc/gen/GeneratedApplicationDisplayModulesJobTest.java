@@ -32,13 +32,16 @@ import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * The framework's display modules (system/common.js) in headless Chromium, on the system models'
  * definition of version-5 pages whose user pages show the level as a bar gauge, the user id as a barcode, the name as
  * a drawing (drawn on the edit page) and read the password change flag from the camera, over a
  * user of the test's own. Chromium's fake camera, playing a frame of the test's own barcode,
- * stands in for the camera. Runs with 008_jfc/srcgen as the working directory.
+ * stands in for the camera. The holidays' barcode reader of the Excel compiler (behind its gate),
+ * given no barcode type, reads a QR code on their version-5 update form. Runs with 008_jfc/srcgen as
+ * the working directory.
  */
 class GeneratedApplicationDisplayModulesJobTest {
 
@@ -71,6 +74,44 @@ class GeneratedApplicationDisplayModulesJobTest {
             assertTrue(browser.getCurrentUrl().contains("/showJuser.do"), GeneratedApplicationBrowserJobTest.text(browser));
             assertEquals(drawing, browser.findElement(By.cssSelector("[id='content_juser_p$002fname'] img")).getAttribute("src"));
             assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("READ-4711"), GeneratedApplicationBrowserJobTest.text(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void readsTheCameraIntoTheCompilersBarcodeReaderOfNoTypeAndSavesIt() throws Exception {
+        // The holidays' name (line 3) a barcode reader in the compiler's workbook, no barcode type given; its pages at version 5.
+        Path appschema = GeneratedApplicationExcelJobTest.compileWorkbooks(false, folder -> GeneratedApplicationHolidayListsJobTest.edit(
+                folder.resolve("env/xls-common/common-jholiday.xls"), new String[][] { { "presentation/displayitem/@type", "3", "displayitem type (6)", "model" } }));
+        Path acl = appschema.resolveSibling("appschema/acl.xml");
+        Files.writeString(acl, Files.readString(acl).replace("</acl>",
+                "<principal principalId=\"jshparam_all_users\"><permission action=\"select,update\" name=\"jholiday\"/></principal></acl>"));
+        Path definition = Files.writeString(appschema.resolveSibling("appschema-v5.xml"),
+                Files.readString(appschema).replaceFirst("<project version=\"\\d+\"", "<project version=\"5\""));
+        GeneratedApplication application = GeneratedApplication.of(definition.toString(), app -> {
+            try {
+                Files.writeString(Files.createDirectories(app.resolve("init/jholiday")).resolve("item_81.xml"),
+                        "<jholiday><id>81</id><hdate>2030-08-01</hdate><name>Camera</name></jholiday>");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        Path camera = Files.createTempDirectory(Path.of("../../target"), "camera").toRealPath().resolve("qr.y4m");
+        Files.write(camera, y4m(new QRCodeWriter().encode("QR-4712", BarcodeFormat.QR_CODE, 400, 400)));
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"), "--use-fake-ui-for-media-stream",
+                "--use-fake-device-for-media-stream", "--use-file-for-fake-video-capture=" + camera);
+        try {
+            // The camera button reads the QR code into the name, which Save stores with the date.
+            pages.open(browser, "/showJholiday.do?id=81");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            browser.findElement(By.cssSelector("input[name='jholiday_p$002fname'] + button")).click();
+            new WebDriverWait(browser, Duration.ofSeconds(60)).until(b -> "QR-4712".equals(
+                    b.findElement(By.cssSelector("input[name='jholiday_p$002fname']")).getAttribute("value")));
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            String show = GeneratedApplicationBrowserJobTest.text(browser);
+            assertTrue(browser.getCurrentUrl().contains("/showJholiday.do") && show.contains("QR-4712") && show.contains("2030"), show);
         } finally {
             browser.quit();
         }
