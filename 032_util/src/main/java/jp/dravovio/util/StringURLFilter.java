@@ -23,12 +23,19 @@ public class StringURLFilter extends StringFilter {
 		this.encoding = encoding;
 	}
 
+	/**
+	 * application/x-www-form-urlencoded 形式でエンコードする。
+	 */
 	protected String filter0(String str) {
-		return encodeURL(str, encoding);
+		try {
+			return URLEncoder.encode(str, encoding);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalArgumentException(encoding, e);
+		}
 	}
 
 	/**
-	 * application/x-www-form-urlencoded 形式でエンコードする。
+	 * リンク先 (href) の URL としてエンコードする。URL の区切り文字と % は残し、それ以外を %XX にする。
 	 * @param value 対象文字列
 	 * @param encoding 文字コード
 	 * @return エンコードした文字列
@@ -38,7 +45,16 @@ public class StringURLFilter extends StringFilter {
 			return "";
 		}
 		try {
-			return URLEncoder.encode(value, encoding);
+			StringBuilder sb = new StringBuilder();
+			for (byte b : value.getBytes(encoding)) {
+				int c = b & 0xff;
+				if (c < 0x80 && (Character.isLetterOrDigit(c) || "-._~:/?#[]@!$&'()*+,;=%".indexOf(c) >= 0)) {
+					sb.append((char) c);
+				} else {
+					sb.append(String.format("%%%02X", c));
+				}
+			}
+			return sb.toString();
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalArgumentException(encoding, e);
 		}

@@ -23,6 +23,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.openqa.selenium.By;
@@ -36,11 +37,12 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * The item types of the Excel compiler on a system model: the holidays' workbook of the compiler's
  * working folder, copied and given one item of each type (choices from a master and from a stored
  * model, a reference, a file and an image, a multiple item, a repeating group, calculated items,
- * multi-line and rich text), compiled behind the compiler's gate (GeneratedApplicationExcelJobTest)
- * and generated behind the generator's at version 4 and 5 (GeneratedApplication): every source
- * compiles, the DDL makes the table, the loader loads the test's records, and the show page and the
- * list show them. In Chromium (GeneratedApplicationBrowserJobTest's helpers), the update form takes a
- * value for each item and Save stores them all.
+ * multi-line and rich text, a mail address and a URL), compiled behind the compiler's gate
+ * (GeneratedApplicationExcelJobTest) and generated behind the generator's at version 4 and 5
+ * (GeneratedApplication): every source compiles, the DDL makes the table, the loader loads the
+ * test's records, and the show page and the list show them (version 5's show page links the mail
+ * address and the URL). In Chromium (GeneratedApplicationBrowserJobTest's helpers), the update form
+ * takes a value for each item and Save stores them all.
  */
 class GeneratedApplicationItemTypesJobTest {
 
@@ -66,6 +68,8 @@ class GeneratedApplicationItemTypesJobTest {
         { { "tcalc", "Double count", "integer" }, { "model/modelitem/autocalc", "modelitem autocalc (1)", "${tnum}*2" } },
         { { "ttext", "Note", "string" }, { "presentation/displayitem/@type", "displayitem type (1)" } },
         { { "trich", "Rich note", "string" }, { "presentation/displayitem/@type", "displayitem type (2)" } },
+        { { "tmail", "Mail", "mail address" } },
+        { { "turl", "Site", "url" } },
         { { "tgrp", "Rows", "container" }, { "model/modelitem/@multiple", "true" } },
         { { "tgrp/tgrpid", "Row", "container id" } },
         { { "tgrp/tgrptext", "Row text", "string" } },
@@ -142,6 +146,7 @@ class GeneratedApplicationItemTypesJobTest {
                     + "<hdate>2026-07-01</hdate><name>Item types</name><tcombo>9</tcombo><tradio>30</tradio><tcheck>8</tcheck><tcheck>10</tcheck>"
                     + "<tscombo>1</tscombo><tsradio>2</tsradio><tscheck>1</tscheck><tssearch>2</tssearch>"
                     + "<tmulti>red</tmulti><tmulti>green</tmulti><tnum>21</tnum><ttext>line one\nline two</ttext><trich>&lt;b&gt;bold&lt;/b&gt;</trich>"
+                    + "<tmail>tester@example.com</tmail><turl>https://example.com/holidays?year=2026</turl>"
                     + "<tgrp><tgrpid>1</tgrpid><tgrptext>first</tgrptext><tgrpnum>3</tgrpnum></tgrp>"
                     + "<tgrp><tgrpid>2</tgrpid><tgrptext>second</tgrptext><tgrpnum>4</tgrpnum></tgrp></jholiday>\n");
             Files.writeString(app.resolve("init/jholiday/item_72.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jholiday><id>72</id>"
@@ -173,6 +178,14 @@ class GeneratedApplicationItemTypesJobTest {
         String list = text(GeneratedApplication.get(guest, application.base + "/showListJholiday$2.do").body());
         Files.writeString(application.app.resolve("list.txt"), list);
         assertTrue(list.contains(" 9 30 8") && list.contains(" admin guest admin guest red,green 21 line one "), list);
+    }
+
+    @Test
+    void linksTheMailAndTheUrlItemOnTheVersion5ShowPage() throws Exception {
+        GeneratedApplication application = application(5);
+        HttpResponse<String> show = GeneratedApplication.get(application.loggedOn("guest", "guest"), application.base + "/showJholiday.do?id=71");
+        assertEquals(200, show.statusCode(), show.body());
+        assertTrue(show.body().contains("href=\"mailto:tester@example.com\"") && show.body().contains("href=\"https://example.com/holidays?year=2026\""), show.body());
     }
 
     @ParameterizedTest
