@@ -169,7 +169,7 @@ define("wagby/DateTimeTextBox", ["dojo/_base/declare", "dijit/_WidgetBase", "dij
 
 /*
  * A date or dateTime item chosen in lists, one for each unit that type names (Y year, M month, D day,
- * H hour, M minute, S second, as YMDHMS): the years from yearBegin over yearRange years (a year
+ * H hour, M minute, S second, as YMDHMS): the years yearBegin to yearBegin + yearRange (a year
  * range's years when termBeginMonth starts the year), posting the same value as DateTimeTextBox in a
  * hidden input of the item's name. isRequired offers no empty choice; onerangeEndName is the item that
  * takes the end of the range that rangeType names when the value changes.
@@ -198,7 +198,7 @@ define("wagby/DateTimeSelect", ["dojo/_base/declare", "dijit/_WidgetBase", "dojo
       var widget = this;
       var parts = parseDateTimeValue(this.value);
       var begin = Number(this.yearBegin) || new Date().getFullYear();
-      var units = { Y: [begin, begin + Number(this.yearRange) - 1], M: [1, 12], D: [1, 31], H: [0, 23], m: [0, 59], S: [0, 59] };
+      var units = { Y: [begin, begin + Number(this.yearRange)], M: [1, 12], D: [1, 31], H: [0, 23], m: [0, 59], S: [0, 59] };
       var type = this.type.replace("HM", "Hm");
       this.selects = {};
       var index = { Y: 0, M: 1, D: 2, H: 3, m: 4, S: 5 };

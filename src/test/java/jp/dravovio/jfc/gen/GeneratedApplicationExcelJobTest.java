@@ -47,6 +47,7 @@ import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openqa.selenium.remote.RemoteWebDriver;
 
 /**
  * From workbooks to a running application, as a user goes: the Excel definition compiler behind
@@ -205,10 +206,21 @@ class GeneratedApplicationExcelJobTest {
 
         // Past that check (the tests' launcher): the main menu with the project's title and its
         // menus, through the menu bar's stylesheet of the compiler's name, no JSP tag left.
-        page = GeneratedApplication.get(application.loggedOn("tide", "tide-9"), application.base + "/mainMenu.do");
+        String tide = application.logOn("tide", "tide-9");
+        page = GeneratedApplication.get(application.withSession(tide), application.base + "/mainMenu.do");
         assertEquals(200, page.statusCode());
         assertTrue(page.body().contains("<title>Shop</title>") && page.body().contains("<h2>Administration</h2>")
                 && page.body().contains("<a href=\"mainMenu.do?name=userPreference\">User preference</a>"), page.body());
         assertFalse(Pattern.compile("<\\w+:\\w").matcher(page.body()).find(), page.body());
+        // In Chromium, every script and style sheet that the main menu links answers 200, the icon
+        // menu's css/menu_style.css among them, and the console holds no error.
+        assertTrue(page.body().contains("href=\"css/menu_style.css?"), page.body());
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, tide);
+        try {
+            pages.open(browser, "/mainMenu.do");
+        } finally {
+            browser.quit();
+        }
     }
 }

@@ -10,7 +10,6 @@ import java.net.http.HttpClient;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Year;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +29,8 @@ import org.openqa.selenium.support.ui.Select;
  * an owner (a reference to a portal chosen in the sub-window search searchListJfcportal, whose list
  * hands the portal's name to the opener), a pay day and a pay time (hours and minutes) chosen from lists (selectinput)
  * and a date shown in its subformat (the era and the day of the week). Every page that names a tag
- * compiles with Tomcat's JSP compiler, as the application's server compiles it.
+ * compiles with Tomcat's JSP compiler, as the application's server compiles it. The pay day's years
+ * (2030 to 2033) are offered alike by the tag and by a Thymeleaf update form's lists (DateTimeSelect).
  */
 class GeneratedApplicationTagFilesJobTest {
 
@@ -54,7 +54,7 @@ class GeneratedApplicationTagFilesJobTest {
 
         // The pages that name the tags are the holiday's form and show pages (a new holiday is
         // refused by the licence's record limit); the update form holds the search button that
-        // opens the search window and the lists (the years from this year on), named as the page's
+        // opens the search window and the lists (the years 2030 to 2033), named as the page's
         // scripts read them.
         Pattern tags = Pattern.compile("<tags:(display_|input_(date|time)|src_input|show_text)");
         try (Stream<Path> pages = Files.walk(application.app.resolve("webpage"))) {
@@ -66,7 +66,7 @@ class GeneratedApplicationTagFilesJobTest {
         pagesCompile(application.app);
         String form = GeneratedApplication.get(http, application.base + "/updateJholiday.do?id=1").body();
         String owner = "jholiday_p$002fowner$005b1$005d$002f$0040id";
-        String year = String.valueOf(Year.now().getValue() + 1);
+        String year = "2033";
         for (String control : new String[] { "id=\"btn_" + owner + "\"", "openSearchWindow(actionName, 'jholiday_p_owner', '" + owner + "'",
                 "name=\"jholiday_p$002fpday\"", "name=\"jholiday_p$002fpday_year\"", "<option value=\"" + year + "\">", "name=\"jholiday_p$002fpday_day\"",
                 "name=\"jholiday_p$002fptime_hour\"", "<option value=\"22\">", "name=\"jholiday_p$002fptime_minute\"",
@@ -111,6 +111,10 @@ class GeneratedApplicationTagFilesJobTest {
             assertEquals("16:40", browser.findElement(By.name("jholiday_p$002fptime")).getAttribute("value"));
             assertEquals("16:40", new Select(browser.findElement(By.name("jholiday_p$002fptime_hour"))).getFirstSelectedOption().getText() + ":"
                     + new Select(browser.findElement(By.name("jholiday_p$002fptime_minute"))).getFirstSelectedOption().getText());
+            // the Thymeleaf update form's list offers the same years, the last among them
+            pages.open(browser, "/updateJholidayTh.do?action_Update=1&id=1");
+            assertEquals(List.of("", "2030", "2031", "2032", "2033"), new Select(browser.findElement(By.name("jholiday_p$002fpday_Y"))).getOptions()
+                    .stream().map(o -> o.getAttribute("value")).collect(Collectors.toList()));
         } finally {
             browser.quit();
         }
@@ -167,7 +171,7 @@ class GeneratedApplicationTagFilesJobTest {
                 .replace("<modelitem filter=\"datefilter\" label=\"Date\" name=\"hdate\"/>", """
                         <modelitem filter="datefilter" label="Date" name="hdate"/>
                         <modelitem label="Owner" name="owner"/>
-                        <modelitem filter="datefilter" label="Pay day" name="pday" selectinput="YMD"/>
+                        <modelitem filter="datefilter" label="Pay day" name="pday" selectinput="YMD:2030,2033"/>
                         <modelitem filter="datefilter" label="Pay time" name="ptime" selectinput="HM:7-22:10"/>
                         <modelitem filter="commonfilter" label="Zip" name="zip"/>
                         <modelitem filter="commonfilter" label="Address" name="addr"><optionfilter type="anorm"/></modelitem>""")
@@ -181,6 +185,14 @@ class GeneratedApplicationTagFilesJobTest {
                         <displayitem name="ptime"/>
                         <displayitem action="Zipcode" name="zip" size="10" type="zipcode"/>
                         <displayitem name="addr"/>""");
+        // a second update form of the holiday, a Thymeleaf page with the pay day
+        Matcher update = Pattern.compile("(?s)  <action description=\"Holiday Edit\" id=\"updateJholiday\".*?</action>\n").matcher(xml);
+        update.find();
+        xml = xml.substring(0, update.end()) + update.group().replace("id=\"updateJholiday\"", "id=\"updateJholidayTh\"")
+                + "<presentation idref=\"updateJholidayTh\"><layout outputmethod=\"CSSLayout\" type=\"thymeleaf\"><panel name=\"header\" useDefaultComponent=\"true\"/>"
+                + "<panel name=\"errormsg\" useDefaultComponent=\"true\"/><panel name=\"body\"><displaymodel idref=\"jholiday_p\"><link action=\"Send\" idref=\"jholiday\" label=\"Save\" type=\"action\"/>"
+                + "<displayitem name=\"id\" readonly=\"true\"/><displayitem name=\"pday\"/></displaymodel></panel><panel name=\"footer\" useDefaultComponent=\"true\"/></layout></presentation>\n"
+                + xml.substring(update.end());
         Path file = Path.of("../../target/appschema-tags.xml");
         Files.write(file, xml.getBytes(StandardCharsets.UTF_8));
         return file.toString();
