@@ -333,6 +333,34 @@ function formatDateSubformat(value, subformat) {
   });
 }
 
+// The version-4 forms' calendar button: dijit's calendar, opened by the button (or the field) on the
+// field's date, writes the day chosen into the field in format (yyyy, mm and dd; yyyy-mm-dd where
+// none is given), keeping the time that the field holds after the date. Escape closes it.
+function wrtCalendarLay(field, event, format) {
+  require(["dijit/Calendar", "dijit/popup"], function(Calendar, popup) {
+    var parts = parseDateTimeValue(field.value);
+    var pad = function(n) { return (n < 10 ? "0" : "") + n; };
+    var close = function() {
+      popup.close(calendar);
+      calendar.destroy();
+    };
+    var calendar = new Calendar({
+      value: parts ? new Date(parts[0], parts[1] - 1, parts[2]) : new Date(),
+      onChange: function(date) {
+        field.value = (format || "yyyy-mm-dd").replace("yyyy", date.getFullYear()).replace("mm", pad(date.getMonth() + 1))
+          .replace("dd", pad(date.getDate())) + field.value.replace(/^\S*/, "");
+        close();
+      }
+    });
+    popup.open({ popup: calendar, around: event ? event.target : field, onCancel: close });
+    calendar.focus();
+  });
+}
+
+function wrtCalendar(field) {
+  wrtCalendarLay(field);
+}
+
 /*
  * A read-only item that follows its reference (or its calculation): shows its value, in dateSubformat
  * where given, one line a row where isMultiple (the rows separated by line breaks); the page's relation

@@ -37,7 +37,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * downloads its own bytes). A radio button and a check box of the name's choices are saved and drawn
  * again; on the JSP form, read-only there, they follow a new name, and a colour lasts until the next request.
  * At version 4 (XSL pages), the show page writes the date's subformat, the owner chosen reloads the
- * form with its name, the classic zip code's Address button gives the address, and Save stores them,
+ * form with its name, the classic zip code's Address button gives the address, the calendar button a day, and Save stores them,
  * with three files in three rows, each downloading its own; the middle row removed, the others keep theirs.
  * The form and the show page open on their default tab, and the dates tab switches the dates in.
  */
@@ -343,7 +343,7 @@ class GeneratedApplicationFormModulesJobTest {
             // The dateTime items typed (at version 4 text boxes, the first with its calendar button).
             String[][] stamps = {{"stamp", "2030-03-04 10:20:30"}, {"stamp2", "2032-05-06 07:08:00"}, {"stamp3", "2031-01-02 11:12:13"}};
             for (String[] stamp : stamps) {
-                browser.findElement(By.name("jholiday_p$002f" + stamp[0])).sendKeys(stamp[1]);
+                browser.findElement(By.name("jholiday_p$002f" + stamp[0])).sendKeys(Keys.chord(Keys.CONTROL, "a"), stamp[1]);
             }
             for (int row = 1; row <= names.length; row++) {
                 String file = names[row - 1];
@@ -367,6 +367,31 @@ class GeneratedApplicationFormModulesJobTest {
             GeneratedApplicationBrowserJobTest.click(browser, By.name("btnRemove_jholiday_p$002fdocs$005b2$005d"));
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             assertEquals(java.util.List.of("first file", "third file"), files(browser));
+        } finally {
+            browser.quit();
+        }
+    }
+
+    @Test
+    void choosesADayInTheVersion4Calendar() throws Exception {
+        GeneratedApplication application = GeneratedApplication.of(definition("appschema-system.xml", false), GeneratedApplicationPanelTagFilesJobTest::initialData);
+        GeneratedApplicationBrowserJobTest pages = new GeneratedApplicationBrowserJobTest();
+        RemoteWebDriver browser = pages.browser(application, application.logOn("guest", "guest"));
+        try {
+            // The stamp's calendar button (wrtCalendar, the default type) opens dijit's calendar on the stamp's month; the 15th chosen is
+            // written into the field, which keeps its time (the item's format).
+            pages.open(browser, "/showJholiday.do?id=1");
+            GeneratedApplicationBrowserJobTest.click(browser, "btnUpdateUpdateJholiday");
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Dates']")).click();
+            WebElement stamp = browser.findElement(By.name("jholiday_p$002fstamp"));
+            stamp.sendKeys(Keys.chord(Keys.CONTROL, "a"), "2030-03-04 10:20:30");
+            browser.findElement(By.xpath("//input[@onclick='wrtCalendar(this.form.jholiday_p$002fstamp)']")).click();
+            browser.findElement(By.xpath("//td[contains(@class, 'dijitCalendarCurrentMonth')]/span[normalize-space(.)='15']")).click();
+            assertEquals("2030-03-15 10:20:30", stamp.getAttribute("value"));
+            // Save stores the day, which the show page's dates tab shows.
+            GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
+            browser.findElement(By.xpath("//span[contains(@class, 'tabLabel') and normalize-space(.)='Dates']")).click();
+            assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("2030-03-15 10:20:30"), GeneratedApplicationBrowserJobTest.text(browser));
         } finally {
             browser.quit();
         }
