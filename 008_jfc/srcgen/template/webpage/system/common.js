@@ -46,8 +46,25 @@ define("wagby/NumberTextBox", ["dijit/form/NumberTextBox"], function(NumberTextB
 define("wagby/SimpleTextarea", ["dijit/form/SimpleTextarea"], function(SimpleTextarea) {
   return SimpleTextarea;
 });
-define("wagby/Editor", ["dijit/Editor"], function(Editor) {
-  return Editor;
+// The rich text editor (id <item>_editor) keeps the hidden input of its item (id <item>), which the
+// form posts, holding its value after each change.
+define("wagby/Editor", ["dojo/_base/declare", "dijit/Editor"], function(declare, Editor) {
+  return declare(Editor, {
+    onNormalizedDisplayChanged: function() {
+      this.inherited(arguments);
+      this._sync();
+    },
+    onChange: function() {
+      this.inherited(arguments);
+      this._sync();
+    },
+    _sync: function() {
+      var input = document.getElementById(this.id.replace(/_editor$/, ""));
+      if (input && this.isLoaded) {
+        input.value = this.get("value");
+      }
+    }
+  });
 });
 
 // Turns the page's buttons on again once the relation request (updateContent) is answered.

@@ -29,6 +29,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 import org.openqa.selenium.By;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
+import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.remote.RemoteWebDriver;
 import org.openqa.selenium.support.ui.Select;
 import org.openqa.selenium.support.ui.WebDriverWait;
@@ -245,10 +246,16 @@ class GeneratedApplicationItemTypesJobTest {
             for (WebElement breadcrumb : browser.findElements(By.className("pankuzu"))) {
                 assertEquals("Holiday Details > Holiday Edit", breadcrumb.getText());
             }
-            // Letters in the number item get its message; its number then saves the record.
+            // Version 5's rich text, typed into its editor; the next field is then clicked.
+            if (version == 5) {
+                new Actions(browser).click(browser.findElement(By.cssSelector("[id='jholiday_p$002ftrich_editor'] iframe"))).sendKeys("Rich greeting").perform();
+                browser.findElement(By.name("jholiday_p$002ftnum")).click();
+            }
+            // Letters in the number item get its message, the editor keeping its text; its number then saves the record.
             browser.findElement(By.name("jholiday_p$002ftnum")).sendKeys("abc");
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
             assertTrue(GeneratedApplicationBrowserJobTest.text(browser).contains("Count must be between"), GeneratedApplicationBrowserJobTest.text(browser));
+            richText(browser, version);
             browser.findElement(By.name("jholiday_p$002ftnum")).clear();
             browser.findElement(By.name("jholiday_p$002ftnum")).sendKeys("5");
             GeneratedApplicationBrowserJobTest.click(browser, "btnSend");
@@ -256,7 +263,7 @@ class GeneratedApplicationItemTypesJobTest {
             // The show page: each value, the calculated items' results (5*2, the rows' 6*2 and 7*2).
             String show = text(browser.getPageSource());
             assertTrue(browser.getCurrentUrl().contains("/showJholiday.do") && show.contains("Hour 11 Minute 45 Hours 3 5 User guest User radio browser1 Users guest User search browser2 User id browser2 ")
-                    && show.contains(" Tags red,green Count 5 Double count 10 Note first line ") && show.contains(" 1 alpha 6 12 2 beta 7 14 "), show);
+                    && show.contains(" Tags red,green Count 5 Double count 10 Note first line ") && show.contains(" 1 alpha 6 12 2 beta 7 14 ") && (version == 4 || show.contains(" Rich greeting ")), show);
             // The file and the image download.
             for (Object[] download : new Object[][] { { "tfile", text }, { "timage", png } }) {
                 String link = browser.findElement(By.cssSelector("a[href*='fname=jholiday_p$002f" + download[0] + "']")).getAttribute("href");
@@ -275,6 +282,7 @@ class GeneratedApplicationItemTypesJobTest {
                 assertTrue((form + " ").contains(value + " "), value + " in " + form);
             }
             assertTrue(browser.getPageSource().contains("notes.txt") && browser.getPageSource().contains("pic.png"));
+            richText(browser, version);
             // The list shows them.
             pages.open(browser, "/showListJholiday.do");
             pages.open(browser, "/showListJholiday$2.do");
@@ -282,6 +290,15 @@ class GeneratedApplicationItemTypesJobTest {
             assertTrue(list.matches(".* 11 45 3[ ,]5 guest browser1 guest browser2 browser2 (.* )?red,green 5 10 first line .*"), list);
         } finally {
             browser.quit();
+        }
+    }
+
+    /** Waits for version 5's rich text editor to show the text typed into it. */
+    private static void richText(RemoteWebDriver browser, int version) {
+        if (version == 5) {
+            new WebDriverWait(browser, Duration.ofSeconds(30)).until(b -> String.valueOf(browser.executeScript(
+                    "var f = document.querySelector(\"[id='jholiday_p$002ftrich_editor'] iframe\"); return f && f.contentDocument.body && f.contentDocument.body.textContent"))
+                    .contains("Rich greeting"));
         }
     }
 
