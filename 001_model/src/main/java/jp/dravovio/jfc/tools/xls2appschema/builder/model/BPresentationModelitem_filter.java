@@ -157,9 +157,9 @@ public class BPresentationModelitem_filter extends BModelitemProcessor {
 				// マスター参照、ストア参照、コンテナの場合はフィルタ指定は不要です。
 				filter = "";
 			} else {
-				// A null detail type is passed, so the special-url variant is never chosen from
+				// The detail type is passed, so the special-url variant can be chosen from
 				// here.
-				filter = printCommonFilter(modelId, pitem.getName(), null,
+				filter = printCommonFilter(modelId, pitem.getName(), detailType,
 						project);
 			}
 		}

@@ -136,7 +136,7 @@ public class BPresentationModelitem_filter extends BModelitemProcessor {
 					filter = "";
 				} else {
 					//masterref以外は共通チェックを作成する
-					filter = printCommonFilter(modelId, pitem.getName(), null, project);
+					filter = printCommonFilter(modelId, pitem.getName(), detailType, project);
 				}
 			}
 		}
@@ -181,9 +181,7 @@ public class BPresentationModelitem_filter extends BModelitemProcessor {
 		String filter = null;
 		Model smodel = AppSchemaUtil.getModel(project, modelId);
 		int filename_modelitem_num = Utils.countFilenameItem(smodel);
-		// The type-based default passes a null detailtype, so the special-url branch applies only
-		// when the common filter option is chosen explicitly. In every branch, the filename-item
-		// count picks the common or multipart variant.
+		// In every branch, the filename-item count picks the common or multipart variant.
 		if("special-url".equals(detailtype)){
 			if (filename_modelitem_num == 0) {
 				filter = "urlcommonfilter";

@@ -241,10 +241,9 @@ public class BPresentationModelitem_filter extends BModelitemProcessor {
 					// The empty string counts as blank at the end, so these types get no filter.
 					filter = "";
 				} else {
-					// A null detail type is passed, so the url branch of printCommonFilter cannot
-					// apply here.
+					// The detail type is passed, so the url branch of printCommonFilter can apply.
 					filter = this.printCommonFilter(modelId, pitem.getName(),
-							null, project);
+							detailType, project);
 				}
 			}
 		}

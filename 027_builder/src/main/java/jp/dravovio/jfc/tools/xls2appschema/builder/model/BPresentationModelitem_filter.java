@@ -78,8 +78,7 @@ public class BPresentationModelitem_filter extends BModelitemProcessor {
         // With a filter given, chartype settings force minimalfilter unless manualfilter is on.
         // This check comes before name matching, so it overrides the named filter. With no filter
         // given, numeric and date types get fixed filters and references get none. Everything else
-        // gets the common filter with a null detail type, so the URL variant is reached only
-        // through an explicit filter.
+        // gets the common filter for its detail type, so a URL item gets the URL variant.
         if (StringUtils.isNotBlank(filterexp)) {
             // フィルター指定
             if (!manualfilter && (hasOldChartype || hasChartype)) {
@@ -164,7 +163,7 @@ public class BPresentationModelitem_filter extends BModelitemProcessor {
                 filter = "";
             } else {
                 // デフォルト（一般）
-                filter = printCommonFilter(modelId, pitem.getName(), null,
+                filter = printCommonFilter(modelId, pitem.getName(), detailType,
                         project);
             }
         }
