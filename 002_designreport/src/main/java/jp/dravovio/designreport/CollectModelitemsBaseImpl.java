@@ -600,6 +600,9 @@ public class CollectModelitemsBaseImpl implements CollectModelitems {
 
 				Model fpmodel = AppSchemaUtil.getPresentationModel(project, fmodel);
 				Modelitem fpitem = AppSchemaUtil.getModelitem(fname, fpmodel);
+				if (fpitem == null) {
+					continue;
+				}
 
 				miteminfo.fmodelid = fkey.getIdref();
 				miteminfo.foreignKey = fmodel.getDescription() + "." + fpitem.getLabel();
@@ -623,9 +626,14 @@ public class CollectModelitemsBaseImpl implements CollectModelitems {
 			boolean bingo = true;
 			if (StringUtils.isNotBlank(control.getPermactions())) {
 				String[] permactions = control.getPermactions().split(",");
+				bingo = false;
 				for (String permaction: permactions) {
 					permaction = permaction.equals("select") ? "show" : permaction;
 					permaction = permaction.equals("showlist") ? "showList" : permaction;
+					if (permaction.equals(actionType)) {
+						bingo = true;
+						break;
+					}
 				}
 			}
 
