@@ -108,8 +108,8 @@ public abstract class CollectProcessor<T extends CustomizeSource> {
 				if (fname.endsWith(extension)) {
 					// The stored name is the part after base and one separator. For example, base
 					// "/src" and file "/src/a/b.js" give "a/b.js".
-					int ptr = fname.indexOf(this.base);
-					String fname2 = fname.substring(ptr + this.base.length() + 1);
+					int ptr = new File(this.base).getAbsolutePath().length();
+					String fname2 = fname.substring(ptr + 1);
 					// The per-project hook runs before the duplicate check, so the adjusted name
 					// is the one stored.
 					T cs = createCustomizeSource(fname, fname2);
