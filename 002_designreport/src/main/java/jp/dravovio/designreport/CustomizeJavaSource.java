@@ -99,7 +99,7 @@ public class CustomizeJavaSource extends CustomizeSource {
 		}else if(this.classname.startsWith("MyDownload")){
 			abst = mdesc + "CSVダウンロード検索条件取得とダウンロード処理の呼び出し";
 		}else if(this.classname.startsWith("MyUpload")){
-			abst = mdesc + "CSVアップロード検索条件取得とダウンロード処理の呼び出し";
+			abst = mdesc + "CSVアップロード検索条件取得とアップロード処理の呼び出し";
 		}else if(this.classname.startsWith("MyUpdateList")){
 			abst = mdesc + "一覧更新画面の制御";
 		}else if(this.classname.startsWith("MyUpdate")){
@@ -224,11 +224,12 @@ public class CustomizeJavaSource extends CustomizeSource {
 				owner = "佐藤";
 			}
 		}
-		// Any value other than the three names assigned above becomes "", so owner is never null
+		// Any value other than the four names assigned above becomes "", so owner is never null
 		// afterwards.
 		if(this.owner == null
 				|| (!this.owner.equals("山本")
 						&& !this.owner.equals("佐藤")
+						&& !this.owner.equals("高橋")
 						&& !this.owner.equals("鈴木")	)){
 			this.owner = "";
 		}
