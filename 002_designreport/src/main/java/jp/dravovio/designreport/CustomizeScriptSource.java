@@ -63,7 +63,7 @@ public class CustomizeScriptSource extends CustomizeSource {
 		if (mid.equals(this.filename)) {
 			return this.filename;
 		} else {
-			return this.filename.substring(mid.length() + 1);
+			return this.filename.substring(this.filename.lastIndexOf(File.separator) + 1);
 		}			
 	}
 	
