@@ -222,7 +222,7 @@ public class DbmlExporter {
             columnName = item.id;
         }
         // 型が null/空/ブランク、または「なし」を含む場合は、そのカラムの定義はしない。
-        if (type == null || type.isBlank() || type.indexOf("なし") > 0) return;
+        if (type == null || type.isBlank() || type.indexOf("なし") >= 0) return;
 
         sb.append("  ")
           .append(columnName).append(" ").append(type);
@@ -268,7 +268,7 @@ public class DbmlExporter {
                 // The target keeps refid's original case, e.g. refid "Dept" found as "dept" writes
                 // "Dept.<refitemid>". ">" is DBML's many-to-one direction.
                 sb.append("Ref: ")
-                  .append(tableName).append(".").append(item.rdbcolumn != null ? item.rdbcolumn : item.id)
+                  .append(tableName).append(".").append(notBlank(item.rdbcolumn) ? item.rdbcolumn : item.id)
                   .append(" > ")
                   .append(item.refid).append(".").append(item.refitemid)
                   .append("\n");
@@ -300,7 +300,7 @@ public class DbmlExporter {
              && DesignReportApp.isReservedModel(item.fmodelid) == false
              ) {
                 sb.append("Ref: ")
-                  .append(tableName).append(".").append(item.rdbcolumn != null ? item.rdbcolumn : item.id)
+                  .append(tableName).append(".").append(notBlank(item.rdbcolumn) ? item.rdbcolumn : item.id)
                   .append(" > ")
                   .append(item.fmodelid).append(".").append(item.fitemid)
                   .append("\n");
