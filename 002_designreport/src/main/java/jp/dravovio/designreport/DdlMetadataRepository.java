@@ -92,6 +92,12 @@ public class DdlMetadataRepository {
             // 空白をスキップ
             while (pos < content.length() && Character.isWhitespace(content.charAt(pos))) pos++;
 
+            // IF NOT EXISTS をスキップ
+            if (lowerContent.startsWith("if not exists", pos)) {
+                pos += "if not exists".length();
+                while (pos < content.length() && Character.isWhitespace(content.charAt(pos))) pos++;
+            }
+
             // quote
             if (pos < content.length() && (content.charAt(pos) == '"' || content.charAt(pos) == '`')) {
                 char quote = content.charAt(pos);
@@ -185,14 +191,20 @@ public class DdlMetadataRepository {
  
             // カラム定義以外の行はスキップ
             if (lower.startsWith("primary key")
-            ||  lower.startsWith("constraint")
+            ||  lower.matches("constraint\\b.*")
             ||  lower.startsWith("foreign key")
-            ||  lower.startsWith("unique")
+            ||  lower.matches("unique\\b.*")
             ||  lower.startsWith("key ")       // MySQLなど
             ||  lower.startsWith("index ")
             ||  lower.startsWith("--")
                ) {
                 continue;
+            }
+
+            // 行末コメントを削除
+            int commentPos = trimmed.indexOf("--");
+            if (commentPos >= 0) {
+                trimmed = trimmed.substring(0, commentPos).trim();
             }
 
             // 末尾のカンマを削除

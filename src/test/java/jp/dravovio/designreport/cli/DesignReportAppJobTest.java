@@ -63,6 +63,21 @@ class DesignReportAppJobTest {
 	}
 
 	@Test
+	void readsColumnTypesFromCreateTableIfNotExists() throws IOException {
+		Path devhome = tmp.resolve("devhome");
+		layOut(devhome);
+		PathContext pc = new PathContext(devhome.toString());
+		pc.setWebappname("sample");
+		Path ddl = Paths.get(pc.ddl(), "createddl.ddl");
+		Files.writeString(ddl, read(ddl).replace("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "), StandardCharsets.UTF_8);
+		Path out = tmp.resolve("html");
+
+		run(devhome.toString(), out.toString());
+
+		assertTrue(read(out.resolve("0001.html")).contains("VARCHAR(50)"));
+	}
+
+	@Test
 	void missingDevhomeWritesNothing() {
 		Path out = tmp.resolve("html");
 
