@@ -43,13 +43,14 @@ public class ReplaceByRules {
 	}
 
 	/**
-	 * A read failure is only logged and leaves rules unset.
+	 * A read failure is only logged and leaves the rules empty.
 	 */
 	private void init() {
 		try {
 			this.rules = loadRulesFromClasspathOrFile();
 		} catch (IOException e) {
 			logger.error("rule.properties read error.");
+			this.rules = new Rules();
 		}
 	}
 
