@@ -73,10 +73,10 @@ public class Variable {
 		StringBuilder sb = new StringBuilder();
 		// Two- and four-space indents make each variable one list item. related is written as a
 		// bracketed flow list, e.g. "[a,b]".
-		sb.append("  - name:").append(name).append(Constants.CR);
-		sb.append("    category:").append(StringUtils.defaultIfBlank(this.category,"")).append(Constants.CR);
-		sb.append("    description:").append(description != null ? description : StringUtils.defaultIfBlank(label,"")).append(Constants.CR);
-		sb.append("    related:[").append((related == null) ? "" : String.join(",", related)).append("]").append(Constants.CR);
+		sb.append("  - name: ").append(name).append(Constants.CR);
+		sb.append("    category: ").append(StringUtils.defaultIfBlank(this.category,"")).append(Constants.CR);
+		sb.append("    description: ").append(description != null ? description : StringUtils.defaultIfBlank(label,"")).append(Constants.CR);
+		sb.append("    related: [").append((related == null) ? "" : String.join(",", related)).append("]").append(Constants.CR);
 		return sb.toString();
 	}
 
