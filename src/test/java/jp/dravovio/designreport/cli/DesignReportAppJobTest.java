@@ -63,6 +63,21 @@ class DesignReportAppJobTest {
 	}
 
 	@Test
+	void storeModelWithoutPresentationModelStillGetsItsPage() throws IOException {
+		Path devhome = tmp.resolve("devhome");
+		layOut(devhome);
+		Path schema = Paths.get(new PathContext(devhome.toString()).appschemaXml());
+		Files.writeString(schema, read(schema).replace("</project>", "  <model id=\"memo\" type=\"store\""
+				+ " tablename=\"memo\" description=\"メモ\">\n    <modelitem name=\"memoid\" type=\"int\"/>\n  </model>\n</project>"),
+				StandardCharsets.UTF_8);
+		Path out = tmp.resolve("html");
+
+		run(devhome.toString(), out.toString());
+
+		assertTrue(read(out.resolve("models.html")).contains("メモ"));
+	}
+
+	@Test
 	void readsColumnTypesFromCreateTableIfNotExists() throws IOException {
 		Path devhome = tmp.resolve("devhome");
 		layOut(devhome);

@@ -173,6 +173,14 @@ public class DesignReportApp implements CommandLineRunner {
 		tempDir.toFile().deleteOnExit();
 	}
 
+	private void deleteTree(Path root) {
+		try (Stream<Path> paths = Files.walk(root)) {
+			paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		} catch (IOException e) {
+			log.warn("一時フォルダの削除に失敗しました。" + root, e);
+		}
+	}
+
 	public static void main(String[] args) {
 		new SpringApplicationBuilder(DesignReportApp.class).bannerMode(Banner.Mode.OFF)
 				.web(WebApplicationType.NONE)
@@ -258,6 +266,7 @@ public class DesignReportApp implements CommandLineRunner {
 		}
 		// Copies everything written to tempDir in one step at the end.
 		HtmlFileCopier.copy(tempDir, outputDir);
+		deleteTree(tempDir);
 		log.info("ドキュメントを出力しました。");
 	}
 
@@ -568,6 +577,7 @@ public class DesignReportApp implements CommandLineRunner {
 				continue; // generated化されたモデルは無視
 			}
 			String mid = om.s.getId();
+			Model pmodel = om.p != null ? om.p : om.s;
 			for (IModelChoice imc : om.s.getContent()) {
 				if (imc instanceof Modelitem) {
 					Modelitem mitem = (Modelitem) imc;
@@ -595,8 +605,8 @@ public class DesignReportApp implements CommandLineRunner {
 					if (v == null) {
 						v = new Variable();
 						v.name = name0;
-						v.category = om.p.getDescription();
-						Modelitem pitem = AppSchemaUtil.getModelitem(name, om.p);
+						v.category = pmodel.getDescription();
+						Modelitem pitem = om.p != null ? AppSchemaUtil.getModelitem(name, om.p) : null;
 						if (pitem != null) {
 							v.label = pitem.getLabel();
 						} else {
@@ -620,9 +630,9 @@ public class DesignReportApp implements CommandLineRunner {
 					}
 					// related lists each other presentation model that uses the name, once, and
 					// never the category's own model.
-					if (!v.related.contains(om.p.getDescription()) && !v.category.equals(om.p.getDescription())) {
+					if (!v.related.contains(pmodel.getDescription()) && !v.category.equals(pmodel.getDescription())) {
 						if (StringUtils.isBlank(om.s.getGenmodelidref())) { // generated化されたモデルは無視
-							v.related.add(om.p.getDescription());
+							v.related.add(pmodel.getDescription());
 						}
 					}
 				}
