@@ -282,7 +282,7 @@ public class TemplateConversionService {
 
 					// The converted value only fills empty elements. Static sample text already in
 					// the template is kept.
-					if ((cv.isEmpty() || "&nbsp;".equals(cv)) && value != null) {
+					if ((cv.isEmpty() || "&nbsp;".equals(cv) || "\u00A0".equals(cv)) && value != null) {
 						element.text(value);
 					}
 
@@ -691,8 +691,8 @@ public class TemplateConversionService {
 			s = s.substring(1);
 		}
 
-		// 最初の "/" までの部分を削除し、残りをファイル名と見なす
-		int slash = s.indexOf("/");
+		// 最後の "/" までの部分を削除し、残りをファイル名と見なす
+		int slash = s.lastIndexOf("/");
 		// With no slash, indexOf gives -1 and the whole string is kept. "@{/css/hoge.css?v=1}"
 		// becomes "css/hoge.css", then "hoge.css".
 		s = s.substring(slash + 1);
