@@ -167,7 +167,13 @@ public class ErrorPropertiesToMarkdown {
             params[i] = "サンプル" + i;
         }
         // MessageFormat で整形
-        String rendered = MessageFormat.format(mfTemplate, params);
+        String rendered;
+        try {
+            rendered = MessageFormat.format(mfTemplate, params);
+        } catch (IllegalArgumentException e) {
+            // 整形できないテンプレートはそのまま見本にする
+            rendered = templateRaw;
+        }
         // <br> / <br/> を改行に置換
         rendered = rendered.replace("<br>", "\n").replace("<br/>", "\n");
         return rendered;
