@@ -231,7 +231,7 @@ public class JFCUtils {
 		try {
 			strPrimarykeyLocale = (res != null ? res
 					.getString("jp.dravovio.jfc.JFCUtils.primarykeyLocale")
-					: null);
+					: DEFAULT_LOCALE);
 		} catch (MissingResourceException e) {
 		}
 
@@ -830,6 +830,9 @@ public class JFCUtils {
 
 		// ロケールリソースバンドルを取り出す。
 		ResourceBundle rb = getResourceBundleInLocaleStrings(locale_strs);
+		if (rb == null) {
+			return default_locale_str;
+		}
 		Locale rb_locale = rb.getLocale();
 
 		String ret = null;
@@ -949,7 +952,7 @@ public class JFCUtils {
 			}
 		}
 
-		if (rb == null) {
+		if (rb == null && !"en".equals(locale_strs)) {
 			// 該当する言語のバンドルがない場合は en を使う。
 			rb = getResourceBundleInLocaleStrings("en", resourceName);
 		}
@@ -1036,7 +1039,7 @@ public class JFCUtils {
 		}
 
 		try {
-			if (StringUtils.isNotBlank(country)) {
+			if (locale != null && StringUtils.isNotBlank(country)) {
 				locale.getISO3Country();
 			}
 		} catch (MissingResourceException e) {

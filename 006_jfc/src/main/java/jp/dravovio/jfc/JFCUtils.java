@@ -234,7 +234,7 @@ public class JFCUtils
 
     String strPrimarykeyLocale = DEFAULT_LOCALE;
     try {
-    	strPrimarykeyLocale = (res != null) ? res.getString("jp.dravovio.jfc.JFCUtils.primarykeyLocale"): null;
+    	strPrimarykeyLocale = (res != null) ? res.getString("jp.dravovio.jfc.JFCUtils.primarykeyLocale"): DEFAULT_LOCALE;
     }catch(final MissingResourceException e) {
       // no process
     }
@@ -796,6 +796,7 @@ public class JFCUtils
   public static String getLocaleStringByAcceptLanguage(String locale_strs, String default_locale_str) {
     if(locale_strs == null || locale_strs.length() == 0) return default_locale_str;
     final ResourceBundle rb = getResourceBundleInLocaleStrings((locale_strs));
+    if(rb == null) return default_locale_str;
     final Locale rb_locale = rb.getLocale();
     String ret = null;
     // locale_strs の場合、 "ja,en-us;q=0.7,en;q=0.3" などと、 Accept-Language のヘッダ値が渡される可能性がある。
@@ -895,7 +896,7 @@ public class JFCUtils
       rb = getProperResourceBundle(resourceName, locale);
       if(rb != null) break;
     }
-    if(rb == null) {
+    if(rb == null && !("en".equals(locale_strs) && AppResourceName.equals(resourceName))) {
       // default locale=en
       rb = getResourceBundleInLocaleStrings("en");
     }
@@ -960,7 +961,7 @@ public class JFCUtils
       locale = null;
     }
     try {
-      if(StringUtils.isNotBlank(country)) {
+      if(locale != null && StringUtils.isNotBlank(country)) {
         locale.getISO3Country();
       }
     }catch(final java.util.MissingResourceException e) {
