@@ -366,6 +366,7 @@ public class BaseController implements IActionParameter
 			}
 			
 		} catch (Exception e) {
+			logger.error("Failed to read property file " + filename, e);
 			propertyMap = null;
 			return;
 		}

@@ -346,6 +346,7 @@ public class BaseController implements IActionParameter {
 					propertyMap.put(key, value);
 				}
 			} catch (Exception e) {
+				logger.error("Failed to read property file " + filename, e);
 				propertyMap = null;
 				return;
 			}
