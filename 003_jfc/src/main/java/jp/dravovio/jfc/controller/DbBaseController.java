@@ -874,13 +874,13 @@ public class DbBaseController<E> extends BaseController {
                 return this.getInputForward(p);
             }
         }catch (NoSuchMethodException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch (IllegalAccessException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch (InvocationTargetException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch(Exception e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return null;
@@ -989,13 +989,13 @@ public class DbBaseController<E> extends BaseController {
                 return this.getInputForward(p);
             }
         }catch (NoSuchMethodException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch (IllegalAccessException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch (InvocationTargetException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch(Exception e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return null;
@@ -1060,13 +1060,13 @@ public class DbBaseController<E> extends BaseController {
                 return this.getInputForward(p);
             }
         }catch (NoSuchMethodException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch (IllegalAccessException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch (InvocationTargetException e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }catch(Exception e){
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return null;
@@ -1327,6 +1327,7 @@ public class DbBaseController<E> extends BaseController {
         StringBuilder sb = new StringBuilder();
         final String[] params = parampart.split("&");
         for(String param : params){
+            if(param.indexOf("=") < 0){ sb.append(param).append("&"); continue; }
             String key = param.substring(0, param.indexOf("="));
             String value = param.substring(param.indexOf("=")+1);
 
@@ -1690,7 +1691,7 @@ public class DbBaseController<E> extends BaseController {
             return null;
         }
 
-        if(!p.action.startsWith(actionstrheader + DbBaseController.LoadConditionSettingActionStr)
+        if(p.action == null || !p.action.startsWith(actionstrheader + DbBaseController.LoadConditionSettingActionStr)
                 && !p.action.startsWith(actionstrheader + DbBaseController.SaveConditionSettingActionStr)){
             return null;
         }

@@ -974,20 +974,16 @@ public class DbBaseController<E> extends BaseController {
       return this.getInputForward(p);
     }
     catch (final NoSuchMethodException ignored1) {
-      ignored1.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored1);
     } 
     catch (final IllegalAccessException ignored2) {
-      ignored2.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored2);
     } 
     catch (final InvocationTargetException ignored3) {
-      ignored3.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored3);
     }
     catch (final Exception e) {
-      e.printStackTrace();
-      return null;
+      throw new IllegalStateException(e);
     }
   }
   
@@ -1093,20 +1089,16 @@ public class DbBaseController<E> extends BaseController {
       return this.getInputForward(p);
     }
     catch (final NoSuchMethodException ignored1) {
-      ignored1.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored1);
     } 
     catch (final IllegalAccessException ignored2) {
-      ignored2.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored2);
     } 
     catch (final InvocationTargetException ignored3) {
-      ignored3.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored3);
     }
     catch (final Exception e) {
-      e.printStackTrace();
-      return null;
+      throw new IllegalStateException(e);
     }
   }
   
@@ -1158,20 +1150,16 @@ public class DbBaseController<E> extends BaseController {
       return this.getInputForward(p);
     }
     catch (final NoSuchMethodException ignored1) {
-      ignored1.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored1);
     } 
     catch (final IllegalAccessException ignored2) {
-      ignored2.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored2);
     } 
     catch (final InvocationTargetException ignored3) {
-      ignored3.printStackTrace();
-      return null;
+      throw new IllegalStateException(ignored3);
     }
     catch (final Exception e) {
-      e.printStackTrace();
-      return null;
+      throw new IllegalStateException(e);
     }
   }
 
@@ -1479,6 +1467,7 @@ public class DbBaseController<E> extends BaseController {
       StringBuilder sb = new StringBuilder();
       String[] params = parampart.split("&");
       for(String param : params) {
+        if(param.indexOf("=") < 0) { sb.append(param).append("&"); continue; }
         String key = param.substring(0,param.indexOf("="));
         String value = param.substring(param.indexOf("=")+1);
         // Next and previous navigation parameters are dropped, so the rewritten link shows the
@@ -1963,7 +1952,7 @@ public class DbBaseController<E> extends BaseController {
     }
     // The name is reported only for load and save actions. After a delete, the form shows no
     // current name.
-    if (!p.action.startsWith(actionstrheader + LoadConditionSettingActionStr) &&
+    if (p.action == null || !p.action.startsWith(actionstrheader + LoadConditionSettingActionStr) &&
         !p.action.startsWith(actionstrheader + SaveConditionSettingActionStr)) {
       return null;
     }
