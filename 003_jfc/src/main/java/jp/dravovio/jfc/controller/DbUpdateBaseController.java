@@ -588,6 +588,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
             return null;
         }
 
+        boolean isSecurityError = false;
         try {
 
             JFCHelperUtils.clearWarnedError(p);
@@ -605,6 +606,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                             e.getMessage()), e);
 
             arg.defaultIsReleaseLock = true;
+            isSecurityError = true;
             throw e;
 
         } catch (Exception e) {
@@ -618,7 +620,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                     ep, p.locale));
 
         } finally {
-            if (p.errors.sizeJfcerror() == 0)
+            if (p.errors.sizeJfcerror() == 0 && !isSecurityError)
                 arg.defaultIsReleaseLock = false;
         }
 
@@ -778,8 +780,14 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
         // wrapper so the check below sees the lock just stored.
         if ((isCallUpdateRest || isCallUpdateJsonRest)) {
             if (_lowrapper == null || !_lowrapper.isLocked()) {
-                forward = lock(
-                        p, lman, lockobj_appmap_key);
+                try {
+                    synchronized (p.appMap) {
+                        forward = lock(
+                                p, lman, lockobj_appmap_key);
+                    }
+                } catch (IllegalStateException e) {
+                    return null;
+                }
                 if (forward != null)
                     return forward;
 
