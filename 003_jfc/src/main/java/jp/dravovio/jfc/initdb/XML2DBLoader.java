@@ -737,7 +737,7 @@ public class XML2DBLoader extends XMLLoader {
 					start = max;
 				}
 			}
-			createSequence(st, start.longValue(), sequence);
+			createSequence(st, (start == null) ? null : Long.valueOf(start.longValue()), sequence);
 			if (!conn.getAutoCommit()) {
 				conn.commit();
 			}
@@ -2721,11 +2721,15 @@ public class XML2DBLoader extends XMLLoader {
 					return false;
 				}
 			} catch (Exception e) {
-				// A failure while reading the zip is logged; the rows imported so far are still
+				// A failure while reading the zip is logged. When the zip could not be opened the
+				// caller tries the next source; otherwise the rows imported so far are still
 				// committed below.
 				logger.log(LogCodeManager.getPriority(LogCode.JFC00762), LogCodeManager.getMessage(LogCode.JFC00762, zipFile.getName()));
 				if (logger.isDebugEnabled()) {
 					e.printStackTrace();
+				}
+				if (zin == null) {
+					return false;
 				}
 			} finally {
 				if (zip_archive_in != null) {
@@ -2827,6 +2831,7 @@ public class XML2DBLoader extends XMLLoader {
 				actionErrorImport(this, dir, f, null);
 				return true;
 			}
+			dao.commit();
 			successImport(dir, tableclassname, f);
 			actionSuccessImport(this, dir, f);
 		} catch (Exception e) {
@@ -2865,6 +2870,7 @@ public class XML2DBLoader extends XMLLoader {
 				actionErrorImport(this, dir, f, null);
 				return;
 			}
+			dao.commit();
 			successImport(dir, tableclassname, f);
 			actionSuccessImport(this, dir, f);
 		} catch (Exception e) {
@@ -3070,8 +3076,8 @@ public class XML2DBLoader extends XMLLoader {
 	 */
 	public void updateTable(Directory dir, String tableclassname){
 		// Updates rows from the exported files, plain or zipped, one document at a time. DAOs that
-		// cannot update are skipped with a log entry, and all successful updates are committed
-		// once at the end.
+		// cannot update are skipped with a log entry, and each successful update is committed
+		// when it completes.
 		XML2DBLoaderDao dao = null;
 		try{
 			dao = createXML2DBLoaderDao(dir, tableclassname);
@@ -3221,6 +3227,7 @@ public class XML2DBLoader extends XMLLoader {
 			Document doc = builder.parse(f);
 			doc = beforeUpdate(dir, tableclassname, doc);
 			dao.update(doc);
+			dao.commit();
 			actionSuccessUpdate(this, dir, f);
 		} catch (Exception e) {
 			logger.log(LogCodeManager.getPriority(LogCode.JFC00732), LogCodeManager.getMessage(LogCode.JFC00732, f.getAbsolutePath(), e.getMessage()), e);
