@@ -308,7 +308,7 @@ public class AlertMailFromLogTask{
 			Calendar cal=Calendar.getInstance();
 			cal.setTime(nowdate.getTime());
 			cal.set(Calendar.HOUR_OF_DAY,  (cnt*logminutes/60));
-			cal.set(Calendar.MINUTE, (((cnt+1)*logminutes)%60)+adjust);
+			cal.set(Calendar.MINUTE, ((cnt*logminutes)%60)+adjust);
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND,0);
 
