@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Source;
@@ -255,12 +256,11 @@ public class BaseXslGenerator extends SourceGenerator {
 			return List.of();
 		}
 
-		try {
+		try (Stream<Path> walk = Files.walk(startPath)) {
 			// Only bare file names are kept. The set therefore drops the same name found in
 			// another folder, and order is sorted within each folder and follows the configured
 			// folder order.
-			List<String> fileList = Files
-					.walk(startPath)
+			List<String> fileList = walk
 					.filter(path -> Files.isRegularFile(path))
 					.map(Path::toString)
 					.filter(s -> s.endsWith(".hbm.xml"))
