@@ -138,11 +138,11 @@ public final class JasperReportsJarInspector {
 	private static JarVersionInfo analyzeJarSilently(Path jarPath) {
 		try {
 			// Any failure, including an unreadable jar or one malformed pom.properties or pom.xml
-			// entry, turns the whole jar into an "unknown" entry. The filename fallback is not
-			// tried in that case.
+			// entry, is logged, and the jar's version is then taken from the file name.
 			return analyzeJar(jarPath);
 		} catch (Exception e) {
-			return new JarVersionInfo(jarPath, null, baseArtifactIdFromFileName(jarPath), null, "unknown");
+			logger.warn("Failed to read version info from jar: " + jarPath, e);
+			return new JarVersionInfo(jarPath, null, baseArtifactIdFromFileName(jarPath), versionFromFileName(jarPath), "filename");
 		}
 	}
 
@@ -295,8 +295,8 @@ public final class JasperReportsJarInspector {
 		if (root == null || !"project".equals(root.getTagName()))
 			return null;
 
-		// getElementsByTagName searches all descendants in document order, so a matching tag
-		// inside parent or dependencies that comes first is the one returned.
+		// Only direct children of project are read, so tags inside parent or dependencies are
+		// not used here.
 		String groupId = firstChildText(root, "groupId");
 		String artifactId = firstChildText(root, "artifactId");
 		String version = firstChildText(root, "version");
@@ -326,11 +326,14 @@ public final class JasperReportsJarInspector {
 	}
 
 	private static String firstChildText(Element parent, String tag) {
-		NodeList children = parent.getElementsByTagName(tag);
-		if (children.getLength() == 0)
-			return null;
-		String t = children.item(0).getTextContent();
-		return t != null ? t.trim() : null;
+		NodeList children = parent.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i) instanceof Element && tag.equals(((Element) children.item(i)).getTagName())) {
+				String t = children.item(i).getTextContent();
+				return t != null ? t.trim() : null;
+			}
+		}
+		return null;
 	}
 
 	private static String safeTrim(String s) {
@@ -372,7 +375,7 @@ public final class JasperReportsJarInspector {
 		}
 	}
 
-	public static int getMajorVersion() {
+	public static synchronized int getMajorVersion() {
 		// Computed once on first call; every later call returns the cached value, even after init
 		// fell back to 6.
 		if (majorVersion == null) {
