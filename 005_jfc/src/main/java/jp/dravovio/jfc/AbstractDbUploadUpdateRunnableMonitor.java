@@ -27,7 +27,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor implements
 	protected String[] statusHeader;
 
 	// 0: initialized, 1: complete, 2: interrupted, 3: running, 4: interrupted and complete
-	private int status = 0;
+	private volatile int status = 0;
 	private Date start_date = null;
 	private Date end_date = null;
 
