@@ -160,8 +160,9 @@ public abstract class AbstractDbUploadUpdateRunnableMonitorFileProcessorImpl
 		_closeFile();
 		_openFile();
 
-		// With no header set, the first row is taken as the header line and discarded.
-		if (this.header == null) // ヘッダ未設定時は先頭行を読み飛ばす
+		// With no header set, or when the file has a header row of its own, the first row is taken
+		// as the header line and discarded.
+		if (this.header == null || this.isUseHeaderRow) // ヘッダ未設定時は先頭行を読み飛ばす
 			readRowData();
 	}
 
@@ -208,6 +209,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitorFileProcessorImpl
 	 */
 	public @Override void setHeader(String[] header) throws IOException {
 		this.header = header;
+		this.isUseHeaderRow = false;
 	}
 
 	/** Whether the file's first row is its header row (true unless a header is set without one). */
@@ -217,8 +219,8 @@ public abstract class AbstractDbUploadUpdateRunnableMonitorFileProcessorImpl
 	 * Sets the header and whether the file has a header row of its own.
 	 */
 	public void setHeader(String[] header, boolean isUseHeaderRow) throws IOException {
-		this.isUseHeaderRow = isUseHeaderRow;
 		setHeader(header);
+		this.isUseHeaderRow = isUseHeaderRow;
 	}
 
 	/**
