@@ -467,7 +467,7 @@ public class AttachmentFileMap {
 
 			file = new File(dir, name);
 
-			if (file.exists() && !isOverrideFilename()) {
+			if (getCurrentFile(currdir, file).exists() && !isOverrideFilename()) {
 				// 既に存在しているファイル名である場合には、通し番号を割り振る
 				int count = 1;
 				String suffix = getSuffix(name);
@@ -478,9 +478,9 @@ public class AttachmentFileMap {
 						+ ((suffix == null) ? "" : suffix);
 					file = new File(dir, _filename0);
 					count++;
-				} while (file.exists());
-				file.createNewFile();
+				} while (getCurrentFile(currdir, file).exists());
 			}
+			getCurrentFile(currdir, file).createNewFile();
 		}
 		return file;
 	}
