@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.PostConstruct;
 import javax.servlet.ServletContext;
@@ -52,7 +53,7 @@ public class CssPropertyManager {
 
 	private int count;
 
-	private Map<String, String> cacheMap = new HashMap<>();
+	private Map<String, String> cacheMap = new ConcurrentHashMap<>();
 
 	private boolean isLoadDoneFlag;
 
@@ -185,6 +186,7 @@ public class CssPropertyManager {
 			set = addSet;
 		} else {
 			if (addSet != null) {
+				set = new LinkedHashSet<>(set);
 				set.addAll(addSet);
 			}
 		}
