@@ -208,15 +208,15 @@ public class DbDownloadProcessorImpl_Xls implements DbDownloadProcessor {
 			int rowcnt = 0;
 			// 一時ファイルの終端(EOFException)まで読み込む
 			while (true) {
+				SerializeArray array = (SerializeArray) oistream.readObject();
 				if (rowcnt >= maxRowSize) {
 					isOverMaxRowSize = true;
 					break;
 				}
-				SerializeArray array = (SerializeArray) oistream.readObject();
 				Object[] data = array.oa;
 				Row row = sheet.createRow(rowcnt++);
 				int colsize = data.length;
-				if (colsize >= maxColumnSize) {
+				if (colsize > maxColumnSize) {
 					isOverMaxColumnSize = true;
 					colsize = maxColumnSize;
 				}
