@@ -136,6 +136,9 @@ public class DbUploadUpdateRunnableMonitorFileProcessorImpl_Xls extends DbUpload
                 iserror = true;
                 throw e;
             }
+        }catch(RuntimeException e){
+            iserror = true;
+            throw e;
         }finally{
 	        // Closing the writer also closes ostream, so it is nulled to avoid a second close. It
 	        // is closed directly only if the writer was never built.
