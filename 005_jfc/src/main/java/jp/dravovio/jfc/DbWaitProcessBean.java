@@ -20,6 +20,7 @@ public class DbWaitProcessBean extends DbProcessBean
     public DbWaitProcessBean(ActionParameter param)
     {
         super(param);
+        this.max_wait_time = MAX_WAIT_TIME;
     }
 
     public void setMaxWaitTime(long max_wait_time)
@@ -76,6 +77,7 @@ public class DbWaitProcessBean extends DbProcessBean
                 }
                 catch (InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
             if (isRunning())
