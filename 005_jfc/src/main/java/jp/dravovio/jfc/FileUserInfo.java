@@ -135,7 +135,7 @@ public class FileUserInfo implements Serializable, UserInfo
         }
         catch (IOException ex)
         {
-            logger.warn("File " + filename + " write error.");
+            logger.error("File " + filename + " write error.", ex);
         }
         finally
         {

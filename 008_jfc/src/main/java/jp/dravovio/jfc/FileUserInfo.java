@@ -98,7 +98,7 @@ public class FileUserInfo implements Serializable, UserInfo {
 			oos.writeObject(this);
 			oos.flush();
 		} catch (IOException e) {
-			logger.warn("File " + filename + " write error.");
+			logger.error("File " + filename + " write error.", e);
 		} finally {
 			try {
 				if(oos != null) { oos.close(); }
