@@ -166,7 +166,7 @@ public class FilterManager {
 		//追加初期化
 	}
 	
-    public StringFilter getFilter(String name) {
+    public synchronized StringFilter getFilter(String name) {
 		if (useFilterScript == null) {
 			//scriptファイルをチェックしてからが遅い場合には、
 			//filterlistMapにnullをput()してscriptメソッドに収まるような処理を作成した方が良い。
