@@ -1,5 +1,6 @@
 package jp.dravovio.jfc;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -31,7 +32,7 @@ public class FontsizeFileManager
 	 */
 	public FontsizeFileManager()
 	{
-		fontsizeMap = new HashMap<String, Fontsizelist>();
+		fontsizeMap = Collections.synchronizedMap(new HashMap<String, Fontsizelist>());
 	}
 
 	@PostConstruct
