@@ -23,6 +23,7 @@ import org.hibernate.ScrollMode;
 import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
+import org.hibernate.resource.transaction.spi.TransactionStatus;
 
 /**
  * Standard user information management system if the hibernate is available.
@@ -149,6 +150,7 @@ public class HibernateUserInfo extends UserInfoBase{
             
             logger.debug("success to update juser "+juser.getUserid() + ".");
         } catch (Exception e) {
+            rollbackAndClose(tx);
             logger.log(LogCodeManager.getPriority(LogCode.JFC00063), LogCodeManager.getMessage(LogCode.JFC00063));
             logger.debug(e);
             if (logger.isDebugEnabled()) e.printStackTrace();
@@ -277,6 +279,7 @@ public class HibernateUserInfo extends UserInfoBase{
                 occurUpdateLastAccessTimeEvent(new UserInfoUpdateEvent(username, lastaccesstime, null));
 
             } catch (Exception e) {
+                rollbackAndClose(tx);
                 logger.log(LogCodeManager.getPriority(LogCode.JFC00065), LogCodeManager.getMessage(LogCode.JFC00065));
                 logger.debug(e);
                 if (logger.isDebugEnabled()) e.printStackTrace();
@@ -310,15 +313,19 @@ public class HibernateUserInfo extends UserInfoBase{
             ScrollableResults results = query.scroll(ScrollMode.FORWARD_ONLY);
             
             int i = 0;
+            try {
             while (results.next()) {
-                if (i > 0) {
-                    sb.append(", ");
-                }
                 Object obj = results.get(0);
                 // Null values are skipped and not counted, so i counts only appended entries.
                 if (obj == null) continue;
+                if (i > 0) {
+                    sb.append(", ");
+                }
                 sb.append(obj.toString());
                 i++;
+            }
+            } finally {
+                results.close();
             }
             
             sb.append("]");
@@ -521,6 +528,7 @@ public class HibernateUserInfo extends UserInfoBase{
             if (logger.isDebugEnabled()) logger.debug("success to delete jfcpreferenceitem. user " + username + " (" + ret + ").");
             
         } catch (Exception e) {
+            rollbackAndClose(tx);
             logger.log(LogCodeManager.getPriority(LogCode.JFC00063), LogCodeManager.getMessage(LogCode.JFC00063));
             logger.debug("Failed to delete jfcpreferenceitem. user " + username + ", ", e);
         }
@@ -614,6 +622,7 @@ public class HibernateUserInfo extends UserInfoBase{
 
         // Inserts, updates and deletes share one transaction that is committed only at the end;
         // exceptions propagate to the caller.
+        try {
         if (insertitems.size() > 0) {
             Integer maxidobj = getMaxIdJfcpreferenceitem();
             // New ids continue from the current maximum. With a maximum of 7 and two inserts the
@@ -636,6 +645,24 @@ public class HibernateUserInfo extends UserInfoBase{
         }
 
         tx.commit();
+        } catch (Exception e) {
+            rollbackAndClose(tx);
+            throw e;
+        }
+    }
+
+    /**
+     * Rolls back a transaction that was not committed and discards the session, so the next call
+     * opens a fresh one.
+     */
+    private void rollbackAndClose(Transaction tx) {
+        if (tx.getStatus() == TransactionStatus.COMMITTED) return;
+        try {
+            tx.rollback();
+        } catch (Exception e) {
+            logger.debug(e);
+        }
+        close();
     }
     
     /**
