@@ -88,7 +88,12 @@ public class JFCAppPolicyFile {
 					logger.error("No resource \"" + name +"\" is found.");
 					return false;
 				}
-				policy = (Subjectpolicy)JaxbUtil.unmarshal(istream, Subjectpolicy.class);
+				try {
+					policy = (Subjectpolicy)JaxbUtil.unmarshal(istream, Subjectpolicy.class);
+				}
+				finally {
+					istream.close();
+				}
 			}
 			else {
 				policy = (Subjectpolicy)JaxbUtil.unmarshal(new File(filename), Subjectpolicy.class);
