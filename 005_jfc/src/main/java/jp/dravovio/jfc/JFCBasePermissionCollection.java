@@ -109,7 +109,7 @@ class JFCBasePermissionCollection extends PermissionCollection {
 			// For a name ending in ".*", the dot before that suffix is used, so the search goes up
 			// one level instead of looping on the same name.
 			if(name.endsWith(".*")) {
-				dotIndex = name.lastIndexOf('.', name.length() - 2);
+				dotIndex = name.lastIndexOf('.', name.length() - 3);
 			}
 			else {
 				dotIndex = name.lastIndexOf('.');

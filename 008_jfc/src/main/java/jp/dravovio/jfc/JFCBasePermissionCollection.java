@@ -66,7 +66,7 @@ class JFCBasePermissionCollection extends PermissionCollection {
 				if (name.endsWith(".*")) {
 					// For a name that already ends in ".*", searches before that suffix, so
 					// "a.b.*" steps to "a.*" instead of repeating itself.
-					dotIndex = name.lastIndexOf('.', name.length() - 2);
+					dotIndex = name.lastIndexOf('.', name.length() - 3);
 				}
 				else {
 					dotIndex = name.lastIndexOf('.');
