@@ -2,6 +2,7 @@ package jp.dravovio.jfc;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -12,6 +13,7 @@ import jp.dravovio.jfc.app.PresentationHelper;
 import jp.dravovio.util.StringUtil;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.servlet.support.RequestContextUtils;
@@ -132,9 +134,9 @@ public abstract class JFCControlUtil {
 	
 	/**
 	 * Helper クラスの getControlType_XXXX メソッドがスキップ可能と判定された Helper クラスの名前セット。
-	 * ( helper-class-id + "#" + model-item-name )
+	 * ( helper-class-id + "#" + model-item-name + "#" + smodel-class-name )
 	 */
-	private Set<String> skippableHelperClassNameSet = new HashSet<String>();
+	private Set<String> skippableHelperClassNameSet = Collections.synchronizedSet(new HashSet<String>());
 	
 	/**
 	 * 種別チェック付のアイテムのコントロールを返す。
@@ -150,12 +152,17 @@ public abstract class JFCControlUtil {
 		// '/' cannot appear in a Java method name, so "addr/zip" becomes getControlType_addr$zip.
 		modelitemname = modelitemname.replace('/', '$');
 		String helperClassId = StringUtil.capFirst(modelname) + suffixType;
-		String helperClassSkipKey = helperClassId + "#" + modelitemname;
+		String helperClassSkipKey = helperClassId + "#" + modelitemname + "#" + (obj != null ? obj.getClass().getName() : "");
 		if (skippableHelperClassNameSet.contains(helperClassSkipKey)) {
 			return ControlType.All;
 		}
 		String helperClassName = helperClassId + "Helper";
-		Object helperBean = p.appctx.getBean(helperClassName);
+		Object helperBean;
+		try {
+			helperBean = p.appctx.getBean(helperClassName);
+		} catch (NoSuchBeanDefinitionException e) {
+			helperBean = null;
+		}
 		if (helperBean == null) {
 			logger.warn(helperClassName + " is not found, modelname=" + modelname + ",modelitemname=" + modelitemname);
 			return ControlType.All;
@@ -228,7 +235,9 @@ public abstract class JFCControlUtil {
 				if (logger.isDebugEnabled()) {
 					logger.debug("No method '" + methodName + "' in " + phelper.getClass().getName());
 				}
-				skippableHelperClassNameSet.add(helperClassSkipKey);
+				if (!"Cp".equals(suffixType)) {
+					skippableHelperClassNameSet.add(helperClassSkipKey);
+				}
 				method = null;
 			}
 			if (method == null) {
@@ -268,7 +277,7 @@ public abstract class JFCControlUtil {
 				if (logger.isDebugEnabled()) {
 					logger.debug("No method '" + methodName + "' in " + phelper.getClass().getName() + " " + obj.getClass().getName());
 				}
-				skippableHelperClassNameSet.add(helperClassSkipKey);
+				skippableHelperClassNameSet.add(helperClassId + "#" + modelitemname + "#" + obj.getClass().getName());
 				method = null;
 			}
 

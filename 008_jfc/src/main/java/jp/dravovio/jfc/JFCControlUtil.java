@@ -2,6 +2,7 @@ package jp.dravovio.jfc;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -13,6 +14,7 @@ import jp.dravovio.util.StringUtil;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.servlet.support.RequestContextUtils;
@@ -86,17 +88,17 @@ public abstract class JFCControlUtil {
 	
 	/**
 	 * Holds helper#item keys whose method was not found, so later calls return All without bean
-	 * lookup or reflection. The key omits the argument type, so a miss for one signature also
-	 * skips the other.
+	 * lookup or reflection. The key holds the smodel's class, so a miss for one signature does not
+	 * skip the other.
 	 */
-	private Set<String> skippableHelperClassNameSet = new HashSet<String>( );
+	private Set<String> skippableHelperClassNameSet = Collections.synchronizedSet(new HashSet<String>( ));
 	protected ControlType getControlType0(ActionParameter p, User user, Object obj, String modelname, String modelitemname, String suffixType) {
 
 		// '/' becomes '$' so the item can form a method name, e.g. "addr/zip" looks up
 		// getControlType_addr$zip.
 		modelitemname = modelitemname.replace('/', '$');
 		String helperClassId = StringUtil.capFirst(modelname) + suffixType;
-		String helperClassSkipKey = helperClassId + "#" + modelitemname;
+		String helperClassSkipKey = helperClassId + "#" + modelitemname + "#" + (obj != null ? obj.getClass().getName() : "");
 		
 		if(skippableHelperClassNameSet.contains(helperClassSkipKey)) {
 			return ControlType.All;
@@ -104,7 +106,12 @@ public abstract class JFCControlUtil {
 		
 		String helperClassName = helperClassId + "Helper";
 
-		Object phelper0 = p.appctx.getBean(helperClassName);
+		Object phelper0;
+		try {
+			phelper0 = p.appctx.getBean(helperClassName);
+		} catch (NoSuchBeanDefinitionException e) {
+			phelper0 = null;
+		}
 		if (phelper0 == null) {
 			logger.warn(helperClassName + " is not found, modelname=" + modelname + ",modelitemname=" + modelitemname);
 			return ControlType.All;
@@ -171,7 +178,9 @@ public abstract class JFCControlUtil {
 				if (logger.isDebugEnabled()) {
 					logger.debug("No method '" + methodName + "' in " + phelper.getClass().getName());
 				}
-				skippableHelperClassNameSet.add(helperClassSkipKey);
+				if (!"Cp".equals(suffixType)) {
+					skippableHelperClassNameSet.add(helperClassSkipKey);
+				}
 				method = null;
 			}
 			if (method == null)
@@ -220,7 +229,7 @@ public abstract class JFCControlUtil {
 				if (logger.isDebugEnabled()) {
 					logger.debug("No method '" + methodName + "' in " + phelper.getClass().getName() + " " + obj.getClass().getName());
 				}
-				skippableHelperClassNameSet.add(helperClassSkipKey);
+				skippableHelperClassNameSet.add(helperClassId + "#" + modelitemname + "#" + obj.getClass().getName());
 				method = null;
 			}
 			if (method == null)
