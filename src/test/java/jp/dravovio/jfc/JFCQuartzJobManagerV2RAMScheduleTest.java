@@ -70,6 +70,12 @@ class JFCQuartzJobManagerV2RAMScheduleTest {
 			assertEquals("hello", data.get("greeting"), "the record's job parameter overrides the bean's data");
 			assertTrue(sched.checkExists(TriggerKey.triggerKey("EchoJobTrig", "wagbyTrig")));
 
+			// A weekly record: day-of-week set, day-of-month left blank.
+			record.dayOfWeek = "MON";
+			manager.updateJobAll();
+			assertTrue(sched.checkExists(TriggerKey.triggerKey("EchoJobTrig", "wagbyTrig")), "a weekly record is scheduled");
+			record.dayOfWeek = null;
+
 			record.enable = new int[] { 0 };
 			manager.updateJobAll();
 			assertTrue(sched.getTriggerKeys(GroupMatcher.triggerGroupEquals("wagbyTrig")).isEmpty(), "a disabled record is unscheduled");
@@ -106,6 +112,7 @@ class JFCQuartzJobManagerV2RAMScheduleTest {
 		String jusername = "admin";
 		int[] enable = {};
 		String jobparam = "greeting=hello";
+		String dayOfWeek;
 
 		public int getId() { return 1; }
 		public String getJobname() { return jobname; }
@@ -119,7 +126,7 @@ class JFCQuartzJobManagerV2RAMScheduleTest {
 		public String getHour() { return null; }
 		public String getDayOfMonth() { return null; }
 		public String getMonth() { return null; }
-		public String getDayOfWeek() { return null; }
+		public String getDayOfWeek() { return dayOfWeek; }
 		public String getYear() { return null; }
 		public String getJusername() { return jusername; }
 		public void setJusername(String jusername) { this.jusername = jusername; }

@@ -61,7 +61,7 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 	@Override
 	public void process(Scheduler sched, ApplicationContext appctx, ResourceLoader scriptfileresloader) {
 		IJfcjobschedule[] jfcjobschedule_ary = loadJobschedules(appctx);
-		// Reached when run() throws, since the exception is dropped, or when it returns null.
+		// Reached when run() throws, since the array then stays null, or when it returns null.
 		// Existing triggers then stay in place.
 		if (jfcjobschedule_ary == null) {
 			return;
@@ -90,6 +90,7 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 		try {
 			jfcjobschedule_ary = (IJfcjobschedule[]) pbean.run();
 		} catch (Exception e) {
+			logger.error("Cannot load job schedules", e);
 		} finally {
 			pbean.release();
 		}
@@ -414,7 +415,8 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 	
 	/**
 	 * Builds a seven-field Quartz cron string. Each blank field becomes "*", except day-of-week,
-	 * which becomes "?", since Quartz needs one of the two day fields to be "?". With all fields
+	 * which becomes "?", and day-of-month, which becomes "?" when day-of-week is set, since
+	 * Quartz needs one of the two day fields to be "?". With all fields
 	 * blank the result is "* * * * * ? *", firing every second. Setting both day fields makes
 	 * cronSchedule throw at registration.
 	 */
@@ -435,7 +437,7 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 		}
 		String dayOfMonth_ = schedule.getDayOfMonth();
 		if (StringUtils.isBlank(dayOfMonth_)) {
-			dayOfMonth_ = "*";
+			dayOfMonth_ = StringUtils.isBlank(schedule.getDayOfWeek()) || "?".equals(schedule.getDayOfWeek()) ? "*" : "?";
 		}
 		String month_ = schedule.getMonth();
 		if (StringUtils.isBlank(month_)) {
