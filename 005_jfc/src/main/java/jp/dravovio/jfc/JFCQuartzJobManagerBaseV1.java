@@ -253,7 +253,7 @@ public class JFCQuartzJobManagerBaseV1 extends JFCQuartzJobManagerBase {
         // The marker separates an "all" request from the copy received from the topic. Only an
         // unmarked request is broadcast, and a marked one runs locally, so the message is never
         // re-sent.
-        if ( exectype.equals( "all" ) && getJobparam( jobschedule, NOT_SEND_KEY ) == null ) {
+        if ( exectype.equals( "all" ) && getJobparam( jobschedule, NOT_SEND_KEY ) == null && this.topicJmsTemplate != null ) {
             final IJfcjobschedule newjfcjobschedule = (IJfcjobschedule) jobschedule.clone();
             // 受信側で再送信しないように印を付ける
             addJobparam( newjfcjobschedule, NOT_SEND_KEY, Boolean.TRUE.toString() );
