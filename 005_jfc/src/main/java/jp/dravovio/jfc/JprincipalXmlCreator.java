@@ -132,9 +132,10 @@ public class JprincipalXmlCreator {
 					writer.write("</source>");
 				}
 				catch (Exception e) {
-					// Errors while reading the zip are only printed; create still finishes and
-					// replaces jprincipal.xml.
+					// Errors while reading the zip are printed and passed on, so the existing
+					// jprincipal.xml is not replaced.
 					System.out.println("[ERROR] " + e.getMessage());
+					throw e;
 				}
 				finally {
 					if (zip_archive_in != null) {
