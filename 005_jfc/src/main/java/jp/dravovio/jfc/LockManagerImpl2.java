@@ -245,6 +245,11 @@ public class LockManagerImpl2 implements Serializable, LockSingleManager {
                         logger.debug(lo + " has already locked (1). canceled.");
                         return _lo;
                     }
+                    if (list.getLockForAllData() != null) {
+                        logger.debug(lo
+                                + " has already locked same session id. skip to add lock object.");
+                        return null;
+                    }
                 } else { // 引数のロックオブジェクトが単数レコードのロックの場合
                     _lo = list.getLockForAllData();
                     // A whole lock from the same session does not block that session's record

@@ -137,8 +137,7 @@ public class LockManagerImpl2 implements Serializable, LockSingleManager {
 		private void _remove(LockSingleObject data) {
 			alldata.remove(data);
 			if (data.isLockForAll()) {
-				// A session may add a second lock for all, which replaces lockForAllData. Removing
-				// the older one must not clear the newer one.
+				// Only the current lock for all is cleared; removing any other lock for all leaves it.
 				if (this.lockForAllData == data) {
 					this.lockForAllData = null;
 				}
@@ -214,6 +213,10 @@ public class LockManagerImpl2 implements Serializable, LockSingleManager {
 					if (_lo != null) {
 						logger.debug(lo + " has already locked (1). canceled.");
 						return _lo;
+					}
+					if (list.getLockForAllData() != null) {
+						logger.debug(lo + " has already locked same session id. skip to add lock object.");
+						return null;
 					}
 				} else {
 					// not locked all
