@@ -72,6 +72,13 @@ public class MBeanServerConnectionFactoryBeanWrapper {
 			}
 		} else {
 			this.isActive = false;
+			if (factoryBean != null) {
+				try {
+					factoryBean.destroy();
+				} catch (IOException e) {
+					logger.debug(e);
+				}
+			}
 			// Drops the factory bean so that the next setActive(true) builds a fresh one from the
 			// stored URL.
 			factoryBean = null;
