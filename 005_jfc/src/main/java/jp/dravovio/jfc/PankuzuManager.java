@@ -351,14 +351,14 @@ public class PankuzuManager implements java.io.Serializable
                 {
                     name = e.nextElement();
 
-                    if ( name.equals("user") || name.equals("pass") )
+                    if ( name.equals("user") || name.equals("pass") || !(request.getAttribute(name) instanceof String) )
                     {
                         continue;
                     }
                     else
                     {
-    					// Every attribute other than user and pass must be a String, or this cast
-    					// throws.
+    					// Only String attributes other than user and pass reach this cast; others
+    					// are skipped.
     					value = StringUtil.getEncodeString((String)request.getAttribute(name), getJspEncoding());
     					name  = StringUtil.getEncodeString((String)name, getJspEncoding());
 
