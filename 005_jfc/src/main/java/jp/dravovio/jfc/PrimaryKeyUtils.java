@@ -110,6 +110,10 @@ public class PrimaryKeyUtils {
 			return String.valueOf(key);
 		} else if (key instanceof ContainerBase) {
 			return toString((ContainerBase<?>) key);
+		} else if (key instanceof Collection) {
+			return toString((Collection<?>) key);
+		} else if (key instanceof Object[]) {
+			return toString((Object[]) key);
 		} else {
 			throw new IllegalArgumentException();
 		}
