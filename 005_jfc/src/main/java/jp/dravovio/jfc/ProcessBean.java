@@ -363,6 +363,7 @@ public class ProcessBean implements PrivilegedAction, Releasable, ProgressRecord
                 String s = getValueString(values[i]);
                 if (s != null && s.length() > 0) {
                     sb.append(s);
+                    sb.append(" ");
                 }
             }
         } else {
