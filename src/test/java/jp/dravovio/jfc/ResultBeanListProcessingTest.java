@@ -20,10 +20,11 @@ import org.springframework.context.support.GenericApplicationContext;
  */
 class ResultBeanListProcessingTest {
 
-	/** A list process bean over 25 rows, as the generated ones are, counting its searches. */
+	/** A list process bean over its rows (25 unless set), as the generated ones are, counting its searches. */
 	static class OrderListProcessBean extends DbProcessBean {
 
 		final List<int[]> searches = new ArrayList<>();
+		int size = 25;
 
 		@Override
 		public String[] getInitialSortKey() {
@@ -33,14 +34,14 @@ class ResultBeanListProcessingTest {
 		@Override
 		public Object process() {
 			int start = (Integer) getParameter("__jfc_resultbean_start");
-			int end = Math.min((Integer) getParameter("__jfc_resultbean_end"), 25);
+			int end = Math.min((Integer) getParameter("__jfc_resultbean_end"), size);
 			searches.add(new int[] { start, end });
 			Comparator<Master> order = Comparator.comparingInt(Master::getId);
 			if ("id:DESC".equals(createSortKey()[0])) {
 				order = order.reversed();
 			}
 			List<Master> rows = new ArrayList<>();
-			for (int id = 1; id <= 25; id++) {
+			for (int id = 1; id <= size; id++) {
 				Master m = new Master();
 				m.setId(id);
 				m.setContent("order " + id);
@@ -79,6 +80,20 @@ class ResultBeanListProcessingTest {
 		assertEquals(2, pbean.searches.size());
 		assertArrayEquals(new int[] { 0, 20 }, pbean.searches.get(0));
 		assertArrayEquals(new int[] { 20, 25 }, pbean.searches.get(1));
+	}
+
+	@Test
+	void anEmptyResultStaysOnItsOnlyPage() {
+		OrderListProcessBean pbean = new OrderListProcessBean();
+		pbean.size = 0;
+		ResultBean<Master> result = new ResultBean<Master>(10);
+		// Without a cache each page is searched for on its own, from the current row.
+		result.setCacheSize(0);
+		result.setProcessBean(pbean);
+
+		assertEquals(List.of(), ids(result.getCurrentPageItem(p, null)));
+		result.next();
+		assertEquals(List.of(), ids(result.getCurrentPageItem(p, null)));
 	}
 
 	@Test

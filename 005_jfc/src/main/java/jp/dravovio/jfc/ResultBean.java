@@ -423,7 +423,7 @@ public static final String SortKeySeparator = "+";
             // rows mod is 0, and the last page also starts at 20.
             int mod = getSize() % getSizePerPage();
             if (mod == 0) {
-                return (getSize() - getSizePerPage());
+                return Math.max(0, getSize() - getSizePerPage());
             } else {
                 return (getSize() - mod);
             }
@@ -922,9 +922,9 @@ public static final String SortKeySeparator = "+";
         JFCEntityService<T, ?> service = getJFCEntityService();
         
         finderContext.setFirstResult(start);
-        // The page size sets how many rows are asked for, not end - start. A wider range from
-        // processProcessBean still gets one page of rows.
-        finderContext.setPageSize(getSizePerPage());
+        // With paging on, the rows from start to end are asked for. Otherwise the page size is
+        // passed as it is.
+        finderContext.setPageSize(getSizePerPage() > 0 ? end - start : getSizePerPage());
         
         List<T> list = service.find(finderContext);
         
