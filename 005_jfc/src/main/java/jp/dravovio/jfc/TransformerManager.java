@@ -4,11 +4,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.transform.Source;
+import javax.xml.transform.Templates;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerFactory;
@@ -56,11 +58,14 @@ public class TransformerManager
         long now = file.lastModified();
 
 //      内部的に保持するXSLテンプレートの日附を取得
-        XTransformer xtransformer = (XTransformer) transformerMap.get(path);
+        XTransformer xtransformer;
+        synchronized(transformerMap){
+            xtransformer = (XTransformer) transformerMap.get(path);
+        }
 
 //      内部的に保持するXSLテンプレートが最新であればそれを返す
         if ((xtransformer != null) && (xtransformer.time >= now))
-            return xtransformer.transformer;
+            return newTransformer(xtransformer);
 
 //      Transformerを新規に作成
         xtransformer = new XTransformer();
@@ -70,7 +75,8 @@ public class TransformerManager
 
         try{
 //          テンプレートからTransformerを生成して保持する
-            xtransformer.transformer = transformerFactory.newTransformer(xsltSrc);
+            xtransformer.templates = transformerFactory.newTemplates(xsltSrc);
+            xtransformer.transformer = xtransformer.templates.newTransformer();
             xtransformer.time = now;
         }
         catch(TransformerConfigurationException e){
@@ -89,14 +95,24 @@ public class TransformerManager
             transformerMap.put(path, xtransformer);
         }
 
-        // Every caller with the same path receives this same Transformer instance.
+        // Only this caller receives this Transformer instance; later callers get new ones.
         return xtransformer.transformer;
+    }
+
+    private Transformer newTransformer(XTransformer xtransformer){
+        try{
+            return xtransformer.templates.newTransformer();
+        }catch(TransformerConfigurationException e){
+            logger.debug(e.getMessage());
+            return null;
+        }
     }
 
 //  キャッシュするXSLテンプレートのデータ構造
     static class XTransformer {
         long time;         // XSLテンプレートの最終更新日
         Transformer transformer;   // transformerオブジェクト
+        Templates templates;
     }
 
 //      ------------------------------------------------------- error/entity handler
@@ -225,6 +241,12 @@ public class TransformerManager
 
             //  absolute path
             String fileName = url.getFile();
+            try{
+                String decoded = url.toURI().getPath();
+                if (decoded != null) fileName = decoded;
+            }catch(URISyntaxException use){
+                // keep the raw file part
+            }
 
             return new File(fileName).exists();
         }catch(IOException ioe){
