@@ -120,6 +120,9 @@ public class User implements Serializable, HttpSessionBindingListener {
         if(lc.getSubject() == null) throw new java.lang.NullPointerException("subject must not be null.");
         this.subject = lc.getSubject();
         this.appctx = appctx;
+        synchronized(User.class) {
+            count++;
+        }
         }
 
     /**
@@ -621,6 +624,9 @@ public class User implements Serializable, HttpSessionBindingListener {
         // Another holder (see referenceObject) still uses this logon.
         if (referenceCount.decrementAndGet() > 0) {
             return;
+        }
+        synchronized(User.class) {
+            count--;
         }
         logger.log(LogCodeManager.getPriority(LogCode.JFC00028),LogCodeManager.getMessage(LogCode.JFC00028,username));
         try {
