@@ -201,10 +201,12 @@ public abstract class UserInfoBase implements UserInfo {
 
         for(int i = 0, imax = prefitems.length; i < imax;i++) {
             PreferenceItem prefitem = prefitems[i];
+            if(prefitem == null) continue;
 
             String key = prefitem.getKey();
             // Deletion wins over an update for the same key.
             if(preferenceInfo.deletekeys.contains(key)) {
+                itemMap.remove(key);
                 isChanged = true;
                 continue;  //削除
             }

@@ -203,8 +203,8 @@ public abstract class UserInfoBase implements UserInfo {
         if ( itemMap.size() == prefitems.length ) {
             for ( int i = 0; i < prefitems.length; i++ ) {
                 PreferenceItem prefitem = prefitems[i];
-                String key = prefitem.getKey();
-                Item value = itemMap.get( key );
+                // A null stored entry, which the load path skips, also forces a rewrite.
+                Item value = prefitem == null ? null : itemMap.get( prefitem.getKey() );
                 if ( value == null || !equals( value, prefitem ) ) {
                     isChanged = true;
                     break;
