@@ -48,7 +48,10 @@ public class UserMan {
 		try {
 			System.out.print("Username: ");
 			System.out.flush();
-			username = new BufferedReader(new InputStreamReader(System.in)).readLine();
+			char[] u = readPassword(System.in);
+			byte[] ub = new byte[u == null ? 0 : u.length];
+			for (int i = 0; i < ub.length; i++) ub[i] = (byte) u[i];
+			username = new String(ub);
 			System.out.print("Password: ");
 			System.out.flush();
 			char[] ch = readPassword(System.in);
@@ -56,7 +59,7 @@ public class UserMan {
 			System.out.flush();
 			char[] ch2 = readPassword(System.in);
 			boolean invalidFlag = false;
-			if(ch.length == ch2.length) {
+			if(ch != null && ch2 != null && ch.length == ch2.length) {
 				for(int i = 0; i < ch.length; i++) {
 					if(ch[i] != ch2[i]) {
 						invalidFlag = true;
@@ -175,10 +178,11 @@ public class UserMan {
 		try {
 			System.out.print("Username: ");
 			System.out.flush();
-			username = new BufferedReader(new InputStreamReader(System.in)).readLine();
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			username = in.readLine();
 			System.out.print("Principal: ");
 			System.out.flush();
-			principal = new BufferedReader(new InputStreamReader(System.in)).readLine();
+			principal = in.readLine();
 			// A NoSuchPrincipalException is printed, and save still runs afterwards.
 			userinfo.assignPrincipal(username, principal);
 		} catch (IOException e) {
