@@ -270,11 +270,11 @@ public class AnormJsonClient {
 		}
 
 		String ret = results[_index.intValue()];
-		// Needed because a blank response yields an all-null array, which is still cached.
+		// Needed because a blank response yields an all-null array.
 		if (ret == null) {
 			ret = "";
 		}
-		if (needsToSaveCache) {
+		if (needsToSaveCache && (results[0] != null)) {
 			saveResultCache(s, results);
 		}
 		return ret;
@@ -377,6 +377,9 @@ public class AnormJsonClient {
 		}
 		String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?address=" + e_input);
 
+		if (StringUtils.isBlank(ret)) {
+			return "";
+		}
 		Map<String, String> map = (Map) JSON.decode(ret);
 		return createAddressExpressionString(map);
 	}

@@ -332,7 +332,7 @@ public class AnormJsonClient {
         String ret = results[_index];
         // The slot can be null when the server reply was blank.
         if (ret == null) ret = "";
-        if (needsToSaveCache) {
+        if (needsToSaveCache && results[0] != null) {
             saveResultCache(s, results);
         }
         return ret;
@@ -445,6 +445,9 @@ public class AnormJsonClient {
             logger.warn("UnsupportedEncodingException, " + input);
         }
         String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?address=" + e_input);
+        if (StringUtils.isBlank(ret)) {
+            return "";
+        }
 
         Map<String, String> map = (Map<String, String>)JSON.decode(ret);
 
