@@ -80,8 +80,14 @@ public class AvatarImageManager {
 	public byte[] getDefaultAvatarImage(HttpServletRequest request) throws IOException {	
 		InputStream istream = request.getServletContext()
 				.getResourceAsStream(defaultFilename);
-		byte[] img = IOUtils.toByteArray(istream);
-		return img;
+		try {
+			byte[] img = IOUtils.toByteArray(istream);
+			return img;
+		} finally {
+			if (istream != null) {
+				istream.close();
+			}
+		}
 	}
 	
 	public byte[] loadImage(File file) throws IOException {
@@ -112,9 +118,14 @@ public class AvatarImageManager {
 		}
 		byte[] img = FileUtils.readFileToByteArray(file);
 		InputStream is = new ByteArrayInputStream(img);
-		// ImageIO.read returns null for an unsupported format, and then getWidth throws.
+		// ImageIO.read returns null for an unsupported format; null is then returned, and the caller
+		// shows the default image.
 		BufferedImage src = ImageIO.read(is);
 		is = null;
+		if (src == null) {
+			logger.info("unsupported image format: " + file);
+			return null;
+		}
 		int width = src.getWidth();
 		int height = src.getHeight();
 		// An image already at the target size is returned in its original format, and no cache
@@ -132,7 +143,8 @@ public class AvatarImageManager {
 						(double) new_height / height),
 				AffineTransformOp.TYPE_BILINEAR);
 		BufferedImage dst = new BufferedImage(new_width, new_height,
-				src.getType());
+				src.getType() != BufferedImage.TYPE_CUSTOM ? src.getType()
+						: (src.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB));
 		xform.filter(src, dst);
 		src = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
