@@ -1,5 +1,6 @@
 package jp.dravovio.jfc.app;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class ChangelogFormatter
   private ChangelogFormatter()
   {
     // The map is static, so building the single instance also sets up the shared format cache.
-    fmap = new HashMap<String,String>();
+    fmap = Collections.synchronizedMap(new HashMap<String,String>());
   }
 
   /**
@@ -33,7 +34,7 @@ public class ChangelogFormatter
    * 
    * @return Changelogフォーマッタ
    */
-  public static ChangelogFormatter getInstance()
+  public static synchronized ChangelogFormatter getInstance()
   {
     if(_instance == null) 
       _instance = new ChangelogFormatter();
@@ -57,11 +58,12 @@ public class ChangelogFormatter
     String key = "__jfc_common.changelog.format." + type.toString().toLowerCase();
     String item18n = null;
 
-    String format_ = fmap.get(key);
+    String cacheKey = key + "|" + locale_str_;
+    String format_ = fmap.get(cacheKey);
 
     if(format_ == null) {
       format_ = JFCUtils.getRValue(key, locale_str_);
-      fmap.put(key, format_);
+      fmap.put(cacheKey, format_);
     }
 
     // The item label is resolved only when the format uses %item18n; otherwise item18n stays null.
