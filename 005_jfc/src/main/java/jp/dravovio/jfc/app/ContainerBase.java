@@ -22,9 +22,8 @@ public abstract class ContainerBase<T extends ContainerBase<T>> {
 	public abstract void setup(T target);
 
 	public Document makeDocument() throws ParserConfigurationException {
-		// The document is parsed from the text returned by toString(), not from
-		// makeTextDocument().
-		return DomUtils.makeDocument(toString());
+		// The document is parsed from the text returned by makeTextDocument().
+		return DomUtils.makeDocument(makeTextDocument());
 	}
 
 	/**
