@@ -53,7 +53,7 @@ public class DocurainUtil {
     /**
      * Secret Key
      */
-    private String secretKey = "YOUR_DOCURAIN_SECRET_KEY";
+    private String secretKey = null;
 
     /**
      * @return secretKey
