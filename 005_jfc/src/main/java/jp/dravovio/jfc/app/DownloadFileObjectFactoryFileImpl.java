@@ -241,8 +241,8 @@ public class DownloadFileObjectFactoryFileImpl implements DownloadFileObjectFact
 				logger.debug("file2=" + file2);
 				logger.debug("file1=" + file1);
 			}
-			/* Paths.get(savedir) で保存 */
-			Files.copy(new ByteArrayInputStream(data), file1, StandardCopyOption.REPLACE_EXISTING);
+			/* dir 基準の実ファイルに保存し、Paths.get(savedir) 基準の名前を返す */
+			Files.copy(new ByteArrayInputStream(data), file, StandardCopyOption.REPLACE_EXISTING);
 			return file1.toString();
 		} catch (IOException e) {
 			logger.info("failed create tempfile dir:" + dir + " prefix:" + prefix + " suffix:" + suffix);
