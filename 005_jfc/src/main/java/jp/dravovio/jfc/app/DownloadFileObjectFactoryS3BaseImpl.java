@@ -228,6 +228,9 @@ public class DownloadFileObjectFactoryS3BaseImpl implements DownloadFileObjectFa
 			// here, so each write fetches the object again.
 			if(inputStream == null){
 				openInputStream();
+				if(inputStream == null){
+					throw new IOException("failed getObject " + key);
+				}
 			}
 			try{
 				byte[] ba = new byte[1024];
@@ -331,15 +334,16 @@ public class DownloadFileObjectFactoryS3BaseImpl implements DownloadFileObjectFa
 		// attempt, and null comes back after 100.
 		for(int i = 0; i < 100; ++i){
 			final String key = modelid + "/" + datestr + RandomStringUtils.randomAlphanumeric(8) + "_" + title;
-			String s3key = getS3KeyString(key);
-			s3key = checkS3KeyLength(s3key);
+			final String fullS3key = getS3KeyString(key);
+			final String s3key = checkS3KeyLength(fullS3key);
+			final String checkedKey = key.substring(0, key.length() - (fullS3key.length() - s3key.length()));
 
 			try{
 				headObject(s3, s3key);
 			}catch(NoSuchKeyException e){
 				logger.debug("object " + key + " doesn't exist.");
 				// The returned key has no folder prefix. Callers add it through getS3KeyString.
-				return key;
+				return checkedKey;
 			}catch(Exception e){
 				logger.error("failed headObject " + key, e);
 			}

@@ -212,6 +212,9 @@ public class DownloadFileObjectFactoryS3BaseImpl implements DownloadFileObjectFa
             // again here.
             if (inputStream == null) {
                 openInputStream();
+                if (inputStream == null) {
+                    throw new IOException("failed getObject " + key);
+                }
             }
 
             try {
@@ -332,8 +335,9 @@ public class DownloadFileObjectFactoryS3BaseImpl implements DownloadFileObjectFa
 
             //ファイル名の長さがs3keyの上限を超える場合は切り詰める
             {
-                String s3key = getS3KeyString(key);
-                s3key = checkS3KeyLength(s3key);
+                String fullS3key = getS3KeyString(key);
+                String s3key = checkS3KeyLength(fullS3key);
+                key = key.substring(0, key.length() - (fullS3key.length() - s3key.length()));
 
                 try {
                     // A normal return means the key is taken, so the loop tries another one. Other
