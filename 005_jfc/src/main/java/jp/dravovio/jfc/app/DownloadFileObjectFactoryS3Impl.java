@@ -67,6 +67,9 @@ public class DownloadFileObjectFactoryS3Impl extends DownloadFileObjectFactoryS3
 	 */
 	private String getS3KeyString(String fileName) {
 		fileName = fileName.substring(s3basedir.length());
+		if(! s3basedir2.endsWith("/") && fileName.startsWith("/")){
+			fileName = fileName.substring(1);
+		}
 		if(s3folder.isPresent() && ! StringUtils.isBlank(s3folder.get())){
 			return s3folder.get() +"/"+ fileName;
 		}
