@@ -195,12 +195,14 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
       ___setCalcProcessFlag = true;
     }
 
-    __calc(entity, p, ignoreIfSaveDBFlag, ___setCalcProcessFlag, itemSet);
+    try {
+      __calc(entity, p, ignoreIfSaveDBFlag, ___setCalcProcessFlag, itemSet);
 
-    callScript(entity, getEntityName(entity), getClass().getName(), "calc", p);
-
-    if (___setCalcProcessFlag) {
-      p.request.removeAttribute("__jfc_control.calc_process");
+      callScript(entity, getEntityName(entity), getClass().getName(), "calc", p);
+    } finally {
+      if (___setCalcProcessFlag) {
+        p.request.removeAttribute("__jfc_control.calc_process");
+      }
     }
   }
 
@@ -1010,7 +1012,7 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
     try {
       addIndex(entity, p);
     } catch (IndexerException e) {
-      new RuntimeException(e);
+      throw new RuntimeException(e);
     }
 
   }
@@ -1037,7 +1039,7 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
     try {
       updateIndex(entity, p);
     } catch (IndexerException e) {
-      new RuntimeException(e);
+      throw new RuntimeException(e);
     }
 
   }
@@ -1060,7 +1062,7 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
     try {
       deleteIndex(entity, p);
     } catch (IndexerException e) {
-      new RuntimeException(e);
+      throw new RuntimeException(e);
     }
 
   }
