@@ -130,7 +130,7 @@ public class GetSeqProcessBean extends DbProcessBean {
 
 		try {
             // 悲観的ロックをかけて読み込む。
-            LockOptions opt = new LockOptions(LockMode.PESSIMISTIC_READ);
+            LockOptions opt = new LockOptions(LockMode.PESSIMISTIC_WRITE);
             opt = opt.setTimeOut(LOCK_TIMEOUT); // ミリ秒
             // A missing row surfaces as ObjectNotFoundException and leaves seq null, which leads
             // to the insert branch.
