@@ -27,8 +27,8 @@ public class HibernateMasterJprincipal extends MasterJprincipal {
 	}
 
 	/**
-	 * The HQL comes from a property. On any failure the error is only debug-logged and no data is
-	 * set. The session is closed on every path.
+	 * The HQL comes from a property. On any failure the error is logged and an unchecked exception
+	 * is thrown. The session is closed on every path.
 	 */
 	public void init() {
 		String expression = null;
@@ -43,10 +43,11 @@ public class HibernateMasterJprincipal extends MasterJprincipal {
 			this.setData(masters);
 			this.init0(masters);
 		} catch( Exception e ) {
-			logger.debug("Failed to set jprincipal info", e);
+			logger.error("Failed to set jprincipal info", e);
 			if (logger.isDebugEnabled()) {
 				e.printStackTrace();
 			}
+			throw new IllegalStateException("Failed to set jprincipal info", e);
 		} finally {
 			session.close();
 		}
