@@ -33,6 +33,7 @@ public class IcalendarLpHelper{
         int prev_position = 1;
         Item[] litems = icalendar_l.getItem();
         jp.dravovio.jfc.model.icalendar_lp.Item _item = new jp.dravovio.jfc.model.icalendar_lp.Item();
+        boolean itemAdded = false;
 
         for(int i=0; i<litems.length; i++){
           position = litems[i].getPosition();
@@ -41,6 +42,7 @@ public class IcalendarLpHelper{
              // A new item starts only when the position rises. Equal or lower positions merge into
              // the current item, so entries are expected in ascending position order.
              _item = new jp.dravovio.jfc.model.icalendar_lp.Item();
+             itemAdded = false;
           }
           prev_position = position;
 
@@ -118,7 +120,10 @@ public class IcalendarLpHelper{
              i--;
           }
 
-          _list.addItem(_item);
+          if(!itemAdded){
+             _list.addItem(_item);
+             itemAdded = true;
+          }
         }
         return _list;
     }
