@@ -59,18 +59,18 @@ public class JAXBPropertyNamingStrategy extends PropertyNamingStrategy {
 
   /**
    * XmlAttribute takes precedence over XmlElement, which takes precedence over XmlValue. Returns
-   * null when none of them is present. The annotation's name() is returned verbatim, including its
-   * "##default" default when no name is given.
+   * null when none of them is present. The annotation's name() is returned, or the field's own name
+   * when the annotation keeps its "##default" default.
    */
   public static String nameForField(Field f) {
     XmlAttribute attr = f.getAnnotation(XmlAttribute.class);
     if (attr != null) {
-      return attr.name();
+      return "##default".equals(attr.name()) ? f.getName() : attr.name();
     }
     
     XmlElement elem = f.getAnnotation(XmlElement.class);
     if (elem != null) {
-      return elem.name();
+      return "##default".equals(elem.name()) ? f.getName() : elem.name();
     }
     
     XmlValue value = f.getAnnotation(XmlValue.class);
