@@ -55,6 +55,9 @@ public class JcalendarLpHelper {
       position = litems[i].getPosition();
       if (position > prev_position) {
         item = new jp.dravovio.jfc.model.jcalendar_lp.Item();
+        _list.addItem(item);
+      } else if (i == 0) {
+        _list.addItem(item);
       }
       prev_position = position;
 
@@ -173,7 +176,6 @@ public class JcalendarLpHelper {
         }
         isFirstFlag = false;
       }// end while
-      _list.addItem(item);
     }// end for
 
     return _list;
