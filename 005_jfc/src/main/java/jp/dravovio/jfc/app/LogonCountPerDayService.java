@@ -37,6 +37,7 @@ public class LogonCountPerDayService {
 		// ２．時間帯ごとのログオン数を数える。
 		int[] countByHour = new int[24];
 		Date now = new Date();
+		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 		String now_date = sf.format(now);
 		// Moves the end one day forward so the loop, which stops before to_day, also covers
 		// to_day: the 1st to the 3rd runs the 1st, 2nd and 3rd.
