@@ -28,6 +28,7 @@ public class LogonCountPerMonthService {
 			String filename,
 			String encoding) {
 		Map<String,Integer> logonPerMonthMap = new HashMap<String,Integer>(); //yyyyMMdd → 人数
+		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 		// １．ログファイル検索用の準備
 		SystemlogManager logman = new SystemlogManager();
 		logman.setEncoding(encoding);
