@@ -121,12 +121,15 @@ public class MailMessageManager {
      * being served after its file is gone.
      */
     public Mailmessage getMailmessageFromXmlFile(String mailid) {
-        // The id is taken relative to the directory last given to load(). Before any load it is
+        // The id is taken relative to the directory given to load(). Before any load it is
         // used as a path as it stands.
         String path = (_basedir != null) ? (_basedir + File.separator + mailid) : mailid;
         File file = new File(path);
         long now = file.lastModified();
-        XMailmessage xm = (XMailmessage)messageMap.get(mailid);
+        XMailmessage xm;
+        synchronized(messageMap) {
+            xm = (XMailmessage)messageMap.get(mailid);
+        }
         if (xm != null && xm.time >= now) {
             // check validation
             try {
@@ -182,7 +185,8 @@ public class MailMessageManager {
     /**
      * Reads every XML file in dirname into the cache, keyed by the mid inside each file rather
      * than by its file name. Subdirectories in the listing are loaded recursively, and each call
-     * replaces the shared _basedir. A file that fails to parse is logged and skipped.
+     * sets the shared _basedir; a subdirectory's load sets it back to dirname. A file that fails to
+     * parse is logged and skipped.
      */
     public void load(String dirname) {
         _basedir = dirname;
@@ -205,6 +209,7 @@ public class MailMessageManager {
             file = new File(path);
             if (file.isDirectory()) {    // load directory!
                 load(path);
+                _basedir = dirname;
             } else {
                 XMailmessage xm = new XMailmessage();
                 try {
@@ -332,7 +337,7 @@ public class MailMessageManager {
                     Set<String> keySet = replaceMap.keySet();
                     for (Iterator<String> it = keySet.iterator(); it.hasNext(); /* nothing */) {
                         String key = it.next();
-                        if (key.startsWith(prefix) && key.endsWith(suffix)) {
+                        if (key.startsWith(prefix) && key.endsWith(suffix) && key.length() >= prefix.length() + suffix.length()) {
                             String str_index = key.substring(prefix.length(),key.lastIndexOf(suffix));
                             try {
                                 // A key whose middle part is not an integer is logged and skipped.
