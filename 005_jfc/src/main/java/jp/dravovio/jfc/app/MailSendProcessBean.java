@@ -426,7 +426,7 @@ public class MailSendProcessBean extends ProcessBean {
             // recipients get one copy per To address. The same MimeMessage is reused for every
             // send.
             InternetAddress[][] _toaddr = new InternetAddress[][] { toaddr };
-            if (isIndividualSend != null && isIndividualSend) { // 宛先個別件数分の送信失敗処理をする
+            if (isIndividualSend != null && isIndividualSend && toaddr != null && toaddr.length > 0) { // 宛先個別件数分の送信失敗処理をする
                 _toaddr = new InternetAddress[toaddr.length][1];
                 for (int i = 0; i < toaddr.length; i++) {
                     _toaddr[i][0] = toaddr[i];
@@ -440,7 +440,7 @@ public class MailSendProcessBean extends ProcessBean {
                     MimeMailUtilities.mailsend(mimeMessage);
                 } catch (MessagingException e) {
                     if (isIndividualSend != null && isIndividualSend) {
-                        Object o[] = { _toaddr[i][0].getAddress() };
+                        Object o[] = { (_toaddr[i] != null && _toaddr[i].length > 0) ? _toaddr[i][0].getAddress() : "" };
                         Jfcerror error = errorManager.getJfcerror("mailsend.error.send", o, p.locale);
                         if (logger.isDebugEnabled()) {
                             logger.debug(error.getContent(), e);
