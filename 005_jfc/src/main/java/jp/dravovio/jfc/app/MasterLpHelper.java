@@ -39,9 +39,10 @@ public class MasterLpHelper {
 		} else {
 			// With no manager given, the "filterManager" bean from the application context is
 			// used.
-			MasterLpHelper.filterman = (FilterManager)p.appctx.getBean("filterManager");
+			filterman = (FilterManager)p.appctx.getBean("filterManager");
+			MasterLpHelper.filterman = filterman;
 		}
-		StringFilter commonfilter = MasterLpHelper.filterman.getFilter("masterfilter");
+		StringFilter commonfilter = filterman.getFilter("masterfilter");
 		Item[] items = master_p.getItem();
 		if(items != null) {
 			for(int i=0; i<items.length; i++) {
