@@ -229,7 +229,7 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
                 if (_adrs != null && _adrs.length > 0) {
                     if (_adrs.length == 1) {
                         //The value of the address is set by the one when it's 1
-                        if (adrs == null || !adrs.startsWith(_adrs[0])) {
+                        if (adrs == null || !adrs.startsWith(addressPart(_adrs[0]))) {
                             String pcode = null;
                             String adrs0 = null;
                             // A resolver result may be "zipcode address" or just an address. Only
@@ -295,6 +295,15 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
                 }
             }
         }
+    }
+
+    /**
+     * Returns the address part of a resolver result in "zipcode address" form, or the whole
+     * result when it has no leading zipcode.
+     */
+    private static String addressPart(String s) {
+        int ptr = s.indexOf(" ");
+        return (ptr > 0) ? s.substring(ptr + 1) : s;
     }
 
     /**
@@ -1201,7 +1210,7 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
         Map<String, ContainerMethods> contMethodMap = new HashMap<String, PresentationPHelper<S, P>.ContainerMethods>();
         createContMethodMap(thisclass, contMethodMap);
         for (ContainerMethods m : contMethodMap.values()) {
-            int size2 = m.sizeContainer(entityp2);
+            int size2 = (entityp2 != null) ? m.sizeContainer(entityp2) : 0;
             int size = m.sizeContainer(entityp);
             for (String cmitemname : m.getChildModelitemNames()) {
                 FilenameMethods<Object> m2 = m.getFilenameMethods(cmitemname);
