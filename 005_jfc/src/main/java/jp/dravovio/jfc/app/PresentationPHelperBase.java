@@ -289,7 +289,7 @@ public abstract class PresentationPHelperBase<S, P> extends PresentationHelper
     }
     else if (StringUtils.isNotBlank(msg))
     {
-      sb.append(code);
+      sb.append(msg).append(" ").append(code);
     }
     r_code.setContent(sb.toString());
     r_code.setChoose(true);
