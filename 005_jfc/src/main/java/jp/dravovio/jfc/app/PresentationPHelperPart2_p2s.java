@@ -76,7 +76,8 @@ public abstract class PresentationPHelperPart2_p2s<S, P> extends PresentationPHe
 			//////////////////////////////////
 			try {
 				// ModelからEntityへ変換する。
-				setMethod(entity, itemname, tclazz, (Object) MethodUtils.invokeStaticMethod(NumberUtils.class,
+				setMethod(entity, itemname, tclazz, (Object) MethodUtils.invokeStaticMethod(
+						tclazz.getName().equals("boolean") ? org.apache.commons.lang3.BooleanUtils.class : NumberUtils.class,
 						"to" + WordUtils.capitalize(tclazz.getName()), _item.getContent()));
 			} catch (NoSuchMethodException e) {
 				// Conversion failures are only logged; the entity property then keeps its previous
