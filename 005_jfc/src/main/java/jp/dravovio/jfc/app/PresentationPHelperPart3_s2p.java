@@ -449,7 +449,7 @@ public abstract class PresentationPHelperPart3_s2p<S, P> extends PresentationPHe
 		} else {
 			setContentFlag = true;
 		}
-		if (setContentFlag) {
+		if (setContentFlag && getMethod(entity, itemname) != null) {
 			Object v = getMethod(entity, itemname);
 			Class<?> vclazz = v.getClass();
 			try {
