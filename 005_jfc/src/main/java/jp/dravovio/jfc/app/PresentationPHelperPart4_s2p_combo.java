@@ -483,6 +483,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			// This also runs when code is null, since nothing can be chosen then. The not-exists
 			// method then receives a null code.
 			if (isNotexistsCheck && !isChoose) {
+				r_code = null;
 				try {
 					r_code = (PItem) MethodUtils.invokeMethod(this, getNotexistsMethodName(pItemClazzName),
 							new Object[] { code, actionParameter }, new Class[] { String.class, ActionParameter.class });
@@ -596,6 +597,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			}
 
 			if (isNotexistsCheck && !isChoose) {
+				r_code = null;
 				try {
 					r_code = (PItem) MethodUtils.invokeMethod(this, getNotexistsMethodName(pItemClazzName),
 							new Object[] { code, actionParameter }, new Class[] { String.class, ActionParameter.class });
@@ -710,6 +712,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			}
 
 			if (isNotexistsCheck && !isChoose) {
+				r_code = null;
 				try {
 					// For this overload, the not-exists method must accept (Integer,
 					// ActionParameter).
@@ -812,6 +815,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			}
 
 			if (isNotexistsCheck && !isChoose) {
+				r_code = null;
 				try {
 					r_code = (PItem) MethodUtils.invokeMethod(this, getNotexistsMethodName(pItemClazzName),
 							new Object[] { code, actionParameter }, new Class[] { Integer.class,
