@@ -395,6 +395,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
             if (isNotexistsCheck) {
                 if (!isChoose) {
                     //現在値が存在しない時
+                    r_code = null;
                     try {
                         r_code = (PItem)MethodUtils.invokeMethod(this, getNotexistsMethodName(pItemClazzName), new Object[]{code, p}, new Class<?>[]{String.class, ActionParameter.class});
                     } catch (NoSuchMethodException e) {
@@ -501,6 +502,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     if (isNotexistsCheck) {
                         if (!isChoose) {
                             //現在値が存在しない時
+                            r_code = null;
                             try {
                                 r_code = (PItem)MethodUtils.invokeMethod(PresentationPHelperPart4_s2p_combo_tran.this, getNotexistsMethodName(pItemClazzName), new Object[]{code, p}, new Class<?>[]{String.class, ActionParameter.class});
                             } catch (NoSuchMethodException e) {
@@ -576,6 +578,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
             if (isNotexistsCheck) {
                 if (!isChoose) {
                     //現在値が存在しない時
+                    r_code = null;
                     try {
                         // The not-exists method must take (Integer, ActionParameter) for this call
                         // to find it.
@@ -671,6 +674,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     if (isNotexistsCheck) {
                         if (!isChoose) {
                             //現在値が存在しない時
+                            r_code = null;
                             try {
                                 // The not-exists method must take (Integer, ActionParameter) for
                                 // this call to find it.
