@@ -169,6 +169,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 				// The handler is looked up by the name getNotexistsMethodName derives from
 				// pItemClazzName, with parameters (String, ActionParameter). Reflection failures
 				// are only printed.
+				r_code = null;
 				try {
 					r_code = (PItem) MethodUtils.invokeMethod(this,
 							getNotexistsMethodName(pItemClazzName),
@@ -318,6 +319,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 
 			// No entry matched the code: ask the subclass's "not exists" handler for an item
 			if (!isChoose) {
+				r_code = null;
 				try {
 					r_code = (PItem) MethodUtils.invokeMethod(this,
 							getNotexistsMethodName(pItemClazzName),
