@@ -170,6 +170,7 @@ public abstract class PresentationPHelperPart6_s2p_check
             // In this path the map holds only chosen, valid items. A code whose cached item is
             // invalid is therefore passed to the not-exists lookup, just like an unknown code.
             if(!hashMap.keySet().contains(codes[j])) {
+              r_code = null;
               try {
                 // The method name comes from getNotexistsMethodName for this item class. It is
                 // invoked on this helper by reflection with the parameter types (String,
@@ -435,6 +436,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         if (codes != null) {
           for (int j = 0; j < codes.length; j++) {
             if(!hashMap.keySet().contains(codes[j])) {
+              r_code = null;
               try {
                 // The not-exists method is looked up with the parameter type Integer, so the boxed
                 // code is passed to it.
@@ -684,6 +686,7 @@ public abstract class PresentationPHelperPart6_s2p_check
             _isContainsValue = chooseset.contains(codes[j]);
 
             if(!_isContainsValue) {
+              r_code = null;
               try {
                 r_code = (PItemC)MethodUtils.invokeMethod(this,
                     getNotexistsMethodName(pItemClazzName),
@@ -804,6 +807,7 @@ public abstract class PresentationPHelperPart6_s2p_check
             _isContainsValue = chooseset.contains(codes[j]);
 
             if(!_isContainsValue) {
+              r_code = null;
               try {
                 r_code = (PItemC)MethodUtils.invokeMethod(this,
                     getNotexistsMethodName(pItemClazzName),
@@ -816,8 +820,10 @@ public abstract class PresentationPHelperPart6_s2p_check
               } catch (InvocationTargetException e) {
                 e.printStackTrace();
               }
-              setErrorcode(r_code, pItemClazz.getName(), p);
-              hashMap.put(r_code.getId(), r_code);
+              if (r_code != null) {
+                setErrorcode(r_code, pItemClazz.getName(), p);
+                hashMap.put(r_code.getId(), r_code);
+              }
             }
             _isContainsValue = false;
           }
@@ -936,6 +942,7 @@ public abstract class PresentationPHelperPart6_s2p_check
             _isContainsValue = chooseset.contains(codes[j]);
 
             if(!_isContainsValue) {
+              r_code = null;
               try {
                 // The not-exists method is resolved with the parameter types (Integer,
                 // ActionParameter).
@@ -1053,6 +1060,7 @@ public abstract class PresentationPHelperPart6_s2p_check
             _isContainsValue = chooseset.contains(codes[j]);
 
             if(!_isContainsValue) {
+              r_code = null;
               try {
                 r_code = (PItemC)MethodUtils.invokeMethod(this,
                     getNotexistsMethodName(pItemClazzName),
@@ -1065,8 +1073,10 @@ public abstract class PresentationPHelperPart6_s2p_check
               } catch (InvocationTargetException e) {
                 e.printStackTrace();
               }
-              setErrorcode(r_code, pItemClazz.getName(), p);
-              hashMap.put(r_code.getId(), r_code);
+              if (r_code != null) {
+                setErrorcode(r_code, pItemClazz.getName(), p);
+                hashMap.put(r_code.getId(), r_code);
+              }
             }
             _isContainsValue = false;
           }
