@@ -151,6 +151,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 					if (!hashMap.keySet().contains(codes[j])) {
 						// コードの存在がなかったときの処理。このメソッドがオーバーライドされていること。
 						// 存在しない旨の処理を行う。共通処理。
+						r_code = null;
 						try {
 							// The method is looked up on this by name with the parameter types
 							// (String, ActionParameter). When it is missing, not accessible or
@@ -438,6 +439,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 					if (!hashMap.keySet().contains(codes[j])) {
 						// コードの存在がなかったときの処理。このメソッドがオーバーライドされていること。
 						// 存在しない旨の処理を行う。共通処理。
+						r_code = null;
 						try {
 							r_code = (PItem) org.apache.commons.beanutils.MethodUtils.invokeMethod(this,
 											getNotexistsMethodName(pItemClazzName),
@@ -714,6 +716,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 					_isContainsValue = chooseset.contains(codes[j]);
 
 					if (!_isContainsValue) {
+						r_code = null;
 						try {
 							r_code = (PItem) org.apache.commons.beanutils.MethodUtils.invokeMethod(
 											this, getNotexistsMethodName(pItemClazzName),
@@ -848,7 +851,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 								// are skipped; all others go to the not-exists method.
 								_isContainsValue = chooseset.contains(codes[j]);
 								if (!_isContainsValue) {
-
+									r_code = null;
 									try {
 										r_code = (PItem) org.apache.commons.beanutils.MethodUtils.invokeMethod(
 														PresentationPHelperPart6_s2p_check_tran.this,
@@ -989,6 +992,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 				for (int j = 0; j < codes.length; j++) {
 					_isContainsValue = chooseset.contains(codes[j]);
 					if (!_isContainsValue) {
+						r_code = null;
 						try {
 							r_code = (PItem) org.apache.commons.beanutils.MethodUtils.invokeMethod(
 											this,
@@ -1119,7 +1123,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 							for (int j = 0; j < codes.length; j++) {
 								_isContainsValue = chooseset.contains(codes[j]);
 								if (!_isContainsValue) {
-
+									r_code = null;
 									try {
 										r_code = (PItem) org.apache.commons.beanutils.MethodUtils.invokeMethod(
 														PresentationPHelperPart6_s2p_check_tran.this,
