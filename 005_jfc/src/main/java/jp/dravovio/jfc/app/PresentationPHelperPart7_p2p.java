@@ -675,17 +675,20 @@ public abstract class PresentationPHelperPart7_p2p<S, P> extends PresentationPHe
 				PItem[] resultArray_ = (PItem[]) list_.toArray(
 						(PItem[])(Array.newInstance(pItemClazz, list_.size())));
 				//container系要素直下構造によっては複数の同種別要素が展開される構造になる。
-				setMethod(robj, itemname, pItemClazz, resultArray_);
+				setMethod(robj, itemname, resultArray_.getClass(), resultArray_);
 
 			} catch (NoSuchMethodException e) {
 				//実処理では未到達の想定
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 			} catch (IllegalAccessException e) {
 				//実処理では未到達の想定
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 			} catch (InvocationTargetException e) {
 				//実処理では未到達の想定
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 			}
 		}
 
