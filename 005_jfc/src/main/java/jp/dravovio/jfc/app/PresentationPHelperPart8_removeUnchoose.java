@@ -47,16 +47,19 @@ public abstract class PresentationPHelperPart8_removeUnchoose<S, P> extends
 							remover = SourceGeneratorUtil.removeMethod(itemname);
 							MethodUtils.invokeMethod(pr, remover, params);
 						} catch (NoSuchMethodException e) {
-							// A failed reflective call is only logged, and the loop goes on with
-							// the next row.
-							logger.warn("NoSuchMethodException", e.getMessage());
+							// A failed reflective call is logged and stops the removal with an
+							// unchecked exception.
+							logger.warn("NoSuchMethodException: {}", e.getMessage());
 							logger.debug("NoSuchMethodException", e);
+							throw new IllegalStateException("Cannot remove row of " + itemname, e);
 						} catch (IllegalAccessException e) {
-							logger.warn("IllegalAccessException", e.getMessage());
+							logger.warn("IllegalAccessException: {}", e.getMessage());
 							logger.debug("IllegalAccessException", e);
+							throw new IllegalStateException("Cannot remove row of " + itemname, e);
 						} catch (InvocationTargetException e) {
-							logger.warn("InvocationTargetException", e.getMessage());
+							logger.warn("InvocationTargetException: {}", e.getMessage());
 							logger.debug("InvocationTargetException", e);
+							throw new IllegalStateException("Cannot remove row of " + itemname, e);
 						}
 
 					}
