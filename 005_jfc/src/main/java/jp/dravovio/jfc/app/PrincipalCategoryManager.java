@@ -104,12 +104,13 @@ public class PrincipalCategoryManager {
     /** キャッシュをクリアします。 */
     public void clear() {
         cacheManager.clearPrincipalCategory();
+        maxOrderValue = null;
     }
 
     private Integer maxOrderValue;
 
     /**
-     * Computed once and kept in the field for the life of this instance. With no categories it
+     * Computed once and kept in the field until clear(). With no categories it
      * returns 0 and stays unset, so a later call tries again.
      */
     private int getMaxOrderValue() {
@@ -120,6 +121,10 @@ public class PrincipalCategoryManager {
         return maxOrderValue == null ? 0 : maxOrderValue.intValue();
     }
 
+    private int getMaxCategoryId() {
+        return data().jcategoryMap.keySet().stream().mapToInt(Integer::intValue).max().orElse(0);
+    }
+
     /**
      * プリンシパルカテゴリーを取り出して、オブジェクトにセットします。
      *
@@ -128,10 +133,10 @@ public class PrincipalCategoryManager {
      * @param p
      */
     public void setCategory(Object r_code, Jprincipal jprincipal, ActionParameter p) {
-        // The category value written below is order * radix + id, with radix one above the largest
-        // order. Example: largest order 4 gives radix 5; order 2, id 3 gives 13. Values sort by
-        // order first while ids stay below radix.
-        int radix = getMaxOrderValue() + 1;
+        // The category value written below is order * radix + id, with radix one above the larger of
+        // the largest order and the largest category id. Example: largest order 4 and largest id 4
+        // give radix 5; order 2, id 3 gives 13. Values sort by order first since ids stay below radix.
+        int radix = Math.max(getMaxOrderValue(), getMaxCategoryId()) + 1;
         Jcategory jcategory = getJcategoryById(jprincipal.getCategory());
         if (jcategory != null) {
             try {

@@ -95,16 +95,20 @@ public class PrincipalCategoryManager {
 	 */
 	public void clear() {		
 		cacheManager.clearPrincipalCategory();
+		maxOrderValue = null;
 	}
 	private int getMaxOrderValue() {
 		Map<Integer, Jcategory> jcategoryMap = data().jcategoryMap;
-		// Once found, the largest order is kept for the life of this instance. With no categories,
+		// Once found, the largest order is kept until clear(). With no categories,
 		// 0 is returned and nothing is stored, so the next call looks again.
 		if(maxOrderValue == null && jcategoryMap.size() > 0) {
 			maxOrderValue = jcategoryMap.values().stream().max(Comparator.comparingInt(c -> c.getOrder())).get().getOrder();
 		}
 		return maxOrderValue == null ? 0 : maxOrderValue;
 	}	
+	private int getMaxCategoryId() {
+		return data().jcategoryMap.keySet().stream().mapToInt(Integer::intValue).max().orElse(0);
+	}
 	/**
 	 * 権限にカテゴリを設定
 	 * @param r_code
@@ -112,9 +116,10 @@ public class PrincipalCategoryManager {
 	 * @param p
 	 */
 	public void setCategory(Object r_code, Jprincipal jprincipal, ActionParameter p) {
-		// The radix is one more than the largest order, so the order decides sorting before the
-		// id. Example: largest order 9 gives radix 10, and order 3 with id 5 encodes as 35.
-		int radix = getMaxOrderValue() + 1;
+		// The radix is one more than the larger of the largest order and the largest id, so the
+		// order decides sorting before the id. Example: largest order 9 and largest id 9 give radix
+		// 10, and order 3 with id 5 encodes as 35.
+		int radix = Math.max(getMaxOrderValue(), getMaxCategoryId()) + 1;
 		Jcategory jcategory =getJcategoryById(jprincipal.getCategory());
 		if(jcategory != null) { 
 			// A failing setter is logged at debug level only, and the setters after it are not
