@@ -13,6 +13,7 @@ import jp.dravovio.jfc.ProcessBean;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.hibernate.Hibernate;
 import org.hibernate.Query;
 import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
@@ -165,7 +166,7 @@ public class RHibernateList<T> extends AbstractList {
     /**
      * コンストラクタで設定したexpressionをCOUNT式に書き換えて発行し、sizeを得る。<br>
      * <code>null</code>が指定された場合は、sizeは常に０を返す。<br>
-     * WHERE句がなく、sizeAll()の取得結果が<code>null</code>以外の場合は、
+     * WHERE句がなく、sizeAll()の取得結果が<code>null</code>および負数以外の場合は、
      * expressionの実行を行わずsizeAll()の結果を返す。<br>
      */
     @Override
@@ -198,23 +199,27 @@ public class RHibernateList<T> extends AbstractList {
         }
 
         // WHERE句がなければオール検索
-        if (s.indexOf("WHERE") < 0) {
+        if (s.toUpperCase().indexOf("WHERE") < 0) {
             Integer _size = sizeAll();
-            if (_size != null) {
+            if (_size != null && _size.intValue() >= 0) {
                 return _size.intValue();
             }
         }
 
         Query query = this.session_.createQuery(s);
         Iterator it = query.iterate();
-        while (it.hasNext()) {
-            Object o = it.next();
-            if (o != null && o instanceof Long) {
-                return ((Long) o).intValue();
+        try {
+            while (it.hasNext()) {
+                Object o = it.next();
+                if (o != null && o instanceof Long) {
+                    return ((Long) o).intValue();
+                }
+                if (o != null && o instanceof Integer) {
+                    return ((Integer) o).intValue();
+                }
             }
-            if (o != null && o instanceof Integer) {
-                return ((Integer) o).intValue();
-            }
+        } finally {
+            Hibernate.close(it);
         }
 
         RHibernateList.logger.debug("Faild to get size.");
@@ -322,6 +327,10 @@ public class RHibernateList<T> extends AbstractList {
                 try {
                     ok = this.result_.next();
                     step--;
+                    if (!ok) {
+                        this.index_ = index - step;
+                        break;
+                    }
                 } catch (Exception x) {
                     ok = false;
                     break;
@@ -459,7 +468,7 @@ public class RHibernateList<T> extends AbstractList {
     /**
      * すべての件数を取得する。<br>
      * 件数を求めるビーンが定義されていない場合は-1を返す。<br>
-     * <code>null</code>以外が返された場合、size()の算出はこちらの結果を返す。<br>
+     * <code>null</code>および負数以外が返された場合、size()の算出はこちらの結果を返す。<br>
      *
      * @return Integer 件数。ビーンの結果がIntegerでない場合は<code>null</code>。
      */

@@ -13,6 +13,7 @@ import jp.dravovio.jfc.ProcessBean;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.hibernate.Hibernate;
 import org.hibernate.Query;
 import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
@@ -90,27 +91,31 @@ public class RHibernateList<T>
 			logger.debug("Faild to get size. expression is empty!");
 			return 0;
 		}
-		// Without an upper-case WHERE the count bean is tried first. sizeAll gives -1 when there
-		// is no bean, and that is returned as the size. Only null falls through to the query.
-		if(s.indexOf("WHERE") < 0) {
+		// Without a WHERE in any case the count bean is tried first. sizeAll gives -1 when there
+		// is no bean; that and null fall through to the query.
+		if(s.toUpperCase().indexOf("WHERE") < 0) {
 			Integer _size = sizeAll();
-			if(_size != null) {
+			if(_size != null && _size.intValue() >= 0) {
 				return _size.intValue();
 			}
 		}
 		Query query = session_.createQuery(s);
 		Iterator it = query.iterate();
-		while(it.hasNext()) {
-			Object o = it.next();
-			// The count may come back as Long or Integer, so both are accepted.
-			if(o != null && o instanceof Long) {
-				Long l = (Long)o;
-				return l.intValue();
+		try {
+			while(it.hasNext()) {
+				Object o = it.next();
+				// The count may come back as Long or Integer, so both are accepted.
+				if(o != null && o instanceof Long) {
+					Long l = (Long)o;
+					return l.intValue();
+				}
+				if(o != null && o instanceof Integer) {
+					Integer i = (Integer)o;
+					return i.intValue();
+				}
 			}
-			if(o != null && o instanceof Integer) {
-				Integer i = (Integer)o;
-				return i.intValue();
-			}
+		} finally {
+			Hibernate.close(it);
 		}
 		logger.debug("Faild to get size.");
 		return 0;
@@ -158,8 +163,8 @@ public class RHibernateList<T>
 	}
     /**
      * The same index does not move the cursor. The next index uses one next(). Other indexes step
-     * one row at a time, and only the last step's result decides success. index_ changes only on
-     * success.
+     * one row at a time, and only the last step's result decides success. index_ changes on
+     * success, and when stepping forward runs past the last row.
      */
     protected boolean _setIndex(int index) {
 		if(index_ == index) {
@@ -185,6 +190,10 @@ public class RHibernateList<T>
 						break;
 					}
 					step--;
+					if(!ok) {
+						index_ = index - step;
+						break;
+					}
 				}
 			} else if(step < 0) {
 				while(step < 0) {
