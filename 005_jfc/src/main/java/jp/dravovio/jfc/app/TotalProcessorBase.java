@@ -571,9 +571,9 @@ public abstract class TotalProcessorBase implements ITotalProcessor {
         // A missing key, or a key with no avg calls, gives NaN rather than 0. Example: long values
         // 3 and 4 give a total of 7 over a count of 2, so 3.5.
         if (obj != null && obj.count > 0) {
-            if (obj.value_long > 0) {
+            if (obj.value_long != 0) {
                 return ((double) obj.value_long / obj.count);
-            } else if (obj.value_double > 0) {
+            } else if (obj.value_double != 0) {
                 return (obj.value_double / obj.count);
             }
             return 0;
@@ -626,10 +626,32 @@ public abstract class TotalProcessorBase implements ITotalProcessor {
     public double getModeAsDouble(Map<String, MajorObject> valueMap, String key) {
         MajorObject obj = valueMap.get(key);
         if (obj != null && obj.doubles != null) {
-            return ExcelFunction.MEDIAN(ArrayUtils.toPrimitive(obj.doubles
-                    .toArray(new Double[obj.doubles.size()])));
+            return modeOf(obj.doubles);
         }
         return Double.NaN;
+    }
+
+    /**
+     * doubleのリストの最頻値を求める(同数の場合は先に現れた値)
+     * @param values 値のリスト
+     * @return 最頻値
+     */
+    private double modeOf(List<Double> values) {
+        double mode = Double.NaN;
+        int best = 0;
+        for (Double v : values) {
+            int n = 0;
+            for (Double w : values) {
+                if (w.equals(v)) {
+                    n++;
+                }
+            }
+            if (n > best) {
+                best = n;
+                mode = v.doubleValue();
+            }
+        }
+        return mode;
     }
 
     /**
