@@ -122,6 +122,7 @@ public class UpdateSeqProcessBean extends DbProcessBean {
 
 			// A failed select returns the message text instead of a number.
 			if (errmsg.length() > 0) {
+				tx.rollback();
 				return errmsg.toString();
 			}
 
@@ -153,6 +154,7 @@ public class UpdateSeqProcessBean extends DbProcessBean {
 				// and returns 60. Without it, the stored number is always replaced.
 				if (b_ismaxnow && seq.getNumber() >= num.longValue()) {
 					ret = seq.getNumber();
+					tx.rollback();
 					return ret;
 				}
 				ret = num.longValue();
@@ -177,6 +179,7 @@ public class UpdateSeqProcessBean extends DbProcessBean {
 			}
 
 			if (errmsg.length() > 0) {
+				tx.rollback();
 				return errmsg.toString();
 			}
 

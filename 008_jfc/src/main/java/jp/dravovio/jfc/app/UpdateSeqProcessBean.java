@@ -127,6 +127,7 @@ public class UpdateSeqProcessBean extends DbProcessBean {
 				}
 				// A failed select returns the message before anything is saved or committed.
 				if (errmsg.length() > 0) {
+					tx.rollback();
 					return errmsg.toString();
 				}
 
@@ -155,7 +156,8 @@ public class UpdateSeqProcessBean extends DbProcessBean {
 				} else {
 					// 更新する。すでに現在ID値が大きく更新不要な場合
 					if (b_ismaxnow && seq.getNumber() >= num.longValue()) {
-						// No write happens on this path, so tx is not committed.
+						// No write happens on this path, so tx is rolled back.
+						tx.rollback();
 						return Long.valueOf(seq.getNumber());
 					}
 
@@ -179,6 +181,7 @@ public class UpdateSeqProcessBean extends DbProcessBean {
 				}
 				// A String result means failure; callers tell it apart from a Long by its type.
 				if (errmsg.length() > 0) {
+					tx.rollback();
 					return errmsg.toString();
 				}
 			}
