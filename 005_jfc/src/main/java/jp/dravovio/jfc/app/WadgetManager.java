@@ -38,6 +38,8 @@ public class WadgetManager {
 
 	private static String _basedir;
 
+	private static String _subdir = "";
+
 	private static final Logger logger = Logger.getLogger(WadgetManager.class
 			.getName());
 
@@ -92,11 +94,14 @@ public class WadgetManager {
 
 		File file = null;
 		for (int i = 0; i < s.length; i++) {
-			String path = _basedir + java.io.File.separator + s[i];
+			String path = dirname + java.io.File.separator + s[i];
 			file = new File(path);
 			// Directories returned by the listing are loaded recursively into the same maps.
 			if (file.isDirectory()) {
+				String parentSubdir = _subdir;
+				_subdir = parentSubdir + s[i] + "/";
 				load(path);
+				_subdir = parentSubdir;
 			} else {
 				String fname = file.getName();
 				if (fname.endsWith(".jsp")) {
@@ -165,7 +170,7 @@ public class WadgetManager {
 					// directory replaces the earlier entry.
 					wadgetNameMap.put(fname, cnt);
 
-					String jsp_path = prefixPath + s[i];
+					String jsp_path = prefixPath + _subdir + s[i];
 					wadgetPathMap.put(fname, jsp_path);
 				}
 			}
