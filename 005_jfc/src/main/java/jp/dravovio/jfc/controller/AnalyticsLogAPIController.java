@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -111,7 +112,7 @@ public class AnalyticsLogAPIController {
             return jusers;
         } catch (FileNotFoundException e) {
             LOGGER.error("Failed to get log file path for the date [" + dateStr + "]", e);
-            return null;
+            return new ArrayList<Map<String, String>>();
         }
 
     }
@@ -252,7 +253,7 @@ public class AnalyticsLogAPIController {
 
         if (date == null && dateStr.indexOf(",") > 0) {
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
                 date = sdf.parse(dateStr);
             } catch (Exception ignore) {
                 LOGGER.warn("Unknown date format : " + dateStr);

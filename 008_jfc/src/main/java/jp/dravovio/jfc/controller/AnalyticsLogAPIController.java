@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -277,9 +278,8 @@ public class AnalyticsLogAPIController extends RestBaseController {
         if (date == null && dateStr.indexOf(",") > 0) {
             try {
                 // A new SimpleDateFormat per call, since instances keep mutable state and this
-                // controller is shared across requests. Month names are read in the JVM default
-                // locale.
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy");
+                // controller is shared across requests. Month names are read in English.
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
                 date = sdf.parse(dateStr);
             } catch (Exception ignore) {
                 LOGGER.warn("Unknown date format : " + dateStr);
