@@ -299,11 +299,12 @@ public class BaseController implements IActionParameter {
   public URL getProperURL(String path) {
     ServletConfig config = getServletConfig();
     URL url = null;
-    // A MalformedURLException gives null, the same result as a missing resource.
+    // A MalformedURLException is logged and gives null, the same result as a missing resource.
     try {
       ServletContext context = config.getServletContext();
       url = context.getResource(path);
     } catch (MalformedURLException e) {
+      logger.warn("Malformed resource path " + path, e);
     }
     return url;
   }

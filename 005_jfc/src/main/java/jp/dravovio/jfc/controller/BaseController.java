@@ -246,6 +246,7 @@ public class BaseController implements IActionParameter
 			url = context.getResource(path);
 			
 		} catch (MalformedURLException e) {
+			logger.warn("Malformed resource path " + path, e);
 		}
 		
 		return url;

@@ -249,6 +249,7 @@ public class BaseController implements IActionParameter {
 			ServletContext context = config.getServletContext();
 			url = context.getResource(path);
 		} catch (MalformedURLException e) {
+			logger.warn("Malformed resource path " + path, e);
 		}
 		return url;
 	}
