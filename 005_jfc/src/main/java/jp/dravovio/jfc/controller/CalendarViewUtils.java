@@ -699,12 +699,14 @@ public class CalendarViewUtils {
                 JFCUtils.createHTTPGetParameterForPrimaryKey(
                   __primarykeyname, citems[k].getCalendarid());
               // The tooltip and the anchor are written only when a show URL exists. Otherwise the
-              // time and title appear without a wrapper.
+              // time and title are wrapped in a plain span.
               String __id = JFCUtils.encodePrimaryKey(citems[k].getCalendarid()) + "_" + i;
               sb.append("<span data-dojo-type=\"dijit/Tooltip\" connectId=\"calInfoBox").append(__id).append("\" ");
               sb.append("style=\"display: none;\">").append(__cnt).append("</span>").append(StringUtil.CR);
               sb.append("<a id=\"calInfoBox").append(__id).append("\"").append(" href=\"").append(__url).append("\">");
             }
+            else
+              sb.append("<span>");
             if(_starthour != null && _starthour.getId() >= 0){
               sb.append(_starthour.getContent()).append(":");
               if(_startminute != null && _startminute.getId() != 0)
@@ -713,13 +715,14 @@ public class CalendarViewUtils {
                 sb.append("00");
             }
             String __title = citems[k].getTitle();
-            if(__title != null && !__title.equals(__holiday)){
+            if(__title != null && !__title.equals(__holiday))
               sb.append(" ").append(StringEscapeUtils.escapeHtml4(__title));
 
-              if(StringUtils.isNotBlank(citems[k].getShowurl()))
-                sb.append("</a>").append(StringUtil.CR);
-              else
-                sb.append("</span>").append(StringUtil.CR);
+            if(StringUtils.isNotBlank(citems[k].getShowurl()))
+              sb.append("</a>").append(StringUtil.CR);
+            else
+              sb.append("</span>").append(StringUtil.CR);
+            if(__title != null && !__title.equals(__holiday)){
 
               if(StringUtils.isNotBlank(citems[k].getDeleteurl())){
                 String __url = citems[k].getDeleteurl() + "?sessionId=" +
@@ -860,7 +863,7 @@ public class CalendarViewUtils {
               sb.append("00");
           }
           if(_endhour != null && _endhour.getId() >= 0){
-            sb.append("..").append(_endhour.getContent());
+            sb.append("..").append(_endhour.getContent()).append(":");
             if(_endminute != null && _endminute.getId() != 0)
               sb.append(_endminute.getContent());
             else
@@ -1051,6 +1054,8 @@ public class CalendarViewUtils {
               sb.append(__cnt).append("</span>").append(StringUtil.CR);
               sb.append("<a id=\"calInfoBox").append(__id).append("\"").append(" href=\"").append(__url).append("\">");
             }
+            else
+              sb.append("<span>");
 
             if(_starthour != null && _starthour.getId() >= 0){
               sb.append(_starthour.getContent()).append(":");
@@ -1060,13 +1065,14 @@ public class CalendarViewUtils {
                 sb.append("00");
             }
             String __title = citems[k].getTitle();
-            if(__title != null && !__title.equals(__holiday)){
+            if(__title != null && !__title.equals(__holiday))
               sb.append(" ").append(StringEscapeUtils.escapeHtml4(__title));
 
-              if(StringUtils.isNotBlank(citems[k].getShowurl()))
-                sb.append("</a>").append(StringUtil.CR);
-              else
-                sb.append("</span>").append(StringUtil.CR);
+            if(StringUtils.isNotBlank(citems[k].getShowurl()))
+              sb.append("</a>").append(StringUtil.CR);
+            else
+              sb.append("</span>").append(StringUtil.CR);
+            if(__title != null && !__title.equals(__holiday)){
 
               if(StringUtils.isNotBlank(citems[k].getDeleteurl())){
                 String __url = citems[k].getDeleteurl() + "?sessionId=" +
@@ -1121,6 +1127,7 @@ public class CalendarViewUtils {
     sb.append("</tr>").append(StringUtil.CR);
     for(int i=0;i<items.length;i++){
       String __holiday = items[i].getHoliday();
+      __targetmonth = getMonthAsInt(items[i]);
       int __youbi = getProperYoubi(items[i].getDate());
       String __youbi_key = getYoubiInnerMessageKeyName(__youbi);
 
@@ -1201,7 +1208,7 @@ public class CalendarViewUtils {
               sb.append("00");
           }
           if(_endhour != null && _endhour.getId() >= 0){
-            sb.append("..").append(_endhour.getContent());
+            sb.append("..").append(_endhour.getContent()).append(":");
             if(_endminute != null && _endminute.getId() != 0)
               sb.append(_endminute.getContent());
             else
