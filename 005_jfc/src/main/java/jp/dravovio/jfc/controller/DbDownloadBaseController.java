@@ -261,7 +261,7 @@ public class DbDownloadBaseController<E> extends DbBaseController<E>
     else if(p.cmd == CommandType.Refresh)
     {
       logger.info(getLogHeader(p));
-      do_refresh(p);
+      forward = do_refresh(p);
     }
     else
     {
@@ -401,6 +401,7 @@ public class DbDownloadBaseController<E> extends DbBaseController<E>
       int total = 0; //logger用
       do
       {
+        if (len < 0) break;
         ostream.write(b, 0, len);
         total = total + len; //logger用
         if (logger.isDebugEnabled()) logger.debug(getLogHeader(p) + "send " + len + " bytes. total is " + total + "/" + filesize + " bytes.");
