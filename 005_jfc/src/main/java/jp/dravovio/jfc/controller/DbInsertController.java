@@ -938,7 +938,7 @@ public abstract class DbInsertController<E extends ContainerBase<E>, Ep, PK exte
     	MultiPartForm multi = MultiPartForm.create();
     	// Null means the request is not multipart. No save directory is read and no settings are
     	// applied in that case.
-    	if(!multi.isMultipartContent(p.request)) return null;
+    	if(p != null && !multi.isMultipartContent(p.request)) return null;
 
         StringBuilder sb = new StringBuilder();
         ResourceManager savedirresman = new ResourceManager("savedir");
@@ -1184,7 +1184,7 @@ public abstract class DbInsertController<E extends ContainerBase<E>, Ep, PK exte
 		// Returns null when the request is not multipart. Read failures are logged under JFC00204
 		// and rethrown unchanged.
 		MultiPartForm multi = createMultiPartForm(null);
-		if(multi == null) {
+		if(multi == null || !multi.isMultipartContent(request)) {
 			return null;
 		}
 		try {
