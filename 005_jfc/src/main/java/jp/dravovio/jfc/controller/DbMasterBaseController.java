@@ -61,6 +61,9 @@ public class DbMasterBaseController<E, EC> extends DbBaseController<E> {
 
 	private static final Logger logger = Logger.getLogger(DbMasterBaseController.class.getName());
 
+	private static final String[] JSON_SPECIALS = { "\\", "\"" };
+	private static final String[] JSON_ESCAPES = { "\\\\", "\\\"" };
+
 	/**
 	 * 画面種別を返します。
 	 *
@@ -371,9 +374,9 @@ public class DbMasterBaseController<E, EC> extends DbBaseController<E> {
 					if (key.endsWith("content_en") && StringUtils.isNotBlank(value)) {
 						StringBuilder sb = new StringBuilder();
 						sb.append("{ \"ja\":\"");
-						sb.append(item_p.getContent());
+						sb.append(StringUtils.replaceEach(item_p.getContent(), JSON_SPECIALS, JSON_ESCAPES));
 						sb.append("\", \"en\":\"");
-						sb.append(value);
+						sb.append(StringUtils.replaceEach(value, JSON_SPECIALS, JSON_ESCAPES));
 						sb.append("\" }");
 						item_p.setContent(sb.toString());
 					} else {
@@ -469,6 +472,9 @@ public class DbMasterBaseController<E, EC> extends DbBaseController<E> {
 	public void do_update(ActionParameter p) throws IOException, ServletException {
 		List list = new ArrayList();
 		Map masterMap = (Map) p.pageMap.get(masterMapPagemapName);
+		if (masterMap == null) {
+			masterMap = new HashMap();
+		}
 		for (Object o : masterMap.entrySet()) {
 			Map.Entry entry = (Map.Entry) o;
 			Master master = (Master) entry.getValue();
