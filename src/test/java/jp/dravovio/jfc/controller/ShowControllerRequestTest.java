@@ -11,6 +11,7 @@ import java.util.Set;
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.JFCErrorManager;
 import jp.dravovio.jfc.JFCUtils;
+import jp.dravovio.jfc.PankuzuNode;
 import jp.dravovio.jfc.app.EntityHelper;
 import jp.dravovio.jfc.app.PresentationPHelper;
 import jp.dravovio.jfc.core.util.ClassUtils;
@@ -118,6 +119,16 @@ class ShowControllerRequestTest {
 		assertEquals(null, missing.getAttribute("item_p"));
 		assertEquals(1, p.errors.sizeJfcerror());
 	}
+
+	@Test
+	void givesTheBreadcrumbOfACompositeKey() throws Exception {
+		// An order line, keyed by order id and line number, shown with both key parts.
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/showOrderline.do");
+		request.setParameter("orderline_orderid", "7");
+		request.setParameter("orderline_no", "2");
+		PankuzuNode node = new ShowOrderlineController().getPankuzuNode(actionParameter(request));
+		assertEquals("showOrderline", node.getUrl());
+	}
 }
 
 /** The controller the generator writes for the show screen of model "item". */
@@ -126,4 +137,17 @@ class ShowItemController extends DbShowController<ShowControllerRequestTest.Item
 	public String[] getPrimaryKeyModelitemName() { return new String[] { "id" }; }
 	public String[] getPrimaryKeyRefName() { return new String[] { "item" }; }
 	protected String[] getPrimaryKeyType() { return new String[] { "Integer" }; }
+}
+
+/**
+ * The controller the generator writes for the show screen of model "orderline", whose key has two
+ * parts.
+ */
+class ShowOrderlineController extends DbShowController<ShowControllerRequestTest.Item, Map<String, Object>, Integer> {
+	public String getModelId() { return "orderline"; }
+	public String[] getPrimaryKeyModelitemName() { return new String[] { "orderid", "no" }; }
+	public String[] getPrimaryKeyRefName() { return new String[] { "orderline", "orderline" }; }
+	protected String[] getPrimaryKeyType() { return new String[] { "Integer", "Integer" }; }
+	// The title the application's resources give the screen.
+	public String getDescription(ActionParameter p) { return "Order line"; }
 }

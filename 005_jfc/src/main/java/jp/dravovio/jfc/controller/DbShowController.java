@@ -216,7 +216,7 @@ public abstract class DbShowController<E extends ContainerBase<E>, Ep, PK extend
                 String pkeytype = pkeytypes[i];
                 // Values from request attributes or appMap are cast to String, so anything stored
                 // there under these names must be a String.
-                String _value = (String)paramMap.get(pkeyname);
+                String _value = (String)paramMap.get(conname1s[i]);
                 if (SourceGeneratorUtil.isBasicType(pkeytype)) {
                     // 基本型の場合
                     if (StringUtil.value(pkeytype, _value).equals(SourceGeneratorUtil.getNanValue(pkeytype))) {
