@@ -255,6 +255,8 @@ public abstract class DbShowListByJcalendarViewBaseController<E extends Containe
             logger.debug("_listi " + _listi);
             logger.debug("_listi.size " + _listi.sizeItem());
         }
+
+        after_do_setData(p);
     }
 
     protected boolean isICal(HttpServletRequest request) {
@@ -442,12 +444,12 @@ public abstract class DbShowListByJcalendarViewBaseController<E extends Containe
 
     @Override
     public void do_recover(ActionParameter p) {
-        // Any exception from do_common is discarded, so the view always receives an empty
+        // Any exception from do_common is logged, and the view still receives an empty
         // jcalendar_lp.
         try {
             do_common(p);
         } catch (Exception e) {
-
+            logger.error("do_common failed in do_recover", e);
         }
         p.request.setAttribute("jcalendar_lp", new JcalendarLp());
     }
