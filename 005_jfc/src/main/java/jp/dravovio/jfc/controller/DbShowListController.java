@@ -3,6 +3,7 @@ package jp.dravovio.jfc.controller;
 import java.io.IOException;
 import java.io.Serializable;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -480,6 +481,9 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
         if (coll == null || coll.size() == 0) {
             ELp listp = newListPModel();
             p.request.setAttribute(getListPRequestName(), listp);
+            if (coll == null) {
+                coll = new ArrayList<E>();
+            }
         }
 
         // newEntityArray must accept 0, because toArray is given a zero-length array to learn the
