@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -438,6 +439,9 @@ public abstract class DbShowListSelectableAllController
 		{
 			ELp list = newListPModel();
 			p.request.setAttribute(getListPRequestName(),list);
+			if (coll == null) {
+				coll = Collections.emptyList();
+			}
 		}
 
 		// The entities go through s2l and then l2lp. The raw list is also kept in the request and
