@@ -3,6 +3,7 @@ package jp.dravovio.jfc.controller;
 import java.io.IOException;
 import java.io.Serializable;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -525,6 +526,9 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
             // 結果データ０件
             ELp listp = this.newListPModel();
             p.request.setAttribute(this.getListPRequestName(), listp);
+            if (coll == null) {
+                coll = new ArrayList<E>();
+            }
         }
 
         // Passing a zero-length typed array lets toArray allocate an array of the entity type
