@@ -473,8 +473,10 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
         setWizardStatus(p, 1);
         // Starts as true so every early exit drops the lock. That covers a lock conflict, a null
         // lock object, a read failure and a SecurityException. The finally below clears it only
-        // when the read left no errors, keeping the lock for the edit that follows.
+        // when the read left no errors and raised no SecurityException, keeping the lock for the
+        // edit that follows.
         arg.defaultIsReleaseLock = true;
+        boolean isSecurityError = false;
         try {
             String forward;
             // Creation and check-and-put of the lock are serialized on the shared appMap. Two
@@ -499,6 +501,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
         } catch (SecurityException e) {
             logger.log(LogCodeManager.getLevel(LogCode.JFC00101), LogCodeManager.getMessage(LogCode.JFC00101, p.user, e.getMessage()), e);
             arg.defaultIsReleaseLock = true;
+            isSecurityError = true;
             throw e;
         } catch (Exception e) {
             logger.log(LogCodeManager.getLevel(LogCode.JFC00100), LogCodeManager.getMessage(LogCode.JFC00100, p.user, e.getMessage()), e);
@@ -506,7 +509,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
             p.errors.addJfcerror(getJFCErrorManager().getJfcerror("error.parameter.invalid", ep, p.locale));
             return null;
         } finally {
-            if (p.errors.sizeJfcerror() == 0) {
+            if (p.errors.sizeJfcerror() == 0 && !isSecurityError) {
                 arg.defaultIsReleaseLock = false;
             }
         }
