@@ -303,10 +303,10 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		if(p.cmd == CommandType.DoUpdate || p.cmd == CommandType.BackUpdate) {
 			if(p.cmd == CommandType.BackUpdate) {
 				Ep entityp1 = getPHelper().s2p(entity, p, 2);
-				p.request.setAttribute("bugreport_p", entityp1);
+				p.request.setAttribute(getPRequestName(), entityp1);
 				return getInputForward(p);
 			}
-			entityp = (Ep)p.appMap.get("bugreport_p_preserve");
+			entityp = (Ep)p.appMap.get(getPAppMapName());
 		}
 		else {
 			entityp = (Ep)p.o;
@@ -856,7 +856,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 	@Override
 	public MultiPartForm createMultiPartForm(ActionParameter p) {
 		MultiPartForm multi = MultiPartForm.create();
-		if(!multi.isMultipartContent(p.request)) {
+		if(p != null && !multi.isMultipartContent(p.request)) {
 			return null;
 		}
 
@@ -1274,7 +1274,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 	private MultiPartForm readMultiPartForm(HttpServletRequest request) throws Exception {
 
 		MultiPartForm multi = createMultiPartForm(null);
-		if(multi == null) {
+		if(multi == null || !multi.isMultipartContent(request)) {
 			return null;
 		}
 
