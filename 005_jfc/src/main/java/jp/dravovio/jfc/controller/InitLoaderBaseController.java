@@ -575,7 +575,7 @@ public class InitLoaderBaseController extends DbBaseController<Object>
 			int total = 0;
             // Each pass writes the chunk already read and then reads the next one. The loop ends
             // when read returns -1.
-            while (true)
+            while (len >= 0)
             {
                 ostream.write(buffer, 0, len);
                 total += len;
