@@ -1,7 +1,10 @@
 package jp.dravovio.jfc.controller;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -277,9 +280,9 @@ public class MenuUtils {
 				}
 				String url = StringEscapeUtils.escapeHtml4(item.getUrl());
 				if (StringUtils.isBlank(url)) {
-					// When the URL is blank, the escaped item name is used as a request parameter
+					// When the URL is blank, the URL-encoded item name is used as a request parameter
 					// instead.
-					url = "mainMenu.do?name=" + StringEscapeUtils.escapeHtml4(item.getName());
+					url = "mainMenu.do?name=" + encodeParam(item.getName());
 				}
 				
 				// メニューボタンの表示判定
@@ -355,7 +358,7 @@ public class MenuUtils {
 				
 				String url = StringEscapeUtils.escapeHtml4(item.getUrl());
 				if (StringUtils.isBlank(url)) {
-					url = "mobileMenu.do?name=" + StringEscapeUtils.escapeHtml4(item.getName());
+					url = "mobileMenu.do?name=" + encodeParam(item.getName());
 				}
 				StringBuilder props = new StringBuilder();
 				props.append("transition: 'slide'").append(", ");
@@ -375,8 +378,8 @@ public class MenuUtils {
 				}
 			} else if (imc[i] instanceof Menu) {
 				Menu imenu = (Menu) imc[i];
-				menuContents.append("<a>");
-				menuContents.append(imenu.getTitle());
+				menuContents.append("><a>");
+				menuContents.append(imenu.getTitle()).append("</a>");
 			}
 			menuContents.append("</li>").append(StringUtil.CR);
 		}
@@ -604,5 +607,16 @@ public class MenuUtils {
 			return value;
 		}
 		return value.replaceAll(" ", "&#13;");
+	}
+	
+	private static String encodeParam(final String value) {
+		if (value == null) {
+			return "null";
+		}
+		try {
+			return URLEncoder.encode(value, StandardCharsets.UTF_8.name());
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
