@@ -11,7 +11,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -107,6 +109,7 @@ public abstract class ReactAdminRestFileBaseController<E extends ContainerBase<E
                             writeField(entity, itemname + FILEITEM_SUFFIX, jshfilenameid);
                         } catch (IOException ex) {
                             logger.error("save file failed", ex);
+                            throw new IllegalStateException("save file failed", ex);
                         }
                     }
                 } else {
@@ -169,9 +172,17 @@ public abstract class ReactAdminRestFileBaseController<E extends ContainerBase<E
             }
 
             // Content-Dispositionでinlineでダウンロードしたときのファイルタイトルのためにファイル名を入れる
-            writeField(entity, itemname + FILEITEM_SUFFIX, header + itemname + "/"+ fileName);
+            writeField(entity, itemname + FILEITEM_SUFFIX, header + itemname + "/"+ encodePathSegment(fileName));
         }
         return entity;
+    }
+
+    private static String encodePathSegment(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private MimetypesFileTypeMap getMimetypesFileTypeMap()
