@@ -172,8 +172,10 @@ public class RetrieveDataUtil<E extends ContainerBase<E>> {
 
 		// request( RequestEntityName )
 		if (notYet && getEntityRequestName() != null) {
-			ret = actionParam.request.getAttribute(getEntityRequestName());
-			if (ret != null) {
+			@SuppressWarnings("unchecked")
+			E entity = (E) actionParam.request.getAttribute(getEntityRequestName());
+			if (entity != null) {
+				ret = getPrimaryKeyAsString(entity, actionParam);
 				notYet = false;
 			}
 		}
