@@ -177,7 +177,9 @@ public class SetNewPasswordController
 			}
 		}
 		if (juser == null) {
-			userinfo.close();
+			if (userinfo != null) {
+				userinfo.close();
+			}
 			logger
 				.log( LogCodeManager.getPriority( LogCode.JFC00042 ), LogCodeManager
 					.getMessage( LogCode.JFC00042, id,
@@ -248,6 +250,7 @@ public class SetNewPasswordController
 			e.printStackTrace();
 			userinfo.close();
 			errors.addJfcerror( errorManager.getJfcerror( "error.unknown", locale_str ) );
+			request.setAttribute( "id", id );
 			request.setAttribute( "__jfc_jfcerrors", errors );
 			logger
 				.log( LogCodeManager.getPriority( LogCode.JFC00044 ), LogCodeManager
@@ -341,6 +344,7 @@ public class SetNewPasswordController
 		try {
 			((UserInfoBase) userinfo)
 				.updateJuser( juser );
+			servletContext.removeAttribute( id );
 			logger
 				.log( LogCodeManager.getPriority( LogCode.JFC00043 ), LogCodeManager
 					.getMessage( LogCode.JFC00043, userid ) );
@@ -355,10 +359,11 @@ public class SetNewPasswordController
 				.addJfcerror( errorManager
 					.getJfcerror( "error.remindpassword.setnewpassword", locale_str ) );
 			e.printStackTrace();
+			request.setAttribute( "id", id );
+			request.setAttribute( "__jfc_jfcerrors", errors );
 			return "setNewPassword.input";
 		} finally {
 			userinfo.close();
-			servletContext.removeAttribute( id );
 		}
 
 		return "setNewPassword.finish";
