@@ -115,7 +115,7 @@ public class ShowAboutClusterController extends DbBaseController<Object> {
         p.request.setAttribute(clustermanInfo, clusterman);
         // Operations run only when clustering is on. Otherwise the page just shows the cluster
         // state.
-        if (clusterman.getUseCluster()) {
+        if (p.cmd == CommandType.UserDefined && clusterman.getUseCluster()) {
             if (p.action.startsWith(ClearAllLockThisMachineActionHeader)) {
                 LockManager lockman = LockManagerFactory.getLockManager(p);
                 lockman.clearThismachine();
