@@ -45,6 +45,8 @@ public abstract class FlyweightFactory<K, V, E extends Exception> {
   protected abstract V createValue(K path) throws E;
 
   public void clear() {
-    pool.clear();
+    synchronized (pool) {
+      pool.clear();
+    }
   }
 }

@@ -76,6 +76,8 @@ public abstract class FlyweightFactory<K, V, E extends Exception> {
      * プールをクリアする
      */
     public void clear() {
-        pool.clear();
+        synchronized (pool) {
+            pool.clear();
+        }
     }
 }
