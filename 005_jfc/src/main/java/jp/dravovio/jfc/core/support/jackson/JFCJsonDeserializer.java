@@ -92,7 +92,11 @@ public class JFCJsonDeserializer<E extends ContainerBase<E>> extends JsonDeseria
     try {
       ValueInstantiator valueInstantiator = JDKValueInstantiators.findStdValueInstantiator(null, ArrayList.class);
       Collection<String> results = new StringCollectionDeserializer(null, null, valueInstantiator).deserialize(parser, ctxt);
-      return StoreModelUtils.convertTypeValue(meta, filter(meta, results, p));
+      Collection<String> filtered = filter(meta, results, p);
+      for (String value : filtered) {
+        validate(meta, value, p);
+      }
+      return StoreModelUtils.convertTypeValue(meta, filtered);
     } catch (IOException e) {
       // Wrapped unchecked, because this overload declares no IOException.
       throw new RuntimeException(e);

@@ -80,8 +80,8 @@ public class JFCJsonDeserializer<E extends ContainerBase<E>> extends JsonDeseria
         ActionParameter p = createActionParameter();
         PropertyMetaBase<?> meta = StoreModelUtils.meta(modelId, p).propertyMeta(fieldName);
 
-        // A multi-valued property is read as a JSON array of strings, filtered and converted as a
-        // whole, and skips the validate step below.
+        // A multi-valued property is read as a JSON array of strings, filtered, each value
+        // validated, and converted as a whole.
         if (meta instanceof MultiPropertyMeta) {
             return deserialize((MultiPropertyMeta<?>) meta, parser, ctxt, p);
         }
@@ -179,7 +179,11 @@ public class JFCJsonDeserializer<E extends ContainerBase<E>> extends JsonDeseria
             ValueInstantiator valueInstantiator = JDKValueInstantiators.findStdValueInstantiator(null, ArrayList.class);
             Collection<String> results = new StringCollectionDeserializer(null, null, valueInstantiator)
                     .deserialize(parser, ctxt);
-            return StoreModelUtils.convertTypeValue(meta, filter(meta, results, p));
+            Collection<String> filtered = filter(meta, results, p);
+            for (String value : filtered) {
+                validate(meta, value, p);
+            }
+            return StoreModelUtils.convertTypeValue(meta, filtered);
         } catch (IOException e) {
             // Read errors reach the caller as an unchecked RuntimeException rather than an
             // IOException.
