@@ -316,7 +316,7 @@ public class StoreModelUtils
 		PropertyMeta<Long> pm = meta(failur.getClass()).versionMeta();
 		if (pm == null)
 			return true;
-		return getValue(failur, pm).equals(getValue(succes, pm));
+		return java.util.Objects.equals(getValue(failur, pm), getValue(succes, pm));
 	}
 	
 	/**
