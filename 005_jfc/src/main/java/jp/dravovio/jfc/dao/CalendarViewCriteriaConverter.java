@@ -39,9 +39,11 @@ public class CalendarViewCriteriaConverter<C> extends CriteriaConverter<C> {
      */
     @Override
     public DetachedCriteria convert(C condition, SortKey sortKey) {
-	// The base convert returns null for a null condition, so the condition must be non-null here
-	// or the between call fails.
+	// The base convert returns null for a null condition, and that null result is returned as is.
 	DetachedCriteria criteria = super.convert(condition, sortKey);
+	if (criteria == null) {
+	    return null;
+	}
 	// Both request attributes are cast to java.sql.Date, so any other type stored under those
 	// names throws ClassCastException.
 	ActionParameter actionParameter = getActionParameterContainer().get();

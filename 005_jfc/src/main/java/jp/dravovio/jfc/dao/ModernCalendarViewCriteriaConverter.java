@@ -37,6 +37,9 @@ public class ModernCalendarViewCriteriaConverter<C> extends CriteriaConverter<C>
   @Override
   public DetachedCriteria convert(C condition, SortKey sortKey) {
     DetachedCriteria criteria = super.convert(condition, sortKey);
+    if (criteria == null) {
+      return null;
+    }
 
     final ActionParameter p = getActionParameterContainer().get();
 
