@@ -423,9 +423,8 @@ public class JFCHibernateDao<E extends ContainerBase<E>, PK extends Serializable
     // try delete criteria
     DetachedCriteria detachedCriteria = deleteCriteria(pkey);
     if (detachedCriteria == null) {
-      // Session.load returns a proxy without querying, so a missing row surfaces when the proxy is
-      // first used rather than as null here.
-      entity = (E) getCurrentSession().load(entityClass, pkey);
+      // Session.get queries by key, so a missing row comes back as null here.
+      entity = (E) getCurrentSession().get(entityClass, pkey);
     } else {
       Criteria criteria = detachedCriteria.getExecutableCriteria(sessionFactory.getCurrentSession());
       entity = (E) criteria.uniqueResult();
@@ -661,6 +660,9 @@ public class JFCHibernateDao<E extends ContainerBase<E>, PK extends Serializable
   @Override
   public List<PK> findKeys(FinderContext<?> finderContext) {
    DetachedCriteria criteria = finderContext.criteria();
+   if (criteria == null) {
+     return (List<PK>) SKIP_SEARCH_EMPTY_LIST;
+   }
    return findKeys(criteria, finderContext.getFirstResult(), finderContext.getPageSize());
   }
 
