@@ -55,7 +55,9 @@ public abstract class JFCStaticDao<E extends ContainerBase<E>, PK extends Serial
    */
   public static void clearStaticStorage() {
     // Drops the data of every entity class. The next map() call reloads from the init files.
-    storage.clear();
+    synchronized (storage) {
+      storage.clear();
+    }
   }
 
   /**
@@ -72,19 +74,21 @@ public abstract class JFCStaticDao<E extends ContainerBase<E>, PK extends Serial
    */
   protected Map<PK, E> map() {
 
-    // Keyed by entity class, so every DAO instance for the same class shares one map.
-    Map<PK, E> map = (Map<PK, E>) storage.get(entityClass);
+    synchronized (storage) {
+      // Keyed by entity class, so every DAO instance for the same class shares one map.
+      Map<PK, E> map = (Map<PK, E>) storage.get(entityClass);
 
-    // An empty map is stored too, so a missing directory is not checked again.
-    if (map == null) {
-      // initialize map
-      map = initalizeMap();
+      // An empty map is stored too, so a missing directory is not checked again.
+      if (map == null) {
+        // initialize map
+        map = initalizeMap();
 
-      // store generic
-      storage.put(entityClass, map);
+        // store generic
+        storage.put(entityClass, map);
+      }
+
+      return map;
     }
-
-    return map;
   }
 
   /**
