@@ -143,8 +143,9 @@ public class SortKey implements Serializable {
 			else {
 				// Removing first moves an existing key to the end as ascending instead of toggling
 				// its direction.
+				key = StringUtil.convertInstanceNameInRelaxerObject(key);
 				removeKey(key);
-				addKey(StringUtil.convertInstanceNameInRelaxerObject(key));
+				addKey(key);
 			}
 		}
 		
