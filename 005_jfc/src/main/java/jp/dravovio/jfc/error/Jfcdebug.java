@@ -55,9 +55,8 @@ public class Jfcdebug implements Serializable, Cloneable {
 		this.setContent(source.getContent());
 		this.setCode(source.getCode());
 		this.setName(source.getName());
-		// getSanitize turns an unset flag into true, so a copy of an unset source reports
-		// checkSanitize as true.
-		this.setSanitize(source.getSanitize());
+		// Copies the raw flag, so a copy of an unset source stays unset.
+		this.setSanitize(source.getSanitizeAsBoolean());
 	}
 
 	@Override

@@ -50,14 +50,13 @@ public class Jfcinfo implements Serializable, Cloneable,Jfcerrormsg {
 	
 	
 	/**
-	 * Copying goes through getSanitize(), so an unset sanitize becomes an explicit true in the
-	 * copy: checkSanitize() turns true and the sanitize attribute appears in its XML.
+	 * Copies the raw flag, so a copy of an unset source stays unset.
 	 */
 	public void setup(Jfcinfo source) {
 		setContent(source.getContent());
 		setCode(source.getCode());
 		setName(source.getName());
-		setSanitize(source.getSanitize());
+		setSanitize(source.getSanitizeAsBoolean());
 		
 	}
 	
