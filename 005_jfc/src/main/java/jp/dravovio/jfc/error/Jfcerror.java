@@ -56,9 +56,9 @@ public class Jfcerror implements Serializable, Cloneable, Jfcerrormsg {
 		this.setContent(source.getContent());
 		this.setCode(source.getCode());
 		this.setName(source.getName());
-		// getSanitize turns an unset flag into true, so a copy of an unset source reports
-		// checkSanitize as true.
-		this.setSanitize(source.getSanitize());
+		// getSanitizeAsBoolean keeps an unset flag unset, so a copy of an unset source reports
+		// checkSanitize as false.
+		this.setSanitize(source.getSanitizeAsBoolean());
 	}
 
 	@Override
