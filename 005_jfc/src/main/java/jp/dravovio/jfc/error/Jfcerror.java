@@ -159,8 +159,11 @@ public class Jfcerror implements Serializable, Cloneable, Jfcerrormsg {
 
 	@Override
 	public void makeTextElement(final Writer buffer) throws IOException {
+		// Marshals into a StringWriter first, so a failure writes nothing to buffer.
+		final StringWriter writer = new StringWriter();
 		try {
-			JAXB.marshal(this, buffer);
+			JAXB.marshal(this, writer);
+			buffer.write(writer.toString());
 		} catch (final DataBindingException e) {
 			// 変換に失敗した場合は何も出力しない
 		}

@@ -165,13 +165,16 @@ public class Jfcinfo implements Serializable, Cloneable,Jfcerrormsg {
     
 
     /**
-     * Writes straight into buffer; output from before a failure remains.
+     * Marshals into a scratch writer first, so a failed marshal writes nothing.
      */
     public void makeTextElement(Writer buffer)
         throws java.io.IOException {
+        StringWriter buffer_;
         
+        buffer_                = new StringWriter();
         try {
-            JAXB.marshal(this,buffer);
+            JAXB.marshal(this,buffer_);
+            buffer.write(buffer_.toString());
         }catch (DataBindingException throwable) {
             
         }
