@@ -13,7 +13,7 @@ import jp.dravovio.util.ResourceManagerFactory;
  */
 public class BuildShGenerator extends SourceGenerator {
     
-    public static final String REDIRECTOR_sh = "2>&1 >> ";
+    public static final String REDIRECTOR_sh = "2>&1 | cat >> ";
     
     public static final String REDIRECTOR_csh = ">>& ";
     
