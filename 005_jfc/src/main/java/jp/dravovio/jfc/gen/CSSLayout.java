@@ -233,21 +233,27 @@ public class CSSLayout extends StyleSheetManager {
 		if (separate != null && "0".equals(separate) == false && ditemg != null) {
 			String[] tokens = separate.split(",");
 
-			// The width is picked by ditemg's position in parent's content, matched by toString.
-			// Positions past the last token reuse the last token.
+			// The width is picked by ditemg's position among parent's visible content, matched by
+			// toString. Positions past the last token reuse the last token.
+			int pos = 0;
 			for (int i = 0; i < parent.sizeContent(); i++) {
 				IDisplayitemgroupChoice idic = parent.getContent(i);
+				if (idic instanceof Displayitem
+						&& AppSchemaUtil.isHiddenDisplayitem((Displayitem) idic)) {
+					continue;
+				}
 				if (idic instanceof Displayitemgroup) {
 					Displayitemgroup c_ditemg = (Displayitemgroup) idic;
 					if (c_ditemg.toString().equals(ditemg.toString())) {
-						if (i < tokens.length) {
-							map.put("width", tokens[i]);
+						if (pos < tokens.length) {
+							map.put("width", tokens[pos]);
 						} else { // 最後
 							map.put("width", tokens[tokens.length - 1]);
 						}
 						break;
 					}
 				}
+				pos++;
 			}
 		}
 

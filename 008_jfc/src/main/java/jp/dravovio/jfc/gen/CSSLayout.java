@@ -316,16 +316,21 @@ public class CSSLayout extends StyleSheetManager {
         separate = parent != null ? adjustDisplayitemgroupSeparateValue(parent) : null;
         if (separate != null && !"0".equals(separate) && ditemg != null) {
             String[] tokens = separate.split(",");
-            // i is the position in the parent's full content, non-group children included. A child
-            // past the last token takes the last token.
+            // pos is the position among the parent's visible content, non-group children included,
+            // as the hidden items' tokens are removed. A child past the last token takes the last
+            // token.
+            int pos = 0;
             for (int i = 0; i < parent.sizeContent(); i++) {
                 IDisplayitemgroupChoice idic = parent.getContent(i);
+                if (idic instanceof Displayitem && AppSchemaUtil.isHiddenDisplayitem((Displayitem) idic)) {
+                    continue;
+                }
                 if (idic instanceof Displayitemgroup) {
                     Displayitemgroup c_ditemg = (Displayitemgroup) idic;
                     // Children are matched by their toString text, not by reference.
                     if (c_ditemg.toString().equals(ditemg.toString())) {
-                        if (i < tokens.length) {
-                            map.put("width", tokens[i]);
+                        if (pos < tokens.length) {
+                            map.put("width", tokens[pos]);
                             break;
                         } else {
                             map.put("width", tokens[tokens.length - 1]);
@@ -333,6 +338,7 @@ public class CSSLayout extends StyleSheetManager {
                         }
                     }
                 }
+                pos++;
             }
         }
 
