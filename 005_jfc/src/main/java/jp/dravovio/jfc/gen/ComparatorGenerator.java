@@ -297,8 +297,8 @@ public class ComparatorGenerator extends JavaSourceGenerator {
         if (project.getPackage() != null) {
         	// The package must be set on classnameman before the imports are added, because both
         	// are written out together below.
-        	classnameman.setPackagename(project.getPackage() + 
-					"." + getSubpackageNameAsJavaRule());
+        	String prefix = project.getPackage().length() > 0 ? project.getPackage() + "." : "";
+        	classnameman.setPackagename(prefix + getSubpackageNameAsJavaRule());
         }
 
         // デフォルトimport文

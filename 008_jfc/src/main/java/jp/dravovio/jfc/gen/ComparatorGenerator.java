@@ -240,7 +240,8 @@ public class ComparatorGenerator extends JavaSourceGenerator {
         if (project.getPackage() != null) {
             // The package must be set before outputPackageAndImportCode, and it is left unset when
             // the project has no package.
-            classnameman.setPackagename(project.getPackage() + "." + getSubpackageNameAsJavaRule());
+            String prefix = project.getPackage().length() > 0 ? project.getPackage() + "." : "";
+            classnameman.setPackagename(prefix + getSubpackageNameAsJavaRule());
         }
         String[] ary = getDefaultImport();
         if (ary != null) {
