@@ -2085,8 +2085,10 @@ public class ControllerGenerator2_show extends ControllerGenerator2 {
 					sb.append(" : null");
 				}
 
-				sb.append(id);
-				sb.append(JavaSourceGenerator.getterFullMethod(_name));
+				if (!JavaSourceGenerator.isDateOrTimeType(_type)) {
+					sb.append(id);
+					sb.append(JavaSourceGenerator.getterFullMethod(_name));
+				}
 
 				if (isWrap) {
 					sb.append(")");
@@ -2180,6 +2182,9 @@ public class ControllerGenerator2_show extends ControllerGenerator2 {
 		sb.append(CR);
 		sb.append("            ");
 		sb.append("} catch (Exception e) {");
+		sb.append(CR);
+		sb.append("                ");
+		sb.append("errmsg = \"Failed to update old data.\";");
 		sb.append(CR);
 		sb.append("            ");
 		sb.append("} finally {");
