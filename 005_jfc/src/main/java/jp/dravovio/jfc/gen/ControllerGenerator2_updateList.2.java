@@ -501,7 +501,9 @@ public class ControllerGenerator2_updateList extends ControllerGenerator2_showLi
         sb.append("            "); sb.append("status.dberrordatanum++;"); sb.append(CR);// データべースエラーデータ件数
         sb.append("            "); sb.append("String errmsg = convertErrorMessage(e");
         sb.append(ProcessBeanGenerator_update_base.gConvertErrorMessageModelitemName(smodel, project)); sb.append(");"); sb.append(CR);
-        sb.append("            "); sb.append("item.setJfcerror(errmsg);"); sb.append(CR);
+        sb.append("            "); sb.append("if (item != null) {"); sb.append(CR);
+        sb.append("                "); sb.append("item.setJfcerror(errmsg);"); sb.append(CR);
+        sb.append("            "); sb.append("}"); sb.append(CR);
         sb.append("            "); sb.append("return;"); sb.append(CR);
         sb.append("        "); sb.append("}"); sb.append(CR);
         sb.append(CR);
