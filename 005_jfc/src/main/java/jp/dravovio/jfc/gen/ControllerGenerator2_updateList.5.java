@@ -930,7 +930,7 @@ public class ControllerGenerator2_updateList extends ControllerGenerator2_showLi
         sb.append("datasrc.add(obj);");
         sb.append(CR);
         sb.append("                ");
-        sb.append("insertsrclist.add(obj);");
+        sb.append("insertsrclist.add(newobj);");
         sb.append(CR);
         sb.append("            ");
         sb.append("} else {");

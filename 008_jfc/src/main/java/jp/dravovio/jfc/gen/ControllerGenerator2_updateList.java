@@ -2977,8 +2977,8 @@ public class ControllerGenerator2_updateList extends ControllerGenerator2_showLi
         sb.append("                ").append("continue;").append(CR);
         sb.append("            ").append("}").append(CR);
         // A source already stored for this position is reused. A copy row is rebuilt from obj's
-        // document, but obj itself is recorded in datasrc and insertsrclist. A plain insert gets a
-        // newly initialized object, which is recorded so the next request reuses it.
+        // document; obj is recorded in datasrc and the rebuilt copy in insertsrclist. A plain
+        // insert gets a newly initialized object, which is recorded so the next request reuses it.
         sb.append("            ").append("if (newobj != null) {").append(CR);
         sb.append("                ").append("datasrc.add(newobj);").append(CR);
         sb.append("            ").append("} else if (\"copy\".equals(insertitem.getJfcupdatetype())) {").append(CR);
@@ -2990,7 +2990,7 @@ public class ControllerGenerator2_updateList extends ControllerGenerator2_showLi
         sb.append("                    ").append("return;").append(CR);
         sb.append("                ").append("}").append(CR);
         sb.append("                ").append("datasrc.add(obj);").append(CR);
-        sb.append("                ").append("insertsrclist.add(obj);").append(CR);
+        sb.append("                ").append("insertsrclist.add(newobj);").append(CR);
         sb.append("            ").append("} else {").append(CR);
         sb.append("                ").append("newobj = new ").append(classname).append("();").append(CR);
         sb.append("                ").append("shelper.initialize(newobj, p);").append(CR);
