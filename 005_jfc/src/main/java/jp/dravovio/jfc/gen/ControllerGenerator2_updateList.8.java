@@ -348,8 +348,13 @@ public class ControllerGenerator2_updateList
 				__name = pkeys[0].getName();
 			}
 			sitem = AppSchemaUtil.getModelitem(__name, smodel);
+			if (sitem == null) {
+				Object[] o = {smodel.getId(), __name};
+				logger.error(
+					rman.getValue("value.null.pkey.modelitem", o));
+			}
 			
-			boolean isMasterFlag = isMasterFlag(sitem, smodel);
+			boolean isMasterFlag = sitem != null && isMasterFlag(sitem, smodel);
 			
 			// In the generated loop, once the key is non-null, unchosen rows are skipped. If the
 			// key starts null, row 0 is taken first. The result is the last chosen row's id, or

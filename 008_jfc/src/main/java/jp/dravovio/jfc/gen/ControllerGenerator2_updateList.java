@@ -3565,7 +3565,11 @@ public class ControllerGenerator2_updateList extends ControllerGenerator2_showLi
                 __name = pkeys[0].getName();
             }
             sitem = AppSchemaUtil.getModelitem(__name, smodel);
-            boolean isMasterFlag = isMasterFlag(sitem, smodel);
+            if (sitem == null) {
+                Object[] o = {smodel.getId(), __name};
+                logger.error(rman.getValue("value.null.pkey.modelitem", o));
+            }
+            boolean isMasterFlag = sitem != null && isMasterFlag(sitem, smodel);
             // In the generated loop, a null variable is assigned regardless of its check box. If
             // the variable starts null, the result is the last checked row, or row 0 when no row
             // is checked.
