@@ -338,7 +338,7 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
         }
 
         final RESTAPIVersionManager.Version defaultRESTAPIVersion =
-                getDefaultRESTAPIVersion(env.getDefaultrestapiversion());
+                getDefaultRESTAPIVersion(env != null ? env.getDefaultrestapiversion() : null);
         tplman.addContent("RESTAPIVersionDefault", defaultRESTAPIVersion.toString());
         StringBuilder sb = new StringBuilder();
         // Emits one map entry per non-default version, each listing its model ids; models on the
@@ -603,7 +603,7 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
         TreeSet<String> listenqueues = getListenqueues(messageQueue);        
         TreeSet<String> createqueues = new TreeSet<String>();
         if (StringUtils.isNotBlank(messageQueue.getCreateQueues())) {
-            String sa[] = messageQueue.getCreateQueues().split("[ ,]");
+            String sa[] = StringUtils.split(messageQueue.getCreateQueues(), " ,");
             createqueues.addAll(Arrays.asList(sa));
         }
         // Every listened queue is also declared, so the listener never points at an undeclared
@@ -834,7 +834,7 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
         TreeSet<String> listenqueues = new TreeSet<String>();
         listenqueues.add(getDefaultJobQueue());        
         if (StringUtils.isNotBlank(messageQueue.getListenJobQueues())) {
-            String sa[] = messageQueue.getListenJobQueues().split("[ ,]");
+            String sa[] = StringUtils.split(messageQueue.getListenJobQueues(), " ,");
             listenqueues.addAll(Arrays.asList(sa));
         }        
         String queuetype  = messageQueue.getType();

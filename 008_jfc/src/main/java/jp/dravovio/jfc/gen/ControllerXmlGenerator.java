@@ -611,7 +611,7 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     
     TreeSet<String> createqueues = new TreeSet<String>();
     if (StringUtils.isNotBlank(messageQueue.getCreateQueues())) {
-      String[] sa = messageQueue.getCreateQueues().split("[ ,]");
+      String[] sa = StringUtils.split(messageQueue.getCreateQueues(), " ,");
       createqueues.addAll(Arrays.asList(sa));
     }
     // Every listened queue is also declared, so the listener-container never names a queue that
@@ -838,7 +838,7 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
     // built from it always name at least one queue.
     listenqueues.add(getDefaultJobQueue());
     if (StringUtils.isNotBlank(messageQueue.getListenJobQueues())) {
-      String[] sa = messageQueue.getListenJobQueues().split("[ ,]");
+      String[] sa = StringUtils.split(messageQueue.getListenJobQueues(), " ,");
       listenqueues.addAll(Arrays.asList(sa));
     }
     
