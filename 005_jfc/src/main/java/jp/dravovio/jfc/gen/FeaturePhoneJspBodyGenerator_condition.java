@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Generates the feature-phone JSP body for a search-condition screen. Attribute maps, the action
- * id and select values come from a JspBodyGenerator_condition held in the static field.
+ * id and select values come from a JspBodyGenerator_condition held by this instance.
  */
 public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyGenerator_update {
 
@@ -37,6 +37,7 @@ public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyG
   protected static JspBodyGenerator_condition jspBodyGeneratorCondition = null; 
   protected List<Displaytext> displayTextList;
   protected List<Displaytext> displayTextList4Label;
+  private JspBodyGenerator_condition conditionGenerator;
 
   public FeaturePhoneJspBodyGenerator_condition (
       Project project,
@@ -50,7 +51,8 @@ public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyG
     // The display model passed to super is null; this class reads its items from displaycondition
     // instead.
     super(project, action, presentation, pmodel, idref, null, isOutputJSTL);
-    jspBodyGeneratorCondition = new JspBodyGenerator_condition(project, action, presentation, pmodel, idref, displaycondition, isOutputJSTL);
+    conditionGenerator = new JspBodyGenerator_condition(project, action, presentation, pmodel, idref, displaycondition, isOutputJSTL);
+    jspBodyGeneratorCondition = conditionGenerator;
     this.displaycondition = displaycondition;
     setTemplateManager();
   }
@@ -449,16 +451,16 @@ public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyG
   }
 
   protected Map<String, Object> createAttrMap(Displayreportlist dreportlist) {
-    return jspBodyGeneratorCondition.createAttrMap(dreportlist);
+    return conditionGenerator.createAttrMap(dreportlist);
   }
   protected Map<String, Object> createAttrMap(Displayreportlist dreportlist, Map<String, Object> map) {
-    return jspBodyGeneratorCondition.createAttrMap(dreportlist, map);
+    return conditionGenerator.createAttrMap(dreportlist, map);
   }
   protected Map<String, Object> createAttrMap(Displaydownloadoutputmode ddom) {
-    return jspBodyGeneratorCondition.createAttrMap(ddom);
+    return conditionGenerator.createAttrMap(ddom);
   }
   protected Map<String, Object> createAttrMap(Displaydownloadoutputmode ddom, Map<String, Object> map) {
-    return jspBodyGeneratorCondition.createAttrMap(ddom, map);
+    return conditionGenerator.createAttrMap(ddom, map);
   }
 
   /**
@@ -471,10 +473,10 @@ public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyG
 
   @Override
   protected String createActionId() {
-    return jspBodyGeneratorCondition.createActionId();
+    return conditionGenerator.createActionId();
   }
   protected String getProperValueOfSelect(String name, boolean isMultipleFlag) {
-    return jspBodyGeneratorCondition.getProperValueOfSelect(name, isMultipleFlag);
+    return conditionGenerator.getProperValueOfSelect(name, isMultipleFlag);
   }
 
   /**
@@ -528,10 +530,10 @@ public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyG
     boolean isProcessed = false;
 
     if (displayTextList != null || displayTextList4Label != null) {
-      if (displayTextList != null && dtext.getPosition().equals("multifield")) {
+      if (displayTextList != null && "multifield".equals(dtext.getPosition())) {
         displayTextList.add(dtext);
         isProcessed = true;
-      } else if (displayTextList4Label != null && dtext.getPosition().equals("label")) {
+      } else if (displayTextList4Label != null && "label".equals(dtext.getPosition())) {
         displayTextList4Label.add(dtext);
         isProcessed = true;
       }
@@ -544,7 +546,7 @@ public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyG
 
   @Override
   protected void addTableRowInTrFlag2(StringBuilder sb, Map<String,Object> attrMap){
-    jspBodyGeneratorCondition.addTableRowInTrFlag2(sb, attrMap);
+    conditionGenerator.addTableRowInTrFlag2(sb, attrMap);
   }
 
 
