@@ -1238,6 +1238,12 @@ public class FeaturePhoneJspBodyGenerator_showList extends
 			Modelitem _mitem =
 				AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(
 						project, pmodel.getIdref(), starget);
+			if (_mitem == null) {
+				logger.error("[Internal Error] related modelitem is null. smodelid:" + pmodel.getIdref() + " mitem:" + starget.getName());
+				if(isFinishElement)
+					gFinishElement(sb, attrMap);
+				return;
+			}
 			type = _mitem.getType();
 			relation = AppSchemaUtil.getRelationTypeExceptRef(_mitem);
 		}
