@@ -349,12 +349,12 @@ public class FeaturePhoneJspBodyGenerator_show_multi_table
             sb0.append(rkey);
             sb0.append("\"/>");
             if (tplman == null) {
-                // pitem here is whatever the label lookup above last assigned.
-                insertWagbyBlockTag(getMatchTarget() + "." + pitem.getName() + ".label", sb0);
+                // The label slot is keyed by the parent element name.
+                insertWagbyBlockTag(getMatchTarget() + "." + elementname + ".label", sb0);
                 sb.append(sb0.toString());
             } else {
                 insertWagbyCommentInTemplate(sb0);
-                tplman.addContent(getMatchTarget() + "." + pitem.getName() + ".label", sb0.toString());
+                tplman.addContent(getMatchTarget() + "." + elementname + ".label", sb0.toString());
             }
             if (tplman == null) {
                 sb.append("</h2>");

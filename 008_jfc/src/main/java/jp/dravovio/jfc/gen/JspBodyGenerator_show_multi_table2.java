@@ -497,11 +497,11 @@ public class JspBodyGenerator_show_multi_table2 extends JspBodyGenerator_show_mu
 				StringBuilder sb0 = new StringBuilder();
 				sb0.append("<fmt:message key=\"").append(rkey).append("\"/>");
 				if(tplman == null) {
-					insertWagbyBlockTag(getMatchTarget() + "." + pitem.getName() + ".label", sb0);
+					insertWagbyBlockTag(getMatchTarget() + "." + elementname + ".label", sb0);
 					sb.append(sb0.toString());
 				} else {
 					insertWagbyCommentInTemplate(sb0);
-					tplman.addContent(getMatchTarget() + "." + pitem.getName() + ".label",  sb0.toString());
+					tplman.addContent(getMatchTarget() + "." + elementname + ".label",  sb0.toString());
 				}
 
 				if(tplman == null) {
@@ -530,7 +530,7 @@ public class JspBodyGenerator_show_multi_table2 extends JspBodyGenerator_show_mu
 				sb.append("','");
 				sb.append(pmodel.getId());
 				sb.append("','");
-				sb.append(pitem.getName());
+				sb.append(elementname);
 				sb.append("'");
 				sb.append(") == 'Readonly'}\">");
 
