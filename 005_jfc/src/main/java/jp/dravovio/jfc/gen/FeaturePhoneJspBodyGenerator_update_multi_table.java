@@ -564,8 +564,7 @@ public class FeaturePhoneJspBodyGenerator_update_multi_table
 			sb.append(">");
 		}
 
-		// sb0 stays empty here. The message tag is written straight to sb, and only without
-		// tplman, so the .label block carries no text.
+		// sb0 collects the message tag, which is then output or registered as the .label block.
 		sb0 = new StringBuilder();
 		if (!smitem.getAutokey()) {
 			String rkey = createResourceKey(_cname,th_label);
@@ -576,7 +575,7 @@ public class FeaturePhoneJspBodyGenerator_update_multi_table
 			sb1.append(rkey);
 			sb1.append("\"/>");
 
-			if (tplman == null) { sb.append(sb1.toString()); }
+			sb0.append(sb1.toString());
 		}
 
 		if (tplman == null) {
