@@ -27,7 +27,7 @@ public abstract class FeaturePhoneJspGenerator extends JspGenerator {
     public FeaturePhoneJspGenerator(Project project,
                                     Action action,
                                     Presentation presentation) {
-        // No form id is given, so the logon and searchList checks in gHeader3 do not match.
+        // No form id is given, so the logon check in gHeader3 does not match.
         super(project, action, presentation, null);
     }
 
@@ -147,9 +147,8 @@ public abstract class FeaturePhoneJspGenerator extends JspGenerator {
         sb.append("</style>");
         sb.append(CR);
 
-        // Dojo is loaded only for the logon form and for forms whose id starts with "searchList".
-        // StringUtils.startsWith returns false for a null fid.
-        if (isLogonForm || StringUtils.startsWith(fid, "searchList")) {
+        // Dojo is loaded for every page that is not a redirect, because the script below calls it.
+        if (!isRedirectJspFlag) {
             sb.append("<script type=\"text/javascript\" src=\"<fmt:message key='__jfc_common.dojo_webpage_dir'/>/dojo/dojo.js\"></script>");
             sb.append(CR);
             sb.append("<script type=\"text/javascript\" src=\"<fmt:message key='__jfc_common.dojo_webpage_dir'/>/dijit/dijit.js\"></script>");
