@@ -431,6 +431,7 @@ public class FeaturePhoneJspPanelContent_displaymodel extends
 
 						if (isTrFlag) {
 							sb.append(basetab + "    ");
+							sb.append("</td>");
 							sb.append("</tr>");
 							sb.append(CR);
 						}
