@@ -66,7 +66,12 @@ public class FeaturePhoneJspPanelContent_navigationbar_combo extends JspPanelCon
 			StringBuilder form = new StringBuilder();
 
 			form.append("<form name=\"navigation\" action=\"<jfc:AddSessionId action=\"");
-			form.append(link.getForward()).append(".do").append("\"/>");
+			String fwd = link.getForward();
+			form.append(fwd);
+			if(fwd == null || (!fwd.endsWith(".html") && !fwd.endsWith(".htm") && !fwd.endsWith(".jsp"))) {
+				form.append(".do");
+			}
+			form.append("\"/>");
 			form.append("\" method=\"post\" target=\"_self\" novalidate>").append(CR);
 
 			form.append(getFormContent(link));
@@ -195,6 +200,24 @@ public class FeaturePhoneJspPanelContent_navigationbar_combo extends JspPanelCon
 			eventCode.append(linkscript.getContent());
 		}
 
+		//-----------------------------------------------------------
+		//リンク時にconfirm指定があるか
+		String confirm = link.getConfirm();
+		if(forward != null && forward.length() > 0) {
+			String submitcnt = null;
+			// A confirm text made only of spaces counts as absent.
+			if(confirm != null && confirm.length() > 0 && !StringUtil.isFullOf(confirm, ' ')) {
+				String confirmKey = JFCAppResourceGenerator.createLinkResourceKey("confirm", null, forward, action, confirm, jspgen);
+				JFCAppResourceGenerator.put(confirmKey, confirm);
+
+				submitcnt = "if(doConfirm(this, '<fmt:message key=\"" + confirmKey + "\"/>') != true) {return;};";
+			} else {
+				submitcnt = "";
+			}
+			paramMap.put("$submitcnt", submitcnt);
+			eventCode.insert(0, submitcnt);
+		}
+
 		String showcondition = link.getShowcondition();
 		// The condition wraps both the logon check and the button. The same test at the closing
 		// c:if must stay in step with this one.
@@ -211,7 +234,7 @@ public class FeaturePhoneJspPanelContent_navigationbar_combo extends JspPanelCon
 			sb.append(CR);
 		}
 
-		// The Button is built before rkey is reused for the confirm key below, so the button keeps
+		// The confirm text uses its own key above, so the button keeps
 		// the label key.
 		button = new Button((rkey != null ? rkey : label), 
 				link, pmodel);
@@ -230,23 +253,6 @@ public class FeaturePhoneJspPanelContent_navigationbar_combo extends JspPanelCon
 		if(JspGenerator.needsCheckCondiiton(showcondition)) {
 			sb.append("</c:if>");
 			sb.append(CR);
-		}
-
-		//-----------------------------------------------------------
-		//リンク時にconfirm指定があるか
-		String confirm = link.getConfirm();
-		if(forward != null && forward.length() > 0) {
-			String submitcnt = null;
-			// A confirm text made only of spaces counts as absent.
-			if(confirm != null && confirm.length() > 0 && !StringUtil.isFullOf(confirm, ' ')) {
-				rkey = JFCAppResourceGenerator.createLinkResourceKey("confirm", null, forward, action, confirm, jspgen);
-				JFCAppResourceGenerator.put(rkey, confirm);
-
-				submitcnt = "if(doConfirm(this, '<fmt:message key=\"" + rkey + "\"/>') != true) {return;};";
-			} else {
-				submitcnt = "";
-			}
-			paramMap.put("$submitcnt", submitcnt);
 		}
 
 		// The hidden fields sit outside the show condition, so they are emitted even when the
