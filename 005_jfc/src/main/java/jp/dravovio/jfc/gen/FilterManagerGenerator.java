@@ -327,7 +327,9 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
         while(it.hasNext()) {
             String key = it.next();
             Filterlist pt = filterlistMap.get(key);
-            sb.append(gDefineFilter(key, pt));
+            String def = gDefineFilter(key, pt);
+            if(def.length() == 0) continue;
+            sb.append(def);
             sb.append("        ");
             // The id serves both as the Java variable name and as the map key string, so it must
             // be a valid, unique Java identifier.
@@ -364,6 +366,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
         // jsp_encoding).
         for(int i = 0; i < items.length; ++i) {
             Filteritem item = items[i];
+            boolean hasInner = sb.length() > 0;
             String type = item.getType();
             // Items without a type are skipped without a warning.
             if(type == null || type.length() == 0) continue;
@@ -374,7 +377,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
                 if(pattern != null && pattern.length() != 0) {
                     // The comma separates the wrapped inner filter from this filter's own
                     // argument.
-                    if(i > 0) sb.append(", ");
+                    if(hasInner) sb.append(", ");
                     sb.append("\"" + pattern + "\")");
 
                 } else {
@@ -383,7 +386,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 
             } else if("encoding".equals(type)) {
                 sb.insert(0, "new StringEncodeFilter(");
-                if(i > 0) sb.append(", ");
+                if(hasInner) sb.append(", ");
                 sb.append("jsp_encoding)");
 
             } else if("crlf".equals(type)) {
@@ -501,7 +504,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
                             }
                         }
                         sb.insert(0, "new StringConvStrOnDemandFilter(");
-                        if(i > 0) sb.append(", ");
+                        if(hasInner) sb.append(", ");
                         sb.append("\"" + src.toString() + "\", ");
                         sb.append("\"" + dst.toString() + "\"");
                         sb.append(")");
@@ -536,6 +539,8 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
                 logger.warn(rman.getValue("filteritem.illegal", type));
             }
         }
+
+        if(sb.length() == 0) return("");
 
         // The completed chain is prefixed with the declaration, e.g. key "f1" with one crlf item
         // gives StringFilter f1 = new StringCRLFFilter();

@@ -303,7 +303,11 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 			Filterlist pt = (Filterlist) this.filterlistMap.get(key);
 
 			// フィルタの定義
-			sb.append(this.gDefineFilter(key, pt));
+			String def = this.gDefineFilter(key, pt);
+			if (def.length() == 0) {
+				continue;
+			}
+			sb.append(def);
 
 			sb.append("        ");
 			sb.append("filterlistMap.put(\"" + key + "\", ");
@@ -348,6 +352,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 
 			// filterタグ定義
 			Filteritem item = items[i];
+			boolean hasInner = sb.length() > 0;
 
 			String type = item.getType();
 
@@ -362,9 +367,8 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 
 				String pattern = item.getContent();
 				if (pattern != null && pattern.length() != 0) {
-					// At index 0 there is no inner filter yet, so the pattern is the only
-					// argument.
-					if (i > 0) {
+					// Without an inner filter yet, the pattern is the only argument.
+					if (hasInner) {
 						sb.append(", ");
 					}
 					sb.append("\"" + pattern + "\")");
@@ -374,7 +378,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 			} else if ("encoding".equals(type)) {
 				// JSPエンコードフィルタの追加
 				sb.insert(0, "new StringEncodeFilter(");
-				if (i > 0) {
+				if (hasInner) {
 					sb.append(", ");
 				}
 				sb.append("jsp_encoding)");
@@ -549,6 +553,11 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 				logger.warn(rman.getValue("filteritem.illegal", type));
 
 			}
+		}
+
+		// Items that are all skipped give no declaration, like an empty item list.
+		if (sb.length() == 0) {
+			return "";
 		}
 
 		// The key becomes the variable name, matching the filterlistMap.put that gInitMethod emits
