@@ -178,8 +178,8 @@ public class GridColumnsGenerator implements ISourceVariable {
 			return "";
 		}
 		// The column list is passed as Object, so this resolves to the Object overload, which
-		// re-dispatches to the List form. Output always starts from a two-space indent.
-		return toJsonString("  ", gridColumns);
+		// re-dispatches to the List form. Output starts from the basetab indent.
+		return toJsonString(basetab, gridColumns);
 	}
 
 	/**

@@ -110,8 +110,9 @@ public class GridColumnsGenerator implements ISourceVariable {
             return "";
         }
         // gridColumns is a List of Map and not a List of Object, so this call resolves to the
-        // Object overload, which then dispatches to the List overload.
-        return toJsonString("  ", gridColumns);
+        // Object overload, which then dispatches to the List overload. Output starts from the
+        // basetab indent.
+        return toJsonString(basetab, gridColumns);
     }
 
     /**
