@@ -278,7 +278,8 @@ public abstract class HelperGenerator_calc_base extends HelperGeneratorBaseTask 
                     sb.append("__" + pname);
                     sb.append(", ");
                 } else if (replaceFunctionMap != null && replaceFunctionMap.keySet().contains("CID()")) {
-                    sb.append(" int ").append(replaceFunctionMap.get("CID()")).append(", ");
+                    String param = replaceFunctionMap.get("CID()");
+                    sb.append(param.substring(param.lastIndexOf(" ") + 1)).append(", ");
                 }
                 sb.append("p, ignoreIfSaveDBFlag);");
                 sb.append(CR);
@@ -330,9 +331,9 @@ public abstract class HelperGenerator_calc_base extends HelperGeneratorBaseTask 
                 } else if (replaceFunctionMap != null && replaceFunctionMap.keySet().contains("CID()")) {
                     String param = replaceFunctionMap.get("CID()");
                     if (param.indexOf(" ") > 0) {
-                        sb.append("" + param).append(", ");
+                        sb.append(param.substring(param.lastIndexOf(" ") + 1)).append(", ");
                     } else {
-                        sb.append("int ").append(param).append(", ");
+                        sb.append(param).append(", ");
                     }
                 }
 
