@@ -298,7 +298,9 @@ public class HelperGenerator_checkReference extends HelperGeneratorBaseTask {
             sb.append(CR);
 
             sb.append(basetab + "                ");
-            sb.append("JFCHelperUtils.checkWarnedError(p, String.valueOf(values.getContent()), _warn, \"");
+            sb.append("JFCHelperUtils.checkWarnedError(p, String.valueOf(values[0]");
+            sb.append(JavaSourceGenerator.getterFullMethod("id"));
+            sb.append("), _warn, \"");
             sb.append(rkey);
             sb.append("\", \"" + createErrorCode("error.input.notexists.referenceData") + "\");");
         } else {

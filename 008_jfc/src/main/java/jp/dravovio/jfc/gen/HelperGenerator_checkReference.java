@@ -308,7 +308,9 @@ public class HelperGenerator_checkReference
         	sb.append("\", o, p.locale);");
         	sb.append(CR);
         	sb.append(basetab + "                ");
-        	sb.append("JFCHelperUtils.checkWarnedError(p, String.valueOf(values.getContent()), _warn, \"");
+        	sb.append("JFCHelperUtils.checkWarnedError(p, String.valueOf(values[0]");
+        	sb.append(JavaSourceGenerator.getterFullMethod("id"));
+        	sb.append("), _warn, \"");
         	sb.append(rkey).append("\", \"" + createErrorCode("error.input.notexists.referenceData") + "\");");
         	sb.append(CR);
         	

@@ -285,7 +285,7 @@ public class HelperGenerator_checkReference extends HelperGeneratorBaseTask {
 		sb.append(CR);
 
 		sb.append(basetab + "                ");
-		// A warning goes through checkWarnedError, keyed by the values content, the label key and
+		// A warning goes through checkWarnedError, keyed by the id of values[0], the label key and
 		// the error code; an error is added to p.errors and its error code is emitted.
 		if (this.content.getWarning()) {
 			// warningの場合
@@ -301,7 +301,9 @@ public class HelperGenerator_checkReference extends HelperGeneratorBaseTask {
 			sb.append(basetab + "                ");
 			
 			// warnedErrors判定用キーの作成
-			sb.append("JFCHelperUtils.checkWarnedError(p, String.valueOf(values.getContent()), _warn, \"");
+			sb.append("JFCHelperUtils.checkWarnedError(p, String.valueOf(values[0]");
+			sb.append(JavaSourceGenerator.getterFullMethod("id"));
+			sb.append("), _warn, \"");
 			sb.append(rkey);
 			sb.append("\", \"" + createErrorCode("error.input.notexists.referenceData") + "\");");			
 		}
