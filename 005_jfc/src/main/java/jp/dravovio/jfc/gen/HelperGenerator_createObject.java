@@ -1206,7 +1206,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator {
 							.append(CR);
 					}
 				}
-				sb.append(gMapPutCodeInCheckbox("idx2", tab + "    "));
+				sb.append(gMapPutCodeInCheckbox("idx1", tab + "    "));
 				sb.append(tab + "    ").append("} else {").append(CR);//check用のelseの終り
 				sb.append(gMapPutCodeExceptCheckbox("                    "));
 				sb.append(tab + "    ").append("}").append(CR);
@@ -1416,9 +1416,9 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator {
 						sb.append("if (").append(key4judge).append(".equals(key)").append(") {").append(CR);
 
 						sb.append(tab + "        ").append("String[] tokens = tmpvalue.split(PrimaryKeyUtils.PKEY_SEPARATOR_REGEXP());").append(CR);
-						sb.append(tab + "        ").append("map.put(")
+						sb.append(tab + "        ").append("if (tokens != null && tokens.length > 0) { ").append("map.put(")
 							.append(key4judge)
-							.append(", tokens[0]);").append(CR);
+							.append(", tokens[0]); }").append(CR);
 						for (int i=1; i<pkeys.length; i++) {
 							PrimaryKey pkey = pkeys[i];
 							StringBuilder key4other = new StringBuilder("(paramheader + ");
@@ -1428,9 +1428,9 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator {
 							key4other.append("]/@");
 							key4other.append(pkey.getName() + "_jshpkey");
 							key4other.append("\")");
-							sb.append(tab + "        ").append("map.put(")
+							sb.append(tab + "        ").append("if (tokens != null && tokens.length > ").append(i).append(") { ").append("map.put(")
 								.append(key4other)
-								.append(", tokens[" + i + "]);").append(CR);
+								.append(", tokens[" + i + "]); }").append(CR);
 						}
 
 						sb.append(tab + "    ");

@@ -1562,7 +1562,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
                         sb.append("key, tmpvalue, paramheader2, cbmap);").append(CR);
                     }
                 }
-                sb.append(gMapPutCodeInCheckbox("idx2",tab + "    "));
+                sb.append(gMapPutCodeInCheckbox("idx1",tab + "    "));
                 sb.append(tab + "    ");
                 // Children of a container that are not checkboxes are stored as plain values.
                 sb.append("} else {");
@@ -1812,9 +1812,10 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
                         + " tmpvalue.split(PrimaryKeyUtils.PKEY_SEPARATOR_REGEXP());");
                     sb.append(CR);
                     sb.append(tab + "        ");
+                    sb.append("if (tokens != null && tokens.length > 0) { ");
                     sb.append("map.put(");
                     sb.append(key4judge);
-                    sb.append(", tokens[0]);");
+                    sb.append(", tokens[0]); }");
                     sb.append(CR);
 
                     for(int i = 1; i < pkeys.length; i++) {
@@ -1828,9 +1829,12 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
                         key4other.append("\")");
 
                         sb.append(tab + "        ");
+                        sb.append("if (tokens != null && tokens.length > ");
+                        sb.append(i);
+                        sb.append(") { ");
                         sb.append("map.put(");
                         sb.append(key4other);
-                        sb.append(", tokens[" + i + "]);");
+                        sb.append(", tokens[" + i + "]); }");
                         sb.append(CR);
                     }
 
