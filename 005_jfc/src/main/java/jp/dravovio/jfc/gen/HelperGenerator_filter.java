@@ -356,6 +356,7 @@ public class HelperGenerator_filter extends HelperPresentationGenerator {
 				sb.append(
 						this.gAdaptFilter_anorm(ritem, model, ((id==null)? model.getId(): id), filtername, 
 								basetab, nestlevel));
+				processedItemNameSet.add(ritem.getName());
 			}
 			return sb.toString();
 		}
@@ -424,8 +425,8 @@ public class HelperGenerator_filter extends HelperPresentationGenerator {
 			}
 		}
 		
-		// Only leaf items that reach here are recorded. Items missing from itemMap, parents with
-		// children, and unfiltered items never enter the set.
+		// Leaf items that reach here are recorded. Items missing from itemMap, parents with
+		// children, and unfiltered items without the anorm option never enter the set.
 		processedItemNameSet.add(ritem.getName());
 		return sb.toString();
 	}
@@ -979,7 +980,7 @@ public class HelperGenerator_filter extends HelperPresentationGenerator {
 							needsOutputPackagename = true;
 						}
 						
-						if(filtername != null){
+						if(StringUtils.isNotEmpty(filtername)){
 							break;
 						}
 					}
@@ -989,7 +990,7 @@ public class HelperGenerator_filter extends HelperPresentationGenerator {
 		
 		// With no filter or no type, the error is logged and an empty string is returned, so the
 		// caller emits no if-block for this item.
-		if(filtername == null){
+		if(StringUtils.isEmpty(filtername)){
 			Object[] o = {
 					model.getId(),
 					elementname,

@@ -330,6 +330,7 @@ public class HelperGenerator_filter extends HelperPresentationGenerator
 				// Without a filter, only normalization is generated. filtername is null here, so
 				// the content passes through unfiltered before normalizing.
 				sb.append(gAdaptFilter_anorm(ritem, model, id == null ? model.getId() : id, filtername, basetab, nestlevel));
+				processedItemNameSet.add(ritem.getName());
 			}
 			return sb.toString();
 		}
@@ -917,7 +918,7 @@ public class HelperGenerator_filter extends HelperPresentationGenerator
 								// If no filter is found for this match, the search goes on with
 								// later items of the same element name, for example the same child
 								// name under another parent.
-								if(filtername != null){
+								if(StringUtils.isNotEmpty(filtername)){
 									break loop0;
 								}
 							}
@@ -932,7 +933,7 @@ public class HelperGenerator_filter extends HelperPresentationGenerator
 		}
 
 		// With no filter or no type, an error is logged and no code is emitted for this item.
-		if(filtername == null){
+		if(StringUtils.isEmpty(filtername)){
 			Object[] o = {
 				model.getId(),
 				elementname,
