@@ -222,7 +222,8 @@ public class HelperGenerator_getParameterMap extends HelperGeneratorBaseTask {
     }
 
     private List<String> gModelitemCheck(Modelitem smitem, String getterMethod) {
-        final String classname = AppSchemaUtil.getModelitemClassname(smitem);
+        final String classname = (model.getUpdatelist() ? AppSchemaUtil.getPackagename(model, project) : "")
+                + AppSchemaUtil.getModelitemClassname(smitem);
         final ArrayList<String> codes = new ArrayList<String>(Arrays.asList(
                 "cntcheck = 0;",
                 "for (" + classname + " mv : " + getterMethod + ") {",
