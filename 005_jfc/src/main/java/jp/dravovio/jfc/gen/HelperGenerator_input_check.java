@@ -266,11 +266,9 @@ import org.apache.log4j.Logger;
 					sb.append(tab + tab + tab);
 					sb.append("\"");
 					String s = pattern[i].getContent();
-					// Only a pattern that is exactly one double quote is escaped. Any other
-					// content goes into the string literal as written.
-					if(s.equals("\"")){
-						s = "\\" + s;
-					}
+					// Backslashes and double quotes are escaped so the content stays inside
+					// the string literal as written.
+					s = StringUtils.replace(StringUtils.replace(s, "\\", "\\\\"), "\"", "\\\"");
 					sb.append(s);
 					if(i < pattern.length - 1){
 						sb.append("\",");
@@ -1035,12 +1033,17 @@ import org.apache.log4j.Logger;
 			 * end write modelitem
 			 */
 			if(isChildFlag){
-				sb.append(basetab + tab + tab);
-				sb.append("}");
-				sb.append(CR);
-				sb.append(basetab + tab);
-				sb.append("}");
-				sb.append(CR);
+				// one if/for pair was opened by gHasChild for each level up to nestlevel
+				String ctab = basetab;
+				for(int n = nestlevel; n >= 0; n--){
+					sb.append(ctab + tab + tab);
+					sb.append("}");
+					sb.append(CR);
+					sb.append(ctab + tab);
+					sb.append("}");
+					sb.append(CR);
+					ctab = StringUtils.removeEnd(ctab, tab + tab);
+				}
 			}
 			writeFlag = true;
 		}

@@ -263,9 +263,9 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
             sb.append(basetab + "            ");
             sb.append("\"");
             String s = pattern[i].getContent();
-            // A pattern that is a lone double quote is escaped so the literal compiles. Other
-            // patterns are copied verbatim.
-            if (s.equals("\"")) s = "\\" + s;
+            // Backslashes and double quotes are escaped so the content stays inside the string
+            // literal as written.
+            s = StringUtils.replace(StringUtils.replace(s, "\\", "\\\\"), "\"", "\\\"");
             sb.append(s);
             // The last pattern gets no trailing comma.
             if (i < pattern.length - 1) sb.append("\",");
@@ -1091,16 +1091,20 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
         sb.append(s);
       }
       
-      // Inside a loop two closing braces are emitted at the caller's indentation once the task
-      // code is written.
+      // Inside loops, the if/for pair that gHasChild opened for each level up to nestlevel is
+      // closed once the task code is written.
       if (isChildFlag) {
-        sb.append(basetab + "        ");
-        sb.append("}");
-        sb.append(CR);
+        String ctab = basetab;
+        for (int n = nestlevel; n >= 0; n--) {
+          sb.append(ctab + "        ");
+          sb.append("}");
+          sb.append(CR);
         
-        sb.append(basetab + "    ");
-        sb.append("}");
-        sb.append(CR);
+          sb.append(ctab + "    ");
+          sb.append("}");
+          sb.append(CR);
+          ctab = StringUtils.removeEnd(ctab, "        ");
+        }
       }
       writeFlag = true;
     }
