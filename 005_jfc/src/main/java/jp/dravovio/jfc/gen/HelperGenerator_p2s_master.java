@@ -518,6 +518,7 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
 		/* resolvMain対策 */
 		sb.append(basetab + "            ");
 		sb.append("if (");
+		sb4CheckPkeyWhenResolv.setLength(0);
 		for (int i = 0; i < _params.length; i++) {
 			String mitem_type = _params[i][1];
 			if (i > 0) {
@@ -776,6 +777,7 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
 		/* resolvMain対策 */
 		sb.append(basetab + "            ");
 		sb.append("if (");
+		sb4CheckPkeyWhenResolv.setLength(0);
 
 		if (isBasicType) {
 			sb4CheckPkeyWhenResolv.append(rid);
@@ -1288,7 +1290,7 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
 		}
 		id = (id == null ? model.getId() : id);
 		rid = (rid == null ? rmodel.getId() : rid);
-		boolean isConditionFlag = false;
+		isConditionFlag = false;
 		if (rmodel != null && rmodel.getType() != null && rmodel.getType().equals("condition")) {
 			isConditionFlag = true;
 		}

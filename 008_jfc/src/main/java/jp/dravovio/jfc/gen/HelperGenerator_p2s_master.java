@@ -607,6 +607,7 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
         // @must対策ここから
         sb.append(basetab + "            ");
         sb.append("if (");
+        sb4CheckPkeyWhenResolv.setLength(0);
         int _count = 0;
         for (int i = 0; i < _params.length; i ++) {
             String mitem_type = _params[i][1];
@@ -911,6 +912,7 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
         
         sb.append(basetab + "            ");
         sb.append("if (");
+        sb4CheckPkeyWhenResolv.setLength(0);
         // For @must fields, "false" goes into the test and no null setter is emitted, so this
         // branch never clears the value.
         if (isMust) {
@@ -1465,7 +1467,7 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
         id = (id == null ? model.getId() : id);
         rid = (rid == null ? rmodel.getId() : rid);
         
-        boolean isConditionFlag = false;
+        isConditionFlag = false;
         if (rmodel != null &&
                 rmodel.getType() != null &&
                 rmodel.getType().equals("condition")) {
