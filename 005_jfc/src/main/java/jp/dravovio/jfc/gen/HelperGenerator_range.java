@@ -184,6 +184,9 @@ public String process(String basetab) {
                             }
                             sb0.append("\"").append(left).append("\"").append(" + ");
                         } else {
+                            if (i > 0) {
+                                sb0.append(" + ");
+                            }
                             sb0.append("\"").append(left).append("\"").append(" + ");
                         }
                     } else {
@@ -252,7 +255,13 @@ public String process(String basetab) {
         sb.append(CR);
         sb.append(basetab + "            ");
         sb.append("range.addRange(\"");
-        sb.append(StringUtil.convertJavaString(rangeContent));
+        String added = StringUtil.convertJavaString(rangeContent);
+        if (replaceDateExpressionMap != null) {
+            for (String key : replaceDateExpressionMap.keySet()) {
+                added = added.replace(key, "\" + TEXT(" + replaceDateExpressionMap.get(key) + ", \"yyyy/MM/dd\") + \"");
+            }
+        }
+        sb.append(added);
         sb.append("\");");
         sb.append(CR);
     }

@@ -154,6 +154,9 @@ public class HelperGenerator_range extends HelperGeneratorBaseTask {
                             left = left.trim();
                             if (!left.equals("-") && !left.equals(",") &&
                                     !left.startsWith("-") && !left.endsWith("-")) {
+                                if (i > 0) {
+                                    sb0.append(" + ");
+                                }
                                 sb0.append("\"");
                                 sb0.append(left);
                                 sb0.append("\"");
@@ -242,7 +245,13 @@ public class HelperGenerator_range extends HelperGeneratorBaseTask {
             sb.append(CR);
             sb.append(basetab + "            ");
             sb.append("range.addRange(\"");
-            sb.append(StringUtil.convertJavaString(rangeContent));
+            String added = StringUtil.convertJavaString(rangeContent);
+            if (replaceDateExpressionMap != null) {
+                for (String key : replaceDateExpressionMap.keySet()) {
+                    added = added.replace(key, "\" + TEXT(" + replaceDateExpressionMap.get(key) + ", \"yyyy/MM/dd\") + \"");
+                }
+            }
+            sb.append(added);
             sb.append("\");");
             sb.append(CR);
         }
