@@ -75,8 +75,8 @@ public class HelperGenerator_regexp extends HelperGeneratorBaseTask {
 		boolean isZipCodeFlag = false;
 		Model smodel = AppSchemaUtil.getStoreModel(model);
 		Modelitem sitem = null;
-		// rkey stays null unless a store model exists, and the same key feeds both the message
-		// argument and the warning check.
+		// rkey comes from the store model when one exists, else from this model, and the same
+		// key feeds both the message argument and the warning check.
 		String rkey = null;
 		if (smodel != null) {		
 			String label_i18n = AppSchemaUtil.getLabeli18n(item, smodel.getId(), project);
@@ -90,6 +90,10 @@ public class HelperGenerator_regexp extends HelperGeneratorBaseTask {
 			if (sitem != null) {
 				isZipCodeFlag = AppSchemaUtil.isZipCode(project, sitem, smodel);
 			}
+		} else {
+			rkey = JFCAppResourceGenerator.createModelResourceKey(
+				model.getId(), item.getName(), label);
+			JFCAppResourceGenerator.put(rkey, label);
 		}
 
 		sb.append(basetab + "        ");
