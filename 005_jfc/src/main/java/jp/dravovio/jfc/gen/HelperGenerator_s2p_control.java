@@ -734,7 +734,7 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
 
 					sb.append(basetab + "                    ");
 					sb.append(var_ret + " = ");
-					sb.append(var_ret).append(" && ");
+					sb.append(var_ret).append(" && (");
 					sb.append("(p.request.getAttribute(\"__jfc_hasAllPrincipal\") != null) || ");
 
 					if (isCalledFromCSVGenerator()) {
@@ -745,7 +745,7 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
 					}
 
 					sb.append(expr_without_contobj);
-					sb.append(";");
+					sb.append(");");
 					sb.append(CR);
 
 					sb.append(basetab + "                ");
@@ -901,10 +901,10 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
 		StringBuilder sb = new StringBuilder();
 		sb.append(basetab + "        ");
 		sb.append("CheckLogonBase ").append(var_cl).append(" = new CheckLogonBase(p.request);").append(CR);
-		// Permission setters and checkLogon use the cl field, not var_cl.
-		sb.append(getPermcode(controlReadonly, cl, basetab));
+		// Permission setters and checkLogon use var_cl.
+		sb.append(getPermcode(controlReadonly, var_cl, basetab));
 		sb.append(basetab + "        ");
-		sb.append("boolean " + var_updatable + " = ").append(cl).append(".checkLogon(");
+		sb.append("boolean " + var_updatable + " = ").append(var_cl).append(".checkLogon(");
 		sb.append(USER_OBJECT);
 		sb.append(");").append(CR);
 
