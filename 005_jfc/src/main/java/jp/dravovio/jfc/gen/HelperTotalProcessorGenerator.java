@@ -149,7 +149,7 @@ public class HelperTotalProcessorGenerator extends HelperGenerator {
                 // branch.
                 if (mitem != null && "dimension".equals(name) && "masterref".equals(mitem.getType())) {
                     Relation rel = AppSchemaUtil.getRelationTypeExceptRef(mitem);
-                    if ("check".equals(rel.getType())) {
+                    if (rel != null && "check".equals(rel.getType())) {
                         Object[] params = new Object[] {
                                 smodel.getId(), mitem.getName()
                         };

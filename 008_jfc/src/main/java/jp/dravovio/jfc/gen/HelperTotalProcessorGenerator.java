@@ -200,7 +200,7 @@ lx: for (IActionChoice iac : action.getContent()) {
           && "dimension".equals(name)
           && "masterref".equals(mitem.getType())){
         Relation rel = AppSchemaUtil.getRelationTypeExceptRef(mitem);
-        if("check".equals(rel.getType())){
+        if(rel != null && "check".equals(rel.getType())){
           Object []o = new Object[2];
           o[0]=smodel.getId();
           o[1]=mitem.getName();
