@@ -453,7 +453,7 @@ public class HibernateMappingGenerator  extends ConfigGenerator{
                     
                     if(usedModelitemMap.containsKey(mitem)){
                         index = usedModelitemMap.get(mitem);
-                        usedModelitemMap.put(mitem, index++);
+                        usedModelitemMap.put(mitem, ++index);
                     }else{
                         usedModelitemMap.put(mitem, 0);
                     }
@@ -1062,7 +1062,7 @@ public class HibernateMappingGenerator  extends ConfigGenerator{
                 
                 if(usedModelitemMap.containsKey(mitem)){
                     index = usedModelitemMap.get(mitem);
-                    usedModelitemMap.put(mitem, index++);
+                    usedModelitemMap.put(mitem, ++index);
                 }else{
                     usedModelitemMap.put(mitem, 0);
                 }
@@ -1135,6 +1135,7 @@ public class HibernateMappingGenerator  extends ConfigGenerator{
             String value = mitem.getFormula();
             
             // エンティティに対するエスケープを行う。
+            value = StringUtil.replaceAll(value, "&", "&amp;");
             value = StringUtil.replaceAll(value, "<", "&lt;");
             value = StringUtil.replaceAll(value, ">", "&gt;");
             

@@ -1141,6 +1141,7 @@ public class HibernateMappingGenerator extends ConfigGenerator {
 
 			String value = mitem.getFormula();
 			// XML用にエスケープ
+			value = StringUtil.replaceAll(value, "&", "&amp;");
 			value = StringUtil.replaceAll(value, "<", "&lt;");
 			value = StringUtil.replaceAll(value, ">", "&gt;");
 
