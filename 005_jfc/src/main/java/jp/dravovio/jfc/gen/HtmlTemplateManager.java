@@ -152,11 +152,12 @@ public class HtmlTemplateManager implements ISourceVariable {
             //条件に合致する全てのブロックを置換する
             String repkey = "$block{" + _blockname + "}";
             String base = tplbuf.toString();
-            // Every occurrence is replaced, and the scan restarts from the beginning after each
-            // replacement.
-            for (int start = 0; (start = base.indexOf(repkey)) >= 0;) {
+            // Every occurrence is replaced, and the scan resumes just after the inserted content
+            // following each replacement.
+            for (int start = 0; (start = base.indexOf(repkey, start)) >= 0;) {
                 tplbuf.replace(start, start + repkey.length(), cnt);
                 base = tplbuf.toString();    //置換された結果を参照
+                start += cnt.length();
             }
         }
         return tplbuf.toString();

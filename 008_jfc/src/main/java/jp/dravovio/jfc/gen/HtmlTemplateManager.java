@@ -139,14 +139,16 @@ public class HtmlTemplateManager implements ISourceVariable {
       StringBuilder sb = (StringBuilder)contentsMap.get(_blockname);
       String cnt = (sb!=null)?sb.toString():"";
       String repkey = "$block{" + _blockname + "}";
-      // Replaces every occurrence, rescanning from the start after each one. Placeholders with no
-      // content added stay as literal text. Blocks are visited in HashMap order, so if one block's
-      // content contains another block's placeholder, whether that placeholder is replaced depends
-      // on that order.
+      // Replaces every occurrence, resuming the scan just after the inserted content. Placeholders
+      // with no content added stay as literal text. Blocks are visited in HashMap order, so if one
+      // block's content contains another block's placeholder, whether that placeholder is replaced
+      // depends on that order.
+      int start = 0;
       for(String base = tplbuf.toString(); ;base=tplbuf.toString()) {
-        int start = base.indexOf(repkey);
+        start = base.indexOf(repkey, start);
         if(start >= 0) {        
           tplbuf.replace(start, start+repkey.length(), cnt);
+          start += cnt.length();
         } else {
           break;
         }
