@@ -306,13 +306,13 @@ public class InitLoaderGenerator extends JavaSourceGenerator
 				
 				String packagename = AppSchemaUtil.getPackagename(model, project);
 				if (packagename == null || packagename.length() == 0) continue;
-				if (useSet.contains(packagename)) continue;
+				if (useSet.contains(packagename + AppSchemaUtil.getClassname(model))) continue;
 				sb.append("import ");
 				sb.append(packagename);
 				sb.append(AppSchemaUtil.getClassname(model)); // 'Helper' を付加しない
 				sb.append(";");
 				sb.append(JavaSourceGenerator.CR);
-				useSet.add(packagename);
+				useSet.add(packagename + AppSchemaUtil.getClassname(model));
 			}
 		}
 		sb.append("");
@@ -947,6 +947,11 @@ public class InitLoaderGenerator extends JavaSourceGenerator
 		sb.append("            ");
 		sb.append("conn = createConnection();");
 		sb.append(JavaSourceGenerator.CR);
+		if (storagetype != 5) {
+			sb.append("            ");
+			sb.append("stmt = conn.createStatement();");
+			sb.append(JavaSourceGenerator.CR);
+		}
 		sb.append("            ");
 		sb.append("Number seq_data = getExportedSequenceData(seqname);");
 		sb.append(JavaSourceGenerator.CR);

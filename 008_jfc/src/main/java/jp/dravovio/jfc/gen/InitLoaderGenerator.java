@@ -301,9 +301,8 @@ public class InitLoaderGenerator extends JavaSourceGenerator {
         }
         sb.append("import " + project.getPackage() + ".app.*;");
         sb.append(CR);
-        // useSet is keyed by package, not by class, so only the first qualifying model in each
-        // package yields an import line. The package string is joined directly to the class name,
-        // with no dot added here.
+        // useSet is keyed by package and class, so each qualifying model yields one import line.
+        // The package string is joined directly to the class name, with no dot added here.
         Set<String> useSet = new HashSet<>();
         IProjectChoice[] ipc = project.getContent();
         if (ipc != null) {
@@ -316,13 +315,13 @@ public class InitLoaderGenerator extends JavaSourceGenerator {
                             String packagename = AppSchemaUtil.getPackagename(model, project);
                             // A null or empty package gives no import line for that model.
                             if (packagename != null && packagename.length() > 0
-                                    && useSet.contains(packagename) == false) {
+                                    && useSet.contains(packagename + AppSchemaUtil.getClassname(model)) == false) {
                                 sb.append("import ");
                                 sb.append(packagename);
                                 sb.append(AppSchemaUtil.getClassname(model));
                                 sb.append(";");
                                 sb.append(CR);
-                                useSet.add(packagename);
+                                useSet.add(packagename + AppSchemaUtil.getClassname(model));
                             }
                         }
                     }
@@ -1007,6 +1006,11 @@ public class InitLoaderGenerator extends JavaSourceGenerator {
         sb.append("            ");
         sb.append("conn = createConnection();");
         sb.append(CR);
+        if (storagetype != 5) {
+            sb.append("            ");
+            sb.append("stmt = conn.createStatement();");
+            sb.append(CR);
+        }
         sb.append("            ");
         sb.append("Number seq_data = getExportedSequenceData(seqname);");
         sb.append(CR);
