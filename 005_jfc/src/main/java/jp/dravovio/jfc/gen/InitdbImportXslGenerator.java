@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import jp.dravovio.jfc.PrimaryKeyUtils;
 import jp.dravovio.jfc.gen.appschema.DefaultValue;
@@ -1184,7 +1183,7 @@ public class InitdbImportXslGenerator extends SourceGenerator {
 	 */
 	private static String getNowTime(int amount){
 		Calendar cal    = Calendar.getInstance();
-		Calendar calgmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		Calendar calgmt = Calendar.getInstance();
 		calgmt.set(Calendar.YEAR, 1970);
 		calgmt.set(Calendar.DAY_OF_YEAR, 1);
 		calgmt.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));

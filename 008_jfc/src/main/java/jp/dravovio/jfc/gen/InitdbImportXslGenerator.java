@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import jp.dravovio.jfc.PrimaryKeyUtils;
 import jp.dravovio.jfc.gen.appschema.Database;
@@ -1574,7 +1573,7 @@ public class InitdbImportXslGenerator extends SourceGenerator
 	private static String getNowTime(int amount)
 	{
 		Calendar cal = Calendar.getInstance();
-		Calendar calgmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		Calendar calgmt = Calendar.getInstance();
 
 		calgmt.set(Calendar.YEAR, 1970);
 		calgmt.set(Calendar.DAY_OF_YEAR, 1);
