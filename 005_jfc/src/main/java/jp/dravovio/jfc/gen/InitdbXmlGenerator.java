@@ -185,9 +185,9 @@ public class InitdbXmlGenerator extends ConfigGenerator {
         if (storagetype==0) {
             if ("master".equals(type)) {
                 // Without a configured master DDL, the file name is "master_<database type>.ddl".
-                String filename = database.getMasterDDL();
+                String filename = database != null ? database.getMasterDDL() : null;
                 if (StringUtils.isBlank(filename)) {
-                    filename = "master_" + database.getType() + ".ddl";
+                    filename = "master_" + (database != null ? database.getType() : dbtype) + ".ddl";
                 }
 
                 sb.append(" storage=\"jdbc_master\"");
@@ -256,7 +256,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                 sb.append("denycommand=\"all\"");
                 sb.append(CR);
                 sb.append("        ");
-                sb.append("tablename=\"" + tablename_4db + "\">");
+                sb.append("tablename=\"" + tablename_raw + "\">");
                 sb.append(CR);
                 sb.append("    ");
                 sb.append("drop sequence ");
@@ -280,7 +280,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                 sb.append("denycommand=\"all\"");
                 sb.append(CR);
                 sb.append("        ");
-                sb.append("tablename=\"" + tablename_4db  + "\" ");
+                sb.append("tablename=\"" + tablename_raw  + "\" ");
                 String pkeType = AppSchemaUtil.getPkeyType(model,pkeys[i].getName(),pkeys[i].getType(), project);
                 Number minvalue = null;
                 Number maxvalue = null;
@@ -490,7 +490,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                 String _indexname = createIndexName(model, tablename_4db, _name);
 
                 Modelitem mitem = AppSchemaUtil.getModelitem(_name, model);
-                String rdbcolumnname = mitem.getRdbcolumnname();
+                String rdbcolumnname = mitem != null ? mitem.getRdbcolumnname() : null;
                 if (StringUtils.isBlank(rdbcolumnname)) {
                     rdbcolumnname = _name;
                 }
@@ -498,7 +498,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                 // column, named and keyed as "<item>_<key>". With item cust and keys id and
                 // branch, that gives columns cust_id and cust_branch instead of the item's own
                 // column.
-                if ("storeref".equals(mitem.getType())) {
+                if (mitem != null && "storeref".equals(mitem.getType())) {
                     Relation relation = AppSchemaUtil.getRelationTypeExceptRef(mitem);
                     if(relation != null && !("check".equals(relation.getType()))){
                         Model rmodel = (Model)relation.getIdrefAsIRNode();
@@ -542,6 +542,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             // This length check runs only when assertions are enabled.
             assert("jfcidx_jfcwokrstate_complex".length() <= max_index_length) : "indexname jfcidx_jfcwokrstate_complex is over max_index_lenght\u3000" + max_index_length;
 
+            sb = contentMap.get("dropindex");
             sb.append("  ").append("<sql group=\"drop_index data\"").append(CR);
             sb.append("        ").append("acceptcommand=\"sql sql-drop-before\" denycommand=\"all\"").append(CR);
             sb.append("        ").append("tablename=\"jfcworkstate\">").append(CR);
@@ -556,6 +557,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             sb.append(CR);
             sb.append(CR);
 
+            sb = contentMap.get("createindex");
             sb.append("  ").append("<sql group=\"create_index data\"").append(CR);
             sb.append("        ").append("acceptcommand=\"sql sql-create-after\" denycommand=\"all\"").append(CR);
             sb.append("        ").append("tablename=\"jfcworkstate\">").append(CR);
@@ -583,7 +585,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
 
         // Drop statements are written only when the database defines a drop template; create
         // statements are always written.
-        String dropIndexDDL = database.getDropIndexDDL();
+        String dropIndexDDL = database != null ? database.getDropIndexDDL() : null;
         if (StringUtils.isNotBlank(dropIndexDDL)) {
             appendDropIndexDDL(group, tablename_raw, _tablename, _indexname, _quoteid, sb, dropIndexDDL);
         }
@@ -835,7 +837,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             sb.append(CR);
         }
 
-        QuartzJDBCJobstore qjj = database.getQuartzJDBCJobstore();
+        QuartzJDBCJobstore qjj = database != null ? database.getQuartzJDBCJobstore() : null;
         if (qjj != null) {
             sb.append("  ");
             sb.append("<!-- Quartz JDBC Jobstore -->");
@@ -904,7 +906,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             sb.append(CR);
         }
         // The Spring Batch DDL file name is used for both the create and the drop directory.
-        String batchddlfilename = database.getSpringBatchDDL();
+        String batchddlfilename = database != null ? database.getSpringBatchDDL() : null;
         if (StringUtils.isNotBlank(batchddlfilename)) {
             sb.append("  ");
             sb.append("<directory group=\"data hibernate\" storage=\"hibernate\" ");

@@ -361,7 +361,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                     sb.append("denycommand=\"all\"");
                     sb.append(CR);
                     sb.append("        ");
-                    sb.append("tablename=\"" + tablename_4db + "\">");
+                    sb.append("tablename=\"" + tablename_raw + "\">");
                     sb.append(CR);
 
                     String dropSequenceDDL = database.getDropSequenceDDL();
@@ -391,7 +391,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                     sb.append("denycommand=\"all\"");
                     sb.append(CR);
                     sb.append("        ");
-                    sb.append("tablename=\"" + tablename_4db + "\" ");
+                    sb.append("tablename=\"" + tablename_raw + "\" ");
 
                     String pkeType = AppSchemaUtil.getPkeyType(model, pkeys[i].getName(),
                             pkeys[i].getType(), project);
@@ -656,16 +656,16 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                 // indexNameSet even for items skipped just below, and later names must avoid it.
                 String _indexname = createIndexName(model, tablename_4db, _name);
                 Modelitem mitem = AppSchemaUtil.getModelitem(_name, model);
-                if (mitem.getGeneration()) {
+                if (mitem != null && mitem.getGeneration()) {
                     continue;
                 }
-                String rdbcolumnname = mitem.getRdbcolumnname();
+                String rdbcolumnname = mitem != null ? mitem.getRdbcolumnname() : null;
                 if (StringUtils.isBlank(rdbcolumnname)) {
                     rdbcolumnname = _name;
                 }
 
                 //外部キーの場合
-                if ("storeref".equals(mitem.getType())) {
+                if (mitem != null && "storeref".equals(mitem.getType())) {
                     Relation relation = AppSchemaUtil.getRelationTypeExceptRef(mitem);
                     if (relation != null && !"check".equals(relation.getType())) {
                         Model rmodel = (Model) relation.getIdrefAsIRNode();
@@ -724,6 +724,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
                 // This length check runs only when assertions are enabled.
                 assert indexname.length() <= max_index_length : "indexname " + indexname
                         + " is over max_index_lenght\u3000" + max_index_length;
+                sb = contentMap.get("dropindex");
                 sb.append("  ").append("<sql group=\"drop_index data\"").append(CR);
                 sb
                         .append("        ")
@@ -743,6 +744,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             }
             String createIndexDDL = database.getJfcworkstateCreateIndexDDL();
             if (StringUtils.isNotBlank(createIndexDDL)) {
+                sb = contentMap.get("createindex");
                 sb.append("  ").append("<sql group=\"create_index data\"").append(CR);
                 sb
                         .append("        ")
