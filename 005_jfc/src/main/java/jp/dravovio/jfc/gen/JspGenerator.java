@@ -323,7 +323,7 @@ public abstract class JspGenerator extends JspSourceGenerator{
         // per-model stylesheet JSP named "searchList" + capFirst(idref) + "_stylesheet.jsp".
         if (StringUtils.startsWith(fid, "searchList")
             || (layout != null && "standard".equals(layout.getType())
-                && !action.getSubwindow())) {
+                && (action == null || !action.getSubwindow()))) {
             String mid = action != null ? action.getIdref() : null;
             if (mid != null) {
                 String filename = "searchList" + SourceGenerator.capFirst(mid) + "_stylesheet.jsp";
@@ -478,7 +478,7 @@ public abstract class JspGenerator extends JspSourceGenerator{
             }
             sb.append("</body>").append(CR);
             sb.append("</html>");
-        } else {
+        } else if (action != null) {
             // The script manager is fetched again with the same arguments as in the constructor.
             jsman = JavaScriptManagerFactory.getInstance(project, presentation, action);
             String jsFilename = jsman.getFilename() + jsman.getFileSuffix();
@@ -764,7 +764,7 @@ public abstract class JspGenerator extends JspSourceGenerator{
         String id = action.getIdref();
         sb.append(getStyleSheetTag(id + "/" + ssfilename2  + ssman.getFileSuffix()));
         sb.append(getStyleSheetTag(id + "/My.css"));
-        sb.append(getStyleSheetTag(id + "/My" + ssfilename.substring(0, 1).toUpperCase() + ssfilename.substring(1) + ssman.getFileSuffix()));
+        if (ssfilename != null) sb.append(getStyleSheetTag(id + "/My" + ssfilename.substring(0, 1).toUpperCase() + ssfilename.substring(1) + ssman.getFileSuffix()));
 
         return sb.toString();
     }

@@ -339,7 +339,7 @@ public abstract class JspGenerator extends JspSourceGenerator {
         }
 
         // searchList画面または標準レイアウトの場合、モデルごとのスタイルシートJSPを取り込む
-        if (StringUtils.startsWith(fid, "searchList") || "standard".equals(layout.getType()) && !action.getSubwindow()) {
+        if (StringUtils.startsWith(fid, "searchList") || "standard".equals(layout.getType()) && (action == null || !action.getSubwindow())) {
             mid = action != null ? action.getIdref() : null;
             if (mid != null) {
                 // For an action idref "order" this includes "searchListOrder_stylesheet.jsp",
@@ -484,7 +484,7 @@ public abstract class JspGenerator extends JspSourceGenerator {
             sb.append("</body>").append(CR);
             // html close
             sb.append("</html>");
-        } else {
+        } else if (action != null) {
             // On mobile layouts no body or html tags are written. Instead the action's script file
             // is included from the idref directory, and create + capFirst(idref) + ShowListGrid()
             // is called once dojo is ready.

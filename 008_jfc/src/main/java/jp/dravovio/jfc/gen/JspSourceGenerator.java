@@ -360,7 +360,7 @@ public abstract class JspSourceGenerator extends PresentationSourceGenerator {
       StringBuilder sb = new StringBuilder();
       sb.append(getStyleSheetTag(id + "/" + ssfilename2 + ssman.getFileSuffix()));
       sb.append(getStyleSheetTag(id + "/My.css"));
-      sb.append(getStyleSheetTag(id + "/My" + ssfilename.substring(0, 1).toUpperCase() + ssfilename.substring(1)
+      if (ssfilename != null) sb.append(getStyleSheetTag(id + "/My" + ssfilename.substring(0, 1).toUpperCase() + ssfilename.substring(1)
             + ssman.getFileSuffix()));
       return sb.toString();
    }
