@@ -60,6 +60,12 @@ public class JspGenerator_redirect extends JspGenerator
             smodel = (Model)node;
         }
 
+        if (smodel == null) {
+            // idref does not refer to a model; nothing can be generated.
+            logger.error("model not found for action: " + action.getId());
+            return sb.toString();
+        }
+
         String pmodel_name = null;
 
         if (smodel!=null) {
