@@ -71,7 +71,7 @@ public class JspPanelContent_displaycondition extends JspPanelContentBase {
 
     // Calendar and modern calendar types are handled here and return early; other types fall
     // through to the plain form below.
-    if ((action == null) || isCalendarView || isModernCalendarView) {
+    if ((action != null) && (isCalendarView || isModernCalendarView)) {
       // TreeMap keyed by idref, so tabs come out in idref sort order and a sync target sharing an
       // idref with this action collapses into one entry.
       Map targetActionMap = new TreeMap();
@@ -339,7 +339,7 @@ public class JspPanelContent_displaycondition extends JspPanelContentBase {
       sb.append(basetab + "  ").append(
           "<input type=\"hidden\" name=\"TEXTSEARCH_CURRENT\" value=\"0\"/>").append(CR);
     } else {
-      IRNode node = action.getIdrefAsIRNode();
+      IRNode node = (action == null) ? null : action.getIdrefAsIRNode();
 
       if ((node != null) && (node instanceof Model)) {
         Model smodel = (Model) node;

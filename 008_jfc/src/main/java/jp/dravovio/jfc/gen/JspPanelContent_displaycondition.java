@@ -62,9 +62,9 @@ public class JspPanelContent_displaycondition extends JspPanelContentBase {
     final Project project = jspgen.getProject();
     final Action action = jspgen.getAction();
 
-    // Non-calendar displayconditions return here with a single form; only calendar and
-    // modernCalendar types go on to build the tab container.
-    if (action != null && !isCalendarView && !isModernCalendarView) {
+    // Non-calendar displayconditions, and any without an action, return here with a single form;
+    // only calendar and modernCalendar types go on to build the tab container.
+    if (action == null || !isCalendarView && !isModernCalendarView) {
       // テキストサーチか否かにより実際のフォーム名が異なる
       String formName = createFormName(displaycondition.getIdref());
       if (displaycondition.getTextsearch()) {
@@ -100,7 +100,7 @@ public class JspPanelContent_displaycondition extends JspPanelContentBase {
         sb.append("<input type=\"hidden\" name=\"TEXTSEARCH_CURRENT\" value=\"0\"/>");
         sb.append(CR);
       } else {
-        IRNode node = action.getIdrefAsIRNode();
+        IRNode node = (action == null) ? null : action.getIdrefAsIRNode();
         if (node != null && node instanceof Model) {
           Model smodel = (Model)node;
           if (smodel.getTextsearch()) {
