@@ -591,6 +591,7 @@ public class JspPanelContent_displaymodel extends JspPanelContentBase {
 					// is ended first.
 					if (isTrFlag) {
 						sb.append(basetab).append("    ");
+						sb.append("</td>");
 						sb.append("</tr>").append(CR);
 					}
 					sb.append(basetab).append("    ");
@@ -903,6 +904,8 @@ public class JspPanelContent_displaymodel extends JspPanelContentBase {
 				if (!"none".equals(displaymodel.getRowfix()) && displaymodel.getIdref().endsWith("_ulp")) {
 					sb.append(jspgen.gRequestFormEnd(basetab));
 					jfcon.closeForm();
+					// The form is ended, so the final form end below is skipped.
+					isFormEndQuickly = true;
 				}
 				if(!"none".equals(displaymodel.getRowfix())) {
 					if (displaymodel.getIdref().endsWith("_lp")) {
@@ -949,8 +952,8 @@ public class JspPanelContent_displaymodel extends JspPanelContentBase {
 		}
 
 		// The final form end runs only when a form was opened here, was not already closed after
-		// the links, and the controller is not in single-form mode. It is skipped only when a move
-		// button is present, rowfix is not "none" and the displaymodel idref ends with "_ulp".
+		// the links or above, and the controller is not in single-form mode. It is also skipped when
+		// a move button is present, rowfix is not "none" and the displaymodel idref ends with "_ulp".
 		if (outputRequestFormBeginFlag && !isFormEndQuickly && !jfcon.isSingleForm()
 				&& ("none".equals(displaymodel.getRowfix()) || movebutton == null
 						|| ! displaymodel.getIdref().endsWith("_ulp"))) {

@@ -609,6 +609,7 @@ public class JspPanelContent_displaymodel extends JspPanelContentBase {
 					// Closes the open plain-link row before the group row starts.
 					if (isTrFlag) {
 						sb.append(basetab).append("    ");
+						sb.append("</td>");
 						sb.append("</tr>").append(CR);
 					}
 					
@@ -879,6 +880,8 @@ public class JspPanelContent_displaymodel extends JspPanelContentBase {
 						// </form> を出力
 						sb.append(jspgen.gRequestFormEnd(basetab));
 						jfcon.closeForm();
+						// The form is ended, so the final close below is skipped.
+						isFormEndQuickly = true;
 					}
 				}
 				if (!"none".equals(displaymodel.getRowfix())) {

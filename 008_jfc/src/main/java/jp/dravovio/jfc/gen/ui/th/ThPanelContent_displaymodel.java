@@ -641,6 +641,8 @@ public class ThPanelContent_displaymodel extends ThPanelContentBase {
 			if (movebutton == null && !"none".equals(displaymodel.getRowfix()) && displaymodel.getIdref().endsWith("_ulp")) {
 				sb.append(thgen.gRequestFormEnd(basetab));
 				jfcon.closeForm();
+				// The form is ended, so the final close below is skipped.
+				isFormEndQuickly = true;
 			}
 
 			for (int i=0; i < idc.length; i++) {
