@@ -612,9 +612,9 @@ public class JspPanelContent_navigationbar_combo extends JspPanelContentBase {
 
             if (labelKey != null && labelKey.length() > 0) {
                 if (!JspGenerator.isIncludeELExpr(labelKey)) {
-                    button.append(ELATTR_LABEL + "<fmt:message key=\"");
+                    button.append(ELATTR_LABEL + "\"<fmt:message key=\"");
                     button.append(labelKey);
-                    button.append("\"/>");
+                    button.append("\"/>\"");
                 } else {
 
                     String postfix = null;
@@ -650,7 +650,7 @@ public class JspPanelContent_navigationbar_combo extends JspPanelContentBase {
 	                		sb.append("')");
 	                		sb.append("}");
 
-	                		button.append(methodname);
+	                		button.append(sb.toString());
 	                  	}
 	                	else {
 	                        button.append(labelKey);

@@ -637,8 +637,8 @@ public class JspPanelContent_navigationbar_combo extends JspPanelContentBase {
       button.append("    <div id=\""+ labelKey +"\" data-dojo-type=\"dijit/MenuItem\"");
       if (!(labelKey == null || labelKey.length() == 0)) {
         if (!JspGenerator.isIncludeELExpr(labelKey)) {
-          button.append(" label=<fmt:message key=\"")
-          .append(labelKey).append("\"/>");
+          button.append(" label=\"<fmt:message key=\"")
+          .append(labelKey).append("\"/>\"");
         } else {
           // ラベルキーから postfix を取り除く
           String postfix = null;
