@@ -64,7 +64,7 @@ public class JspPanelContent_panelgroup extends JspPanelContentBase
 			if(useOpacityControl){
 				sb.append(";opacity:0;");
 			}
-			sb.append("\"").append(CR);
+			sb.append("\">").append(CR);
 			sb.append("<div style=\"width:100%;\"");
 			sb.append(" data-dojo-type=\"dijit/layout/TabContainer\"");
 			sb.append(" id=\"").append(id).append("Container\" class=\"mainMenuContainer\" doLayout=\"false\">").append(CR);
@@ -126,6 +126,7 @@ public class JspPanelContent_panelgroup extends JspPanelContentBase
 					}
 				}
 			}
+			sb.append("</div>").append(CR);
 			sb.append("</div>").append(CR);
 			// このコンテナを対象にタブ選択を行うJavaScriptを挿入する
 			if(getTextsearchPanel(panels)!=null){

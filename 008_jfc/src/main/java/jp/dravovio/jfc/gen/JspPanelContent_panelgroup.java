@@ -140,6 +140,7 @@ public class JspPanelContent_panelgroup extends JspPanelContentBase {
 				}
 			}
 			sb.append("</div>").append(CR);
+			sb.append("</div>").append(CR);
 			
 			// The switch script is emitted only when some tab panel carries a text search display
 			// model.

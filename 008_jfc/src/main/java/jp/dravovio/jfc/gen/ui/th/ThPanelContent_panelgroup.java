@@ -140,6 +140,7 @@ public class ThPanelContent_panelgroup extends ThPanelContentBase {
 
 			// TabContainer終了
 			sb.append("</div>").append(CR);
+			sb.append("</div>").append(CR);
 
 			// テキスト検索パネルを含むタブがある場合はタブ切替用のスクリプトを出力する
 			if(this.getTextsearchPanel(panels) != null){
