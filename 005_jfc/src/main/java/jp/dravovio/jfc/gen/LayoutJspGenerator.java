@@ -120,10 +120,11 @@ public class LayoutJspGenerator extends SourceGenerator {
         // Example: dirname "tpl", header "my_", no match gives "tpl" + separator +
         // "my_base_simple.jsp".
         String tmplatefilename = null;
+        String dirprefix = dirname.length() > 0 ? dirname + File.separator : "";
         if (filename != null) {
-            tmplatefilename = dirname + File.separator + filenameheader + filename;
+            tmplatefilename = dirprefix + filenameheader + filename;
         } else {
-            tmplatefilename = dirname + File.separator + filenameheader +
+            tmplatefilename = dirprefix + filenameheader +
             		JFC_LAYOUT_SIMPLE;
         }
         return tmplatefilename;
@@ -145,7 +146,8 @@ public class LayoutJspGenerator extends SourceGenerator {
         // The marker is prepended so that it becomes the first line of the generated page.
         content = getGeneratorClassName() + content;
 
-        createSource(content, filenameheader + filename, getSubpackageName(), false);
+        createSource(content, filenameheader + (filename != null ? filename : JFC_LAYOUT_SIMPLE),
+                     getSubpackageName(), false);
     }
     
     @Override

@@ -124,11 +124,12 @@ public class LayoutJspGenerator extends SourceGenerator {
      */
     protected String getTmplatefilename() {
         String tmplatefilename = null;
+        String dirprefix = dirname.length() > 0 ? dirname + File.separator : "";
         if (filename != null) {
-            tmplatefilename = dirname + File.separator + filenameheader + filename;
+            tmplatefilename = dirprefix + filenameheader + filename;
         } else {
             // Falls back to the simple layout template when no layout name matched.
-            tmplatefilename = dirname + File.separator + filenameheader + JFC_LAYOUT_SIMPLE;
+            tmplatefilename = dirprefix + filenameheader + JFC_LAYOUT_SIMPLE;
         }
         return tmplatefilename;
     }
