@@ -116,8 +116,8 @@ public class ManifestGenerator extends SourceGenerator {
             if (v4Flag) {
                 // バージョン4以降
                 sb.append("../classes/ ");
-                sb.append(webinfPrefix + "lib ");
-                sb.append(webinfPrefix + "classes");
+                sb.append(webinfPrefix + "lib/ ");
+                sb.append(webinfPrefix + "classes/");
             } else {
                 // バージョン4未満
                 sb.append("./classes/ ./lib/");
@@ -210,7 +210,7 @@ public class ManifestGenerator extends SourceGenerator {
         } else {
             // Tomcat 6以降
             if (!jarfile.getCommon() && !jarfile.getEnv()) {
-                prefix = webinfPrefix + "lib/";
+                prefix = v4Flag ? webinfPrefix + "lib/" : "./shared/lib/";
             } else {
                 // Relative to the jar location, this is the server's shared lib directory.
                 prefix = "../lib/";
