@@ -478,7 +478,7 @@ public class ProcessBeanGenerator_update extends ProcessBeanGenerator_update_bas
 		// Without transaction support the generated run owns its session: it opens it here,
 		// commits at the end of the try block and closes it in the finally block. With transaction
 		// support none of these three steps is written.
-		if (!checkTransactionSupport()) {
+		if (transactionList==null) {
 			sb.append("        ");
 			String sessionFactoryBeanId = new StoreModel(model).sessionFactoryBeanId();
 			// Only the default bean id uses the no-argument openSession; any other id is passed by
@@ -664,7 +664,7 @@ public class ProcessBeanGenerator_update extends ProcessBeanGenerator_update_bas
 			sb.append(CR);
 		}
 
-		if (!checkTransactionSupport()) {
+		if (transactionList==null) {
 			sb.append("            ");
 			sb.append("tx.commit();");
 			sb.append(CR);
@@ -710,7 +710,7 @@ public class ProcessBeanGenerator_update extends ProcessBeanGenerator_update_bas
 		sb.append(CR);
 		sb.append(gRunMethodCode_updateRelatedItem_ReleaseLockObject(model, copyMap));
 
-		if (!checkTransactionSupport()) {
+		if (transactionList==null) {
 			sb.append("            ");
 			sb.append("// " + rman.getValue("pbean.comment.closesession"));
 			sb.append(CR);

@@ -399,7 +399,7 @@ public class ProcessBeanGenerator_update extends ProcessBeanGenerator_update_bas
 		// With transaction support no session or transaction is opened here. The generated code
 		// then relies on a session variable already in scope and leaves commit and close to its
 		// owner.
-		if(!checkTransactionSupport()) {
+		if(transactionList == null) {
 			buf.append("        ");
 			String sessionFactoryBeanId = new StoreModel(model).sessionFactoryBeanId();
 			// The default bean id uses the no-argument openSession; any other factory is named
@@ -493,7 +493,7 @@ public class ProcessBeanGenerator_update extends ProcessBeanGenerator_update_bas
 		}
 		
 		// The commit happens only when this method began the transaction itself.
-		if(!checkTransactionSupport()) {
+		if(transactionList == null) {
 			buf.append("            ");
 			buf.append("tx.commit();");
 			buf.append(CR);
@@ -541,7 +541,7 @@ public class ProcessBeanGenerator_update extends ProcessBeanGenerator_update_bas
 		buf.append(gRunMethodCode_updateRelatedItem_ReleaseLockObject(model, copyMap));
 		
 		// The session is closed only when this method opened it.
-		if(!checkTransactionSupport()) {
+		if(transactionList == null) {
 			buf.append("            ");
 			buf.append("// " + rman.getValue("pbean.comment.closesession"));
 			buf.append(CR);			
