@@ -238,8 +238,9 @@ public class ProcessBeanGenerator_uploadUpdate extends ProcessBeanGenerator {
         sb.append(_8).append("    logger.warn(\"Failed to process\", e);").append(CR);
         sb.append(_8).append("    return \"failed start process\";").append(CR);
         sb.append(_8).append("} finally {").append(CR);
-        // Every early return or exception before the start reaches here and calls processEnd.
-        sb.append(_8).append("    if (!isStartMonitor) {").append(CR);
+        // Every early return or exception before the start reaches here and calls processEnd
+        // when a monitor was assigned.
+        sb.append(_8).append("    if (!isStartMonitor && monitor != null) {").append(CR);
         sb.append(_8).append("        // " + rman.getValue("pbean.comment.do.fail")).append(CR);
         sb.append(_8).append("        monitor.processEnd();").append(CR);
         sb.append(_8).append("    }").append(CR);

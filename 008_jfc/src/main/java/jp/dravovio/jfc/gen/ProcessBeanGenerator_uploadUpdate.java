@@ -432,8 +432,8 @@ public class ProcessBeanGenerator_uploadUpdate extends ProcessBeanGenerator {
 
         sb.append("        ");
         // Every exit that did not start the thread, including the early returns above, reaches
-        // monitor.processEnd().
-        sb.append("    if (!isStartMonitor) {");
+        // monitor.processEnd() when a monitor was assigned.
+        sb.append("    if (!isStartMonitor && monitor != null) {");
         sb.append(CR);
         sb.append("        ");
         sb.append("        // " + rman.getValue("pbean.comment.do.fail"));
