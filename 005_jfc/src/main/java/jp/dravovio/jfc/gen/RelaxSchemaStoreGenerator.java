@@ -441,9 +441,15 @@ public class RelaxSchemaStoreGenerator extends RelaxSchemaBaseGenerator {
 			sbm = new StringBuilder();
 			if (isChildFlag) {
 				// 子供の場合
-				multiElementMap.put(parentmodelitemname, sbm);
-				sb.append(rsman.gZeroOrMoreReference(parentrefname, parentelemname, "child node"));
-				// Only the child that opens the container writes its own reference into it.
+				boolean newContainer = !multiElementMap.containsKey(parentmodelitemname);
+				if (newContainer) {
+					multiElementMap.put(parentmodelitemname, sbm);
+					sb.append(rsman.gZeroOrMoreReference(parentrefname, parentelemname, "child node"));
+				} else {
+					sbm = (StringBuilder)multiElementMap.get(parentmodelitemname);
+				}
+				// The child that opens the container writes its reference here; a child that is
+				// multiple itself writes a zero-or-more reference into the container.
 				if (outputContainerDecFlag) {
 					// checkboxの場合はmin,maxオカーランスを付与して制御する
 					// checkboxでない場合は<elementを構成する
@@ -454,6 +460,10 @@ public class RelaxSchemaStoreGenerator extends RelaxSchemaBaseGenerator {
 					} else {
 						sbm.append(rsman.gReference(refname, elemname));
 					}
+				} else {
+					sbm.append(rsman.gZeroOrMoreReference(refname, elemname, "child node"));
+					// 新規のContainerの場合は親の参照を返す
+					outputContainerDecFlag = newContainer;
 				}
 			} else {
 				// 子供でない場合は Container要素を開始する<element

@@ -346,9 +346,14 @@ public class RelaxSchemaStoreGenerator extends RelaxSchemaBaseGenerator {
       classname = AppSchemaUtil.getModelitemClassname(sitem);
       sbm = new StringBuilder();
       if (isChildFlag) {
-        // put replaces any builder already stored under the parent name.
-        multiElementMap.put(parentmodelitemname, sbm);
-        sb.append(rsman.gZeroOrMoreReference(parentrefname, parentelemname, "child node"));
+        // A builder already stored under the parent name is kept.
+        boolean newContainer = !multiElementMap.containsKey(parentmodelitemname);
+        if (newContainer) {
+          multiElementMap.put(parentmodelitemname, sbm);
+          sb.append(rsman.gZeroOrMoreReference(parentrefname, parentelemname, "child node"));
+        } else {
+          sbm = (StringBuilder) multiElementMap.get(parentmodelitemname);
+        }
         if (outputContainerDecFlag) {
           if (isCheckBoxFlag) {
             sbm.append(rsman.gZeroOrMoreReference(refname, elemname, "child node"));
@@ -357,6 +362,9 @@ public class RelaxSchemaStoreGenerator extends RelaxSchemaBaseGenerator {
           } else {
             sbm.append(rsman.gReference(refname, elemname));
           }
+        } else {
+          sbm.append(rsman.gZeroOrMoreReference(refname, elemname, "child node"));
+          outputContainerDecFlag = newContainer;
         }
       } else {
         multiElementMap.put(modelitemname, sbm);
