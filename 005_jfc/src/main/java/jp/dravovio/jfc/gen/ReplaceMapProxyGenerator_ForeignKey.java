@@ -248,10 +248,10 @@ public class ReplaceMapProxyGenerator_ForeignKey extends JavaSourceGenerator {
         sb.append(gConstructor());
         sb.append(gContainsKeyMethod());
         sb.append(gGetMethod());
-        // Without a reference model, only a stub createReplaceMap is emitted. This keeps the
-        // generated get(), which calls it, compiling. getForeignKeyData is left out because it
-        // needs refmodel.
-        if (refmodel == null) {
+        // Without a reference model or its presentation model, only a stub createReplaceMap is
+        // emitted. This keeps the generated get(), which calls it, compiling. getForeignKeyData is
+        // left out because it needs refmodel and refpmodel.
+        if (refmodel == null || refpmodel == null) {
             // 参照先モデルがない場合は
             // 中身が空のcreateReplaceMapを生成する
             sb.append(gCreateReplaceMapMethod_empty());
