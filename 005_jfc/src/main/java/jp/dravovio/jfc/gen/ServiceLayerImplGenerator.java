@@ -186,8 +186,8 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 			Model smodel = AppSchemaUtil.getModel(project, action.getIdref());
 			String sclassname = AppSchemaUtil.getClassname(smodel);
 			Model cmodel = AppSchemaUtil.getConditionModel(project, action);
-			String cid = cmodel.getId();
-			String cclassname = AppSchemaUtil.getClassname(cmodel);
+			String cid = cmodel!=null? cmodel.getId() : null;
+			String cclassname = cmodel!=null? AppSchemaUtil.getClassname(cmodel) : null;
 			sb.append("        ");
 			sb.append("FinderContext<"+cclassname+"> finderContext = getCalendarviewFinderContext();");
 			sb.append(CR);
@@ -992,10 +992,10 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 		gSetCommonItem(model, id, _calendariditemList, sb, mtab);
 		
 		sb.append("                "+mtab);
-		sb.append("item.setStart(new java.sql.Timestamp(_startdate.getTime()));");
+		sb.append("if (_startdate != null) { item.setStart(new java.sql.Timestamp(_startdate.getTime())); }");
 		sb.append(CR);
 		sb.append("                "+mtab);
-		sb.append("item.setEnd(new java.sql.Timestamp(_enddate.getTime()));");
+		sb.append("if (_enddate != null) { item.setEnd(new java.sql.Timestamp(_enddate.getTime())); }");
 		sb.append(CR);
 		
 		// The icalendar item stores title as summary, place as location and note as description.
@@ -1256,7 +1256,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 			sb.append(".length == 0)");
 			sb.append(CR);
 			sb.append("            ");
-			sb.append("continue;");
+			sb.append("return data;");
 			sb.append(CR);
 
 			sb.append("        ");
@@ -1414,7 +1414,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 					}
 				}
 			} else if (obj instanceof List) {
-				List<String> _removeList = new ArrayList<String>();
+				List<Item> _removeList = new ArrayList<Item>();
 				List<Item> tlist = (List<Item>) map.get(key);
 				int size = tlist.size();
 				for (int i=0; i<size; i++) {
@@ -1424,7 +1424,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 					if (_mitem==null) {
 						Object[] o = {action.getId(), model.getId(), key, elementname};
 						logger.error(rman.getValue("struts.calendar.null.modelitem", o));
-						_removeList.add(elementname);
+						_removeList.add(item);
 						continue;
 					}
 					if (JavaSourceGenerator.isDateOrTimeType(_mitem.getType())) {
@@ -1438,7 +1438,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 				}
 				size = _removeList.size();
 				for (int i=0; i<size; i++) {
-					String _key = (String) _removeList.get(i);
+					Item _key = _removeList.get(i);
 					tlist.remove(_key);
 				}
 			}
@@ -1965,9 +1965,11 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 			sb.append("                    "+mtab);
 			sb.append("for (int j=0; j<" + varname + ".length; j++) {");
 			sb.append(CR);
-			sb.append("                        "+mtab);
-			sb.append("if (!values[j].getChoose()) continue;");
-			sb.append(CR);
+			if ("masterref".equals(type) || "storeref".equals(type)) {
+				sb.append("                        "+mtab);
+				sb.append("if (!values[j].getChoose()) continue;");
+				sb.append(CR);
+			}
 			sb.append("                        "+mtab);
 			sb.append("if (!firstFlag) {");
 			sb.append(CR);
@@ -2696,7 +2698,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 			// A composite key string is split by position, and each part is decoded into its own
 			// parameter. Example: two key columns get separatePrimaryKey(value_, 0) and
 			// separatePrimaryKey(value_, 1). A single key is passed whole.
-			if (pkeys == null || pkeys.length != 1) {
+			if (pkeys != null && pkeys.length != 1) {
 				for (int i = 0; i < pkeys.length; i++) {
 					String _name = AppSchemaUtil.createFullPrimaryKeyName(pkeys[i]);
 					sb.append("            ");

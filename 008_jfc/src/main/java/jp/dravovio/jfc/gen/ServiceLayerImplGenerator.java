@@ -173,8 +173,8 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
             String sclassname = AppSchemaUtil.getClassname(smodel);
 
             Model cmodel = AppSchemaUtil.getConditionModel(project, action);
-            String cid = cmodel.getId();
-            String cclassname = AppSchemaUtil.getClassname(cmodel);
+            String cid = cmodel != null ? cmodel.getId() : null;
+            String cclassname = cmodel != null ? AppSchemaUtil.getClassname(cmodel) : null;
 
             sb.append("        ");
             sb.append("FinderContext<");
@@ -1451,7 +1451,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
                 sb.append(".length == 0)");
                 sb.append(CR);
                 sb.append("            ");
-                sb.append("continue;");
+                sb.append("return data;");
                 sb.append(CR);
 
                 sb.append("        ");
@@ -1653,7 +1653,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
             } else if (obj instanceof List) {
 
                 // 存在しないmodelitemを取り除く
-                List<String> _removeList = new ArrayList<String>();
+                List<Item> _removeList = new ArrayList<Item>();
 
                 List<Item> tlist = (List<Item>) map.get(key);
                 int size = tlist.size();
@@ -1666,7 +1666,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
                     if (_mitem == null) {
                         Object[] o = { action.getId(), model.getId(), key, elementname };
                         logger.error(rman.getValue("struts.calendar.null.modelitem", o));
-                        _removeList.add(elementname);
+                        _removeList.add(item);
                         continue;
                     }
 
@@ -1685,7 +1685,7 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 
                 size = _removeList.size();
                 for (int i = 0; i < size; i++) {
-                    String _key = _removeList.get(i);
+                    Item _key = _removeList.get(i);
                     tlist.remove(_key);
                 }
             }
@@ -2282,12 +2282,14 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
             sb.append("for (int j=0; j<" + varname + ".length; j++) {");
             sb.append(CR);
 
-            sb.append("                        " + mtab);
             // Only chosen entries contribute, separated by commas. The before content is written
             // once, ahead of the first chosen entry. Example: X and Z chosen out of X, Y, Z give
             // "X,Z".
-            sb.append("if (!values[j].getChoose()) continue;");
-            sb.append(CR);
+            if ("masterref".equals(type) || "storeref".equals(type)) {
+                sb.append("                        " + mtab);
+                sb.append("if (!values[j].getChoose()) continue;");
+                sb.append(CR);
+            }
 
             sb.append("                        " + mtab);
             sb.append("if (!firstFlag) {");
