@@ -96,7 +96,7 @@ public class SpringApplicationContextContainer implements ISourceVariable {
             // When the id is taken by a bean of another class, the call restarts under the
             // existing bean's id with a number appended, and it returns the id produced by that
             // call.
-            return addApplicationContextBean(_bean.getBeanId() + suffix, _bean.getBeanClass(), _bean.getApplicationContextPath());
+            return addApplicationContextBean(_bean.getBeanId() + suffix, bean.getBeanClass(), bean.getApplicationContextPath());
         }
         // Same id and same class but a different applicationContextPath is only logged; the bean
         // already in the map stays and the new one is dropped.
