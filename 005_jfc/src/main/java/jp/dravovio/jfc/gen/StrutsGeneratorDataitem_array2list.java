@@ -351,6 +351,8 @@ public class StrutsGeneratorDataitem_array2list extends
 			sb.append("if (");
 			if (_perm != null)
 				sb.append("ret_" + prefix + "");
+			else
+				sb.append("true");
 			if ("reverse".equals(dataitem.getType()) && sgen != null) {
 
 				String tid = dataitem.getIdref(); // 参照先
@@ -703,10 +705,10 @@ public class StrutsGeneratorDataitem_array2list extends
 						sb1.insert(0, " && StringUtils.isNotBlank(");
 						sb1.append(")");
 					}
-					// Each matching foreign key overwrites the check, so the guard carries the
-					// condition built for the last matching key only. The leading " && " lets it
+					// Each matching foreign key appends its check, so the guard carries the
+					// conditions built for every matching key. The leading " && " lets it
 					// follow "ret_" + prefix in the generated if.
-					PKEY_CHECK_CODE = sb1.toString();
+					PKEY_CHECK_CODE += sb1.toString();
 
 				}// if
 			}// for
@@ -939,6 +941,7 @@ public class StrutsGeneratorDataitem_array2list extends
 		if (dataitems_r3 != null) {
 			// r3model の show アクションにある array2list の dataitem も再帰的に出力する
 
+			final boolean isNotProcessed_r3model = !(processedModelIdSet.contains(r3model.getId()));
 			for (int i = 0; i < dataitems_r3.length; i++) {
 				// 最初の dataitem は対象外
 				if(i > 0) {
@@ -969,9 +972,9 @@ public class StrutsGeneratorDataitem_array2list extends
 				            append_code[0] = _sb.toString();
 				            // processedModelIdSet is shared across the whole recursion, so each
 				            // r3model id is expanded at most once per top-level call, which ends
-				            // self- or mutually-referring chains. When the id was already seen,
+				            // self- or mutually-referring chains. When the id was seen before this loop,
 				            // sb0, including its for header, is dropped.
-				            if (! (processedModelIdSet.contains(r3model.getId())) ) {
+				            if (isNotProcessed_r3model) {
 				                processedModelIdSet.add(r3model.getId());
 					            // Nested levels get every flag false except
 					            // needsRemoveRequestAttribute. append_code runs beforeShow on each

@@ -300,6 +300,8 @@ public class StrutsGeneratorDataitem_array2list extends AbstractStrutsGeneratorD
             sb.append("if (");
             if (_perm != null) {
                 sb.append("ret_" + prefix);
+            } else {
+                sb.append("true");
             }
             if ("reverse".equals(dataitem.getType()) && sgen != null) {
                 String tid = dataitem.getIdref();
@@ -677,6 +679,7 @@ public class StrutsGeneratorDataitem_array2list extends AbstractStrutsGeneratorD
         Datalist datalist_r3 = AppSchemaUtil.getDatalist(showAction_r3);
         Dataitem[] dataitems_r3 = (datalist_r3 != null) ? datalist_r3.getDataitem() : null;
         if (dataitems_r3 != null) {
+            final boolean isNotProcessed_r3model = !processedModelIdSet.contains(r3model.getId());
             for (int i = 0; i < dataitems_r3.length; i++) {
                 // Index 0 is the show action's own item, so only later array2list items can be
                 // nested. All of them share the same hasForeignKeyCalc result, because it depends
@@ -710,10 +713,10 @@ public class StrutsGeneratorDataitem_array2list extends AbstractStrutsGeneratorD
                                     _sb.toString()
                             };
                             // Each r3model is expanded at most once per top-level call. This ends
-                            // cycles between models. If the model is already in the set, the whole
-                            // sb0, including the opening "for (", is discarded, so no unbalanced
-                            // loop is emitted.
-                            if (!processedModelIdSet.contains(r3model.getId())) {
+                            // cycles between models. If the model was in the set before this loop,
+                            // the whole sb0, including the opening "for (", is discarded, so no
+                            // unbalanced loop is emitted.
+                            if (isNotProcessed_r3model) {
                                 processedModelIdSet.add(r3model.getId());
                                 // The nested read declares and publishes nothing of its own. Its
                                 // per-element beforeShow call comes in as afterProcessCodes. A
