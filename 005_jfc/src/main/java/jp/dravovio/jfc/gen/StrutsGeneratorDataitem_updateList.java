@@ -887,7 +887,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // This is emitted after the if block closes, pairing with the _ifAvailable call placed
         // before the ulaction code.
-        JFCControl_updateModeFlag.gOutputControl_updateMode_On_ifAvailable(smodel, tab, sb);
+        JFCControl_updateModeFlag.gOutputControl_updateMode_On_ifAvailable(model, tab, sb);
         
         sb.append(CR);
         return sb.toString();

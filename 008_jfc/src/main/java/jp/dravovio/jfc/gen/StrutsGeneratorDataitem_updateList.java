@@ -629,7 +629,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(tab);
     sb.append("}");
     sb.append(CR);
-    JFCControl_updateModeFlag.gOutputControl_updateMode_On_ifAvailable(smodel, tab, sb);
+    JFCControl_updateModeFlag.gOutputControl_updateMode_On_ifAvailable(model, tab, sb);
     sb.append(CR);
 
     return sb.toString();
