@@ -27,6 +27,8 @@ public class TabBuffer implements ISourceVariable {
     private boolean tabChangeFlag; // タブが連続して出力されないようにするフラグ。文字列を出力するとfalseになる。
     private boolean outputCRFlag; // 直前に改行を出力していたらtrue
     private InhibitCRFlag inhibitCRFlag = InhibitCRFlag.None;
+    private int tabStart = -1; // 直前に出力したタブの開始位置
+    private int tabEnd = -1; // 直前に出力したタブの終了位置
 
     public TabBuffer() {
         this(0, new StringBuilder(), 4);
@@ -237,7 +239,7 @@ public class TabBuffer implements ISourceVariable {
             // 無視
         } else if (!tabChangeFlag) {
             p += indent_size;
-            sb.append(tab());
+            appendTab();
             tabChangeFlag = true;
         }
         changeInhibitCRFlagStatus();
@@ -256,7 +258,7 @@ public class TabBuffer implements ISourceVariable {
             if (p < 0) {
                 p = 0;
             }
-            sb.append(tab());
+            appendTab();
             tabChangeFlag = true;
         }
         changeInhibitCRFlagStatus();
@@ -270,10 +272,12 @@ public class TabBuffer implements ISourceVariable {
             // 無視
         } else {
             if (tabChangeFlag) {
-                // Removes the last p characters, taken to be the tab written by the preceding
-                // forward, back or indent. back() then runs with the flag cleared, so it is not
+                // Removes the tab written by the preceding forward, back or indent when it is still
+                // at the end of the buffer. back() then runs with the flag cleared, so it is not
                 // skipped.
-                sb.delete(sb.length() - p, sb.length());
+                if (tabEnd == sb.length() && tabStart >= 0 && tabStart <= tabEnd) {
+                    sb.delete(tabStart, tabEnd);
+                }
                 tabChangeFlag = false;
             }
             back();
@@ -287,10 +291,17 @@ public class TabBuffer implements ISourceVariable {
         if (inhibitCRFlag == InhibitCRFlag.Inhibit || inhibitCRFlag == InhibitCRFlag.Close) {
             // 無視
         } else if (!tabChangeFlag) {
-            sb.append(tab());
+            appendTab();
             tabChangeFlag = true;
         }
         changeInhibitCRFlagStatus();
+    }
+
+    // タブを出力し、その位置を記録する。
+    private void appendTab() {
+        tabStart = sb.length();
+        sb.append(tab());
+        tabEnd = sb.length();
     }
 
     // 現在のタブのスペース数から対応する文字列を返す。
