@@ -214,45 +214,47 @@ public class WebXmlUtils {
 
         // 静的キャッシュ
         // browserCacheMaxAge_enable
-        Integer browserCacheMaxAge = env.getBrowserCacheMaxAgeAsInteger();
-        if (browserCacheMaxAge != null) {
-            templateMap.put("browserCacheMaxAge_enable", Boolean.TRUE);
-            templateMap.put("browserCacheMaxAge", browserCacheMaxAge.toString());
-        }
+        if (env != null) {
+            Integer browserCacheMaxAge = env.getBrowserCacheMaxAgeAsInteger();
+            if (browserCacheMaxAge != null) {
+                templateMap.put("browserCacheMaxAge_enable", Boolean.TRUE);
+                templateMap.put("browserCacheMaxAge", browserCacheMaxAge.toString());
+            }
 
-        String httpsessionstoretype = env.getHttpSessionStoreType();
-        if (httpsessionstoretype != null) {
-            templateMap.put("httpsessionstoretype", httpsessionstoretype);
-        }
+            String httpsessionstoretype = env.getHttpSessionStoreType();
+            if (httpsessionstoretype != null) {
+                templateMap.put("httpsessionstoretype", httpsessionstoretype);
+            }
 
-        // ***************** Redis *******************
-        Redisdatabase rdb = AppSchemaUtil.getRedisdatabase(env);
-        if (rdb != null) {
-            templateMap.put("redisdatabase", rdb);
-            // The flush-all initializer is enabled only when no ActiveMQ is configured.
-            templateMap.put("redisdatabaseFlushallInitializer", (AppSchemaUtil.getActivemq(env) == null));
-        }
+            // ***************** Redis *******************
+            Redisdatabase rdb = AppSchemaUtil.getRedisdatabase(env);
+            if (rdb != null) {
+                templateMap.put("redisdatabase", rdb);
+                // The flush-all initializer is enabled only when no ActiveMQ is configured.
+                templateMap.put("redisdatabaseFlushallInitializer", (AppSchemaUtil.getActivemq(env) == null));
+            }
 
-        // ***************** MessageQueue **************
-        List<MessageQueue> messageQueues = AppSchemaUtil.getMessageQueue(env);
-        // If several queues have the same type, the last one overwrites the earlier entries.
-        // Likewise, the last "send_dest" param wins.
-        for (MessageQueue messageQueue : messageQueues) {
-            if (messageQueue.getType().equals("RabbitMQ")) {
-                templateMap.put("messageQueueRabbitMQ", messageQueue);
-            } else if (messageQueue.getType().equals("ActiveMQ")) {
-                templateMap.put("messageQueueActiveMQ", messageQueue);
-                Param[] params = messageQueue.getParam();
-                for (Param param : params) {
-                    if (param.getKey().equals("send_dest")) {
-                        templateMap.put("messageQueueActiveMQ_send_dest", param.getValue());
+            // ***************** MessageQueue **************
+            List<MessageQueue> messageQueues = AppSchemaUtil.getMessageQueue(env);
+            // If several queues have the same type, the last one overwrites the earlier entries.
+            // Likewise, the last "send_dest" param wins.
+            for (MessageQueue messageQueue : messageQueues) {
+                if (messageQueue.getType().equals("RabbitMQ")) {
+                    templateMap.put("messageQueueRabbitMQ", messageQueue);
+                } else if (messageQueue.getType().equals("ActiveMQ")) {
+                    templateMap.put("messageQueueActiveMQ", messageQueue);
+                    Param[] params = messageQueue.getParam();
+                    for (Param param : params) {
+                        if (param.getKey().equals("send_dest")) {
+                            templateMap.put("messageQueueActiveMQ_send_dest", param.getValue());
+                        }
                     }
                 }
             }
-        }
 
-        if (StringUtils.isNotBlank(env.getSessionCookieDomain())) {
-            templateMap.put("sessionCookieDomain", env.getSessionCookieDomain());
+            if (StringUtils.isNotBlank(env.getSessionCookieDomain())) {
+                templateMap.put("sessionCookieDomain", env.getSessionCookieDomain());
+            }
         }
 
         // Spring.lazy-initialization

@@ -223,14 +223,14 @@ public class WebXmlUtils {
         }
 
         //クライアント側ブラウザ（Webサーバ）でのキャッシュが有効となる最大の時間
-        Integer browserCacheMaxAge = env.getBrowserCacheMaxAgeAsInteger();
+        Integer browserCacheMaxAge = env != null ? env.getBrowserCacheMaxAgeAsInteger() : null;
         if (browserCacheMaxAge != null) {
             templateMap.put("browserCacheMaxAge_enable", Boolean.TRUE);
             templateMap.put("browserCacheMaxAge", browserCacheMaxAge.toString());
         }
 
         //HTTPセッションストアに使用するタイプを指定
-        String httpsessionstoretype = env.getHttpSessionStoreType();
+        String httpsessionstoretype = env != null ? env.getHttpSessionStoreType() : null;
         if (httpsessionstoretype != null) {
             templateMap.put("httpsessionstoretype", httpsessionstoretype);
         }
@@ -269,7 +269,7 @@ public class WebXmlUtils {
         }
 
         //セッションのクッキーのドメイン
-        if(StringUtils.isNotBlank(env.getSessionCookieDomain())){
+        if(env != null && StringUtils.isNotBlank(env.getSessionCookieDomain())){
             templateMap.put("sessionCookieDomain", env.getSessionCookieDomain());
         }
 
