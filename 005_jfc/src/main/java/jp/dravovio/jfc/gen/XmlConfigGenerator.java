@@ -58,14 +58,14 @@ public abstract class XmlConfigGenerator extends ConfigGenerator {
      * デフォルト・カスタマイズファイルを追加する.
      */
     protected void addCustomizeFile() {
-        // A missing directory stops the whole scan, so base directories listed after it are not
+        // A missing directory is skipped, and base directories listed after it are still
         // visited.
         String[] basedirs = rman.getValueStrArray("CustomizeXmlBasedirs");
         for (String basedir : basedirs) {
             File targetdir = new File(basedir, getCustomizeDirectory());
             if (!targetdir.exists() || !targetdir.isDirectory()) {
                 logger.debug("customize basedir " + targetdir + " is not found.");
-                return;
+                continue;
             }
             addCustomizeFile0(targetdir);
         }
