@@ -211,12 +211,15 @@ public class XslGenerator_update_multi_table extends XslGenerator_update_multi {
 		Modelitem pitem = null;
 		String plabel = displaymodel.getLabel();
 		// The parent item's label is used only when the display model has no label of its own.
-		if ((plabel == null || plabel.length() == 0) && elementname != null && imc != null) {
+		if (elementname != null && imc != null) {
 			for (int i = 0; i < imc.length; i++) {
 				if (imc[i] instanceof Modelitem) {
-					pitem = (Modelitem)imc[i];
-					if (elementname.equals(pitem.getName())) {
-						plabel = pitem.getLabel();
+					Modelitem _item = (Modelitem)imc[i];
+					if (elementname.equals(_item.getName())) {
+						pitem = _item;
+						if (plabel == null || plabel.length() == 0) {
+							plabel = pitem.getLabel();
+						}
 						break;
 					}
 				}

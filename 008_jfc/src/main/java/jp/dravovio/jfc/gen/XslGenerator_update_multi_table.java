@@ -242,13 +242,16 @@ public class XslGenerator_update_multi_table extends XslGenerator_update_multi {
         Modelitem pitem = null;
         String plabel = displaymodel.getLabel();
         // When the display model has no label, the label of the model item named elementname is
-        // used. pitem is set only here, so it stays null when the display model has its own label.
-        if ((plabel == null || plabel.length() == 0) && elementname != null && imc != null) {
+        // used. pitem is the model item named elementname, or null when none matches.
+        if (elementname != null && imc != null) {
             for (int i = 0; i < imc.length; i++) {
                 if (imc[i] instanceof Modelitem) {
-                    pitem = (Modelitem) imc[i];
-                    if (elementname.equals(pitem.getName())) {
-                        plabel = pitem.getLabel();
+                    Modelitem _item = (Modelitem) imc[i];
+                    if (elementname.equals(_item.getName())) {
+                        pitem = _item;
+                        if (plabel == null || plabel.length() == 0) {
+                            plabel = pitem.getLabel();
+                        }
                         break;
                     }
                 }
