@@ -29,7 +29,7 @@ public class AttributeContent extends AbstractContent {
 		// Removes a trailing "[]", so "int[]" is stored as "int". Multiplicity is not set here;
 		// callers set it with setMultiple. datatype must be non-null.
 		if (datatype.trim().endsWith("[]")) {
-			datatype = datatype.substring(0, datatype.length() - 2);
+			datatype = datatype.trim().substring(0, datatype.trim().length() - 2);
 		}
 		this.datatype = datatype;
 	}
