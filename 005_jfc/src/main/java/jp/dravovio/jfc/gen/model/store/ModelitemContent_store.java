@@ -96,6 +96,11 @@ public class ModelitemContent_store extends AbstractModelitemContent {
 			}
 		}
 
+		// 型が取得できない場合はモデル項目のクラス名を使う
+		if (data_type == null) {
+			data_type = AppSchemaUtil.getModelitemClassname(target);
+		}
+
 		// A separator at index 0 is not treated as composite; an order beyond the token count
 		// keeps the whole string.
 		if (data_type.indexOf(PrimaryKeyUtils.PKEY_SEPARATOR()) > 0) {

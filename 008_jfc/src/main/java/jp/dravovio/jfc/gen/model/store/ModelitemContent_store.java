@@ -88,6 +88,10 @@ public class ModelitemContent_store extends AbstractModelitemContent {
 				}
 			}
 		}
+		// 型が取得できない場合はモデル項目のクラス名を使う
+		if (data_type == null) {
+			data_type = AppSchemaUtil.getModelitemClassname(target);
+		}
 
 		// A composite key type joins the column types with the separator, and the token at
 		// orderOfCompositeField is used. Example: order 1 of "A<sep>B" gives "B". If the order is
