@@ -53,6 +53,9 @@ public class StoreModelitemContainerGenerator extends StoreModelGenerator {
 			Modelitem smitem = null;
 			for (PrimaryKey pkey : pkeys) {
 				smitem = AppSchemaUtil.getModelitem(pkey.getName(), model);
+				if (smitem == null) {
+					continue;
+				}
 				generateModelitem(smitem);
 			}
 			// An int "<containerName>jshid" column is always added for store models; for example,

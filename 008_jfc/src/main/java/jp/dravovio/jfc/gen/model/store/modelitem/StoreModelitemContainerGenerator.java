@@ -59,6 +59,9 @@ public class StoreModelitemContainerGenerator extends StoreModelGenerator {
             PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKey(AppSchemaUtil.getStoreModel(model));
             for(PrimaryKey pkey : pkeys){
                 Modelitem smitem = AppSchemaUtil.getModelitem(pkey.getName(), model);
+                if (smitem == null) {
+                    continue;
+                }
                 generateModelitem(smitem);
             }
             //コンテナ用のjshid主キーを追加する
