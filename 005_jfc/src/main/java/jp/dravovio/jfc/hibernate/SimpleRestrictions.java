@@ -32,13 +32,18 @@ public class SimpleRestrictions implements Serializable {
   protected DetachedCriteria criteria;
 
   /**
-   * cglib needs a concrete class with a no-argument constructor to subclass. This class supplies
-   * one, passing null to the DetachedCriteria constructor.
+   * cglib needs a concrete class to subclass. This class supplies one; its one-argument
+   * constructor takes the caller's alias and alias generator, so subqueries correlate with it.
    */
   public static class SimpleRestrictionsDetachedCriteria extends DetachedCriteria {
 
     public SimpleRestrictionsDetachedCriteria() {
       super(null);
+    }
+
+    public SimpleRestrictionsDetachedCriteria(DetachedCriteria parent) {
+      super(null, parent.getAlias());
+      setAliasGenerator(parent.aliasGenerator);
     }
 
   }
@@ -89,7 +94,7 @@ public class SimpleRestrictions implements Serializable {
 
     // criteria holds the proxy. Every CriteriaUtils call below that receives criteria therefore
     // builds its subqueries through the interception above.
-    this.criteria = (DetachedCriteria) enhancer.create();
+    this.criteria = (DetachedCriteria) enhancer.create(new Class<?>[] {DetachedCriteria.class}, new Object[] {criteria});
 
   }
 
