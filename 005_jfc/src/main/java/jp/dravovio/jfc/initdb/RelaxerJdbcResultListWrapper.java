@@ -98,10 +98,9 @@ class RelaxerJdbcResultListWrapper implements ResultListWrapper , Releasable ,Cu
 		try {
 			return getResultListE(start, end);
 		} catch (Exception e) {
-			logger.debug("Failed to get result.",e);
+			logger.error("Failed to get result.",e);
 			if(logger.isDebugEnabled()) e.printStackTrace();
-			// Any failure is logged only at debug level and shows up to the caller as an empty
-			// list.
+			// Any failure is logged as an error and shows up to the caller as an empty list.
 			return Collections.EMPTY_LIST;
 		}
 	}
