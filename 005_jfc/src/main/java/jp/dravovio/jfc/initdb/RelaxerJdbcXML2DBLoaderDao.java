@@ -324,7 +324,7 @@ public class RelaxerJdbcXML2DBLoaderDao implements XML2DBLoaderDao {
 		Statement st = null;
 		ResultSet rs = null;
 		try{
-			st = con.createStatement();
+			st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			rs = st.executeQuery("SELECT * FROM "+ quoteid + dir.getTablename() + quoteid);
 		}catch(Exception e){
 			// On failure, whatever was opened is closed before the exception is rethrown. On
