@@ -67,6 +67,32 @@ class XMLLoaderH2ImportExportTest {
 		assertTrue(all.contains("admin") && all.contains("guest"), all);
 	}
 
+	/** The data files of a table may lie in subfolders of its folder; they are imported too. */
+	@Test
+	void importsTheFilesOfSubfolders() throws Exception {
+		Path conf = Files.createDirectories(tmp.resolve("conf"));
+		write(conf.resolve("initdb.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config>\n"
+				+ "<database type=\"h2\" driver=\"org.h2.Driver\" url=\"" + URL + "\" user=\"sa\" password=\"\" quoteid=\"\" quotewhere=\"\" quoteidinwhere=\"\"/>\n"
+				+ "<directory tablename=\"jpermissionm\" storage=\"jdbc_master\" createddlfilename=\"jpermissionm.sql\">jpermissionm</directory>\n"
+				+ "</config>\n");
+		write(conf.resolve("jpermissionm.sql"),
+				"CREATE TABLE jpermissionm (id INT PRIMARY KEY, content VARCHAR(100), valid VARCHAR(1), priority INT);\n");
+		Path data = Files.createDirectories(tmp.resolve("data/jpermissionm"));
+		write(data.resolve("item_1.xml"), item(1, "admin", 10));
+		write(Files.createDirectories(data.resolve("more")).resolve("item_2.xml"), item(2, "guest", 20));
+
+		try (Connection con = DriverManager.getConnection(URL, "sa", ""); Statement st = con.createStatement()) {
+			// the database is the other case's (the loader keeps its first data source)
+			st.execute("DROP TABLE IF EXISTS jpermissionm");
+			run("auto", conf, tmp.resolve("data"));
+			try (ResultSet rs = st.executeQuery("SELECT content FROM jpermissionm WHERE id = 2")) {
+				assertTrue(rs.next());
+				assertEquals("guest", rs.getString("content"));
+			}
+			st.execute("DROP TABLE jpermissionm");
+		}
+	}
+
 	private static void run(String command, Path conf, Path dir) {
 		GenericApplicationContext appctx = new GenericApplicationContext();
 		appctx.registerBeanDefinition("tableConfigManager", new RootBeanDefinition(TableConfigManager.class));

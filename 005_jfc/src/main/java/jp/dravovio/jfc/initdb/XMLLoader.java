@@ -507,7 +507,7 @@ public class XMLLoader {
 			// After each directory during export the zip is flushed so written entries reach the
 			// file. Flush errors are only printed.
 			if (command.equals("export")) {
-				if (getUseZipFile()) {
+				if (getUseZipFile() && zip_archive_out != null) {
 					try {
 						zip_archive_out.flush();
 					} catch (IOException e) {
@@ -764,7 +764,7 @@ public class XMLLoader {
 		/*
 		 * ディレクトリならばファイル一覧を取得し １．ファイルならば対象リストに追加 ２．ディレクトリならば再帰呼び出し をすべてのファイルについて行う
 		 */
-		File[] lists = file.listFiles(filter);
+		File[] lists = file.listFiles();
 
 		// listFiles returns null on an I/O error; that is treated like an empty directory.
 		if (lists == null || lists.length == 0) {
@@ -776,7 +776,7 @@ public class XMLLoader {
 		// must have run first.
 		for (int i = lists.length - 1; i >= 0; i--) {
 			File child = lists[i];
-			if (child.isFile()) {
+			if (child.isFile() && (filter == null || filter.accept(child))) {
 				target.add(child);
 			} else if (child.isDirectory()) {
 				target.addAll(createTargetList(child));
@@ -1482,7 +1482,7 @@ public class XMLLoader {
 		Iterator<XMLLoaderActionListener> it = actionListener.iterator();
 		while (it.hasNext()) {
 			XMLLoaderActionListener listener = it.next();
-			listener.successUpdate(loader, dir, f);
+			listener.errorUpdate(loader, dir, f, e);
 		}
 	}
 
@@ -1499,7 +1499,7 @@ public class XMLLoader {
 		Iterator<XMLLoaderActionListener> it = actionListener.iterator();
 		while (it.hasNext()) {
 			XMLLoaderActionListener listener = it.next();
-			listener.successExport(loader, dir, f);
+			listener.errorExport(loader, dir, f, e);
 		}
 	}
 
@@ -1621,6 +1621,9 @@ public class XMLLoader {
 					// be read as the next option.
 					List<String> _list = new ArrayList<String>();
 					for (;;) {
+						if (i + 1 >= args.length) {
+							break;
+						}
 						String _target = args[++i];
 						if (_target == null || _target.length() == 0) {
 							break;

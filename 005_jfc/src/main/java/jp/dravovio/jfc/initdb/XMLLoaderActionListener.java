@@ -24,5 +24,7 @@ public interface XMLLoaderActionListener {
 	public void successUpdate(XMLLoader xmlloader, Directory dir, File f) ;
 	public void errorUpdate(XMLLoader xmlloader, Directory dir, File f, Exception e) ;
 	public void successExport(XMLLoader xmlloader, Directory dir, File f) ;
+	public default void errorExport(XMLLoader xmlloader, Directory dir, File f, Exception e) {
+	}
 
 }

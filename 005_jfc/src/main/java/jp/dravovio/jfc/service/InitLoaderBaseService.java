@@ -768,6 +768,10 @@ public class InitLoaderBaseService {
 			errorCount++;
 		}
 
+		public void errorExport(XMLLoader loader, Directory dir, File f, Exception e) {
+			errorCount++;
+		}
+
 		public void successExport(XMLLoader loader, Directory dir, File f) {
 			successCount++;
 			// エクスポートカウント
