@@ -43,8 +43,8 @@ public class ConnectionInterface implements Serializable, Cloneable {
 	 */
 	public void setup(ConnectionInterface source) {
 		setFactory(source.getFactory());
-		setAutocommitcount(source.getAutocommitcount());
-		setLogsteptime(source.getLogsteptime());
+		setAutocommitcount(source.getAutocommitcountAsInteger());
+		setLogsteptime(source.getLogsteptimeAsInteger());
 		{
 			connectionInterfaceParam_.clear();
 			final int len = source.connectionInterfaceParam_.size();
