@@ -62,8 +62,8 @@ public class Database implements Serializable, Cloneable {
 		setQuoteidinwhere(source.getQuoteidinwhere());
 		setJdbc2(source.getJdbc2());
 		setType(source.getType());
-		setLogsteptime(source.getLogsteptime());
-		setTablenameIgnorecase(source.getTablenameIgnorecase());
+		setLogsteptime(source.getLogsteptimeAsInteger());
+		setTablenameIgnorecase(source.getTablenameIgnorecaseAsBoolean());
 		setSequenceDML(source.getSequenceDML());
 		{
 			datasourceParam_.clear();
