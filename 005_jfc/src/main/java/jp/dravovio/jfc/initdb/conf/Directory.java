@@ -65,9 +65,9 @@ public class Directory
 		setConvertimportxslfilename( source.getConvertimportxslfilename() );
 		setCreateddlfilename( source.getCreateddlfilename() );
 		setDropddlfilename( source.getDropddlfilename() );
-		// getReplaceddl turns an unset value into false, so checkReplaceddl is true on the copy
-		// even when it was false on the source.
-		setReplaceddl( source.getReplaceddl() );
+		// getReplaceddlAsBoolean keeps an unset value as null, so checkReplaceddl matches the
+		// source.
+		setReplaceddl( source.getReplaceddlAsBoolean() );
 	}
 
 	/**
