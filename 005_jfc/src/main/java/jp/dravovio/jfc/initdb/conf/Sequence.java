@@ -112,12 +112,13 @@ public class Sequence implements Serializable , Cloneable , IConfigChoice , XMLL
         acceptenvtype_ = source.acceptenvtype_ == null ? null : new ArrayList<String>(source.acceptenvtype_);
         setTablemaxcolumn(source.getTablemaxcolumn());
         setSeqname(source.getSeqname());
-        setIncrement(source.getIncrement());
-        setMinvalue(source.getMinvalue());
-        setMaxvalue(source.getMaxvalue());
-        setStart(source.getStart());
-        setCache(source.getCache());
-        setCycle(source.getCycle());
+        setIncrement(source.getIncrementAsLong());
+        setMinvalue(source.getMinvalueAsLong());
+        setMaxvalue(source.getMaxvalueAsLong());
+        setStart(source.getStartAsLong());
+        setCache(source.getCacheAsLong());
+        setCycle(source.getCycleAsBoolean());
+        setContent(source.getContent());
     }
     /**
      * オブジェクトの複製(Clone)を作成します。
