@@ -245,6 +245,11 @@ public class ConnectionInterface implements Serializable, Cloneable {
 		try {
 			JAXB.marshal(this, buffer);
 		} catch (DataBindingException e) {
+			for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+				if (cause instanceof IOException) {
+					throw (IOException) cause;
+				}
+			}
 		}
 	}
 

@@ -650,9 +650,15 @@ public class Sql implements Serializable , Cloneable , IConfigChoice , XMLLoader
     public void makeTextElement(Writer buffer) throws IOException {
         try {
             // No intermediate buffer is used: output goes straight to the caller's writer, and a
-            // DataBindingException is swallowed.
+            // DataBindingException is swallowed unless an I/O error caused it.
             JAXB.marshal(this, buffer);
-        } catch(DataBindingException ignored) {}
+        } catch(DataBindingException e) {
+            for(Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+                if(cause instanceof IOException) {
+                    throw (IOException) cause;
+                }
+            }
+        }
     }
     /**
      * XML形式の文章をテキストバッファに変換して作成します。
