@@ -283,7 +283,7 @@ public class AmazonS3UploadTask extends FileProcessTask {
    * @param s3path S3内のオブジェクト名
    */
   protected void makeDirectory(String s3path) {
-    String key = getS3KeyString(s3folder, null, s3path);
+    String key = getS3KeyString(s3folder, null, s3path) + "/";
 
     logger.info("make directory " + key);
     if (jPrm.isTestMode()) {
@@ -297,8 +297,8 @@ public class AmazonS3UploadTask extends FileProcessTask {
       }
       try {
         if (okWrite) {
-          // Empty body with null metadata. The key is the directory path as is, with no trailing
-          // "/" added.
+          // Empty body with null metadata. The key is the directory path with a trailing "/"
+          // added.
           s3.putObject(new PutObjectRequest(jPrm.getBacket(), key,
               new ByteArrayInputStream(new byte[0]), null));
           processedFileList.add(key);
@@ -392,7 +392,8 @@ public class AmazonS3UploadTask extends FileProcessTask {
   protected boolean processDirectory(File file) {
     // Only empty directories get a marker object. Non-empty ones appear in S3 through the keys of
     // their files.
-    if (file != null && file.isDirectory() && file.listFiles().length == 0) {
+    File[] children = (file != null && file.isDirectory()) ? file.listFiles() : null;
+    if (children != null && children.length == 0) {
       // 空ディレクトリはS3側にも作る。
       makeDirectory(getS3Path(file));
     }

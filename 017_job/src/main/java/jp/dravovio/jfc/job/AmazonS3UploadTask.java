@@ -541,7 +541,7 @@ public class AmazonS3UploadTask extends FileProcessTask {
 	 * the bucket.
 	 */
 	protected void makeDirectory(String s3path){
-		String key = getS3KeyString(s3path);
+		String key = getS3KeyString(s3path) + "/";
 
 		logger.info("make directory "+key);
 
@@ -621,7 +621,8 @@ public class AmazonS3UploadTask extends FileProcessTask {
 	protected boolean processDirectory(File file) {
 		// Only empty directories get a marker object. Non-empty ones show up in the bucket through
 		// their files' keys.
-		if(file != null && file.isDirectory() && file.listFiles().length == 0
+		File[] children = (file != null && file.isDirectory()) ? file.listFiles() : null;
+		if(children != null && children.length == 0
 		&& jPrm.isPutEmptyAtCreateDirectory()){
 			makeDirectory(getS3Path(file));
 		}
