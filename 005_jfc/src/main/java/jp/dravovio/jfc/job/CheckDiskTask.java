@@ -27,7 +27,7 @@ public class CheckDiskTask {
 	public String execute(ActionParameter actionParameter) {
 		// The File space methods called by reflection below exist only from Java 6, so the version
 		// check has to come before them.
-		if (!SystemUtils.isJavaVersionAtLeast(6)) {
+		if (!SystemUtils.isJavaVersionAtLeast(160)) {
 			logger.log(
 					LogCodeManager.getPriority(LogCode.JFC00923),
 					LogCodeManager.getMessage(LogCode.JFC00923,
