@@ -62,8 +62,8 @@ public class DownloadJob extends JFCBaseJobBean {
 
 
 		Object ret = null;
-		// Any failure, including one in pbean.run(), is only logged as a warning. The method then
-		// returns null instead of failing the job.
+		// Any failure, including one in pbean.run(), is logged as a warning and then fails the
+		// job with a JobExecutionException.
 		try {
 			String outputfilename = (String) dataMap.get("outputfilename");
 			String outputdir = (String) dataMap.get("outputdir");
@@ -111,6 +111,7 @@ public class DownloadJob extends JFCBaseJobBean {
 			logger.info(JFCUtils.logmsg(actionParameter, "finished. outputfilename="+file));
 		} catch (Exception e) {
 			logger.warn(JFCUtils.logmsg(actionParameter,e.getMessage()),e);
+			throw new JobExecutionException(e);
 		}
 		// A null result from the process bean passes through as null.
 		return (ret == null) ? (null) : (ret.toString());
