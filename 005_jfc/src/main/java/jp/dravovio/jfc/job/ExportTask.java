@@ -7,11 +7,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -441,6 +443,7 @@ private void scanZip(final File exportDir, final Properties savedirProperties, f
 	ZipFile zf = null;
 	try {
 		String target = null;
+		List<Document> docs = new ArrayList<Document>();
 		zf = new ZipFile( exportDir.getAbsolutePath());
 		for (Enumeration<? extends ZipEntry> e = zf.entries(); e.hasMoreElements();) {
             final ZipEntry zipEntry = e.nextElement();
@@ -507,9 +510,9 @@ private void scanZip(final File exportDir, final Properties savedirProperties, f
         	ByteArrayInputStream bin = null;
 			try {
 		        String content = XMLUtil.readFileContent(is, encode);
-		        bin = new ByteArrayInputStream(content.getBytes());
+		        bin = new ByteArrayInputStream(encode != null ? content.getBytes(encode) : content.getBytes());
 		        Document doc = XMLManager.readXML(new InputSource(bin), false);
-		        this.removeExistFile(doc.getChildNodes(), fileSet);
+		        docs.add(doc);
 			} catch (Exception ex) {
 				if (isDebug()) {
 					logger.debug("Error," + ex);
@@ -530,6 +533,9 @@ private void scanZip(final File exportDir, final Properties savedirProperties, f
 				}
 			}
         }
+		for (Document doc : docs) {
+			this.removeExistFile(doc.getChildNodes(), fileSet);
+		}
 	} catch (final Exception e ) {
 		logger.error( getLogHeader() + " failed to access zip file " + exportDir, e);
 		// Any failure while scanning aborts the whole unlink step. No files are deleted or moved.
