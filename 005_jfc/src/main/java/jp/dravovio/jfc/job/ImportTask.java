@@ -71,6 +71,16 @@ public class ImportTask extends ExportTask {
 	}
 
 	/**
+	 * Returns the .autoimport marker of a directory, or the hidden sibling marker of a .zip file.
+	 */
+	private static File getAutoImportMarker(File f) {
+		if (f.isDirectory()) {
+			return new File(f, ".autoimport");
+		}
+		return new File(f.getParentFile(), "." + f.getName() + ".autoimport");
+	}
+
+	/**
 	 * Import処理を実行する。
 	 * 
 	 * @param p
@@ -119,7 +129,7 @@ public class ImportTask extends ExportTask {
 						if (selectedDirectory == null) {
 							// 未選択の場合
 							// autoimportされていない場合はそのファイルを選択する
-							File autoImportMarker = new File(f.getPath() + File.separator + ".autoimport");
+							File autoImportMarker = getAutoImportMarker(f);
 							if (!autoImportMarker.exists()) {
 								// .autoimportがない場合は、このファイルを候補とする
 								selectedDirectory = f;
@@ -128,7 +138,7 @@ public class ImportTask extends ExportTask {
 							// 更新日付の新しいものを選択する
 							if (selectedDirectory.lastModified() < f.lastModified()) {
 								// このファイルがより新しい場合
-								File autoImportMarker = new File(f.getPath() + File.separator + ".autoimport");
+								File autoImportMarker = getAutoImportMarker(f);
 								if (!autoImportMarker.exists()){
 									// .autoimportがない場合のみ、このファイルを選択する
 									selectedDirectory = f;
@@ -184,7 +194,7 @@ public class ImportTask extends ExportTask {
 			
 			PrintWriter out = null;
 			try {
-				out = new PrintWriter(selectedDirectory.getPath() + File.separator + ".autoimport");
+				out = new PrintWriter(getAutoImportMarker(selectedDirectory));
 				out.println(importMark);
 			} catch (FileNotFoundException e) {
 				// 書き込めなかった場合でも継続
