@@ -3,20 +3,29 @@ package jp.dravovio.jfc.job;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.ActionParameterContainer;
 import jp.dravovio.jfc.ActionParameterContainerImpl;
 import jp.dravovio.jfc.JFCAppModeManager;
+import jp.dravovio.jfc.LockManager;
+import jp.dravovio.jfc.LockManagerFactory;
+import jp.dravovio.jfc.LockManagerImpl;
+import jp.dravovio.jfc.LockMultipleManagerImpl;
 
+import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.quartz.JobBuilder;
@@ -27,6 +36,8 @@ import org.quartz.Scheduler;
 import org.quartz.TriggerBuilder;
 import org.quartz.impl.StdSchedulerFactory;
 import org.quartz.listeners.JobListenerSupport;
+import org.springframework.beans.factory.config.RuntimeBeanReference;
+import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
@@ -87,5 +98,25 @@ class CopyFileJobQuartzTest {
 		assertTrue(Files.exists(dest.resolve("b.csv")));
 		assertFalse(Files.exists(dest.resolve("note.txt")));
 		assertTrue(Files.exists(src.resolve("a.csv")));
+	}
+
+	/** A job refused for want of its permission leaves no lock on the models it names. */
+	@Test
+	void aRefusedJobHoldsNoLock() {
+		GenericApplicationContext appctx = new GenericApplicationContext();
+		appctx.registerBeanDefinition("LockSingleManager", new RootBeanDefinition(LockManagerImpl.class));
+		RootBeanDefinition lockManager = new RootBeanDefinition(LockMultipleManagerImpl.class);
+		lockManager.getPropertyValues().add("lockSingleManager", new RuntimeBeanReference("LockSingleManager"));
+		appctx.registerBeanDefinition("LockManager", lockManager);
+		appctx.refresh();
+		ActionParameter p = ActionParameter.createActionParameter(Logger.getLogger(getClass()), "app", appctx);
+		Map<String, Object> dataMap = new HashMap<>();
+		dataMap.put("lock", "order");
+		dataMap.put("permname", "order");
+		dataMap.put("permaction", "update");
+
+		assertThrows(JobExecutionException.class, () -> new CopyFileJob()._executeInternal(new HashMap<>(), dataMap, new HashMap<>(), p));
+		LockManager lman = LockManagerFactory.getLockManager(p);
+		assertNull(lman.addLockObject(lman.createLockObjectForAll("order", "another-session", null)));
 	}
 }

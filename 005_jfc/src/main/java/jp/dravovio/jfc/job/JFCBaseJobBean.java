@@ -258,11 +258,11 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 		// Locks are taken before the try below, so a failure here or in checkPermission does not
 		// reach that finally block. This is why both methods log off the user themselves before
 		// throwing.
-		List<LockObject> lockObjectList = createLockObjectList(
-				(String) dataMap.get("lock"), p);
-
 		// permission check
 		checkPermission(dataMap, p);
+
+		List<LockObject> lockObjectList = createLockObjectList(
+				(String) dataMap.get("lock"), p);
 		
 
 		String ret = null;
@@ -481,6 +481,7 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 								LogCodeManager.getMessage(LogCode.JFC00069,
 										p.user, lo.toString()));
 						logger.debug("_lo (locked object) is " + _lo);
+						releaseLockObject(p, lockObjectList);
 
 						// 必ずログオフ
 						if (p.user != null) {
