@@ -320,6 +320,7 @@ public class JfcjobstatusRegistryService {
         // Processing以外のときは必ずcommitする。
         if (!IJfcjobstatus.Statustype.Processing.toString().equals(jobstatus.getStatustype())) {
             updateJfcjobstatusInDb(p, jobstatus);
+            removeCacheProcessingJobstatus(jobstatus);
             
             // Processing中の場合cacheに入れる
         } else {
@@ -599,16 +600,16 @@ public class JfcjobstatusRegistryService {
     }
 
     public void copy(IJfcjobstatus src, IJfcjobstatus dst) {
-        src.setId(dst.getId());
-        src.setJobname(dst.getJobname());
-        src.setUsername(dst.getUsername());
-        src.setStatustype(dst.getStatustype());
-        src.setExectype(dst.getExectype());
-        src.setInsertdatetime(dst.getInsertdatetime());
-        src.setUpdatedatetime(dst.getUpdatedatetime());
-        src.setStartdatetime(dst.getStartdatetime());
-        src.setProgress(dst.getProgressAsLong());
-        src.setMaximum(dst.getMaximumAsLong());
+        dst.setId(src.getId());
+        dst.setJobname(src.getJobname());
+        dst.setUsername(src.getUsername());
+        dst.setStatustype(src.getStatustype());
+        dst.setExectype(src.getExectype());
+        dst.setInsertdatetime(src.getInsertdatetime());
+        dst.setUpdatedatetime(src.getUpdatedatetime());
+        dst.setStartdatetime(src.getStartdatetime());
+        dst.setProgress(src.getProgressAsLong());
+        dst.setMaximum(src.getMaximumAsLong());
         
         // info情報はcopyする
         this.setInfos(dst, this.getInfos(src));
