@@ -135,7 +135,10 @@ public class ProcessExecTask {
 									// 値が空白の場合はnullをセットする。
 									_value = null;
 								if (StringUtils.isNotBlank(_key)) {
-									environment.put(_key, _value);
+									if (_value == null)
+										environment.remove(_key);
+									else
+										environment.put(_key, _value);
 								}
 							}
 						}
@@ -144,6 +147,7 @@ public class ProcessExecTask {
 			}
 			
 			StringWriter out = new StringWriter();
+			pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 			process = pb.start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			try {
@@ -205,7 +209,8 @@ public class ProcessExecTask {
 				} else if (c == ' ') {
 					// 空白がきた場合、その時点までの文字列をトークンの１つとみなす。
 					if (!quoteMode) {
-						list.add(token.toString());
+						if (token.length() > 0)
+							list.add(token.toString());
 						token = null;
 					} else {
 						// クオートモードであるため、単なる文字列として処理する
