@@ -33,7 +33,7 @@ public class ScriptCodeRunnerJob extends JFCBaseJobBean {
 	 */
 	@Override
 	protected String executeInternal0(Map<String, Object> jobparamMap, Map<String, Object> dataMap, Map<String, Object> ctxMap, ActionParameter actionParameter) throws JobExecutionException {
-		if (!SystemUtils.isJavaVersionAtLeast(6)) {
+		if (!SystemUtils.isJavaVersionAtLeast(160)) {
 			logger.log(LogCodeManager.getPriority(LogCode.JFC00923), LogCodeManager.getMessage(LogCode.JFC00923, actionParameter.user, this.getClass().getName()));
 			return "ScriptCodeRunnerJob cannot run under this JVM.";
 		}
