@@ -16,6 +16,7 @@ import javax.jms.Session;
 import org.apache.log4j.Logger;
 import org.springframework.jms.support.converter.MessageConversionException;
 import org.springframework.jms.support.converter.SimpleMessageConverter;
+import org.springframework.util.ClassUtils;
 import org.springframework.util.ObjectUtils;
 
 /**
@@ -38,7 +39,7 @@ public class SerializeJmsMessageConverter extends SimpleMessageConverter {
 				throw new MessageConversionException("Cannot convert non-String key of type [" + ObjectUtils.nullSafeClassName(key) + "] to JMS MapMessage entry");
 			}
 			Object value = entry.getValue();
-			if (value.getClass().isPrimitive() || (value instanceof String)) {
+			if (value != null && (ClassUtils.isPrimitiveWrapper(value.getClass()) || (value instanceof String))) {
 				// String or プリミティブ型
 				message.setObject((String)key, entry.getValue());
 			} else {
