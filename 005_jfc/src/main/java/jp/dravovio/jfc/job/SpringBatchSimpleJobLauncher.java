@@ -12,6 +12,7 @@ import org.apache.commons.lang.SystemUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.quartz.JobExecutionException;
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.JobExecution;
 import org.springframework.batch.core.JobParameter;
@@ -58,7 +59,12 @@ public class SpringBatchSimpleJobLauncher extends JFCBaseJobBean {
 		if (StringUtils.isBlank(_jobid))
 			return "No Job ID is specified.";
 		
-		Job job = (Job)actionParameter.appctx.getBean(_jobid);
+		Job job = null;
+		try {
+			job = (Job)actionParameter.appctx.getBean(_jobid);
+		} catch (NoSuchBeanDefinitionException e) {
+			job = null;
+		}
 		if (job == null)
 			return "Job '" + _jobid + "' is not found.";
 		
