@@ -649,6 +649,10 @@ public class UploadUpdateJob extends JFCBaseJobBean {
 			isStartMonitor = true;
 			monitor.run();
 		}
+		catch(JobExecutionException e)
+		{
+			throw e;
+		}
 		catch(Exception e)
 		{
 			logger.warn("failed to process", e);
