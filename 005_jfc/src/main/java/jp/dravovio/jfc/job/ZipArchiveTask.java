@@ -81,11 +81,14 @@ public class ZipArchiveTask extends FileProcessTask {
 	@Override
 	protected boolean processFile(File file) {
 		boolean ret = false;
-		// The source file is not deleted here, because archiveFile0 already deletes it in its
-		// finally block.
+		// The source file is deleted here, only after the archive has been closed successfully.
 		if (archiveFile(file, baseDirectory)) {
 			// ZIP処理に成功した場合は、zipファイルは出来るので処理対象ファイルリストには含める
 			processedFileList.add(getFilenameWithoutBaseDirectory(file));
+			if (isRemoveAfterZipProcess) {
+				// 元ファイルの削除を行う
+				file.delete();
+			}
 			ret = true;
 		} else {
 			// ZIP処理に失敗した場合
@@ -135,11 +138,11 @@ public class ZipArchiveTask extends FileProcessTask {
 		} finally {
 			if (zipOut != null) {
 				try {
-					// Closing writes the end of the archive; a failure here is ignored, so status
-					// reflects only the entry writes.
+					// Closing writes the end of the archive; a failure here marks the archive as
+					// failed.
 					zipOut.close();
 				} catch (IOException e) {
-					// ignore
+					status = false;
 				}
 			}
 		}
@@ -168,7 +171,7 @@ public class ZipArchiveTask extends FileProcessTask {
 				try {
 					zipOut.close();
 				} catch (IOException e) {
-					// ignore
+					status = false;
 				}
 			}
 		}
@@ -193,9 +196,9 @@ public class ZipArchiveTask extends FileProcessTask {
 			if (childStatus == false) {
 				status = false;
 			}
-			// Deletion does not depend on childStatus, so it runs whether or not the child was
-			// archived.
-			if (isRemoveAfterZipProcess) {
+			// Deletion runs only when the child was archived; a file's input stream is already
+			// closed by archiveFile0.
+			if (childStatus && isRemoveAfterZipProcess) {
 				// 圧縮対象ファイルの削除を行う
 				file.delete();
 			}
@@ -229,12 +232,7 @@ public class ZipArchiveTask extends FileProcessTask {
 				} catch (IOException e) {
 				}
 			}
-			// Runs after in is closed, because an open file may not be deletable on some
-			// platforms; it also runs when reading failed.
-			if (isRemoveAfterZipProcess) {
-				// 圧縮対象ファイルの削除を行う
-				file.delete();
-			}
+			// The source is deleted by the caller, only after archiving succeeded.
 		}
 		return status;
 	}
