@@ -79,7 +79,11 @@ public class AbstractMasterTable0 implements MasterTable {
 	@Override
 	public Object getData() {
 		// A copy is returned so callers cannot reorder the sorted array.
-		return copyArray(mastermodelById);
+		Object[] masters = mastermodelById;
+		if (masters == null) {
+			return null;
+		}
+		return copyArray(masters);
 	}
 
 	/**
@@ -214,7 +218,7 @@ public class AbstractMasterTable0 implements MasterTable {
 
 		@Override
 		public boolean equals(Object obj) {
-			return obj instanceof MasterModelContentComparator;
+			return obj instanceof MasterModelIdComparator;
 		}
 	}
 }
