@@ -55,7 +55,7 @@ public class GetMaxIdMasterProcessBean extends DbProcessBean {
 		// "tbl".
 		sb.append(quoteid).append("id").append(quoteid); //$NON-NLS-1$
 		sb.append(") FROM "); //$NON-NLS-1$
-		sb.append(quoteid).append(tablename).append(quoteid);
+		sb.append(quoteid).append(quoteid == null ? tablename : tablename.replace(quoteid, quoteid + quoteid)).append(quoteid);
 		String expression = sb.toString();
 
 		int maxnum = 0;
@@ -65,7 +65,9 @@ public class GetMaxIdMasterProcessBean extends DbProcessBean {
 		try {
 			con = JFCUtils.getConnection();
 		} catch (Exception e) {
-			// A connection failure returns the still-empty errmsg, with no exception logged.
+			// A connection failure returns the error reason in errmsg and logs the exception.
+			errmsg.append(e.toString());
+			logger.warn(errmsg.toString(), e);
 			return errmsg.toString();
 		}
 

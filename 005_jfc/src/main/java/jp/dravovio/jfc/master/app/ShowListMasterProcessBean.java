@@ -61,6 +61,8 @@ public class ShowListMasterProcessBean extends DbProcessBean {
         try {
             con = JFCUtils.getConnection();
         } catch (Exception e) {
+            errmsg.append(e.toString());
+            logger.warn(errmsg.toString(),e);
             return errmsg.toString();
         }
 
