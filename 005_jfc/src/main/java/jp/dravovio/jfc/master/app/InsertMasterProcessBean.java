@@ -57,7 +57,9 @@ public class InsertMasterProcessBean extends DbProcessBean {
 		try {
 			con = JFCUtils.getConnection();
 		} catch (Exception e) {
-			// A connection failure also returns the empty errmsg.
+			// A connection failure returns a non-empty message.
+			errmsg.append("failed to get connection"); //$NON-NLS-1$
+			logger.warn(errmsg.toString(), e);
 			return errmsg.toString();
 		}
 
@@ -95,7 +97,8 @@ public class InsertMasterProcessBean extends DbProcessBean {
 		String quoteid = config.getQuoteId();
 
 		// create insert-sql
-		String expression = "INSERT INTO " + quoteid + tablename + quoteid //$NON-NLS-1$
+		String expression = "INSERT INTO " + quoteid //$NON-NLS-1$
+				+ (quoteid == null || quoteid.length() == 0 ? tablename : tablename.replace(quoteid, quoteid + quoteid)) + quoteid
 				+ " (" + quoteid + "priority" + quoteid //$NON-NLS-1$ //$NON-NLS-2$
 				+ "," + quoteid + "valid" + quoteid + "," + quoteid + "content" + quoteid //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				+ "," + quoteid + "id" + quoteid + ")" + " VALUES (?,?,?,?)"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
