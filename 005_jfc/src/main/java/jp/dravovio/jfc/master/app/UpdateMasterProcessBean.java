@@ -68,6 +68,8 @@ public class UpdateMasterProcessBean extends DbProcessBean {
         try {
             con = JFCUtils.getConnection();
         } catch (Exception e) {
+            errmsg.append("failed to get connection.");
+            logger.warn(errmsg.toString(),e);
             return errmsg.toString();
         }
 
