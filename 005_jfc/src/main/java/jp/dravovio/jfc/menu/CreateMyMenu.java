@@ -312,7 +312,7 @@ public class CreateMyMenu extends RVisitorBase {
         }
 
         StringBuffer sb = new StringBuffer(url);
-        sb.append("?");
+        sb.append(url.indexOf('?') < 0 ? "?" : "&");
         boolean firstFlag = true;
         for (Iterator it = paramMap.keySet().iterator(); it.hasNext(); ) {
             String key = (String) it.next();
