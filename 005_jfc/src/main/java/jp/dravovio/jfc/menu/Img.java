@@ -63,8 +63,8 @@ public class Img implements Serializable, Cloneable, IRVisitable, IRNode {
      */
     public void setup(Img source) {
         this.setSrc(source.getSrc());
-        this.setWidth(source.getWidth());
-        this.setHeight(source.getHeight());
+        this.setWidth(source.getWidthAsInteger());
+        this.setHeight(source.getHeightAsInteger());
         this.setAlt(source.getAlt());
         this.setStyle(source.getStyle());
     }
