@@ -100,7 +100,7 @@ public class Item implements java.io.Serializable, Cloneable, IRVisitable, IRNod
 		setName(source.getName());
 		setUrl(source.getUrl());
 		setDesc(source.getDesc());
-		setOrder(source.getOrder());
+		setOrder(source.getOrderAsInteger());
 		setColor(source.getColor());
 		setLabelcolor(source.getLabelcolor());
 		setForward(source.getForward());
@@ -112,6 +112,8 @@ public class Item implements java.io.Serializable, Cloneable, IRVisitable, IRNod
 			// Cloned, not shared, so changing the copy's image leaves the source unchanged; setImg
 			// then points the clone's parent at this item.
 			setImg((Img)source.getImg().clone());
+		} else {
+			setImg(null);
 		}
 		//----permission----//
 		permission_.clear();
