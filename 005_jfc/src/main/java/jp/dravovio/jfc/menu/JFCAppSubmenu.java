@@ -82,7 +82,9 @@ public class JFCAppSubmenu {
 		
 		if(name == null) {
 			// Unnamed items get sequential ids, e.g. submenu_childurl_1, submenu_childurl_2.
-			id = "submenu_childurl_" + Long.toString(++countNullMenuItemId);
+			synchronized(this) {
+				id = "submenu_childurl_" + Long.toString(++countNullMenuItemId);
+			}
 		}
 		else {
 			id = "submenu_child_" + name;
