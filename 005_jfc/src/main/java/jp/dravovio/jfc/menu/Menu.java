@@ -136,9 +136,8 @@ public class Menu implements Serializable,Cloneable,IMenuChoice,IRVisitable,IRNo
     */
    public void setup(final Menu object)
    {
-      // A source with no order gives the copy an explicit 100, so checkOrder() is true on the
-      // copy.
-      this.setOrder(object.getOrder());             // int
+      // A source with no order leaves the copy without one, so checkOrder() matches the source.
+      this.setOrder(object.getOrderAsInteger());    // Integer
       this.setColor((String)object.getColor());    // String
       this.setLabelcolor((String)object.getLabelcolor());    // String
       this.setTitle((String)object.getTitle());                // String
@@ -179,8 +178,8 @@ public class Menu implements Serializable,Cloneable,IMenuChoice,IRVisitable,IRNo
    @Override
    public Document makeDocument() throws ParserConfigurationException
    {
-      // Parses the text from toString, which is empty if marshalling failed.
-      return DomUtils.makeDocument(this.toString());
+      // Parses the marshalled text. A marshalling failure is passed on to the caller.
+      return DomUtils.makeDocument(this.makeTextDocument());
    }
 
 
@@ -624,10 +623,11 @@ public class Menu implements Serializable,Cloneable,IMenuChoice,IRVisitable,IRNo
       StringWriter writer = new StringWriter();
       try {
          // Marshalling into a separate writer means the buffer grows only on success, and a
-         // DataBindingException is swallowed.
+         // DataBindingException is passed on.
          JAXB.marshal(this, writer);
          buffer.append(writer.toString());
       }catch(DataBindingException ex) {
+         throw ex;
       }
    }
 
@@ -643,6 +643,7 @@ public class Menu implements Serializable,Cloneable,IMenuChoice,IRVisitable,IRNo
          // Writes straight into the caller's writer, so partial output may remain after a failure.
          JAXB.marshal(this, buffer);
       }catch(DataBindingException ex) {
+         throw new IOException(ex);
       }
    }
 
@@ -659,6 +660,7 @@ public class Menu implements Serializable,Cloneable,IMenuChoice,IRVisitable,IRNo
          JAXB.marshal(this, writer);
          buffer.print(writer.toString());
       }catch(DataBindingException ex) {
+         throw ex;
       }
    }
 
@@ -671,8 +673,8 @@ public class Menu implements Serializable,Cloneable,IMenuChoice,IRVisitable,IRNo
    public String toString()
    {
       try {
-         // A marshalling failure gives an empty string here. The fallback is only for other
-         // runtime exceptions.
+         // A marshalling failure, like any other runtime exception, falls back to the default
+         // representation.
          return makeTextDocument();
       }catch(Exception ex) {
          return super.toString();
