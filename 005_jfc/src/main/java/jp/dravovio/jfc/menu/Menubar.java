@@ -129,9 +129,9 @@ public class Menubar implements Serializable,Cloneable,IRVisitable,IRNode
       for (int i = 0; i < menu.length; i++) {
          addMenu(menu[i]);
       }
-      // A null element, already added by the first loop, throws NullPointerException here.
+      // A null element, already added by the first loop, is skipped here.
       for (int i = 0; i < menu.length; i++) {
-         menu[i].rSetParentRNode(this);
+         if (menu[i] != null) menu[i].rSetParentRNode(this);
       }
    }
 
@@ -178,7 +178,7 @@ public class Menubar implements Serializable,Cloneable,IRVisitable,IRNode
          addMenu(menu[i]);
       }
       for (int i = 0; i < menu.length; i++) {
-         menu[i].rSetParentRNode(this);
+         if (menu[i] != null) menu[i].rSetParentRNode(this);
       }
    }
 
@@ -342,6 +342,7 @@ public class Menubar implements Serializable,Cloneable,IRVisitable,IRNode
          // Writes straight into the caller's writer, so partial output may remain after a failure.
          JAXB.marshal(this, buffer);
       }catch(DataBindingException ex) {
+         throw new IOException(ex);
       }
    }
 
@@ -357,6 +358,7 @@ public class Menubar implements Serializable,Cloneable,IRVisitable,IRNode
          JAXB.marshal(this, writer);
          buffer.print(writer.toString());
       }catch(DataBindingException ex) {
+         throw ex;
       }
    }
 
