@@ -37,7 +37,8 @@ public abstract class ContainerBase<T extends ContainerBase<T>> {
 	public void makeElement(Node parentnode) {
 		try {
 			Document doc = makeDocument();
-			parentnode.appendChild(doc.getDocumentElement());
+			Document owner = (parentnode instanceof Document) ? (Document) parentnode : parentnode.getOwnerDocument();
+			parentnode.appendChild(owner.importNode(doc.getDocumentElement(), true));
 		} catch(ParserConfigurationException e) {
 			// 生成に失敗した場合は何も追加しない
 		}

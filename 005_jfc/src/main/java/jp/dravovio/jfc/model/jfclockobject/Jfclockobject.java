@@ -111,10 +111,11 @@ public class Jfclockobject extends ContainerBase<Jfclockobject> implements Seria
 	 */
 	public void makeElement(final Node parent) {
 		try {
-			// The element comes from a document built by makeDocument and is then appended under
-			// parent.
+			// The element comes from a document built by makeDocument and is imported and appended
+			// under parent.
 			Document document = makeDocument();
-			parent.appendChild(document.getDocumentElement());
+			Document owner = parent instanceof Document ? (Document) parent : parent.getOwnerDocument();
+			parent.appendChild(owner.importNode(document.getDocumentElement(), true));
 		} catch( ParserConfigurationException e) {
 			;
 		}
@@ -371,7 +372,8 @@ public class Jfclockobject extends ContainerBase<Jfclockobject> implements Seria
 		public void makeElement(final Node parent) {
 			try {
 				Document document = makeDocument();
-				parent.appendChild(document.getDocumentElement());
+				Document owner = parent instanceof Document ? (Document) parent : parent.getOwnerDocument();
+				parent.appendChild(owner.importNode(document.getDocumentElement(), true));
 			} catch( ParserConfigurationException e) {
 				;
 			}
