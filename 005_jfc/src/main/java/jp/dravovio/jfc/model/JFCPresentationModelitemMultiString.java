@@ -115,7 +115,7 @@ abstract public class JFCPresentationModelitemMultiString implements Serializabl
 
 	public void setup(JFCPresentationModelitemMultiString orig) {
 		this.setId(orig.getId());
-		this.setPriority( orig.getPriority() ) ;
+		this.setPriority( orig.getPriorityAsInteger() ) ;
 		this.setContent( orig.getContent() ) ;
 		this.setErrorcode( orig.getErrorcode() ) ;
 	}

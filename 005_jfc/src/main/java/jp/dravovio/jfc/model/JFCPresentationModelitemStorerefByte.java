@@ -80,15 +80,14 @@ import org.xml.sax.InputSource;
 	}
 
 	/**
-	 * Copies id and the attributes from noId to label only. An unset source priority arrives
-	 * through getPriority as -1, so the copy ends up with priority set to -1 and writes
-	 * priority="-1".
+	 * Copies id and the attributes from noId to label only. An unset source priority stays unset
+	 * in the copy.
 	 */
 	public void setup(JFCPresentationModelitemStorerefByte source)
 	{
 		this.setId(source.getId());
 		this.setNoId(source.getNoId());
-		this.setPriority(source.getPriority());
+		this.setPriority(source.getPriorityAsInteger());
 		this.setContent(source.getContent());
 		this.setChoose(source.getChoose());
 		this.setInvalid(source.getInvalid());

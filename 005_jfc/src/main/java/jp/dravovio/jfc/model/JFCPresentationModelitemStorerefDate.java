@@ -119,7 +119,7 @@ public abstract class JFCPresentationModelitemStorerefDate extends JFCPresentati
 	{
 		setId(source.getId());
 		setNoId(source.getNoId());
-		setPriority(source.getPriority());
+		setPriority(source.getPriorityAsInteger());
 		setContent(source.getContent());
 		setChoose(source.getChoose());
 		setInvalid(source.getInvalid());

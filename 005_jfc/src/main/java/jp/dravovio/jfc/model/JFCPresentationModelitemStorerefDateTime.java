@@ -176,7 +176,7 @@ public abstract class JFCPresentationModelitemStorerefDateTime
 		// conversion to Timestamp.
 		setId(src.getId());
 		setNoId(src.getNoId());
-		setPriority(src.getPriority());
+		setPriority(src.getPriorityAsInteger());
 		setContent(src.getContent());
 		setChoose(src.getChoose());
 		setInvalid(src.getInvalid());

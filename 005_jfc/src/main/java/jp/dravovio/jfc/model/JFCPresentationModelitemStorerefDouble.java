@@ -72,7 +72,7 @@ public abstract class JFCPresentationModelitemStorerefDouble extends jp.dravovio
     public void setup(JFCPresentationModelitemStorerefDouble in) {
         setId(in.getId());
         setNoId(in.getNoId());
-        setPriority(in.getPriority());
+        setPriority(in.getPriorityAsInteger());
         setContent(in.getContent());
         setChoose(in.getChoose());
         setInvalid(in.getInvalid());

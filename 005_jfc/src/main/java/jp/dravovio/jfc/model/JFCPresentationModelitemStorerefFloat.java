@@ -84,7 +84,7 @@ public abstract class JFCPresentationModelitemStorerefFloat extends JFCPresentat
 	public void setup(JFCPresentationModelitemStorerefFloat rhs) {
 		setId(rhs.getId());
 		setNoId(rhs.getNoId());
-		setPriority(rhs.getPriority());
+		setPriority(rhs.getPriorityAsInteger());
 		setContent(rhs.getContent());
 		setChoose(rhs.getChoose());
 		setInvalid(rhs.getInvalid());

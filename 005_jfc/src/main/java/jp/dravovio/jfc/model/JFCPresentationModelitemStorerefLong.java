@@ -86,7 +86,7 @@ public abstract class JFCPresentationModelitemStorerefLong
 	public void setup(JFCPresentationModelitemStorerefLong source){
 		setId(source.getId());
 		setNoId(source.getNoId());
-		setPriority(source.getPriority());
+		setPriority(source.getPriorityAsInteger());
 		setContent(source.getContent());
 		setChoose(source.getChoose());
 		setInvalid(source.getInvalid());

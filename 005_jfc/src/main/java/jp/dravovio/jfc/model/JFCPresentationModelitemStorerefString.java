@@ -67,7 +67,7 @@ public abstract class JFCPresentationModelitemStorerefString extends JFCPresenta
 	public void setup(final JFCPresentationModelitemStorerefString source) {
 		this.setId(source.getId());
 		this.setNoId(source.getNoId());
-		this.setPriority(source.getPriority());
+		this.setPriority(source.getPriorityAsInteger());
 		this.setContent(source.getContent());
 		this.setChoose(source.getChoose());
 		this.setInvalid(source.getInvalid());

@@ -92,7 +92,7 @@ implements java.io.Serializable, Cloneable {
   public void setup(JFCPresentationModelitemStorerefTime source) {
     setId(source.getId());
     setNoId(source.getNoId());
-    setPriority(source.getPriority());
+    setPriority(source.getPriorityAsInteger());
     setContent(source.getContent());
     setChoose(source.getChoose());
     setInvalid(source.getInvalid());

@@ -93,7 +93,7 @@ errorcode_ = "";
   // Every field is copied through its accessors. A field added to this class must also be added
   // here, in init, makeElement, the three makeTextElement methods and the path methods.
   setId(source.getId());
-  setPriority(source.getPriority());
+  setPriority(source.getPriorityAsInteger());
   setContent(source.getContent());
   setFormatted(source.getFormatted());
   setRawvalue(source.getRawvalue());
