@@ -102,6 +102,7 @@ public abstract class JFCPresentationModelitemString implements Serializable, Cl
 	/** setup() メソッドは、Setupします。 **/
 	public void setup(JFCPresentationModelitemString source) {
 		setContent(source.getContent());
+		setFormatted(source.getFormatted());
 		setErrorcode(source.getErrorcode());
 	}
 
