@@ -227,7 +227,8 @@ public abstract class PresentationBase<T extends PresentationBase<T>> {
 		// A ParserConfigurationException is swallowed and the parent is left unchanged.
 		try {
 			Document document = makeDocument();
-			parent.appendChild(document.getDocumentElement());
+			Document owner = parent instanceof Document ? (Document) parent : parent.getOwnerDocument();
+			parent.appendChild(owner.importNode(document.getDocumentElement(), true));
 		} catch (ParserConfigurationException e) {
 		}
 		return;
