@@ -227,16 +227,16 @@ public class RPathList {
 		int maxIndex = 0;
 		for (int i = 0; i < keys.length; i++) {
 			String curKey = keys[i];
-			if (curKey.startsWith(key)) {
-				String tmp = curKey.substring(0, key.length());
-				if (tmp.charAt(0) == '[') {
+			if (curKey.startsWith(_getFullKey(key))) {
+				String tmp = curKey.substring(_getFullKey(key).length());
+				if (tmp.startsWith("[")) {
 					int pos = tmp.indexOf(']');
 					if (pos != -1) {
 						if (tmp.length() == (pos + 1)) {
 							try {
 								int curIndex = Integer.parseInt(tmp.substring(1, pos));
 								if (curIndex >= maxIndex) {
-									if (getValue(key) != null) {
+									if (getValue(key + "[" + curIndex + "]") != null) {
 										// 値があった
 										maxIndex = curIndex;
 									}
@@ -294,7 +294,7 @@ public class RPathList {
 	 * "b[2]/c" gives "b".
 	 */
 	public static String getCurrentContextName(final String path) {
-		int index = path.indexOf("[");
+		int index = getCurrentContext(path).indexOf("[");
 		if (index == -1) {
 			index = path.indexOf("/");
 		}
@@ -309,8 +309,8 @@ public class RPathList {
 	 * between the brackets is not an integer.
 	 */
 	public static int getCurrentContextIndex(final String path) {
-		getCurrentContext(path);
-		int index = path.indexOf("[");
+		final String current = getCurrentContext(path);
+		int index = current.indexOf("[");
 		if (index == -1) {
 			return -1;
 		}
