@@ -82,15 +82,14 @@ public class Fontsizeitem
     }
 
     /**
-     * Both flags are copied through the primitive getters. An absent standard or choice becomes an
-     * explicit false in the copy, so checkStandard() and checkChoice() return true there even when
-     * they return false on the source.
+     * Both flags are copied as Boolean objects, so an absent standard or choice stays absent in
+     * the copy, and checkStandard() and checkChoice() return the same as on the source.
      */
     public void setup(Fontsizeitem anotherFontsizeitem){
         setContent(anotherFontsizeitem.getContent());
         setName(anotherFontsizeitem.getName());
-        setStandard(anotherFontsizeitem.getStandard());
-        setChoice(anotherFontsizeitem.getChoice());
+        setStandard(anotherFontsizeitem.getStandardAsBoolean());
+        setChoice(anotherFontsizeitem.getChoiceAsBoolean());
     }
 
     /** overrides Object.clone */
