@@ -115,8 +115,8 @@ public class Calendaritem extends ContainerBase<Calendaritem> implements Seriali
 		this.updateurl_ = src.updateurl_;
 		this.deleteurl_ = src.deleteurl_;
 		this.primarykeyname_ = src.primarykeyname_;
-		this.primarykeynames_ = src.primarykeynames_;
-		this.primarykeyvalues_ = src.primarykeyvalues_;
+		this.primarykeynames_ = src.primarykeynames_ == null ? null : src.primarykeynames_.clone();
+		this.primarykeyvalues_ = src.primarykeyvalues_ == null ? null : src.primarykeyvalues_.clone();
 		this.staff_ = src.staff_;
 		this.calendartype_ = src.calendartype_;
 		this.starthour_ = src.starthour_;
