@@ -43,9 +43,8 @@ public class Attachment extends ContainerBase<Attachment>
     public void setup(final Attachment source) {
         this.setFilename(source.getFilename());
         this.setFilepath(source.getFilepath());
-        // getOrder() turns an unset order into -1, so a copy of an attachment without an order
-        // gets an explicit -1, and checkOrder() on the copy returns true.
-        this.setOrder(source.getOrder());
+        // The raw Integer is copied, so an unset order stays unset in the copy.
+        this.setOrder(source.getOrderAsInteger());
         this.setMultipartsubtype(source.getMultipartsubtype());
     }
 
@@ -210,12 +209,15 @@ public class Attachment extends ContainerBase<Attachment>
      */
     @Override
     public void makeTextElement(final Writer buffer) throws IOException {
+        final StringWriter writer = new StringWriter();
         try {
-            // Writes straight to the caller's writer, so a DataBindingException can leave partial
-            // XML already written; it is then silently dropped.
-            JAXB.marshal(this, buffer);
+            // Marshals into a scratch writer first, so buffer receives either the complete XML or
+            // nothing; a failure is reported as an IOException.
+            JAXB.marshal(this, writer);
         } catch (DataBindingException ex) {
+            throw new IOException(ex);
         }
+        buffer.write(writer.toString());
     }
     
     /**
