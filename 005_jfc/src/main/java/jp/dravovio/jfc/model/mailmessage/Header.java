@@ -65,7 +65,8 @@ public class Header extends ContainerBase<Header>
         try {
             // If the document cannot be built, parent is left unchanged and no error is reported.
             final Document document = this.makeDocument();
-            parent.appendChild(document.getDocumentElement());
+            final Document owner = parent instanceof Document ? (Document) parent : parent.getOwnerDocument();
+            parent.appendChild(owner.importNode(document.getDocumentElement(), true));
         } catch (final ParserConfigurationException ex) {
         }
     }
@@ -121,12 +122,15 @@ public class Header extends ContainerBase<Header>
      */
     @Override
     public void makeTextElement(final Writer buffer) throws IOException {
+        final StringWriter writer = new StringWriter();
         try {
-            // Marshals directly into the caller's writer; on a DataBindingException part of the
-            // output may already be written.
-            JAXB.marshal(this, buffer);
+            // Marshals into a scratch writer and writes only on success; a DataBindingException
+            // is reported as an IOException.
+            JAXB.marshal(this, writer);
         } catch (DataBindingException ex) {
+            throw new IOException(ex);
         }
+        buffer.write(writer.toString());
     }
     
     /**

@@ -302,9 +302,10 @@ implements Serializable
     @Override
     public void makeElement( Node node ) {
         try {
-            // Appends the root element of a new document holding this message to node.
+            // Appends to node a copy, imported, of the root element of a new document holding this.
             Document xdoc = this.makeDocument();
-            node.appendChild( xdoc.getDocumentElement() );
+            Document owner = node instanceof Document ? (Document) node : node.getOwnerDocument();
+            node.appendChild( owner.importNode( xdoc.getDocumentElement(), true ) );
         } catch( ParserConfigurationException e ) {
             // If the document cannot be built, node is left unchanged and no error reaches the
             // caller.
