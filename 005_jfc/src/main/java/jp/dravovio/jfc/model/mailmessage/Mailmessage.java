@@ -219,14 +219,13 @@ implements Serializable
     // would end up empty. o must not be null.
     @Override
     public void setup( Mailmessage o ) {
-        // The int getter turns an unset source into -1, so the copy always holds a non-null value.
-        // For example, a null source gives a copy whose checkAttachmentMaxSize() returns true and
-        // whose getAttachmentMaxSizeAsInteger() returns -1.
-        this.setAttachmentMaxSize( o.getAttachmentMaxSize() );
+        // The Integer getter keeps an unset source unset, so the copy holds null where the source
+        // does. For example, a null source gives a copy whose checkAttachmentMaxSize() returns false.
+        this.setAttachmentMaxSize( o.getAttachmentMaxSizeAsInteger() );
 
-        // As with the size above, an unset source becomes an explicit false here. The same happens
-        // for auth and popauthUseapop, so the copy never keeps their null state.
-        this.setIndividualSend( o.getIndividualSend() );
+        // As with the size above, an unset source stays unset here. The same holds for auth and
+        // popauthUseapop, so the copy keeps their null state.
+        this.setIndividualSend( o.getIndividualSendAsBoolean() );
 
         this.setMid( o.getMid() );
 
@@ -234,7 +233,7 @@ implements Serializable
 
         this.setProtocol( o.getProtocol() );
 
-        this.setAuth( o.getAuth() );
+        this.setAuth( o.getAuthAsBoolean() );
 
         this.setAuthUser( o.getAuthUser() );
 
@@ -285,7 +284,7 @@ implements Serializable
 
         this.setPopauthProtocol( o.getPopauthProtocol() );
 
-        this.setPopauthUseapop( o.getPopauthUseapop() );
+        this.setPopauthUseapop( o.getPopauthUseapopAsBoolean() );
 
         this.setPopauthAuthUser( o.getPopauthAuthUser() );
 
@@ -1646,11 +1645,11 @@ implements Serializable
     public void makeTextElement( Writer pw ) throws IOException {
         try {
             // Writes straight to pw, so output written before a failure stays in pw. JAXB.marshal
-            // reports write errors as DataBindingException as well, so they are swallowed here and
-            // the declared IOException is not raised by this body.
+            // reports write errors as DataBindingException as well, so they are rethrown here as
+            // the declared IOException.
             JAXB.marshal( this, pw );
         } catch( DataBindingException e ) {
-            return;
+            throw new IOException( e );
         }
     }
 
