@@ -187,8 +187,9 @@ public class Item
 			// no intermediate string.
 			JAXB.marshal(this,buf);
 		}
-		catch(javax.xml.bind.DataBindingException ignore)
+		catch(javax.xml.bind.DataBindingException e)
 		{
+			throw new java.io.IOException(e);
 		}
 		return;
 	}
