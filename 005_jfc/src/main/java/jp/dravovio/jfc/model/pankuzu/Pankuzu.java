@@ -248,8 +248,15 @@ public class Pankuzu
 		{
 			JAXB.marshal(this,buf);
 		}
-		catch(javax.xml.bind.DataBindingException ignore)
+		catch(javax.xml.bind.DataBindingException e)
 		{
+			for (Throwable t = e.getCause(); t != null; t = t.getCause())
+			{
+				if (t instanceof java.io.IOException)
+				{
+					throw (java.io.IOException)t;
+				}
+			}
 		}
 		return;
 	}
