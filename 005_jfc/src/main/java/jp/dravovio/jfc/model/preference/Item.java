@@ -185,8 +185,9 @@ public class Item
 		{
 			JAXB.marshal(this,buf);
 		}
-		catch(javax.xml.bind.DataBindingException ignore)
+		catch(javax.xml.bind.DataBindingException e)
 		{
+			throw new java.io.IOException(e);
 		}
 		return;
 	}
