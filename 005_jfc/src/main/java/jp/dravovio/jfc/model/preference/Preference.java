@@ -266,8 +266,9 @@ public class Preference
 		{
 			JAXB.marshal(this,buf);
 		}
-		catch(javax.xml.bind.DataBindingException ignore)
+		catch(javax.xml.bind.DataBindingException e)
 		{
+			throw new java.io.IOException(e);
 		}
 		return;
 	}
