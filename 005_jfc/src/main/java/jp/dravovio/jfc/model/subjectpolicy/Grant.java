@@ -302,12 +302,15 @@ public class Grant implements Serializable, Cloneable
      * @throws IOException IOException
      */
     public void makeTextElement(Writer buffer) throws IOException {
-        // Unlike the other overloads, this writes straight to buffer, so a failure can leave
-        // partial output there. The DataBindingException is caught and does not reach the caller.
+        // Like the other overloads, this marshals into a StringWriter first, so a failure writes
+        // nothing to buffer. The DataBindingException reaches the caller as an IOException.
+        StringWriter writer = new StringWriter();
         try {
-            JAXB.marshal(this, buffer);
+            JAXB.marshal(this, writer);
         } catch (DataBindingException e) {
+            throw new IOException(e);
         }
+        buffer.write(writer.toString());
     }
 
     /**

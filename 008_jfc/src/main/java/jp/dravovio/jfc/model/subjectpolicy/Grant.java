@@ -291,12 +291,16 @@ public class Grant implements Serializable, Cloneable{
     }
 
     public void makeTextElement(Writer w) throws IOException {
-        // Writes straight to w, so text already written stays there if marshalling fails part way.
+        // Marshals into a StringWriter first, so a failure writes nothing to w and reaches the
+        // caller as an IOException.
+        StringWriter sw = new StringWriter();
         try {
-            JAXB.marshal(this, w);
+            JAXB.marshal(this, sw);
           }
         catch(DataBindingException ex) {
+            throw new IOException(ex);
         }
+        w.write(sw.toString());
     }
 
     public void makeTextElement(PrintWriter out) {
