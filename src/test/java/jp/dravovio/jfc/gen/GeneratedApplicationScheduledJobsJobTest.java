@@ -106,6 +106,14 @@ class GeneratedApplicationScheduledJobsJobTest {
     void alertMailFromLogMailsWhatItFoundInTheLog() throws Exception {
         runOnce(14, "AlertMailFromLog", () -> Arrays.stream(app.mail.getReceivedMessages())
                 .anyMatch(m -> subject(m).equals("Alert from the log")));
+        // Types INFO and above and the keyword both filter: each row mailed holds the keyword.
+        for (MimeMessage m : app.mail.getReceivedMessages()) {
+            if (subject(m).equals("Alert from the log")) {
+                for (String row : m.getContent().toString().split("\r?\n")) {
+                    assertTrue(!row.matches("\\d{4}\\D.*") || row.contains("scheduled-job-output"), row);
+                }
+            }
+        }
     }
 
     /** The job's scroller mails its message (test resources' WEB-INF/mailmessage/mailusers.xml) once a user. */

@@ -125,6 +125,7 @@ public class Systemlog implements Serializable {
         String remainder = line.substring(nextpoint).trim();
         if( remainder.length() > 0 && remainder.charAt(0) == '(') {
             StringBuffer userBuffer = new StringBuffer();
+            nextpoint = remainder.length();
             for( int i = 1; i < remainder.length(); i++){
                 char c = remainder.charAt(i);
                 if( c == ')' ){
@@ -339,7 +340,9 @@ public class Systemlog implements Serializable {
                         break;
                     }
                 }
-                return bingo;
+                if( !bingo ){
+                    return false;
+                }
             }
             else if( !(this.getType()).equals(logType) ){
                 return false;

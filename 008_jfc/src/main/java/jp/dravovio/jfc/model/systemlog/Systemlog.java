@@ -171,6 +171,7 @@ public class Systemlog implements Serializable {
         if (tail.length() > 0 && tail.charAt(0) == '(') {
             // ユーザー名の取得
             StringBuffer usb = new StringBuffer();
+            nextpoint = tail.length();
             for (int i = 1; i < tail.length(); i++) {
                 char c = tail.charAt(i);
                 if (c == ')') {
@@ -315,8 +316,7 @@ public class Systemlog implements Serializable {
         String logType = cond.getLogType();
         if (logType != null && logType.length() > 0) {
             // A space-separated list of types accepts a line whose type equals any element, and
-            // the result is returned here, before the keyword test. A single value must equal the
-            // type exactly.
+            // the keyword test follows. A single value must equal the type exactly.
             if (logType.trim().indexOf(" ") > 0) {
                 boolean bingo = false;
                 String[] logTypes = logType.split(" ");
@@ -326,7 +326,9 @@ public class Systemlog implements Serializable {
                         break;
                     }
                 }
-                return bingo;
+                if (!bingo) {
+                    return false;
+                }
             } else if (!getType().equals(logType)) {
                 return false;
             }
