@@ -259,6 +259,8 @@ public class SystemlogManager {
               } else if( saveFlag ) {
                 list.add(slog);
               }
+            } else if( saveFlag ) {
+              list.add(slog);
             }
             count++;
           }

@@ -609,8 +609,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
                             logger.debug("change saveFlag to false, count:" + count + " > endLN:" + endLN);
                         }
                     }
-                    // Lines are stored only when the limit is positive. With a limit of 0 or less,
-                    // matches are counted but none are returned.
+                    // A limit of 0 or less stores every match in the saved range.
                     if (limitSize > 0) {
                         // Reading stops once the list is full, so the count then covers only the
                         // lines seen so far, not every match in the file.
@@ -627,6 +626,8 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
                                 logger.debug("ADD " + slog);
                             }
                         }
+                    } else if (saveFlag) {
+                        logList.add(slog);
                     }
 
                     count++;
