@@ -444,7 +444,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 		Path srcpath = Paths.get(sb.toString());
 		
 		try (Stream<Path> stream = Files.list(srcpath.getParent())) {
-			Map<FileTime, File> files = new TreeMap<>();
+			Map<FileTime, List<File>> files = new TreeMap<>();
 			
 			// %i除いた残りの文字列を基に一致判定
 			String header = srcpath.getFileName().toString();
@@ -457,16 +457,15 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 							logger.debug("Files.getLastModifiedTime(path) " + Files.getLastModifiedTime(path).toString());
 							logger.debug("path " + path.toString());
 						}
-						// The TreeMap keeps files sorted oldest first by modification time. Two
-						// files with the same time share a key, and only the one listed later is
-						// kept.
-						files.put(Files.getLastModifiedTime(path), path.toFile());
+						// The TreeMap keeps files sorted oldest first by modification time. Files
+						// with the same time share a key and are kept in listing order.
+						files.computeIfAbsent(Files.getLastModifiedTime(path), k -> new ArrayList<>()).add(path.toFile());
 					}
 					catch (IOException e) {
 						logger.error("Failed get lastmodified time " + path, e);
 					}
 				});
-			logFileNames.addAll(files.values());
+			files.values().forEach(logFileNames::addAll);
 			if (logFileNames.size() > 0) {
 				f = logFileNames.get(logFileNames.size() - 1);
 			}
@@ -584,6 +583,7 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 		InputStream result = null;
 		ZipInputStream zis = null;
 
+		try {
 		// Decompression is chosen by file name suffix only; any other name is read as plain text.
 		if (logfilename.getName().endsWith(".bz2")) {
 			result = new BZip2CompressorInputStream(fis);
@@ -598,9 +598,18 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 			if (entry != null) {
 				result = zis;
 			}
+			else {
+				// No entries: the stream reads as empty.
+				result = zis;
+			}
 		}
 		else {
 			result = fis;
+		}
+		}
+		catch (IOException | RuntimeException e) {
+			fis.close();
+			throw e;
 		}
 		
 		return result;

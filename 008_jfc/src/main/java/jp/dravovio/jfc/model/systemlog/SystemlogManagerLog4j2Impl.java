@@ -26,7 +26,6 @@ import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.annotation.PostConstruct;
@@ -483,8 +482,8 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
         Path srcpath = Paths.get(sb.toString());
         try (Stream<Path> stream = Files.list(srcpath.getParent())) {
             // The TreeMap orders files oldest first by last-modified time. Files with the same
-            // time share one key, so only the last one put is kept.
-            Map<FileTime, File> files = new TreeMap<>();
+            // time share one key and are kept in listing order.
+            Map<FileTime, List<File>> files = new TreeMap<>();
             final String header = srcpath.getFileName().toString();
             stream.filter(path -> path.getFileName().toString().startsWith(header))
                     .filter(path -> Files.isReadable(path) && Files.isRegularFile(path))
@@ -495,12 +494,13 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
                                         + Files.getLastModifiedTime(path).toString());
                                 logger.debug("path " + path.toString());
                             }
-                            files.put(Files.getLastModifiedTime(path), path.toFile());
+                            files.computeIfAbsent(Files.getLastModifiedTime(path), k -> new ArrayList<>())
+                                    .add(path.toFile());
                         } catch (IOException e) {
                             logger.error("Failed get lastmodified time " + path, e);
                         }
                     });
-            logFileNames.addAll(files.values());
+            files.values().forEach(logFileNames::addAll);
             if (logFileNames.size() > 0) {
                 // The newest file is returned for the status checks made by callers.
                 f = logFileNames.get(logFileNames.size() - 1);
@@ -646,24 +646,28 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 
     /**
      * The decoder is chosen from the file extension. For .zip only the first entry is read, and a
-     * zip with no entries gives null. Closing the returned stream also closes the file.
+     * zip with no entries reads as empty. Closing the returned stream also closes the file; if no
+     * stream can be made, the file is closed here.
      */
     private InputStream getInputStreamFromZipFile(File logfilename) throws IOException {
         FileInputStream fis = new FileInputStream(logfilename);
         InputStream is = null;
         ZipInputStream zis = null;
+        try {
         if (logfilename.getName().endsWith(".bz2")) {
             is = new BZip2CompressorInputStream(fis);
         } else if (logfilename.getName().endsWith(".gz")) {
             is = new GZIPInputStream(fis);
         } else if (logfilename.getName().endsWith(".zip")) {
             zis = new ZipInputStream(fis);
-            ZipEntry entry = zis.getNextEntry();
-            if (entry != null) {
-                is = zis;
-            }
+            zis.getNextEntry();
+            is = zis;
         } else {
             is = fis;
+        }
+        } catch (IOException | RuntimeException e) {
+            fis.close();
+            throw e;
         }
         return is;
     }
