@@ -243,10 +243,11 @@ public class JFCProperties implements Serializable, Cloneable {
      */
     public void makeTextElement(Writer buffer) throws IOException {
         try {
-            // A DataBindingException is swallowed here and never surfaces as the declared
+            // A DataBindingException is rethrown as the declared
             // IOException. Part of the XML may already be written.
             JAXB.marshal(this, buffer);
         } catch (DataBindingException e) {
+            throw new IOException(e);
         }
     }
 
