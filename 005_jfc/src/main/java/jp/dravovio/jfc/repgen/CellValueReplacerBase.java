@@ -145,6 +145,8 @@ public class CellValueReplacerBase {
           Object obj2 = params.get(getKeyElement(paramChank[i]));
           if (obj2 instanceof String) {
             replacedParamChank[i] = (String) obj2;
+          } else if (obj2 instanceof StringBuilder) {
+            replacedParamChank[i] = ((StringBuilder)obj2).toString();
           } else if (obj2 instanceof String[]) {
             replacedParamChank[i] = stringArray2String((String[])obj2);
           } else if (obj2 != null) {
