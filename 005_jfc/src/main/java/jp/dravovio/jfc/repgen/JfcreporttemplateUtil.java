@@ -379,20 +379,23 @@ public class JfcreporttemplateUtil {
 			String n_path;
 			String suffix=null;
 			int ptr = apath.lastIndexOf(".");
-			suffix = apath.substring(ptr + 1);
+			if (ptr <= apath.lastIndexOf(File.separatorChar)) {
+				ptr = apath.length();
+			}
+			suffix = apath.substring(ptr);
 			n_path = apath.substring(0, ptr);
 			ptr = n_path.lastIndexOf("_");
 			if (ptr < 0) {
-				n_path = n_path + "_1." + suffix;
+				n_path = n_path + "_1" + suffix;
 			} else {
 				String numpart = n_path.substring(ptr + 1);
 				try {
 					int num = Integer.parseInt(numpart);
 					n_path =
-						n_path.substring(0, ptr) + "_" + (num + 1) + "." + suffix;
+						n_path.substring(0, ptr) + "_" + (num + 1) + suffix;
 				}
 				catch (NumberFormatException e) {
-					n_path = n_path + "_1." + suffix;
+					n_path = n_path + "_1" + suffix;
 				}
 			}
 			target = new File(n_path);

@@ -298,18 +298,21 @@ public class JfcreporttemplateUtil {
         while(true) {
             String apath = target.getAbsolutePath();
             int ptr = apath.lastIndexOf(".");
-            String suffix = apath.substring(ptr+1);
+            if( ptr <= apath.lastIndexOf(File.separatorChar) ) {
+                ptr = apath.length();
+            }
+            String suffix = apath.substring(ptr);
             String n_path = apath.substring(0, ptr);
             ptr = n_path.lastIndexOf("_");
             if( ptr < 0 ) {
-                n_path += "_1." + suffix;
+                n_path += "_1" + suffix;
             } else {
                 String numpart = n_path.substring(ptr+1);
                 try {
                     int num = Integer.parseInt(numpart);
-                    n_path = n_path.substring(0, ptr) + "_" + (num+1) + '.' + suffix;
+                    n_path = n_path.substring(0, ptr) + "_" + (num+1) + suffix;
                 } catch (NumberFormatException e) {
-                    n_path += "_1." + suffix;
+                    n_path += "_1" + suffix;
                 }
             }
             target = new File(n_path);
