@@ -105,16 +105,23 @@ public class CellUniter
             // it.
             if (previousRowCells == null || previousRowCells.length == 0||currentRowCells == null || currentRowCells.length == 0)
             {
+                if (mergeStartRow > 0)
+                {
+                    for(Short column : targetColumns)
+                    {
+                        mergeCells(sheet, column, (mergeStartRow - 1), column, (row - 1));
+                    }
+                    mergeStartRow = 0;
+                }
                 previousRowCells = currentRowCells;
                 continue;
             }
 
             for(Short column : targetColumns)
             {
-                // Each target column must be below the length of both row arrays, or the index
-                // throws ArrayIndexOutOfBoundsException.
-                previousCell = previousRowCells[column.shortValue()];
-                currentCell  = currentRowCells[column.shortValue()];
+                // A target column beyond the length of a row array is treated as a missing cell.
+                previousCell = column.shortValue() < previousRowCells.length ? previousRowCells[column.shortValue()] : null;
+                currentCell  = column.shortValue() < currentRowCells.length ? currentRowCells[column.shortValue()] : null;
 
                 if(isMerge(sheet, previousCell ,currentCell))
                 {
