@@ -409,7 +409,6 @@ public class ListReportGeneratorImpl extends AbstractReportGenerator {
 
                 try {
                     setValue(sheet, cell, cellValue.replaceAll("\\$[jJ]", ""));
-                    column++;
                 } catch (WriteException we) {
                     LOGGER.debug("Write Exception", we);
                     if (LOGGER.isDebugEnabled()) {
