@@ -40,9 +40,13 @@ public class ReportWorkbookImpl implements ReportWorkbook {
         } catch (BiffException be) {
             throw new IOException(be.getMessage());
         }
-        settings.setWriteAccess(null);
+        try {
+            settings.setWriteAccess(null);
 
-        outWorkbook = Workbook.createWorkbook(out, tmplateWbook, settings);
+            outWorkbook = Workbook.createWorkbook(out, tmplateWbook, settings);
+        } finally {
+            tmplateWbook.close();
+        }
 
         // The active sheet is read from the template file separately, and write() restores it as
         // the selected sheet.
