@@ -168,6 +168,7 @@ public class CellUniter {
 
         ArrayList<String> prevRowCells = null;
         ArrayList<String> currRowCells = null;
+        int prevRowIndex = -1;
 
         int rowNum = sheet.getLastRowNum();
 
@@ -187,6 +188,7 @@ public class CellUniter {
             for (int j = 0; j < cellNum; j++) {
                 aCell = currentRow.getCell(j);
                 if (aCell == null) {
+                    currRowCells.add(null);
                     continue;
                 }
 
@@ -217,7 +219,7 @@ public class CellUniter {
 
                     if (prevRowCellVal != null && currRowCellVal != null) {
                         if (prevRowCellVal.equals(currRowCellVal)) {
-                        	cellRangeAddressMap.addCellRangeAddress(i - 1, i, j);
+                        	cellRangeAddressMap.addCellRangeAddress(prevRowIndex, i, j);
                         }
                     }
                 }
@@ -225,6 +227,7 @@ public class CellUniter {
 
             // Copy, so the next row's list is independent.
             prevRowCells = new ArrayList<String>(currRowCells);
+            prevRowIndex = i;
         }
 
 		cellRangeAddressMap.addMergedRegion(sheet);
@@ -276,6 +279,7 @@ public class CellUniter {
 	            	cellRangeAddressMap.addCellRangeAddress(i - 1, i, target);
 	            }
 	            prevRowCellValue = currRowCellValue.toString();
+	            prevRowCellValue_double = null;
 
             }else if(aCell.getCellType() == CellType.NUMERIC){
             	double d = aCell.getNumericCellValue();
@@ -285,6 +289,7 @@ public class CellUniter {
                 	cellRangeAddressMap.addCellRangeAddress(i - 1, i, target);
                 }
                 prevRowCellValue_double = currRowCellValue_double;
+                prevRowCellValue = null;
             }else{
             	prevRowCellValue = null;
             	prevRowCellValue_double = null;
