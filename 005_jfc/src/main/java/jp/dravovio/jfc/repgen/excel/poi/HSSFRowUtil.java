@@ -104,10 +104,13 @@ public class HSSFRowUtil {
 			for(Map.Entry<Integer, Integer> entry:unitedPatternMap.entrySet()){
 				int firstColumn = entry.getKey();
 				int lastColumn = entry.getValue();
-				// The merge goes on the row below the new one. For rowNum 5, columns
-				// firstColumn..lastColumn are merged on row 6.
-				CellRangeAddress region = new CellRangeAddress(rowNum + 1, rowNum + 1, firstColumn, lastColumn);
-				sheet.addMergedRegion(region);
+				// The merge goes on the new row. For rowNum 5, columns
+				// firstColumn..lastColumn are merged on row 5, unless the template row's own
+				// region already stands there.
+				CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, firstColumn, lastColumn);
+				if(!sheet.getMergedRegions().contains(region)){
+					sheet.addMergedRegion(region);
+				}
 				if(LOGGER.isDebugEnabled()){
 					LOGGER.debug("Merge cells in the " + (rowNum + 1) + "th row.(" + firstColumn + "," + lastColumn +")");
 				}

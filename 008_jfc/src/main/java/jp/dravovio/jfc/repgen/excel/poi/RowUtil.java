@@ -121,11 +121,14 @@ public class RowUtil {
       for (Map.Entry<Integer, Integer> entry : unitedPatternMap.entrySet()) {
         final int firstColumn = entry.getKey();
         final int lastColumn = entry.getValue();
-        // The regions are added on row rowNum + 1, not on the row created above.
+        // The regions are added on the row created above, unless the template row's own region
+        // already stands there.
         final CellRangeAddress region =
-            new CellRangeAddress(rowNum + 1, rowNum + 1, firstColumn, lastColumn);
+            new CellRangeAddress(rowNum, rowNum, firstColumn, lastColumn);
         // merge cells.
-        sheet.addMergedRegion(region);
+        if (!sheet.getMergedRegions().contains(region)) {
+          sheet.addMergedRegion(region);
+        }
         if (LOGGER.isDebugEnabled()) {
           LOGGER.debug("Merge cells in the " + (rowNum + 1) + "th row. (" + firstColumn + ","
               + lastColumn + ")");
