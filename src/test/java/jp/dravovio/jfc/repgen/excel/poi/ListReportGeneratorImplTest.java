@@ -28,6 +28,35 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ListReportGeneratorImplTest {
     @Test
+    void aListOnTheSecondSheetGrowsThatSheetsPrintAreaAndLeavesTheFirstOne(@TempDir Path dir) throws Exception {
+        File template = dir.resolve("list.xls").toFile();
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream o = new FileOutputStream(template)) {
+            wb.createSheet("cover").createRow(0).createCell(0).setCellValue("cover");
+            Sheet list = wb.createSheet("list");
+            list.createRow(0).createCell(0).setCellValue("name");
+            list.createRow(1).createCell(0).setCellValue("${_lp.name.#}");
+            wb.setPrintArea(0, "$A$1:$B$5");
+            wb.setPrintArea(1, "$A$1:$C$2");
+            wb.write(o);
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("${_lp.name.0}", "a");
+        params.put("${_lp.name.1}", "b");
+        params.put("${_lp.name.2}", "c");
+        ListReportGeneratorImpl generator = new ListReportGeneratorImpl();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ReportWorkbook rw = generator.createReportWorkbook(template, out);
+        generator.generate(rw, params, new HashMap<String, String>(), 1);
+        rw.write();
+
+        try (Workbook report = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()))) {
+            assertEquals("c", report.getSheetAt(1).getRow(3).getCell(0).getStringCellValue());
+            assertTrue(report.getPrintArea(1).endsWith("$A$1:$C$4"), report.getPrintArea(1));
+            assertTrue(report.getPrintArea(0).endsWith("$A$1:$B$5"), report.getPrintArea(0));
+        }
+    }
+
+    @Test
     void aMergedPlaceholderRowIsMergedOnEachListRowAndNotOnTheFooter(@TempDir Path dir) throws Exception {
         File template = dir.resolve("merged.xls").toFile();
         try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream o = new FileOutputStream(template)) {

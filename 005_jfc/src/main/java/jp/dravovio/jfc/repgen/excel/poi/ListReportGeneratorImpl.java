@@ -229,7 +229,7 @@ public class ListReportGeneratorImpl extends POIReportGenerator {
             workbook.removeSheetAt(cloneSheetNum);
         }
 
-        String printArea = workbook.getPrintArea(0);
+        String printArea = workbook.getPrintArea(sheetNum);
         String n_printArea = null;
 
         // In case formula sheet is included, not changing print area
@@ -274,7 +274,7 @@ public class ListReportGeneratorImpl extends POIReportGenerator {
             if (cloneSheet != sheet) {
                 workbook.setPrintArea(sheetNum == 0 ? 0 : sheetNum, n_printArea);
             } else {
-                workbook.setPrintArea(sheetNum == 0 ? 0 : sheetNum - 1, n_printArea);
+                workbook.setPrintArea(sheetNum, n_printArea);
             }
         }
 
