@@ -35,10 +35,11 @@ public class ReportWorkbookImpl implements ReportWorkbook {
 
 	protected ReportWorkbookImpl(File templateFile, OutputStream out) throws IOException {
 		this.out = out;
-		try {
-            workbook = WorkbookFactory.create(new FileInputStream(templateFile));
+		try (FileInputStream in = new FileInputStream(templateFile)) {
+            workbook = WorkbookFactory.create(in);
         } catch (UnsupportedFileFormatException e) {
             LOGGER.error("Unsupported file format, templateFile="+templateFile.getAbsolutePath(), e);
+            throw new IOException("Unsupported file format, templateFile="+templateFile.getAbsolutePath(), e);
         } // Manage either HSSFWorkbook or XSSFWorkbook
 	}
 
