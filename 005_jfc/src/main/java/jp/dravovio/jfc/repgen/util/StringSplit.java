@@ -58,7 +58,7 @@ public class StringSplit {
         int newIndex = target.length();
         // A chunk is cut each time i reaches a multiple of chopLength, and the remainder is added
         // once it is shorter. Length 7 with chopLength 3 gives "abc", "def", "g".
-        for (int i = 0; i < strlength; i++) {
+        for (int i = 0; i < strlength && newIndex > 0; i++) {
             if (newIndex < chopLength) {
                 list.add(target);
                 break;

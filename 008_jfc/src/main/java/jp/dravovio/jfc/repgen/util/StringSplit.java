@@ -72,7 +72,7 @@ public class StringSplit {
     // Each i that is a multiple of chopLength takes the next chopLength characters, and a
     // remainder shorter than chopLength is added whole. "ABCDEFGH" with 5 gives "ABCDE", "FGH".
     // "ABCDEFGHIJ" with 5 gives two parts and no empty tail.
-    for (int i = 0; i < strlength; i++) {
+    for (int i = 0; i < strlength && newIndex > 0; i++) {
       if (newIndex < chopLength) {
         list.add(target);
         break;
