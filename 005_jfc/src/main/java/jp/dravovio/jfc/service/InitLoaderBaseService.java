@@ -338,9 +338,9 @@ public class InitLoaderBaseService {
 			Object[] o = { exportDirectory, String.valueOf(successCount), String.valueOf(errorCount) };
 			p.errors.addJfcinfo(getErrorManager().getJfcinfo("success.initloader_action.report", o, p.locale));
 		} else {
-			p.errors.addJfcinfo(getErrorManager().getJfcinfo("error.initloader_action.export", p.locale));
+			p.errors.addJfcerror(getErrorManager().getJfcerror("error.initloader_action.export", p.locale));
 			Object[] o = { exportDirectory, String.valueOf(successCount), String.valueOf(errorCount) };
-			p.errors.addJfcinfo(getErrorManager().getJfcinfo("success.initloader_action.report", o, p.locale));
+			p.errors.addJfcerror(getErrorManager().getJfcerror("success.initloader_action.report", o, p.locale));
 		}
 	}
 
