@@ -129,14 +129,16 @@ public class MenuService {
         // returned.
         if(name != null && name.length() > 0) {
             item = getItem(menubar, name);
-            if(item != null || "userPreference".equals(name)) {
+            if(item == null && "userPreference".equals(name)) {
                 // The name is stored before throwing so the forward target can read it from
                 // appMap.
                 p.appMap.put("__jfc_app_name", name);
                 throw new ForwardMenubarException("mainMenu." + name);
             }
-            logger.log(LogCodeManager.getPriority(LogCode.JFC00079)
-                    , LogCodeManager.getMessage(LogCode.JFC00079, p.user, name) );
+            if(item == null) {
+                logger.log(LogCodeManager.getPriority(LogCode.JFC00079)
+                        , LogCodeManager.getMessage(LogCode.JFC00079, p.user, name) );
+            }
         }
         if(item != null) {
             name = item.getName();

@@ -118,15 +118,17 @@ public class MenuService {
 
 			// "userPreference" is forwarded even when no menu item has that name. Every other name
 			// must match an item somewhere in the menubar.
-			if (item != null || "userPreference".equals(appName)) {
+			if (item == null && "userPreference".equals(appName)) {
 				p.appMap.put("__jfc_app_name", appName);
 				throw new ForwardMenubarException("mainMenu." + appName);
 			}
 			// An unknown app name is only logged. Execution continues and the main menu is
 			// returned instead.
-			logger.log(LogCodeManager.getLevel(LogCode.JFC00079),
-				LogCodeManager.getMessage(LogCode.JFC00079,
-					p.user, appName));
+			if (item == null) {
+				logger.log(LogCodeManager.getLevel(LogCode.JFC00079),
+					LogCodeManager.getMessage(LogCode.JFC00079,
+						p.user, appName));
+			}
 		} else {
 			item = null;
 		}
