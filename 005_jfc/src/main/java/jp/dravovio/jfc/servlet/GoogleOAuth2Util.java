@@ -209,7 +209,7 @@ public class GoogleOAuth2Util {
         }
         logCredential(cred);
 
-        if (cred.getExpirationTimeMilliseconds() <= System.currentTimeMillis()) {
+        if (cred.getExpirationTimeMilliseconds() != null && cred.getExpirationTimeMilliseconds() <= System.currentTimeMillis()) {
             logger.info("expired access token");
             // A failed refresh is only logged, and the credential is returned as it is;
             // isValidCredential and the userinfo call decide later whether it is usable.
