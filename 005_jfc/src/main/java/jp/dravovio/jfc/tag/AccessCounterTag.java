@@ -66,6 +66,7 @@ public final class AccessCounterTag extends TagSupport {
         // is written back. E.g. a file holding "5" prints 5 and writes 6. A missing or empty file
         // prints 1 and writes 2.
         if (filename != null) {
+            synchronized (AccessCounterTag.class) {
             // Read counter file
             BufferedReader r = null;
 
@@ -103,6 +104,7 @@ public final class AccessCounterTag extends TagSupport {
                 if (w != null) {
                     try { w.close(); } catch(IOException x) {}
                 }
+            }
             }
         }
 
