@@ -11,9 +11,11 @@ import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 
 import jp.dravovio.jfc.service.JfcConfig;
+import jp.dravovio.jfc.tag.CheckLogonBase;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
  * CheckPermission, as the controllers ask it, against the subject policy file the property
@@ -63,5 +65,27 @@ class CheckPermissionPrincipalsTest {
 		User nobody = user("bob");
 		assertFalse(check.process(nobody, new JFCAppPermission("order", "pbean_show")));
 		assertFalse(check.process(null, new JFCAppPermission("order", "pbean_show")));
+	}
+
+	/**
+	 * Two logon checks of one request, as the generated helpers make them, that differ in the
+	 * permission class only.
+	 */
+	@Test
+	void logonChecksOfOneRequestDoNotShareAnotherPermissionClassResult() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		User manager = user("alice", "order_manager");
+
+		CheckLogonBase appCheck = new CheckLogonBase(request);
+		appCheck.setPermclassname(JFCAppPermission.class.getName());
+		appCheck.setPermname("order");
+		appCheck.setPermactions("pbean_show");
+		assertTrue(appCheck.checkLogon(manager));
+
+		CheckLogonBase userDefinedCheck = new CheckLogonBase(request);
+		userDefinedCheck.setPermclassname(JFCUserDefinedPermission.class.getName());
+		userDefinedCheck.setPermname("order");
+		userDefinedCheck.setPermactions("pbean_show");
+		assertFalse(userDefinedCheck.checkLogon(manager));
 	}
 }

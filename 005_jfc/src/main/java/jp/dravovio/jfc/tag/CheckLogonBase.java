@@ -219,11 +219,12 @@ public final class CheckLogonBase {
         Boolean ret = null;
         String key = null;
         if(request != null) {
-            // The key holds only permname and permactions, e.g.
-            // "__jfc_checkLogon_ROLE_ADMIN:null". Checks in one request with the same pair reuse
-            // the first result, whatever their principals, permission class or not flag.
+            // The key holds permname, permactions, principals, permission class and not flag.
+            // Checks in one request with the same attributes reuse the first result.
             StringBuilder keybuf = new StringBuilder("__jfc_checkLogon_");
             keybuf.append(permname).append(":").append(permactions);
+            keybuf.append(":").append(principals).append(":").append(permclassname);
+            keybuf.append(":").append(isnot);
             key = keybuf.toString();
             ret = (Boolean)request.getAttribute(key);
         }
