@@ -43,19 +43,20 @@ public final class Locale4RelaxerXsltTag
     try {
       // The explicit locale attribute wins. Otherwise the request attribute "__jfc_locale" is
       // used, and failing that, the empty string.
-      if (locale == null) {
-        locale = (String) pageContext.getAttribute("__jfc_locale",
+      String value = locale;
+      if (value == null) {
+        value = (String) pageContext.getAttribute("__jfc_locale",
             PageContext.REQUEST_SCOPE);
       }
-      if (locale == null) {
-        locale = "";
+      if (value == null) {
+        value = "";
       }
 
       // With locale "ja" the output is "__jfc_locale:ja". With no locale found it is
       // "__jfc_locale:".
       StringBuffer sb = new StringBuffer("__jfc_locale");
       sb.append(":");
-      sb.append(locale);
+      sb.append(value);
       
       JspWriter out = pageContext.getOut();
       out.print(sb.toString());
@@ -71,5 +72,6 @@ public final class Locale4RelaxerXsltTag
   @Override
   public void release() {
     super.release();
+    locale = null;
   }
 }
