@@ -58,17 +58,18 @@ public final class RValueTag
     try {
       // The locale is taken, in this order, from the locale attribute, the request attribute
       // "__jfc_locale", and then JFCUtils.getLocaleString().
-      if (locale == null) {
-        locale = (String) pageContext.getAttribute("__jfc_locale",
+      String loc = locale;
+      if (loc == null) {
+        loc = (String) pageContext.getAttribute("__jfc_locale",
             PageContext.REQUEST_SCOPE);
       }
-      if (locale == null) {
-        locale = JFCUtils.getLocaleString();
+      if (loc == null) {
+        loc = JFCUtils.getLocaleString();
       }
 
       JspWriter out = pageContext.getOut();
       // The key is passed on as given, so it is null if the attribute was omitted.
-      out.print(JFCUtils.getRValue(key, locale));
+      out.print(JFCUtils.getRValue(key, loc));
     } catch (IOException e) {
       // 無視します。
     }
