@@ -33,6 +33,7 @@ public class Main {
 			File f = new File("appschema.xml");
 			if (!f.exists()) {
 				System.err.println("File not found: " + f.getAbsolutePath());
+				return;
 			} else {
 				project = factory.createProject(f);
 				project.setBasedir(".." + File.separator + "webapps" + File.separator + "wagbydesigner" + File.separator
@@ -64,12 +65,14 @@ public class Main {
 
 			}
 		} catch (IOException | SAXException | ParserConfigurationException e) {
+			e.printStackTrace();
+			return;
 		}
 
 		GenerateTestCode gentest = new GenerateTestCode(project);
 		gentest.process();
-		// Files that remain were not regenerated in this run and are deleted. basedir is still
-		// null if appschema.xml was missing or could not be read.
+		// Files that remain were not regenerated in this run and are deleted. basedir is set
+		// whenever appschema.xml was found and read.
 		tsmJavaFileSet.removeAll(gentest.getCreatedTsmJavaFilenames());
 		if (tsmJavaFileSet.size() > 0 && basedir != null) {
 			for (String f : tsmJavaFileSet) {

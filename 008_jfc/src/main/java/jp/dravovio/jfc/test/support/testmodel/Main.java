@@ -41,12 +41,13 @@ public class Main {
         Set<String> tsmJavaFileSet = new HashSet<>();
         String basedir = null;
         try {
-            // The file is read from the working directory. If it is missing, project and basedir
-            // stay null, and the deletion at the end is skipped.
+            // The file is read from the working directory. If it is missing or unreadable, nothing
+            // is generated or deleted.
             File f = new File("appschema.xml");
             if (!f.exists()) {
                 System.err.println("File not found: "
                         + f.getAbsolutePath());
+                return;
             } else {
                 project = factory.createProject(f);
                 // The schema's basedir is prefixed with a path relative to the working directory.
@@ -79,6 +80,8 @@ public class Main {
                 }
             }
         } catch (IOException | SAXException | ParserConfigurationException e) {
+            e.printStackTrace();
+            return;
         }
         GenerateTestCode gentest = new GenerateTestCode(project);
         gentest.process();
