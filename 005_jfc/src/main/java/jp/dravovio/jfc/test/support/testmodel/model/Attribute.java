@@ -42,7 +42,7 @@ public class Attribute {
 			if (name.endsWith("1jshparam") || name.endsWith("2jshparam")) {
 				name = name.substring(0, name.length() - "1jshparam".length());
 			}
-			sitem = AppSchemaUtil.getModelitem(modelItem.getName(), AppSchemaUtil.getStoreModel(model));
+			sitem = AppSchemaUtil.getModelitem(name, AppSchemaUtil.getStoreModel(model));
 			if ("list".equals(model.getType())) {
 				modelItem = sitem;
 			}

@@ -51,7 +51,7 @@ public class Attribute {
 
       // The store model's item of the same name supplies the dual-input setting for non-store
       // models. List models also take its type and flags in place of the view item's.
-      sitem = AppSchemaUtil.getModelitem(modelItem.getName(), AppSchemaUtil.getStoreModel(model));
+      sitem = AppSchemaUtil.getModelitem(name, AppSchemaUtil.getStoreModel(model));
       // リストモデルの場合はストアモデルの項目を利用する。
       if ("list".equals(model.getType())) {
         modelItem = sitem;
