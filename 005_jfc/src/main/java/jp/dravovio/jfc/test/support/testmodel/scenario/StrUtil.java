@@ -93,6 +93,7 @@ public class StrUtil {
                         results.add(v);
                     }
                     buf = new StringBuilder();
+                    continue;
                 }
             }
             buf.append(c);
