@@ -148,7 +148,7 @@ public abstract class Action {
 	}
 
 	private String getProperValue0(String s, String quot) {
-		if (s == null || s.length() == 0) {
+		if (s == null || StringUtil.removePreAndPostWhitespaceWithoutInside(s).length() == 0) {
 			// 空の場合、囲み文字がダブルクォーテーションなら空文字列リテラルを返す。
 			if ("\"".equals(quot)) {
 				return "\"\"";

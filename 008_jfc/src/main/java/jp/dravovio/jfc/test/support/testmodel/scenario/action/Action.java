@@ -277,7 +277,7 @@ public abstract class Action {
 	 * empty when undefined.
 	 */
 	private String getProperValue0(String s, String quot) {
-		if (s == null || s.length() == 0) {
+		if (s == null || StringUtil.removePreAndPostWhitespaceWithoutInside(s).length() == 0) {
 			if ("\"".equals(quot)) {
 				return "\"\"";
 			}
