@@ -274,10 +274,14 @@ public class ButtonAction extends Action {
                 // 検索条件画面のカラムの場合
                 instanceName = "condition";
 
-                // The target must be "model.attribute". Without a dot, tokens[1] throws
-                // ArrayIndexOutOfBoundsException.
+                // The target must be "model.attribute". Without a dot, it is rejected as a
+                // configuration error.
                 String[] tokens = variables[1].trim().split("\\.");
                 String modelJp = tokens[0];
+                if (tokens.length < 2) {
+                    throw new InvalidTestConfigException(
+                            "No target attribute " + variables[1] + " in model " + modelJp);
+                }
                 String attrJp = tokens[1];
 
                 Iterator<Attribute> attr_it;
@@ -354,6 +358,10 @@ public class ButtonAction extends Action {
 
                 String[] tokens = variables[1].trim().split("\\.");
                 String modelJp = tokens[0];
+                if (tokens.length < 2) {
+                    throw new InvalidTestConfigException(
+                            "No target attribute " + variables[1] + " in model " + modelJp);
+                }
                 attrJp = tokens[1];
 
                 Iterator<Attribute> attr_it;
