@@ -65,7 +65,7 @@ public class FileAction extends Action{
                list.add(String.format("assertThat(org.apache.commons.io.FileUtils.contentEquals(new File(%s), %s.%s.download()), is(true));"
                        , value, target.instanceName, target.attributeName));
            }
-           list.add("} catch (IOException e) {}");
+           list.add("} catch (IOException e) { throw new RuntimeException(e); }");
        }
 
        return list;
