@@ -111,8 +111,7 @@ public class VerifyListAction extends Action {
 		
 		String code = null;
 		
-		// An unmatched label leaves attributeName empty, and the generated line reads
-		// "list.get(n)..shouldHave(...)".
+		// An unmatched label is rejected as an invalid test config.
 		if (attrJp != null) {
 			
 			// アトリビュート特定
@@ -121,6 +120,9 @@ public class VerifyListAction extends Action {
 					attributeName = attr.getName();
 					break;
 				}
+			}
+			if (attributeName.isEmpty()) {
+				throw new InvalidTestConfigException("NO ATTRIBUTE " + attrJp + " IN " + modelJp);
 			}
 			
 			// 【入力値】値はvariablesをもとにする
