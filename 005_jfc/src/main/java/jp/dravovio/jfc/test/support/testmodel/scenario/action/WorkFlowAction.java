@@ -93,7 +93,7 @@ public class WorkFlowAction extends Action {
                     else throw new InvalidTestConfigException("illegal index," + args[1]);
                     // Skips the closing "]" and the one separator character after it, so a suffix
                     // of "2].X" gives the index "2" and the attribute "X".
-                    attrJp = suffix.substring(ptr + 1 + 1);
+                    if (suffix.length() >= ptr + 1 + 1) attrJp = suffix.substring(ptr + 1 + 1);
                 }
             }
             if(index == null) throw new InvalidTestConfigException("Workflow action has illegal index, " + args[0]);
