@@ -129,7 +129,7 @@ public class CJKAndStandardAnalyzer extends Analyzer {
     if (streams == null) {
       streams = new SavedStreams();
       setPreviousTokenStream(streams);
-      streams.tokenStream = new CJKAndStandardTokenizer(reader);
+      streams.tokenStream = new CJKAndStandardTokenizer(reader, replaceInvalidAcronym);
       streams.filteredTokenStream = new StandardFilter(streams.tokenStream);
       streams.filteredTokenStream = new LowerCaseFilter(streams.filteredTokenStream);
       boolean enablePositionIncrements = false;
