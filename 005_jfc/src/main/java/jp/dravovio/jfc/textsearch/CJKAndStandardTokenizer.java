@@ -153,5 +153,8 @@ public class CJKAndStandardTokenizer extends Tokenizer {
 		this.standardTokenizer = new StandardTokenizer(matchVersion,input);
 		this.standardTokenizer.setReplaceInvalidAcronym(replaceInvalidAcronym);
 		this.standardTokenizer.setMaxTokenLength(maxTokenLength);
+		readAhead = false;
+		currState = null;
+		prevState = null;
 	}
 }
