@@ -135,6 +135,9 @@ public class Indexer implements IndexerDefinition {
     // lucene の IndexWriter
     IndexWriter idxWriter;
 
+    // IndexWriter が使用している Directory
+    private Directory idxDirectory;
+
     // システムプロパティ Indexer_DefaultWriteLockTimeout で IndexWriter のデフォルトのロックタイムアウト（ミリ秒）を指定します。
     // 未指定時は Long.MAX_VALUE を設定し、"none" の場合はライブラリのデフォルト値のままとします。
     static {
@@ -172,11 +175,14 @@ public class Indexer implements IndexerDefinition {
         // IndexWriter を返す
         try {
             // IndexWriter を作成していない場合、新規作成
-            Directory d = FSDirectory.open(new File(indexDir));
             // The create flag wipes any existing index. With newindex set, this happens for every
             // new writer. close() discards the writer, so each addWithLock, updateWithLock and so
             // on then starts from an empty index.
             if (idxWriter == null) {
+                if (idxDirectory == null) {
+                    idxDirectory = FSDirectory.open(new File(indexDir));
+                }
+                Directory d = idxDirectory;
                 // IndexWriter のインスタンス生成
                 idxWriter = new IndexWriter(d, getAnalyzer(), !IndexReader.indexExists(d) || newindex, IndexWriter.MaxFieldLength.UNLIMITED);
             }
@@ -317,6 +323,10 @@ public class Indexer implements IndexerDefinition {
                 // Dropping the reference makes the next getIndexWriter open a fresh writer and
                 // evaluate the create flag again.
                 idxWriter = null;
+                if (idxDirectory != null) {
+                    idxDirectory.close();
+                    idxDirectory = null;
+                }
             }
         } catch (Exception e) {
             throw new IndexerException("failed to close because of "
