@@ -395,7 +395,7 @@ public class TextsearchPageUtil {
 
         @Override
         public boolean equals(Object o) {
-            boolean result = true;
+            boolean result = (o instanceof Iteminfo);
             if (o instanceof Iteminfo) {
                 Iteminfo other = (Iteminfo) o;
 
@@ -589,13 +589,13 @@ public class TextsearchPageUtil {
             for (String titleitem : titleitems) {
                 // Title values are joined with commas in title-item order. Each title item takes
                 // the first matching entry in r_map.
-                if (sb.length() > 0) {
-                    sb.append(",");
-                }
                 for (Map.Entry<Iteminfo, String> entry : r_map.entrySet()) {
                     Iteminfo ii = entry.getKey();
                     String content = entry.getValue();
                     if (titleitem.equals(ii.itemname)) {
+                        if (sb.length() > 0) {
+                            sb.append(",");
+                        }
                         sb.append(content);
                         break;
                     }
