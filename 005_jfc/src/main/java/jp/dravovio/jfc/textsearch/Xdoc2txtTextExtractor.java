@@ -115,6 +115,7 @@ public class Xdoc2txtTextExtractor extends TextExtractor {
             }
         }
         BufferedReader br = null;
+        Process p = null;
         StringBuilder sb = new StringBuilder();
         try {
             Runtime r = Runtime.getRuntime();
@@ -127,7 +128,7 @@ public class Xdoc2txtTextExtractor extends TextExtractor {
                 command.add(st.nextToken());
             }
             command.add(target.getAbsolutePath());
-            Process p = r.exec(command.toArray(new String[command.size()]));
+            p = r.exec(command.toArray(new String[command.size()]));
             // The converter's output is decoded as Shift_JIS.
             br = new BufferedReader(new InputStreamReader(p.getInputStream(), "Shift_JIS"));
             // Stops reading once the counter reaches its limit. Lines are joined without
@@ -143,6 +144,20 @@ public class Xdoc2txtTextExtractor extends TextExtractor {
                     br.close();
                 }catch (Exception e) {
                     logger.error(e.getMessage(), e);
+                }
+            }
+            if (p != null) {
+                try {
+                    p.getErrorStream().close();
+                    p.getOutputStream().close();
+                }catch (Exception e) {
+                    logger.error(e.getMessage(), e);
+                }
+                p.destroy();
+                try {
+                    p.waitFor();
+                }catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             // The renamed copy is deleted whether the conversion succeeded or failed.
