@@ -296,8 +296,8 @@ public class MakeTextIndex {
     }
     
     /**
-     * Used by both ProcessBean and Hibernate modes, so Hibernate targets must also supply a
-     * showListBean String.
+     * Used by ProcessBean mode only. Hibernate mode checks model2Map and classname on its
+     * own.
      */
     private void checkFieldsForProcessBean(Map modelInfo) throws Exception {
         if (modelInfo == null) throw new Exception("no model info");
@@ -645,9 +645,9 @@ public class MakeTextIndex {
      * @throws Exception Exception
      */
     private void createIndexFromHibernate(Map modelInfo, boolean newindex) throws Exception {
-        // Hibernate mode requires model2Map and showListBean through the same check as ProcessBean
-        // mode.
-        checkFieldsForProcessBean(modelInfo);
+        // Hibernate mode requires model2Map and classname.
+        if (!(modelInfo.get(MODEL_INFO_MODEL2MAP) instanceof String)) throw new Exception("no " + MODEL_INFO_MODEL2MAP + ":" + modelInfo);
+        if (!(modelInfo.get(MODEL_INFO_CLASSNAME) instanceof String)) throw new Exception("no " + MODEL_INFO_CLASSNAME + ":" + modelInfo);
         String tableName = (String) modelInfo.get(MODEL_INFO_MODELNAME);
         String pKey = (String) modelInfo.get(MODEL_INFO_PKEY);
         String model2Map = (String) modelInfo.get(MODEL_INFO_MODEL2MAP);
