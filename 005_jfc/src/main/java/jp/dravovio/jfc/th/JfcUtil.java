@@ -152,7 +152,7 @@ public class JfcUtil {
 
     public static boolean HASMODELPERMISSION(String user, String permactions,
             String permname, String default_permname) {
-        return true;
+        return false;
     }
 
     /*
@@ -571,6 +571,15 @@ public class JfcUtil {
      */
     public static boolean checkJgroupid(final HttpServletRequest request, String exceptPermname, final String exceptPermaction,
     		final boolean isSubGroup, final JFCPresentationModelitemStorerefInt[] jgroupidjshparam) {
+        if (StringUtils.isNotBlank(exceptPermname) && StringUtils.isNotBlank(exceptPermaction)) {
+	    	JfcCheckLogonUtil checkLogon = new JfcCheckLogonUtil();
+	    	checkLogon.setPermname(exceptPermname);
+	    	checkLogon.setPermactions(exceptPermaction);
+	    	checkLogon.setPermclassname("jp.dravovio.jfc.JFCAppPermission");
+	    	if (checkLogon.checkLogon(request)) {
+	    		return true;
+	    	}
+    	}
     	final HttpSession session = request.getSession();
         final Object userObj = JFCUtils.getUserInSession(session, request);
 
