@@ -162,6 +162,10 @@ public class JfcXslNameAttributeTagProcessor extends AbstractStandardExpressionA
 		if (!ctx.isValid()) {
 			return;
 		}
+		if (expressionResult == null) {
+			logger.error("null expression result " + attributeValue);
+			return;
+		}
 		// Entries from xslParams are put last, so they replace any same-named __jfc_ key set
 		// before them.
 		Map<String, String> params = new HashMap<>();
@@ -186,6 +190,9 @@ public class JfcXslNameAttributeTagProcessor extends AbstractStandardExpressionA
 			inputSource = new JAXBSource(jaxbContext, expressionResult);
 		} catch (JAXBException e) {
 			logger.error("jaxb error " + attributeValue, e);
+			if (ctx.useTotalCache) {
+				XMLUtil.clearCache(params.get("__jfc_temporaryid"));
+			}
 			return;
 		}
 
@@ -193,6 +200,9 @@ public class JfcXslNameAttributeTagProcessor extends AbstractStandardExpressionA
 		StreamSource xslSource = getXSLSource(ctx.xslUri);
 		if (xslSource == null) {
 			logger.error("not found xsl resource " + ctx.xslUri);
+			if (ctx.useTotalCache) {
+				XMLUtil.clearCache(params.get("__jfc_temporaryid"));
+			}
 			return;
 		}
 
