@@ -207,6 +207,7 @@ public class Properties implements Cloneable{
 	@Override
 	public Properties clone() {
 		Properties clone = new Properties();
+		clone.setNewLine(CR);
 		for(String key : stringPropertyNames()) {
 			clone.setProperty(key, getProperty(key));
 		}

@@ -127,6 +127,8 @@ public class Properties implements Cloneable {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 				}
 
 				out.write(key + "=" + value);
@@ -148,6 +150,7 @@ public class Properties implements Cloneable {
 	@Override
 	public Properties clone() {
 		Properties clone = new Properties();
+		clone.setNewLine(this.CR);
 		for (String key : this.stringPropertyNames()) {
 			clone.setProperty(key, this.getProperty(key));
 		}
