@@ -348,6 +348,7 @@ public class R8RepositoryConverter {
 
     BufferedReader reader = null;
     PrintWriter writer = null;
+    boolean completed = false;
     try {
       // Both sides use UTF-8, so the menu file is read and written in that encoding.
       reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
@@ -378,6 +379,7 @@ public class R8RepositoryConverter {
 
         writer.println(line);
       }
+      completed = !writer.checkError();
     } catch (IOException e) {
       logger.error(e.getMessage());
     } finally {
@@ -391,11 +393,15 @@ public class R8RepositoryConverter {
           writer.close();
         }
 
-        // This swap runs in the finally block, so it happens whether or not the copy loop
-        // completed.
-        file.delete();
+        // This swap runs in the finally block, but only when the copy loop completed; otherwise
+        // the original file is kept.
+        if (completed) {
+          file.delete();
 
-        nfile.renameTo(file);
+          nfile.renameTo(file);
+        } else {
+          nfile.delete();
+        }
       } catch (IOException e) {
         // no-operation
       }
@@ -442,6 +448,7 @@ public class R8RepositoryConverter {
               FileUtils.copyDirectory(src, nfolder);
             } catch (IOException e) {
               e.printStackTrace();
+              return;
             }
           }
         } else {
