@@ -86,7 +86,7 @@ public class Repository_Action_Show {
         new RepositoryItem()
         .setClassifyResourceKey("r.classify.action.show")
         .setTitleResourceKey("r.presentation.button.label")
-        .setSubtitleResourceKey("r.presentation.layout.panel.link.action.Update.desc")
+        .setSubtitleResourceKey("r.presentation.layout.panel.link.action.Update")
         .addRepositoryKey(
             new RepositoryKey("model/@updateForShowLabel")
             .setDescriptionResourceKey("r.presentation.button.label.desc.input")),
