@@ -53,7 +53,7 @@ public class Repository_Action_Insert {
 		.addRepositoryKey(
 		new RepositoryKey("presentation[@idref=insert]/link[@action=\"Send\"]/@showcondition")
 		.setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-		.setDefaultValue("r.selector")
+		.setDefaultValue(rman.getValue("r.selector"))
 		),
 		new RepositoryItem()
 		.setClassifyResourceKey("r.classify.action.insert")
@@ -71,7 +71,7 @@ public class Repository_Action_Insert {
 		.addRepositoryKey(
 		new RepositoryKey("presentation[@idref=insert]/link[@action=\"Cancel\"]/@showcondition")
 		.setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-		.setDefaultValue("r.selector")
+		.setDefaultValue(rman.getValue("r.selector"))
 		),
 		new RepositoryItem()
 		.setClassifyResourceKey("r.classify.action.insert")

@@ -59,7 +59,7 @@ public class Repository_Action_Show {
         .addRepositoryKey(
             new RepositoryKey("model/@insertForShow")
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")),
+            .setDefaultValue(rman.getValue("r.selector"))),
         
         //  [ボタンのラベル](/model/@insertForShowLabel)
         new RepositoryItem()
@@ -110,7 +110,7 @@ public class Repository_Action_Show {
         .addRepositoryKey(
             new RepositoryKey("model/@showlist2ForShow")
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")),
+            .setDefaultValue(rman.getValue("r.selector"))),
         
         //  [ボタンのラベル](/model/@showlist2ForShowLabel)  
         new RepositoryItem()
@@ -131,7 +131,7 @@ public class Repository_Action_Show {
         .addRepositoryKey(
             new RepositoryKey("model/@showlistForShow")
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")),
+            .setDefaultValue(rman.getValue("r.selector"))),
         
         //  [ボタンのラベル](/model/@showlistForShowLabel)  
         new RepositoryItem()
@@ -152,7 +152,7 @@ public class Repository_Action_Show {
         .addRepositoryKey(
                 new RepositoryKey("model/@deleteForShow")
                 .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-                .setDefaultValue("r.selector")),
+                .setDefaultValue(rman.getValue("r.selector"))),
         
         //  [ボタンのラベル](/model/@deleteForShowLabel)  
         new RepositoryItem()

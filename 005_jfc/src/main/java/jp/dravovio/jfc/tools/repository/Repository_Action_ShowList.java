@@ -98,7 +98,7 @@ public class Repository_Action_ShowList
         .setDescriptionResourceKey("r.presentation.layout.panel.link.action.New.desc")
         .setTitleResourceKey("r.presentation.button.condition")
         .addRepositoryKey(new RepositoryKey("presentation/layout/panel/link/@action=New")
-        .setDescriptionResourceKey("r.presentation.button.condition.desc.input").setDefaultValue("r.selector")),
+        .setDescriptionResourceKey("r.presentation.button.condition.desc.input").setDefaultValue(rman.getValue("r.selector"))),
         
         new RepositoryItem().setClassifyResourceKey("r.classify.action.showList")
         .setTitleResourceKey("r.presentation.button.label")
@@ -110,7 +110,7 @@ public class Repository_Action_ShowList
         .setDescriptionResourceKey("r.presentation.layout.panel.link.action.UpdateList.desc")
         .setTitleResourceKey("r.presentation.button.condition")
         .addRepositoryKey(new RepositoryKey("presentation/layout/panel/link/@action=UpdateList")
-        .setDescriptionResourceKey("r.presentation.button.condition.desc.input").setDefaultValue("r.selector")),
+        .setDescriptionResourceKey("r.presentation.button.condition.desc.input").setDefaultValue(rman.getValue("r.selector"))),
         
         new RepositoryItem().setClassifyResourceKey("r.classify.action.showList")
         .setTitleResourceKey("r.presentation.button.label")

@@ -65,7 +65,7 @@ public class Repository_Action_Update {
         .addRepositoryKey(
             new RepositoryKey("presentation[@idref=update]/link[@action=\"Send\"]/@showcondition")
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")),
+            .setDefaultValue(rman.getValue("r.selector"))),
         
         //  [ボタンのラベル](/presentation[@idref=update]/link[@action="Send"]/@label)
         new RepositoryItem()
@@ -86,7 +86,7 @@ public class Repository_Action_Update {
         .addRepositoryKey(
                 new RepositoryKey("presentation[@idref=update]/link[@action=\"Cancel\"]/@showcondition")
                 .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-                .setDefaultValue("r.selector")),
+                .setDefaultValue(rman.getValue("r.selector"))),
         
         //  [ボタンのラベル](/presentation[@idref=update]/link[@action="Cancel"]/@label)
         new RepositoryItem()
@@ -107,7 +107,7 @@ public class Repository_Action_Update {
         .addRepositoryKey(
             new RepositoryKey("model/@deleteForUpdate")
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")),
+            .setDefaultValue(rman.getValue("r.selector"))),
 
         //  [[全項目クリア](/presentation[@idref=update]/link/allclearbutton)
         new RepositoryItem()
