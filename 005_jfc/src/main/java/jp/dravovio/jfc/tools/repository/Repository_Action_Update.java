@@ -100,7 +100,7 @@ public class Repository_Action_Update {
         //  [[削除...]ボタン](/presentation/layout/panel/link)
         //  [表示条件](/model/@deleteForUpdate)  
         new RepositoryItem()
-        .setClassifyResourceKey("r.classify.action.show")
+        .setClassifyResourceKey("r.classify.action.update")
         .setSubtitleResourceKey("r.presentation.layout.panel.link.action.Delete")
         .setDescriptionResourceKey("r.presentation.layout.panel.link.action.Delete.desc")
         .setTitleResourceKey("r.presentation.button.condition")
