@@ -94,7 +94,7 @@ public class Repository_Action_UpdateList {
             new RepositoryKey("presentation[@idref=updatelist]/link[@action=\"Send\"]/@showcondition")
             //遷移ボタンを表示する条件をアクセス権限等の情報に基づいて設定することができます。
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")
+            .setDefaultValue(rman.getValue("r.selector"))
         ),
 
         new RepositoryItem()
@@ -118,7 +118,7 @@ public class Repository_Action_UpdateList {
             new RepositoryKey("presentation[@idref=updatelist]/link[@action=\"Cancel\"]/@showcondition")
             //遷移ボタンを表示する条件をアクセス権限等の情報に基づいて設定することができます。
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")
+            .setDefaultValue(rman.getValue("r.selector"))
         ),
 
         new RepositoryItem()
@@ -141,7 +141,7 @@ public class Repository_Action_UpdateList {
         .addRepositoryKey(
             new RepositoryKey("presentation[@idref=updatelist]/link[@action=\"Check\"]/@showcondition")
             .setDescriptionResourceKey("r.presentation.button.condition.desc.input")
-            .setDefaultValue("r.selector")
+            .setDefaultValue(rman.getValue("r.selector"))
         ),
 
         new RepositoryItem()
