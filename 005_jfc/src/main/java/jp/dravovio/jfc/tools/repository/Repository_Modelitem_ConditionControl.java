@@ -285,7 +285,7 @@ public class Repository_Modelitem_ConditionControl
             .setDescriptionResourceKey("r.model.modelitem.refcopyForSearch.desc.input")),
         
         new RepositoryItem()
-        .setClassifyResourceKey("r.classify.modelitem.input")
+        .setClassifyResourceKey("r.classify.modelitem.condition")
         .setTitleResourceKey("r.model.modelitem.displayitem.enterKeyAction")
         .addRepositoryKey(new RepositoryKey("presentation/displayitem/@enterKeyActionForSearch")
               .setDescriptionResourceKey("r.model.modelitem.displayitem.enterKeyActionForSearch.desc.input")
