@@ -8,7 +8,7 @@ import jp.dravovio.util.ResourceManager;
 public class Repository_Project_Build {
     /**
      * Uses the "x2aj" bundle, like the other Repository classes. Both memory items are number
-     * typed, and each passes a ".defaultValue" resource-key string to setDefaultValue.
+     * typed, and each passes the value of its ".defaultValue" resource key to setDefaultValue.
      * Repository_Project appends this array near the end of its combined list and copies the
      * references at its own initialization.
      */
@@ -31,7 +31,7 @@ public class Repository_Project_Build {
                 "r.project.build.javacMaxMemory").addRepositoryKey(
                 (new RepositoryKey("project/environment/@javacMaxMemory")).setDescriptionResourceKey(
                         "r.project.build.javacMaxMemory.desc.input").setDefaultValue(
-                        "r.project.build.javacMaxMemory.defaultValue").setNumberType()),
+                        rman.getValue("r.project.build.javacMaxMemory.defaultValue")).setNumberType()),
 
     // -----------------------------------------------------------------------------
     // project/environment/@javadocMaxMemory
@@ -41,7 +41,7 @@ public class Repository_Project_Build {
                 "r.project.build.javadocMaxMemory").addRepositoryKey(
                 (new RepositoryKey("project/environment/@javadocMaxMemory")).setDescriptionResourceKey(
                         "r.project.build.javadocMaxMemory.desc.input").setDefaultValue(
-                        "r.project.build.javadocMaxMemory.defaultValue").setNumberType()),
+                        rman.getValue("r.project.build.javadocMaxMemory.defaultValue")).setNumberType()),
 
     };
 
