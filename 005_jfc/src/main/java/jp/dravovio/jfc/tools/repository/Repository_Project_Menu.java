@@ -228,7 +228,7 @@ public class Repository_Project_Menu {
 			.setClassifyResourceKey("r.classify.project.menu")
 			.setSubtitleResourceKey("r.project.menu.mastermenu")
 			.setTitleResourceKey("r.project.menu.menuname")
-			.addRepositoryKey(new RepositoryKey("project/environment/menu/@mastermenu").setDefaultValue(rman.getValue("r.project.menu.admin"))),
+			.addRepositoryKey(new RepositoryKey("project/environment/menu/@mastermenu").setDefaultValue(rman.getValue("r.project.menu.mastermenu"))),
 		new RepositoryItem()
 			.setClassifyResourceKey("r.classify.project.menu")
 			.setSubtitleResourceKey("r.project.menu.mastermenu")
@@ -238,7 +238,7 @@ public class Repository_Project_Menu {
 			.setClassifyResourceKey("r.classify.project.menu")
 			.setSubtitleResourceKey("r.project.menu.appmenu")
 			.setTitleResourceKey("r.project.menu.menuname")
-			.addRepositoryKey(new RepositoryKey("project/environment/menu/@appmenu").setDefaultValue(rman.getValue("r.project.menu.admin"))),
+			.addRepositoryKey(new RepositoryKey("project/environment/menu/@appmenu").setDefaultValue(rman.getValue("r.project.menu.appmenu"))),
 		new RepositoryItem()
 			.setClassifyResourceKey("r.classify.project.menu")
 			.setSubtitleResourceKey("r.project.menu.appmenu")
@@ -248,7 +248,7 @@ public class Repository_Project_Menu {
 			.setClassifyResourceKey("r.classify.project.menu")
 			.setSubtitleResourceKey("r.project.menu.common")
 			.setTitleResourceKey("r.project.menu.menuname")
-			.addRepositoryKey(new RepositoryKey("project/environment/menu/@common").setDefaultValue(rman.getValue("r.project.menu.admin"))),
+			.addRepositoryKey(new RepositoryKey("project/environment/menu/@common").setDefaultValue(rman.getValue("r.project.menu.common"))),
 		new RepositoryItem()
 			.setClassifyResourceKey("r.classify.project.menu")
 			.setSubtitleResourceKey("r.project.menu.common")
