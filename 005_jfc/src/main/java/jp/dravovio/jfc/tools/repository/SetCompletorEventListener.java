@@ -23,6 +23,7 @@ public class SetCompletorEventListener implements ActionListener {
 	private ConsoleReader reader;
 	private RepositoryManager repman;
 	private CommandDef[] commandDefs;
+	private SimpleCompletor lastCompletor;
 
 	public SetCompletorEventListener(ConsoleReader reader, RepositoryManager repman, CommandDef[] commandDefs) {
 		this.reader = reader;
@@ -72,9 +73,14 @@ public class SetCompletorEventListener implements ActionListener {
 				break;
 			}
 		}
+		// jline keeps every added completor, so the one added by the previous action is removed first.
+		if(lastCompletor != null) {
+			reader.removeCompletor(lastCompletor);
+			lastCompletor = null;
+		}
 		if(completor != null) {
-			// jline keeps every added completor, so each action adds another one.
 			reader.addCompletor(completor);
+			lastCompletor = completor;
 		}
 		// The space is typed even when no completor was added. An IOException is ignored.
 		try {reader.putString(" ");}catch(IOException ex){}
