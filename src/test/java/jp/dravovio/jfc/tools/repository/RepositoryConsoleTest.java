@@ -128,6 +128,14 @@ public class RepositoryConsoleTest {
     }
 
     @Test
+    void anAliasKeepsTheHelpOptionOfItsDefinitionOnce() throws ParseException {
+        run("alias ll list -h");
+        String alias = run("alias");
+        run("alias -r ll");
+        assertTrue(alias.contains("ll=list -h" + System.lineSeparator()), alias);
+    }
+
+    @Test
     void parserRefusesBlankUnknownAndArgumentlessInput() throws ParseException {
         assertTrue(parser.parse("   ", CommandDefs.commands) instanceof EmptyCommand);
         assertTrue(parser.parse("nosuchcommand x", CommandDefs.commands) instanceof UnknownCommand);

@@ -92,6 +92,7 @@ public class AliasCommand extends Command {
             break;
           } else {
             sb.append(s).append(" ");
+            continue;
           }
 
         } else if (("r".equals(option) || "remove".equals(option)) && alias == null) {
