@@ -136,6 +136,14 @@ public class RepositoryConsoleTest {
     }
 
     @Test
+    void theRepositoryKeyOptionDoesNotCarryIntoTheNextRun() throws ParseException {
+        useModelsAsWritten();
+        assertTrue(run("field -r customer name").contains("presentation/displayitem/@inputmaxlength"));
+        String field = run("field customer name");
+        assertTrue(field.contains("Inputmaxlength 40") && !field.contains("presentation/displayitem/@inputmaxlength"), field);
+    }
+
+    @Test
     void parserRefusesBlankUnknownAndArgumentlessInput() throws ParseException {
         assertTrue(parser.parse("   ", CommandDefs.commands) instanceof EmptyCommand);
         assertTrue(parser.parse("nosuchcommand x", CommandDefs.commands) instanceof UnknownCommand);

@@ -179,6 +179,7 @@ public class FieldCommand extends Command {
         target = null;
         mitem = null;
         isShowHelpArgs = false;
+        isShowRepositoryKey = false;
         // Cleared rather than set to null, because parsing adds to it without a null check.
         classifySet.clear();
     }
