@@ -189,6 +189,7 @@ public class FindCommand extends Command {
         target = null;
         mitem = null;
         isShowHelpArgs = false;
+        isShowRepositoryKey = false;
         classifySet.clear();
     }
 
