@@ -148,6 +148,7 @@ public class ProjectCommand extends Command {
 
 		viewType = null;
 		isShowHelpArgs = false;
+		isShowRepositoryKey = false;
 
 		classifySet.clear();
 	}
