@@ -31,6 +31,8 @@ public class SourceGeneratorCommand extends Command {
 			// The generator is loaded by name, so this class compiles without it on the classpath.
 			clazz = Class.forName("jp.dravovio.jfc.gen.JFCAppGenerator");
 		} catch (ClassNotFoundException e1) {
+			System.out.println(e1.getMessage() + " was not found.");
+			return;
 		} catch (Exception e1) {
 		}
 
@@ -55,6 +57,8 @@ public class SourceGeneratorCommand extends Command {
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {
 		} catch (InvocationTargetException e) {
+			System.out.println("Source generation failed: " + e.getCause());
+			return;
 		}
 
 		try {
@@ -65,6 +69,8 @@ public class SourceGeneratorCommand extends Command {
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {
 		} catch (InvocationTargetException e) {
+			System.out.println("Source generation failed: " + e.getCause());
+			return;
 		}
 
 		// The generator output is expected in work/srcgen/srcgen.csv.
