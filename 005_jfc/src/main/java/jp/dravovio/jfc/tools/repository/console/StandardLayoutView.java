@@ -90,7 +90,7 @@ public class StandardLayoutView extends BaseConsoleView {
 			sb.append(" ");
 			sb.append(sep1);
 			sb.append(StringUtil.concat(" ", max_sep1_length - Console.getLength(sep1)));
-			sb.append("  ");
+			sb.append(" ");
 			sb.append(sep2);
 			sb.append(StringUtil.concat(" ", max_sep2_length - Console.getLength(sep2)));
 			sb.append(" ");
