@@ -35,8 +35,12 @@ public class StandardListView extends BaseConsoleView {
         for (ListProcessor.ModelIdInfo info : result.infos) {
             max_modelId_length = Math.max(Console.getLength(info.getModelId()), max_modelId_length);
             max_modelName_length = Math.max(Console.getLength(info.getModelName()), max_modelName_length);
-            total_modelitems += info.getModeitemNames().length;
-            total_actions += info.getActions().length;
+            if (info.getModeitemNames() != null) {
+                total_modelitems += info.getModeitemNames().length;
+            }
+            if (info.getActions() != null) {
+                total_actions += info.getActions().length;
+            }
         }
 
         // 出力する
