@@ -33,7 +33,9 @@ public class StandardMainSubView extends BaseConsoleView {
         }
 
         StringBuilder header = new StringBuilder();
-        header.append(title_main).append(" ").append(title_sub);
+        header.append(title_main);
+        header.append(StringUtil.concat(" ", title_main_length - Console.getLength(title_main)));
+        header.append(" ").append(title_sub);
         console.println(header.toString());
 
         // The separator spans the main column, one space and the sub column.
