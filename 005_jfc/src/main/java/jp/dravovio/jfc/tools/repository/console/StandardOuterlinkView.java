@@ -26,7 +26,7 @@ public class StandardOuterlinkView extends AbstractOuterlinkView {
         String title_target = rman.getValue(RepositoryUtil.getTitleResourceKeyByResource("project.menulink.target", ritems));
 
         // Each column's width starts at its heading's width, so headings always fit.
-        int max_id_length = title_id.length();
+        int max_id_length = Console.getLength(title_id);
         int max_desc_length = Console.getLength(title_desc);
         int max_url_length = Console.getLength(title_url);
         int max_ref_length = Console.getLength(title_ref);
