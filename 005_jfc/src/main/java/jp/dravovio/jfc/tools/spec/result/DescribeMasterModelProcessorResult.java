@@ -12,15 +12,15 @@ import jp.dravovio.jfc.tools.spec.ProcResult;
 import jp.dravovio.jfc.tools.xls2appschema.ModelInfo;
 
 /**
- * One instance per model ID is cached in selfMap, but the processor and its result are static and
- * shared by all instances.
+ * One instance per model ID is cached in selfMap. The processor is static and shared by all
+ * instances; each instance keeps its own result.
  */
 public class DescribeMasterModelProcessorResult extends ProcResult {
 
     // fields
     private static Map<String, DescribeMasterModelProcessorResult> selfMap = new HashMap<String, DescribeMasterModelProcessorResult>();
     private static DescribeMasterModelProcessor processor = new DescribeMasterModelProcessor();
-    private static ResultImpl result;
+    private ResultImpl result;
 
     // constructors
     private DescribeMasterModelProcessorResult() {
@@ -34,13 +34,12 @@ public class DescribeMasterModelProcessorResult extends ProcResult {
             RepositoryManager repman = RepositoryManagerFactory.getInstance();
             ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(modelId);
             // An unknown model ID is not cached, so each call builds a new instance and leaves
-            // result unchanged.
+            // its result unset.
             if (modelInfo != null) {
                 Parameter param = processor.createParameter(modelId, modelInfo);
                 processor.setRepositoryManager(repman);
-                // result is overwritten here, so every instance reports the model processed most
-                // recently, not necessarily its own.
-                result = (ResultImpl) processor.process(param);
+                // The result is stored on this instance, so it reports its own model.
+                self.result = (ResultImpl) processor.process(param);
                 selfMap.put(modelId, self);
             }
         }
