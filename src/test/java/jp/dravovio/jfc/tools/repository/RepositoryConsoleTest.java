@@ -13,6 +13,7 @@ import java.util.Arrays;
 import jp.dravovio.jfc.tools.repository.command.CommandDefs;
 import jp.dravovio.jfc.tools.repository.command.EmptyCommand;
 import jp.dravovio.jfc.tools.repository.command.UnknownCommand;
+import jp.dravovio.jfc.tools.spec.result.DescribeStoreModelProcessorResult;
 import jp.dravovio.jfc.tools.xls2appschema.ModelInfo;
 
 import org.junit.jupiter.api.AfterAll;
@@ -141,6 +142,14 @@ public class RepositoryConsoleTest {
         assertTrue(run("field -r customer name").contains("presentation/displayitem/@inputmaxlength"));
         String field = run("field customer name");
         assertTrue(field.contains("Inputmaxlength 40") && !field.contains("presentation/displayitem/@inputmaxlength"), field);
+    }
+
+    @Test
+    void theSpecSheetsDescribeResultOfAModelStaysItsOwn() {
+        useModelsAsWritten();
+        DescribeStoreModelProcessorResult customer = DescribeStoreModelProcessorResult.getInstance("customer");
+        DescribeStoreModelProcessorResult.getInstance("prefecture");
+        assertEquals("customer", customer.getValueMap().get("model/@id"));
     }
 
     @Test

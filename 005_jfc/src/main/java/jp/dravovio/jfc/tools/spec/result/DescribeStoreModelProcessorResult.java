@@ -14,7 +14,7 @@ import jp.dravovio.jfc.tools.spec.ProcResult;
 import jp.dravovio.jfc.tools.xls2appschema.ModelInfo;
 
 /**
- * Caches one instance per model ID. The static result always belongs to the last model processed,
+ * Caches one instance per model ID. Each instance holds the result of its own model,
  * while each model's elements stay in mdlmap.
  */
 public class DescribeStoreModelProcessorResult extends ProcResult {
@@ -22,7 +22,7 @@ public class DescribeStoreModelProcessorResult extends ProcResult {
     // fields
     private static Map<String, DescribeStoreModelProcessorResult> selfMap = new HashMap<String, DescribeStoreModelProcessorResult>();
     private static DescribeStoreModelProcessor processor = new DescribeStoreModelProcessor();
-    private static ResultImpl result;
+    private ResultImpl result;
     private static Map<String, Map<String, Element>> mdlmap = new HashMap<String, Map<String, Element>>();
 
     // constructors
@@ -39,11 +39,11 @@ public class DescribeStoreModelProcessorResult extends ProcResult {
             if (modelInfo != null) {
                 Parameter param = processor.createParameter(modelId, modelInfo);
                 processor.setRepositoryManager(repman);
-                result = (ResultImpl) processor.process(param);
+                self.result = (ResultImpl) processor.process(param);
                 selfMap.put(modelId, self);
                 // Elements are indexed by name. If two elements share a name, the later one wins.
                 Map<String, Element> elmmap = new HashMap<String, Element>();
-                for (Element element : result.elements) {
+                for (Element element : self.result.elements) {
                     elmmap.put(element.name, element);
                 }
                 mdlmap.put(modelId, elmmap);
