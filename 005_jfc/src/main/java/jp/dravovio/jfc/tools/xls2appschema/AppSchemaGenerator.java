@@ -379,12 +379,12 @@ public class AppSchemaGenerator {
 		XMLFormatter formatter;
 		try {
 
-			// A formatting failure is printed only to standard output and does not stop the
+			// A formatting failure is logged as an error and does not stop the
 			// message output below.
 			formatter = XMLFormatterFactory.create(format, outputfilename, encoding);
 			formatter.format(project);
 		} catch (Exception e) {
-			System.out.println("ERROR: " + e.getMessage());
+			log.error(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.common.raise_error", new Object[] { e.getMessage() }), e);
 		}
 
 		// Warnings and errors are logged again at the end, and info messages only here.
