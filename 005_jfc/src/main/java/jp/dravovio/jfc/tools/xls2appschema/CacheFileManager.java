@@ -257,6 +257,7 @@ public class CacheFileManager {
                 out.println(filename + "=" + fileinfo.toString());
             }
         } catch (IOException e) {
+            log.error("Cannot write filelist.txt in " + getRepositoryDirectory(), e);
             return;
         } finally {
             if (out != null) {
