@@ -96,6 +96,13 @@ public class CacheViewer {
             ip.close();
         } catch (IOException e) {
         } catch (ClassNotFoundException e) {
+        } finally {
+            if (ip != null) {
+                try {
+                    ip.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         processor.output();
