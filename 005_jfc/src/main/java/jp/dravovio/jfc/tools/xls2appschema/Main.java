@@ -89,8 +89,10 @@ public class Main {
         ApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
         // The bean must be an AppSchemaGenerator, otherwise the cast throws ClassCastException.
         AppSchemaGenerator gen = (AppSchemaGenerator) context.getBean("appschemaGenerator");
-        if (target == null)
+        if (target == null) {
             showHelpMessage();
+            System.exit(1);
+        }
 
         if (forceConvert6to8) {
             // The flag also turns off ModelInfo eco save, and this must happen before process
