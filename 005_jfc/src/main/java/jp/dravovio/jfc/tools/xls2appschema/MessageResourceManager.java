@@ -479,9 +479,9 @@ public class MessageResourceManager {
 		 }
 		
 
-		 if(con.existsKeyInProject("project/message/@button.sendmailall")) {
-			 value = con.getProjectValue("project/message/@button.sendmailall");
-			 rmap.put("button.sendmailall", value);
+		 if(con.existsKeyInProject("project/message/@button.sendmail")) {
+			 value = con.getProjectValue("project/message/@button.sendmail");
+			 rmap.put("button.sendmail", value);
 		 }
 
 		 if(con.existsKeyInProject("project/message/@button.allclear")) {
