@@ -160,6 +160,10 @@ public class ModelnameChecker {
               System.out.println(tmpData_);
               mmap.put(tmpData_.modelname, tmpData_);
             }
+            if ("model/@id".equals(content)) {
+              keyword = KeyWord.Model;
+              return;
+            }
           } else if (keyword == KeyWord.Repository) {
             version = content;
             keyword = null;
