@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.tools.xls2appschema;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -50,6 +51,21 @@ class Xls2AppschemaJobTest {
         assertNotNull(AppSchemaUtil.getModel(project, "juser"));
         assertNotNull(AppSchemaUtil.getAction(project, "noData"));
         assertNotNull(AppSchemaUtil.getModel(project, "hour_m"));
+    }
+
+    /** The normalised appschema.xml reads back when the project title holds an ampersand. */
+    @Test
+    void aProjectTitleWithAnAmpersandReadsBack() throws Exception {
+        Project project = new Project();
+        project.setName("shop");
+        project.setTitle("Shop & Co");
+        NormalizeXMLFormatter formatter = new NormalizeXMLFormatter("appschema.xml", AppSchemaGenerator.encoding);
+        formatter.setOutputDirectory(dir.toString());
+        formatter.format(project);
+        Files.copy(Path.of("appschema.dtd"), dir.resolve("appschema.dtd"));
+
+        Project read = AppschemaFactory.getFactory().createProject(dir.resolve("appschema.xml").toFile());
+        assertEquals("Shop & Co", read.getTitle());
     }
 
     private static String[] itemNames(Project project, String modelId) {

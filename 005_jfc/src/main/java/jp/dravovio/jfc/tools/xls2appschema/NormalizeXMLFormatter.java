@@ -458,6 +458,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 					writer.append(CR);
 				}
 			} catch (Exception e) {
+				log.error(e);
 				return;
 			} finally {
 				if (writer != null) {
@@ -652,7 +653,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 		}
 		sb.append("         debug=\"" + project.getDebugAsString() + "\"" + CR);
 		sb.append("         debugcompile=\"" + project.getDebugcompileAsString() + "\"" + CR);
-		sb.append("         title=\"" + project.getTitle() + "\"" + CR);
+		sb.append("         title=\"" + escapeAttribute(project.getTitle()) + "\"" + CR);
 		sb.append("         basedir=\"" + project.getBasedir() + "\"" + CR);
 		sb.append("         useCVS=\"" + project.getUseCVSAsString() + "\"" + CR);
 		sb.append("         package=\"" + project.getPackage() + "\"" + CR);
@@ -661,7 +662,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 		sb.append("         relaxer=\"" + project.getRelaxer() + "\"" + CR);
 		sb.append("         relaxSchemaType=\"" + project.getRelaxSchemaType() + "\"" + CR);
 		if (StringUtils.isNotBlank(project.getDescription())) {
-			sb.append("         description=\"" + project.getDescription() + "\"" + CR);
+			sb.append("         description=\"" + escapeAttribute(project.getDescription()) + "\"" + CR);
 		}
 		if (StringUtils.isNotBlank(project.getLicensekey())) {
 			sb.append("         licensekey=\"" + project.getLicensekey() + "\"" + CR);
@@ -1129,7 +1130,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 	 */
 	private String[] getContent1() {
 		String[] content1 = {
-				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
+				"<?xml version=\"1.0\" encoding=\"" + encoding_ + "\"?>",
 				};
 		return content1;
 	}
@@ -1269,6 +1270,18 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 		return false;
 	}
 
+	/**
+	 * Escape a value for use inside a double-quoted XML attribute.
+	 * @param value attribute value
+	 * @return escaped value
+	 */
+	private static String escapeAttribute(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+	}
+
 	private static Options options;
 	
 	static {
@@ -1343,7 +1356,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 		}
 		// The input file name is reused as the root output name, so by default appschema.xml is
 		// written as normalized_appschema/appschema.xml.
-		NormalizeXMLFormatter formatter = new NormalizeXMLFormatter(inputfilename, encoding);
+		NormalizeXMLFormatter formatter = new NormalizeXMLFormatter(new File(inputfilename).getName(), encoding);
 		formatter.setOutputDirectory(outputdirectory);
 		formatter.format(project);
 	}
