@@ -84,12 +84,14 @@ public class SimpleXMLFormatter implements XMLFormatter {
       }
       transformer.transform(source, result);
     } catch (Exception e) {
-      // On any failure only the document object goes to stderr. The finally block still closes a
-      // writer opened here.
+      // On any failure the document object goes to stderr and the error is passed on. The finally
+      // block still closes a writer opened here.
       System.err.println(doc);
+      throw new RuntimeException(e);
     } finally {
       if (doNotForgetToDestroyWriterFlag && writer_ != null) {
         writer_.close();
+        writer_ = null;
       }
     }
   }
