@@ -1278,7 +1278,7 @@ public class Utils {
 						continue main;
 					}
 					String detailType = Utils.getDetailType(fmodelid, _mitem.getName(), con_);
-					boolean rangeCondition = Utils.getRangeConditionVariable(modelId, _mitem.getName(), detailType, con_);
+					boolean rangeCondition = Utils.getRangeConditionVariable(fmodelid, _mitem.getName(), detailType, con_);
 					if(rangeCondition){
 						mlist.add(target);
 						continue main;
@@ -1499,13 +1499,13 @@ public class Utils {
      */
     private synchronized static void initForeignKeyModels(ElementContainer con) {
         foreignKeyModels = new TreeMap<String, Map<Integer, String>>();
-        // Declared outside both loops, so each item starts with the value left by the previous
-        // one. A failed parse keeps that earlier value, and 100 is used only when nothing has been
-        // read yet.
+        // Declared outside both loops but reset for each item, so a failed parse falls back to
+        // 100.
         Integer menuOrder = null;
         for (String modelId : con.getAllStoreModelId()) {
             for (String name : con.getModelitemNames(modelId)) {
                 String foreignkeyModel = getForeignKey(modelId, name, con);
+                menuOrder = null;
                 try {
                     menuOrder = Integer.valueOf(con.getModelValue(modelId, "model/@menuorder"));
                 } catch (Exception e) {
@@ -1519,8 +1519,8 @@ public class Utils {
                         models = new TreeMap<Integer, String>();
                     }
                     // Collisions step upward by 10 until a free slot is found. For example, with
-                    // 100 and 110 taken, a new 100 becomes 120. The bumped value stays in
-                    // menuOrder for the next item.
+                    // 100 and 110 taken, a new 100 becomes 120. The bumped value is not
+                    // carried to the next item.
                     if (models.containsKey(menuOrder)) {
                         do {
                             menuOrder += 10;
@@ -4175,7 +4175,7 @@ public class Utils {
 	public final static boolean isModelitemSpecialFixed(String modelId, String name, ElementContainer con) {
 		String detailType = getDetailType(modelId, name, con);
 		// This is a prefix match, so every detail type beginning with special-fixed counts.
-		if( detailType.startsWith("special-fixed") ) {
+		if( detailType != null && detailType.startsWith("special-fixed") ) {
 			return true;
 		}
 		return false;
@@ -4755,6 +4755,7 @@ public class Utils {
 			// サーチ(参照)は参照先が数値の場合のみフォーマットを適用
 			String ret = null;
 			String detailType = null;
+			Set<String> visited = new HashSet<String>();
 			// Follows a chain of storeref-ref items. Each pass moves modelId and name to the
 			// referenced item, so only the first item in the chain that is not a ref decides the
 			// format.
@@ -4764,7 +4765,7 @@ public class Utils {
 				String refitem = con.getModelitemValue(modelId, name, "model/modelitem/relation_storeref/@rolecontent");
 				String reftype = con.getModelitemValue(refid, refitem, "model/modelitem/@type");
 				detailType = IType.getIType(reftype);
-				if (!detailType.equals("special-storeref-ref"))
+				if (!"special-storeref-ref".equals(detailType) || !visited.add(refid + ":" + refitem))
 				{
 					break;
 				}
@@ -4772,7 +4773,7 @@ public class Utils {
 				name = refitem;
 			}
 			// A ref chain that ends in any other type gets no format, and null is returned.
-			if (detailType.equals("double") || detailType.equals("float"))
+			if ("double".equals(detailType) || "float".equals(detailType))
 			{
 				ret = DEFAULT_NUMBERFORMAT;
 			}
