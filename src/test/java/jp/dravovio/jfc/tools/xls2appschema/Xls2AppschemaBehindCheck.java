@@ -51,6 +51,8 @@ public final class Xls2AppschemaBehindCheck {
             RepositoryIO.getInstance().savePrincipal(id, principal);
         }
 
+        // Clears what an earlier compile in this JVM left in the compiler's static state, as a new process starts without it.
+        AppSchemaGenerator.reset();
         AppSchemaUtil.setCacheProcess(false);
         try (ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml")) {
             CSVContentHandler handler = context.getBean("DefSheetHandler", CSVContentHandler.class);

@@ -58,6 +58,20 @@ final class Xls2AppschemaDefinition {
         }
     }
 
+    /** Writes xls-model/category.xls: a model with an item that refers to the model itself, and a model left out of the build. */
+    static void writeSelfReference(Path target) throws IOException {
+        try (Workbook wb = new HSSFWorkbook()) {
+            Sheet category = model(wb, "category", "Category");
+            int r = item(category, 12, 1, "id", "Id", "number", true);
+            r = item(category, r, 2, "parent", "Parent", "number", false);
+            row(category, r, "model/modelitem/@outsideKey", "2", "category");
+            Sheet draft = model(wb, "draft", "Draft");
+            row(draft, 12, "model/@build", null, "false");
+            item(draft, 13, 1, "id", "Id", "number", true);
+            save(wb, target.resolve("xls-model").resolve("category.xls"));
+        }
+    }
+
     private static void customer(Workbook wb) {
         Sheet customer = model(wb, "customer", "Customer");
         int r = item(customer, 12, 1, "id", "Id", "number", true);

@@ -53,6 +53,17 @@ class Xls2AppschemaJobTest {
         assertNotNull(AppSchemaUtil.getModel(project, "hour_m"));
     }
 
+    /** A model whose item refers to the model itself is built while another model is left out of the build. */
+    @Test
+    void aSelfReferringModelIsBuiltBesideAModelLeftOutOfTheBuild() throws Exception {
+        Xls2AppschemaDefinition.write(dir);
+        Xls2AppschemaDefinition.writeSelfReference(dir);
+        Xls2AppschemaBehindCheck.compile(dir, true);
+
+        Project project = AppschemaFactory.getFactory().createProject(new File(AppSchemaGenerator.outputfilename));
+        assertArrayEquals(new String[] { "id", "parent" }, itemNames(project, "category"));
+    }
+
     /** The normalised appschema.xml reads back when the project title holds an ampersand. */
     @Test
     void aProjectTitleWithAnAmpersandReadsBack() throws Exception {

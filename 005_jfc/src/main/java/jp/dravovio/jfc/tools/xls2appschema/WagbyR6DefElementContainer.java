@@ -219,6 +219,15 @@ public class WagbyR6DefElementContainer implements ElementContainer {
 
 					//menuのリセットも行う
 					menuMap = new HashMap<String, String>();
+
+					//キャッシュのリセットも行う
+					cachedModelitemNameMap.clear();
+					cachedModelitemInfoKeyBaseMap.clear();
+					cachedModelitemInfoNameBaseMap.clear();
+					cachedLayoutInfoLabelBaseMap.clear();
+					cachedPrincipalInfoPrincipalIdBaseMap.clear();
+					cachedPermissionInfoPermissionActionBaseMap.clear();
+					cachedAclMappingInfPrincipalIdBaseMap.clear();
 				}
 
 				if(domainId == null) {
@@ -298,7 +307,6 @@ public class WagbyR6DefElementContainer implements ElementContainer {
 		cachedPrincipalInfoPrincipalIdBaseMap.remove(modelId);
 		cachedPermissionInfoPermissionActionBaseMap.remove(modelId);
 		cachedAclMappingInfPrincipalIdBaseMap.remove(modelId);
-		modelVersionMap.remove(modelId);
 		//全モデルのキャッシュクリア
 		cachedAllModelIdMap = null;
 	}
@@ -1047,7 +1055,7 @@ public class WagbyR6DefElementContainer implements ElementContainer {
 					String _key = _mitem.getKey();
 					if("model/modelitem/@outsideKey".equals(_key)) {
 							String _value = _itemInfoMap.get(_mitem);
-							if(StringUtils.isNotBlank(_value) && modelId.equals(_value)){
+							if(StringUtils.isNotBlank(_value) && modelId.equals(_value) && !set.contains(_modelId)){
 								if(! _modelId.startsWith("jfc")) log.info("add foreign model '"+ _modelId +"' to '"+ modelId +"'");
 								set.add(_modelId);
 								getRelatedModelSet(_modelId, set);
