@@ -340,6 +340,7 @@ public class WagbyR6MailmessageContainer implements MailmessageContainer {
                 writer.flush();
             }
             catch( IOException e ) {
+                log.error( "Failed to write " + SAVEDIR + message.getMid(), e );
                 
             }
             finally {
