@@ -132,9 +132,7 @@ public class ModelnameChecker {
 
       public void characters(char [] ch, int start, int length) throws IOException {
         final StringBuilder sb = new StringBuilder();
-        for (final char c : ch) {
-          sb.append(c);
-        }
+        sb.append(ch, start, length);
         final String s = repl.convertString(sb.toString());
         final String content = s.trim();
         // Blank cells leave a pending keyword set, so the value may sit several cells after its

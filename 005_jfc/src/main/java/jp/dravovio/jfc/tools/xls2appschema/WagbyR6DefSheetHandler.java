@@ -275,9 +275,7 @@ public class WagbyR6DefSheetHandler implements CSVContentHandler {
       return;
     }
     final StringBuilder sb = new StringBuilder();
-    for (final char c : ch) {
-      sb.append(c);
-    }
+    sb.append(ch, start, length);
     final String s = repl.convertString(sb.toString());
     // Unlike ModelnameChecker, the text is not trimmed, so the container gets the converted cell
     // text as is, blanks included.

@@ -139,7 +139,7 @@ public class WagbyR6MailSheetHandler implements CSVContentHandler {
         if(!acceptFlag_)return;
     
         StringBuilder sb = new StringBuilder();
-        for( char c : ch )sb.append( c );
+        sb.append( ch, start, length );
 
         String s = repl.convertString( sb.toString() );
         // Trimming runs after the replacement, so spaces produced by the table are stripped too.

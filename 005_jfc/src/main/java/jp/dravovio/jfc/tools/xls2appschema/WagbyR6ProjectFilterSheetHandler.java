@@ -160,7 +160,7 @@ public class WagbyR6ProjectFilterSheetHandler implements CSVContentHandler {
         if(!acceptFlag_)return;
 
         StringBuilder sb = new StringBuilder();
-        for( char c : ch ) sb.append( c );
+        sb.append( ch, start, length );
 
         String s = repl.convertString( sb.toString() );
         // The value is trimmed after replacement, and a cell that ends up blank is dropped by
