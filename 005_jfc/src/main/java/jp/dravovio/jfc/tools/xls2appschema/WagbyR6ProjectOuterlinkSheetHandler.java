@@ -105,9 +105,7 @@ public class WagbyR6ProjectOuterlinkSheetHandler implements CSVContentHandler  {
     }
 
     StringBuilder sb = new StringBuilder();
-    for (char c : ch) {
-      sb.append(c);
-    }
+    sb.append(ch, start, length);
 
     // Replacement runs before trimming, and a value that trims to blank is dropped by the
     // container.
