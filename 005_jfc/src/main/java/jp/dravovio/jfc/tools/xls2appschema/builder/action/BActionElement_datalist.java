@@ -346,6 +346,9 @@ public abstract class BActionElement_datalist extends BActionElement {
 
     String multipledisplaymodelForTotalviewValue =
         con_.getModelValue(modelId, multipledisplaymodelForTotalviewKey);
+    // -1 stands for the unnumbered table, which is built as table 1
+    if (num == -1)
+      num = 1;
     if (StringUtils.isNotBlank(multipledisplaymodelForTotalviewValue)) {
       // The listed numbers and num itself are deduplicated and sorted. For num 2 and the value
       // "3,1,x", items 1, 2 and 3 are produced. Tokens with spaces fail parseInt and are skipped.
@@ -371,7 +374,7 @@ public abstract class BActionElement_datalist extends BActionElement {
   }
 
   /**
-   * num 1 gives "<model>_tp" and num 3 gives "<model>T3_tp". Any other num, including -1, is
+   * num 1 gives "<model>_tp" and num 3 gives "<model>T3_tp". Any other num is
    * appended after "T".
    */
   private Dataitem createDataitem_total0(String modelId, int num) {
