@@ -135,7 +135,7 @@ public abstract class BActionElement_print extends BActionElement {
 		Print[] o_prints = AppSchemaUtil.getPrint(action);
 		if (ArrayUtils.isNotEmpty(o_prints)) {
 			for (Print o_print : o_prints) {
-				if (o_print.getAction().equals(print.getAction()) && o_print.getIdref().equals(print.getIdref())) {
+				if (StringUtils.equals(o_print.getAction(), print.getAction()) && o_print.getIdref().equals(print.getIdref())) {
 					ret = true;
 					break;
 				}
