@@ -97,7 +97,7 @@ public class BActionElement_script extends BActionElement {
 		// cut back to its attribute name, because addScriptElement puts the prefix on again.
 		String prefix = "action/script/@controller_" + StringUtil.capFirst(actionType.toString());
 		for (String key: keys){
-			if (key.startsWith(prefix)){
+			if (key.startsWith(prefix) && !key.startsWith(prefix + "List")){
 				this.addScriptElement(modelId, action, key.substring("action/script/@".length()));
 			}
 		}
