@@ -43,9 +43,13 @@ public class BActionElement_sort_restricted extends BActionElement implements
 				"OPTION_model_modelitem_relation_storeref_sortrule_4_value")
 				.equals(sortrule)) {
 			// 「sort」と同様の挙動をさせる
-			ApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
-			BActionElement element = (BActionElement) context.getBean("sort");
-			element.create(rplModelId, actionType, action, project);
+			ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
+			try {
+				BActionElement element = (BActionElement) context.getBean("sort");
+				element.create(rplModelId, actionType, action, project);
+			} finally {
+				context.close();
+			}
 
 		}else{
 			String tmp_sort = con_
