@@ -479,8 +479,8 @@ public class BJob extends AppSchemaBuilder {
 
 	    //ジョブ名を取得します。
 	    String jobname = con_.getModelValue(modelId, base + "/@name");
-	    // This check runs before the blank test. The method reads the set but never adds its own
-	    // name, so it does not block later jobs with the same name.
+	    // This check runs before the blank test. The method registers its own name after the
+	    // blank test, so it blocks later jobs with the same name.
 	    if (jobNameSet.contains(jobname)) {
 	      getMessageListener().error(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.job.BJob.duplicate", new Object[] { jobname }));
 	      return;
@@ -488,6 +488,7 @@ public class BJob extends AppSchemaBuilder {
 	    if (StringUtils.isBlank(jobname)) {
 	      return; 	//ジョブ名が未入力のものは、入力しないものとみなします。
 	    }
+	    jobNameSet.add(jobname);
 
 	    //ジョブ説明を取得します。
 	    String jobdesc = con_.getModelValue(modelId, base + "/jobdesc");
