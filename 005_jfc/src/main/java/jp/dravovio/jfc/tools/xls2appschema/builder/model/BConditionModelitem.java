@@ -802,7 +802,8 @@ public class BConditionModelitem extends BaseConverter {
 									! AppSchemaUtil.hasChildPart(roleid)
 									&&
 									!sitem.getMultiple() &&
-									rangeCondition
+									rangeCondition &&
+									! Utils.hasCondition(modelId, roleid, con_)
 								){
 									roleid = roleid + "1jshparam";
 								}
