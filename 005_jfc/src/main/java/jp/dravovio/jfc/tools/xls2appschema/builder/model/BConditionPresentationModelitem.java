@@ -232,7 +232,7 @@ public class BConditionPresentationModelitem extends BaseConverter {
 	        	//業務項目でnotnullがついていたらそれもつける
 				Set<NotnullForSelectPattern> notnullsSet = Utils.getNotnullForSelect(modelId, name, con_);
 				// The single item gets notnull for Single or Lower patterns. The warning flag is
-				// set only when Single_Warn is present.
+				// set when Single_Warn is present, or when Lower_Warn is present without Single or Lower.
 				if(notnullsSet.size() > 0 && !hasConstraint){
 					if(		notnullsSet.contains(NotnullForSelectPattern.Single)
 							|| notnullsSet.contains(NotnullForSelectPattern.Single_Warn)
@@ -242,7 +242,10 @@ public class BConditionPresentationModelitem extends BaseConverter {
 						
 						Notnull notnull = new Notnull();
 						cpitem.addContent(notnull);
-						if(notnullsSet.contains(NotnullForSelectPattern.Single_Warn)){
+						if(notnullsSet.contains(NotnullForSelectPattern.Single_Warn)
+								|| (notnullsSet.contains(NotnullForSelectPattern.Lower_Warn)
+									&& !notnullsSet.contains(NotnullForSelectPattern.Single)
+									&& !notnullsSet.contains(NotnullForSelectPattern.Lower))){
 							notnull.setWarning(true);
 						}
 					}
