@@ -203,9 +203,9 @@ public abstract class BDefaultValue extends BaseConverter {
 		if (type != null) {
 			// チェック系で ALL が指定された場合は -1 とする
 			if ((type.equals("special-storeref-check") && JavaSourceGenerator.isBasicType(type0)) || type.equals("special-masterref-check")) {
-				// Only the exact trimmed text "ALL" becomes -1. The check at line 161 ignores
-				// case, so "all" changes the type there but stays "all" here.
-				if("ALL".equals(value)) {
+				// The trimmed text "ALL" in any case becomes -1, matching the case-insensitive
+				// check above.
+				if("ALL".equalsIgnoreCase(value)) {
 					value = "-1";
 				}
 			}
@@ -265,7 +265,8 @@ public abstract class BDefaultValue extends BaseConverter {
 					}
 				}
 			}
-			if (ropt.getValue("OPTION_model_modelitem_relation_storeref_roleid_2_value").equals(roleid_type) && StringUtils.isBlank(roleid)) {
+			if ((ropt.getValue("OPTION_model_modelitem_relation_storeref_roleid_1_value").equals(roleid_type)
+					|| ropt.getValue("OPTION_model_modelitem_relation_storeref_roleid_2_value").equals(roleid_type)) && StringUtils.isBlank(roleid)) {
 				getMessageListener().error(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.model.BDefaultValue.getPreDefaultValueType.3", new Object[]{modelId, name}));
 				return type;
 			}
