@@ -255,9 +255,9 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 
 		Set<String> clearCacheModelIdSet = createClearCacheModelIdSet((String) dataMap
 				.get("cache"));
-		// Locks are taken before the try below, so a failure here or in checkPermission does not
-		// reach that finally block. This is why both methods log off the user themselves before
-		// throwing.
+		// The permission check comes before any lock is taken, and both come before the try below,
+		// so a failure in either does not reach that finally block. This is why both methods log
+		// off the user themselves before throwing.
 		// permission check
 		checkPermission(dataMap, p);
 
