@@ -199,8 +199,8 @@ public class BPresentationModelitem extends BaseConverter {
                 pmodel.addContent(pitem);
             }
 
-            // Unlike the two items above, this one is added when the key is present.
-            if (resultMap.containsKey("latestjshparam")) {
+            // Like the two items above, this one is added when the key is absent.
+            if (resultMap.containsKey("latestjshparam") == false) {
                 Modelitem pitem = new Modelitem();
                 pitem.setLabel(rman
                         .getValue("r.model.modelitem.generation.label.3"));
