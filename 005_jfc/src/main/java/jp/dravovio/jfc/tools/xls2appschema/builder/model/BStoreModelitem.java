@@ -330,12 +330,17 @@ public class BStoreModelitem extends BaseConverter
                 dv_createdatejshparam.setContent("now");
                 smodel.addContent(dv_createdatejshparam);
             }
-            DefaultValue dv_latestjshparam = new DefaultValue();
-            dv_latestjshparam.setAction("insert");
-            dv_latestjshparam.setName("latestjshparam");
-            dv_latestjshparam.setType("int");
-            dv_latestjshparam.setContent("1");
-            smodel.addContent(dv_latestjshparam);
+            DefaultValue dv_latestjshparam = AppSchemaUtil
+                    .getDefaultValue(smodel, latestjshparam);
+            if (dv_latestjshparam == null)
+            {
+                dv_latestjshparam = new DefaultValue();
+                dv_latestjshparam.setAction("insert");
+                dv_latestjshparam.setName("latestjshparam");
+                dv_latestjshparam.setType("int");
+                dv_latestjshparam.setContent("1");
+                smodel.addContent(dv_latestjshparam);
+            }
         }
 
         // Workflow items are appended last, after all other generated items.
