@@ -542,7 +542,7 @@ public class BStoreModelitem_autocalc extends BModelitemProcessor {
 		}
 		private String getFooter(){
 			StringBuilder sb = new StringBuilder();
-			sb.append(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.model.BStoreModelitem_autocalc.CreateErrorMsg.getHeader", new Object[]{cnt}));
+			sb.append(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.model.BStoreModelitem_autocalc.CreateErrorMsg.getFooter", new Object[]{cnt}));
 			return sb.toString();
 		}
 		protected String getWrongNames() {
