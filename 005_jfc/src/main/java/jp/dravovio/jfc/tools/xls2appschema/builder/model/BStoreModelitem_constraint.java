@@ -64,9 +64,9 @@ public class BStoreModelitem_constraint extends BModelitemProcessor {
 
 
 	/**
-	 * One Constraint is made per comma token. Target and value carry over between tokens, and
-	 * value is never reset. A token without "=" that follows a target becomes that target's value,
-	 * so "sel3=[a, b]" yields (sel3, "[a") and (sel3, "b]"). Brackets are kept.
+	 * One Constraint is made per comma token. A token without "=" outside a bracketed list is a
+	 * target of its own with no value. A token inside a bracketed list is a value of the list's
+	 * target, so "sel3=[a, b]" yields (sel3, "a") and (sel3, "b"). Brackets are removed.
 	 */
 	private Constraint[] printConstraint(String modelId, String value, String name, String constraintType, boolean isKeep) {
 		String tmp_target = null;
@@ -74,22 +74,29 @@ public class BStoreModelitem_constraint extends BModelitemProcessor {
 
 		List<Constraint> list = new ArrayList<Constraint>();
 		String[] _values = value.split(",");
+		boolean inList = false;
 		for(String _value : _values) {
+			String _token = _value.trim();
 			// Because the test is "> 0", a token starting with "=" is taken as a plain name or
 			// value.
-			if(_value.indexOf("=") > 0) {
+			if(inList) {
+				tmp_value = StringUtils.removeEnd(_token, "]").trim();
+				inList = !_token.endsWith("]");
+			}else if(_value.indexOf("=") > 0) {
 				String[] splits = _value.split("=");
 				tmp_target = splits[0].trim();
 				// A blank right side keeps the previous value.
 				if(splits.length > 1 && StringUtils.isNotBlank(splits[1].trim())) {
-					tmp_value = splits[1].trim();
+					String _right = splits[1].trim();
+					if(_right.startsWith("[")) {
+						inList = !_right.endsWith("]");
+						_right = StringUtils.removeEnd(StringUtils.removeStart(_right, "["), "]").trim();
+					}
+					tmp_value = _right;
 				}
 			}else{
-				if(tmp_target == null) {
-					tmp_target  = _value.trim();
-				}else {
-					tmp_value  = _value.trim();
-				}
+				tmp_target = _token;
+				tmp_value = null;
 			}
 			Constraint constraint = new Constraint();
 			constraint.setTarget(tmp_target);
