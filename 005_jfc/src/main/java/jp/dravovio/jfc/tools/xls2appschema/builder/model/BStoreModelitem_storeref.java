@@ -787,7 +787,7 @@ public class BStoreModelitem_storeref extends BModelitemProcessor {
 					, isTransient, displaynotcheckeditem
 					, sortrule, sortorder
 					, relation);
-			if (ret) {
+			if (ret && ptr > 0) {
 				// The same build repeats for the text after the first comma, filling the same
 				// Relation each time. It continues only while the previous step returned true.
 				ret = printConstraintRelationForStoreref(modelId, name, relation_idref, relation_type
