@@ -15,7 +15,7 @@ public class BTotalviewModelitem extends BaseConverter {
 		// num 1 reads type=total, num 3 reads type=total3.
 		String str_num = (num == 1) ? "" : String.valueOf(num);
 		for (String name : names) {
-			if (con_.getModelitemValue(modelId, name, "'action/view/item[@type=total" + str_num + "]/@name") != null) {
+			if (con_.getModelitemValue(modelId, name, "action/view/item[@type=total" + str_num + "]/@name") != null) {
 				// total のデフォルトの設定がモデル項目に設定されている場合
 			} else {
 				continue;
