@@ -16,7 +16,7 @@ public class BTotalviewPresentationModelitem extends BaseConverter {
 		// type=total2.
 		String str_num = (num == 1) ? "" : String.valueOf(num);
 		for (String name : names) {
-			if (con_.getModelitemValue(modelId, name, "'action/view/item[@type=total" + str_num + "]/@name") != null) {
+			if (con_.getModelitemValue(modelId, name, "action/view/item[@type=total" + str_num + "]/@name") != null) {
 				// total のデフォルトの設定がモデル項目に設定されている場合
 			} else {
 				continue;
