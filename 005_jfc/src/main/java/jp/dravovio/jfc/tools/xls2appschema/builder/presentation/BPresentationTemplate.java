@@ -216,7 +216,7 @@ public abstract class BPresentationTemplate extends BaseConverter {
 		// detailValue 1 gives "<id>Totalview", and 3 gives "<id>T3Totalview"; create() looks up
 		// the action by this same "T<n>Totalview" form.
 		if (PresentationType.totalview == this.getPresentationType()) { 
-			if (detailValue != 1) {
+			if (detailValue > 1) {
 				idref.append("T");
 				idref.append(detailValue);
 			}

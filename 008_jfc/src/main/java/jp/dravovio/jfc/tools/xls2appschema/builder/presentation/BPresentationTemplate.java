@@ -177,7 +177,7 @@ public abstract class BPresentationTemplate extends BaseConverter {
         // num 1 gives "...Totalview" and num 3 gives "...T3Totalview". This must stay consistent
         // with the id that create() compares for num greater than 1.
         if(PresentationType.totalview == getPresentationType()) {
-            if(num != 1) {
+            if(num > 1) {
                 idref.append("T");
                 idref.append(num);
             }
