@@ -482,6 +482,7 @@ public class CreatePanel_body_printScreen extends CreatePanel_body {
 						}
 						if (debug) System.out.println("removeIndexList=" + removeIndexList);
 
+						Collections.reverse(removeIndexList);
 						for (int j : removeIndexList) {
 							if (debug) System.out.println("*** remove " + p4inc.getContent(j));
 							p4inc.removeContent(j);
