@@ -1032,7 +1032,7 @@ public class CreatePanel_body_show extends CreatePanel_body {
 
                                         // ＜パターン１＞新たなタブ名が動的生成タブの場合はすぐにタブを切り替え
                                         if (label2_ != null
-                                                && label2_.charAt(0) == '*'
+                                                && label2_.startsWith("*")
                                                 && (ropt.getValue("OPTION_model_displayitemgroup_separate1_2_value")
                                                         .equals(direction2_))) {
 
@@ -1547,7 +1547,7 @@ public class CreatePanel_body_show extends CreatePanel_body {
                     if (StringUtils.isNotBlank(_value)) {
                         String[] tokens = _value.split(",");
                         for (String token : tokens) {
-                            int ptr = token.trim().indexOf(":");
+                            int ptr = token.indexOf(":");
                             if (ptr > 0) {
                                 String mid = token.substring(0, ptr).trim();
                                 String rest = token.substring(ptr + 1);
@@ -1649,21 +1649,21 @@ public class CreatePanel_body_show extends CreatePanel_body {
                                         String idx = token.substring(ptr + 1);
                                         if (NumberUtils.toInt(tabgroup) > 0) {
                                             if (_panel != null) {
-                                                _panel.setTabgroup(tabgroup);
+                                                __panel.setTabgroup(tabgroup);
                                             } else if (__panel != null) {
                                                 __panel.setTabgroup(tabgroup);
                                             }
                                         }
                                         if (NumberUtils.toInt(idx) > 0) {
                                             if (_panel != null) {
-                                                _panel.setPosition(idx);
+                                                __panel.setPosition(idx);
                                             } else if (__panel != null) {
                                                 __panel.setPosition(idx);
                                             }
                                         }
                                     } else if (NumberUtils.toInt(token) > 0) {
                                         if (_panel != null) {
-                                            _panel.setPosition(token);
+                                            __panel.setPosition(token);
                                         } else if (__panel != null) {
                                             __panel.setPosition(token);
                                         }
@@ -2648,7 +2648,7 @@ public class CreatePanel_body_show extends CreatePanel_body {
             if (StringUtils.isNotBlank(position)) {
                 String[] tokens = position.split(",");
                 for (String token : tokens) {
-                    int ptr = token.trim().indexOf(":");
+                    int ptr = token.indexOf(":");
                     if (ptr > 0) {
                         String mid = token.substring(0, ptr).trim();
                         String rest = token.substring(ptr + 1);
@@ -2950,13 +2950,18 @@ public class CreatePanel_body_show extends CreatePanel_body {
         String[] names = Utils.sortByDetailDisplayOrder(modelId, con.getModelitemNames(modelId), con);
 
         // index in listModelに対するソート
-        Map<Integer, String> orderByIndexMap = new TreeMap<>();
+        Map<Integer, List<String>> orderByIndexMap = new TreeMap<>();
         List<String> sequencialList = new ArrayList<>();
         for (String name : names) {
             String str = con.getModelitemValue(modelId, name, "model/modelitem/@hasListModel");
             if (Utils.isInteger(str)) {
                 int index = StringUtil.intValue(str);
-                orderByIndexMap.put(index, name);
+                List<String> sameIndexNames = orderByIndexMap.get(index);
+                if (sameIndexNames == null) {
+                    sameIndexNames = new ArrayList<>();
+                    orderByIndexMap.put(index, sameIndexNames);
+                }
+                sameIndexNames.add(name);
             } else {
                 sequencialList.add(name);
             }
@@ -2964,8 +2969,10 @@ public class CreatePanel_body_show extends CreatePanel_body {
         if (orderByIndexMap.size() > 0) {
             String[] n_names = new String[names.length];
             int ptr = 0;
-            for (String s : orderByIndexMap.values()) {
-                n_names[ptr++] = s;
+            for (List<String> sameIndexNames : orderByIndexMap.values()) {
+                for (String s : sameIndexNames) {
+                    n_names[ptr++] = s;
+                }
             }
             for (String s : sequencialList) {
                 n_names[ptr++] = s;
@@ -2984,6 +2991,7 @@ public class CreatePanel_body_show extends CreatePanel_body {
             } else if (!Utils.isDisplaycontrol(modelId, name, con)
                     || Utils.isDetailType(modelId, name, con, "special-storeref-search")) {
 
+                ditemg = null;
                 String label = con.getModelitemValue(modelId, name, "model/modelitem/@label");
                 String colspan = null;
                 String rowspan = null;
@@ -3775,6 +3783,8 @@ public class CreatePanel_body_show extends CreatePanel_body {
         links.add(link);
 
         link = new Link();
+        link.setIdref(AppSchemaUtil
+                .getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
         link.setType("action");
         link.setAction("ShowNext");
         if (StringUtils.isBlank(nextlabel)) {

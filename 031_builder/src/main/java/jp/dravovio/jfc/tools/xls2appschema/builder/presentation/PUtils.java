@@ -2068,8 +2068,6 @@ public class PUtils {
 		}
 
 		Displayitem displayitem = null;
-		// ditemg is not reset for each item. Once an item's label opens a group, every later item
-		// that is output is also added to that group until another label names a different group.
 		Displayitemgroup ditemg = null;
 		boolean breakFlag = false;
 		boolean continueFlag = true;
@@ -2106,6 +2104,7 @@ public class PUtils {
 				continue;
 			}
 
+			ditemg = null;
 			String label = (String)con.getModelitemValue(modelId, name,
 				"model/modelitem/@label");
 			String colspan = null;
@@ -9366,7 +9365,7 @@ public class PUtils {
                 if (StringUtils.isNotBlank(position)) {
                     String[] tokens = position.split(",");
                     for (String token : tokens) {
-                        int pos = token.trim().indexOf(":");
+                        int pos = token.indexOf(":");
                         if (pos > 0) {
                             String mid = token.substring(0, pos).trim();
                             String rest = token.substring(pos + 1);
