@@ -159,8 +159,9 @@ public class CreatePanel_navigationbar_showList extends CreatePanel_navigationba
 			link.setSkipButtonOff(true);
 			if (StringUtils.isNotBlank(showcondition4download)) {
 				link.setShowcondition(PUtils.changeButtonControlExpression(showcondition4download, modelId));
+			} else {
+				link.setShowcondition("${__jfc_result.size>0}");
 			}
-			link.setShowcondition("${__jfc_result.size>0}");
 			String enableSize = con_.getModelValue(modelId, "presentation/layout/panel/displaycondition/@downloadEnableSize");
 			if (StringUtils.isNotBlank(enableSize)) {
 				try {

@@ -233,7 +233,9 @@ public class CreatePanel_navigationbar_showList extends CreatePanel_navigationba
 
             //リスト件数を制限
             String jfcResultSizeEl = "jfc_result.size";
-            link.setShowcondition("${" + jfcResultSizeEl + " gt 0}");
+            if (StringUtils.isBlank(showcondition4download)) {
+                link.setShowcondition("${" + jfcResultSizeEl + " gt 0}");
+            }
 
             // A positive integer adds an enable condition. For example, 1000 yields
             // "${!(jfc_result.size <= 1000)}". A non-numeric value, zero or a negative value adds
