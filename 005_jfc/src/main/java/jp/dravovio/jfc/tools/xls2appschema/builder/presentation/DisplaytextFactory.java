@@ -21,7 +21,7 @@ public class DisplaytextFactory {
 	/**
 	 * Ids are numbered per model starting at 1. Two calls for "m" give "m_1" and then "m_2".
 	 */
-	public static Displaytext createDisplaytext(String modelId) {
+	public static synchronized Displaytext createDisplaytext(String modelId) {
 		Displaytext dtext = new Displaytext();
 
 		// 再利用を目的とした連番管理。
@@ -43,7 +43,7 @@ public class DisplaytextFactory {
 	/**
 	 * displaytextファクトリを初期化します。
 	 */
-	public static void reset() {
+	public static synchronized void reset() {
 		// Replaces the map, so every model's numbering starts again at 1.
 		dmap = Collections.synchronizedMap( new HashMap<String, Integer>() );
 	}
