@@ -174,6 +174,9 @@ public class PUtils {
             // panel group's maximum, so the panel group is never inserted before it.
             int beginDisplayOrder = olist.size() > 0 ? olist.get(0) : 0;
             blocklist.add(beginDisplayOrder);
+          } else {
+            // Other entries get 0 so each index stays a position in the group's full content list.
+            blocklist.add(0);
           }
         }
         // Displayitemgroupの途中に挿入する．

@@ -6962,6 +6962,8 @@ public class PUtils {
 						// The smallest order of this displaymodel, or 0 when its items have none.
 						int beginDisplayOrder = _olist.size() > 0 ? _olist.get(0) : 0;
 						blocklist.add(beginDisplayOrder);
+					} else {
+						blocklist.add(0);
 					}
 				}
 				boolean addDoneFlag = false;
