@@ -693,7 +693,7 @@ public class PUtils {
 			if (StringUtils.isNotBlank(r_dtype) && ("textarea".equals(r_dtype) || "rtextarea".equals(r_dtype))) {
 				
 				displayitem.setType(r_dtype);
-				String updatePermission = con.getModelitemValue(modelId,
+				String updatePermission = con.getModelitemValue(relation_idref,
 						itemname, "model/modelitem/@updatePermission");
 				if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@textarea2label"))) {

@@ -8037,7 +8037,7 @@ public class PUtils {
 					displayitem.setType(r_dtype);
 
 					// モデル上の updatePermission 指定も対象とする
-					String updatePermission = con.getModelitemValue(modelId, itemname, "model/modelitem/@updatePermission");
+					String updatePermission = con.getModelitemValue(relation_idref, itemname, "model/modelitem/@updatePermission");
 					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name, "presentation/displayitem/@textarea2label"))
 							&& (Utils.isReadonlyForEdit(modelId, name, method, wizNum, con) || StringUtils.isNotBlank(updatePermission)))
 					{
