@@ -36,7 +36,7 @@ public class PUtils {
 	private static final ResourceManager ropt = ResourceManager.getInstance("options");
 
     // [modelId][rootLayout][Set of item names]
-    private static Map<String, Map<String, Set<String>>> layoutItemsByIdMap = null;
+    private static Map<String, Map<String, Set<String>>> layoutItemsByIdMap = new HashMap<String, Map<String, Set<String>>>();
     private static String anonymousLayoutName = null;
 
 	public static void initLayoutDisplaygroup(String modelId, String name,
@@ -81,7 +81,7 @@ public class PUtils {
 
                 // For '*' layouts of child items, a separate1 equal to option 2 skips this level
                 // unless the part after the first '>' is itself a '*' name.
-                if (layoutName.charAt(0) == '*'
+                if (layoutName.startsWith("*")
                         && AppSchemaUtil.hasChildPart(name)) {
                     direction = con.getLayoutValue(modelId, layoutName,
                             "model/displayitemgroup/@separate1");
@@ -385,8 +385,8 @@ public class PUtils {
                 }
             } else {
                 if (StringUtils.isNotBlank(anonymousLayoutName)) {
-                    rootLayoutName.remove(rootLayout);
-                    layoutMap.remove(rootLayout);
+                    rootLayoutName.remove(anonymousLayoutName);
+                    layoutMap.remove(anonymousLayoutName);
                     anonymousLayoutName = null;
                 }
             }

@@ -10580,7 +10580,7 @@ public class PUtils {
 			if (!layoutMap.containsKey(layoutName)) {
 				// For a star layout on an item with a child part, when separate1 is option 2, the
 				// group is skipped unless the text after the first ">" starts with "*".
-				if ((layoutName.charAt(0) == '*')
+				if ((layoutName.startsWith("*"))
 						&& (AppSchemaUtil.hasChildPart(name))) {
 					direction = con.getLayoutValue(modelId, layoutName,
 							"model/displayitemgroup/@separate1");
@@ -10924,8 +10924,8 @@ public class PUtils {
             }
             else {
                 if (StringUtils.isNotBlank(anonymousLayoutName) ) {
-                    rootLayoutName.remove(rootLayout );
-                    layoutMap.remove(rootLayout );
+                    rootLayoutName.remove(anonymousLayoutName );
+                    layoutMap.remove(anonymousLayoutName );
                     anonymousLayoutName = null;
                 }
             }
