@@ -1,8 +1,10 @@
 package jp.dravovio.jfc.tools.xls2appschema.builder.presentation;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jp.dravovio.jfc.gen.AppSchemaUtil;
 import jp.dravovio.jfc.gen.appschema.Displayflowselector;
@@ -159,20 +161,24 @@ public class PUtils {
      * @return
      */
     private static final String getRelationDetailType(String modelId, String name, ElementContainer con) {
+        return getRelationDetailType(modelId, name, con, new HashSet<String>());
+    }
+
+    private static final String getRelationDetailType(String modelId, String name, ElementContainer con, Set<String> visited) {
         // Follows a special-storeref-ref item to the item it refers to, repeating until it reaches
         // an item of another detail type. That item's relation type is then returned.
         if(Utils.isDetailType(modelId, name, con, "special-storeref-ref")) {
             // 関係先のテーブル名
             String refModelId = con.getModelitemValue(modelId, name, "model/modelitem/relation/@idref");
             String mitemname = con.getModelitemValue(modelId, name, "model/modelitem/relation_storeref/@rolecontent");
-            // Only an item that refers directly to itself is caught here. It is logged and falls
-            // back to "string".
-            if(modelId.equals(refModelId) && name.equals(mitemname)) {
+            // An item that refers to itself, directly or through other items, is caught here. It is
+            // logged and falls back to "string".
+            if(!visited.add(modelId + "/" + name) || (modelId.equals(refModelId) && name.equals(mitemname))) {
                 // 自分自身を参照している場合は再帰が終わらないので、循環参照のエラーを出力する。
                 log.error(rman.getValue(PUtils.class.getName() + ".getRelationDetailType", new Object[] {modelId,name}));
                 return "string";
             }
-            return getRelationDetailType(refModelId, mitemname, con);
+            return getRelationDetailType(refModelId, mitemname, con, visited);
         } else {
             return Utils.getRelationType(modelId, name, con);
         }

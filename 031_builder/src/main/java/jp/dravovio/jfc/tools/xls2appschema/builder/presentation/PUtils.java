@@ -11341,13 +11341,17 @@ public class PUtils {
      * @return relation type
      */
     private static final String getRelationDetailType(String modelId, String name, ElementContainer con) {
+        return getRelationDetailType(modelId, name, con, new HashSet<String>());
+    }
+
+    private static final String getRelationDetailType(String modelId, String name, ElementContainer con, Set<String> visited) {
         // References are followed recursively until a non-storeref item gives the relation type.
         if (Utils.isDetailType(modelId, name, con, "special-storeref-ref")) {
             String refModelId = con.getModelitemValue(modelId, name, "model/modelitem/relation/@idref");
             String mitemname  = con.getModelitemValue(modelId, name, "model/modelitem/relation_storeref/@rolecontent");
-            // A reference that points back to the same model and item would recurse forever, so it
-            // is logged and aborts generation.
-            if (modelId.equals(refModelId) && name.equals(mitemname)) {
+            // A reference that points back to the same model and item, directly or through other
+            // items, would recurse forever, so it is logged and aborts generation.
+            if (!visited.add(modelId + "/" + name) || (modelId.equals(refModelId) && name.equals(mitemname))) {
                 log.error(
                         rman.getValue(
                                 "jp.dravovio.jfc.tools.xls2appschema.builder.presentation.PUtils.getRelationDetailType",
@@ -11361,7 +11365,7 @@ public class PUtils {
                         )
                 );
             }
-            return getRelationDetailType(refModelId, mitemname, con);
+            return getRelationDetailType(refModelId, mitemname, con, visited);
         }
         else {
             return Utils.getRelationType(modelId, name, con);
