@@ -454,6 +454,9 @@ public class PUtils {
         sb.append(c);
       }
     }
+    if (funcMode) {
+      sb.append(fb);
+    }
     return sb.toString();
   }
 
