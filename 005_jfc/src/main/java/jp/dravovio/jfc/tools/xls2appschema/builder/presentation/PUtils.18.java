@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.tools.xls2appschema.builder.presentation;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -546,7 +547,7 @@ public class PUtils {
 		return valueWithUnit.toString();
 	}
 	
-	private static Map<String, Panelgroup> foreignKeyListFromShowScreenToCopyScreenMap;
+	private static Map<String, Panelgroup> foreignKeyListFromShowScreenToCopyScreenMap = new HashMap<>();
 	
 	/**
 	 * show画面に外部キー表示が設定されている場合、copyにもコピーする
