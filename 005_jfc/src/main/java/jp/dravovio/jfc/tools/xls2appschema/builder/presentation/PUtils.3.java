@@ -60,7 +60,7 @@ public class PUtils {
       }
     }
 
-    if (StringUtils.isNotBlank(defaultLabelWidth)) {
+    if (StringUtils.isNotBlank(labelwidth)) {
       displayitem.setLabelwidth(labelwidth);
     }
     

@@ -1057,7 +1057,7 @@ public class PUtils {
 		if (StringUtils.isBlank(labelwidth) && StringUtils.isNotBlank(defaultLabelWidth)) {
 			labelwidth = defaultLabelWidth;
 		}
-		if (StringUtils.isNotBlank(defaultLabelWidth)) {
+		if (StringUtils.isNotBlank(labelwidth)) {
 			displayitem.setLabelwidth(labelwidth);
 		}
 
