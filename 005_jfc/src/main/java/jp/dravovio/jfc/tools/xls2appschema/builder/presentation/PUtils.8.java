@@ -496,6 +496,9 @@ public class PUtils {
             }
             for(String s:tokens){
               int eptr = s.indexOf("=");
+              if(eptr<0){
+                continue;
+              }
               String name = s.substring(0,eptr).trim();
               String value = s.substring(eptr+1).trim();
               hsb.append(name).append(":[").append(value).append("],");
@@ -531,6 +534,9 @@ public class PUtils {
             if(ArrayUtils.isNotEmpty(tokens)){
               for(String s:tokens){
                 int eptr = s.indexOf("=");
+                if(eptr<0){
+                  continue;
+                }
                 String name = s.substring(0,eptr).trim();
                 String value = s.substring(eptr+1).trim();
                 if("__width".equals(name)){

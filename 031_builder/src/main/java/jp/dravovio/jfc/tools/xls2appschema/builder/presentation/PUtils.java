@@ -5279,7 +5279,9 @@ public class PUtils {
 					}
 					for (String s : tokens) {
 						int eptr = s.indexOf("=");
-						// Each "&" token must contain "=", otherwise substring(0, -1) throws.
+						if (eptr < 0) {
+							continue;
+						}
 						String name = s.substring(0, eptr).trim();
 						String value = s.substring(eptr + 1).trim();
 						/*
@@ -5393,6 +5395,9 @@ public class PUtils {
 					if (ArrayUtils.isNotEmpty(tokens)) {
 						for (String s : tokens) {
 							int eptr = s.indexOf("=");
+							if (eptr < 0) {
+								continue;
+							}
 							String name = s.substring(0, eptr).trim();
 							String value = s.substring(eptr + 1).trim();
 							if ("__width".equals(name)) {
