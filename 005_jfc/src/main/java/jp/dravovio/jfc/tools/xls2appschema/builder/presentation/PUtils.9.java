@@ -748,7 +748,7 @@ public class PUtils {
 										// separated by option 2, the items of the new tab are
 										// moved into a fresh displaymodel, and the old one is
 										// offered to its base tab.
-										if (label2_ != null && label2_.charAt(0) == '*' 
+										if (StringUtils.isNotEmpty(label2_) && label2_.charAt(0) == '*' 
 												&& ropt.getValue("OPTION_model_displayitemgroup_separate1_2_value").equals(direction2_)){
 											if (!AppSchemaUtil.hasChildPart(name)){
 												Displaymodel n2_displaymodel = extractDisplaymodelByTabName(modelId,displaymodel,tabName_,con);
