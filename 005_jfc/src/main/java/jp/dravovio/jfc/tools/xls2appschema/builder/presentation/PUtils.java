@@ -73,7 +73,7 @@ public class PUtils {
 		String[] names = con.getModelitemNames(modelId);
 		// 条件設計にインデックス値が指定されたものはインデックス値にて並び替えた上処理。
 
-		Map<Integer, String> orderByIndexMap = new TreeMap<Integer, String>();
+		Map<Integer, List<String>> orderByIndexMap = new TreeMap<Integer, List<String>>();
 		List<String> sequencialList = new ArrayList<String>();
 
 		// Only the item attribute is checked here. A whole-number value counts as a sort index,
@@ -84,7 +84,12 @@ public class PUtils {
 					int index = StringUtil.intValue(str);
 					// The TreeMap keeps the indexed names in ascending index order, whatever order
 					// the model lists them in.
-					orderByIndexMap.put(index, name);
+					List<String> sameIndex = orderByIndexMap.get(index);
+					if (sameIndex == null) {
+						sameIndex = new ArrayList<String>();
+						orderByIndexMap.put(index, sameIndex);
+					}
+					sameIndex.add(name);
 				}else {
 					sequencialList.add(name);
 				}
@@ -96,8 +101,10 @@ public class PUtils {
 			// example, a(2), b(none), c(1) becomes c, a, b.
 			String[] n_names = new String[names.length];
 			int ptr = 0;
-			for (String s : orderByIndexMap.values()) {
-				n_names[ptr ++] = s;
+			for (List<String> sameIndex : orderByIndexMap.values()) {
+				for (String s : sameIndex) {
+					n_names[ptr ++] = s;
+				}
 			}
 			for (String s : sequencialList) {
 				n_names[ptr ++] = s;

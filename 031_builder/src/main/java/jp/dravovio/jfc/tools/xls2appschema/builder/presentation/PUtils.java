@@ -155,7 +155,7 @@ public class PUtils {
 			 ElementContainer con, String idreftype, Displaycondition displaycondition, 
 			 Project project) {
 		String names[] = con.getModelitemNames(modelId);
-		Map<Integer, String> orderByIndexMap = new TreeMap<Integer, String>();
+		Map<Integer, List<String>> orderByIndexMap = new TreeMap<Integer, List<String>>();
 		List<String> sequencialList = new ArrayList<String>();
 		String str = null;
 		for (String name: names) {
@@ -164,7 +164,12 @@ public class PUtils {
 			// all indexed items.
 			if (Utils.isInteger(str)) {
 				int index = StringUtil.intValue(str);
-				orderByIndexMap.put(index, name);
+				List<String> sameIndex = orderByIndexMap.get(index);
+				if (sameIndex == null) {
+					sameIndex = new ArrayList<String>();
+					orderByIndexMap.put(index, sameIndex);
+				}
+				sameIndex.add(name);
 			} else {
 				sequencialList.add(name);
 			}
@@ -175,8 +180,10 @@ public class PUtils {
 			// with 1 comes first, followed by the unindexed items in their original order.
 			String[] n_names = new String[names.length];
 			int ptr = 0;
-			for (String n: orderByIndexMap.values()) {
-				n_names[ptr++] = n;
+			for (List<String> sameIndex : orderByIndexMap.values()) {
+				for (String n: sameIndex) {
+					n_names[ptr++] = n;
+				}
 			}
 			for (String n: sequencialList) {
 				n_names[ptr++] = n;
