@@ -544,9 +544,9 @@ public class BAcl extends AppSchemaBuilder {
 					}
 
 					String principalId = principal.get("acl/principal/@id");
-					// NumberUtils.toInt yields 0 for text that is not a number. A non-numeric id
-					// is therefore first looked up as id 0, then by principal id.
-					AuthorityPrincipal authorityPrincipal = getAuthorityPrincipalById(NumberUtils.toInt(principalId));
+					// NumberUtils.toInt yields 0 for text that is not a number, so only a digit-only
+					// id is first looked up by numeric id; any other id is looked up by principal id.
+					AuthorityPrincipal authorityPrincipal = NumberUtils.isDigits(principalId) ? getAuthorityPrincipalById(NumberUtils.toInt(principalId)) : null;
 					if (authorityPrincipal == null) {
 						// If principalId cannt turn into int, use principal name instead
 						authorityPrincipal = getAuthorityPrincipalByPrincipalId(principalId);
@@ -593,6 +593,11 @@ public class BAcl extends AppSchemaBuilder {
 				AuthorityPrincipal authorityPrincipal = getAuthorityPrincipalByPrincipalId(principalId);
 				if (authorityPrincipal != null) {
 					nid = Integer.toString(authorityPrincipal.getId());
+					principalMap.putIfAbsent(nid, authorityPrincipal);
+				}
+				if (nid == null) {
+					log.warn("Principal '" + principalId + "' does not found.");
+					continue;
 				}
 
 				Collection<Permission> principalSet = permissionMap.get(nid);
@@ -660,8 +665,7 @@ public class BAcl extends AppSchemaBuilder {
 
 						// Permissions go into the set already collected for this principal, so
 						// this pass adds to what the store pass built. The content test below
-						// needs the label at an index above 0; content that starts with the label
-						// gets only update.
+						// matches the label anywhere in the content, including at its start.
 						Collection<Permission> permissionSet = null;
 						if (!permissionMap.containsKey(nid)) {
 							permissionSet = new HashSet<>();
@@ -671,7 +675,7 @@ public class BAcl extends AppSchemaBuilder {
 						}
 
 						// Principals whose content contains the jshparam_master label get full access to the model
-						if (principalContent.indexOf(rman.getValue("r.acl.jshparam_master")) > 0) {
+						if (principalContent.indexOf(rman.getValue("r.acl.jshparam_master")) >= 0) {
 							permissionSet.add(createPermission(modelId, "select"));
 							permissionSet.add(createPermission(modelId, "showlist"));
 							permissionSet.add(createPermission(modelId, "insert"));
