@@ -1363,7 +1363,7 @@ public class BEnvironment extends AppSchemaBuilder {
                     con_.getProjectValue("project/environment/subdatabase/database/@charencoding" + i);
             String schema = con_.getProjectValue("project/environment/subdatabase/database/@schema" + i);
             boolean columnDefault =
-                    Utils.isSelectedValue(con_.getProjectValue("project/environment/database/@columnDefault" + i));
+                    Utils.isSelectedValue(con_.getProjectValue("project/environment/subdatabase/database/@columnDefault" + i));
 
             // Empty slots are skipped, so gaps are allowed. Each database keeps the number of its
             // slot: slot 3 gets jdbc/jfc3, sessionFactory3 and transactionManager3.
