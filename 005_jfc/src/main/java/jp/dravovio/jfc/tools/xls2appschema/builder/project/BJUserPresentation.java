@@ -344,7 +344,7 @@ public class BJUserPresentation extends BPresentationBase {
 					Displayitem ditem_passwdChangeDate = null;
 					for (IPanelChoice ipc : panel.getContent()) {
 						// idは表示不要だが、内部的に必要なので隠し項目にする
-						ditem_id = AppSchemaUtil.findDisplayitem(ipc, "id");
+						if (ditem_id == null) ditem_id = AppSchemaUtil.findDisplayitem(ipc, "id");
 						if (ditem_id != null) {
 							ditem_id.setType("hidden");
 							ditem_id.setTipslabel(null);
@@ -353,14 +353,14 @@ public class BJUserPresentation extends BPresentationBase {
 						}
 
 						// ユーザ名は表示再利用
-						ditem_userid = AppSchemaUtil.findDisplayitem(ipc, "userid");
+						if (ditem_userid == null) ditem_userid = AppSchemaUtil.findDisplayitem(ipc, "userid");
 						if (ditem_userid != null) {
 							ditem_userid.setReadonly(true); // 変更不可
 							ditem_userid.setTipslabel(null);
 						}
 						
 						// グループは表示のみ
-						ditem_jgroupid = AppSchemaUtil.findDisplayitem(ipc, "jgroupid");
+						if (ditem_jgroupid == null) ditem_jgroupid = AppSchemaUtil.findDisplayitem(ipc, "jgroupid");
 						if (ditem_jgroupid != null) {
 							ditem_jgroupid.setReadonly(true); // 変更不可
 							ditem_jgroupid.setTipslabel(null);
@@ -372,7 +372,7 @@ public class BJUserPresentation extends BPresentationBase {
 						}
 						
 						// パスワード
-						ditem_passwd = AppSchemaUtil.findDisplayitem(ipc, "passwd");
+						if (ditem_passwd == null) ditem_passwd = AppSchemaUtil.findDisplayitem(ipc, "passwd");
 						if (ditem_passwd != null) {
 							// パスワード属性を設定する
 							ditem_passwd.setType("password:hide") ; 
@@ -384,7 +384,7 @@ public class BJUserPresentation extends BPresentationBase {
 						}
 						
 						// 再度パスワード
-						ditem_passwd2 = AppSchemaUtil.findDisplayitem(ipc, "passwd2");
+						if (ditem_passwd2 == null) ditem_passwd2 = AppSchemaUtil.findDisplayitem(ipc, "passwd2");
 						if (ditem_passwd2 != null) {
 							// パスワード属性を設定する
 							ditem_passwd2.setType("password:hide") ; 
@@ -398,7 +398,7 @@ public class BJUserPresentation extends BPresentationBase {
 						}
 						
 						// 前回パスワード変更日
-						ditem_passwdChangeDate = AppSchemaUtil.findDisplayitem(ipc, "passwdChangeDate");
+						if (ditem_passwdChangeDate == null) ditem_passwdChangeDate = AppSchemaUtil.findDisplayitem(ipc, "passwdChangeDate");
 						if (ditem_passwdChangeDate != null) {
 							ditem_passwdChangeDate.setReadonly(true); 
 							ditem_passwdChangeDate.setTips(null);
