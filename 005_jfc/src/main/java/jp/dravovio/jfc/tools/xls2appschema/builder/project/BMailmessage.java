@@ -185,6 +185,9 @@ public class BMailmessage extends AppSchemaBuilder {
 						Attachment attachment = new Attachment();
 						// Attachment names are trimmed, unlike the address lists.
 						attachFilename = attachFilename.trim();
+						if(attachFilename.length() == 0) {
+							continue;
+						}
 						attachment.setFilename(
 								attachFilename
 						);
@@ -312,7 +315,8 @@ public class BMailmessage extends AppSchemaBuilder {
 			writer.print(mailmessage.toString());
 			writer.flush();
 		} catch(IOException e) {
-			// write failures are ignored
+			// write failures are logged
+			LogFactory.getLog(BMailmessage.class).error("failed to write mail message file: " + SAVEDIR + mailmessage.getMid(), e);
 		} finally {
 			// Closing the writer also closes the stream beneath it, so the stream is closed
 			// directly only when the writer was never created.
