@@ -28,8 +28,6 @@ public class CheckModelitemName extends AppschemaChecker {
     @Override
     public void check(Project project) {
 
-        Set<String> processedModelitemNameSet = new HashSet<String>();
-
         for (IProjectChoice ipc : project.getContent()) {
             if (ipc instanceof Model) {
                 Model model = (Model) ipc;
@@ -38,6 +36,7 @@ public class CheckModelitemName extends AppschemaChecker {
                 if (!"store".equals(model.getType())) {
                     continue;
                 }
+                Set<String> processedModelitemNameSet = new HashSet<String>();
 
                 String modelId = model.getId();
                 // This variable is reused for the first character and then for each later
@@ -110,6 +109,7 @@ public class CheckModelitemName extends AppschemaChecker {
                                                                             modelId,
                                                                             name }));
                                 }
+                                processedModelitemNameSet.add(uname);
 
                             } else {
                                 // [warning]最初の文字が規定の文字群にないときは警告をだす。
