@@ -202,7 +202,8 @@ public abstract class JFCReflactionBasedControlUtilBase {
 		 */
 		if (smodel == null) {
 			// Without a model, the helper method is expected to take (String id, ActionParameter).
-			// Any failure here falls through to the second try.
+			// An exception thrown by the helper is logged and yields null; other failures fall
+			// through to the second try.
 			_target_method = methodCacheMap.get(_cachekey);
 			try {
 				if (_target_method == null) {
@@ -230,7 +231,9 @@ public abstract class JFCReflactionBasedControlUtilBase {
 			} catch (IllegalArgumentException e) {
 				logger.debug("IllegalArgumentException has detected, " + pmodelname, e);
 			} catch (InvocationTargetException e) {
-				logger.debug("InvocationTargetException has detected, " + pmodelname, e);
+				logger.warn("InvocationTargetException has detected, " + pmodelname + "," + e.getMessage());
+				logger.debug(e.getMessage(), e);
+				return null;
 			} catch (Exception e) {
 				logger.debug("Exception has detected, " + pmodelname, e);
 			}
