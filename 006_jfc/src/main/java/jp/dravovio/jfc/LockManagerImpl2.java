@@ -38,7 +38,7 @@ public class LockManagerImpl2 implements Serializable, LockSingleManager {
 	 * Map key wrapper so that array primary keys match by content. It is only compared with other
 	 * instances of itself inside pkeyDatas.
 	 */
-	private class LockSingleObjectPkey {
+	private class LockSingleObjectPkey implements Serializable {
 		private Object pkey;
 
 		LockSingleObjectPkey(Object o) {
@@ -64,7 +64,7 @@ public class LockManagerImpl2 implements Serializable, LockSingleManager {
 	 * and remove keep the three in step. A session entry is dropped once its list is empty, so
 	 * every list in sessionidDatas has at least one element.
 	 */
-	private class LockSingleObjectList {
+	private class LockSingleObjectList implements Serializable {
 		private Set<LockSingleObject> alldata = new HashSet<>();
 		// session id -> locks of that session
 		private HashMap<String, List<LockSingleObject>> sessionidDatas = new HashMap<>();
