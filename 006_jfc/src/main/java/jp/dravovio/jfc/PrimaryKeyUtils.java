@@ -221,9 +221,9 @@ public class PrimaryKeyUtils
 			return true;
 		}
 
-		// String.split drops trailing empty strings, so with the default separator "A$SEP$" counts
-		// as not empty while "$SEP$B" counts as empty.
-		String[] tokens = code.split(PKEY_SEPARATOR_REGEXP());
+		// Splitting with a negative limit keeps trailing empty strings, so with the default
+		// separator both "A$SEP$" and "$SEP$B" count as empty.
+		String[] tokens = code.split(PKEY_SEPARATOR_REGEXP(), -1);
 		if (tokens.length > 0)
 		{
 			for (String token : tokens)

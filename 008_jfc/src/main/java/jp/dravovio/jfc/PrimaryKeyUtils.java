@@ -178,10 +178,9 @@ public class PrimaryKeyUtils {
         if (StringUtils.isEmpty(code)) {
             return true;
         }
-        // split drops trailing empty tokens. So "5$SEP$" counts as not empty, while "$SEP$5" keeps
-        // a leading empty token and counts as empty.
-        String[] tokens = code.split(PKEY_SEPARATOR_REGEXP());
-        // A code made only of separators splits into no tokens and returns false.
+        // Splitting with a negative limit keeps trailing empty tokens, so "5$SEP$", "$SEP$5" and
+        // a code made only of separators count as empty.
+        String[] tokens = code.split(PKEY_SEPARATOR_REGEXP(), -1);
         if (tokens.length > 0) {
             for (String token : tokens) {
                 if (StringUtils.isEmpty(token)) {
