@@ -288,11 +288,11 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
      */
     public boolean parseCsvData(final String[] _data,final String[] _header,final S entity,final P pr,final ActionParameter p,final JFCErrorManager _manager,final Set<String> _targetSet,final int _cnt)
     {
-        return parseCsvData(_data, _header, entity, pr, p,_manager,_targetSet,0,null);
+        return parseCsvData(_data, _header, entity, pr, p,_manager,_targetSet,_cnt,null);
     }
     public boolean parseCsvData(final String[] _data,final String[] _header,final S entity,final P pr,final ActionParameter p,final JFCErrorManager _manager,final Set<String> _targetSet,final int _cnt,final S src_TemplateModel)
     {
-        return parseCsvData(_data,_header, entity, pr, p,_manager,_targetSet,0,null,null);
+        return parseCsvData(_data,_header, entity, pr, p,_manager,_targetSet,_cnt,src_TemplateModel,null);
     }
 
 
@@ -534,6 +534,8 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                 String s=(String)MethodUtils.invokeMethod(pitem,"getContent",null);
                 s=s==null?"":s;
                 list.add(s);
+            }else{
+                list.add("");
             }
         } catch (final IllegalAccessException e) {
             e.printStackTrace();
@@ -1787,7 +1789,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
         } catch (final InvocationTargetException e) {
             e.printStackTrace();
         }
-        for(int j=0;j<_items.length;j++){
+        for(int j=0;(_items!=null&&j<_items.length);j++){
             if(_value.equals(_items[j].getContentAsString())){
                 if(_item!=null){
                     return false;
