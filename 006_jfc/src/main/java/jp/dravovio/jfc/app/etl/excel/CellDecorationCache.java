@@ -19,7 +19,7 @@ public class CellDecorationCache {
      */
     private static Map<String, CellStyle> CACHE = new HashMap<>();
 
-    public static CellStyle get(Workbook wb, CellDecoration decoration) {
+    public synchronized static CellStyle get(Workbook wb, CellDecoration decoration) {
         String key = System.identityHashCode(wb) + "_" + decoration.toKeyString();
 
         if (CACHE.containsKey(key)) {
