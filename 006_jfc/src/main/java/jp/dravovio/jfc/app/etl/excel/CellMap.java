@@ -261,7 +261,7 @@ public final class CellMap {
 				// Gets cell value as a number and cast it to 'double'
 				double value = cell.getNumericCellValue();
 				BeanUtils.setProperty(objToWrite, this.propertyName, value);
-			} else if (argType == Boolean.class) {
+			} else if (argType == boolean.class || argType == Boolean.class) {
 				// Gets cell value as a boolean
 				boolean value = cell.getBooleanCellValue();
 				BeanUtils.setProperty(objToWrite, this.propertyName, value);
@@ -375,7 +375,7 @@ public final class CellMap {
 			} else if ((returnType.isPrimitive() && returnType.getName().equals("double")) || returnType == Double.class) {
 				// Gets cell value as a number and cast it to 'double'
 				cell.setCellValue(Double.parseDouble(val));
-			} else if (returnType == Boolean.class) {
+			} else if (returnType == boolean.class || returnType == Boolean.class) {
 				// Gets cell value as a boolean
 				cell.setCellValue(Boolean.parseBoolean(val));
 			} else if (returnType == Date.class || returnType == LocalDateTime.class
