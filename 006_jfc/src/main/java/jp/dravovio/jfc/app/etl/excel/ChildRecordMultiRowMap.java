@@ -56,7 +56,7 @@ public class ChildRecordMultiRowMap implements ChildRecordMap {
 		Objects.requireNonNull(startRowNum);
 		Objects.requireNonNull(columnPrefixInfo);
 
-		// This is only logged. With a step size above 1, decompose then returns an empty list.
+		// This is only logged. decompose then returns an empty list.
 		if (maxRepeatNum < 1) {
 			logger.debug("There are no child records in this model record; ignored.");
 		}
@@ -112,6 +112,10 @@ public class ChildRecordMultiRowMap implements ChildRecordMap {
 
 	@Override
 	public List<List<CellMap>> decompose(Class<?> clazz) {
+
+		if (maxRepeatNum < 1) {
+			return new ArrayList<>();
+		}
 
 		if (stepRowSize == 1) {
 
