@@ -203,9 +203,9 @@ public class ExcelListProcessor {
                 try {
                     obj = createNewObjectInstance();
                 } catch (Exception e) {
-                    // A failed instantiation loses only that row, and reading goes on.
+                    // A failed instantiation stops the read and is reported to the caller.
                     logger.error("Failed to create a new instance for the Class: " + clazz);
-                    continue;
+                    throw new IOException("Failed to create a new instance for the Class: " + clazz, e);
                 }
 
                 // --------
