@@ -1,5 +1,6 @@
 package jp.dravovio.jfc.app.etl.excel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
@@ -212,10 +213,10 @@ public final class ExcelProcessor {
 
         Path excelFilePath = Paths.get(excelFilename);
 
-        // The workbook is loaded from the input stream before the output stream opens and
-        // truncates the same file. Reversing these two resources would read an empty file.
+        // The workbook is loaded and updated in memory. The same file is rewritten only after
+        // the whole workbook has been serialized.
         try (Workbook wb = new XSSFWorkbook(Files.newInputStream(excelFilePath));
-                OutputStream os = Files.newOutputStream(excelFilePath)) {
+                ByteArrayOutputStream os = new ByteArrayOutputStream()) {
 
             // Makes Excel recalculate formulas that depend on the cells written here.
             wb.setForceFormulaRecalculation(true);
@@ -223,6 +224,7 @@ public final class ExcelProcessor {
             cellMaps_.forEach(rule -> rule.writeToCell(wb, obj));
 
             wb.write(os);
+            Files.write(excelFilePath, os.toByteArray());
         }
 
     }
@@ -247,7 +249,7 @@ public final class ExcelProcessor {
         Path excelFilePath = Paths.get(excelFilename);
 
         try (Workbook wb = new XSSFWorkbook(Files.newInputStream(excelFilePath));
-                OutputStream os = Files.newOutputStream(excelFilePath)) {
+                ByteArrayOutputStream os = new ByteArrayOutputStream()) {
 
             wb.setForceFormulaRecalculation(true);
 
@@ -275,6 +277,7 @@ public final class ExcelProcessor {
             }
 
             wb.write(os);
+            Files.write(excelFilePath, os.toByteArray());
         }
 
     }
