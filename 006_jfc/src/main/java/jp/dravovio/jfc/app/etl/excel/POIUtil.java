@@ -96,9 +96,14 @@ class POIUtil {
                 if (cell == null) {
                     return null;
                 } else {
-                    // This reads the string value only; it does not format the cell the way
-                    // getCellValueAsString does.
-                    String value = cell.getStringCellValue();
+                    // Text cells are read as their string value; any other value is formatted
+                    // the way getCellValueAsString does.
+                    String value;
+                    try {
+                        value = cell.getStringCellValue();
+                    } catch (IllegalStateException e) {
+                        value = getCellValueAsString(cell);
+                    }
                     return value;
                 }
             }
