@@ -484,10 +484,12 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 
 			FinderContextResultBeanWrapper rbean = getFinderContextResultBeanWrapper(request);
 			if (condp != null) {
-				int pagesize = rbean.getPageSize();
-				condp.setPagesizejshparam(pagesize);
-				int firstresult = rbean.getFirstResult();
-				condp.setFirstresultjshparam(firstresult);
+				if (rbean != null) {
+					int pagesize = rbean.getPageSize();
+					condp.setPagesizejshparam(pagesize);
+					int firstresult = rbean.getFirstResult();
+					condp.setFirstresultjshparam(firstresult);
+				}
 				String sortkey = (String) request.getAttribute("__jfc_rest_sortkey");
 				// With no sort key in this request, the one kept in the session is echoed back.
 				if (sortkey == null) {
