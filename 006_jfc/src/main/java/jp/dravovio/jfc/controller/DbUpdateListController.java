@@ -296,7 +296,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 				return s;
 			} else {
-				return p.request.getParameter(key);
+				return StringUtils.defaultIfEmpty(p.request.getParameter(key), null);
 			}
 		}
 	}
@@ -1159,6 +1159,18 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 		p.request.setAttribute("backupMap_insert_" + getUlpRequestName(),
 			new HashMap<String, List<I>>(
 				insertMap));
+		List<I> insertLiveItems = new ArrayList<I>();
+		for (List<I> list : insertMap.values()) {
+			if (list == null) {
+				continue;
+			}
+			for (I item : list) {
+				if (!item.getJfcdelete()) {
+					insertLiveItems.add(item);
+				}
+			}
+		}
+		p.request.setAttribute("backupList_insert_live_" + getUlpRequestName(), insertLiveItems);
 		p.request.setAttribute("backupMap_delete_" + getUlpRequestName(),
 			new HashMap<String, I>(
 				deleteMap));
@@ -1195,6 +1207,14 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 				+ getUlpRequestName());
 		if (insertMap != null) {
 			p.pageMap.put("insert_" + getUlpRequestName(), insertMap);
+
+			List<UpdateListPresentationItem> insertLiveItems = (List<UpdateListPresentationItem>) p.request
+				.getAttribute("backupList_insert_live_" + getUlpRequestName());
+			if (insertLiveItems != null) {
+				for (UpdateListPresentationItem item : insertLiveItems) {
+					item.setJfcdelete(false);
+				}
+			}
 		}
 		Map<String, UpdateListPresentationItem> deleteMap = (Map<String, UpdateListPresentationItem>) p.request
 			.getAttribute("backupMap_delete_"
