@@ -101,12 +101,12 @@ public class FinderContextResultBeanWrapper {
 		}
 
 		int size = this.getSize();
-		int current = this.getCurrent();
+		int current = this.getFirstResult();
 
 		int num = 1,start = 0,end = pagesize;
 		ArrayList<PageInfo> list = new ArrayList<PageInfo>();
 		for(;;) {
-			// Marks the page whose [start, end) range holds getCurrent().
+			// Marks the page whose [start, end) range holds getFirstResult().
 			boolean iscurrent = current >= start && current < end;
 			PageInfo info = new PageInfo(num,start,iscurrent);
 			list.add(info);
@@ -125,9 +125,9 @@ public class FinderContextResultBeanWrapper {
 		if(pagesize <= 0) {
 			return Arrays.asList(new PageInfo(1,0,true));
 		}
-		int current = this.getCurrent();
+		int current = this.getFirstResult();
 
-		// Zero-based page index, e.g. current 21 and page size 10 give page 2. With before 2 and
+		// Zero-based page index, e.g. first result 20 and page size 10 give page 2. With before 2 and
 		// after 2, pages 0 to 4 are requested.
 		int currentpage = current / pagesize;
 		if(currentpage < 0) {
@@ -145,7 +145,7 @@ public class FinderContextResultBeanWrapper {
 			return Arrays.asList(new PageInfo(1,0,true));
 		}
 		int size = this.getSize();
-		int current = this.getCurrent();
+		int current = this.getFirstResult();
 
 		if(page_begin < 0) {
 			page_begin = 0;
