@@ -127,7 +127,7 @@ public class LogonService {
 	}
 
 	private String getSessionFixationProtection() {
-		return "false";
+		return "true";
 	}
 
 	private String getSessionFixationProtectionMigrateSessionAttributes() {
@@ -406,6 +406,7 @@ public class LogonService {
 				lc.logout();
 			} catch (LoginException le) {
 			}
+			lsman.removeUserName(username);
 			this.failureLogin(request, username);
 			session.setAttribute("__jfc_jfcerrors", errors);
 			return this.errorForward(request, error_forward_url, username);
@@ -489,9 +490,9 @@ public class LogonService {
 	}
 
 	/**
-	 * getSessionFixationProtection always returns false, so this always returns the current
-	 * session and creates one if needed. The other branch moves every attribute except __jfc_user
-	 * into a fresh session, unless the init parameter is false. A missing parameter means the
+	 * getSessionFixationProtection always returns true, so a session that already exists is
+	 * replaced by a fresh one, and one is created if none exists. Every attribute except __jfc_user
+	 * moves into the fresh session, unless the init parameter is false. A missing parameter means the
 	 * attributes are moved.
 	 */
 	protected HttpSession initSession(HttpServletRequest request) {
@@ -543,9 +544,9 @@ public class LogonService {
 	}
 
 	/**
-	 * Returns null for a URL that isLocalUrl rejects. A URL with a query, or one ending in .do, is
-	 * redirected and others are forwarded: /menu.do gives redirect:/menu.do and /top.jsp gives
-	 * forward:/top.jsp. A ? at the very start does not count as a query.
+	 * Returns null for a URL that isLocalUrl rejects. Every other URL is redirected, with or
+	 * without a query: /menu.do gives redirect:/menu.do and /top.jsp gives
+	 * redirect:/top.jsp.
 	 */
 	public String getAfterLogonForward(HttpServletRequest request,
 			String forward_url, String username) {
@@ -556,7 +557,7 @@ public class LogonService {
 		if (forward_url != null && (forward_url.indexOf("?") > 0 || forward_url.endsWith(".do"))) {
 			forward = "redirect:" + forward_url;
 		} else {
-			forward = "forward:" + forward_url;
+			forward = "redirect:" + forward_url;
 		}
 		if (forward == null) {
 			forward = "redirect:" + forward_url;
