@@ -1,5 +1,6 @@
 package jp.dravovio.jfc;
 
+import java.math.BigInteger;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -187,10 +188,10 @@ public class PrimaryKeyUtils {
                     return true;
                 }
                 // isDigits accepts unsigned digits only, so "-1" is not checked and counts as not
-                // empty. toInt returns 0 on overflow, so a digit string past the int range counts
-                // as empty.
+                // empty. The digits are read without a size limit, so a long digit string keeps its
+                // value.
                 if (NumberUtils.isDigits(token)) {
-                    if (NumberUtils.toInt(token) <= 0) {
+                    if (new BigInteger(token).signum() <= 0) {
                         return true;
                     }
                 }
