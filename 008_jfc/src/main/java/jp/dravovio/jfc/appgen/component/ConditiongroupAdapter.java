@@ -103,8 +103,13 @@ public class ConditiongroupAdapter implements ConditionAdapterInterface {
 			return "";
 		}
 
-		// The count alone selects the template. Which patterns are present, and whether any
-		// repeat, is not checked here.
+		// Both admin/all conditions must be present. The count then selects the template; whether
+		// any pattern repeats is not checked here.
+		if (getUseridjshparam().isEmpty() || getJgroupidjshparam().isEmpty()) {
+			logger.error(rman.getValue("criteriaConverter.illegal.implicit",
+					new Object[] {getActionId(), this.conditiongroup}));
+			return "";
+		}
 		if (this.conditiongroup.sizeContent() == 3) {
 			return code01();
 		} else if (this.conditiongroup.sizeContent() == 2) {
