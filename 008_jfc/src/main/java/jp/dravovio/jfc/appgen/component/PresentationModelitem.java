@@ -57,6 +57,8 @@ public class PresentationModelitem extends AbstractModelitem {
 			if (StringUtils.isNotEmpty(StringUtils.substringAfter(type, ":"))) {
 				codes.append("_").append(StringUtils.substringAfter(type, ":"));
 			}
+			// SingleChartype takes the type alone, so no lengths are written.
+			return codes.append(")").toString();
 
 		} else {
 			// Hyphens become underscores before the class-name normalisation.
