@@ -496,10 +496,11 @@ public class StoreModel extends BaseModel {
                     .filter(storeModelitem -> storeModelitem.isForeignkey())
                     .toArray(StoreModelitem[]::new);
         } catch (Exception e) {
-            // On any failure this method logs at debug level and returns null instead of an array,
-            // so callers must allow for null.
+            // On any failure this method logs at debug level and throws, so callers never receive
+            // an incomplete result.
             logger.debug("model=" + model + " " + ModelUtils.getModelitems(model), e);
-            return null;
+            throw new ContextedRuntimeException("failed to get foreign keys. model=" + model.getId(), e)
+                .addContextValue("model", model.getId());
         }
     }
 
