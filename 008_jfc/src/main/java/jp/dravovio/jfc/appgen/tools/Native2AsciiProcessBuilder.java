@@ -28,13 +28,23 @@ public class Native2AsciiProcessBuilder {
 		command.add(new File(toDir, toFile).getAbsolutePath());
 
 		ProcessBuilder processBuilder = new ProcessBuilder(command);
+		// Error output joins standard output, so the child never blocks on a pipe that is not read.
+		processBuilder.redirectErrorStream(true);
 		try {
 			Process process = processBuilder.start();
-			int ret = process.waitFor();
-			// Standard output is logged at debug level and error output at info level.
-			logger.debug(IOUtils.toString(process.getInputStream()));
-			logger.info(IOUtils.toString(process.getErrorStream()));
-			ret = process.waitFor();
+			int ret;
+			try {
+				// The joined output is logged at info level.
+				logger.info(IOUtils.toString(process.getInputStream()));
+				ret = process.waitFor();
+			} finally {
+				IOUtils.closeQuietly(process.getOutputStream());
+				IOUtils.closeQuietly(process.getInputStream());
+				IOUtils.closeQuietly(process.getErrorStream());
+			}
+			if (ret != 0) {
+				throw new IllegalStateException("native2ascii exited with code " + ret + ": " + resource);
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		} catch (InterruptedException e) {
