@@ -114,8 +114,9 @@ public class CheckReferrerInterceptor implements HandlerInterceptor {
 			return this.acceptempty;
 		
 		for(String ch : this.url) {
-			// This is a plain prefix match. With an entry "P", a referrer "P/page" passes.
-			if(referrer.startsWith(ch))
+			// This is a prefix match that ends at a path boundary. With an entry "P", a referrer "P/page" passes.
+			if(referrer.startsWith(ch) && (ch.endsWith("/") || referrer.length() == ch.length()
+					|| "/?#".indexOf(referrer.charAt(ch.length())) >= 0))
 				return true;
 		}
 		
