@@ -1,6 +1,9 @@
 package jp.dravovio.jfc.controller;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -44,10 +47,18 @@ public abstract class ReactAdminRestFileReflectBaseController<E extends Containe
 			// Only items holding both a title and a stored Jshfilename are rewritten to a download
 			// URL. The entity is changed in place.
 			if (StringUtils.isNotBlank(value) && StringUtils.isNotBlank(jshfilename)) {
-				invokeSetJshfilename(e, itemname, header + itemname + "/" + value);
+				invokeSetJshfilename(e, itemname, header + itemname + "/" + encodePathSegment(value));
 			}
 		}
 		return e;
+	}
+
+	private static String encodePathSegment(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	@Override
@@ -74,12 +85,13 @@ public abstract class ReactAdminRestFileReflectBaseController<E extends Containe
 						try {
 							// The file is stored before either setter runs, so on IOException the
 							// item keeps its old title and Jshfilename. The error is logged and
-							// the loop continues.
+							// rethrown to the caller.
 							String jshfilenameid = putJshfilename(src, itemname, title, jsonFile1.data, request);
 							invokeSet(e, itemname, title);
 							invokeSetJshfilename(e, itemname, jshfilenameid);
 						} catch (IOException ex) {
 							logger.error("save file failed", ex);
+							throw new UncheckedIOException(ex);
 						}
 					}
 				}
