@@ -235,6 +235,9 @@ public class ShowListLogController extends BaseController {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date conddate;
 			try {
+				if ( conddate1 == null ){
+					throw new ParseException("conddate is missing", 0);
+				}
 				conddate = format.parse(conddate1);
 			} catch ( ParseException e ){
 				logger.error("Illegal datetime value conddate. " + conddate1, e);
@@ -257,6 +260,9 @@ public class ShowListLogController extends BaseController {
 				Jfcerror error = getJFCErrorManager().getJfcerror("error.input.numberonly", new Object[]{"limitSize"}, p);
 				p.errors.addJfcerror(error);
 				return getErrorForward(p);
+			}
+			if ((logKindMap == null) || (logKind2Map == null)) {
+				setLogKindMap(p);
 			}
 			List<String> logdata = getLogDataString(p, conddate,logfilename,limitSize);
 			p.request.setAttribute(this.getClass().getName()+"_logdata", logdata);
