@@ -174,7 +174,7 @@ public class ShowListLogonUsersController extends DbBaseController<Object> {
 
 				sessionId = users[i].getSessionId();
 				userName = users[i].getUsername();
-				juserName = (nameMap != null ? nameMap.get(userName) : "");
+				juserName = (nameMap != null ? StringUtils.defaultString(nameMap.get(userName)) : "");
 
 				created = new Date(users[i].getCreationTime());
 				lastaccess = new Date(users[i].getLastAccessedTime());
