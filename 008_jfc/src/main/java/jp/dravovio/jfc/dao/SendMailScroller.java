@@ -90,6 +90,10 @@ public class SendMailScroller<E extends ContainerBase<E>, PK extends Serializabl
 
     @Override
     public boolean execute(E entity) {
+        // An interrupted thread sends no further mail; the entity is recorded as an error.
+        if (Thread.currentThread().isInterrupted()) {
+            return false;
+        }
         ActionParameter p = getActionParameterContainer().get();
         D dto = phelper.s2p(entity, p, 1);
         Map<String, String> replaceMap = replaceMapHelper.get(dto, p);
@@ -135,6 +139,7 @@ public class SendMailScroller<E extends ContainerBase<E>, PK extends Serializabl
             Thread.sleep(getWaitTime());
         } catch (InterruptedException e) {
             logger.warn(JFCUtils.logmsg(getActionParameterContainer().get().user, e.getMessage()), e);
+            Thread.currentThread().interrupt();
         }
     }
 
