@@ -1215,7 +1215,7 @@ public abstract class AbstractDBExpressionGenerator extends AbstractExpressionGe
 
                 if (c_value == null)
                 {
-                    sb.append("\"" + value + "\"");
+                    sb.append("\"" + StringUtil.convertJavaString(value) + "\"");
                 }
                 else
                 {
@@ -1240,7 +1240,7 @@ public abstract class AbstractDBExpressionGenerator extends AbstractExpressionGe
                 sb.append("sb.append(SQLUtilities.replaceSpecialChar(");
 
                 if (c_value == null) {
-                    sb.append("\"" + value + "\"");
+                    sb.append("\"" + StringUtil.convertJavaString(value) + "\"");
                 } else {
                     sb.append(c_value);
                 }
@@ -1411,13 +1411,16 @@ public abstract class AbstractDBExpressionGenerator extends AbstractExpressionGe
             if (!"javacode".equals(type)) {
                 sb.append(CR);
             }
+            if (isChildFlag || isMultipleFlag || isCheckbox || !isStoreThismodel) {
+                sb.append(gSubQueryEnd(condition, "        " + basetab, name, "", type, cond, isMultipleFlag));
+            }
             sb.append("        " + basetab.substring(0, basetab.length() - 4));
             sb.append("}");
         }
 
         sb.append(CR);
 
-        if (isChildFlag || isMultipleFlag || isCheckbox || !isStoreThismodel) {
+        if (!isUseValueVariable && (isChildFlag || isMultipleFlag || isCheckbox || !isStoreThismodel)) {
             sb.append(gSubQueryEnd(condition, "        " + basetab, name, "", type, cond, isMultipleFlag));
         }
 
@@ -1429,7 +1432,7 @@ public abstract class AbstractDBExpressionGenerator extends AbstractExpressionGe
             sb.append(CR);
         }
 
-        if ("function".equalsIgnoreCase(type)) {
+        if ("function".equalsIgnoreCase(type) && _function_varname != null) {
             // Math.max keeps the substring bounds valid when basetab is shorter than one indent
             // step.
             basetab = basetab.substring(0,
