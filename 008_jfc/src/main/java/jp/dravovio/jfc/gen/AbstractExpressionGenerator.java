@@ -593,7 +593,7 @@ public abstract class AbstractExpressionGenerator implements ExpressionGenerator
 
 		//まだnullの場合は未定義エラー
 		if (type == null) {
-			Object[] o = {_actionid, _model.getId(), condition.getName()};
+			Object[] o = {_actionid, _model != null ? _model.getId() : null, condition.getName()};
 			logger.warn(rman.getValue("value.null.condition.type", o));
 			return;
 		}
@@ -706,7 +706,7 @@ public abstract class AbstractExpressionGenerator implements ExpressionGenerator
 			_model2 = _model;
 			_mitem2 = _mitem;
 		}
-		// If neither item is found, the code only warns and continues with a null item.
+		// If neither item is found, the code warns and skips the condition.
 		if(_model2 == null && _mitem2 == null && _rmodel != null && _rmitem != null) {
 			_model2 = _rmodel;
 			_mitem2 = _rmitem;
@@ -714,6 +714,7 @@ public abstract class AbstractExpressionGenerator implements ExpressionGenerator
 		if (_model2 == null && _mitem2 == null) {	//masterrefをtypeに設定しておきながらmodelなしなのは想定外なのでエラーログ
 			Object[] o = {name};
 			logger.warn(rman.getValue("value.masterref.nothingmodel", o));
+			return;
 		}
 
 		boolean isCheckboxFlag = false;
@@ -766,6 +767,7 @@ public abstract class AbstractExpressionGenerator implements ExpressionGenerator
 		if (_model2 == null && _mitem2 == null) {	//storerefをtypeに設定しておきながらmodelなしなのは想定外なのでエラーログ
 			Object[] o = {name};
 			logger.warn(rman.getValue("value.storeref.nothingmodel", o));
+			return;
 		}
 
 		//正しくはDBの格納状況から調べたほうがよいが。　・・・  ひとまず リレーション　チェックと表示内容
