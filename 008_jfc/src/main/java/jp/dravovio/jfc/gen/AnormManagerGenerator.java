@@ -111,9 +111,9 @@ public class AnormManagerGenerator extends JavaSourceGenerator {
             }
         }
         // オプチョン指定無し
-        if (anormType_ != null && anormType_ == AnormType.R5) {
+        if (ret == null && anormType_ != null && anormType_ == AnormType.R5) {
             ret = "AnormServer";
-        } else if (anormType_ != null && anormType_ == AnormType.R4) {
+        } else if (ret == null && anormType_ != null && anormType_ == AnormType.R4) {
             ret = "AnormServer_Proxy";
         }
         // Null when the type is not json, rmi or horb, or when anormlib is null.
@@ -532,12 +532,18 @@ public class AnormManagerGenerator extends JavaSourceGenerator {
             sb.append("try {");
             sb.append(CR);
             sb.append("                ");
-            // Any exception from the server is swallowed and ret stays "". An empty result can
-            // mean either no answer or a failure.
+            // Any exception from the server is logged, the proxy is dropped so the next getInstance
+            // reconnects, and ret stays "". An empty result can mean either no answer or a failure.
             sb.append("ret = __jfc_proxy.getResultByString(adrs, partName);");
             sb.append(CR);
             sb.append("            ");
             sb.append("} catch (Exception e) {");
+            sb.append(CR);
+            sb.append("                ");
+            sb.append("logger.warn(e.getMessage()+\" \"+adrs);");
+            sb.append(CR);
+            sb.append("                ");
+            sb.append("__jfc_proxy = null;");
             sb.append(CR);
             sb.append("            ");
             sb.append("}");
