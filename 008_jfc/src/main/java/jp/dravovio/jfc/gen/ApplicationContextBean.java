@@ -644,7 +644,7 @@ public class ApplicationContextBean implements ISourceVariable {
                 sb.append(CR);
                 sb.append(tab);
                 sb.append("  <value>");
-                sb.append(value);
+                sb.append(StringUtil.escapeStringForXML(value));
                 sb.append("</value>");
                 sb.append(CR);
                 sb.append(tab);
