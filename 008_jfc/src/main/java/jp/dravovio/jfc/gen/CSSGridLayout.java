@@ -207,6 +207,7 @@ public class CSSGridLayout extends StyleSheetManager {
 						v = null;
 					}
 					sepWidthList.add(prev_hidden_w + "%");
+					prev_hidden_w = 0.0;
 					v = null;
 				}
 
@@ -262,7 +263,7 @@ public class CSSGridLayout extends StyleSheetManager {
 				Displayitem ditem = (Displayitem) idgc;
 				String label = ditem.getLabelwidth();
 				String content = ditem.getWidth();
-				sb.append(this.calcSeparateValue(tokens[i], label, content));
+				sb.append(this.calcSeparateValue(tokens[i], label, content)).append(" ");
 				this.processedNameSet.add(ditem.getName());
 			} else if (idgc instanceof Displayitemgroup) {
 				sb.append(tokens[i]).append(" ");
@@ -679,6 +680,18 @@ public class CSSGridLayout extends StyleSheetManager {
 
 	} // EndOf add()
 
+	private static int compareLayoutKeys(String a, String b) {
+		String p = "#separate";
+		if (a.startsWith(p) && b.startsWith(p)) {
+			String na = a.substring(p.length());
+			String nb = b.substring(p.length());
+			if (NumberUtils.isDigits(na) && NumberUtils.isDigits(nb) && na.length() != nb.length()) {
+				return Integer.compare(na.length(), nb.length());
+			}
+		}
+		return a.compareTo(b);
+	}
+
 	// Builds the grid-template-columns value from the #column / #separateN entries.
 	private String createGridTemplateColumnsFromSeparate(Map<String, String> lm) {
 
@@ -703,7 +716,10 @@ public class CSSGridLayout extends StyleSheetManager {
 		int singleValueCount = 0;
 		int separateKeyCount = 0;
 
-		// Keys are visited in string order, so "#separate10" comes before "#separate2".
+		// Keys are visited with #separate entries in numeric order, so "#separate2" comes before "#separate10".
+		Map<String, String> sorted = new TreeMap<String, String>(CSSGridLayout::compareLayoutKeys);
+		sorted.putAll(lm);
+		lm = sorted;
 		for (String k : lm.keySet()) {
 			if (k.startsWith("#separate")) {
 				separateKeyCount++;
