@@ -933,6 +933,9 @@ public class CSSLayout extends StyleSheetManager {
     public void addContentCore(Model pmodel, Displayitem ditem, String name, String content, Map<String, String> map,
             String prefixModelId) {
         // Merges the item's style attribute into map before the rule text is built.
+        if (map == null) {
+            map = new HashMap<String, String>();
+        }
         setStyle(ditem, map);
         String s = add(pmodel, ditem, name, content, map, prefixModelId);
         // header is the selector text up to '{', including the trailing space. The first earlier
