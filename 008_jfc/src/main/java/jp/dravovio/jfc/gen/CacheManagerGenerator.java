@@ -1021,6 +1021,7 @@ public class CacheManagerGenerator extends JavaSourceGenerator {
             sb.append(";");
             sb.append(CR);
         } else {
+            boolean isFirstOutput = true;
             for (int i = 0; i < pkeys.length; i++) {
                 if (AppSchemaUtil.isGenerationPrimaryKey(pkeys[i], model)) {
                         // スキップ
@@ -1028,10 +1029,11 @@ public class CacheManagerGenerator extends JavaSourceGenerator {
                 }
                 name = AppSchemaUtil.createFullPrimaryKeyName(pkeys[i]);
             
-                if (i == 0) {
+                if (isFirstOutput) {
                     sb.append("        ");
                     sb.append("StringBuilder _key = new StringBuilder();");
                     sb.append(CR);
+                    isFirstOutput = false;
                 } else {
                     sb.append("        ");
                     sb.append("_key.append(PrimaryKeyUtils.PKEY_SEPARATOR());");
