@@ -308,10 +308,11 @@ public class ControllerGenerator2_delete extends ControllerGenerator2_recalc_bas
 			}
 
 			// Catch order matters: the specific exceptions must precede Exception, or the
-			// generated class will not compile. A SecurityException only asks for the lock to be
-			// released and leaves errmsg null, so no delete error message is added.
+			// generated class will not compile. A SecurityException asks for the lock to be
+			// released and sets errmsg, so the delete error message is added.
 			sb.append("        ").append("} catch (SecurityException e) {").append(CR);
 			sb.append("            ").append("p.request.setAttribute(isReleaseLockRequestName, Boolean.TRUE);").append(CR);
+			sb.append("            ").append("errmsg = convertErrorMessage(e);").append(CR);
 
 			sb.append("        ").append("} catch (org.hibernate.ObjectNotFoundException e) {").append(CR);
 			sb.append("            ").append("return do_nodata(p);").append(CR);
@@ -593,7 +594,7 @@ public class ControllerGenerator2_delete extends ControllerGenerator2_recalc_bas
 		// is put under its full name.
 		if (pkeys != null) {
 			if (pkeys.length == 1) {
-				sb.append("        ").append("p.request.setAttribute(\"").append(pkeys[0].getName()).append("\", JFCUtils.decodePrimaryKey((String)o));").append(CR);
+				sb.append("        ").append("p.request.setAttribute(\"").append(pkeys[0].getName()).append("\", JFCUtils.decodePrimaryKey(").append(pkey_name).append("));").append(CR);
 			} else {
 				for (int i = 0; i < pkeys.length; i++) {
 					String _name = AppSchemaUtil.createFullPrimaryKeyName(pkeys[i]);
