@@ -404,6 +404,9 @@ public class ControllerGenerator2_download
         Sendmail[] sendmails = AppSchemaUtil.getSendmail(action);
         if (sendmails != null && sendmails.length > 0) {
             sb.append(gHook("do_downloadData", "before_sendmail", "        ", hsb));
+            if (messagejob != null || "".equals(action.getProcessBean())) {
+                sb.append(gSendMail_ready(sendmails[0], ""));
+            }
             for (int i = 0; i < sendmails.length; i++) {
                 sb.append(gSendMail(sendmails[i], ""));
             }
@@ -457,9 +460,11 @@ public class ControllerGenerator2_download
         sb.append("        ");
         sb.append("Object[][] sa = {");
         sb.append(CR);
-        sb.append("            ");
-        sb.append("{ ProcessBean.ConditionParamName, cond },");
-        sb.append(CR);
+        if (conditionlist != null) {
+            sb.append("            ");
+            sb.append("{ ProcessBean.ConditionParamName, cond },");
+            sb.append(CR);
+        }
         sb.append("            ");
         sb
                 .append("{ \"outputmode\", p.request.getParameter(OutputModeParameterName) },");
