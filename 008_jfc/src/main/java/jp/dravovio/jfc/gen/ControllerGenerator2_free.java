@@ -123,6 +123,12 @@ public class ControllerGenerator2_free extends ControllerGenerator2_show {
          sb.append("        ");
          sb.append("} catch (Exception e) {");
          sb.append(CR);
+         sb.append("            ");
+         sb.append("pbean.release();");
+         sb.append(CR);
+         sb.append("            ");
+         sb.append("throw new ServletException(e);");
+         sb.append(CR);
          sb.append("        ");
          sb.append("}");
          sb.append(CR);
