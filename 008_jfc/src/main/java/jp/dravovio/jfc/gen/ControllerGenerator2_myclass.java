@@ -175,7 +175,7 @@ public class ControllerGenerator2_myclass extends ControllerGenerator2_empty {
 				Op op = list.get(0);
 				String method = op.getMethod();
 				if("delete".equals(method)){
-					sb.append("do_delete(p);");
+					sb.append("return do_delete(p);");
 				}else{
 					sb.append("return null;");
 				}
