@@ -3513,11 +3513,11 @@ private void gDoProcessAll_PrintAllZipFront(StringBuilder sb) {
 
         Action targetAction = AppSchemaUtil.getActionByModelIdAndType(project, smodel.getId(), "delete");
 
-        String pbean = targetAction.getProcessBean();
+        String pbean = targetAction != null ? targetAction.getProcessBean() : null;
         // A bean name is derived only when pgen is set. The generated method does not reference
         // it; it only decides whether the method is emitted.
         if (pbean == null) {
-            if (pgen != null) {
+            if (pgen != null && targetAction != null) {
                 pbean = AppSchemaUtil.createProcessBeanName(null, null, targetAction, project, true);
             }
         }
