@@ -787,7 +787,7 @@ public class ControllerGenerator2_showListByCalendarView
             aid=_saction.getId();
             
             Conditionlist clist = AppSchemaUtil.getConditionlist(_saction);
-            _cond = (Model)clist.getIdrefAsIRNode();
+            _cond = (clist != null ? (Model)clist.getIdrefAsIRNode() : null);
             if(_cond != null){
               _cond_p = AppSchemaUtil.getPresentationModel(project, _cond);
             }
@@ -1275,6 +1275,7 @@ public class ControllerGenerator2_showListByCalendarView
     //print要素 親のaction要素にて、複数利用が可能
     //  idrefとactionを指定可能
     Print[] prints = AppSchemaUtil.getPrint(this.action);
+    boolean isFirstPrint = true;
     // Each print whose idref is a Printlayout becomes a branch selected by comparing p.action with
     // the print's action name. Only pdf layouts using the fop library get output code.
     for (int i=0; i<prints.length; i++) {
@@ -1289,7 +1290,8 @@ public class ControllerGenerator2_showListByCalendarView
       }
       if (printlayout != null) {
         sb.append("        ");
-        if (i == 0) {
+        if (isFirstPrint) {
+          isFirstPrint = false;
           sb.append("if");
         }
         else {
@@ -1306,12 +1308,12 @@ public class ControllerGenerator2_showListByCalendarView
           sb.append(gDoPrint0_pdf_fop(model, printlayout, id, classname, "_listp", rclassname));
         }
         
-        if (i == prints.length - 1) {
-          sb.append("        ");
-          sb.append("}");
-          sb.append(CR);
-        }
       }
+    }
+    if (!isFirstPrint) {
+      sb.append("        ");
+      sb.append("}");
+      sb.append(CR);
     }
     sb.append(CR);
     sb.append(gHook("do_print", "after_output", "        ", this.hsb));
