@@ -301,8 +301,9 @@ public class ControllerGenerator2_showTotal extends ControllerGenerator2_showLis
 
         // List定義の初期化
         Cache cache = AppSchemaUtil.getCache(action);
-        // initFlag is true only for the first data item. The processor list, rbcm and the
-        // condition pattern are therefore declared only once in the generated method.
+        // initFlag is true only for the first data item that produces setup code. The processor
+        // list, rbcm and the condition pattern are therefore declared only once in the generated
+        // method.
         if (initFlag) {
             sb.append("        ");
             sb.append("List<ITotalProcessor> __processorList = new ArrayList<ITotalProcessor>();");
@@ -340,6 +341,10 @@ public class ControllerGenerator2_showTotal extends ControllerGenerator2_showLis
                     sb.append("        ");
                     sb.append(
                         "String _cond_pattern = (cond != null) ? cond.toString() : \"\";");
+                    sb.append(CR); // ..LF
+                } else {
+                    sb.append("        ");
+                    sb.append("String _cond_pattern = \"\";");
                     sb.append(CR); // ..LF
                 }
             }
@@ -511,10 +516,10 @@ public class ControllerGenerator2_showTotal extends ControllerGenerator2_showLis
         {
             boolean isOutputInitCode = false;
             for (int i = 0; i < dataitems.length; i++) {
-                // Index 0 is passed as the init flag, so only the first item emits the shared
-                // declarations.
+                // The init flag stays on until some item has produced setup code, so only the
+                // first such item emits the shared declarations.
                 String init_code = (dataitems.length > 0) ? 
-                        gInit4OutputData(dataitems[i], (i == 0)) : null;
+                        gInit4OutputData(dataitems[i], !isOutputInitCode) : null;
                 if (init_code != null) {
                     sb.append(CR); // ..LF
                     sb.append(init_code);
