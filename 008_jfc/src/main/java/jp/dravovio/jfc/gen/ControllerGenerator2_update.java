@@ -949,7 +949,6 @@ public class ControllerGenerator2_update extends ControllerGenerator2_update_bas
     PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(getStoreModel(), project);
     String pkey_name = getPrimaryKeyVariableName(pkeys);
 
-    sb.append(gHook("do_lockerror", "before_primarykey", "        ", hsb));
     sb.append("        ").append("String " + pkey_name).append(" = (String)retrieveKey(p);");
     sb.append(CR);
     sb.append(gHook("do_lockerror", "after_primarykey", "        ", hsb));
