@@ -2864,6 +2864,7 @@ public class ControllerGenerator2_updateList extends ControllerGenerator2_showLi
         sb.append("        ").append("String _key = \"").append(rpackagename).append("Item").append("\";").append(CR);
         sb.append("        ").append("String _pkey_value = null;").append(CR);
         sb.append("        ").append("for (int i=0; i<_new_listp.sizeItem(); i++) {").append(CR);
+        sb.append("            ").append("_pkey_value = null;").append(CR);
         sb.append("            ").append(rpackagename).append("Item insertitem =").append(CR);
         sb.append("                ").append("_new_listp.getItem(i);").append(CR);
         sb.append(gDeclarePrimaryKeyForPModel(smodel, rmodel, "_pkey_value", "            ", "insertitem"));
