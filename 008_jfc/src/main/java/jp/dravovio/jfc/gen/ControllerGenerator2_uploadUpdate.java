@@ -649,7 +649,11 @@ public class ControllerGenerator2_uploadUpdate
         sb.append("{ \"isLockModel\", Boolean." + sIsLockModel + ".toString() },");
         sb.append(CR);
         sb.append("            ");
-        sb.append("{ \"uploadfilename\", multi.getSrcFilename(\"file\") },");
+        if (action.getMultipart()) {
+            sb.append("{ \"uploadfilename\", multi.getSrcFilename(\"file\") },");
+        } else {
+            sb.append("{ \"uploadfilename\", file.getName() },");
+        }
         sb.append(CR);
         sb.append("            ");
         sb.append("{ \"processfilename\", file.toString() },");
@@ -743,9 +747,11 @@ public class ControllerGenerator2_uploadUpdate
 		sb.append("createProcessBean(p);");
 		sb.append(CR);
 		
-		sb.append("        ");
-		sb.append("pbean.setParameter(\"multi\", multi);");
-		sb.append(CR);
+		if (action.getMultipart()) {
+			sb.append("        ");
+			sb.append("pbean.setParameter(\"multi\", multi);");
+			sb.append(CR);
+		}
 		sb.append("        ");
 		sb.append("pbean.setParameter(\"file\", file);");
 		sb.append(CR);
@@ -993,16 +999,16 @@ public class ControllerGenerator2_uploadUpdate
             }
         }
 		
-	    sb.append("        ");
-	    sb.append("return true;");
-	    sb.append(CR);
-	    
 		//-----------------------------------------------------------------
 		// タイプ: "isShowMonitorErrorMessage"
 		// 場所: "finish"
 		//
 
 		sb.append(gHook("isShowMonitorErrorMessage", "finish","        ", hsb));
+
+	    sb.append("        ");
+	    sb.append("return true;");
+	    sb.append(CR);
 
 		sb.append("    ");
 		sb.append("}");
