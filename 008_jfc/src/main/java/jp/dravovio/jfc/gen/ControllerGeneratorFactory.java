@@ -48,6 +48,9 @@ public class ControllerGeneratorFactory implements IGeneratorFactory {
 		
 		IGenerateControllerBean[] igcb = 
 			createGenerateControllerBean(project, action);
+		if (igcb == null) {
+			return new JavaSourceGenerator[0];
+		}
 		for (IGenerateControllerBean i : igcb) {
 			if (i instanceof JavaSourceGenerator) {
 				sgenSet.add((JavaSourceGenerator)i);
