@@ -910,6 +910,9 @@ public class ControllerGenerator_setFilePathToSession implements ISourceVariable
 
         // モデルオブジェクトを取得
         Model _model = AppSchemaUtil.getModel(project, idref);
+        if (_model == null) {
+            return "";
+        }
 
         String basetab2 = basetab1 + "    ";
         // The per-item code sits inside both the items check and the for loop, hence eight more
