@@ -353,7 +353,7 @@ public class ExpressionGenerator_JDBC extends AbstractDBExpressionGenerator
             sb.append("            " + basetab);
             sb.append("sb.append(\" LIKE '<");
             sb.append(StringUtil.convertJavaString(cname));
-            sb.append(">[^<]%\");");
+            sb.append(">%\");");
             sb.append(CR);            
             
             sb.append("            " + basetab);
@@ -368,7 +368,7 @@ public class ExpressionGenerator_JDBC extends AbstractDBExpressionGenerator
             }
             sb.append(CR);
             sb.append("            " + basetab);
-            sb.append("sb.append(\"[^<]%</");
+            sb.append("sb.append(\"%</");
             sb.append(StringUtil.convertJavaString(cname));
             sb.append(">' \");");
             sb.append(CR);
