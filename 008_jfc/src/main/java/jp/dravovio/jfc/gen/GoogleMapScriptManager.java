@@ -205,7 +205,7 @@ public class GoogleMapScriptManager implements ISourceVariable,
 		}
 		
 		StringBuilder sb = new StringBuilder();
-		sb.append("<script th:src=\"|${!#strings.isEmpty(#request.secure) ? 'https' : 'http'}://${application.googlemap_key}|\"")
+		sb.append("<script th:src=\"|${#request.secure ? 'https' : 'http'}://${application.googlemap_key}|\"")
 				.append(" type=\"text/javascript\"></script>").append(CR);
 
 		sb.append("<script src=\"system/gmap");
