@@ -48,9 +48,9 @@ public class HTMLGenerator_sidebar extends HTMLGenerator {
 		// appended. It is read when the page is served, not at generation time.
 		sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"css/<c:out value='${sessionScope.__jfc_cssfilename}'/>.css\">").append(CR);
 		sb.append("<title></title>").append(CR);
-		// The background path starts with a slash, so it resolves against the server root, not the
+		// The background path is passed through c:url, so it resolves against the
 		// web application's context path.
-		sb.append("<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\" style=\"background: url('/img/bg.png')\">").append(CR);
+		sb.append("<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\" style=\"background: url('<c:url value='/img/bg.png'/>')\">").append(CR);
 		sb.append("<div class=\"note\">").append(CR);
 		// The resource value is inserted as is, so any markup in it becomes part of the page.
 		sb.append(rman.getValue("advertise.altmessage"));
