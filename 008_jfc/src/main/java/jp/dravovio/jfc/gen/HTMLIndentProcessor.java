@@ -62,7 +62,7 @@ public class HTMLIndentProcessor {
         sb.setIndentSize(2);
         // 処理用フラグ
         boolean tag_begin_mode = false;
-        // Counts '<' not yet matched by the '>' that ends a tag. Quotes start quoted content only
+        // One while a tag begun by '<' has not yet been ended by '>'. Quotes start quoted content only
         // while this is above zero, so apostrophes in plain text are not treated as quotes.
         int tag_num = 0;
         boolean tag_close_mode = false;
@@ -165,8 +165,8 @@ public class HTMLIndentProcessor {
 					sb.append("<!-- upcount:" + is_ignore_indent + " -->");
 				}
                 // Skips the rest of the mark so the loop increment lands just after it; marks are
-                // never written out. Each mark is recognised only when at least one character
-                // follows it.
+                // never written out. The begin and back-indent marks are recognised only when at
+                // least one character follows them.
                 i += beginIgnoreIndentMarkLength - 1;
                 // Only entering the outermost section indents; nested begins just raise the depth.
                 if (is_ignore_indent == 0) {
@@ -174,7 +174,7 @@ public class HTMLIndentProcessor {
                 }
                 is_ignore_indent++;
 
-            } else if (c == '<' && i + endIgnoreIndentMarkLength < size
+            } else if (c == '<' && i + endIgnoreIndentMarkLength <= size
                     && s.substring(i, i + endIgnoreIndentMarkLength).equals(END_IGNORE_INDENT_MARK)) {
                 // <!--END_IGNORE_INDENT-->
                 is_ignore_indent--;
@@ -224,7 +224,7 @@ public class HTMLIndentProcessor {
                     // option check
                     if (i + 8 < size) {
                         String tmp = s.substring(i + 1, i + 8);
-                        if ("option ".equals(tmp)) {
+                        if ("option ".equals(tmp) || "option>".equals(tmp)) {
                             is_option_mode = true;
                         } else if ("/option".equals(tmp) && is_option_mode) {
                             is_option_mode_finish = true;
@@ -233,7 +233,7 @@ public class HTMLIndentProcessor {
                     // textarea check
                     if (i + 10 < size) {
                         String tmp = s.substring(i + 1, i + 10);
-                        if ("textarea ".equals(tmp)) {
+                        if ("textarea ".equals(tmp) || "textarea>".equals(tmp)) {
                             is_textarea_mode = true;
                         } else if ("/textarea".equals(tmp) && is_textarea_mode) {
                             is_textarea_mode_finish = true;
@@ -259,7 +259,7 @@ public class HTMLIndentProcessor {
                     // pre check
                     if (i + 5 < size) {
                         String tmp = s.substring(i + 1, i + 5);
-                        if ("pre ".equals(tmp)) {
+                        if ("pre ".equals(tmp) || "pre>".equals(tmp)) {
                             is_textarea_mode = true;
                         } else if ("/pre".equals(tmp) && is_textarea_mode) {
                             is_textarea_mode_finish = true;
@@ -491,7 +491,7 @@ public class HTMLIndentProcessor {
                 }
                 // Any unquoted '<' that is not one of the marks enters tag mode.
                 tag_begin_mode = true;
-                tag_num++;
+                tag_num = 1;
                 append_normal_char_mode = false;
                 is_first_indent = true;
                 sb.append(c);
@@ -702,8 +702,8 @@ public class HTMLIndentProcessor {
                 in = new BufferedReader(new InputStreamReader(new FileInputStream(filename), enc));
                 String line = null;
                 while ((line = in.readLine()) != null) {
-                    // readLine drops line ends and none are added back, so "a\nb" is read as "ab".
-                    buf.append(line);
+                    // readLine drops line ends, so a line break is added back after each line.
+                    buf.append(line).append('\n');
                 }
             } catch (IOException e) {
             }
