@@ -69,6 +69,9 @@ public abstract  class HelperGeneratorSubTask_copy_resolv_base extends HelperGen
 		if (methodNameMap.containsKey(resolv_modelid)) {
 			Map<String, Set<String>> mmap = methodNameMap.get(resolv_modelid);
 			Set<String> mset = mmap.get(target_modelid);
+			if (mset == null) {
+				return new String[0];
+			}
 			return mset.toArray(new String[0]);
 		}
 		else {
