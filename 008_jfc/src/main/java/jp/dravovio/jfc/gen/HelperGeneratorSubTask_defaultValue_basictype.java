@@ -171,7 +171,7 @@ public class HelperGeneratorSubTask_defaultValue_basictype extends
                     sb.append("request.getAttribute(\"");
                 } else if ("appMap".equals(cmd)
                     || "pageMap".equals(cmd)) {
-                    sb.append(dvcontent + ".get(\"");
+                    sb.append(cmd + ".get(\"");
                 } else if ("session".equals(cmd)) {
                     sb.append("request.getSession().getAttribute(\"");
                 }
@@ -184,6 +184,12 @@ public class HelperGeneratorSubTask_defaultValue_basictype extends
             sb.append(tname);
             sb.append("\");");
             sb.append(CR);
+            if ("request".equals(cmd) && filtername == null) {
+                sb.append(basetab + "            ");
+                sb.append(classname + " " + s + " = StringUtil." + type
+                    + "Value(" + pname_var + dvname + "_v);");
+                sb.append(CR);
+            }
 
             if (filtername != null) {
                 // 変数だけ取り出した場合、フィルターをかける。
@@ -238,8 +244,8 @@ public class HelperGeneratorSubTask_defaultValue_basictype extends
                 }
             } else {
                 for (int i=0; i<tokens.length; i++) {
-                    if (hasReservedKeyword(tokens[0])) {
-                        s = tokens[0];
+                    if (hasReservedKeyword(tokens[i])) {
+                        // 特殊キーワードを含む場合、tokens[i]はそのまま出力する
                     } else {
                         try {
                             // 有効な値の場合tokens[i]に結果が入る
