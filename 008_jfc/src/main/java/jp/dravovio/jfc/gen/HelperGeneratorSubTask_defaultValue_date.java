@@ -55,11 +55,12 @@ public class HelperGeneratorSubTask_defaultValue_date extends HelperGeneratorSub
          return;
       }
 
-      // The field-setting block is emitted before and outside the main guarded block, so the main
-      // block still follows for the same item.
+      // The field-setting block is emitted on its own, and no main guarded block follows for the
+      // same item.
       if (type.startsWith(kubun+".")) {   // JFCでは date.MONTH のような表現
          // set date fields
          setfield();
+         return;
       }
 
       sb.append(basetab + "        ");
@@ -140,13 +141,12 @@ public class HelperGeneratorSubTask_defaultValue_date extends HelperGeneratorSub
          dateTimeSentence = JavaSourceGenerator.parseNowExpression(dvcontent, kubun);
       } else if (dvcontent.indexOf(",")>0) {
          // Parts are not trimmed. A now expression always replaces dateTimeSentence. Any other
-         // part is kept only if nothing was stored before it.
+         // part except targetdate is kept only if nothing was stored before it.
          String[] _ss = dvcontent.split(",");
          for (String _s : _ss) {
             if ("targetdate".equalsIgnoreCase(_s)) {
                isTargetdateFlag = true;
-            }
-            if (_s.indexOf("now")>=0) {
+            } else if (_s.indexOf("now")>=0) {
                isNowExprFlag = true;
                dateTimeSentence = JavaSourceGenerator.parseNowExpression(_s, kubun);
             } else {
