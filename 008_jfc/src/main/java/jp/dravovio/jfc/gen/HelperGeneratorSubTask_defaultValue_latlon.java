@@ -83,7 +83,7 @@ public class HelperGeneratorSubTask_defaultValue_latlon extends HelperGeneratorS
       sb.append(CR);
 
       // The latitude and longitude blocks are independent, so either may be emitted alone.
-      if (dvname_lat != null) {
+      if (dvname_lat != null && dvname_lat.length() > 0) {
          sb.append(basetab + "        ");
          sb.append("String ");
          sb.append("_"+dvname_lat+"_");
@@ -134,7 +134,7 @@ public class HelperGeneratorSubTask_defaultValue_latlon extends HelperGeneratorS
          sb.append(CR);
       }
 
-      if (dvname_lon != null) {
+      if (dvname_lon != null && dvname_lon.length() > 0) {
          sb.append(basetab + "        ");
          sb.append("String ");
          sb.append("_"+dvname_lon+"_");
