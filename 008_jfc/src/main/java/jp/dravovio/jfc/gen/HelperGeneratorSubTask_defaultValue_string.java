@@ -142,6 +142,7 @@ public class HelperGeneratorSubTask_defaultValue_string extends
 
 			if ("userid".equals(dvcontent)) {
 				// do nothing
+				sb.append("null;");
 			} else if (isCheckbox && ("ALL".equals(dvcontent.trim())
 					|| isControlByVariable)) {
 				sb.append("null;");
