@@ -105,7 +105,7 @@ public class HelperGeneratorSubTask_defaultValue_sum extends
     	        String mitem_classname = AppSchemaUtil.getModelitemClassname(mitem);
 
                 sb.append(basetab + "            ");
-                sb.append(mitem_classname);
+                sb.append("{ " + mitem_classname);
                 sb.append("[] ");
                 sb.append(item_pname);
                 sb.append(" = ");
@@ -121,7 +121,7 @@ public class HelperGeneratorSubTask_defaultValue_sum extends
                 sb.append("sum += ");
                 sb.append(item_pname + "[i]");
 				sb.append(JavaSourceGenerator.getterFullMethod(item_cname));
-				sb.append(";");
+				sb.append("; }");
 			    sb.append(CR);
     		}
 	    
