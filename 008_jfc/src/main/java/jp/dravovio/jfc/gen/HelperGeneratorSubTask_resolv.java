@@ -624,7 +624,7 @@ public abstract class HelperGeneratorSubTask_resolv extends HelperGeneratorSubTa
 						sb2.append(p_classname);
 						sb2.append(" ");
 						sb2.append("_" + pname + "_old = ");
-						sb2.append("_" + pname + "_ary_old[_index];").append(CR);
+						sb2.append("(_" + pname + "_ary_old != null && _index < _" + pname + "_ary_old.length) ? _" + pname + "_ary_old[_index] : null;").append(CR);
 
 						old_id = "_" + pname + "_old";
 
@@ -670,18 +670,21 @@ public abstract class HelperGeneratorSubTask_resolv extends HelperGeneratorSubTa
 						}
 
 						sb2.append(basetab + "        " + tab).append("if (");
+						boolean isPrimitiveKey = JavaSourceGenerator.isBasicType(rtype) && trigger.getMust();
 						// When the key item is must, a change counts only if the current value is
 						// present.
-						if (ritem.getMust()) {
+						if (ritem.getMust() && !isPrimitiveKey) {
 							sb2.append("current_").append(tname).append(" != null && (");
 						}
-						if (JavaSourceGenerator.isBasicType(rtype)) {
+						if (isPrimitiveKey) {
 							sb2.append("prev_").append(tname).append(" != ").append("current_").append(tname);
+						} else if (JavaSourceGenerator.isBasicType(rtype)) {
+							sb2.append("!java.util.Objects.equals(prev_").append(tname).append(", current_").append(tname).append(")");
 						} else {
 							sb2.append("prev_").append(tname).append(" != null && ").append("!prev_").append(tname).append(".equals(");
 							sb2.append("current_").append(tname).append(")");
 						}
-						if (ritem.getMust()) {
+						if (ritem.getMust() && !isPrimitiveKey) {
 							sb2.append(")");
 						}
 						sb2.append(") {").append(CR);
@@ -725,8 +728,10 @@ public abstract class HelperGeneratorSubTask_resolv extends HelperGeneratorSubTa
 							}
 
 							sb2.append(basetab + "        " + tab).append("if (");
-							if (JavaSourceGenerator.isBasicType(rtype)) {
+							if (JavaSourceGenerator.isBasicType(rtype) && trigger.getMust()) {
 								sb2.append("prev_").append(nitemname).append(" != ").append("current_").append(nitemname);
+							} else if (JavaSourceGenerator.isBasicType(rtype)) {
+								sb2.append("!java.util.Objects.equals(prev_").append(nitemname).append(", current_").append(nitemname).append(")");
 							} else {
 								sb2.append("prev_").append(nitemname).append(" != null && ").append("!prev_").append(nitemname).append(".equals(");
 								sb2.append("current_").append(nitemname).append(")");
@@ -1112,7 +1117,7 @@ public abstract class HelperGeneratorSubTask_resolv extends HelperGeneratorSubTa
 							break;
 						}
 					}
-					if (!skipFlag) {
+					if (!skipFlag && !(AppSchemaUtil.hasChildPart(_item.getName()) && pname == null)) {
 						String _methoditem = AppSchemaUtil.getChildPart(_item.getName());
 						String targetobj = (AppSchemaUtil.hasChildPart(_item.getName())) ? 
 								getChildVariableName(pname) : id;
@@ -1949,8 +1954,8 @@ public abstract class HelperGeneratorSubTask_resolv extends HelperGeneratorSubTa
 		sb.append(".");
 		sb.append(JavaSourceGenerator.setterMethod(setterMethodName));
 		sb.append("(");
-		sb.append("setValue");
-		if (JavaSourceGenerator.isBasicType(rmitem_type)) {
+		sb.append("setValue" + ((isMultipleRmFlag) ? "s" : ""));
+		if (!isMultipleRmFlag && JavaSourceGenerator.isBasicType(rmitem_type)) {
 			sb.append(JavaSourceGenerator.getWc2b_method(rmitem_type));
 			sb.append("()");
 		}
@@ -2607,8 +2612,8 @@ public abstract class HelperGeneratorSubTask_resolv extends HelperGeneratorSubTa
 		sb.append(".");
 		sb.append(JavaSourceGenerator.setterMethod(setterMethodName));
 		sb.append("(");
-		sb.append("clearValue");
-		if (JavaSourceGenerator.isBasicType(rmitem_type)) {
+		sb.append("clearValue" + ((isMultipleRmFlag) ? "s" : ""));
+		if (!isMultipleRmFlag && JavaSourceGenerator.isBasicType(rmitem_type)) {
 			sb.append(JavaSourceGenerator.getWc2b_method(rmitem_type));
 			sb.append("()");
 		}
