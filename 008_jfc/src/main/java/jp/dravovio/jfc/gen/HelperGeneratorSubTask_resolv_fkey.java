@@ -67,6 +67,7 @@ public class HelperGeneratorSubTask_resolv_fkey extends HelperGeneratorSubTask_r
             processedRefnameSet.add(ref_name);
 
             String _type;
+            boolean _check = needsEmptyCheck;
 
             _ritem = AppSchemaUtil.getModelitem(ref_name, rmodel);
             // A missing target item or an unknown type skips that key silently.
@@ -88,13 +89,12 @@ public class HelperGeneratorSubTask_resolv_fkey extends HelperGeneratorSubTask_r
                                 _name + " is not found in " + this.model.getId());
                     }
                     // A mandatory basic-typed item cannot be empty, so the check is dropped.
-                    // Because the parameter is reassigned, it also stays off for every later key
-                    // in this loop.
+                    // The check is dropped for this key only.
                     if (_item.getMust() && JavaSourceGenerator.isBasicType(_type)) {
-                        needsEmptyCheck = false;
+                        _check = false;
                     }
                 }
-                this.gOutputParameter(id, rmodel_id, _type, null, ref_name, _name, needsEmptyCheck, sb, basetab);
+                this.gOutputParameter(id, rmodel_id, _type, null, ref_name, _name, _check, sb, basetab);
                 continue;
             }
 
@@ -105,10 +105,10 @@ public class HelperGeneratorSubTask_resolv_fkey extends HelperGeneratorSubTask_r
                 itemname = itemname.substring(itemname.indexOf("/") + 1);
             } else if (needsEmptyCheck && pkeynameSet.contains(itemname)
                     && JavaSourceGenerator.isBasicType(_type)) {
-                needsEmptyCheck = false;
+                _check = false;
             }
             this.gOutputParameter(id, rmodel_id, _type, null, ref_name,
-                    itemname, needsEmptyCheck, sb, basetab);
+                    itemname, _check, sb, basetab);
         }
     }
 }
