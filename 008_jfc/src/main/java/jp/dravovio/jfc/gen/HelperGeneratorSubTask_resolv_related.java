@@ -129,7 +129,7 @@ public class HelperGeneratorSubTask_resolv_related extends HelperGeneratorSubTas
         if (relitem_rel == null) {
             // With no relation on relitem and no foreign keys, there is nothing to resolve from,
             // so an error is logged.
-            if (fkeys == null) {
+            if (fkeys == null || fkeys.length == 0) {
                 Object[] o = {this.model.getId(), mitem.getName(), relitem.getName()};
                 logger.error(rman.getValue("value.null.relation2", o));
                 return;
@@ -200,7 +200,7 @@ public class HelperGeneratorSubTask_resolv_related extends HelperGeneratorSubTas
                             outputCode = false;
                             continue;
                         } else {
-                            if (i > 0 && outputCode) {
+                            if (sb2.length() > 0) {
                                 sb2.append(" || ");
                             }
                             if (JavaSourceGenerator.isStringType(__type)) {
@@ -218,7 +218,7 @@ public class HelperGeneratorSubTask_resolv_related extends HelperGeneratorSubTas
                             outputCode = true;
                         }
                     }
-                    outputIfCondition = outputCode;
+                    outputIfCondition = sb2.length() > 0;
                 } else {
                     // Each test targets itemname + "_" + key name, e.g. "dept" and "code" give
                     // "dept_code". Basic types use the negated check method instead of a null
