@@ -133,7 +133,7 @@ public class HelperGenerator_addChildNode extends HelperGenerator_beforeUpdate
                 sb.append(" >= MAX_OCCURS) {"+CR);
                 sb.append("            ");
                 sb.append("Object[] o = { ");
-                sb.append("JFCUtils.getRValue(\""+rkey+"\", p.locale)");
+                sb.append(rkey != null ? "JFCUtils.getRValue(\""+rkey+"\", p.locale)" : "\""+cnode_id+"\"");
                 sb.append(", Integer.toString(MAX_OCCURS) };"+CR);
                 sb.append("            ");
                 sb.append("p.errors.addJfcerror");
@@ -180,7 +180,7 @@ public class HelperGenerator_addChildNode extends HelperGenerator_beforeUpdate
                     if (imc[i] instanceof Modelitem) {
                         Modelitem _mitem = (Modelitem)imc[i];
                         String _name = _mitem.getName();
-                        if (_name.startsWith(cnode_id) && _mitem.getCopy()) {
+                        if (_name.startsWith(cnode_id+"/") && _mitem.getCopy()) {
                             String _type = AppSchemaUtil.getModelitemType(project, model.getId(), _mitem, "roleid");
                             // The copy source variable is declared once, for the first copy item
                             // only. At index 0 or below it is the current first row, or a new
@@ -505,7 +505,7 @@ if (set != null) {
                             // Collects the field part of items under this child whose ref relation
                             // names one of the model's foreign keys. The LinkedHashSet drops
                             // duplicates and keeps schema order.
-                            if (_name.startsWith(cnode_id)) {
+                            if (_name.startsWith(cnode_id+"/")) {
                                 Relation _rel = AppSchemaUtil.getRelationTypeIsRef(_mitem);
                                 if (_rel != null) {
                                     for (ForeignKey fkey:fkeys) {
