@@ -249,7 +249,7 @@ public class HelperGenerator_addNode extends HelperGenerator_beforeUpdate
 			if ("byte".equals(node_type) || "short".equals(node_type)) {
 				sb.append("(" + node_type + ")");
 			}
-			if (dvcontent != null) {
+			if (StringUtils.isNotBlank(dvcontent)) {
 				sb.append(dvcontent);
 				// A suffix is added so "1.5" compiles as a float argument and a long literal can
 				// exceed the int range.
