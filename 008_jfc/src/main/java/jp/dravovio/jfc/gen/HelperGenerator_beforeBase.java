@@ -419,7 +419,7 @@ public abstract class HelperGenerator_beforeBase extends HelperGeneratorBaseTask
         // default value also adds its name to filterTargetItem. A modelitem with children goes
         // only to childNodelist. A multiple item is grouped by container, or put in multiplelist.
         // Every other item is checked for combo and checkbox roles.
-        for(int i = 0; i < imc.length; i++) {
+        for(int i = 0; imc != null && i < imc.length; i++) {
             if (imc[i] instanceof ForeignKey) {
                 ForeignKey _fkey = (ForeignKey)imc[i];
                 fklist.add(_fkey);
@@ -3243,10 +3243,10 @@ public abstract class HelperGenerator_beforeBase extends HelperGeneratorBaseTask
         }
 
 
-        String[] msg_param = new String[2];
+        String[] msg_param = new String[3];
         msg_param[0] = id + " " + classname;
-        msg_param[0] = "p ActionParameter";
-        msg_param[1] = "cnt " + rman.getValue("helper.comment.init.cnt");
+        msg_param[1] = "p ActionParameter";
+        msg_param[2] = "cnt " + rman.getValue("helper.comment.init.cnt");
         sb.append(CommentGenerator.gComment(rman.getValue("helper.comment.init.createchild" , varname), msg_param, null));
 
         sb.append("    ");
@@ -3957,7 +3957,7 @@ public abstract class HelperGenerator_beforeBase extends HelperGeneratorBaseTask
             }
         }
 
-        if (count > 0) {
+        if (count > 0 && !sb.toString().endsWith(" && ")) {
             sb.append(" && ");
         }
         sb.append("(__target == null || \"");
@@ -4308,14 +4308,16 @@ public abstract class HelperGenerator_beforeBase extends HelperGeneratorBaseTask
         sb.append(CR);
         // Any exception adds the error "<model id>.error.seq.exception" to p.errors instead of
         // propagating.
-        sb.append(basetab).append("} catch (Exception e) {").append(CR);
-        sb.append(basetab + "    ");
-        sb.append("JFCErrorManager errorManager = p.appctx.getBean(JFCErrorManager.class);");
-        sb.append(CR);
-        sb.append(basetab + "    ");
-        sb.append("p.errors.addJfcerror(errorManager.getJfcerror(\"" + model.getId() + ".error.seq.exception\", p.locale));");
-        sb.append(CR);
-        sb.append(basetab).append("}").append(CR);
+        if (isUseSequence) {
+            sb.append(basetab).append("} catch (Exception e) {").append(CR);
+            sb.append(basetab + "    ");
+            sb.append("JFCErrorManager errorManager = p.appctx.getBean(JFCErrorManager.class);");
+            sb.append(CR);
+            sb.append(basetab + "    ");
+            sb.append("p.errors.addJfcerror(errorManager.getJfcerror(\"" + model.getId() + ".error.seq.exception\", p.locale));");
+            sb.append(CR);
+            sb.append(basetab).append("}").append(CR);
+        }
     }
 
     protected void process_CallCalcMethod() {
