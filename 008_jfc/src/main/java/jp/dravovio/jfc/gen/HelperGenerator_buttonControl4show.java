@@ -425,6 +425,7 @@ public class HelperGenerator_buttonControl4show extends HelperGenerator_style {
                 processedMethodSet.add(methodName);
                 
                 countOfProcessedLink ++;
+                continue;
                 
               } else {
                 //リスト用の実装
@@ -475,6 +476,8 @@ public class HelperGenerator_buttonControl4show extends HelperGenerator_style {
         }
       }
     }
+    
+    sb.append(sb0);
     
     //処理済みのメソッド名に対応するリスト用コードのみを出力する
     if( listCode.size() > 0 ){
@@ -630,7 +633,7 @@ public class HelperGenerator_buttonControl4show extends HelperGenerator_style {
     // generated method.
     sb.append( basetab + "    " ).append( "try {" ).append( CR );
     sb.append( basetab + "        " ); sb.append(varname).append(" = "); sb.append(funcname.toString()); sb.append(";"); sb.append(CR);
-    sb.append( basetab + "    " ).append("} catch (Exception e) {" ).append( CR ); sb.append(basetab + "        "); sb.append(varname).append(" = \"\";"); sb.append(CR);
+    sb.append( basetab + "    " ).append("} catch (Exception e) {" ).append( CR ); sb.append(basetab + "        "); sb.append(varname).append(" = Boolean.FALSE;"); sb.append(CR);
     sb.append( basetab + "    " ).append("}" ).append( CR );
     sb.append(basetab + "    "); sb.append("return ").append(varname).append(";");
     sb.append(CR);
