@@ -760,7 +760,7 @@ public class HelperGenerator_calc extends HelperGeneratorBaseTask
                 int _pos = -1;
 
                 // Key is placed but depend is not. If depend has sources, it goes right after the
-                // furthest of them found past the first slot, or at the front when none is.
+                // furthest of them already placed, or at the front when none is.
                 // Otherwise it goes one slot before key, clamped to 0. Example: olist [A, K] with
                 // a source-less depend gives [D, A, K].
                 Set<String> _rset = refMap.get(depend);
@@ -771,7 +771,7 @@ public class HelperGenerator_calc extends HelperGeneratorBaseTask
                     {
                         String s = _it.next();
                         int index3 = olist.indexOf(s);
-                        if (index3 > 0)
+                        if (index3 >= 0)
                         {
                             _pos = Math.min(Math.max(_pos, index3) + 1, olist.size());
                         }
