@@ -583,6 +583,8 @@ public class HelperGenerator_calcChild extends HelperGeneratorBaseTask {
                     break;
                 }
             }
+            // updateModeを元に戻す
+            JFCControl_updateModeFlag.gOutputControl_updateMode_Off_ifNull(id, tab, sb);
             tab = tab.substring(0, tab.length() - "    ".length());
             sb.append(tab).append("}").append(CR);
             return;
@@ -831,9 +833,12 @@ public class HelperGenerator_calcChild extends HelperGeneratorBaseTask {
         sb.append(tab + "            ");
         sb.append("errmsg = (String)pbean.process();").append(CR);
         sb.append(tab + "        ");
-        // The generated catch is empty. An exception from one child update is dropped, and the
-        // loop goes on with the next element. The process bean is released either way.
+        // The generated catch keeps the exception text as the error message, so it is reported
+        // below, and the loop goes on with the next element. The process bean is released either
+        // way.
         sb.append("} catch (Exception e) {").append(CR);
+        sb.append(tab + "            ");
+        sb.append("errmsg = e.toString();").append(CR);
         sb.append(tab + "        ");
         sb.append("} finally {").append(CR);
 
