@@ -1898,10 +1898,10 @@ public class HelperGenerator_calc_operation
 			if (c == '(' && __block != null) {
 				__block.parenthesis++;
 			} else if (c == ')' && __block != null) {
-				block.parenthesis--;
+				__block.parenthesis--;
 				// When an OR(, AND( or NOT( call closes and contains ___valueN, block N is typed
 				// boolean, since its value is a logical operand.
-				if (__block.parenthesis == 0) {
+				if (__block.parenthesis < 0) {
 					String _cnt = __block.sb.toString();
 					// if, and, or, not判定
 					if (_cnt.indexOf("___value") >= 0) {
@@ -4876,6 +4876,7 @@ public class HelperGenerator_calc_operation
 					boolean mode_id = false;
 					boolean mode_content = false;
 					boolean mode_choose = false;
+					boolean mode_array = false;
 					// Only one suffix is stripped: an id suffix first, then "#content", "#choose"
 					// or "#array". For example, "item#content" becomes "item" with mode_content
 					// set.
@@ -6295,7 +6296,7 @@ public class HelperGenerator_calc_operation
 				String _name = multiple_item.getName();
 				Relation _relation = AppSchemaUtil.getRelationTypeExceptRef(multiple_item);
 				// For a plain "ref" relation no reference array is prepared here.
-				if (!"ref".equals(_relation.getType())) {
+				if (_relation != null && !"ref".equals(_relation.getType())) {
 					boolean _isContainer = AppSchemaUtil.hasChildPart(_name);
 					// A name with a child part is read as parent/child. The child becomes the
 					// array name, and the parent, prefixed with "__", becomes its holder. Without
@@ -7026,9 +7027,17 @@ public class HelperGenerator_calc_operation
 			String tab = getProperTab(preformula);
 			StringBuilder _sb = new StringBuilder();
 			_sb.append(tab);
-			// __count is declared once, when the object is built, so the declaration lands in
-			// preformula ahead of any loop code that increments it.
-			_sb.append("long __count = 0;");
+			// __count is declared by the first average, when the object is built, so the
+			// declaration lands in preformula ahead of any loop code that increments it. Later
+			// averages only reset it.
+			boolean declared = false;
+			for (String st : preformula) {
+				if (st.trim().equals("long __count = 0;")) {
+					declared = true;
+					break;
+				}
+			}
+			_sb.append(declared ? "__count = 0;" : "long __count = 0;");
 			preformula.add(_sb.toString());
 		}
 		public String getType() {
