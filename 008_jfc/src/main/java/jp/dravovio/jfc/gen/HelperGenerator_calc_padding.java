@@ -50,6 +50,12 @@ public class HelperGenerator_calc_padding extends HelperGenerator_calc_base0 {
 		// Content has the form "char,length", split at the first comma. For "0,8" the generated
 		// call is PADDING('0',8,...).
 		int ptr = content.indexOf(",");
+		if( ptr<0 ) {
+			Object[] o = {id, name, content};
+			logger.error(rman.getValue("helper.invalid.autocalc.padding.length", o));
+			
+			return;
+		}
 		//content="NNN,98" 形式
 		String padding_char = content.substring(0,ptr);
 		String padding_length_str = content.substring(ptr+1);
