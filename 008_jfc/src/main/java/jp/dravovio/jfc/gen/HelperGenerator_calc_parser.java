@@ -201,6 +201,7 @@ public class HelperGenerator_calc_parser implements IHelperGenerator_calc
                         // エラー
                         handler.process_parse_error(status, varName.toString());
                         success = false;
+                        varMode = false;
                         break;
                     }
                     varMode = false;
@@ -321,7 +322,7 @@ public class HelperGenerator_calc_parser implements IHelperGenerator_calc
         
         // Only one outer pair of parentheses is removed, and only when they are the first and last
         // characters.
-        if (ret.charAt(0) == '(' && ret.charAt(ret.length() - 1) == ')')
+        if (ret.length() > 0 && ret.charAt(0) == '(' && ret.charAt(ret.length() - 1) == ')')
         {
             ret = ret.substring(1, ret.length()-1);
         }
@@ -499,6 +500,11 @@ public class HelperGenerator_calc_parser implements IHelperGenerator_calc
             s = s2;
         }
         
+    	
+    	// "ERRORMESSAGE(" is replaced first so that the shorter "MESSAGE(" key cannot match inside it.
+    	while (s.indexOf("ERRORMESSAGE(") >= 0) {
+    	    s = StringUtil.replace(s, "ERRORMESSAGE(", targetMap.get("ERRORMESSAGE("));
+    	}
     	
     	// Keys are applied one after another in the map's iteration order. Each key is matched
     	// against text already rewritten by earlier keys.
