@@ -55,7 +55,7 @@ public class HelperGenerator_consistency extends HelperGeneratorBaseTask {
 		// For a condition model, the model it refers to serves as the store model. For any other
 		// model, the store model is looked up.
 		Model smodel = (Model)this.model.getIdrefAsIRNode();
-		if(!"condition".equals(smodel.getType())) {
+		if(!"condition".equals(this.model.getType())) {
 			smodel = AppSchemaUtil.getStoreModel(this.model);
 		}
 
