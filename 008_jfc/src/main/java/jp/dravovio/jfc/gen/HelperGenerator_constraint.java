@@ -213,9 +213,10 @@ public class HelperGenerator_constraint extends HelperGeneratorBaseTask {
 		sb.append(") {").append(HelperGeneratorBaseTask.CR);
 
 		String mtab = "";
-		// mitem is the item matched by name in the loop above. If no name matched, it is the last
-		// Modelitem scanned, or null if the model had none.
-		boolean isKeep4Constraint = AppSchemaUtil.isKeep4Constraint(mitem);
+		// mitem is the item matched by name in the loop above. If no name matched, the keep check
+		// is not applied.
+		boolean isKeep4Constraint = mitem != null && mitem.getName().equals(item.getName())
+			&& AppSchemaUtil.isKeep4Constraint(mitem);
 		// For keep4Constraint items, the constraint error is reported only when status is null or
 		// starts with none of insert, myinsert, copy, mycopy, update or myupdate, compared in
 		// lower case.
@@ -368,7 +369,7 @@ public class HelperGenerator_constraint extends HelperGeneratorBaseTask {
 		sb.append(loopv).append("++) {").append(HelperGeneratorBaseTask.CR);
 
 		boolean ret = gCheckProcess3(elementname, model, basetab, sb,
-																contentname, 'i');
+																contentname, loopv);
 
 		sb.append("}").append(HelperGeneratorBaseTask.CR);
 		sb.append(basetab).append("    ");
