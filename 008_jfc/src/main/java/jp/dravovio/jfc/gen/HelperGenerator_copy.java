@@ -516,9 +516,10 @@ public class HelperGenerator_copy extends HelperGeneratorBaseTask {
                         
                     } else {
 
-                        // isCheckFlag is not reset for each part. A part that is a primary key of
-                        // the related model clears it, and a basic-typed combo, radio or search
-                        // part sets it. Any other part keeps the value left by the previous part.
+                        // isCheckFlag is reset for each part. A part that is a primary key of
+                        // the related model leaves it cleared, and a basic-typed combo, radio or
+                        // search part sets it. Any other part is copied without a guard.
+                        isCheckFlag = false;
                         if (AppSchemaUtil.isPrimaryKey(rmodel, rmitem.getName())) {
                             isCheckFlag = false;
                         } else if (JavaSourceGenerator.isBasicType(rmitem.getType()) 
