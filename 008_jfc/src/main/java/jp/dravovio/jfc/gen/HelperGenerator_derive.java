@@ -312,6 +312,9 @@ public class HelperGenerator_derive extends HelperGeneratorBaseTask
                                 }
                             }
 
+                            if (d_ids == null)
+                                continue;
+
 							sb.append("        ");
 
                             sb.append(d_packagename);
