@@ -204,13 +204,13 @@ public class HelperGenerator_filter_init
         sb.append(" != null) {");
         sb.append(CR);
         sb.append(basetab + "            ");
-        sb.append("int size = ");
+        sb.append("int size_" +loopv+ " = ");
         sb.append(varname + "_ary");
         sb.append(".length;");
         sb.append(CR);
         sb.append(basetab + "            ");
         sb.append("for (int _" +loopv+ "=0; ");
-        sb.append("_" +loopv+ "<size; _" +loopv+ "++) {");
+        sb.append("_" +loopv+ "<size_" +loopv+ "; _" +loopv+ "++) {");
         sb.append(CR);
         sb.append(basetab + "                ");
         sb.append(packagename);
