@@ -80,6 +80,9 @@ public class HelperGenerator_generic_check
             cnt = cnt.substring(2);
             targetmodel = model;
         }
+        if (StringUtils.isBlank(cnt)) {
+            return "";
+        }
 
         StringBuilder sb = new StringBuilder();
 
@@ -153,7 +156,7 @@ public class HelperGenerator_generic_check
                     + header4target + AppSchemaUtil.getParentPart(sitem.getName())
                     + "_ary[i]";
             }
-            // A parse failure is only logged as a warning, and generation continues.
+            // A parse failure is only logged as a warning, and no code is produced for this check.
             try {
                 expr = JavaSourceGenerator.parsePlaceHolder(
                     HelperGenerator_calc_parser.convertFunctionNames(cnt, null, sitem.getName(), targetmodel),
@@ -170,6 +173,7 @@ public class HelperGenerator_generic_check
             } catch (Exception e) {
                 Object[] o = { smodel.getId(), item.getName(), e.getMessage() };
                 logger.warn(rman.getValue("expr.invalid.generic_check", o));
+                return "";
             }
         }
 
