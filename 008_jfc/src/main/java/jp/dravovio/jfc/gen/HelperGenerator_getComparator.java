@@ -123,6 +123,9 @@ public class HelperGenerator_getComparator extends HelperGeneratorBaseTask {
     @Override
     public String process(String basetab) {
         StringBuilder sb = new StringBuilder();
+        if (modelitem == null) {
+            return "";
+        }
         String classname = AppSchemaUtil.getModelitemClassname(modelitem);
 
         sb.append("    ");
