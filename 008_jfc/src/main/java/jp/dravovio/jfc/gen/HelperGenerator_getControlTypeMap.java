@@ -154,8 +154,8 @@ public class HelperGenerator_getControlTypeMap extends HelperGenerator_getContro
         // hasConditionInControl decides whether the generated code resolves the container object
         // and, in list models, looks up the row.
         boolean hasConditionInControl = false;
-        boolean hasHiddenCondition = true;
-        boolean hasReadOnlyCondition = true;
+        boolean hasHiddenCondition = false;
+        boolean hasReadOnlyCondition = false;
 
         List<Control> controls = null;
 
@@ -314,8 +314,7 @@ public class HelperGenerator_getControlTypeMap extends HelperGenerator_getContro
                     getProcessAsContentReadOnlyReturnValue()
                 ).append(";");
             } else {
-                sb.append("return ")
-                    .append(getProcessAsContentDefaultReturnValue())
+                sb.append(getProcessAsContentDefaultReturnValue())
                     .append(";");
             }
             sb.append(CR);
@@ -435,6 +434,7 @@ public class HelperGenerator_getControlTypeMap extends HelperGenerator_getContro
             for (Control control : controls) {
 
                 String type = control.getType();
+                if (!"hidden".equals(type) && !"readonly".equals(type)) continue;
 
                 // HIDDEN
                 if ("hidden".equals(type)) {
