@@ -347,6 +347,7 @@ public class HelperGenerator_getParameterMap  extends  HelperGeneratorBaseTask  
 
 		List<String> codes = new ArrayList<String>();
 		
+		codes.add( "StringBuilder jfcpkeybuf = new StringBuilder();" );
 		for ( int i = 0;  i < _r_pkeys.length; i++ ) {
 			Modelitem mitem;
 			String mitemname, mitemtype;
@@ -368,9 +369,7 @@ public class HelperGenerator_getParameterMap  extends  HelperGeneratorBaseTask  
 			String b2wcmethod = SourceGeneratorUtil.getB2wc_method(mitemtype);
 
 			if (i == 0) {
-				String code = "StringBuilder jfcpkeybuf = new StringBuilder();";
-				codes.add( code );
-				code = "jfcpkeybuf.append(";
+				String code = "jfcpkeybuf.append(";
 				if ( StringUtils.isNotBlank(b2wcmethod) ) {
 					code += b2wcmethod + "(mv.getId())";
 				} else {
