@@ -137,7 +137,7 @@ public class HelperGenerator_incdecNode implements ISourceVariable {
 
     /**
      * Emits "mid.method(index[, value]);". For add on a non-basic type, a default value follows
-     * the index: "" for strings, or "new " plus the proper type for date and time types. Other
+     * the index: "" for strings, or the current time for date and time types. Other
      * non-basic types get only the index.
      */
     private void process_Item(Modelitem mitem, StringBuilder sb, String op, IndexExpression expr) {
@@ -163,13 +163,14 @@ public class HelperGenerator_incdecNode implements ISourceVariable {
 
         // Basic types never get a value argument.
         if ("add".equals(op) && !JavaSourceGenerator.isBasicType(type)) {
-            if (StringUtils.isNotBlank(idx)) {
+            if (StringUtils.isNotBlank(idx) && (JavaSourceGenerator.isStringType(type)
+                    || JavaSourceGenerator.isDateOrTimeType(type))) {
                 sb.append(", ");
             }
             if (JavaSourceGenerator.isStringType(type)) {
                 sb.append("\"\"");
             } else if (JavaSourceGenerator.isDateOrTimeType(type)) {
-                sb.append("new ").append(JavaSourceGenerator.getProperType(type));
+                sb.append("new ").append(JavaSourceGenerator.getProperType(type)).append("(System.currentTimeMillis())");
             }
         }
 
