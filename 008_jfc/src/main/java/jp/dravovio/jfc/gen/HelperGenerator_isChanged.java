@@ -364,6 +364,13 @@ public class HelperGenerator_isChanged extends HelperGeneratorBaseTask {
 		sb.append(".length;");
 		sb.append(CR);
 		sb.append(basetab + "            ");
+		sb.append("if (" + rid + ".get" + SourceGenerator.capFirst(varname) + "() == null || ");
+		sb.append(rid + ".get" + SourceGenerator.capFirst(varname) + "().length < " + varname + "_size)");
+		sb.append(CR);
+		sb.append(basetab + "                ");
+		sb.append("return true;");
+		sb.append(CR);
+		sb.append(basetab + "            ");
 		// Each nest level gets its own loop variable ('i' + nestlevel), so nested loops do not
 		// clash. Level 0 gives i, level 1 gives j, and level 16 gives y.
 		sb.append("for (int " + loopv + "=0; ");
