@@ -67,6 +67,13 @@ public class HelperGenerator_isChanged_datetime
         sb.append(".");
         sb.append(JavaSourceGenerator.getterMethod(varname));
         sb.append("()");
+        sb.append(".getContent() != null &&");
+        sb.append(CR);
+        sb.append(basetab + "            ");
+        sb.append(id);
+        sb.append(".");
+        sb.append(JavaSourceGenerator.getterMethod(varname));
+        sb.append("()");
         sb.append(".getContent()");
         sb.append(".length() > 0) {");
         sb.append(CR);
