@@ -73,8 +73,8 @@ public class HelperGenerator_isChanged_master extends HelperGenerator_p2s_master
         // The null-flag output sits inside the codes check for combo boxes but after it for
         // radios. This class emits nothing there, so the placement only matters to subclasses that
         // return text.
-        sb.append( gHelperComboContent( id, rid, varname, basetab ) );
         sb.append( gHelperMaster_addNullFlag( nestlevel, basetab ) );
+        sb.append( gHelperComboContent( id, rid, varname, basetab ) );
 
         sb.append( basetab + "            " );
         sb.append( "}" );
@@ -103,9 +103,12 @@ public class HelperGenerator_isChanged_master extends HelperGenerator_p2s_master
         sb.append( "return true;" );
         sb.append( CR );
 
-        // This else runs when the ids are equal. It still returns true whenever rid's value is not
-        // 1.
+        // This else belongs to the codes check and runs when no code is stored. It returns true
+        // whenever rid's value is not 1. The caller's closing brace ends it.
         sb.append( basetab + "                " );
+        sb.append( "}" );
+        sb.append( CR );
+        sb.append( basetab + "            " );
         sb.append( "} else {" );
         sb.append( CR );
 
@@ -117,10 +120,6 @@ public class HelperGenerator_isChanged_master extends HelperGenerator_p2s_master
         sb.append( rid );
         sb.append( JavaSourceGenerator.getterFullMethod(varname) );
         sb.append( " != 1) return true;" );
-        sb.append( CR );
-
-        sb.append( basetab + "                " );
-        sb.append( "}" );
         sb.append( CR );
 
         return sb.toString();
