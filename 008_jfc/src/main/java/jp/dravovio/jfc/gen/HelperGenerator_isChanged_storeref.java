@@ -244,15 +244,6 @@ implements ISourceVariable {
         sb.append( "();" );
         sb.append( CR );
 
-        // The generated check-box code calls clear on rid's field right after reading codes. This
-        // comes before the content section, so anything emitted there sees the cleared field.
-        sb.append( basetab + "            " );
-        sb.append( rid );
-        sb.append( JavaSourceGenerator.createFullMethod(
-                varname, "clear", null ) );
-        sb.append( ";" );
-        sb.append( CR );
-
         sb.append( gHelperCheckContent( id, rid, varname, basetab, type ) );
         sb.append( gHelperMaster_addNullFlag( nestlevel, basetab ) );
 
