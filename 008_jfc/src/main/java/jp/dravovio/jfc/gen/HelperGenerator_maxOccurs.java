@@ -64,8 +64,12 @@ public class HelperGenerator_maxOccurs extends HelperGeneratorBaseTask {
         String cnode_methodname = JavaSourceGenerator.capFirst(cnode_id);
 
         Model smodel = AppSchemaUtil.getStoreModel(model);
+        if (smodel == null) {
+            smodel = model;
+        }
         String rkey = null;
-        // The label resource key is only set and registered when a store model exists.
+        // The label resource key is set and registered from the store model, or from the model
+        // itself when it has none.
         if (smodel != null) {
             String label_i18n = 
                 AppSchemaUtil.getLabeli18n(item, smodel.getId(), model, project);
