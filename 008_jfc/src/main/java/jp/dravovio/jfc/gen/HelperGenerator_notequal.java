@@ -111,7 +111,7 @@ public class HelperGenerator_notequal extends HelperGeneratorBaseTask{
         
         // v (rの部分) をi18nで扱う
         String rv_key =
-            JFCAppResourceGenerator.createValueResourceKey(smodel.getId(), 
+            JFCAppResourceGenerator.createValueResourceKey((smodel != null ? smodel : model).getId(), 
                                                            item.getName() + ".notequal", 
                                                            value);
         JFCAppResourceGenerator.put(rv_key, value);
@@ -119,8 +119,13 @@ public class HelperGenerator_notequal extends HelperGeneratorBaseTask{
         String mtab = "";
         if(multiCheck){
             sb.append(basetab + "        ");
-            sb.append("String[] tokens = jp.dravovio.util.CSVUtil.parse(");
-            sb.append("getRValue(\""+rv_key+"\", p)").append(");");
+            if (",".equals(sepchar)) {
+                sb.append("String[] tokens = jp.dravovio.util.CSVUtil.parse(");
+                sb.append("getRValue(\""+rv_key+"\", p)").append(");");
+            } else {
+                sb.append("String[] tokens = getRValue(\""+rv_key+"\", p).split(");
+                sb.append("java.util.regex.Pattern.quote(\"" + sepchar + "\"));");
+            }
             sb.append(CR); 
         
             sb.append(basetab + "        ");
