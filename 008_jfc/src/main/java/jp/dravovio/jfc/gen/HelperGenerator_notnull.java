@@ -109,8 +109,8 @@ public class HelperGenerator_notnull extends HelperGeneratorBaseTask {
 
 		// ラベルキー生成
 		String rkey = null;
-		// rkey is built only when a referenced model was found; otherwise it stays null and is
-		// written into the generated getRValue call as it is.
+		// rkey is built from the referenced model when one was found; otherwise it is built from
+		// this model with the item label.
 		if (smodel != null) {
 
 			Model _smodel = AppSchemaUtil.getStoreModel(smodel);
@@ -120,6 +120,11 @@ public class HelperGenerator_notnull extends HelperGeneratorBaseTask {
 					_smodel.getId(), item.getName(), label_i18n);
 
 			JFCAppResourceGenerator.put(rkey, label_i18n);
+		} else {
+			rkey = JFCAppResourceGenerator.createModelResourceKey(
+					model.getId(), item.getName(), label);
+
+			JFCAppResourceGenerator.put(rkey, label);
 		}
 
 		sb.append(basetab + "        ");
