@@ -714,7 +714,7 @@ public class HelperGenerator_p2p extends HelperGeneratorBaseTask {
                                 "[0].getId()").append(", ");
 
                         // storerefで複数キーの場合は2つめ以降のキーも渡す
-                        if (isStoreModel && pkeys.length > 1 && sitem != null
+                        if (isStoreModel && pkeys != null && pkeys.length > 1 && sitem != null
                                 && (!"combo".equals(sitem.getDualinputmethod()) && !relation.getSelfsearch())) {
                             for (int i = 1; i < pkeys.length; i++) {
                                 String pkey_name = pkeys[i].getName();
@@ -924,7 +924,14 @@ public class HelperGenerator_p2p extends HelperGeneratorBaseTask {
             sb.append(" p2p_" + varname + "(");
             sb.append(CR);
             sb.append("        ");
-            sb.append(classname);
+            if (nestlevel > 0) {
+                // The enclosing container element is passed as the first argument.
+                String outer_fullname = SourceGenerator.getFullNameByNestLevel(item.getName(), nestlevel - 1);
+                Modelitem outer_mitem = AppSchemaUtil.getModelitem(outer_fullname, model);
+                sb.append(packagename).append(AppSchemaUtil.getModelitemClassname(outer_mitem));
+            } else {
+                sb.append(classname);
+            }
             sb.append(" ");
             sb.append(id + ",");
             sb.append(CR);
