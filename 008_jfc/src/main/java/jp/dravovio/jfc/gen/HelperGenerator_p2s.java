@@ -1290,10 +1290,10 @@ public class HelperGenerator_p2s extends HelperGeneratorBaseTask {
         sb.append(CR);
         sb.append(basetab+"                    ");
         sb.append(varname+"_ary.length > 0" + " && ");
-        sb.append(varname+"_ary.length > i"+") {");
+        sb.append(varname+"_ary.length > "+loopv+") {");
         sb.append(CR);
         sb.append(basetab+"                    ");
-        sb.append(varname + " = " + varname + "_ary[i];");
+        sb.append(varname + " = " + varname + "_ary["+loopv+"];");
         sb.append(CR);
         sb.append(basetab+"                ");
         sb.append("} else {");
