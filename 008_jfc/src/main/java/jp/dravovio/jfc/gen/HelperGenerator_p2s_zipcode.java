@@ -477,16 +477,19 @@ public class HelperGenerator_p2s_zipcode extends HelperGenerator_p2s_basecompone
         StringBuilder sb = new StringBuilder();
 
         sb.append(basetab + "            ");
-        sb.append("for (").append("String").append(" _").append(varname);
-        sb.append(" : ").append(varname + "_p_ary").append(") {");
+        sb.append("for (").append("int").append(" _").append(varname).append(" = 0; _").append(varname);
+        sb.append(" < ").append(varname + "_p_ary").append(".length; _").append(varname).append("++) {");
         sb.append(CR);
         sb.append(basetab + "                ");
         sb.append("if (");
-        sb.append("StringUtils.isNotEmpty(_" + varname + ".getContent())");
+        sb.append("StringUtils.isNotEmpty(" + varname + "_p_ary[_" + varname + "].getContent())");
         sb.append(") {");
         sb.append(CR);
         sb.append(basetab + "                    ");
-        sb.append(varname + "_list.add(_" + varname + ".getContent());");
+        sb.append(varname + "_list.add(" + varname + "_p_ary[_" + varname + "].getContent());");
+        sb.append(CR);
+        sb.append(basetab + "                ");
+        sb.append("}");
         sb.append(CR);
         sb.append(basetab + "            ");
         sb.append("}");
