@@ -164,8 +164,8 @@ public class HelperGenerator_panelControl extends HelperGenerator_buttonControl4
             }
         }
         
-        if (sbList.length() > 0) {
-            sb.append(sbList.toString());
+        if (sbPanel.length() > 0) {
+            sb.append(sbPanel.toString());
         }
     }
 
@@ -283,7 +283,7 @@ public class HelperGenerator_panelControl extends HelperGenerator_buttonControl4
         sb.append("} catch (Exception e) {");
         sb.append(CR);
         sb.append(basetab + "        ");
-        sb.append(varname).append(" = \"\";");
+        sb.append(varname).append(" = false;");
         sb.append(CR);
         sb.append(basetab + "    ");
         sb.append("}");
