@@ -247,16 +247,16 @@ public class HelperGenerator_parseCsvData extends HelperGeneratorBaseTask {
         sb.append("Map.Entry<Integer,List<String>> _entry = _entryit.next();");
         sb.append(CR);
         sb.append("            ");
-        // The entry is removed through the iterator. Calling datas_map.remove here would make the
-        // next call to next() throw ConcurrentModificationException. The matching header and cell
-        // attribute entries are removed too, so all three maps drain together.
-        sb.append("_entryit.remove();");
-        sb.append(CR);
-        sb.append("            ");
         sb.append("Integer _key = _entry.getKey();");
         sb.append(CR);
         sb.append("            ");
         sb.append("List<String> _datas = _entry.getValue();");
+        sb.append(CR);
+        sb.append("            ");
+        // The entry is removed through the iterator. Calling datas_map.remove here would make the
+        // next call to next() throw ConcurrentModificationException. The matching header and cell
+        // attribute entries are removed too, so all three maps drain together.
+        sb.append("_entryit.remove();");
         sb.append(CR);
         sb.append("            ");
         sb.append("List<String> _headers = headers_map.remove(_key);");
@@ -869,10 +869,10 @@ public class HelperGenerator_parseCsvData extends HelperGeneratorBaseTask {
         sb.append("        "  ).append("Iterator<Map.Entry<Integer,String>> _entryit = datas_map.entrySet().iterator();").append(CR);
         sb.append("        "  ).append("while (_entryit.hasNext()) {").append(CR);
         sb.append("            "  ).append("Map.Entry<Integer,String> _entry = _entryit.next();").append(CR);
-        // Entries are removed through the iterator, so datas_map is empty after the loop.
-        sb.append("            "  ).append("_entryit.remove();").append(CR);
         sb.append("            "  ).append("Integer _key = _entry.getKey();").append(CR);
         sb.append("            "  ).append("String _data = _entry.getValue();").append(CR);
+        // Entries are removed through the iterator, so datas_map is empty after the loop.
+        sb.append("            "  ).append("_entryit.remove();").append(CR);
         sb.append("            "  ).append("DbUploadUpdateRunnableMonitorFileProcessor.CellAttr _cwa = cwas_map.remove(_key);").append(CR);
         sb.append("            "  ).append("_data = formatValue(\"").append( StringUtil.convertJavaString(AppSchemaUtil.getChildPart(smitem.getName())) ).append("\", _data, _cwa);").append(CR);
         // An empty value creates no new item.
@@ -3785,7 +3785,7 @@ public class HelperGenerator_parseCsvData extends HelperGeneratorBaseTask {
 		}
 		sb.append(CR);
 		sb.append("        ");
-		sb.append("    if (_valueSet.contains(_value)) {");
+		sb.append("    if (_valueSet.contains(_value) || _itemMap.containsKey(_value)) {");
 		sb.append(CR);
 		sb.append("        ");
 		sb.append("        if (_itemMap.containsKey(_value)) {");
