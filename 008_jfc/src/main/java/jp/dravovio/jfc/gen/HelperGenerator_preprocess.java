@@ -121,7 +121,9 @@ public class HelperGenerator_preprocess extends HelperGeneratorBaseTask {
                 if (imc[i] instanceof Modelitem) {
                     Modelitem item = (Modelitem) imc[i];
                     String filtername = item.getFilter();
-                    if (filtername != null && filtername.length() != 0) {
+                    Filterlist namedlist = (Filterlist) filterMap.get(filtername);
+                    if (filtername != null && filtername.length() != 0
+                            && (namedlist == null || namedlist.getFilteritem().length != 0)) {
                         String objectname = id;
                         sb.append(gAdaptFilter(objectname,item.getName(),filtername));
                     }
@@ -168,7 +170,7 @@ public class HelperGenerator_preprocess extends HelperGeneratorBaseTask {
                     if (i == 0) {
                         sb.append("null");
                     }
-                    sb.append(", \""+pattern+"\")");
+                    sb.append(", \""+pattern.replace("\\", "\\\\").replace("\"", "\\\"")+"\")");
                 }
             } else if ("encoding".equals(type)) {
                 sb.insert(0,"new StringEncodeFilter(");
