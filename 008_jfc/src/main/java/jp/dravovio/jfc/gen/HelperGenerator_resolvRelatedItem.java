@@ -197,6 +197,9 @@ public class HelperGenerator_resolvRelatedItem extends HelperGeneratorBaseTask {
             sb.append("        ");
             sb.append("if (targetItemSet != null) {");
             sb.append(CR);
+            sb.append("            ");
+            sb.append("targetItemSet = new HashSet(targetItemSet);");
+            sb.append(CR);
 
             for(String _name : _nameMap.keySet() ) {
                 Set<String> _nameSet =  _nameMap.get(_name);
@@ -333,6 +336,7 @@ public class HelperGenerator_resolvRelatedItem extends HelperGeneratorBaseTask {
 
             for(int i = 0; i < length; i++) {
                 String code = null;
+                boolean declare_id = false;
 
                 // Parts that pass isResolvRelated get resolve code. Others get plain copy code.
                 if(isResolvRelated(partOfMitemSet[i])) {
@@ -362,12 +366,13 @@ public class HelperGenerator_resolvRelatedItem extends HelperGeneratorBaseTask {
                             // getAttribute("__jfc_control.skipResolvForeignKey_abc"), tmp starts
                             // at abc") and post_id becomes "_abc".
                             post_id = "_" + tmp.substring(0, ptr2);
+                            declare_id = true;
                         }
                     }
 
                     // Before the first part, the generated code moves any incoming flag into a
                     // local and removes the attribute, so that part starts with it unset.
-                    if(i == 0 && post_id != null) {
+                    if(declare_id) {
                         sb.append("        ");
                         sb.append("boolean __work__skipResolvForeignKey");
                         sb.append(post_id);
