@@ -1358,7 +1358,8 @@ public class HelperGenerator_s2p extends HelperGeneratorBaseTask {
 				isSelfSearch = rel.getSelfsearch();
 			}
 		}
-		String sm_item_type = sm_item.getType();
+		String sm_item_type =
+				(sm_item.getType() == null) ? "string" : sm_item.getType();
 		// The anorm generator takes precedence over every type-based branch below.
 		if (isAnormFlag && useRelax) {
 			HelperGenerator_s2p_anorm hg3 =
@@ -1872,13 +1873,13 @@ public class HelperGenerator_s2p extends HelperGeneratorBaseTask {
 		sb.append(id);
 		sb.append(
 				JavaSourceGenerator.getterFullMethod(varname));
-		sb.append(".length > i) ? ");
+		sb.append(".length > " + loopv + ") ? ");
 		sb.append(CR);
 		sb.append(basetab + "                            ");
 		sb.append(id);
 		sb.append(
 				JavaSourceGenerator.getterFullMethod(varname));
-		sb.append("[i] :");
+		sb.append("[" + loopv + "] :");
 		sb.append(CR);
 		sb.append(basetab + "                            ");
 		sb.append("new ");
@@ -1925,7 +1926,7 @@ public class HelperGenerator_s2p extends HelperGeneratorBaseTask {
 		sb.append(" = null;");
 		sb.append(CR);
 		sb.append(basetab + "                    ");
-		sb.append("if (i < ");
+		sb.append("if (" + loopv + " < ");
 		sb.append(varname + "_ary.length)");
 		sb.append(CR);
 		sb.append(basetab + "                        ");
