@@ -338,6 +338,7 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
 
         String expr_with_contobj    = null;
         String expr_without_contobj = null;
+        Model exprPmodel = pmodel;
         if (sb0.length() > 0) {
 
             String condition = control.getCondition();
@@ -386,7 +387,7 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
             }
 
             sb.append(basetab + "        ");
-            if ("p.user".equals(userObjectInstanceName)) {
+            if ("p.user".equals(userObjectInstanceName) && f_sb0 != null) {
                 sb.append("boolean " + ret + " = " + f_sb0);
             } else {
                 sb.append("CheckLogonBase " + cl + " = new CheckLogonBase(p.request);");
@@ -467,7 +468,7 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
                     // For CSV callers, the call is qualified with the helper class of the
                     // presentation model. That model is looked up from the project when not
                     // passed, and the lookup result stays in pmodel for the else branch.
-                    if (isCalledFromCSVGenerator()) {
+                    if (isCalledFromCSVGenerator() && exprPmodel == null) {
                         if (pmodel == null && smodel != null) {
                             pmodel = AppSchemaUtil.getPresentationModel(project, smodel);
                         }
@@ -528,7 +529,7 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
                         sb.append(CR);
                     }
                     sb.append(basetab + "                " + mtab);
-                    if (isCalledFromCSVGenerator()) {
+                    if (isCalledFromCSVGenerator() && exprPmodel == null) {
                         if (pmodel == null && smodel != null) {
                             pmodel = AppSchemaUtil.getPresentationModel(project, smodel);
                         }
