@@ -738,7 +738,7 @@ public class HelperGenerator_s2p_dualitemref extends HelperGenerator_s2p_refbase
         sb.append("}");  sb.append(CR);
         sb.append(basetab+"            " + mtab);
         sb.append("}");  sb.append(CR);
-        if (prename != null && prename.length() >= 0)
+        if (prename != null && prename.length() > 0)
         {
             sb.append(basetab+"                ");
             sb.append("}");  sb.append(CR);
