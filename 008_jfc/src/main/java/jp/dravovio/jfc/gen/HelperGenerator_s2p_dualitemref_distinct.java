@@ -345,7 +345,7 @@ public class HelperGenerator_s2p_dualitemref_distinct extends HelperGenerator_s2
         // never written back. cachelist then holds only the non-blank values collected in the
         // loop.
         sb.append(basetab + "            ");
-        sb.append("if (!useCacheFlag) {");
+        sb.append("if (!useCacheFlag && cman != null) {");
         sb.append(CR);
         sb.append(basetab + "                ");
         sb.append("cman.setUpdateChoiceObj(");
