@@ -109,10 +109,10 @@ public class HelperGenerator_s2p_master implements ISourceVariable {
 
         IRNode node = relation.getIdrefAsIRNode();
         if (node != null && node instanceof Model) {
-            String code = null;
+            String code = "";
             String methodName = null;
             // Only combo, check and radio get a method name. Search code is always written inline,
-            // and any other type yields null code.
+            // and any other type yields empty code.
             if ("combo".equals(relation.getType())) {
                 code = gMasterCombo(item, rmodel, basetab, nestlevel, id, rid, relation);
                 methodName = "s2p_combo_";
@@ -136,14 +136,16 @@ public class HelperGenerator_s2p_master implements ISourceVariable {
                     && !AppSchemaUtil.hasChildPart(item.getName())
                 ) {
                     String mname = item.getName();
+                    id = id == null ? model.getId() : id;
+                    rid = rid == null ? rmodel.getId() : rid;
 
                     String preserveInitCode = "";
                     // The generated body refers to the preserved initial object, so it is passed
-                    // as an extra argument when rmodel has controls for this model. For rid "r"
-                    // the argument is named "__r_preserve_init", and the method signature declares
-                    // it with rmodel's class.
+                    // as an extra argument when rmodel has controls for this model. For rmodel id
+                    // "r" the argument is named "__r_preserve_init", and the method signature
+                    // declares it with rmodel's class.
                     if (AppSchemaUtil.hasControl(rmodel, model)) {
-                        preserveInitCode = "__" + rid + "_preserve_init";
+                        preserveInitCode = "__" + rmodel.getId() + "_preserve_init";
                     }
 
                     sb.append("        ");
