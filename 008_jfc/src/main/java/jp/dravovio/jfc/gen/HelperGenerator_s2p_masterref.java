@@ -149,9 +149,9 @@ public class HelperGenerator_s2p_masterref implements ISourceVariable {
 				if(!isCheckBoxFlag) {
 					if("radio".equals(refitem_rel.getType())) {	//$NON-NLS-1$
 						if(refitem_rel.getDisplaynotcheckeditem()){
-							// This radio branch receives mmodel, the first-hop model, where the
-							// combo and check branches receive refmodel.
-							sb.append(gMasterRadio_show(item, rmodel, mmodel, basetab, nestlevel, id, rid));
+							// Like the combo and check branches, this radio branch receives
+							// refmodel.
+							sb.append(gMasterRadio_show(item, rmodel, refmodel, basetab, nestlevel, id, rid));
 						} else {
 							// refitem is passed so the combo method can take relation details from
 							// the referenced item. Names are still built from the original item.
@@ -1075,15 +1075,15 @@ public class HelperGenerator_s2p_masterref implements ISourceVariable {
 				sb.append("if (r_code.getChoose()) {");	//$NON-NLS-1$	
 				sb.append(CR);
 			}
-			// Below version 4, an entry with a non-empty valid string takes the plain-add branch.
+			// Below version 4, an entry with a null or empty valid string takes the plain-add branch.
 			// From 4 on, an entry that JFCUtils.isValidValue accepts does. Any other entry is
 			// listed only if chosen, and then with the mark.
 			if (version < 4) {
 				sb.append(basetab + "                " + mtab);	//$NON-NLS-1$
-				sb.append("if (code_m[i].getValid() != null &&");	//$NON-NLS-1$
+				sb.append("if (code_m[i].getValid() == null ||");	//$NON-NLS-1$
 				sb.append(CR);
 				sb.append(basetab + "                    " + mtab);	//$NON-NLS-1$
-				sb.append("code_m[i].getValid().length() > 0) {");	//$NON-NLS-1$
+				sb.append("code_m[i].getValid().length() == 0) {");	//$NON-NLS-1$
 				sb.append(CR);
 			} else {
 				sb.append(basetab + "                " + mtab);	//$NON-NLS-1$
