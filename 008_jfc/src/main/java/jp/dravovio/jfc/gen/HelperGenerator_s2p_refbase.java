@@ -427,6 +427,7 @@ public class HelperGenerator_s2p_refbase implements ISourceVariable {
 												// 例AXsample.time_1 -> AXsample.time_3
 												Model targetItemRelModel = (Model)_target_item_rel.getIdrefAsIRNode();
 												PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKey(targetItemRelModel);
+												ret = new String[pkeys.length];
 												for (int i=0; i<pkeys.length; i++) {
 													PrimaryKey pkey = pkeys[i];
 													ret[i] = JavaSourceGenerator.getterFullMethod(pkey.getName());
@@ -1383,7 +1384,7 @@ public class HelperGenerator_s2p_refbase implements ISourceVariable {
 						restrict = relation.getRestrict();
 					}
 					else
-					if (StringUtils.isNotBlank(s_relation.getRestrict())) {
+					if (s_relation != null && StringUtils.isNotBlank(s_relation.getRestrict())) {
 						restrict = s_relation.getRestrict();
 					}
 				}
