@@ -224,7 +224,6 @@ public class HelperGenerator_s2p_storeref_check_show extends
             if (fid != null && isOutputRestrictParameter()) {
                 sb.append(",");
                 sb.append(fid);
-                sb.append(",");
             }
             sb.append( do_declare_method_option(basetab) );
             sb.append(", p");
