@@ -1279,12 +1279,18 @@ public class HelperGenerator_s2p_storeref_check_update
             sb.append("p);");
             sb.append(CR);
             sb.append(basetab + "                        ");
+            sb.append("if (r_code != null) {");
+            sb.append(CR);
+            sb.append(basetab + "                            ");
             sb.append("setErrorcode(r_code, \"").append(varname).append("\", p);").append(CR);
 
-            sb.append(basetab + "                        ");
+            sb.append(basetab + "                            ");
             sb.append("hashMap.put(");
             gOutputPrimaryKeyValueFromRCode(sb);
             sb.append(", r_code);");
+            sb.append(CR);
+            sb.append(basetab + "                        ");
+            sb.append("}");
             sb.append(CR);
             sb.append(basetab + "                    ");
             sb.append("}");
