@@ -794,6 +794,13 @@ public class HelperGenerator_s2p_storeref_combo_show extends HelperGenerator_s2p
                 sb.append(CR);
             }
 
+            if (circularReference) {
+                sb.append(basetab + "        ");
+                sb.append("p.request.removeAttribute(\"__jfc_control.skipBeforeShow_").append(
+                        refstoremodel.getId()).append("\");");
+                sb.append(CR);
+            }
+
             //not exists check
             sb.append(basetab + "        ");
             sb.append("if (_" + sid + " == null) {");
