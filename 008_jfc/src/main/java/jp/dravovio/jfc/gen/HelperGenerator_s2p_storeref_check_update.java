@@ -123,6 +123,10 @@ public class HelperGenerator_s2p_storeref_check_update
                 // Each entry has the form "<model id> <class name>".
                 mlist.add(rmodel.getId()
                         + " " + AppSchemaUtil.getClassname(rmodel));
+                if (!"condition".equals(rmodel.getType()) && AppSchemaUtil.hasChildPart(item.getName())) {
+                    String pname = AppSchemaUtil.getParentPart(item.getName());
+                    mlist.add(rid + " " + AppSchemaUtil.getModelitemClassname(AppSchemaUtil.getModelitem(pname, rmodel)));
+                }
             }
         }
     }

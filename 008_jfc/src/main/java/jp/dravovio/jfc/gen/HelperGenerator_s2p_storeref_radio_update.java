@@ -83,6 +83,10 @@ public class HelperGenerator_s2p_storeref_radio_update extends HelperGenerator_s
 		}
 		if(AppSchemaUtil.hasRestrictparam(item)){
 			mlist.add(rmodel.getId() + " " +AppSchemaUtil.getClassname(rmodel));
+			if (!"condition".equals(this.rmodel.getType()) && AppSchemaUtil.hasChildPart(this.item.getName())) {
+				String pname = AppSchemaUtil.getParentPart(this.item.getName());
+				mlist.add(this.rid + " " + AppSchemaUtil.getModelitemClassname(AppSchemaUtil.getModelitem(pname, this.rmodel)));
+			}
 		}	
 	}
 	@Override
