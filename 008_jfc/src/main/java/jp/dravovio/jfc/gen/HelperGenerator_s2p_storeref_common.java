@@ -1666,11 +1666,10 @@ public abstract class HelperGenerator_s2p_storeref_common extends HelperGenerato
 		IModelChoice[] relimc = relmodel.getContent();
 		if (relimc != null) {
 			for (int i = 0; i < relimc.length; i++) {
-				if (relimc[i] instanceof Modelitem) {
+				if (relimc[i] instanceof Modelitem
+						&& rolecontent.equals(((Modelitem) relimc[i]).getName())) {
 					relmitem = (Modelitem) relimc[i];
-					if (rolecontent.equals(relmitem.getName())) {
-						break;
-					}
+					break;
 				}
 			}
 		}
@@ -3377,7 +3376,7 @@ public abstract class HelperGenerator_s2p_storeref_common extends HelperGenerato
 						if (modelId.equals(smodel.getId())) {
 							// Corresponds to the role/content case of createSetId2RCode: the first
 							// entry reads the roleid item.
-							if (i == 0 && roleid.equals(rolecontent)) {
+							if (j == 0 && roleid.equals(rolecontent)) {
 								// corresponding to # patch # role/content set
 								mitem_name = roleid;
 							} 
@@ -3397,7 +3396,10 @@ public abstract class HelperGenerator_s2p_storeref_common extends HelperGenerato
 								}
 							}
 						}
-						String _type = _types[i + j];
+						int index = i + j;
+						if (index > _types.length - 1)
+							index = _types.length - 1;
+						String _type = _types[index];
 
 						if (!JavaSourceGenerator.isBasicType(_type)) {
 							// # patch # multiple combo item
@@ -3744,6 +3746,7 @@ public abstract class HelperGenerator_s2p_storeref_common extends HelperGenerato
 			Action action = AppSchemaUtil.getRestrictparamlistIdref(AppSchemaUtil.getRestrictparamlist(item));
 			if (action == null) {
 				logger.error("[illegal] action is null, rid=" + rid + ",item=" + item + ",rmodel=" + rmodel.getId());
+				return "";
 			}
 
 			StoreModel targetModel = new StoreModel((Model)action.getIdrefAsIRNode());
@@ -3836,6 +3839,9 @@ public abstract class HelperGenerator_s2p_storeref_common extends HelperGenerato
 					} else {
 						Restrictparam restrictparam = RestrictparamUtils.findRestrictparamByTarget(condition.getName(), restrictparams, processed);
 						processed.add(restrictparam);
+						if (restrictparam == null) {
+							continue;
+						}
 						String targetVariableName = rmodel.getId();	// source
 						
 						/*
