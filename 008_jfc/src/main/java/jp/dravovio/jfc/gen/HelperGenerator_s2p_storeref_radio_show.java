@@ -750,7 +750,7 @@ public class HelperGenerator_s2p_storeref_radio_show extends
         // Marks the entry invalid and appends invalidMark to its content when one is set. Below
         // version 4, the generated test is an explicit non-null, non-empty check. From version 4
         // on, JFCUtils.isValidValue is used.
-        if (relation.getUserolevalid() && StringUtils.isNotBlank(relation.getRolevalid())) {
+        if (relation != null && relation.getUserolevalid() && StringUtils.isNotBlank(relation.getRolevalid())) {
             if (version < 4) {
                 sb.append(basetab).append("                ");
                 sb.append("if (_" + sid);
