@@ -198,8 +198,7 @@ public class HelperGenerator_s2p_string implements ISourceVariable {
 			}
 			sb.append(CR);
 
-			// Declared before the itemSet check. A null source yields length itself, so the later
-			// Math.min gives length.
+			// Declared before the itemSet check. A null source yields length itself.
 			if (length > 0) {
 				sb.append(basetab + "    ").append("    ");
 				sb.append("int ").append(varname + "_len = (");
@@ -356,7 +355,7 @@ public class HelperGenerator_s2p_string implements ISourceVariable {
 			// maxlength 10 and a 25-character value keep the first 10 characters.
 			if (length > 0) {
 				sb.append(basetab + mtab + "    ").append("    ").append("    ");
-				sb.append("if (").append(rid).append(JavaSourceGenerator.getterFullMethod(varname)).append(" == null)");
+				sb.append("if (").append(target_id).append(JavaSourceGenerator.getterFullMethod(varname)).append(" == null)");
 				sb.append(CR);
 
 				sb.append(basetab + mtab + "    ").append("    ").append("    ").append("    ");
@@ -374,7 +373,7 @@ public class HelperGenerator_s2p_string implements ISourceVariable {
 
 				sb.append(basetab + mtab + "    ").append("    ").append("    ");
 
-				sb.append("    ").append("    ").append(".substring(0, Math.min(" + length + ", ").append(varname + "_len").append(")));").append(CR);
+				sb.append("    ").append("    ").append(".substring(0, Math.min(" + length + ", ").append(target_id).append(JavaSourceGenerator.getterFullMethod(varname)).append(".length()").append(")));").append(CR);
 
 				sb.append(basetab + mtab + "    ").append("    ").append("    ");
 				sb.append("}");
@@ -567,7 +566,7 @@ public class HelperGenerator_s2p_string implements ISourceVariable {
 			// inside its own itemSet block.
 			sb.append(basetab + "    ").append("    ").append("    ");
 			sb.append("int size = ");
-			sb.append(varname + "_ary.length;");
+			sb.append("(" + varname + "_ary != null) ? " + varname + "_ary.length : 0;");
 			sb.append(CR);
 
 			sb.append(basetab + "    ").append("    ").append("    ");
@@ -689,8 +688,8 @@ public class HelperGenerator_s2p_string implements ISourceVariable {
 
 		if (length > 0) {
 			sb.append(basetab + "    ").append("    ").append("    ").append("    ").append("    ");
-			// _len is taken from the array element directly, before the null check below.
-			sb.append("int _len = ").append(varname + "_ary[i].length();").append(CR);
+			// _len is 0 when there is no non-null new value at index i.
+			sb.append("int _len = (size > i && ").append(varname + "_ary[i] != null) ? ").append(varname + "_ary[i].length() : 0;").append(CR);
 		}
 
 		sb.append(basetab + "    ").append("    ").append("    ").append("    ").append("    ");
