@@ -167,10 +167,10 @@ class HelperGenerator_same extends HelperGeneratorBaseTask
       }
       
       // the value accessor depends on the type of the store model item
-      if (sitem.getType().equals("masterref")) {
+      if (sitem != null && sitem.getType().equals("masterref")) {
         sb.append(".getIdAsInteger()");
       }
-      else if (sitem.getType().equals("storeref")) {  
+      else if (sitem != null && sitem.getType().equals("storeref")) {  
         if (!"ref".equals(relation.getType())) { 
           sb.append(".getIdAsInteger()");
         }
