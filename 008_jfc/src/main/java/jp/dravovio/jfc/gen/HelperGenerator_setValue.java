@@ -24,6 +24,8 @@ public class HelperGenerator_setValue extends HelperGeneratorBaseTask {
 
     protected Logger logger = LogManager.getLogger(HelperGenerator_setValue.class.getName());
 
+    private Model storeModel;
+
 
     /**
      * The model and the resource manager are fields of the base class; the resource manager
@@ -75,6 +77,7 @@ public class HelperGenerator_setValue extends HelperGeneratorBaseTask {
         Model smodel = AppSchemaUtil.getStoreModel(rmodel);
         String sclassname = AppSchemaUtil.getClassname(smodel);
         String sid = smodel.getId();
+        storeModel = smodel;
 
         // The same comment parameters are used for both overloads.
         String[] msg_param = {"src "+fullclassname, "dst "+fullclassname,
@@ -643,9 +646,9 @@ public class HelperGenerator_setValue extends HelperGeneratorBaseTask {
      */
     private String gOutputContent(String _name, String _content, String tab) {
         StringBuilder sb = new StringBuilder();
-        // The store object name here comes from the store model of this model, not of the
-        // referenced model.
-        Model smodel = AppSchemaUtil.getStoreModel(model);
+        // The store object name here comes from the same store model that names the declared
+        // parameter of setValue.
+        Model smodel = (storeModel != null) ? storeModel : AppSchemaUtil.getStoreModel(model);
         String sid = smodel.getId();
 
         sb.append(tab);
