@@ -146,6 +146,7 @@ public abstract class JFCControlUtil {
 						Object n_cp = method.invoke(phelper, cp, p);
 						if(n_cp!=null)cp = n_cp;
 					}
+					method = null;
 					for(Method m: methods) {
 						if(m.getName().equals("p2s")) {
 							Class[] clazz = m.getParameterTypes();
