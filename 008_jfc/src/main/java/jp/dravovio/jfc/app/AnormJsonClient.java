@@ -126,7 +126,7 @@ public class AnormJsonClient {
     private CachedResultArray cachedArray;
 
     /** anorm server of JSON-REST の　URL */
-    private String anormServerUrl;
+    private String anormServerUrl = "http://localhost:8080/anorm/v1/anorm";
     
     //-------------------------------------------------------------------------------
 
@@ -143,7 +143,7 @@ public class AnormJsonClient {
      *
      * @return インスタンス
      */
-    public static AnormJsonClient getInstance() {
+    public static synchronized AnormJsonClient getInstance() {
         // The instance is created on the first call, and every caller then shares it along with
         // its result cache.
         if (_instance == null ) {
@@ -228,7 +228,7 @@ public class AnormJsonClient {
             logger.warn("UnsupportedEncodingException, " + input);
         }
 
-        String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?address=" + e_input);
+        String ret = getJsonString(anormServerUrl + "?address=" + e_input);
         if (StringUtils.isBlank(ret)) {
             // A blank or failed reply returns here before the fill loop below, so all 28 slots are
             // null rather than empty strings.
@@ -444,7 +444,7 @@ public class AnormJsonClient {
         } catch (UnsupportedEncodingException e) {
             logger.warn("UnsupportedEncodingException, " + input);
         }
-        String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?address=" + e_input);
+        String ret = getJsonString(anormServerUrl + "?address=" + e_input);
         if (StringUtils.isBlank(ret)) {
             return "";
         }
@@ -492,7 +492,7 @@ public class AnormJsonClient {
             return getAddress4ZipSync(zipcode);
         }
 
-        String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?zipcode=" + zipcode);
+        String ret = getJsonString(anormServerUrl + "?zipcode=" + zipcode);
         if (StringUtils.isBlank(ret)) {
             return new String[0];
         }
@@ -527,7 +527,7 @@ public class AnormJsonClient {
             return getAddress4ZipMatch(zipcode);
         }
 
-        String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?zipcode=" + zipcode);
+        String ret = getJsonString(anormServerUrl + "?zipcode=" + zipcode);
         if (StringUtils.isBlank(ret)) {
             return new String[0];
         }
