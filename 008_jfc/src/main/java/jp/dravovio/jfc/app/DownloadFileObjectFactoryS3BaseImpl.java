@@ -63,7 +63,7 @@ public class DownloadFileObjectFactoryS3BaseImpl implements DownloadFileObjectFa
     @Override
     public DownloadFileObject create(String key, HttpServletRequest request) {
         DownloadFileObjectConfiguration.KeySetting setting = config.getKeySetting(key);
-        DownloadFileObject dfo = create(key, setting, request);
+        DownloadFileObject dfo = create(getS3KeyString(key), setting, request);
         if (dfo == null) {
             logger.info("s3 object " + key + " can't read.");
         }
@@ -275,7 +275,7 @@ public class DownloadFileObjectFactoryS3BaseImpl implements DownloadFileObjectFa
     /**
      * Formats to 14 digits, with no separators.
      */
-    private static final String DATESTR_FORMAT = "yyyyMMddhhmmss";
+    private static final String DATESTR_FORMAT = "yyyyMMddHHmmss";
 
     /**
      * リクエスト属性にS3保存ファイル用の日付のフォーマットの文字列をセット
