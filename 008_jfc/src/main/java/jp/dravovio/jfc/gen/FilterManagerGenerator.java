@@ -517,6 +517,9 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 								}
 							}
 						}
+						if (sb.length() == 0) {
+							sb.append("new StringEmptyFilter()");
+						}
 						sb.insert(0, "new StringConvStrOnDemandFilter(");
 						sb.append(", \"" + src.toString() + "\", ");
 						sb.append("\"" + dst.toString() + "\"");
