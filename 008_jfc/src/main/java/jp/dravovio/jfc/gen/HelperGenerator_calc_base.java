@@ -67,6 +67,7 @@ public abstract class HelperGenerator_calc_base extends HelperGeneratorBaseTask 
         this.cname = cname;
         this.type = type;
         this.replaceFunctionMap = replaceFunctionMap;
+        this.methodNamePrefix = methodNamePrefix;
 
         rman = ResourceManagerFactory.getInstance("jp.dravovio.jfc.gen.appschema");
 
