@@ -76,8 +76,7 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
     }
     
     /**
-     * Returns everything appended to the buffer since construction. Each content generation
-     * appends to it, and this class never clears it.
+     * Returns the check code of the last content generation, which clears the buffer first.
      */
     public String getCheckPkeyWhenResolvCode() {
         return this.sb4CheckPkeyWhenResolv.toString();
@@ -1407,6 +1406,14 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
             sb.append(");");
             sb.append(CR);
         }
+        sb.append(basetab + "        " + mtab);
+        sb.append(rid);
+        sb.append(".");
+        sb.append(JavaSourceGenerator.adderMethod(varname));
+        sb.append("(");
+        sb.append(targetname);
+        sb.append(");");
+        sb.append(CR);
 
         sb.append(basetab + mtab + "    ");
         sb.append("}").append(CR);
@@ -1415,15 +1422,6 @@ public class HelperGenerator_p2s_master extends HelperGenerator_p2s_basecomponen
             sb.append("}");
             sb.append(CR);
         }
-        
-        sb.append(basetab + "    ");
-        sb.append(rid);
-        sb.append(".");
-        sb.append(JavaSourceGenerator.adderMethod(varname));
-        sb.append("(");
-        sb.append(targetname);
-        sb.append(");");
-        sb.append(CR);
         
         sb.append(basetab);
         sb.append("}");
