@@ -317,7 +317,8 @@ public class HelperGenerator_range extends HelperGeneratorBaseTask {
         sb.append(basetab + "                    ");
         // Second array element is the readable range for the message. rangeContent already carries
         // placeholders instead of "now" expressions.
-        sb.append(expandContent(rangeContent, type));
+        sb.append(expandContent(delimiter == null ? rangeContent
+                : StringUtils.replace(rangeContent, delimiter, "-"), type));
         sb.append(" };");
         sb.append(CR);
         sb.append(basetab + "                ");
@@ -603,6 +604,11 @@ public class HelperGenerator_range extends HelperGeneratorBaseTask {
                 if (ptr >= 0) {
                     String minstr = rangeContent.substring(0, ptr);
                     String maxstr = rangeContent.substring(ptr+1);
+                    if (minstr.trim().endsWith("-")) {
+                        String tmp = minstr;
+                        minstr = maxstr;
+                        maxstr = tmp;
+                    }
                     minstr = minstr.substring(minstr.indexOf("-")+1);
                     maxstr = maxstr.substring(0, maxstr.lastIndexOf("-"));
 
@@ -626,9 +632,10 @@ public class HelperGenerator_range extends HelperGeneratorBaseTask {
                 sb.append(outputProperString(max) + ", ");
             } else {
                 sb.append("getRValue(\"__jfc_common.range.before\", ");
-                // Every hyphen is removed, so "-100" shows as "100"; the Over branch below turns
-                // "50-" into "50" the same way.
-                String maxstr = rangeContent.replace("-", "");
+                // The leading hyphen and any parentheses are removed, so "-(-100)" shows as "-100";
+                // the Over branch below turns "50-" into "50" the same way.
+                String maxstr = rangeContent.substring(rangeContent.indexOf("-")+1)
+                        .replace("(", "").replace(")", "");
                 sb.append(outputProperString(maxstr) + ", ");
             }
             sb.append("p)");
@@ -639,7 +646,8 @@ public class HelperGenerator_range extends HelperGeneratorBaseTask {
                 sb.append(outputProperString(min) + ", ");
             } else {
                 sb.append("getRValue(\"__jfc_common.range.after\", ");
-                String minstr = rangeContent.replace("-", "");
+                String minstr = rangeContent.substring(0, rangeContent.lastIndexOf("-"))
+                        .replace("(", "").replace(")", "");
                 sb.append(outputProperString(minstr) + ", ");
             }
             sb.append("p)");
@@ -654,9 +662,9 @@ public class HelperGenerator_range extends HelperGeneratorBaseTask {
             } else {
                 if (StringUtils.contains(rangeContent, "-")) {
                     // Group 1 is the lower bound, optionally negative and in parentheses so its
-                    // minus is not read as the separator. Group 2 is an unsigned upper bound.
-                    // Example: "(-5)-10" gives "-5" and "10".
-                    Pattern pattern = Pattern.compile("^\\(?(-?\\d+(?:\\.\\d+)?)\\)?-(\\d+(?:\\.\\d+)?)$");
+                    // minus is not read as the separator. Group 2 is the upper bound, likewise.
+                    // Spaces around the bounds are allowed. Example: "(-5)-10" gives "-5" and "10".
+                    Pattern pattern = Pattern.compile("^\\s*\\(?\\s*(-?\\d+(?:\\.\\d+)?)\\s*\\)?\\s*-\\s*\\(?\\s*(-?\\d+(?:\\.\\d+)?)\\s*\\)?\\s*$");
                     Matcher matcher = pattern.matcher(rangeContent);
                     if(matcher.find()){
                         sb.append(outputProperString(matcher.group(1))).append(", ");
