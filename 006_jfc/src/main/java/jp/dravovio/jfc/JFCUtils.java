@@ -898,7 +898,9 @@ public class JFCUtils
     }
     if(rb == null && !("en".equals(locale_strs) && AppResourceName.equals(resourceName))) {
       // default locale=en
-      rb = getResourceBundleInLocaleStrings("en");
+      rb = getProperResourceBundle(resourceName, new Locale("en"));
+      // Without it, the application bundle, whose missing keys the callers read as no text.
+      if(rb == null) rb = getResourceBundleInLocaleStrings("en");
     }
     return rb;
   }
@@ -954,6 +956,7 @@ public class JFCUtils
         locale = new Locale(language);
       }
     }
+    if(locale == null) return null;
     try {
       locale.getISO3Language();
     }catch(final java.util.MissingResourceException e) {
