@@ -1232,6 +1232,7 @@ public class DbBaseController<E> extends BaseController {
             return i;
           }
         }
+        return i;
       }
       // The number itself is not present, so the position comes from the first larger number: i+1
       // in appendMode, i+2 otherwise.
@@ -1993,7 +1994,7 @@ public class DbBaseController<E> extends BaseController {
     // action returns null.
     if(p.action.startsWith(actionstrheader + LoadConditionSettingActionStr)) {
       final Object cond_p = loadConditionSetting(p, cond_id, condclass, condname);
-      p.errors.addJfcinfo(getJFCErrorManager().getJfcinfo("success.DbBaseController.ConditionSetting.load", new Object[] { condname }, p.locale));
+      if (cond_p != null) p.errors.addJfcinfo(getJFCErrorManager().getJfcinfo("success.DbBaseController.ConditionSetting.load", new Object[] { condname }, p.locale));
       return cond_p;
     }
     else if(p.action.startsWith(actionstrheader + DeleteConditionSettingActionStr)) {
