@@ -1325,7 +1325,7 @@ public class BaseController implements IActionParameter {
     boolean isLogonAsInternetAccount = ((p1.user == null)?false: p1.user.isInternetAccount());
 
     // 画面部品の表示有無の属性設定
-    setPartsInfo(session, user, isLogonAsInternetAccount);
+    setPartsInfo(session, p1.user, isLogonAsInternetAccount);
 
     // The cookie takes precedence over the user's "wadgetType" preference. Whichever value is
     // found is written back to the session, the request, the preference and the cookie.
@@ -1851,7 +1851,7 @@ public class BaseController implements IActionParameter {
         // allows it (false by default) and the call is not REST.
         synchronized (session) {
           session.setAttribute(FailedLogonCheckServletPathAttrName, p.request.getServletPath());
-          session.setAttribute(FailedLogonCheckParameterMapAttrName, p.request.getParameterMap());
+          session.setAttribute(FailedLogonCheckParameterMapAttrName, new HashMap<String, String[]>(p.request.getParameterMap()));
         }
       }
       return false;

@@ -1036,7 +1036,7 @@ public class BaseController implements IActionParameter {
 		// This reads loginParam.user, not the local user, so a logon performed inside checkLogon
 		// is taken into account.
 		final boolean isLogonAsInternetAccount = (loginParam.user == null) ? false : loginParam.user.isInternetAccount();
-		setPartsInfo(session, user, isLogonAsInternetAccount);
+		setPartsInfo(session, loginParam.user, isLogonAsInternetAccount);
 		setCommandToActionParameter(loginParam);
 
 		boolean isSW = request != null ? Boolean.parseBoolean(request.getParameter("sw")) : false;
@@ -1090,7 +1090,7 @@ public class BaseController implements IActionParameter {
 			runner.process("", "submenu", p);
 			JFCAppSubmenu submenu = JFCAppSubmenu.getInstance();
 			if(submenu != null && p.user != null && menubar != null){
-				request.setAttribute("submenuContent", submenu.create(user, menubar, locale, request));
+				request.setAttribute("submenuContent", submenu.create(p.user, menubar, locale, request));
 			}
 		}
 		if (JFCUtils.getIsOutputStatusToConsole()) {
@@ -1448,7 +1448,7 @@ public class BaseController implements IActionParameter {
 				try{
 					synchronized(session){
 						session.setAttribute(FailedLogonCheckServletPathAttrName, p.request.getServletPath());
-						session.setAttribute(FailedLogonCheckParameterMapAttrName, p.request.getParameterMap());
+						session.setAttribute(FailedLogonCheckParameterMapAttrName, new HashMap<String, String[]>(p.request.getParameterMap()));
 					}
 				} catch(IllegalStateException e){
 				}
