@@ -19,8 +19,10 @@ import java.util.stream.Stream;
 import jp.dravovio.jfc.core.util.ClassUtils;
 
 import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
  * Every message key that the runtime's and the generator's Java pass to the error manager has a
@@ -83,6 +85,19 @@ class ErrorMessageKeysTest {
                 || !bundle.getString(code).matches("(DEBUG|INFO|WARN|ERROR|FATAL)\\|.+")).collect(Collectors.toList()));
         assertEquals(Level.INFO, LogCodeManager.getPriority(LogCode.JFC00001));
         assertEquals("(admin@localhost) JFC-00001:User admin logged on (locale en).", LogCodeManager.getMessage(LogCode.JFC00001, "admin", "en"));
+    }
+
+    /**
+     * A user whose locale has no errormsg bundle (French) reads the English texts, as the
+     * generated checks read them through JFCUtils.ErrorMessage.
+     */
+    @Test
+    void aLocaleWithoutAnErrorBundleReadsTheEnglishTexts() {
+        ActionParameter p = ActionParameter.createActionParameter(Logger.getLogger(getClass()), "app", null);
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.getSession().setAttribute("__jfc_locale", "fr");
+        p.request = request;
+        assertEquals("The user name or the password is not correct.", JFCUtils.ErrorMessage(p, "error.password.mismatch"));
     }
 
     /** The Java sources of the parts. */

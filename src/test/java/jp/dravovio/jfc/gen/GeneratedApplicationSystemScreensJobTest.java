@@ -102,6 +102,8 @@ class GeneratedApplicationSystemScreensJobTest {
         HttpResponse<String> page = get(admin, base + "/rest/logdata?conddate=" + LocalDate.now() + "&limitSize=10");
         assertEquals(400, page.statusCode(), page.body());
         assertTrue(page.body().contains("Conddate must be a date and time."), page.body());
+        page = get(admin, base + "/rest/logdata?limitSize=10");
+        assertEquals(400, page.statusCode(), page.body());
         page = post(admin, base + "/licenseUpdatorConfig.do", "account=acme&password=one&passwordchk=two&action_Save=Save");
         assertTrue(page.body().contains("<p class=\"error\">The two passwords do not match.</p>"), page.body());
     }

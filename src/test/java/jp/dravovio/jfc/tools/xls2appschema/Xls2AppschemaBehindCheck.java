@@ -34,8 +34,11 @@ public final class Xls2AppschemaBehindCheck {
     private Xls2AppschemaBehindCheck() {
     }
 
-    /** Compiles definition/xls-project/project.xls, env/xls-common and, with models, definition/xls-model/*.xls. */
-    static void compile(Path definition, boolean models) throws Exception {
+    /**
+     * Compiles definition/xls-project/project.xls, env/xls-common and, with models, definition/xls-model/*.xls,
+     * and returns the errors reported.
+     */
+    static String[] compile(Path definition, boolean models) throws Exception {
         // What an earlier run wrote here: appschema/*.xls.xml would be read back in place of the
         // workbooks' models.
         Files.deleteIfExists(Path.of(AppSchemaGenerator.outputfilename));
@@ -82,6 +85,7 @@ public final class Xls2AppschemaBehindCheck {
             MessageResourceManager.load(context.getBean("elementContainer", ElementContainer.class));
 
             context.getBean("appschemaGenerator", AppSchemaGenerator.class).generateAppschema("normalize");
+            return context.getBean("messageListener", MessageListener.class).getErrorMessagesAsString();
         }
     }
 

@@ -72,6 +72,30 @@ final class Xls2AppschemaDefinition {
         }
     }
 
+    /** Writes xls-model/member.xls: a model whose items user_id and userid differ only by the "_". */
+    static void writeSimilarNames(Path target) throws IOException {
+        try (Workbook wb = new HSSFWorkbook()) {
+            Sheet member = model(wb, "member", "Member");
+            int r = item(member, 12, 1, "id", "Id", "number", true);
+            r = item(member, r, 2, "user_id", "User", "string", false);
+            item(member, r, 3, "userid", "Login", "string", false);
+            save(wb, target.resolve("xls-model").resolve("member.xls"));
+        }
+    }
+
+    /** Writes xls-model/event.xls: a model whose items name and day are both searched at condition index 1. */
+    static void writeSameConditionIndex(Path target) throws IOException {
+        try (Workbook wb = new HSSFWorkbook()) {
+            Sheet event = model(wb, "event", "Event");
+            int r = item(event, 12, 1, "id", "Id", "number", true);
+            r = item(event, r, 2, "name", "Name", "string", false);
+            row(event, r++, "model/modelitem/@hasConditionModel", "2", "1");
+            r = item(event, r, 3, "day", "Day", "date", false);
+            row(event, r, "model/modelitem/@hasConditionModel", "3", "1");
+            save(wb, target.resolve("xls-model").resolve("event.xls"));
+        }
+    }
+
     private static void customer(Workbook wb) {
         Sheet customer = model(wb, "customer", "Customer");
         int r = item(customer, 12, 1, "id", "Id", "number", true);

@@ -64,6 +64,31 @@ class Xls2AppschemaJobTest {
         assertArrayEquals(new String[] { "id", "parent" }, itemNames(project, "category"));
     }
 
+    /** Two items of a model whose names differ only by the "_" are reported; an item name that other models use too is not. */
+    @Test
+    void itemNamesThatDifferOnlyByAnUnderscoreAreReportedWithinTheirModel() throws Exception {
+        Xls2AppschemaDefinition.write(dir);
+        Xls2AppschemaDefinition.writeSimilarNames(dir);
+        List<String> errors = Arrays.asList(Xls2AppschemaBehindCheck.compile(dir, true));
+
+        String key = "jp.dravovio.jfc.tools.xls2appschema.error.CheckModelitemName.check.3";
+        assertTrue(errors.contains(X2AJ.getValue(key, new Object[] { "member", "userid" })), errors.toString());
+        assertFalse(errors.contains(X2AJ.getValue(key, new Object[] { "member", "id" })), errors.toString());
+    }
+
+    /** Two items searched at the same condition index both stand on the list's search form. */
+    @Test
+    void itemsSearchedAtTheSameConditionIndexAreBothOnTheSearchForm() throws Exception {
+        Xls2AppschemaDefinition.write(dir);
+        Xls2AppschemaDefinition.writeSameConditionIndex(dir);
+        Xls2AppschemaBehindCheck.compile(dir, true);
+
+        Project project = AppschemaFactory.getFactory().createProject(new File(AppSchemaGenerator.outputfilename));
+        String page = Arrays.toString(AppSchemaUtil.getPresentation(project, AppSchemaUtil.getAction(project, "showListEvent")));
+        String form = page.substring(page.indexOf("<displaycondition"), page.indexOf("</displaycondition>"));
+        assertTrue(form.contains("name=\"name\"") && form.contains("name=\"day\""), form);
+    }
+
     /** The normalised appschema.xml reads back when the project title holds an ampersand. */
     @Test
     void aProjectTitleWithAnAmpersandReadsBack() throws Exception {
