@@ -573,6 +573,7 @@ public class HelperGenerator_toCsvData extends HelperGeneratorBaseTask {
 			Modelitem mitem = it0.next();
 
 			Modelitem pitem = AppSchemaUtil.getModelitem(mitem.getName(), model); 
+			if (pitem == null) continue;
 
 			// CSV設定されていないものは対象としない
 			if (!AppSchemaUtil.getCsvOutputable(smodel, mitem.getName())) continue;

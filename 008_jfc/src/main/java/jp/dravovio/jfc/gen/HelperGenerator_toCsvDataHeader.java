@@ -312,6 +312,7 @@ public class HelperGenerator_toCsvDataHeader extends HelperGenerator_toCsvData {
             // "if" and loop therefore open at the first outputable child, and never open if there
             // is none.
             Modelitem pitem = AppSchemaUtil.getModelitem(mitem.getName(), model); 
+            if (pitem == null) continue;
             if (!AppSchemaUtil.getCsvOutputable(smodel, mitem.getName())) {
                 continue;
             }
