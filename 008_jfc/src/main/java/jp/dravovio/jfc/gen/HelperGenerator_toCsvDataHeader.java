@@ -638,7 +638,7 @@ public class HelperGenerator_toCsvDataHeader extends HelperGenerator_toCsvData {
         sb.append(CR);
         sb.append(basetab + "    ");
         // "1" produces "rownum++;". Any other value, such as "2" or the generated variable
-        // "count", produces "rownum += value;".
+        // "mcount", produces "rownum += value;".
         if (rownum.equals("1")) {
             sb.append("rownum++;");
         }
@@ -689,17 +689,17 @@ public class HelperGenerator_toCsvDataHeader extends HelperGenerator_toCsvData {
         
         sb.append(basetab).append("{");
         sb.append(CR);
-        sb.append(basetab + "    ").append("int count = 1;");
+        sb.append(basetab + "    ").append("int mcount = 1;");
         sb.append(CR);
         // The repeat count is keyed by the item's full name, with a minimum of 1. For example, a
         // value of 3 gives headers "Label[1]", "Label[2]" and "Label[3]".
-        sb.append(basetab + "    ").append("Integer _count = (Integer)colMap.get(\"").append(pitem.getName()).append("\");");
+        sb.append(basetab + "    ").append("Integer _mcount = (Integer)colMap.get(\"").append(pitem.getName()).append("\");");
         sb.append(CR);
-        sb.append(basetab + "    ").append("if (_count != null)");
+        sb.append(basetab + "    ").append("if (_mcount != null)");
         sb.append(CR);
-        sb.append(basetab + "        ").append("count = Math.max(1, _count.intValue());");
+        sb.append(basetab + "        ").append("mcount = Math.max(1, _mcount.intValue());");
         sb.append(CR);
-        sb.append(basetab + "    ").append("for (int i=0; i<count; i++) {");
+        sb.append(basetab + "    ").append("for (int i=0; i<mcount; i++) {");
         sb.append(CR);
         sb.append(basetab + "        ").append(
              "list.add(JFCUtils.getRValue(\"" + rkey + "\", p.locale) + \"[\" + (i+1) + \"]\");");
@@ -707,7 +707,7 @@ public class HelperGenerator_toCsvDataHeader extends HelperGenerator_toCsvData {
         sb.append(basetab + "    ").append("}");
         sb.append(CR);
         // Inside a container, rownum grows by the generated count of the inner block.
-        if (isContainerElement) outputRownum(mitem, basetab, sb, "count");
+        if (isContainerElement) outputRownum(mitem, basetab, sb, "mcount");
         sb.append(basetab).append("}");
         sb.append(CR);
         return ProcessType.Normal_Multiple;
