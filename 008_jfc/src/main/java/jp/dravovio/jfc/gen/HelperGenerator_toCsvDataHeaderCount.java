@@ -204,8 +204,9 @@ HelperGeneratorBaseTask {
                         if (imc != null) {
                             for (int j = 0; j < imc.length; j++) {
                                 if (imc[j] instanceof Modelitem) {
-                                    pitem = (Modelitem)imc[j];
-                                    if (pitem.getName().equals(mitem.getName()) == true) {
+                                    Modelitem citem = (Modelitem)imc[j];
+                                    if (citem.getName().equals(mitem.getName()) == true) {
+                                        pitem = citem;
                                         break;
                                     }
                                 }
