@@ -278,6 +278,8 @@ public class HelperGenerator_toCsvDataModelitem extends HelperGenerator_toCsvDat
 			Modelitem mitem = it0.next();
 			// schemaから該当するname(分割pindex含む)のモデルを取得
 			Modelitem pitem = AppSchemaUtil.getModelitem(mitem.getName(), model);
+			// 取得できない場合はスキップ
+			if (pitem == null) continue;
 			// CSV出力可能な項目だけ保持する
 			if (!AppSchemaUtil.getCsvOutputable(smodel, mitem.getName())) continue;
 			if (firstFlag) {
