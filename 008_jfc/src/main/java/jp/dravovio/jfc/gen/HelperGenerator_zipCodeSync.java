@@ -253,7 +253,7 @@ public class HelperGenerator_zipCodeSync extends HelperGeneratorBaseTask {
     sb.append("                                ").append("_zipcode.setContent(pcode);").append(CR);
     sb.append("                                ").append(id);
     if (hasChildFlag) {
-      sb.append(JavaSourceGenerator.getterFullMethod(addrname_p));
+      sb.append(JavaSourceGenerator.getterFullMethod(zipname_p));
       sb.append("[index]");
     }
     sb.append(setter_zipname);
@@ -358,7 +358,7 @@ public class HelperGenerator_zipCodeSync extends HelperGeneratorBaseTask {
     sb.append("                        ").append("}").append(CR);
     sb.append("                        ").append(id);
     if (hasChildFlag) {
-      sb.append(JavaSourceGenerator.getterFullMethod(addrname_p));
+      sb.append(JavaSourceGenerator.getterFullMethod(zipname_p));
       sb.append("[index]");
     }
     sb.append(setter_zipname0).append("z0);").append(CR);
@@ -408,7 +408,7 @@ public class HelperGenerator_zipCodeSync extends HelperGeneratorBaseTask {
     sb.append("                        ").append("_zipcode.setContent(pcode);").append(CR);
     sb.append("                        ").append(id);
     if (hasChildFlag) {
-      sb.append(JavaSourceGenerator.getterFullMethod(addrname_p));
+      sb.append(JavaSourceGenerator.getterFullMethod(zipname_p));
       sb.append("[index]");
     }
     sb.append(setter_zipname);
@@ -432,7 +432,7 @@ public class HelperGenerator_zipCodeSync extends HelperGeneratorBaseTask {
     sb.append("                    ").append("}").append(CR);
     sb.append("                    ").append(id);
     if (hasChildFlag) {
-      sb.append(JavaSourceGenerator.getterFullMethod(addrname_p));
+      sb.append(JavaSourceGenerator.getterFullMethod(zipname_p));
       sb.append("[index]");
     }
     sb.append(setter_zipname0).append("z0);").append(CR);
