@@ -38,9 +38,9 @@ public class HelperListGenerator_l2s extends HelperListGenerator_s2l {
             sb.append(CommentGenerator.gComment(rman.getValue("helper.comment.l2s"), msg_param, "Map"));
             sb.append("    ");
             sb.append("public static Map l2s(");
-            sb.append(classname);
-            sb.append(" ");
-            sb.append(id);
+            sb.append(rclassname);
+            sb.append("[] ");
+            sb.append(rid);
             sb.append(", ");
             sb.append("ActionParameter p");
             sb.append(")");
@@ -55,7 +55,7 @@ public class HelperListGenerator_l2s extends HelperListGenerator_s2l {
             // The generated method returns the empty map at once when its first argument is null.
             sb.append("        ");
             sb.append("if (");
-            sb.append(id);
+            sb.append(rid);
             sb.append(" == null)");
             sb.append(CR);
             sb.append("            ");
