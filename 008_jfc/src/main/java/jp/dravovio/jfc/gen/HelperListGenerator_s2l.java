@@ -582,14 +582,14 @@ public class HelperListGenerator_s2l extends HelperGenerator_s2p {
             sb.append(".length > 0) {");
             sb.append(CR);
             sb.append(basetab + "            ");
-            sb.append("for (int i=0; i<");
-            sb.append(varname + "_ary.length; i++) {");
+            sb.append("for (int _i=0; _i<");
+            sb.append(varname + "_ary.length; _i++) {");
             sb.append(CR);
             sb.append(basetab + "                ");
             sb.append(id + ".add");
             sb.append(SourceGenerator.capFirst(varname)); // 変数名の頭文字は大文字化
             sb.append("(");
-            sb.append(varname + "_ary[i]");
+            sb.append(varname + "_ary[_i]");
             sb.append(");");
             sb.append(CR);
             sb.append(basetab + "            ");
