@@ -233,19 +233,20 @@ public class HelperParts_setChildRelatedFkey extends HelperParts {
 					
 					// addcodes is used only when it has at least two entries. The first must start
 					// with "// Replace current " followed by the item id, e.g. "// Replace current
-					// customer". On a mismatch it is set to null and stays null for all later
-					// candidates.
+					// customer". On a mismatch null is passed for this candidate only; later
+					// candidates check it again.
+					String[] useAddcodes = addcodes;
 					String markline = (addcodes != null && addcodes.length > 1) ? addcodes[0] : null;
 					if (markline != null) {
 						String tid = markline.substring("// Replace current ".length());
 						if (!check_id.equals(tid)) {
-							addcodes = null;
+							useAddcodes = null;
 						}
 					}
 					
 					// 含まれていたならばコードを出力する。
 					String code = sgen.gOutputDataRead(model, _dataitem_model, dataitem, datalist,
-							var_prefix, 0, basetab, false, false, false, false, false, false, false, false, addcodes);
+							var_prefix, 0, basetab, false, false, false, false, false, false, false, false, useAddcodes);
 					if (StringUtils.isNotBlank(code)) {
 						sb.append(code);
 						isOutputCode = true;
