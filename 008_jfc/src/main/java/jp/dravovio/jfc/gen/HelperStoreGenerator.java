@@ -684,12 +684,13 @@ public class HelperStoreGenerator extends HelperGenerator {
             sb.append("return "); sb.append(name);sb.append(";");
             sb.append(CR);
         } else {
+            count = 0;
             for (int i=0; i < pkeys.length; i++) {
                 if (AppSchemaUtil.isGenerationPrimaryKey(pkeys[i], model))
                     continue;
                 
                 name = AppSchemaUtil.createFullPrimaryKeyName(pkeys[i]);
-                if (i == 0) {
+                if (count++ == 0) {
                     sb.append("        ");
                     sb.append("StringBuilder _key = new StringBuilder();"); 
                     sb.append(CR);
