@@ -117,7 +117,8 @@ public class HelperTotalGenerator extends HelperGenerator {
         // Each failure from here on logs an error and returns an empty string, so no total()
         // method is emitted.
         if (action == null) {
-            logger.error(rman.getValue("struts.total.null.action", smodel.getId()));
+            logger.error(rman.getValue("struts.total.null.action",
+                    smodel != null ? smodel.getId() : null));
             return sb.toString();
         }
 
