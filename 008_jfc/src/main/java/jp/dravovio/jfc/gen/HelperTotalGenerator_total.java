@@ -287,7 +287,7 @@ public class HelperTotalGenerator_total extends HelperGenerator_s2p {
 		    		// rely on these keys being exactly 1..dimension_count with no gaps.
 		    		dimension = new Dimension(++dimension_count, _item.getContent(), rmodel);
 		    	} catch (IllegalArgumentException e) {
-		    		Object[] o = {action.getId(), rmodel.getId(), name};  
+		    		Object[] o = {action.getId(), rmodel.getId(), _item.getContent()};  
 					// Viewアイテムの項目名がエンティティに存在しません。(アクションID='" + o[0] + "', Viewアイテム='" + o[1] + "', 項目名='" + o[2] + "')
 					logger.error(rman.getValue("struts.total.mismatch.viewitem.dimension", o));  
 					// The message is the text built so far, not a description, because process()
@@ -1435,6 +1435,10 @@ public class HelperTotalGenerator_total extends HelperGenerator_s2p {
 			sb.append("for (int i=0; i<");
 			sb.append(varname+"_ary");
 			sb.append(".length; i++) {");
+			sb.append(CR);
+			
+			sb.append(basetab+"            ");
+			sb.append("}");
 			sb.append(CR);
 			
 			sb.append(basetab+"        ");
