@@ -1095,6 +1095,9 @@ public abstract class HelperTotalGenerator_total_getResult
             sb.append("for (int i=0; i<"); //
             sb.append(varname +"_ary.length; i++) {"); //
             sb.append(CR); //
+            sb.append(basetab+"            ");
+            sb.append("}");
+            sb.append(CR);
             sb.append(basetab+"        "); //
             sb.append("}");
         } else if (majorMasterMap.containsKey(item.getName())
