@@ -2006,9 +2006,14 @@ public class HelperTotalPGenerator_t2tp extends HelperListPGenerator_l2lp {
                 sb.append("_" + varname);
                 sb.append(".setContent(");
 
+                if (isArrayFlag) {
                 sb.append("Long.toString(");
                     sb.append("_" + varname + "_ary[i]");
                     sb.append(".getContent()));");
+                }
+                else {
+                    sb.append("\"1\");");
+                }
                 sb.append(CR);
 
                 sb.append(basetab + "                " + mtab);
@@ -2070,7 +2075,7 @@ public class HelperTotalPGenerator_t2tp extends HelperListPGenerator_l2lp {
             if (version < 4) {
                 // バージョン4未満の場合は値の有無で判定する
                 sb.append(basetab + "            " + mtab);
-                sb.append("if (");
+                sb.append("if (_").append(varname).append(" != null && ");
                 sb.append(id);
                 sb.append(JavaSourceGenerator.getterFullMethod(rolevalid));
                 sb.append(" != null &&");
@@ -2083,7 +2088,7 @@ public class HelperTotalPGenerator_t2tp extends HelperListPGenerator_l2lp {
             } else {
                 // バージョン4以上の場合は「JFCUtils.isValidValue」を活用する
                 sb.append(basetab + "            " + mtab);
-                sb.append("if (!JFCUtils.isValidValue(");
+                sb.append("if (_").append(varname).append(" != null && !JFCUtils.isValidValue(");
                 sb.append(id);
                 sb.append(JavaSourceGenerator.getterFullMethod(rolevalid));
                 sb.append(")) {");
