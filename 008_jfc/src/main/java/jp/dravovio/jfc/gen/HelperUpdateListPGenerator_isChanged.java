@@ -849,7 +849,7 @@ public class HelperUpdateListPGenerator_isChanged extends HelperGeneratorBaseTas
 
 		// In the non-CREATEOBJECT branch, each chosen element's id is taken and the loop breaks.
 		// Only the first chosen entry counts, and an entry flagged getNoId yields null.
-		if (setid2rcode != null && setid2rcode.size() > 1) {
+		if (setid2rcode != null && setid2rcode.size() != 1) {
 			// 複数キーの場合のid拡張。codeは持たない。
 			for (String s[] : setid2rcode) {
 				sb.append(basetab + "        ");
