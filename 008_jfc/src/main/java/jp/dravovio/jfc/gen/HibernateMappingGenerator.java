@@ -107,7 +107,8 @@ public class HibernateMappingGenerator extends ConfigGenerator {
 			this.quoteid = "";
 		}
 
-		tablenameSeparator = StringUtils.defaultString(dbcfg.getTablenameSeparatorForHibernate(), DefaultTablenameSeparator);
+		tablenameSeparator = StringUtils.defaultString(
+				(dbcfg != null) ? dbcfg.getTablenameSeparatorForHibernate() : null, DefaultTablenameSeparator);
 
 		this.primarykey = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(model, project);
 		this.primarykey_name_set = new HashSet<String>();
@@ -798,7 +799,7 @@ public class HibernateMappingGenerator extends ConfigGenerator {
 
 					sb.append(tab + "    ");
 					sb.append("<formula>");
-					sb.append(formula);
+					sb.append(WebStringEncodeUtilities.replaceCharEntity(formula));
 					sb.append("</formula>");
 					sb.append(CR);
 				}
@@ -1481,7 +1482,7 @@ public class HibernateMappingGenerator extends ConfigGenerator {
 							for (int i = 0; i < tokens.length; i++) {
 								String token = tokens[i];
 								if (!token.startsWith("__jfc_formula=")) {
-									if (token.equals(column.getRealName())) {
+									if ((quoteid + token + quoteid).equals(column.getName())) {
 										isMatch = true;
 										break;
 									}
