@@ -870,7 +870,7 @@ public class JFCAppGenerator implements IGeneratorFactory {
             if (taskNameSet.contains("conf.tiles.xml")) {
                 String tilesdefs2_tpl = "template"
                         + File.separator + "tiles-defs2.xml";
-                new TilesDefs2Generator(tilesdefs2_tpl, ljgen.layouttable, project).process();
+                new TilesDefs2Generator(tilesdefs2_tpl, (ljgen != null) ? ljgen.layouttable : null, project).process();
             }
         }
 
@@ -2032,8 +2032,10 @@ public class JFCAppGenerator implements IGeneratorFactory {
 
         // If the log4j file cannot be opened, logging keeps its default configuration.
         try {
-            ConfigurationSource source = new ConfigurationSource(new FileInputStream(log4j_propertyfile));
-            Configurator.initialize(null, source);
+            try (FileInputStream log4jStream = new FileInputStream(log4j_propertyfile)) {
+                ConfigurationSource source = new ConfigurationSource(log4jStream);
+                Configurator.initialize(null, source);
+            }
         } catch (IOException e) {
         }
 
