@@ -80,10 +80,10 @@ public class JFCAppResourceGenerator extends SourceGenerator {
         super(project);
         this.basedir = basedir;
         Environment env = project.getEnvironment();
-        putCommon("__jfc_common.dojo_webpage_dir", env.getDojoWebpageDir());
-        // Previous output is read after putCommon. setResourceMap ignores rkey, so a stored value
-        // for the same key replaces the one just set in rmap.
+        // Previous output is read before putCommon, so the common value replaces a stored value
+        // for the same key in rmap.
         loadPreviousResource();
+        putCommon("__jfc_common.dojo_webpage_dir", env.getDojoWebpageDir());
     }
 
     /**
@@ -499,9 +499,9 @@ public class JFCAppResourceGenerator extends SourceGenerator {
                 }
             } else if (key.startsWith("__jfc_system") == false && (key.indexOf(".pagetitle.") > 0 || key.indexOf(".title.") > 0)) {
                 if (value.endsWith(".2")) {
-                    // The cut is at the first ".2". "Order.2" becomes "Order", and "v1.2.2"
-                    // becomes "v1".
-                    value = value.substring(0, value.indexOf(".2"));
+                    // Only the trailing ".2" is cut. "Order.2" becomes "Order", and "v1.2.2"
+                    // becomes "v1.2".
+                    value = value.substring(0, value.length() - ".2".length());
                 }
             } else if (key.startsWith("__jfc_link.")) {
                 // Fixed link names get set English labels. Any other value is cut at its first
@@ -961,7 +961,7 @@ public class JFCAppResourceGenerator extends SourceGenerator {
                         n_rkey = getNextResourceKey(n_rkey);
                     }
 
-                    if (defaultLang.rkey.contains(n_rkey) == false) {
+                    if (i > 0 && defaultLang.rkey.contains(n_rkey) == false) {
                         // 修正されたnewKeyでない場合、登録
                         // 再帰的に呼ぶことで次の空きを保証
                         return checkUniqueRKey0(n_rkey, content);
