@@ -605,7 +605,7 @@ public class JavaScriptManager extends PresentationSourceGenerator {
         if (ctrl.isContainerItem) {
           sb.append(getContainerItemName(ctrl.ctrlNamePrefix, ctrl.ctrlNameSuffix));
         } else {
-          sb.append(ctrl.ctrlName);
+          sb.append(getJavaString(ctrl.getCtrlName()));
         }
 
         sb.append(getTargetCtrlConditionValues(ctrl));
@@ -3437,11 +3437,11 @@ public class JavaScriptManager extends PresentationSourceGenerator {
 		do {//入れ子でフラグが変化しるので
 			isChangeCallsrcSitemSet = false;
 			Iterator<Modelitem> hidden_sitem_it = hidden_sitem_list.iterator();
-			// An item whose name is already in the set stays in the list and is never expanded.
+			// An item whose name is not yet in the set stays in the list and is not expanded.
 			// Each processed item is removed, so the loop ends once a pass expands nothing.
 			while (hidden_sitem_it.hasNext()) {
 				Modelitem hidden_sitem = hidden_sitem_it.next();
-				if (!callsrc_sitem_set.contains(hidden_sitem.getName())) {
+				if (callsrc_sitem_set.contains(hidden_sitem.getName())) {
 					hidden_sitem_it.remove();
 					addCallsrcSitem(project, targetmodel, callsrc_sitem_set, hidden_sitem);
 					isChangeCallsrcSitemSet = true;
@@ -4674,10 +4674,10 @@ public class JavaScriptManager extends PresentationSourceGenerator {
 	    	Modelitem refmitem=AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(project, smodel.getId(), refitem_);
 	        String type=refmitem.getType();
 	        if(type.equals("date")||type.equals("dateTime")) {
-			    sb_.append("            "); sb_.append("new Function(\"f\", \"setDate_\"+htmlinputkey1+\"(f);\")(updateContent_textform);");
+			    sb_.append("            "); sb_.append("new Function(\"f\", \"setDate_\"+htmlinputkey"+containerIndex+"+\"(f);\")(updateContent_textform);");
 			    sb_.append(CR);
 	    	}else if(type.equals("time")) {
-			    sb_.append("            "); sb_.append("new Function(\"setTime_\"+htmlinputkey1+\"();\")();");
+			    sb_.append("            "); sb_.append("new Function(\"setTime_\"+htmlinputkey"+containerIndex+"+\"();\")();");
 			    sb_.append(CR);
 	    	}
 	    }
