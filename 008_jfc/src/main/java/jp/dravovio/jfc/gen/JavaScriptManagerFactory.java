@@ -53,7 +53,7 @@ public class JavaScriptManagerFactory implements IGeneratorFactory  {
             if (_instance != null) return _instance;
 
             // A show presentation that refers to itself by filename gets no manager (null) if its
-            // standard layout body imports a file whose content starts with that filename.
+            // standard layout body imports a file with that same name.
             if(filename != null && presentation.getIdref()!=null && presentation.getIdref().equals(filename)
             && filename.startsWith("show")){
                 /*
@@ -68,7 +68,7 @@ public class JavaScriptManagerFactory implements IGeneratorFactory  {
             			        if ("import".equals(include.getType())) {
             				        String content = include.getContent();
 
-            				        if(content.startsWith(filename)){///If called a js file which have the same name with current show page
+            				        if(content.equals(filename) || content.startsWith(filename + ".")){///If called a js file which have the same name with current show page
             					        return null;
             				        }
             			        }
