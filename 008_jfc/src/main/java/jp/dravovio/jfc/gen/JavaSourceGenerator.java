@@ -1451,10 +1451,10 @@ public abstract class JavaSourceGenerator extends SourceGenerator {
                     Modelitem mitem = AppSchemaUtil.getModelitem(itemname, model);
                     if (mitem != null) {
                         list.add(itemname);
-                        varMode = false;
-                        var = null;
                     }
                 }
+                varMode = false;
+                var = null;
             } else {
                 if (varMode) {
                     if (var == null) {
@@ -1935,6 +1935,8 @@ public abstract class JavaSourceGenerator extends SourceGenerator {
                     // Steps back one place, so the ')' that ended the token is copied by the next
                     // pass of the loop.
                     i--; // カウンタを戻す
+                } else {
+                    sb.append(c);
                 }
             } else {
                 sb.append(c);
