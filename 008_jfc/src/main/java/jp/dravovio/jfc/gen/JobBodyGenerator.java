@@ -44,7 +44,7 @@ public abstract class JobBodyGenerator extends JavaSourceGenerator implements IG
 	public JobBodyGenerator(Job job, Project project) {
 		super(project);
 		this.job = job;
-		this.smodel = AppSchemaUtil.getStoreModel(AppSchemaUtil.getModel(project, job.getModel()));
+		this.smodel = (job != null) ? AppSchemaUtil.getStoreModel(AppSchemaUtil.getModel(project, job.getModel())) : null;
 
 		// Keys are special variable names. Values are Java expressions that use _m, _multi, _files
 		// and tweet, so the template that receives them must declare those names.
