@@ -52,7 +52,7 @@ public class JprincipalGenerator implements ISourceVariable {
 		Category[] categories = acl.getCategory();
 		if (categories == null) { return; }
 		
-		String enc = project.getEncoding();
+		String enc = JavaSourceGenerator.getEncoding(project);
 		for (int i=0; i<principals.length; i++) {
 			Principal principal = principals[i];
 			int no = principal.getNo();
