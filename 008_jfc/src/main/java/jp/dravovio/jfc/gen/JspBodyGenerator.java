@@ -233,7 +233,7 @@ abstract public class JspBodyGenerator extends JspGenerator {
     public void gElemTag(String elemname, Map<String, Object> attrMap,
             String[] attrs, String posname, StringBuilder sb) {
 
-        gElemTag(elemname, attrMap, attrs, null, sb, true);
+        gElemTag(elemname, attrMap, attrs, posname, sb, true);
     }
 
     public void gElemTag(String elemname, Map<String, Object> attrMap,
@@ -986,9 +986,9 @@ abstract public class JspBodyGenerator extends JspGenerator {
                             if (isCombobox) {
                                 // 未選択の場合は先頭要素の値を出力する
                                 _sb.append("<c:if test=\"${selected != true && fn:length(");
-                                _sb.append(tname);
+                                _sb.append(_key);
                                 _sb.append(") > 0}\">");
-                                _sb.append("<c:set var=\"__c\" value=\"${").append(tname).append("[0]");
+                                _sb.append("<c:set var=\"__c\" value=\"${").append(_key).append("[0]");
                                 _sb.append("}\"/>");
                                 _sb.append("<input");
                                 if (!isCondition) {
@@ -1034,7 +1034,7 @@ abstract public class JspBodyGenerator extends JspGenerator {
                         _sb.append(gAttrTag("type", "hidden"));
                         _sb.append(gAttrTag("id", mlabelid));
                         _sb.append(gAttrTag("name", mlabelid));
-                        _sb.append(gAttrTag("value", "<c:out value=\"${_c.content}\"/>"));
+                        _sb.append(gAttrTag("value", "<c:out value=\"${c.content}\"/>"));
                         _sb.append("/>");
 
                         _sb.append("</c:forEach>");
@@ -1065,7 +1065,7 @@ abstract public class JspBodyGenerator extends JspGenerator {
                         _sb.append(gAttrTag("type", "hidden"));
                         _sb.append(gAttrTag("id", labelid));
                         _sb.append(gAttrTag("name", labelid));
-                        _sb.append(gAttrTag("value", "<c:out value=\"${_c.id}\"/>"));
+                        _sb.append(gAttrTag("value", "<c:out value=\"${c.id}\"/>"));
                         _sb.append("/>");
                         _sb.append("</c:if>");
                         _sb.append("</c:forEach>");
@@ -1844,6 +1844,9 @@ abstract public class JspBodyGenerator extends JspGenerator {
             } else if (ipc[j] instanceof Displaycondition) {
                 Displaycondition dc = (Displaycondition) ipc[j];
                 ret = getParentNode0(dc, ditem);
+                if (ret != null) {
+                    break;
+                }
             } else if (ipc[j] instanceof Displaymodelgroup) {
                 Displaymodelgroup dmg = (Displaymodelgroup) ipc[j];
                 IDisplaymodelgroupChoice[] idmgc = dmg.getContent();
@@ -2396,9 +2399,15 @@ abstract public class JspBodyGenerator extends JspGenerator {
                                 || token2.equals("@listRowspan")) {
                             // no action
                         } else {
+                            if (buf.length() > 0) {
+                                buf.append(";");
+                            }
                             buf.append(token);
                         }
                     } else {
+                        if (buf.length() > 0) {
+                            buf.append(";");
+                        }
                         buf.append(token);
                     }
                 }
@@ -2516,7 +2525,7 @@ abstract public class JspBodyGenerator extends JspGenerator {
     public static String getFieldClass(CSSLayout cssLayout,
             Displayitem ditem, boolean isCareChildPart) {
 
-        return getFieldClass(cssLayout, ditem, null, true);
+        return getFieldClass(cssLayout, ditem, null, isCareChildPart);
     }
 
     public static String getFieldClass(CSSLayout cssLayout,

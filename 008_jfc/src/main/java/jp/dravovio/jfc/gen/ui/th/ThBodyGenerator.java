@@ -1868,6 +1868,8 @@ public abstract class ThBodyGenerator extends ThGenerator {
 			} else if (ipc[j] instanceof Displaycondition) {
 				Displaycondition dc = (Displaycondition) ipc[j];
 				ret = getParentNode0(dc, ditem);
+				if (ret != null)
+					return ret;
 			} else if (ipc[j] instanceof Displaymodelgroup) {
 				Displaymodelgroup dmg = (Displaymodelgroup) ipc[j];
 				IDisplaymodelgroupChoice[] idmgc = dmg.getContent();
@@ -2454,9 +2456,11 @@ public abstract class ThBodyGenerator extends ThGenerator {
 					if (ptr2 > 0) {
 						String token2 = token.substring(0, ptr2).trim();
 						if (!propsSet.contains(token2)) {
+							if (buf.length() > 0) buf.append(";");
 							buf.append(token);
 						}
 					} else {
+						if (buf.length() > 0) buf.append(";");
 						buf.append(token);
 					}
 				}
