@@ -495,7 +495,7 @@ public class JspBodyGeneratorDisplayitem_update {
             if(ptr < 0){
                 hour_range_str = rest;
             }else{
-                String[] timeValues = rest.split(":");
+                String[] timeValues = rest.split(":", -1);
                 hour_range_str = timeValues[0];
 
                 String minute_step_str = timeValues[1];
@@ -655,7 +655,7 @@ public class JspBodyGeneratorDisplayitem_update {
             String hour_sep = null;
             String minute_sep = null;
             String second_sep = null;
-            int hour_ptr_end = hour_ptr + Math.max(3, minute_ptr);
+            int hour_ptr_end = Math.max(hour_ptr + 3, minute_ptr);
 
             if (hour_ptr >= 0 && _format.length() >= hour_ptr_end) {
                 hour_sep = _format.substring(hour_ptr + 2, hour_ptr_end);
@@ -1678,10 +1678,17 @@ public class JspBodyGeneratorDisplayitem_update {
         StringBuilder plugins = new StringBuilder();
         String[] rtextareaPlugins = rtextareaPlugin.split(",");
         for (String selectedPlugin : rtextareaPlugins) {
+            String pluginProperty = rtextareaPluginProperties.get(selectedPlugin.trim());
+            if (pluginProperty == null) {
+                continue;
+            }
             if (plugins.length() > 0) {
                 plugins.append(",'|',");
             }
-            plugins.append(rtextareaPluginProperties.get(selectedPlugin));
+            plugins.append(pluginProperty);
+        }
+        if (plugins.length() == 0) {
+            return "['undo','redo','|','delete']";
         }
         plugins.insert(0, "['undo','redo','|',");
         plugins.append(",'|','removeFormat','delete']");
@@ -2510,7 +2517,7 @@ public class JspBodyGeneratorDisplayitem_update {
         for (int i = 0; i < imic.length; i++) {
             if (imic[i] instanceof Limit) {
                 Limit limit = (Limit)imic[i];
-                if (limit.getUnit().equals(unit)) {
+                if (limit.getUnit().equals(unit) && !limit.getWarning()) {
                     if ("minimum".equals(limit.getType())) {
                         minLimit = String.valueOf(limit.getContent());
                     } else { // maximum

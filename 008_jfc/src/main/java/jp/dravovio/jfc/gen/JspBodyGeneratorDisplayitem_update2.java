@@ -594,7 +594,7 @@ public class JspBodyGeneratorDisplayitem_update2 {
             } else {
                 // Minute and second steps must lie between 1 and 59. Anything else leaves the step
                 // at 1.
-                String[] timeValues = rest.split(":");
+                String[] timeValues = rest.split(":", -1);
                 hour_range_str = timeValues[0];
                 String minute_step_str = timeValues[1];
                 int _minute_step = StringUtil.intValue(minute_step_str);
@@ -767,7 +767,7 @@ public class JspBodyGeneratorDisplayitem_update2 {
 
             // Example: "HHhmm" has hour_ptr 0 and minute_ptr 3, so the hour separator is the
             // single character "h". For "HH:mm:ss" it is ":".
-            int hour_ptr_end = hour_ptr + Math.max(3, minute_ptr);
+            int hour_ptr_end = Math.max(hour_ptr + 3, minute_ptr);
             if (hour_ptr >= 0 &&
                 _format.length() >= hour_ptr_end) {
                 hour_sep = _format.substring(hour_ptr + 2, hour_ptr_end);
@@ -1874,10 +1874,13 @@ public class JspBodyGeneratorDisplayitem_update2 {
         StringBuilder plugins = new StringBuilder();
         String[] rtextareaPlugins = rtextareaPlugin.split(",");
         for (String selectedPlugin : rtextareaPlugins) {
+            String pluginProperty = rtextareaPluginProperties.get(selectedPlugin.trim());
+            if (pluginProperty == null) continue;
             // Groups are separated by '|' entries.
             if (plugins.length() > 0) plugins.append(",'|',");
-            plugins.append(rtextareaPluginProperties.get(selectedPlugin));
+            plugins.append(pluginProperty);
         }
+        if (plugins.length() == 0) return "['undo','redo','|','delete']";
         plugins.insert(0, "['undo','redo','|',");
         plugins.append(",'|','removeFormat','delete']");
         return plugins.toString();
@@ -1960,9 +1963,9 @@ public class JspBodyGeneratorDisplayitem_update2 {
         dataDojoProps.append("plugins: ").append(getRichTextareaPlugin(ditem));
         String extraPlugins = getRichTextareaExtraPlugin(ditem);
         if (StringUtils.isNotBlank(extraPlugins)) dataDojoProps.append(", extraPlugins: ").append(extraPlugins);
+        dataDojoProps.append(", styleSheets: '../<fmt:message key='__jfc_common.dojo_webpage_dir'/>/dojo/resources/dojo.css'");
         sb.append(" data-dojo-props=\"").append(dataDojoProps.toString()).append("\"");
-        sb.append(" style=\"").append(getRichTextareaWidth(ditem))
-                .append("../<fmt:message key='__jfc_common.dojo_webpage_dir'/>/dojo/resources/dojo.css\"");
+        sb.append(" style=\"").append(getRichTextareaWidth(ditem)).append("\"");
         // A non-readonly control disables the editor conditionally through a "disabled" attribute
         // instead of a readonly one.
         if (control != null && !"readonly".equals(control.getType())) {
@@ -2690,7 +2693,7 @@ public class JspBodyGeneratorDisplayitem_update2 {
             if (imic[i] instanceof Limit) {
                 Limit limit = (Limit)imic[i];
                 // The unit must match exactly, e.g. "char" or "byte".
-                if (limit.getUnit().equals(unit)) {
+                if (limit.getUnit().equals(unit) && !limit.getWarning()) {
                     if ("minimum".equals(limit.getType())) {
                         minLimit = String.valueOf(limit.getContent());
                     } else {

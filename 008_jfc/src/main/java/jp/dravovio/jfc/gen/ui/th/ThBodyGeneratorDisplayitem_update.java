@@ -902,7 +902,7 @@ public class ThBodyGeneratorDisplayitem_update {
 			if( ptr < 0 ){
 				hour_range_str = rest;
 			}else{
-				String[] timeValues = rest.split(":");
+				String[] timeValues = rest.split(":", -1);
 				hour_range_str = timeValues[0];
 				String minute_step_str = timeValues[1];
 				int _minute_step = StringUtil.intValue(minute_step_str);
@@ -1878,13 +1878,17 @@ public class ThBodyGeneratorDisplayitem_update {
 		// Selected groups are joined with '|' separators between the fixed undo/redo and
 		// removeFormat/delete ends. "style,link" gives
 		// ['undo','redo','|','bold','italic','underline','strikethrough','|','createLink','|','removeFormat','delete'].
-		// Names are looked up as written, without trimming.
+		// Names are trimmed, and names that are not keys are skipped.
 		if(StringUtils.isBlank(rtextareaPlugin)){
 			return "['undo','redo','|','delete']";
 		}
 		String selectedPlugins = Stream.of(rtextareaPlugin.split(","))
-				.map(selectedPlugin -> rtextareaPluginProperties.get(selectedPlugin))
+				.map(selectedPlugin -> rtextareaPluginProperties.get(selectedPlugin.trim()))
+				.filter(selectedPlugin -> selectedPlugin != null)
 				.collect(Collectors.joining(",'|',"));
+		if (selectedPlugins.isEmpty()) {
+			return "['undo','redo','|','delete']";
+		}
 		StringBuilder plugins = new StringBuilder(selectedPlugins);
 		plugins.insert(0, "['undo','redo','|',");
 		plugins.append(",'|','removeFormat','delete']");
@@ -2662,14 +2666,14 @@ public class ThBodyGeneratorDisplayitem_update {
 	public final String getLimitCheck(IModelitemChoice[] imic, String unit) {
 		 // Collects the last minimum and the last limit of any other type with the given unit into
 		 // "min,max". This gives "2,10", "0,10" with no minimum, "2," with no maximum, and null
-		 // with neither. Warnings are not checked here, and imic and each Limit's unit must not be
-		 // null.
+		 // with neither. Warning-only limits are skipped, and imic and each Limit's unit must not
+		 // be null.
 		 String minLimit = null;
 		 String maxLimit = null;
 		 for(int i = 0; i < imic.length; i++) {
 			if (imic[i] instanceof Limit) {
 				Limit limit = (Limit)imic[i];
-				if (limit.getUnit().equals(unit)) {
+				if (limit.getUnit().equals(unit) && !limit.getWarning()) {
 					if ("minimum".equals(limit.getType())) {
 						minLimit = String.valueOf(limit.getContent());
 					}
