@@ -406,7 +406,7 @@ public class JspBodyGeneratorFactory implements IGeneratorFactory {
 			}
 		} else if("showList".equals(type)) {
 			// A "total" view produces no list body.
-			if (!"total".equals(action.getView())) {
+			if (action == null || !"total".equals(action.getView())) {
 				boolean isUpdateList = false;
 				IRNode node = displaymodel.getIdrefAsIRNode();
 				// The update-list flag is read from the display model's own idref. A display model
