@@ -356,7 +356,7 @@ public class JspBodyGenerator_condition extends JspBodyGenerator_update {
                             sb1.append(gAttrTag("faIconClass", btnResetIconClass));
                         }
                         sb1.append(" onClick=\"doSubmitForm(this.valueNode.form, 'action_Reset', true);\">");
-                        sb1.append(createRValueStatement(rkey_reset));
+                        sb1.append(createRValueStatement(rkey_reset != null ? rkey_reset : "__jfc_common.search.clearcondition"));
                         sb1.append("</button>");
 
                         // The button row is stored under "<store model
@@ -2013,7 +2013,7 @@ public class JspBodyGenerator_condition extends JspBodyGenerator_update {
                 displayTextList.add(dtext);
                 isProcessed = true;
             } else if (displayTextList4Label != null && dtext.getPosition().equals("label")
-                    && ditem.getName().endsWith("1jshparam")) {  // labelに表示するのは第1フィールドに関するもののみ
+                    && ditem != null && ditem.getName().endsWith("1jshparam")) {  // labelに表示するのは第1フィールドに関するもののみ
                 displayTextList4Label.add(dtext);
                 isProcessed = true;
             }
@@ -2238,7 +2238,7 @@ public class JspBodyGenerator_condition extends JspBodyGenerator_update {
                 // The report opens in a new window unless the action has a message job.
                 appendOnClick.append(thisForm).append(".target='_blank';");
             }
-            appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_'+this.valueNode.form.")
+            appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_'+").append(thisForm).append(".")
                 .append(JspBodyGenerator_condition.ReportListLabelid).append(".value);");
         } else {
             appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_").append(actionevent).append("');");
@@ -2413,7 +2413,7 @@ public class JspBodyGenerator_condition extends JspBodyGenerator_update {
         // Label texts collected for this group are appended inside the th, after the label.
         gDisplayitemgroupElement_addTips(sb, ditemg);
 
-        if (tplman == null) {
+        if (tplman == null && label != null && !StringUtil.isWhitespace(label)) {
             sb.append("</th>");
         }
 

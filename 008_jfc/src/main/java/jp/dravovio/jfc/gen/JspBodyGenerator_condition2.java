@@ -2190,8 +2190,8 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
                 appendOnClick.append(thisForm).append(".target='_blank';");
             }
             // The submit action comes from the selected report: value "print01" gives
-            // action_print01. This reference always uses this.valueNode.form.
-            appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_'+this.valueNode.form.")
+            // action_print01, read from thisForm.
+            appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_'+").append(thisForm).append(".")
                     .append(ReportListLabelid).append(".value);");
         } else {
             // Example: event "Search" gives doSubmitForm(<form>, 'action_Search');.

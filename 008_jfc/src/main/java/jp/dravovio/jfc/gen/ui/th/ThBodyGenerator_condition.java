@@ -352,7 +352,7 @@ protected void gBody(StringBuilder sb) {
 			}
 			sb1
 				.append(" onClick=\"doSubmitForm(this.valueNode.form, 'action_Reset', true);\"")
-				.append(" th:text=\"").append(wrapMessageEl(rkey_reset)).append("\">")
+				.append(" th:text=\"").append(wrapMessageEl(rkey_reset != null ? rkey_reset : "__jfc_common.search.clearcondition")).append("\">")
 				.append("</button>");
 			sbc.append("<div class=\"button_field\">");
 			sbc.append(sb1.toString());
@@ -1731,7 +1731,7 @@ protected void gBody_Displaytext(Displaytext dtext, Displayitem ditem,
 			isProcessed = true;
 		} else if (displayTextList4Label != null 
 				&& dtext.getPosition().equals("label") 
-				&& ditem.getName().endsWith("1jshparam")) {
+				&& ditem != null && ditem.getName().endsWith("1jshparam")) {
 			displayTextList4Label.add(dtext);
 			isProcessed = true;
 		}
@@ -1913,7 +1913,7 @@ protected String getOnClickCode(Action action, boolean isCreateDownloadButton, b
 		if (messagejob == null) {
 			appendOnClick.append(thisForm).append(".target='_blank';");
 		}
-		appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_'+this.valueNode.form.")
+		appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_'+").append(thisForm).append(".")
 			.append(ReportListLabelid).append(".value").append(");");
 	} else {
 		appendOnClick.append("doSubmitForm(").append(thisForm).append(", 'action_").append(actionevent).append("');");
