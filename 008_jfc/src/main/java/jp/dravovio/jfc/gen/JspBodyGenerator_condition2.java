@@ -360,7 +360,7 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
                     sb1.append(gAttrTag("faIconClass", btnResetIconClass));
                 }
                 sb1.append(" onClick=\"doSubmitForm(this.valueNode.form, 'action_Reset', true);\">");
-                sb1.append(createRValueStatement(rkey_reset));
+                sb1.append(createRValueStatement(rkey_reset != null ? rkey_reset : "__jfc_common.search.clearcondition"));
                 sb1.append("</button>");
 
                 // Example: store model "customer" gives the template key
@@ -399,6 +399,9 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
                 // Each column gets an equal integer share. max_column 3 gives 33% each, and 1
                 // gives 100%.
                 int _width = max_column > 0 ? 100 / max_column : 100;
+                if (max_column > 1) {
+                    sbc.append("<div style=\"display: flex;\">");
+                }
                 // The content is scanned once per column. Items and groups appear in the pass that
                 // matches their columnForSearch. Everything else appears only in pass 1.
                 for (int column = 1; column <= max_column; column++) {
@@ -485,7 +488,6 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
                                             String cssid = cssLayout.getCssId(pmodel.getIdref(), null, "");
                                             cssLayout.createNewItem(cssid);
                                             sbc.append("<div class=\"" + cssid + "\">");
-                                            sbc.append("</div>");
                                         }
 
                                         gBody_Displaytext(dtext, null, sbc, createAttrMap(dtext), false);
@@ -501,7 +503,6 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
                                         String cssid = cssLayout.getCssId(pmodel.getIdref(), null, "");
                                         cssLayout.createNewItem(cssid);
                                         sbc.append("<div class=\"" + cssid + "\">");
-                                        sbc.append("</div>");
                                     }
                                     gBody_Displayimage(dimage, sbc, createAttrMap(dimage));
                                     if (tplman == null) {
@@ -668,6 +669,8 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
                         }
                     }
                     if (max_column > 1) {
+                        sbc.append("</div>");
+                        sbc.append("</div>");
                     }
                 }
                 if (max_column > 1) {
@@ -1973,7 +1976,7 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
             if (displayTextList != null && dtext.getPosition().equals("multifield")) {
                 displayTextList.add(dtext);
                 isProcessed = true;
-            } else if (displayTextList4Label != null && dtext.getPosition().equals("label") && ditem.getName().endsWith("1jshparam")) {
+            } else if (displayTextList4Label != null && dtext.getPosition().equals("label") && ditem != null && ditem.getName().endsWith("1jshparam")) {
                 displayTextList4Label.add(dtext);
                 isProcessed = true;
             }
