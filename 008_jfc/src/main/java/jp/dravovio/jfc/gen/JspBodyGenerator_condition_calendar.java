@@ -456,10 +456,10 @@ public class JspBodyGenerator_condition_calendar extends JspBodyGenerator_condit
 
     /* カレンダー条件項目は幅いっぱいに出力しない */
     String style = ditem.getStyle();
-    // Only the exact text "width:100%;" is matched. This changes the display item's style itself,
-    // not a copy.
+    // Only the exact text "width:100%;" is replaced, other properties stay. This changes the
+    // display item's style itself, not a copy.
     if(StringUtils.contains(style,"width:100%;")){
-      ditem.setStyle("width: 90%;");
+      ditem.setStyle(StringUtils.replace(style, "width:100%;", "width: 90%;"));
     }
 
 

@@ -491,8 +491,8 @@ public class JspBodyGenerator_condition_calendar2 extends JspBodyGenerator_condi
 		// 一致するものがある場合は変換する
 		if (StringUtils.contains(style, "width:100%;")) {
 			// The match must be exactly "width:100%;" with no space. The whole style then becomes
-			// "width: 90%;", and ditem itself is changed.
-			ditem.setStyle("width: 90%;");
+			// "width: 90%;" in place, other properties stay, and ditem itself is changed.
+			ditem.setStyle(StringUtils.replace(style, "width:100%;", "width: 90%;"));
 		}
 		
         Relation relation = null;

@@ -330,7 +330,7 @@ public class ThBodyGenerator_condition_calendar extends ThBodyGenerator_conditio
 		String style = ditem.getStyle();
 		// Matches only the exact text "width:100%;". The change is written back into ditem.
 		if(StringUtils.contains(style, "width:100%;")) {
-			ditem.setStyle("width: 90%;");
+			ditem.setStyle(StringUtils.replace(style, "width:100%;", "width: 90%;"));
 		}
 
 		//valueTag
