@@ -447,7 +447,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
 				} else {
 
 					// start: layoutArray.length != tlist.size()
-					Displayitem[] ditems = (Displayitem[]) tlist.toArray(new Displayitem[0]);
+					IDisplaymodelChoice[] ditems = tlist.toArray(new IDisplaymodelChoice[0]);
 					int k = 0;
 					for (int i = 0; i < layoutArray.length; i++) {
 						String linfo = layoutArray[i];
@@ -468,8 +468,8 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
 							}
 							k++;
 						} else if (linfo.startsWith(ROWSPAN_INNER_ID)) { // rowspan
-							if (k < ditems.length && ditems[k].getRowspan() > 0) {
-								tlist2.add((IDisplaymodelChoice) ditems[k++]);
+							if (k < ditems.length && ditems[k] instanceof Displayitem && ((Displayitem) ditems[k]).getRowspan() > 0) {
+								tlist2.add(ditems[k++]);
 							}
 						} else {
 							int p = linfo.indexOf("+" + ROWSPAN_INNER_ID);
@@ -584,7 +584,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
 			return null;
 		}
 		String v = StringUtil.removePreAndPostWhitespaceWithoutInside(s);
-		if (v != null && v.charAt(0) == '[' && v.charAt(v.length() - 1) == ']') {
+		if (v != null && v.length() > 0 && v.charAt(0) == '[' && v.charAt(v.length() - 1) == ']') {
 			String content = v.substring(1, v.length() - 1);
 			int ptr = content.indexOf("/");
 			// A leading slash, as in "[/a]", is not treated as a list.

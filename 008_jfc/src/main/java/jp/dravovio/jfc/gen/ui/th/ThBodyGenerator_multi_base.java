@@ -416,7 +416,7 @@ public class ThBodyGenerator_multi_base
 					}
 
 				} else {
-					Displayitem[] ditems = tlist.toArray(new Displayitem[0]);
+					IDisplaymodelChoice[] ditems = tlist.toArray(new IDisplaymodelChoice[0]);
 					for (int i = 0, k = 0; i < layoutArray.length; i++) {
 						String linfo = layoutArray[i];
 						if (linfo == null) {
@@ -437,7 +437,7 @@ public class ThBodyGenerator_multi_base
 							++k;
 						} else {
 							if (linfo.startsWith(ROWSPAN_INNER_ID)) {
-								if (k < tlist.size() && ditems[k].getRowspan() > 0) {
+								if (k < tlist.size() && ditems[k] instanceof Displayitem && ((Displayitem) ditems[k]).getRowspan() > 0) {
 									tlist2.add(ditems[k++]);
 								}
 							} else {
@@ -517,7 +517,7 @@ public class ThBodyGenerator_multi_base
 		String v = StringUtil.removePreAndPostWhitespaceWithoutInside(s);
 		// Example: " [a/b/c] " with n = 1 gives "b". Text without brackets or a slash gives s
 		// itself when isLast is true, and "" otherwise.
-		if (v != null && v.charAt(0) == '['
+		if (v != null && v.length() > 0 && v.charAt(0) == '['
 		    && v.charAt(v.length() - 1) == ']') {
 			String content = v.substring(1, v.length() - 1);
 			int ptr = content.indexOf("/");
