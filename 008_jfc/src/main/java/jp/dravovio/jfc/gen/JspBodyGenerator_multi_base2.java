@@ -905,7 +905,7 @@ public class JspBodyGenerator_multi_base2 extends JspBodyGenerator_show2 {
         String v = StringUtil.removePreAndPostWhitespaceWithoutInside(s);
         // Only a bracketed value with a '/' after its first inner character is split. "[a]" and
         // "[/a]" take the default. Example: "[a/b/c]" with n = 1 gives "b".
-        if (v != null && v.charAt(0) == '[' && v.charAt(v.length() - 1) == ']') {
+        if (v != null && v.length() > 0 && v.charAt(0) == '[' && v.charAt(v.length() - 1) == ']') {
             String content = v.substring(1, v.length() - 1);
             int ptr = content.indexOf("/");
             if (ptr > 0) {
