@@ -3930,8 +3930,8 @@ public class JspBodyGenerator_show extends JspBodyGenerator {
 		// Inside a container a field image spans both label and value columns.
 		if ("field".equals(dimage.getPosition()) && containerFlag) {
 			attrMap.put("colspan", "2");
+			sb.append(">");
 		}
-		sb.append(">");
 		sb.append("<img");
 		String[] attrs = new String[] { "src", "alt", "width", "height",
 				"vspace", "hspace" };
@@ -8187,7 +8187,7 @@ public class JspBodyGenerator_show extends JspBodyGenerator {
         // On mobile, corners are squared. Full width is added only for non-child items whose style
         // has no "width" substring, and "max-width" also counts as a match.
         if(AppSchemaUtil.isMobile(smodel, project)) {
-            style = style + "border-radius: 0;";
+            style = (StringUtils.isBlank(style) ? "" : style + ";") + "border-radius: 0;";
             if(!AppSchemaUtil.hasChildPart(ditem.getName()) && !StringUtils.contains(style, "width")) {
                 style = style + "width: 100%;";
             }

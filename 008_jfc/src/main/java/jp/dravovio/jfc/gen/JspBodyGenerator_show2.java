@@ -3531,7 +3531,7 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
       } else if (offset > 0) {
         // 最後の </div> の直前に挿入する
         osb.insert(offset, "<!--BEGIN_IGNORE_INDENT-->" + "<br/>" + sb.toString() + "<!--END_IGNORE_INDENT-->");
-      } else if (AppSchemaUtil.hasChildPart(ditem.getName())) {
+      } else if (ditem != null && AppSchemaUtil.hasChildPart(ditem.getName())) {
         osb.append("<!--BEGIN_IGNORE_INDENT-->" + "<br/>" + sb.toString() + "<!--END_IGNORE_INDENT-->");
       } else {
         osb.append("<!--BEGIN_IGNORE_INDENT-->" + sb.toString() + "<!--END_IGNORE_INDENT-->");
@@ -3555,8 +3555,8 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
       if (csslayoutdebug) {
         sb.append(" displayimage");
       }
+      sb.append(">");
     }
-    sb.append(">");
 
     sb.append("<img");
     String[] attrs = {"src", "alt", "width", "height", "vspace", "hspace"};
@@ -5232,7 +5232,7 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
 			// display_label_nowrap などの対応
 			if( _labelclass.startsWith("display_label" ) ){
 				String n_labelclass = "clabel" + " " + "normal";
-				if( labelclass.indexOf("_nowrap") > 0 ) n_labelclass += " nowrap";
+				if( _labelclass.indexOf("_nowrap") > 0 ) n_labelclass += " nowrap";
 				if( _labelclass.indexOf("_notnull") > 0 ) n_labelclass += " notnull";
 				if( _labelclass.indexOf("_readonly") > 0 ) n_labelclass += " readonly";
 				_labelclass = n_labelclass;
@@ -5335,7 +5335,7 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
 				Modelitem _sitem = AppSchemaUtil.getRelatedModelitemInCaseofTypeRef( project, pmodel.getIdref(), sitem );
 				// Master-switch, combo and multiple items hold a list, so the readonly test reads
 				// the first element's controlType.
-				if( _sitem != null && ( "storeref".equals( _sitem.getType() ) || "masterref".equals( _sitem.getType() ) || "combo".equals( _sitem.getDualinputmethod() ) ) || _sitem.getMultiple() ){
+				if( _sitem != null && ( "storeref".equals( _sitem.getType() ) || "masterref".equals( _sitem.getType() ) || "combo".equals( _sitem.getDualinputmethod() ) || _sitem.getMultiple() ) ){
 					// マスター切替項目 or 複数に対応
 					sb4control.append( "[0]" );
 				}
@@ -7819,7 +7819,7 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
 		}
 
  		if (!suffixSet.contains("ppt")) {
-			sb.append("<c:when test=\"${fn:contains(" + key + ", '.ppt')}\">");
+			sb.append("<c:when test=\"${fn:containsIgnoreCase(" + key + ", '.ppt')}\">");
 			sb.append("<img src=\"");
 			sb.append("img/ppticon.png\"");
 			sb.append(gAttrTag("border", "0"));
@@ -7986,7 +7986,7 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
 		// On mobile, corners are squared, and a top-level field fills the width unless the style
 		// already sets a width.
 		if (AppSchemaUtil.isMobile(smodel, project)) {
-			style = style + "border-radius: 0;";
+			style = (StringUtils.isBlank(style) ? "" : style + ";") + "border-radius: 0;";
 			if (!AppSchemaUtil.hasChildPart(ditem.getName()) && !StringUtils.contains(style, "width")) {
 				style = style + "width: 100%;"; 
 			}

@@ -1785,7 +1785,7 @@ public class ThBodyGeneratorDisplayitem_update {
 		// Rounded corners are removed for the textarea only.
 		if(!ditem.getUsePreTag()) {
 			//角丸を解除する。
-			style = style + "border-radius: 0;";
+			style = (StringUtils.isBlank(style) ? "" : style + ";") + "border-radius: 0;";
 		}
 		if (style != null && style.length() > 0 &&
 		    (StringUtils.isEmpty(stylePlace) ||"centerfield".equals(stylePlace)|| "all".equals(stylePlace))) {

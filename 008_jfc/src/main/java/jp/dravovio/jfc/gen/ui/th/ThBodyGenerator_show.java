@@ -5012,7 +5012,7 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
             if (_labelclass.startsWith("display_label"))
             {
                 String n_labelclass = "clabel normal";
-                if (labelclass.indexOf("_nowrap") > 0)
+                if (_labelclass.indexOf("_nowrap") > 0)
                 {
                     n_labelclass += " nowrap";
                 }
