@@ -3520,6 +3520,10 @@ public class JspBodyGenerator_showList extends JspBodyGenerator_show {
             if (tplman == null) {
                 sb.append("<%-- No proper element is found. --%>");
             }
+            if (isFinishElement) {
+                gFinishElement(sb, attrMap);
+            }
+            return;
         }
         // storeref is resolved to the referenced item's type and relation. A storeref pointing at
         // a plain item ends in gValueOf.
@@ -4106,11 +4110,10 @@ public class JspBodyGenerator_showList extends JspBodyGenerator_show {
                 String labelMark = ditem.getLabel();
                 if (StringUtils.isNotBlank(labelMark)) {
                     Integer mark_pos = labelMarkMap.get(labelMark);
-                    // mark_pos is an unboxed local copy, so changing it in the loop leaves
-                    // labelMarkMap untouched.
+                    // mark_pos is only read in the loop, so labelMarkMap stays untouched.
                     if (mark_pos != null) {
                         // 前の要素を出力していない場合はこの処理。
-                        for (; mark_pos > column; column++, mark_pos--) {
+                        for (; mark_pos > column; column++) {
                             sb.append("<td>");
                             sb.append("</td>");
                         }

@@ -2993,6 +2993,10 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 			if (tplman == null) {
 				sb.append("<!-- No proper element is found. -->");
 			}
+			if (isFinishElement) {
+				gFinishElement(sb, ditem, attrMap);
+			}
+			return;
 		}
 
 		String type = starget.getType();
@@ -3400,7 +3404,6 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 							sb.append("<td>");
 							sb.append("</td>");
 							column++;
-							mark_pos--;
 						}
 					}
 				}
