@@ -698,7 +698,7 @@ public class JspBodyGenerator_showList extends JspBodyGenerator_show {
         // The 4 extra columns match the four label cells that gDisplayRowName adds for update
         // lists.
         int colnum = 0;
-        if (isUpdateList()) {
+        if (isUpdateList() && isOutputUpdatelistButtons()) {
             // 更新一覧のボタン類のカラム数
             colnum += 4;
         }
@@ -3060,7 +3060,7 @@ public class JspBodyGenerator_showList extends JspBodyGenerator_show {
                     if (maxColumnSize > 1) {
                         sb.append(" rowspan=\"" + maxColumnSize + "\"");
                     }
-                    if (isUpdateList() && ln.isNotnull) {
+                    if (isUpdateList() && ln != null && ln.isNotnull) {
                         sb.append(gAttrTag("class", "display_label_list_notnull"));
                     } else {
                         sb.append(gAttrTag("class", "display_label_list"));

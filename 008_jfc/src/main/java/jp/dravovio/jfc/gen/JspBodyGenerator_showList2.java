@@ -410,7 +410,7 @@ public class JspBodyGenerator_showList2
     protected int getTableTitleColumnNum() {
         IDisplaymodelChoice[] idmc = displaymodel.getContent();
         int colnum = 0;
-        if (isUpdateList()) {
+        if (isUpdateList() && isOutputUpdatelistButtons()) {
             colnum += 4; // 更新一覧用のボタン列
         }
         boolean isFirstDisplayitemgroupFound = true;
@@ -2906,7 +2906,7 @@ public class JspBodyGenerator_showList2
                             sb.append(" rowspan=\"" + maxColumnSize + "\"");
                         }
 
-                        if (isUpdateList() && ln.isNotnull) {
+                        if (isUpdateList() && ln != null && ln.isNotnull) {
                             sb.append(gAttrTag("class", "display_label_list_notnull"));
                         } else {
                             sb.append(gAttrTag("class", "display_label_list"));
@@ -3415,6 +3415,10 @@ public class JspBodyGenerator_showList2
             if (this.tplman == null) {
                 sb.append("<%-- No proper element is found. --%>");
             } 
+            if (isFinishElement) {
+                gFinishElement(sb, ditem, attrMap);
+            }
+            return;
         }
 
         String type = starget.getType();
@@ -4018,7 +4022,7 @@ public class JspBodyGenerator_showList2
                 if (StringUtils.isNotBlank(labelMark)) {
                     mark_pos = labelMarkMap.get(labelMark);
                     if (mark_pos != null) {
-                        for (; mark_pos .intValue() > column; column++, mark_pos = mark_pos .intValue() - 1) {
+                        for (; mark_pos .intValue() > column; column++) {
                             // 指定数分空の要素を挿入する
                             sb.append("<td>");
                             sb.append("</td>");

@@ -2574,7 +2574,7 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 						if (maxColumnSize > 1) {
 							sb.append(gAttrTag("rowspan", maxColumnSize));
 						}
-						if (isUpdateList() && ln.isNotnull) {
+						if (isUpdateList() && ln != null && ln.isNotnull) {
 							sb.append(gAttrTag("class", "display_label_list_notnull"));
 						} else {
 							sb.append(gAttrTag("class", "display_label_list"));
