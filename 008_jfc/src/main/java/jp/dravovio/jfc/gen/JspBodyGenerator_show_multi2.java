@@ -229,6 +229,8 @@ public class JspBodyGenerator_show_multi2
                             sb.append("</h4>");
                         }
                     }
+                } else if (tplman == null && ("titlePane".equals(displaymodel.getGroupLayout()) || displaymodel.getFoldable())) {
+                    sb.append("', open: ").append(!displaymodel.getFolded()).append(", persist: true\">");
                 }
             }
         }
