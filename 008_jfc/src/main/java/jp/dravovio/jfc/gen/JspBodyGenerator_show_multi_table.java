@@ -1173,8 +1173,8 @@ public class JspBodyGenerator_show_multi_table extends JspBodyGenerator_show_mul
                                         th_class = (th_class + "_notnull");
                                     }
 
-                                    sb.append(gAttrTag("class", th_class));
-                                    if (th_width != null && th_width.length() > 0) {
+                                    if (tplman == null) sb.append(gAttrTag("class", th_class));
+                                    if (tplman == null && th_width != null && th_width.length() > 0) {
                                         sb.append(gAttrTag("width", th_width));
                                     }
 
@@ -1205,7 +1205,7 @@ public class JspBodyGenerator_show_multi_table extends JspBodyGenerator_show_mul
                                         }
                                     }
                                     if (colspan > 1) {
-                                        sb.append(gAttrTag("colspan", Integer.toString(colspan)));
+                                        if (tplman == null) sb.append(gAttrTag("colspan", Integer.toString(colspan)));
                                         i += (colspan - 1);
                                     }
 
@@ -1215,15 +1215,15 @@ public class JspBodyGenerator_show_multi_table extends JspBodyGenerator_show_mul
                                         int n = NumberUtils.toInt(labelheight_);
                                         if (n < 0) labelheight_ = null;
                                     }
-                                    if (labelheight_ != null) sb.append(gAttrTag("height" , labelheight_));
+                                    if (tplman == null && labelheight_ != null) sb.append(gAttrTag("height" , labelheight_));
 
                                     String labelAlign = getNthValue(ditem.getThalign(), depth, isLast);
-                                    if (StringUtils.isNotBlank(labelAlign)) sb.append(gAttrTag("align", labelAlign));
+                                    if (tplman == null && StringUtils.isNotBlank(labelAlign)) sb.append(gAttrTag("align", labelAlign));
 
                                     String labelVAlign = getNthValue(ditem.getThvalign(), depth, isLast);
-                                    if (StringUtils.isNotBlank(labelVAlign)) sb.append(gAttrTag("valign", labelVAlign));
+                                    if (tplman == null && StringUtils.isNotBlank(labelVAlign)) sb.append(gAttrTag("valign", labelVAlign));
 
-                                    sb.append(">");
+                                    if (tplman == null) sb.append(">");
                                     String rkey = createResourceKey(_pitem.getName(), labelname);
                                     JFCAppResourceGenerator.put(rkey, labelname);       // 登録
                                     StringBuilder sb0 = new StringBuilder();
