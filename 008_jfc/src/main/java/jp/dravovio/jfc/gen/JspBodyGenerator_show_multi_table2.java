@@ -439,15 +439,15 @@ public class JspBodyGenerator_show_multi_table2 extends JspBodyGenerator_show_mu
 		// 全体の表示ラベルの取得
 		String plabel = displaymodel.getLabel();
 		// Without a display model label, the label of the model item named elementname is used.
-		if(plabel == null || plabel.length() == 0) {
-			if(elementname != null && imc != null) {
-				for(int i = 0; i < imc.length; i++) {
-					if(imc[i] instanceof Modelitem) {
-						pitem = (Modelitem)imc[i];
-						if(elementname.equals(pitem.getName())) {
+		if(elementname != null && imc != null) {
+			for(int i = 0; i < imc.length; i++) {
+				if(imc[i] instanceof Modelitem) {
+					pitem = (Modelitem)imc[i];
+					if(elementname.equals(pitem.getName())) {
+						if(plabel == null || plabel.length() == 0) {
 							plabel = pitem.getLabel();
-							break;
 						}
+						break;
 					}
 				}
 			}
@@ -1231,10 +1231,11 @@ public class JspBodyGenerator_show_multi_table2 extends JspBodyGenerator_show_mu
 										}
 									}
 
-									sb.append(gAttrTag("class", th_class));
+									StringBuilder attrsb = tplman == null ? sb : new StringBuilder();
+									attrsb.append(gAttrTag("class", th_class));
 
 									if(th_width != null && th_width.length() > 0) {
-										sb.append(gAttrTag("width", th_width));
+										attrsb.append(gAttrTag("width", th_width));
 									}
 
 									// colspan starts at 0 and the scan starts at i, so the current
@@ -1264,7 +1265,7 @@ public class JspBodyGenerator_show_multi_table2 extends JspBodyGenerator_show_mu
 										}
 									}
 									if(colspan > 1) {
-										sb.append(gAttrTag("colspan",  Integer.toString(colspan)));
+										attrsb.append(gAttrTag("colspan",  Integer.toString(colspan)));
 										i += (colspan - 1);
 									}
 
@@ -1278,20 +1279,20 @@ public class JspBodyGenerator_show_multi_table2 extends JspBodyGenerator_show_mu
 						                }
 						            }
 						            if(labelheight_ != null) {
-						                sb.append(gAttrTag("height",  labelheight_));
+						                attrsb.append(gAttrTag("height",  labelheight_));
 						            }
 
 									String labelAlign = getNthValue(ditem.getThalign(), depth, isLast);
 									if(StringUtils.isNotBlank(labelAlign)) {
-										sb.append(gAttrTag("align", labelAlign));
+										attrsb.append(gAttrTag("align", labelAlign));
 									}
 
 									String labelVAlign = getNthValue(ditem.getThvalign(), depth, isLast);
 									if(StringUtils.isNotBlank(labelVAlign)) {
-										sb.append(gAttrTag("valign", labelVAlign));
+										attrsb.append(gAttrTag("valign", labelVAlign));
 									}
 
-									sb.append(">");
+									attrsb.append(">");
 
 									String rkey = createResourceKey(_pitem.getName(), th_label);
 									JFCAppResourceGenerator.put(rkey, th_label);
