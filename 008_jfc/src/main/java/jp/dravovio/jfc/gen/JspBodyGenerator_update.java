@@ -1056,7 +1056,7 @@ public class JspBodyGenerator_update extends JspBodyGenerator_multi_base {
             }
             StringBuilder leftButtonContainer = new StringBuilder();
             for (Fbutton fbutton : leftButtons) {
-                leftButtonContainer.append(leftButtonContent.get(fbutton.getId()));
+                leftButtonContainer.append(StringUtils.defaultString(leftButtonContent.get(fbutton.getId())));
             }
             if ("group".equals(type)) {
                 if (leftButtonContainer.length() > 0) {
@@ -2641,9 +2641,13 @@ public class JspBodyGenerator_update extends JspBodyGenerator_multi_base {
             String suggestItemName = label_id4index;
             // For example, this gives
             // "searchListX.do?action_GetJson=&targetname=name&idname=id&TEXTSEARCH_SUGGEST_ITEMNAME=<label>&TEXTSEARCH_QMODE=index".
-            _search_url = _rmodel_showListAction.getId() + ".do?action_GetJson=&targetname=" + _search_searchAttr
-                    + "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel, project) + "&TEXTSEARCH_SUGGEST_ITEMNAME="
-                    + suggestItemName + "&TEXTSEARCH_QMODE=index";
+            if (_rmodel_showListAction == null) {
+                _search_jsId = null;
+            } else {
+                _search_url = _rmodel_showListAction.getId() + ".do?action_GetJson=&targetname=" + _search_searchAttr
+                        + "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel, project) + "&TEXTSEARCH_SUGGEST_ITEMNAME="
+                        + suggestItemName + "&TEXTSEARCH_QMODE=index";
+            }
 
         }
 
@@ -3530,11 +3534,10 @@ public class JspBodyGenerator_update extends JspBodyGenerator_multi_base {
             block.append("</td>");
         }
         
-        // With no ditem the width defaults to 4. A configured column size is used as given here,
-        // including 0.
+        // With no ditem, or a column size of 0, the width defaults to 4.
         int size;
         if(ditem != null) {
-            size = ditem.getColumnsize();
+            size = (ditem.getColumnsize() != 0) ? ditem.getColumnsize() : 4;
         } else {
         	// default
             size = 4;
@@ -3664,6 +3667,10 @@ public class JspBodyGenerator_update extends JspBodyGenerator_multi_base {
         sb.append("</c:choose>");
         sb.append("<c:set var=\"prevCategoryId\" value=\"${c.category}\"/>");
         sb.append("</c:forEach>");
+        sb.append("</div>");
+        sb.append("</div>");
+        sb.append("</div>");
+        sb.append("</div>");
         sb.append("</div>");
         sb.append("</div>");
         sb.append("</div>");

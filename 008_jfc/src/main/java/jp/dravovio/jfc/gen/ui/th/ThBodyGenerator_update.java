@@ -1407,7 +1407,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 		}
 		StringBuilder leftButtonContainer = new StringBuilder();
 		for (Fbutton fbutton : leftButtons) {
-			leftButtonContainer.append(leftButtonContent.get(fbutton.getId()));
+			leftButtonContainer.append(StringUtils.defaultString(leftButtonContent.get(fbutton.getId())));
 		}
 		if ("group".equals(type) && leftButtonContainer.length() > 0) {
 			leftButtonContainer.insert(0, "<div style=\"float: left;\">").append("</div>");
