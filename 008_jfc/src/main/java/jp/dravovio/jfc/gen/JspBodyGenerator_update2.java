@@ -2772,12 +2772,16 @@ targetitem="greate,less,[nofile:file]"
             }
 
             String suggestItemName = label_id4index;
-            _search_url = _rmodel_showListAction.getId()+
-                ".do?action_GetJson=" +
-                "&targetname="  + _search_searchAttr +
-                "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel,project) +
-                "&TEXTSEARCH_SUGGEST_ITEMNAME="+suggestItemName +
-                "&TEXTSEARCH_QMODE=index";
+            if (_rmodel_showListAction != null) {
+                _search_url = _rmodel_showListAction.getId()+
+                    ".do?action_GetJson=" +
+                    "&targetname="  + _search_searchAttr +
+                    "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel,project) +
+                    "&TEXTSEARCH_SUGGEST_ITEMNAME="+suggestItemName +
+                    "&TEXTSEARCH_QMODE=index";
+            } else {
+                _search_jsId = null;
+            }
         }
 
         int _size = ditem != null ? ditem.getSize() : 0;
@@ -3680,9 +3684,11 @@ targetitem="greate,less,[nofile:file]"
       sb0.append("</td>");
     }
 
-    // This uses 4 columns only when ditem is null. The value also goes to the script code as
-    // Columnsize.
+    // A missing ditem or a column size of 0 both fall back to 4 columns. The value also goes to
+    // the script code as Columnsize.
     int size = ditem != null ? ditem.getColumnsize() : 4;
+    if (size == 0)
+      size = 4;
 
     if (isCheckSearch) {
       // __pos.count also counts entries hidden by the c:if. A break is emitted only when a shown
@@ -6373,7 +6379,7 @@ targetitem="greate,less,[nofile:file]"
   				l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
   			} else if ("disabled".equals(type)){
   				l.add("f." + field + ".disabled = " + controlValue[1] + ";");
-  				l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
+  				l.add("f." + btn + ".disabled = " + controlValue[1] + ";");
   			}
 		} else {
 			// Index 0 is used for "enabled" and index 1 for any other type.

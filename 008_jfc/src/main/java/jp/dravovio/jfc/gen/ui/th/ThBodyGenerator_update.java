@@ -6245,7 +6245,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         l.add("f."+btn+".disabled = "+controlValue[0]+";");
       } else if ( "disabled".equals(type) ) {
         l.add("f."+field+".disabled = "+controlValue[1]+";");
-        l.add("f."+btn+".disabled = "+controlValue[0]+";");
+        l.add("f."+btn+".disabled = "+controlValue[1]+";");
       }
     } else {
 
