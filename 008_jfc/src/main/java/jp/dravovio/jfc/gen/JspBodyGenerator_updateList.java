@@ -2390,7 +2390,7 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
 			for (Action _action : _rmodel_showListActions){
 				// The first showList action whose id starts with "searchList" and that neither
 				// clears the page map nor is a breadcrumb supplies the suggest URL. If none
-				// matches, only an error is logged.
+				// matches, an error is logged and no suggest box is made.
 				if (_action.getIsClearPageMap() == false && _action.getPankuzu() == false && _action.getId().startsWith("searchList")){
 					_rmodel_showListAction = _action;
 					break;
@@ -2400,7 +2400,7 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
 			if (_rmodel_showListAction == null) {
 				Object o[] = {_rmodel.getId()};
 				logger.error( this.rman.getValue("jsp.error.nosearchlist", o) );
-			}
+			} else {
 			
 			_search_jsId = label_id + "_" + _rmodel.getId() + "_list";
 			_search_searchAttr = _sitem_rel.getRolecontent();
@@ -2409,7 +2409,7 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
 			
 			// The id comes from the chosen suggest item's role id field. The hidden id input and
 			// any reload or relation-value code run only when the id actually changed.
-			code.append("var id=(this.item) ? this.item.i."+ AppSchemaUtil.getRoleid(_sitem_rel, project) +" : dojo.byId('" + label_id + "').value=id;");
+			code.append("var id=(this.item) ? this.item.i."+ AppSchemaUtil.getRoleid(_sitem_rel, project) +" : dojo.byId('" + label_id + "').value;");
 			code.append(" if (id !== undefined && id !== dojo.byId('").append(label_id).append("').value) {");
 			code.append(" dojo.byId('").append(label_id).append("').value=id;");
 			if ( this.needsReloadByRestrictparam(refmodel, sitem) ) {
@@ -2434,6 +2434,7 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
 			String suggestItemName = label_id;
 			
 			_search_url = _rmodel_showListAction.getId() + ".do?action_GetJson=&targetname=" + _search_searchAttr + "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel, project) + "&TEXTSEARCH_SUGGEST_ITEMNAME=" + suggestItemName + "&TEXTSEARCH_QMODE=index";
+		}
 		}
 		
 		
@@ -5204,7 +5205,7 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
                 l.add("f."+btn+".disabled = "+controlValue[0]+";");
             } else if ("disabled".equals(type)) {
                 l.add("f."+field+".disabled = "+controlValue[1]+";");
-                l.add("f."+btn+".disabled = "+controlValue[0]+";");
+                l.add("f."+btn+".disabled = "+controlValue[1]+";");
             }
         } else {
             String value = "enabled".equals(type)? controlValue[0]: controlValue[1];

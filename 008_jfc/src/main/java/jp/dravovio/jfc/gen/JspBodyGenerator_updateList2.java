@@ -2369,7 +2369,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 			_search_jsId = label_id + '_' +  _rmodel.getId() + "_list";
 			_search_searchAttr = _sitem_rel.getRolecontent();
 			StringBuilder code = new StringBuilder();
-			code.append("var id=(this.item) ? this.item.i." + AppSchemaUtil.getRoleid(_sitem_rel, project) + " : dojo.byId('" + label_id + "').value=id;");
+			code.append("var id=(this.item) ? this.item.i." + AppSchemaUtil.getRoleid(_sitem_rel, project) + " : dojo.byId('" + label_id + "').value;");
 			// The hidden id is updated, and the form reloaded or related values refreshed, only
 			// when the picked id is defined and differs from the field's current value. A repeated
 			// change with the same id therefore does nothing.

@@ -2220,7 +2220,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
 			// The id comes from the selected item's roleid field. The hidden input and reload run
 			// only when the id differs from the hidden input's current value. A restrictparam
 			// reload takes precedence over fetching relation values.
-			code.append("var id=(this.item) ? this.item.i.").append(AppSchemaUtil.getRoleid(_sitem_rel, project)).append(" : dojo.byId('").append(label_id).append("').value=id;");
+			code.append("var id=(this.item) ? this.item.i.").append(AppSchemaUtil.getRoleid(_sitem_rel, project)).append(" : dojo.byId('").append(label_id).append("').value;");
 			code.append(" if (id !== undefined && id !== dojo.byId('").append(label_id).append("').value) {");
 			code.append(" dojo.byId('").append(label_id).append("').value=id;");
 			if (needsReloadByRestrictparam(refmodel, sitem)) {
@@ -4747,7 +4747,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
         l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
       } else if ("disabled".equals(type)) {
         l.add("f." + field + ".disabled = " + controlValue[1] + ";");
-        l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
+        l.add("f." + btn + ".disabled = " + controlValue[1] + ";");
       }
     } else {
       String value = "enabled".equals(type) ? controlValue[0] : controlValue[1];
