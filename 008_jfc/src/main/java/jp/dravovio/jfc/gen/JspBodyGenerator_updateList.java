@@ -2926,7 +2926,6 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
         buf.append("<c:if test=\"${").append(sname).append(".choose == true}\">");
         // 画面に値として表示するのはcontent。バインディングに使う値はid。
         buf.append("<c:out value=\"${").append(sname).append(".content}\"/>");
-        buf.append("</div>");
 
         // バインディングするための独自の要素をすぐ後ろに出力する
         buf.append("<input").append(gAttrTag("type", "hidden")).append(gAttrTag("name", labelid)).append(gAttrTag("value"))
@@ -2938,6 +2937,7 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
         buf.append("</c:if>");
 
         buf.append("</c:forEach>");
+        buf.append("</div>");
     }
 
     @Override
@@ -3180,12 +3180,12 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
         if (_size > 0) {
             buf.append(gAttrTag("size", Integer.toString(_size)));
         }
-        buf.append(" value=\"<c:out value=\"${").append(convertELProperty(sname)).append("[0].id}\"/>\" ")
+        buf.append(" value=\"<c:out value=\"${").append(convertELId(id) + ".").append(convertELProperty(sname)).append("[0].id}\"/>\" ")
            .append("/>");
         buf.append("<input")
            .append(gAttrTag("type", "hidden"))
            .append("name=\"").append(labelid).append("\"")
-             .append("value=\"<c:out value=\"${").append(convertELProperty(sname)).append("[0].id}\"/>\" ")
+             .append("value=\"<c:out value=\"${").append(convertELId(id) + ".").append(convertELProperty(sname)).append("[0].id}\"/>\" ")
              .append("/>");
     }
 

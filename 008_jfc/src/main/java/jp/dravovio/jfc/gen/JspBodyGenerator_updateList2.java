@@ -1073,7 +1073,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 		jspgen_ditem.gAppendControl(false, isMultipleFlag, id, name, pitem, control, false, cout_stmt.toString(), null, false, sb0);
 
 		//住所欄の名前属性
-		String addressfieldlabelid = AppSchemaUtil.createNameAttribute(project, zipcodeinfo.getAddressfield(), pmodel);
+		String addressfieldlabelid = zipcodeinfo != null ? AppSchemaUtil.createNameAttribute(project, zipcodeinfo.getAddressfield(), pmodel) : null;
 
 		// A true result means this call opened a c:if, which must be closed after the widget.
 		boolean isControlTypeReadOnly = jspgen_ditem.gAppendControl_before_half(isMultipleFlag, id, name, pitem, control, sb0);
@@ -1085,8 +1085,10 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 		StringBuilder props = new StringBuilder();
 		// For example, this gives "target: 'addr', value: '<c:out .../>'". The c:out is evaluated
 		// by JSP before the page reaches the browser, so the widget receives the current value.
-		props.append("target: '").append(addressfieldlabelid).append("'");
-		props.append(", value: '").append(cout_stmt.toString()).append("'");
+		if (addressfieldlabelid != null) {
+			props.append("target: '").append(addressfieldlabelid).append("', ");
+		}
+		props.append("value: '").append(cout_stmt.toString()).append("'");
 
 		sb0.append(gAttrTag("data-dojo-props", props.toString()));
 		sb0.append("></div>");
@@ -2365,7 +2367,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 			if (_rmodel_showListAction == null){
 				Object[] o = {_rmodel.getId()};
 				logger.error(rman.getValue("jsp.error.nosearchlist", o));
-			}
+			} else {
 			_search_jsId = label_id + '_' +  _rmodel.getId() + "_list";
 			_search_searchAttr = _sitem_rel.getRolecontent();
 			StringBuilder code = new StringBuilder();
@@ -2404,6 +2406,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 				+ "&" + "idname" + '=' + AppSchemaUtil.getRoleid(_sitem_rel, project)
 				+ "&" + "TEXTSEARCH_SUGGEST_ITEMNAME" + '=' + suggestItemName
 				+ "&" + "TEXTSEARCH_QMODE=" + "index";
+			}
 		}
 
 		// Size becomes a width in em; size 10 gives "width: 10em;". It is placed in front of the
@@ -2880,14 +2883,14 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 				.append(convertELProperty(sname)).append("}\">")
 				.append("<c:if test=\"${").append(sname).append(".choose == true}\">")
 				.append("<c:out value=\"${").append(sname).append(".content}\"/>")
-				.append("</div>")
 				.append("<input").append(gAttrTag("type", "hidden"))
 				.append(gAttrTag("name", labelid))
 				.append(gAttrTag("value"))
 				.append("<c:out value=\"${").append(sname).append(".id").append("}\"/>\"")
 				.append("/>")
 				.append("</c:if>")
-				.append("</c:forEach>");
+				.append("</c:forEach>")
+				.append("</div>");
 	}
 
 	/**
@@ -3123,6 +3126,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 			sb0.append(gAttrTag("size", Integer.toString(_size)));
 		}
 		sb0.append(" value=\"<c:out value=\"${")
+				.append(convertELId(id) + ".")
 				.append(convertELProperty(sname))
 				.append("[0].id}\"/>\" ")
 				.append("/>");
@@ -3131,6 +3135,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 				.append(gAttrTag("type", "hidden"))
 				.append("name=\"").append(labelid).append("\"")
 				.append("value=\"<c:out value=\"${")
+				.append(convertELId(id) + ".")
 				.append(convertELProperty(sname))
 				.append("[0].id}\"/>\" ")
 				.append("/>");
@@ -5154,7 +5159,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
                 l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
             } else if ("disabled".equals(type)) {
                 l.add("f." + field + ".disabled = " + controlValue[1] + ";");
-                l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
+                l.add("f." + btn + ".disabled = " + controlValue[1] + ";");
             }
 
         } else {

@@ -2959,6 +2959,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
 			sb0.append(gAttrTag("size", Integer.toString(_size)));
 		
 		sb0.append(" th:value=\"${");
+		sb0.append(convertELId(id)).append(".");
 		sb0.append(convertELProperty(sname)); /* converts name to EL */
 		sb0.append("[0].id}\"");
 		
@@ -2967,7 +2968,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
 		sb0.append("<input");
 		sb0.append(gAttrTag("type", "hidden"));
 		sb0.append(gAttrTag("th:name", getThLiteralReplacement(labelid)));
-		sb0.append(gAttrTag("th:value", "${" + convertELProperty(sname) + "[0].id}"));
+		sb0.append(gAttrTag("th:value", "${" + convertELId(id) + "." + convertELProperty(sname) + "[0].id}"));
 		sb0.append("/>");
 	}
 
