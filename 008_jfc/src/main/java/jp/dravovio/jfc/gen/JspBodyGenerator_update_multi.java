@@ -373,6 +373,12 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
                                     .append(", persist: true\">");
                         }
                     }
+                } else if (tplman == null
+                        && ("titlePane".equals(displaymodel.getGroupLayout())
+                                || displaymodel.getFoldable())) {
+                    sb.append("', open: ")
+                            .append(!displaymodel.getFolded())
+                            .append(", persist: true\">");
                 }
             }
         } else {
@@ -620,6 +626,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
 
         // The show condition is evaluated per row through jfc:buttonControl_conditionMulti, using
         // the row's zero-based __position.index.
+        boolean outputIfClauseAdd = false;
         if (isValidShowcondition(showcondition)) {
             String methodname =
                     JspGenerator.getMethodName4ButtonControlAddCondition(
@@ -638,6 +645,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
                 sb0.append(")==true");
                 sb0.append("}");
                 sb0.append("\">");
+                outputIfClauseAdd = true;
             }
         }
 
@@ -718,7 +726,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
         sb0.append("/>");
         sb0.append("<% } catch (Exception e) { e.printStackTrace(); } %>");
 
-        if (isValidShowcondition(showcondition)) {
+        if (outputIfClauseAdd) {
             sb0.append("</c:if>");
         }
 
@@ -1165,6 +1173,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
         moveUpScrollPosition.append(convertJavaVariableString("]"));
 
         String showcondition = ditem.getMovebuttonshowcondition();
+        boolean outputIfClauseMove = false;
         // Move buttons are left out when every item in the container is transient or the move show
         // condition is "false". Up and down share one condition method.
         if (!"false".equalsIgnoreCase(showcondition) && !isAllTransient) {
@@ -1186,6 +1195,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
                     mvUp.append(")==true");
                     mvUp.append("}");
                     mvUp.append("\">");
+                    outputIfClauseMove = true;
                 }
             }
 
@@ -1204,7 +1214,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
             mvUp.append(" onclick=\"").append(onclickCode.toString()).append("\"");
             mvUp.append("/>");
 
-            if (isValidShowcondition(showcondition)) {
+            if (outputIfClauseMove) {
                 mvUp.append("</c:if>");
             }
         }
@@ -1242,6 +1252,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
                     mvDown.append(")==true");
                     mvDown.append("}");
                     mvDown.append("\">");
+                    outputIfClauseMove = true;
                 }
             }
 
@@ -1260,7 +1271,7 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
             mvDown.append(" onclick=\"").append(onclickCode.toString()).append("\"");
             mvDown.append("/>");
 
-            if (isValidShowcondition(showcondition)) {
+            if (outputIfClauseMove) {
                 mvDown.append("</c:if>");
             }
         }
@@ -1334,6 +1345,8 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
                                     AppSchemaUtil.getChildPart(mitem.getName()) + ".insertbutton",
                                     insertbuttonlabel);
                     JFCAppResourceGenerator.put(rkey, insertbuttonlabel);
+                } else {
+                    rkey = insertbuttonlabel;
                 }
             }
 
@@ -1431,6 +1444,8 @@ public class JspBodyGenerator_update_multi extends JspBodyGenerator_update {
                                     AppSchemaUtil.getChildPart(mitem.getName()) + ".removebutton",
                                     removebuttonlabel);
                     JFCAppResourceGenerator.put(rkey, removebuttonlabel);
+                } else {
+                    rkey = removebuttonlabel;
                 }
             }
 

@@ -339,6 +339,8 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 							.append(", persist: true\">");
 					}
 				}
+			} else if (tplman == null && ("titlePane".equals(displaymodel.getGroupLayout()) || displaymodel.getFoldable())) {
+				sb.append("', open: ").append(!displaymodel.getFolded()).append(", persist: true\">");
 			}
 		}
 
@@ -848,6 +850,7 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 		moveUpScrollPosition.append(convertJavaVariableString("]"));
 		
 		String showcondition = ditem.getMovebuttonshowcondition();
+		boolean outputIfClauseMove = false;
 		// Move buttons are left out when every item in the container is transient.
 		if (!"false".equalsIgnoreCase(showcondition) && !isAllTransient) {
 			if (isValidShowcondition(showcondition)) {
@@ -865,6 +868,7 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 					mvUp.append(")==true");
 					mvUp.append("}");
 					mvUp.append("\">");
+					outputIfClauseMove = true;
 				}
 			}
 
@@ -885,7 +889,7 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 			mvUp.append(" tabindex=\"-1\"");
 			mvUp.append(" onclick=\"").append(onclickCode.toString()).append("\"");
 			mvUp.append("/>");
-			if (isValidShowcondition(showcondition)) {
+			if (outputIfClauseMove) {
 				mvUp.append("</c:if>");
 			}
 		}
@@ -918,6 +922,7 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 					mvDown.append(")==true");
 					mvDown.append("}");
 					mvDown.append("\">");
+					outputIfClauseMove = true;
 				}
 			}
 
@@ -936,7 +941,7 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 			mvDown.append(" tabindex=\"-1\"");
 			mvDown.append(" onclick=\"").append(onclickCode.toString()).append("\"");
 			mvDown.append("/>");
-			if (isValidShowcondition(showcondition)) {
+			if (outputIfClauseMove) {
 				mvDown.append("</c:if>");
 			}
 		}
@@ -994,12 +999,14 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 			if (insertbuttonlabel == null || insertbuttonlabel.length() == 0) {
 				rkey = "__jfc_common.link.button.insert";
 			} else {
-				// When the label contains an EL expression, no resource key is made and rkey stays
-				// null.
+				// When the label contains an EL expression, no resource key is made and the label is
+				// the key.
 				if (!isIncludeELExpr(insertbuttonlabel)) { //EL式対応
 					rkey = createResourceKey(AppSchemaUtil.getChildPart(mitem.getName()) + ".insertbutton", insertbuttonlabel);
 	
 					JFCAppResourceGenerator.put(rkey, insertbuttonlabel);
+				} else {
+					rkey = insertbuttonlabel;
 				}
 			}
 			StringBuilder onclickCode = new StringBuilder();
@@ -1087,6 +1094,8 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 					rkey = createResourceKey(AppSchemaUtil.getChildPart(mitem.getName()) + ".removebutton", removebuttonlabel);
 	
 					JFCAppResourceGenerator.put(rkey, removebuttonlabel);
+				} else {
+					rkey = removebuttonlabel;
 				}
 			}
 

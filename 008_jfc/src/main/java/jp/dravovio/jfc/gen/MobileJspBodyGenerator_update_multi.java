@@ -702,13 +702,13 @@ public class MobileJspBodyGenerator_update_multi extends MobileJspBodyGenerator_
 
 
 		String showcondition = ditem.getMovebuttonshowcondition();
+		boolean outputIfClauseMove = false;
 		// "false" in any letter case hides the move buttons. A null or other condition shows them.
 		// They are also hidden when every item in the container is transient.
 		if(!"false".equalsIgnoreCase(showcondition) && !isAllTransient) {
 			// 移動ボタンの表示条件のチェック
 			if(isValidShowcondition(showcondition)) {
-				// The c:if wrapper is added only when a condition method name exists. The close at
-				// the end of this block depends only on isValidShowcondition.
+				// The c:if wrapper is added only when a condition method name exists.
 				String methodname = JspGenerator.getMethodName4ButtonControlMoveCondition(ditem, pmodel, this.presentation);
 				if(StringUtils.isNotBlank(methodname)) {
 					mvUp.append("<c:if test=\"");
@@ -720,6 +720,7 @@ public class MobileJspBodyGenerator_update_multi extends MobileJspBodyGenerator_
 					mvUp.append(")==true");
 					mvUp.append("}");
 					mvUp.append("\">");
+					outputIfClauseMove = true;
 				}
 			}
 
@@ -739,7 +740,7 @@ public class MobileJspBodyGenerator_update_multi extends MobileJspBodyGenerator_
 			mvUp.append("/>");
 
 			// 移動ボタンの表示条件のチェック・終端処理
-			if(isValidShowcondition(showcondition)) {
+			if(outputIfClauseMove) {
 				mvUp.append("</c:if>");
 			}
 		}
@@ -772,6 +773,7 @@ public class MobileJspBodyGenerator_update_multi extends MobileJspBodyGenerator_
 					mvDown.append(")==true");
 					mvDown.append("}");
 					mvDown.append("\">");
+					outputIfClauseMove = true;
 				}
 			}
 
@@ -791,7 +793,7 @@ public class MobileJspBodyGenerator_update_multi extends MobileJspBodyGenerator_
 			mvDown.append("/>");
 
 			// 移動ボタンの表示条件のチェック・終端処理
-			if(isValidShowcondition(showcondition)) {
+			if(outputIfClauseMove) {
 				mvDown.append("</c:if>");
 			}
 		}
