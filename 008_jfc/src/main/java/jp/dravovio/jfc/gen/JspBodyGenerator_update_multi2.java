@@ -442,9 +442,11 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 			sb0.append(".controlType != 'readonly'}\">");
 		}
 		
+		boolean outputIfClauseAdd = false;
 		if (isValidShowcondition(showcondition)) {
 			String methodname = JspGenerator.getMethodName4ButtonControlAddCondition(container_ditem, pmodel, presentation);
 			if (StringUtils.isNotBlank(methodname)) {
+				outputIfClauseAdd = true;
 				sb0.append("<c:if test=\"");
 				sb0.append("${jfc:buttonControl_conditionMulti");
 				sb0.append("(pageContext.request,'");
@@ -536,7 +538,7 @@ public class JspBodyGenerator_update_multi2 extends JspBodyGenerator_update2 {
 
 		// The show-condition c:if is closed before the read-only one, the reverse of the order
 		// they were opened.
-		if (isValidShowcondition(showcondition)) {
+		if (outputIfClauseAdd) {
 			sb0.append("</c:if>");
 		}
 
