@@ -426,8 +426,7 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 		String plabel = displaymodel.getLabel();
 		if (plabel == null || plabel.length() == 0) {
 			// With no display model label, the label of the modelitem named like the element is
-			// used. If none matches, pitem is left at the last Modelitem scanned, and its name is
-			// used for the label key below.
+			// used. The label key below uses the element name.
 			if (elementname != null && imc != null) {
 				for (int i = 0; i < imc.length; i++) {
 					if (imc[i] instanceof Modelitem) {
@@ -479,12 +478,12 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 				sb0.append(rkey);
 				sb0.append("\"/>");
 				if (tplman == null) {
-					insertWagbyBlockTag(getMatchTarget() + "." + pitem.getName() + ".label", sb0);
+					insertWagbyBlockTag(getMatchTarget() + "." + elementname + ".label", sb0);
 					sb.append(sb0.toString());
 				}
 				else {
 					insertWagbyCommentInTemplate(sb0);
-					tplman.addContent(getMatchTarget() + "." + pitem.getName() + ".label", sb0.toString());
+					tplman.addContent(getMatchTarget() + "." + elementname + ".label", sb0.toString());
 				}
 				if (tplman == null) {
 					if (! "titlePane".equals(displaymodel.getGroupLayout()) && ! displaymodel.getFoldable()) {
