@@ -834,10 +834,8 @@ public class JspBodyGenerator_show_multi_table extends JspBodyGenerator_show_mul
 		            }
 		            headerMap.put(s, count);
 		        }
-		        // depth is overwritten by every bracketed label, so the last bracketed item
-		        // decides how many header rows are written. A bracketed label without a slash
-		        // resets it to 0.
-		        depth = ((ptr > 0) ? (ExcelFunction.PATTERN(content, "/") + 1) : 0);
+		        // depth keeps the largest level count over all bracketed labels.
+		        depth = Math.max(depth, (ptr > 0) ? (ExcelFunction.PATTERN(content, "/") + 1) : 0);
 		    }
 		}
 

@@ -834,10 +834,8 @@ public class JspBodyGenerator_show_multi_table2 extends JspBodyGenerator_show_mu
 					headerMap.put(s, count);
 				}
 
-				// depth is overwritten by every bracketed label, so the last bracketed label
-				// decides how many header rows are drawn. A bracketed label with no "/" resets it
-				// to 0.
-				depth = ptr > 0 ? (ExcelFunction.PATTERN(content, "/") + 1) : 0;
+				// depth keeps the largest level count over all bracketed labels.
+				depth = Math.max(depth, ptr > 0 ? (ExcelFunction.PATTERN(content, "/") + 1) : 0);
 			}
 		}
 

@@ -618,9 +618,8 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 					}
 					headerMap.put(s, count);
 				}
-				// depth is set by every bracketed label, so the last one decides the row count; a
-				// last label without a "/" resets it to 0.
-				depth = ptr > 0 ? ExcelFunction.PATTERN(content, "/") + 1 : 0;
+				// depth keeps the largest level count over all bracketed labels.
+				depth = Math.max(depth, ptr > 0 ? ExcelFunction.PATTERN(content, "/") + 1 : 0);
 			}
 		}
 		if (tplman == null) {
@@ -695,14 +694,11 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 		String id = getMatchTarget();
 		Modelitem _pitem = AppSchemaUtil.getModelitem(mitem.getName(), pmodel);
 		Modelitem smitem = null;
-		// If no store modelitem has the displayitem's name, smitem is left at the last Modelitem
-		// scanned.
+		// smitem stays null when no store modelitem has the displayitem's name.
 		for (int k = 0; k < simc.length; k++) {
-			if (simc[k] instanceof Modelitem) {
+			if (simc[k] instanceof Modelitem && ((Modelitem) simc[k]).getName().equals(ditem.getName())) {
 				smitem = (Modelitem) simc[k];
-				if (smitem.getName().equals(ditem.getName())) {
-					break;
-				}
+				break;
 			}
 		}
 		String _pname = AppSchemaUtil.getParentPart(mitem.getName());
@@ -882,7 +878,7 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 		// labels skip tips, text and sort links here, because the last header row adds them. The
 		// message itself is appended only without a template manager, while the sort anchor is
 		// what goes under the .label key.
-		if (! smitem.getAutokey()) {
+		if (smitem == null || ! smitem.getAutokey()) {
 			String rkey = createResourceKey(_cname, th_label);
 			JFCAppResourceGenerator.put(rkey, th_label);
 			StringBuilder sb1 = new StringBuilder();
@@ -904,7 +900,7 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 			if (! isLayouted) {
 				// Autocalc items pass "none", which makes gOutputSortableAnchor write nothing.
 				// Items whose container is all transient get no anchor either.
-				if (! AppSchemaUtil.hasAutocalc(smitem, true)) {
+				if (smitem != null && ! AppSchemaUtil.hasAutocalc(smitem, true)) {
 					boolean isAllTransient = AppSchemaUtil.isAllTransientInContainer(smitem, smodel);
 					if (! isAllTransient) {
 						gOutputSortableAnchor(sb0, _cname, th_label, _pname, convertELId(getMatchTarget()) + "." + convertELProperty(_pname) + "[0]", ditem.getSortbutton());
@@ -1043,11 +1039,9 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 									String _cname = AppSchemaUtil.getChildPart(_pitem.getName());
 									Modelitem smitem = null;
 									for (int k = 0; k < simc.length; k++) {
-										if (simc[k] instanceof Modelitem) {
+										if (simc[k] instanceof Modelitem && ((Modelitem) simc[k]).getName().equals(_pitem.getName())) {
 											smitem = (Modelitem) simc[k];
-											if (smitem.getName().equals(_pitem.getName())) {
-												break;
-											}
+											break;
 										}
 									}
 									String th_width = getNthValue(ditem.getLabelwidth(), depth, isLast);
@@ -1138,7 +1132,7 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 									if (isLast) {
 										gStartElement_addTips(sb0, ditem, _pitem);
 										gStartElement_addText(sb0, ditem, _pitem);
-										if (! AppSchemaUtil.hasAutocalc(smitem, true)) {
+										if (smitem != null && ! AppSchemaUtil.hasAutocalc(smitem, true)) {
 											gOutputSortableAnchor(sb0, _cname, labelname, _pname, convertELId(getMatchTarget()) + "." + convertELProperty(_pname) + "[0]", ditem.getSortbutton());
 										} else {
 											gOutputSortableAnchor(sb0, _cname, labelname, _pname, convertELId(getMatchTarget()) + "." + convertELProperty(_pname) + "[0]", "none");
@@ -1467,11 +1461,11 @@ public class JspBodyGenerator_update_multi_table extends JspBodyGenerator_update
 			if (StringUtils.isEmpty(stylePlace) || "around".equals(stylePlace) || "all".equals(stylePlace)) {
 				String style = createStyle(pmodel, ditem, getActionType());
 				if (style != null && style.length() > 0) {
-					sb.append(gAttrTag("style", style));
+					sb_attrs.append(gAttrTag("style", style));
 				}
 			}
 
-			// The title attribute goes on both alternative cells, but the style only on the first.
+			// The style and title attributes go on both alternative cells.
 			if (rkey4tooltip != null) {
 				sb_attrs.append(" title=\"<fmt:message key='").append(rkey4tooltip).append("'/>\"");
 			}

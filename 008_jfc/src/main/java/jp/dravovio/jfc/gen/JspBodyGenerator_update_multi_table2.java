@@ -755,9 +755,9 @@ public class JspBodyGenerator_update_multi_table2 extends JspBodyGenerator_updat
                     }
                     headerMap.put(s, count);
                 }
-                // depth is overwritten by every bracketed label, so the last one decides how many
-                // header rows are written.
-                depth = (ptr > 0) ? ExcelFunction.PATTERN(content, "/") + 1 : 0;
+                // depth keeps the largest level count over all bracketed labels, which decides how
+                // many header rows are written.
+                depth = Math.max(depth, (ptr > 0) ? ExcelFunction.PATTERN(content, "/") + 1 : 0);
             }
         }
 
@@ -846,14 +846,12 @@ public class JspBodyGenerator_update_multi_table2 extends JspBodyGenerator_updat
         String id = getMatchTarget();
         Modelitem _pitem = AppSchemaUtil.getModelitem(mitem.getName(), pmodel);
         Modelitem smitem = null;
-        // If no store item matches, smitem ends up as the last Modelitem scanned. It is null when
-        // the store model has none.
+        // smitem stays null when no store item matches.
         for(int k = 0; k < simc.length; k++) {
-            if (simc[k] instanceof Modelitem) {
+            if (simc[k] instanceof Modelitem
+                    && ((Modelitem)simc[k]).getName().equals(ditem.getName())) {
                 smitem = (Modelitem)simc[k];
-                if (smitem.getName().equals(ditem.getName())) {
-                    break;
-                }
+                break;
             }
         }
         String _pname = AppSchemaUtil.getParentPart(mitem.getName());
@@ -1048,7 +1046,7 @@ public class JspBodyGenerator_update_multi_table2 extends JspBodyGenerator_updat
         sb0 = new StringBuilder();
 
         // 主キーフィールドはラベルを表示しない
-        if(smitem.getAutokey() != true) {
+        if(smitem == null || smitem.getAutokey() != true) {
             String rkey = createResourceKey(_cname, th_label);
             JFCAppResourceGenerator.put(rkey, th_label);
 
@@ -1082,7 +1080,7 @@ public class JspBodyGenerator_update_multi_table2 extends JspBodyGenerator_updat
 
             if(isLayouted == false) {
                 // 並び替えボタンを作成する
-                if (AppSchemaUtil.hasAutocalc(smitem, true) == false) {
+                if (smitem != null && AppSchemaUtil.hasAutocalc(smitem, true) == false) {
                     // すべての要素が@transientの場合は並び替えボタンを作らない
                     boolean isAllTransient = AppSchemaUtil.isAllTransientInContainer(smitem, smodel);
                     if (isAllTransient == false) {
@@ -1248,14 +1246,11 @@ public class JspBodyGenerator_update_multi_table2 extends JspBodyGenerator_updat
                                     String _pname = AppSchemaUtil.getParentPart(_pitem.getName());
                                     String _cname = AppSchemaUtil.getChildPart(_pitem.getName());
                                     Modelitem smitem = null;
-                                    // The same fallback as in gDisplayRowName_item applies: with
-                                    // no match, smitem is the last Modelitem scanned.
                                     for(int k = 0; k < simc.length; k++) {
-                                        if (simc[k] instanceof Modelitem) {
+                                        if (simc[k] instanceof Modelitem
+                                                && ((Modelitem)simc[k]).getName().equals(_pitem.getName())) {
                                             smitem = (Modelitem)simc[k];
-                                            if (smitem.getName().equals(_pitem.getName())) {
-                                                break;
-                                            }
+                                            break;
                                         }
                                     }
                                     String th_width = getNthValue(ditem.getLabelwidth(), depth, isLast);
@@ -1353,7 +1348,7 @@ public class JspBodyGenerator_update_multi_table2 extends JspBodyGenerator_updat
                                         gStartElement_addTips(sb0, ditem, _pitem);
                                         gStartElement_addText(sb0, ditem, _pitem);
 
-                                        if (AppSchemaUtil.hasAutocalc(smitem, true) == false) {
+                                        if (smitem != null && AppSchemaUtil.hasAutocalc(smitem, true) == false) {
                                             gOutputSortableAnchor(sb0,
                                                     _cname,
                                                     labelname,
@@ -1719,7 +1714,7 @@ public class JspBodyGenerator_update_multi_table2 extends JspBodyGenerator_updat
             if (StringUtils.isEmpty(stylePlace) || "around".equals(stylePlace) || "all".equals(stylePlace)) {
                 String style = createStyle(pmodel, ditem, getActionType());
                 if(style != null && style.length() > 0) {
-                    sb.append(gAttrTag("style", style));
+                    sb_attrs.append(gAttrTag("style", style));
                 }
             }
             if (rkey4tooltip != null) {

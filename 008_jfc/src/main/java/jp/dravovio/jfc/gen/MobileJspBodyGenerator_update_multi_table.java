@@ -696,7 +696,7 @@ public class MobileJspBodyGenerator_update_multi_table extends MobileJspBodyGene
 					headerMap.put(s, count);
 				}
 				
-				depth = (ptr > 0) ? ExcelFunction.PATTERN(content, "/") + 1 : 0;
+				depth = Math.max(depth, (ptr > 0) ? ExcelFunction.PATTERN(content, "/") + 1 : 0);
 			}
 		}
 
@@ -1396,7 +1396,7 @@ public class MobileJspBodyGenerator_update_multi_table extends MobileJspBodyGene
 			if (StringUtils.isEmpty(stylePlace) || "around".equals(stylePlace) || "all".equals(stylePlace)) {
 				String style = createStyle(pmodel, ditem, getActionType());
 				if (style != null && style.length() > 0) {
-					sb.append(gAttrTag("style", style));
+					sb_attrs.append(gAttrTag("style", style));
 				}
 			}
 	

@@ -523,9 +523,8 @@ public class ThBodyGenerator_show_multi_table extends ThBodyGenerator_show_multi
             }
             headerMap.put(s, count);
           }
-          // depth is overwritten on every bracketed item, so the last one decides it. A slash-free
-          // last label sets it to 0, and then no extra header rows are produced.
-          depth = (ptr > 0 ? 1 + ExcelFunction.PATTERN(content, "/") : 0);
+          // depth keeps the largest level count over all bracketed labels.
+          depth = Math.max(depth, ptr > 0 ? 1 + ExcelFunction.PATTERN(content, "/") : 0);
         }
       }
 

@@ -527,9 +527,8 @@ public class ThBodyGenerator_update_multi_table  extends ThBodyGenerator_update_
 					//同じ文字列を合わせなければならない数を保持
 					headerMap.put(s, count);
 				}
-				// depth is overwritten by every bracketed label. The last one processed wins, and
-				// a later label without "/" resets it to 0.
-				depth = ( ptr > 0 ? ExcelFunction.PATTERN(content, "/") + 1 : 0 );
+				// depth keeps the largest level count over all bracketed labels.
+				depth = Math.max(depth, ptr > 0 ? ExcelFunction.PATTERN(content, "/") + 1 : 0 );
 			}
 		}
 
