@@ -1359,7 +1359,7 @@ public class JspComponent_link
         	if ("delete".equals(link.getPermactions()) && !"DeleteAll".equals(link.getAction())) {
 				sb.append(basetab).append("<c:if test=\"${isDeletable}\">").append(CR);
 			}
-        	if ("update".equals(link.getPermactions())
+        	if (("update".equals(link.getPermactions()) && !isConfirmScreen)
         			|| "delete".equals(link.getPermactions()) && !"DeleteAll".equals(link.getAction())) {
         		isWorkflowModel = true;
 		    }
@@ -1430,7 +1430,7 @@ public class JspComponent_link
 			sb.append(showflag);
 			sb.append("\" value=\"true\" scope=\"request\"/>").append(CR);
 		}
-		if (isWorkflowModel && !isConfirmScreen) {
+		if (isWorkflowModel) {
 			sb.append(basetab).append("</c:if>").append(CR);
 		}
 
@@ -1980,6 +1980,7 @@ public class JspComponent_link
 
 
 		do_set_primaryKey_force(targetId, null, smodel, pkeySet, forward, fmodelFlag, ANCHOR, null, sb, basetab);
+		firstFlag = sb.indexOf("?", Math.max(sb.lastIndexOf("<a href=\""), 0)) < 0;
 
 		if(action != null && action.length() > 0){ //ACTIONも出力
 			if (firstFlag) {
@@ -2349,7 +2350,7 @@ public class JspComponent_link
 				Model cmodel = AppSchemaUtil.getModel(project, targetId);
 				ForeignKey[] c_fkeys = AppSchemaUtil.getForeignKey(cmodel);
 				for(ForeignKey c_fkey : c_fkeys) {
-					if (c_fkey.getName().equals(name)) {
+					if (smi != null && c_fkey.getName().equals(name)) {
 
 						// 参照先の項目が smi と一致しなければ何もしない
 						String c_refname = c_fkey.getRefname();
@@ -2922,6 +2923,8 @@ public class JspComponent_link
 		String name,
 		StringBuilder sb) {
 
+		int hrefpos = sb.lastIndexOf("<a href=\"");
+		sb.append(sb.indexOf("?", Math.max(hrefpos, 0)) < 0 ? "?" : "&");
 		sb.append(name);
 		sb.append("=");
 
@@ -2968,7 +2971,7 @@ public class JspComponent_link
 			btnId.append(_action);
 		}
 		String ret = btnId.toString();
-		if (ret == null) {
+		if (StringUtils.isEmpty(ret)) {
 			logger.warn("No button ID is specified, " + link);
 			ret = "__generated" + __genId;
 			__genId++;

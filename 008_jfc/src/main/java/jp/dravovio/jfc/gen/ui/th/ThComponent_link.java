@@ -1057,7 +1057,7 @@ public class ThComponent_link implements ISourceVariable
 				sb.append(basetab);
 				sb.append("<th:block th:if=\"${jfcworkflow_isDeletable}\">").append(CR);
 			}
-			if ("update".equals(link.getPermactions()) || ("delete".equals(link.getPermactions()) && !"DeleteAll".equals(link.getAction()))) {
+			if (("update".equals(link.getPermactions()) && !isConfirmScreen) || ("delete".equals(link.getPermactions()) && !"DeleteAll".equals(link.getAction()))) {
 				isWorkflowModel = true;
 			}
 		}
@@ -1109,7 +1109,7 @@ public class ThComponent_link implements ISourceVariable
 			sb.append(StringUtil.escapeStringForXML(label));
 		}
 		sb.append("</button>").append(CR);
-		if (isWorkflowModel && !isConfirmScreen) {
+		if (isWorkflowModel) {
 			sb.append(basetab);
 			sb.append("</th:block>").append(CR);
 		}
@@ -1612,6 +1612,7 @@ public class ThComponent_link implements ISourceVariable
 		}
 		// The ANCHOR type makes missing keys become query parameters instead of hidden inputs.
 		do_set_primaryKey_force(targetId, null, smodel, pkeySet, forward, fmodelFlag, ANCHOR, null, sb, basetab);
+		firstFlag = sb.indexOf("?", Math.max(sb.lastIndexOf("<a th:href=\"|"), 0)) < 0;
 
 		if (action != null && action.length() > 0) {
 			if (firstFlag) {
@@ -2357,6 +2358,7 @@ public class ThComponent_link implements ISourceVariable
 	 */
 	private boolean gAddHiddenParameter(final String name, final StringBuilder sb)
 	{
+		sb.append(sb.indexOf("?", Math.max(sb.lastIndexOf("<a th:href=\"|"), 0)) < 0 ? "?" : "&");
 		sb.append(name);
 		sb.append("=");
 		if (name.charAt(0) == '#' &&
@@ -2401,7 +2403,7 @@ public class ThComponent_link implements ISourceVariable
 		}
 
 		ret = btnId.toString();
-		if (ret == null) {
+		if (StringUtils.isEmpty(ret)) {
 			logger.warn("No button ID is specified, "+link);
 			ret = "__generated"+__genId;
 			__genId++;
