@@ -98,7 +98,7 @@ public class JspComponent_link_implicit implements ISourceVariable {
 
         String checkCode = gImplicitCheckCode_conditionlist(remade_clist, basetab);
         // Empty check code is reported as null, the same as no implicit conditions.
-        if (checkCode != null && checkCode.length() == 0) { return null; }
+        if (checkCode == null || checkCode.length() == 0) { return null; }
 
         sb.append(checkCode);
         return sb.toString();
