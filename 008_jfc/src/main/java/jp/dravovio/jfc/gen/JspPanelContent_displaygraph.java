@@ -247,8 +247,8 @@ public class JspPanelContent_displaygraph extends JspPanelContentBase {
 		sb.append(CR);
 		this.gGraphsFor1dim(sb, graphtype);
 
+		sb.append("</div>").append(CR);
 		if (displaygraph.getIdref() != null && displaygraph.getIdref().length() > 0) {
-			sb.append("</div>").append(CR);
 			sb.append("</c:if>").append(CR);
 		}
 
@@ -427,9 +427,12 @@ public class JspPanelContent_displaygraph extends JspPanelContentBase {
 	 * is not read here.
 	 */
 	protected void gGraphsFor1dim(StringBuilder sb, String graphtype) {
+		int len = sb.length();
 		this.gGraphInitValue(sb);
 
-		sb.append("  ").append("</script>").append(CR);
+		if (sb.length() > len) {
+			sb.append("  ").append("</script>").append(CR);
+		}
 	}
 
 	protected void gGraphsFor2dim(StringBuilder sb) {
@@ -613,6 +616,9 @@ public class JspPanelContent_displaygraph extends JspPanelContentBase {
 		// dimensions the constructor read.
 		Map<String, Item[]> map = this
 				.getViewItems(AppSchemaUtil.getView(jspgen.getAction(), displaygraph.getIdref()));
+		if (map == null) {
+			return;
+		}
 		Item[] measure = map.get("major");
 		Item[] dimension = map.get("dimension");
 
