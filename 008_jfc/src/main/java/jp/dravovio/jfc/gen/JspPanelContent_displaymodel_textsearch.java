@@ -159,7 +159,7 @@ public class JspPanelContent_displaymodel_textsearch extends
 		sb.append("<c:set var=\"SHOWLISTURL\" value=\"").append(showList_url).append("\" scope=\"request\"/>").append(CR);
 		sb.append("<c:set var=\"SHOWLISTFORMNAME\" value=\"").append(showList_formname).append(
 				"\" scope=\"request\"/>").append(CR);
-		sb.append("<c:set var=\"SID\" value=\"").append(_smodel.getId()).append(
+		sb.append("<c:set var=\"SID\" value=\"").append(_smodel != null ? _smodel.getId() : "").append(
 				"\" scope=\"request\"/>").append(CR);
 		sb.append("<c:set var=\"PID\" value=\"").append(_lp_model.getId()).append(
 				"\" scope=\"request\"/>").append(CR);
@@ -195,7 +195,7 @@ public class JspPanelContent_displaymodel_textsearch extends
 		sb.append("<a href=\"" + show_url + "?"); // showList
 		// 時のリンク
 		sb.append("TEXTSEARCH_CURRENT=<c:out value=\"${__text_current}\"/>");
-		for (int i = 0; i < pkeys.length; i++) {
+		for (int i = 0; pkeys != null && i < pkeys.length; i++) {
 			sb.append("&");
 			final PrimaryKey pkey = pkeys[i];
 			sb.append(pkey.getName());
