@@ -163,9 +163,12 @@ public class JspPanelContent_displaymodelgroup extends JspPanelContentBase {
 										&& (StringUtils.isBlank(d) || ! "1".equals(d) ||
 										("1".equals(d) && StringUtils.isBlank(panel_.getPosition())))
 										) {
+									final int before = sb.length();
 									this.process_panel(panel_, smodel, pmodel, idref, basetab, sb,
 											useTab, firstFlag ? panelgroup.getName() : null);
-									firstFlag = false;
+									if (sb.length() > before) {
+										firstFlag = false;
+									}
 									outputPanelCode = true;
 									if (StringUtils.isNotBlank(panel_.getCondition())) {
 										numOfPanelCondition++;
@@ -277,7 +280,7 @@ public class JspPanelContent_displaymodelgroup extends JspPanelContentBase {
 									String filename_ = displaymodel_.getOutputfilename();
 									// Each panel imports only its first Display model with a
 									// non-empty output file name.
-									if (StringUtils.isNotEmpty(filename_)) {
+									if (StringUtils.isNotEmpty(filename_) && smodel != null) {
 										filename_ = SourceGenerator.convClassname4Relax(filename_);
 										sb0.append("<c:import url=\"");
 										sb0.append(smodel.getId()).append("/");

@@ -156,8 +156,11 @@ public class ThPanelContent_displaymodelgroup extends ThPanelContentBase {
 								) {
 							// Only the first output panel receives the group name, so the tab
 							// container is opened exactly once.
-							sb.append(process_panel(panel_, smodel, pmodel, idref, basetab, useTab, firstFlag ? panelgroup.getName() : null));
-							firstFlag = false;
+							String panelCode = process_panel(panel_, smodel, pmodel, idref, basetab, useTab, firstFlag ? panelgroup.getName() : null);
+							sb.append(panelCode);
+							if (panelCode.length() > 0) {
+								firstFlag = false;
+							}
 							outputPanelCode = true;
 							if (StringUtils.isNotBlank(panel_.getCondition()))
 								numOfPanelCondition++;
