@@ -246,6 +246,10 @@ public class JspPanelContent_displaytext extends JspPanelContentBase {
 
                 sb.append("<fmt:message key=\"").append(rkey).append("\"/>");
                 sb.append(CR);
+            } else {
+                sb.append(basetab + mtab);
+                sb.append("<fmt:message key=\"").append(rkey).append("\"/>");
+                sb.append(CR);
             }
         } else {
             sb.append(basetab + mtab);

@@ -172,8 +172,8 @@ public class ThPanelContent_displaytext extends ThPanelContentBase {
       sb.append(" style=\"" + style + "\"");
     }
     sb.append(">").append(CR);// div区間
-    // In toggle mode the link and text appear only if the forward action and pmodel both exist.
-    // Otherwise the div is left empty and the resource text is not shown.
+    // In toggle mode the link appears only if the forward action and pmodel both exist; the
+    // resource text is shown either way.
     if (displaytext.getToggle()) {// トグル表示
       final String offMark = "[-]";// 未選択
       final String onMark = "[+]";// 選択済み
@@ -191,6 +191,8 @@ public class ThPanelContent_displaytext extends ThPanelContentBase {
         // The mark is "[-]" when the presentation model variable is not empty, and "[+]" when it
         // is. The link sends the target model id as the preference to switch.
         sb.append("<a href=\"").append(link).append("?action_ChangePreference=").append(changePreferenceParameter).append("\"").append(" th:text=\"${!#strings.isEmpty(").append(target_lp_id).append(") ?").append(" '").append(offMark).append("' : '").append(onMark).append("'}\"></a>").append(CR).append("[[#{").append(rkey).append("}]]").append(CR);
+      } else {
+        sb.append(basetab).append(mtab).append("[[#{").append(rkey).append("}]]").append(CR);
       }
     } else {// displaytextはタグで文字列出力
       sb.append(basetab).append(mtab).append("[[#{").append(rkey).append("}]]").append(CR);
