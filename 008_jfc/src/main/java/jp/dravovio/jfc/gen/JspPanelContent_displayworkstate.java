@@ -246,7 +246,7 @@ public class JspPanelContent_displayworkstate extends JspPanelContentBase {
    * (see gWorkflowButton).
    */
   protected String getPkeyValue(Project project, Model _model) {
-    PrimaryKey[] pkeys = null;
+    PrimaryKey[] pkeys = new PrimaryKey[0];
   	Modelitem pkey_mitem = null;
   	String modelid  = null;
 
@@ -256,7 +256,7 @@ public class JspPanelContent_displayworkstate extends JspPanelContentBase {
     }
 
     StringBuilder pvsb = new StringBuilder();
-    // pkeys is only assigned when _model is non-null.
+    // pkeys stays empty when _model is null.
     for (int k = 0; k < pkeys.length; k++) {
       PrimaryKey pkey = pkeys[k];
       String pkey_name = AppSchemaUtil.createFullPrimaryKeyName(pkey);
