@@ -107,13 +107,15 @@ public class JspPanelContent_logon
     sb.append("<%").append(CR);
     sb.append(basetab + "  ");
     // The scriptlet's while brace stays open across the hidden input and is closed in a later
-    // scriptlet, so one hidden field is written per request parameter. Key and value pass through
-    // page scope so c:out can read them.
+    // scriptlet, so one hidden field is written per request parameter other than user and pass.
+    // Key and value pass through page scope so c:out can read them.
     sb.append("java.util.Enumeration em = request.getParameterNames();").append(CR);
     sb.append(basetab + "  ");
     sb.append("while (em.hasMoreElements()) {").append(CR);
     sb.append(basetab + "    ");
     sb.append("String key = (String)em.nextElement();").append(CR);
+    sb.append(basetab + "    ");
+    sb.append("if (\"user\".equals(key) || \"pass\".equals(key)) continue;").append(CR);
     sb.append(basetab + "    ");
     sb.append("String value = request.getParameter(key);").append(CR);
     sb.append(basetab).append("    ").append("pageContext.setAttribute(\"key\", key);").append(CR);
