@@ -282,6 +282,8 @@ public class JspPanelManager implements ISourceVariable {
 			} else if (ipc[i] instanceof Panelgroup) {
 				// panelgroup指定
 				jpc = new JspPanelContent_panelgroup((Panelgroup) ipc[i], jspgen, jfcon, pcontent);
+			} else {
+				jpc = null;
 			}
 			if (jpc != null) {
 				// Charts are collected here and written together in one container after the loop,

@@ -308,6 +308,8 @@ public class JspPanelManager implements ISourceVariable {
         jpc = new JspPanelContent_displayworkstate((Displayworkstate) ipc[i], jspgen, pcontent);
       } else if (ipc[i] instanceof Panelgroup) {
         jpc = new JspPanelContent_panelgroup((Panelgroup) ipc[i], jspgen, jfcon, pcontent);
+      } else {
+        jpc = null;
       }
 
       // Chart contents are collected separately rather than written in place. All charts of this
@@ -665,6 +667,8 @@ public class JspPanelManager implements ISourceVariable {
         jpc = new ThPanelContent_displayworkstate((Displayworkstate) ipc[i], thgen, pcontent);
       } else if (ipc[i] instanceof Panelgroup) {
         jpc = new ThPanelContent_panelgroup((Panelgroup) ipc[i], thgen, jfcon, pcontent);
+      } else {
+        jpc = null;
       }
 
       if (jpc != null) {
