@@ -124,6 +124,9 @@ public class KeyEventHandlerGenerator implements ISourceVariable
       // Written in the project encoding, not the web encoding.
       out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jsfile), this.project.getEncoding())));
       out.print(sb.toString());
+      if (out.checkError()) {
+        logger.error(jsfile.getAbsolutePath() + " write error.");
+      }
     } catch (IOException e) {
       logger.error(jsfile.getAbsolutePath() + " write error.", e);
     } finally {
@@ -141,7 +144,7 @@ public class KeyEventHandlerGenerator implements ISourceVariable
     if (s.charAt(0) == '[') {
       s = s.substring(1);
     }
-    if (s.charAt(s.length() -1) == ']') {
+    if (!s.isEmpty() && s.charAt(s.length() -1) == ']') {
       s = s.substring(0, s.length() -1);
     }
     return s;

@@ -144,6 +144,9 @@ public class KeyEventHandlerGenerator implements ISourceVariable {
                                 new FileOutputStream(jsfile),
                                 project.getEncoding())));
             out.print(sb.toString());
+            if (out.checkError()) {
+                logger.error(jsfile.getAbsolutePath() + " write error.");
+            }
         } catch (IOException e) {
             logger.error(jsfile.getAbsolutePath() + " write error.", e);
             return;
@@ -164,7 +167,7 @@ public class KeyEventHandlerGenerator implements ISourceVariable {
         if (s.charAt(0) == '[') {
             s = s.substring(1);
         }
-        if (s.charAt(s.length() - 1) == ']') {
+        if (!s.isEmpty() && s.charAt(s.length() - 1) == ']') {
             s = s.substring(0, s.length() - 1);
         }
         return s;
