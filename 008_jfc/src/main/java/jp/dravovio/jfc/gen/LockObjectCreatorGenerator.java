@@ -411,12 +411,14 @@ public class LockObjectCreatorGenerator extends JavaSourceGenerator {
 
             // A datalock whose key items cannot be resolved is logged and skipped, so it adds no
             // item; the other datalocks are still generated.
+            int mark = sb.length();
             try {
                 if (isMultipleItemInDatalock(datalock)) {
                     gCreateLockObjectItemMultiple(classname, pkeyname, datalock, sb, "        ");
                     continue;
                 }
             } catch (IllegalStateException e) {
+                sb.setLength(mark);
                 logger.error("[Internal Error] illegal lock key.", e);
                 continue;
             }
