@@ -50,7 +50,7 @@ public class MasterBeanGenerator_without_db extends MasterBeanGenerator {
 		sb.append("public class ");
 		sb.append(getClassname());
 		if (useJFCMasterClassFlag == true) {
-			sb.append(" extends AbstractMasterTableWithOutDB.miteigi");
+			sb.append(" extends AbstractMasterTableWithoutDB.miteigi");
 		} else {
 			sb.append(" implements MasterTable");
 		}
