@@ -620,9 +620,9 @@ public class MenuXmlGenerator extends ConfigGenerator {
 
     private void outputImg(String imgSrc, String imgStyle, String basetab, StringBuilder sb) {
         sb.append(basetab).append("    ");
-        sb.append("<img src=\"").append(imgSrc).append("\"");
+        sb.append("<img src=\"").append(StringUtil.escapeStringForXML(imgSrc)).append("\"");
         if (StringUtils.isNotBlank(imgStyle)) {
-            sb.append(" style=\"").append(imgStyle).append("\"");
+            sb.append(" style=\"").append(StringUtil.escapeStringForXML(imgStyle)).append("\"");
         }
         sb.append("/>").append(CR);
     }
