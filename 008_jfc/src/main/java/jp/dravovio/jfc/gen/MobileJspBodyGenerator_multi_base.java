@@ -566,7 +566,7 @@ public class MobileJspBodyGenerator_multi_base extends MobileJspBodyGenerator_sh
 		String v = StringUtil.removePreAndPostWhitespaceWithoutInside(s);
 		// Only a bracketed value with a slash after its first character is split, so "[a/b/c]"
 		// with n 1 gives "b", while "[a]" falls through.
-		if (v != null && v.charAt(0) == '['
+		if (v != null && !v.isEmpty() && v.charAt(0) == '['
 				&& v.charAt(v.length() - 1) == ']') {
 			String content = v.substring(1, v.length() - 1);
 			int ptr = content.indexOf("/");
