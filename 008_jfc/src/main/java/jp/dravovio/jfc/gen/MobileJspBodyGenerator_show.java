@@ -194,6 +194,7 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
           if (outputTableFlag && tplman == null) {
             gEndTable(sb);
             outputDitemgFlag = false;
+            outputTableFlag = false;
           }
         } else if (!this.useFieldSetFlagInModel) {
           // A group that directly follows a non-group element in an open table starts a new table,
@@ -396,8 +397,8 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
 
         if (tplman == null) {
           sb0.append(comment("begin ditem", false));
-          // This div, and the fieldset that gStartElement always opens, are closed just below
-          // after gModelitem.
+          // This div, and the fieldset that gStartElement opens for a presentation item, are
+          // closed just below after gModelitem.
           sb0.append("<div>");
         }
 
@@ -405,7 +406,9 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
 
 
         if (tplman == null) {
-          sb0.append("</fieldset>");
+          if (pitem != null) {
+            sb0.append("</fieldset>");
+          }
           sb0.append("</div>");
           sb0.append(comment("end ditem", false));
         }
@@ -692,6 +695,7 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
     boolean TrFlag4 = false;
 
     String td_cnt1 = null;
+    boolean conditionFieldsetFlag = false;
 
     // The boxed fieldset layout is used only for a top-level group, only when the flag is set, and
     // only without a header append button.
@@ -748,6 +752,7 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
         if (this instanceof MobileJspBodyGenerator_condition) {
           sb0.append("<label><fmt:message key=\"").append(rkey).append("\"/>").append("</label>");
           sb0.append("<fieldset>");
+          conditionFieldsetFlag = true;
         }
 
         gStartElement_addText(sb0, ditemg, null);
@@ -1088,9 +1093,9 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
     if (tplman == null) {
       if (this.useFieldSetFlagInModel && !useHeaderAppendButton() && nestlevel == 0) {
 
-        // fieldset を閉じる
-        sb.append("</fieldset>");
-      } else if (this instanceof MobileJspBodyGenerator_condition) {
+        // field_box を閉じる
+        sb.append("</div>");
+      } else if (this instanceof MobileJspBodyGenerator_condition && conditionFieldsetFlag) {
         // fieldset を閉じる
         sb.append("</fieldset>");
       }
@@ -1307,11 +1312,11 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
     useNBSPFlag = false;
 
     // TrFlag6によるテーブル閉じる
-    if (TrFlag6 && useTableFlag) {
-
-      if (tplman == null) {
-
+    if (tplman == null) {
+      if (ptarget != null) {
         sb.append("</fieldset>");
+      }
+      if (TrFlag6 && useTableFlag) {
         sb.append("</div>");
       }
     }
@@ -2547,7 +2552,7 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
              ("storeref".equals(_sitem.getType()) ||
               "masterref".equals(_sitem.getType()) ||
               "combo".equals(_sitem.getDualinputmethod())))
-            || _sitem.getMultiple()) {
+            || (_sitem != null && _sitem.getMultiple())) {
           sb0.append("[0]");
         }
         sb0.append(".controlType == 'readonly'}\">");
@@ -3049,7 +3054,7 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
         }
       } else {
         key = convertELId(id)+"."+convertELProperty(name);
-        if (needsContentAccessor(sitem.getName(), name)) {
+        if (sitem != null && needsContentAccessor(sitem.getName(), name)) {
           key += ".content";
         }
       }
@@ -3139,9 +3144,9 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
           sb0.append(" != null}\">");
         }
       }
-      boolean isMultiple = sitem.getMultiple();
+      boolean isMultiple = (sitem != null && sitem.getMultiple());
 
-      Relation _ref_relation = AppSchemaUtil.getRelationTypeIsRef(sitem);
+      Relation _ref_relation = (sitem != null ? AppSchemaUtil.getRelationTypeIsRef(sitem) : null);
 
       if (_ref_relation != null) {
 
@@ -3189,7 +3194,9 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
           } else {
             StringBuilder sb1 = new StringBuilder();
             sb1.append("${fn:substringAfter("+key+", '"+prefix+"')}");
-            sb1.append("${fn:substringAfter("+key+", '"+winPrefix+"')}");
+            if (!StringUtils.equals(prefix, winPrefix)) {
+              sb1.append("${fn:substringAfter("+key+", '"+winPrefix+"')}");
+            }
             gValueOf_cout_tag(sb0, ditem, id, labelid, sb1.toString());
           }
           sb0.append("</span>");
@@ -3226,7 +3233,7 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
           sb0.append(">");
         }
 
-        if (isLinkUrl || isLinkEmail || isLinkTel) {
+        if (!isPreFormat && (isLinkUrl || isLinkEmail || isLinkTel)) {
           sb0.append("<a");
           sb0.append(this.gAttrTag("href", href.toString()));
           if (isLinkUrl) {
@@ -3312,10 +3319,10 @@ public class MobileJspBodyGenerator_show extends MobileJspBodyGenerator {
         }
 
         // Closes the anchor and the div under the same conditions that opened them above.
+        if (!isPreFormat && (isLinkUrl || isLinkEmail || isLinkTel)) {
+          sb0.append("</a>");
+        }
         if (!isMultiple && !"showList".equals(action.getType())) {
-          if (!isPreFormat && (isLinkUrl || isLinkEmail || isLinkTel)) {
-            sb0.append("</a>");
-          }
           sb0.append("</div>");
         }
 
