@@ -1583,6 +1583,8 @@ public class MobileJspBodyGenerator_showList extends
 			if (tplman == null) {
 				sb.append("<%-- No proper element is found. --%>");
 			}
+			gFinishElement(sb, attrMap);
+			return;
 		}
 
 		String type = starget.getType();
