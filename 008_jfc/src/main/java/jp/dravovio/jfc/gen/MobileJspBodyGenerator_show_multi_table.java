@@ -272,8 +272,10 @@ public class MobileJspBodyGenerator_show_multi_table extends JspBodyGenerator_sh
 			// The next two closes match the RoundRect and ScrollableView divs opened in
 			// gDisplayRowNameContainer.
 			sb.append("</div>");//class="display_container_div_..." を閉じるため
-			sb.append("</div>");
-			sb.append("</div>");
+			if (getFirstDisplayitem() != null) {
+				sb.append("</div>");
+				sb.append("</div>");
+			}
 		}
 		// Runs in both template and non-template mode.
 		gHiddenIfEnd(sb);
@@ -507,11 +509,12 @@ public class MobileJspBodyGenerator_show_multi_table extends JspBodyGenerator_sh
 			String insertbuttonlabel = ditem.getInsertbuttonlabel();
 			if (insertbuttonlabel == null || insertbuttonlabel.length() == 0) {
 				// An empty label uses the common insert key. A label containing EL is not written
-				// to resources and leaves rkey unchanged.
+				// to resources and is used as rkey as it is.
 				rkey = "__jfc_common.link.button.insert";
 			} else {
 				if (isIncludeELExpr(insertbuttonlabel)) {
 					//ELを含む場合は、リソースに出力しない
+					rkey = insertbuttonlabel;
 				} else {
 					rkey = createResourceKey(AppSchemaUtil.getChildPart(mitem.getName()) + ".insertbutton", insertbuttonlabel);
 					JFCAppResourceGenerator.put(rkey, insertbuttonlabel);
@@ -598,6 +601,7 @@ public class MobileJspBodyGenerator_show_multi_table extends JspBodyGenerator_sh
 			} else {
 				if (isIncludeELExpr(removebuttonlabel)) {
 					//ELを含む場合は、リソースに出力しない
+					rkey = removebuttonlabel;
 				} else {
 					rkey = createResourceKey(AppSchemaUtil.getChildPart(mitem.getName()) + ".removebutton", removebuttonlabel);
 					JFCAppResourceGenerator.put(rkey, removebuttonlabel);

@@ -1284,8 +1284,10 @@ public class MobileJspBodyGenerator_update_multi_table extends MobileJspBodyGene
 		if (tplman == null) {
 			sb.append("</table>");
 			sb.append("</div>");
-			sb.append("</div>");
-			sb.append("</div>");
+			if (getFirstDisplayitem() != null) {
+				sb.append("</div>");
+				sb.append("</div>");
+			}
 		}
 		gHiddenIfEnd(sb);
 	}
