@@ -871,7 +871,7 @@ public class MobileJspBodyGenerator_update extends MobileJspBodyGenerator_multi_
     
     // autocalc を持つ場合(通常項目)、または読み取り専用でない barcodeReader の場合
     } else if ((isAutocalcFlag && !isMultipleFlag && !isOutputDoneFlag)
-        || ("barcodeReader".equals(ditem.getType()) && !isReadOnlyFlag)) {
+        || (ditem != null && "barcodeReader".equals(ditem.getType()) && !isReadOnlyFlag)) {
       // 本来は下の「通常の入力項目の場合」に含まれるので、ここで分岐する必要が無い
       // （処理によって「$$」が付加されるようになっているなど）が、
       // 以降の分岐に余計な分岐条件が含まれなくて済むので、あえて切り分けしておく。  ----
@@ -929,6 +929,7 @@ public class MobileJspBodyGenerator_update extends MobileJspBodyGenerator_multi_
       _sb0.append(">");
       _sb0.append("</input>");
       _sb0.append("</span>");
+      sb0.append(_sb0);
       // anorm が追加される項目の場合、条件を抜ける
       if (isControlTypeReadOnly) {
         // Closes the c:if opened by gAppendControl_before_half when it reports a read-only
@@ -1061,7 +1062,7 @@ public class MobileJspBodyGenerator_update extends MobileJspBodyGenerator_multi_
       sb.append(gAttrTag("isReadonly", "true"));
     }
     // An item name with a child part produces an uploader that accepts several files.
-    if (AppSchemaUtil.hasChildPart(mitem.getName())) {
+    if (mitem != null && AppSchemaUtil.hasChildPart(mitem.getName())) {
       sb.append(gAttrTag("multiple", "true"));
     }
     sb.append("></div>");
@@ -2097,7 +2098,7 @@ public class MobileJspBodyGenerator_update extends MobileJspBodyGenerator_multi_
                 if (_rmodel_showListAction == null) {
                     Object[] o = {_rmodel.getId()};
                     logger.error(rman.getValue("jsp.error.nosearchlist", o));
-                }
+                } else {
 
                 Modelitem __refitem = null;
                 Modelitem[] refitems = AppSchemaUtil.getModelitem_InRefRelation(smodel, sitem);
@@ -2164,6 +2165,7 @@ public class MobileJspBodyGenerator_update extends MobileJspBodyGenerator_multi_
                         _search_searchAttr + "&idname=" +
                         AppSchemaUtil.getRoleid(_sitem_rel, project) +
                         "&TEXTSEARCH_SUGGEST_ITEMNAME=" + suggestItemName + "&TEXTSEARCH_QMODE=index";
+                }
             }
         }
 
@@ -4365,7 +4367,7 @@ public class MobileJspBodyGenerator_update extends MobileJspBodyGenerator_multi_
 				l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
 			} else if ("disabled".equals(type)) {
 				l.add("f." + field + ".disabled = " + controlValue[1] + ";");
-				l.add("f." + btn + ".disabled = " + controlValue[0] + ";");
+				l.add("f." + btn + ".disabled = " + controlValue[1] + ";");
 			}
 		} else {
 			String value = "enabled".equals(type) ?

@@ -3298,7 +3298,11 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 
             String suggestItemName = label_id4index;
 
-            _search_url = _rmodel_showListAction.getId() + ".do?action_GetJson=&targetname=" + _search_searchAttr + "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel, project) + "&TEXTSEARCH_SUGGEST_ITEMNAME=" + suggestItemName + "&TEXTSEARCH_QMODE=index";
+            if (_rmodel_showListAction == null) {
+                _search_jsId = null;
+            } else {
+                _search_url = _rmodel_showListAction.getId() + ".do?action_GetJson=&targetname=" + _search_searchAttr + "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel, project) + "&TEXTSEARCH_SUGGEST_ITEMNAME=" + suggestItemName + "&TEXTSEARCH_QMODE=index";
+            }
         }
 
         int _size = ditem != null ? ditem.getSize(): 0;

@@ -2242,8 +2242,12 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
 			}
 
 			String suggestItemName = label_id;
-			_search_url = _rmodel_showListAction.getId() + ".do?action_GetJson=&targetname=" + _search_searchAttr + "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel, project) + "&TEXTSEARCH_SUGGEST_ITEMNAME="
-					+ suggestItemName + "&TEXTSEARCH_QMODE=index";
+			if (_rmodel_showListAction == null) {
+				_search_jsId = null;
+			} else {
+				_search_url = _rmodel_showListAction.getId() + ".do?action_GetJson=&targetname=" + _search_searchAttr + "&idname=" + AppSchemaUtil.getRoleid(_sitem_rel, project) + "&TEXTSEARCH_SUGGEST_ITEMNAME="
+						+ suggestItemName + "&TEXTSEARCH_QMODE=index";
+			}
 		}
 
 		// サイズ
