@@ -455,11 +455,11 @@ public class MobileJspBodyGenerator_update_multi_table extends MobileJspBodyGene
 				sb0.append("<fmt:message key=\"").append(rkey).append("\"/>");
 	
 				if (tplman == null) {
-					insertWagbyBlockTag(getMatchTarget() + "." + pitem.getName() + ".label", sb0);
+					insertWagbyBlockTag(getMatchTarget() + "." + elementname + ".label", sb0);
 					sb.append(sb0.toString());
 				} else {
 					insertWagbyCommentInTemplate(sb0);
-					tplman.addContent(getMatchTarget() + "." + pitem.getName() + ".label", sb0.toString());
+					tplman.addContent(getMatchTarget() + "." + elementname + ".label", sb0.toString());
 				}
 	
 				if (tplman == null) {
