@@ -22,6 +22,8 @@ public class MobileJspGenerator_update extends MobileJspGenerator {
 
 	protected String viewId;
 
+	private boolean formSkipped;
+
 	public MobileJspGenerator_update(Project project, Action action, Presentation presentation) {
 		super(project, action, presentation);
 	}
@@ -36,6 +38,7 @@ public class MobileJspGenerator_update extends MobileJspGenerator {
 
 		// For update-list actions, condition forms get no View or form at all.
 		boolean isReadonlyCondition = action.getUpdatelist() && StringUtils.startsWith(name, "condition");
+		formSkipped = isReadonlyCondition;
 		if (isReadonlyCondition) {
 			return "";
 		}
@@ -147,6 +150,9 @@ public class MobileJspGenerator_update extends MobileJspGenerator {
 
 	@Override
 	protected String gRequestFormEnd(String basetab) {
+		if (formSkipped) {
+			return "";
+		}
 		if (isConfirmScreen()) {
 			return "</div>";
 		}
