@@ -188,23 +188,6 @@ public class MobileJspPanelContent_navigationbar_combo extends JspPanelContent_n
         }
 
         button = new Button(rkey != null ? rkey : label, link, pmodel);
-        button.addEventCode(eventCode.toString());
-        sb.append(button.toString());
-
-        sb.append(CR);
-
-        // The after part is emitted only when the before part was, so the logon wrapper stays
-        // balanced.
-        if (src0 != null && src0.length() > 0
-                && src1 != null && src1.length() > 0) {
-            sb.append(src1);
-            sb.append(CR);
-        }
-
-        if (JspGenerator.needsCheckCondiiton(showcondition)) {
-            sb.append("</c:if>");
-            sb.append(CR);
-        }
 
         /*
          * リンクにconfirme属性を定義している場合、forward先が存在し、かつテキストが定義されている場合、
@@ -232,6 +215,25 @@ public class MobileJspPanelContent_navigationbar_combo extends JspPanelContent_n
             }
 
             paramMap.put("$submitcnt", submitcnt);
+            eventCode.insert(0, submitcnt);
+        }
+
+        button.addEventCode(eventCode.toString());
+        sb.append(button.toString());
+
+        sb.append(CR);
+
+        // The after part is emitted only when the before part was, so the logon wrapper stays
+        // balanced.
+        if (src0 != null && src0.length() > 0
+                && src1 != null && src1.length() > 0) {
+            sb.append(src1);
+            sb.append(CR);
+        }
+
+        if (JspGenerator.needsCheckCondiiton(showcondition)) {
+            sb.append("</c:if>");
+            sb.append(CR);
         }
 
         // These inputs sit outside the show-condition c:if, so they are written for every link.
