@@ -378,7 +378,10 @@ public class MobileJspPanelContent_pagetitle extends JspPanelContentBase {
 
         // This applies to every action, including those set disabled by an enable condition.
         if (link.getDisabled()) {
-            sb.append(", disabled: true");
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            sb.append("disabled: true");
         }
 
         return sb.toString();
@@ -483,6 +486,7 @@ public class MobileJspPanelContent_pagetitle extends JspPanelContentBase {
                                                                   AppSchemaUtil.getModel(this.jspgen.getProject(),
                                                                                          presentation),
                                                                   presentation);
+            condition.setLength(0);
             condition.append(CR);
             condition.append("<c:choose>").append(CR);
             condition.append("<c:when test=\"").append(expr).append("\">").append(CR);
