@@ -76,7 +76,7 @@ public class PluginHtmlManager {
 		// テンプレートファイルを取得
 		for (int i = 0; i < files.length; i++) {
 			String name = files[i];
-			if (name.startsWith("__plugin")) {
+			if (name.startsWith("__plugin_")) {
 				// ファイル読み込み
 				String pfilename = templatedirname + File.separator + name;
 				String content = read(pfilename);
