@@ -1385,7 +1385,7 @@ public abstract class ProcessBeanGenerator extends JavaSourceGenerator
             if ("java.sql.Date".equals(javatype))
             {
                 // Date strings are parsed with getDate. Time and Timestamp strings use the default
-                // time or date-time patterns, and both go through getSQLTime.
+                // time or date-time patterns, and go through getSQLTime or getSQLTimestamp.
                 sb.append("DateTimeUtil.getSQLDate(DateTimeUtil.getDate(");
                 sb.append("(String)_" + name + ")));");
             }
@@ -1397,7 +1397,7 @@ public abstract class ProcessBeanGenerator extends JavaSourceGenerator
             }
             else if ("java.sql.Timestamp".equals(javatype))
             {
-                sb.append("DateTimeUtil.getSQLTime(DateTimeUtil.getDateWithFormat(");
+                sb.append("DateTimeUtil.getSQLTimestamp(DateTimeUtil.getDateWithFormat(");
                 sb.append("(String)_" + name);
                 sb.append(", DateTimeUtil.DEFAULT_DATETIMEFORMAT_PATTERNS)));");
             }
@@ -2446,7 +2446,7 @@ public abstract class ProcessBeanGenerator extends JavaSourceGenerator
         //メインモデル、サブモデルも対象にする
         if (StringUtils.isNotBlank(model.getMainmodelidref()) )
         {
-	    targetModelSet.add(model);
+	    targetModelSet.add((Model)model.getMainmodelidrefAsIRNode());
             addSubModelWithSameParent(model.getMainmodelidref(), model, targetModelSet, project);
         }
         addSubModelWithSameParent(model.getId(), model, targetModelSet, project);
