@@ -160,9 +160,8 @@ public class ProcessBeanGeneratorFactory implements IGeneratorFactory{
 			gen = new ProcessBeanGenerator_empty(project, id, type, action);
 
 		} else if ("download".equals(type)) {
-			String storage = smodel.getStorage();
-			int storagetype = AppSchemaUtil.getStorageType(storage);
-			if (storagetype == 5) {
+			String storage = smodel != null ? smodel.getStorage() : null;
+			if (smodel != null && AppSchemaUtil.getStorageType(storage) == 5) {
 				gen = new ProcessBeanGeneratorDownloadHibernate(project, id, type, action);
 			} else {
 				gen = new ProcessBeanGenerator_download(project, id, type, action);
@@ -179,31 +178,31 @@ public class ProcessBeanGeneratorFactory implements IGeneratorFactory{
 		} else if ("getAvg".equals(type)) {
 			// For getAvg, getMax, getMin, getSum and aggregate_getCount, the action's updatelist
 			// flag selects the UpdateList variant.
-			if (action.getUpdatelist()) {
+			if (action != null && action.getUpdatelist()) {
 				gen = new ProcessBeanGenerator_getAvgUpdateList(project, id, type, action);
 			} else {
 				gen = new ProcessBeanGenerator_getAvg(project, id, type, action);
 			}
 		} else if ("getMax".equals(type)) {
-			if (action.getUpdatelist()) {	
+			if (action != null && action.getUpdatelist()) {	
 				gen = new ProcessBeanGenerator_getMaxUpdateList(project, id, type, action);
 			} else {
 				gen = new ProcessBeanGenerator_getMax(project, id, type, action);
 			}
 		} else if ("getMin".equals(type)) {
-			if (action.getUpdatelist()) {
+			if (action != null && action.getUpdatelist()) {
 				gen = new ProcessBeanGenerator_getMinUpdateList(project, id, type, action);
 			} else {
 				gen = new ProcessBeanGenerator_getMin(project, id, type, action);
 			}
 		} else if ("getSum".equals(type)) {
-			if (action.getUpdatelist()) {
+			if (action != null && action.getUpdatelist()) {
 				gen = new ProcessBeanGenerator_getSumUpdateList(project, id, type, action);
 			} else {
 				gen = new ProcessBeanGenerator_getSum(project, id, type, action);
 			}
 		} else if ("aggregate_getCount".equals(type)) {
-			if (action.getUpdatelist()) {
+			if (action != null && action.getUpdatelist()) {
 				gen = new ProcessBeanGenerator_aggregate_getCountUpdateList(project, id, type, action);
 			} else {
 				gen = new ProcessBeanGenerator_aggregate_getCount(project, id, type, action);
