@@ -84,7 +84,7 @@ public abstract class ProcessBeanGenerator_aggregate extends ProcessBeanGenerato
 				sb.append(JavaSourceGenerator.CR);
 			} else {
 				sb.append("        ");
-				sb.append("Map<String,Map<String,Object>> results = new Map<String,Map<String,Object>>();");
+				sb.append("Map<String,Map<String,Object>> results = new HashMap<String,Map<String,Object>>();");
 				sb.append(JavaSourceGenerator.CR);
 				for (String type : types) {
 					sb.append("        ");
@@ -415,7 +415,7 @@ public abstract class ProcessBeanGenerator_aggregate extends ProcessBeanGenerato
 					|| aggregatelist.getAggregateitem() == null
 					|| aggregatelist.getAggregateitem().length == 0) {
 				final Object[] o = new Object[]{
-					action.getId(), getAggregateType(), getClassname(),
+					action.getId(), type, getClassname(),
 				};
 				logger.error(rman.getValue("pbean.errmsg.action.aggregateitem.null", o));
 				return null;
