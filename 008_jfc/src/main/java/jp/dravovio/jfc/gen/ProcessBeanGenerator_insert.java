@@ -334,7 +334,7 @@ public class ProcessBeanGenerator_insert extends ProcessBeanGenerator_update_bas
         StringBuilder sb = new StringBuilder();
         // Only without transaction support does run() open its own session and transaction.
         // Otherwise the generated code uses a session variable it does not declare here.
-        if(checkTransactionSupport() == false){
+        if(transactionList == null){
             sb.append("        ");
             String sessionFactoryBeanId =  new StoreModel(model).sessionFactoryBeanId();
             // The bean id "sessionFactory" uses the no-argument openSession. Any other id is
@@ -440,7 +440,7 @@ public class ProcessBeanGenerator_insert extends ProcessBeanGenerator_update_bas
 
 
         // Commits only the transaction opened in this method.
-        if (checkTransactionSupport() == false){
+        if (transactionList == null){
             sb.append("            " + mtab);
             sb.append("tx.commit();");
             sb.append(CR);
@@ -482,7 +482,7 @@ public class ProcessBeanGenerator_insert extends ProcessBeanGenerator_update_bas
         // ロック解放
         sb.append(gRunMethodCode_updateRelatedItem_ReleaseLockObject(model, copyMap));
         // Closes the session only when this method opened it.
-        if (checkTransactionSupport() == false){
+        if (transactionList == null){
             sb.append("            ");
             sb.append("// " + rman.getValue("pbean.comment.closesession"));
             sb.append(CR);

@@ -560,8 +560,9 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 		List<Model> argList = new ArrayList<Model>();
 		argList.add(model);
 
-		// Without transaction support, only the own model is returned and no code is written.
-		if (!checkTransactionSupport()) {
+		// Without transaction support or transaction entries, only the own model is returned and no
+		// code is written.
+		if (!checkTransactionSupport() || transactionMap.isEmpty()) {
 			return argList;
 		}
 
