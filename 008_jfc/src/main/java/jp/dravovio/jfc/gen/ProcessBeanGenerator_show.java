@@ -358,6 +358,10 @@ public class ProcessBeanGenerator_show extends ProcessBeanGenerator {
 
 		String classname = AppSchemaUtil.getClassname(model);
 		PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(model, project);
+		if (pkeys == null) {
+			logger.error(rman.getValue("value.null.primarykey", model.getId()));
+			return "";
+		}
 		StringBuilder sb = new StringBuilder();
 		// Parameter setters go into a separate buffer because they can only be emitted after the
 		// generated createQuery line.
@@ -559,6 +563,10 @@ public class ProcessBeanGenerator_show extends ProcessBeanGenerator {
 	private String gExpressionCode_Relaxer(Model model) {
 
 		PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKey(model);
+		if (pkeys == null) {
+			logger.error(rman.getValue("value.null.primarykey", model.getId()));
+			return "";
+		}
 
 
 		StringBuilder sb = new StringBuilder();
@@ -599,7 +607,8 @@ public class ProcessBeanGenerator_show extends ProcessBeanGenerator {
 				sb.append(getPrimaryKeyVariableName(pkeys[i])); sb.append(")");
 			}
 			else {
-				sb.append(getPrimaryKeyVariableName(pkeys[i]));
+				sb.append("SQLUtilities.replaceSpecialChar(");
+				sb.append(getPrimaryKeyVariableName(pkeys[i])); sb.append(")");
 			}
 
 			sb.append(");");sb.append(CR);
@@ -623,7 +632,7 @@ public class ProcessBeanGenerator_show extends ProcessBeanGenerator {
 
 	/**
 	 * Emits a cache lookup that returns the cached object early. Emits nothing when caching does
-	 * not apply or there are no keys.
+	 * not apply, there are no keys or the action uses a condition list.
 	 */
 	protected void gCacheManagerUseObjectCache(Model model, StringBuilder sb, String basetab) {
 
@@ -637,7 +646,7 @@ public class ProcessBeanGenerator_show extends ProcessBeanGenerator {
 
 
 			PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(model, project);
-			if (pkeys == null)
+			if (pkeys == null || AppSchemaUtil.getConditionlist(action) != null)
 				return;
 
 			String classname = AppSchemaUtil.getClassname(model);
@@ -660,11 +669,13 @@ public class ProcessBeanGenerator_show extends ProcessBeanGenerator {
 			sb.append("(");
 			sb.append(AppSchemaUtil.getHelperClassname(model)).append(".get"); sb.append(classname); sb.append("Key(");
 
+			boolean firstArg = true;
 			for (int i = 0; i < pkeys.length; i++) {
 				if (!AppSchemaUtil.isGenerationPrimaryKey(pkeys[i], model)) {
-					if (i > 0) {
+					if (!firstArg) {
 						sb.append(",");
 					}
+					firstArg = false;
 
 					// With serializable keys, each key value is converted through
 					// PrimaryKeyUtils.toString before the cache key is built.
@@ -726,7 +737,7 @@ public class ProcessBeanGenerator_show extends ProcessBeanGenerator {
 				return;
 
 			PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKeyConsideringCompositeKey(model, project);
-			if (pkeys == null)
+			if (pkeys == null || AppSchemaUtil.getConditionlist(action) != null)
 				return;
 
 			sb.append(basetab); sb.append("// " + rman.getValue("pbean.comment.savecache"));sb.append(CR);
