@@ -626,9 +626,9 @@ public class ProcessBeanGenerator_showList extends ProcessBeanGenerator_showList
 
         sb.append(CR);
         sb.append(basetab).append("int size;").append(CR);
-        // A count query runs only when the caller passes ResultBean.INIT_RESULT_SIZE or a negative
-        // size. Any other value is taken as the known total, which saves a second query per page.
-        sb.append(basetab).append("if (resultsize != null && (resultsize.intValue() == ResultBean.INIT_RESULT_SIZE || resultsize.intValue() < 0)) {").append(CR);
+        // A count query runs only when the caller passes no size, ResultBean.INIT_RESULT_SIZE or a
+        // negative size. Any other value is taken as the known total, which saves a second query per page.
+        sb.append(basetab).append("if (resultsize == null || resultsize.intValue() == ResultBean.INIT_RESULT_SIZE || resultsize.intValue() < 0) {").append(CR);
         sb.append(basetab + "    ").append("Object _size = queryByHQLCount(paramMap, session);").append(CR);
         // queryByHQLCount returns an error message string or null when it fails. Anything that is
         // not a Number is passed straight back as the result of queryResultListWrapper, and the
