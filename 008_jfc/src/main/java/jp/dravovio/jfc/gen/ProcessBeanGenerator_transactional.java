@@ -194,6 +194,8 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 			sb.append("        ");
 			sb.append("Transaction tx = hibernateSession.beginTransaction();");
 			sb.append(CR).append(CR);
+			sb.append("        ");
+			sb.append("try {").append(CR);
 		}
 		
 		StringBuilder sb2 = new StringBuilder();
@@ -203,8 +205,8 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 		int count = 1;
 		// コンテナー処理でrun1()呼出しコードを出力済みかを示すフラグ。
 		boolean outputCallRun1 = false;
-		// Once a container transaction is seen, mtab and vid stay changed for all remaining
-		// transactions in the loop.
+		// For a container transaction, mtab and vid are changed until its generated loop is
+		// closed.
 		String mtab = "";
 		String vid = getModelVariableName(model);
 		Iterator<Map.Entry<Transaction, Modelitem>> it = transactionMap.entrySet().iterator();
@@ -285,6 +287,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 					// An empty or null container array still calls run1 once, with placeholder key
 					// values and finalFlag true, so the update runs anyway.
 					sb.append("String _ret = run1(");
+					if (sb3.length() > 0) sb.append(sb3).append(", ");
 					for (int i=0; i<pkeySize; i++) {
 						sb.append(JavaSourceGenerator.getNanValue(types[i]));
 						if (pkeySize > 1 && i < pkeySize-1) sb.append(", ");
@@ -435,10 +438,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 					sb.append(CR);
 					sb.append("            " + mtab);
 					sb.append("String _ret = run1(");
-					for (int i=0; i<pkeySize; i++) {
-						sb.append(varnames[i]);
-						if (pkeySize > 1 && i < pkeySize-1) sb.append(", ");
-					}
+					sb.append(sb3);
 					sb.append(", hibernateSession");
 					sb.append(", finalFlag");
 					sb.append(");");
@@ -467,6 +467,8 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 					sb.append("            ").append("}").append(CR);
 					sb.append("        ").append("}").append(CR);
 					outputCallRun1 = true;
+					mtab = "";
+					vid = getModelVariableName(model);
 				}
 			}
 		}
@@ -479,8 +481,8 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 			sb.append(CR);
 			sb.append("            ");
 			sb.append("String _ret = run1(");
-			sb.append(sb3);
-			sb.append(", hibernateSession");
+			if (sb3.length() > 0) sb.append(sb3).append(", ");
+			sb.append("hibernateSession");
 			sb.append(", true");
 			sb.append(");");
 			sb.append(CR);
@@ -505,7 +507,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 			sb.append(CR);
 		}
 		// The generated code commits only when no error message was collected. The session is
-		// closed after that check.
+		// closed in a finally block.
 		if (isTransactionSupport) {
 			sb.append("        ");
 			sb.append("if (errmsg.length() == 0) {").append(CR);
@@ -516,11 +518,21 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 			sb.append("}").append(CR);
 			
 			sb.append("        ");
+			sb.append("} catch (RuntimeException _e) {").append(CR);
+			sb.append("            ");
+			sb.append("tx.rollback();").append(CR);
+			sb.append("            ");
+			sb.append("throw _e;").append(CR);
+			sb.append("        ");
+			sb.append("} finally {").append(CR);
+			sb.append("            ");
 			sb.append("// " + rman.getValue("pbean.comment.closesession"));
 			sb.append(CR);
-			sb.append("        ");
+			sb.append("            ");
 			sb.append("hibernateSession.close();");
-			sb.append(CR).append(CR);
+			sb.append(CR);
+			sb.append("        ");
+			sb.append("}").append(CR).append(CR);
 		}
 		sb.append("        ");
 		sb.append("return errmsg.toString();").append(CR);
@@ -536,8 +548,8 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 		// The run1 signature reuses the parameters collected in sb2, so its parameter names must
 		// match the variables declared in run().
 		sb.append("public String run1(");
-		sb.append(sb2.toString());
-		sb.append(", org.hibernate.Session session, boolean finalFlag) {");
+		if (sb2.length() > 0) sb.append(sb2.toString()).append(", ");
+		sb.append("org.hibernate.Session session, boolean finalFlag) {");
 		sb.append(CR);
 		sb.append("        ");
 		sb.append("StringBuilder errmsg = new StringBuilder();");
@@ -568,6 +580,8 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 
 		Iterator<Map.Entry<Transaction, Modelitem>> it = transactionMap.entrySet().iterator();
 		int pcount = 1;
+		// kcount follows the key variable numbering of gRunMethod4Transaction.
+		int kcount = 1;
 		while (it.hasNext()) {
 			Map.Entry<Transaction, Modelitem> entry = it.next();
 			Transaction transaction = entry.getKey();
@@ -585,6 +599,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 			IRNode node = (IRNode) rel.getIdrefAsIRNode();
 			Model relmodel = null;
 			if (node != null && node instanceof Model) relmodel = (Model) node;
+			boolean keysFound = true;
 			
 			String roleid = AppSchemaUtil.getRoleid(rel, project);
 			String[] roleids = null;
@@ -609,16 +624,19 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 
 				rmitems[i] = AppSchemaUtil.getModelitem(roleids[i], rmodel);
 				if (rmitems[i] != null) {
-					// A missing key item is only logged here. The transaction continues, and the
-					// setParameter call for that part is simply omitted.
+					// A missing key item is only logged here. The transaction continues, but no
+					// setParameter call is generated for it, as run1 declares no keys for it.
 					types[i] = AppSchemaUtil.getModelitemType(project, relmodel.getId(), rmitems[i], "roleid");
 					pwtypes[i] = getB2wc_method(types[i]);
-					varnames[i] = "_" + rmitems[i].getName() + "_" + pcount;
+					varnames[i] = "_" + rmitems[i].getName() + "_" + kcount;
 				} else {
 					Object[] o = new Object[] {model.getId(), mitem.getName(), transaction.toString(), rel.getIdref(), rmodel.getId(), roleid};
 					logger.warn(rman.getValue("pbean.illegal.transaction.roleid", o));
+					keysFound = false;
 				}
 			}
+
+			if (keysFound) kcount++;
 
 			// The related model is loaded through its "show" action. Without one, the transaction
 			// is logged and skipped.
@@ -643,7 +661,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 			sb.append("_pbean.setActionParameter(p);");
 			sb.append(CR);
 			for (int i=0; i<pkeySize; i++) {
-				if (rmitems[i] != null) {
+				if (keysFound && rmitems[i] != null) {
 					sb.append("        ");
 					sb.append("_pbean.setParameter(\"");
 					sb.append(rmitems[i].getName());
