@@ -241,6 +241,11 @@ public abstract class ProcessBeanGenerator_update_base extends ProcessBeanGenera
                         continue;
                     }
                     generatedMethodNameSet.add(methodname);
+                    String updateRelatedItemMethod =
+                        gUpdateRelatedItemMethod(methodname, model, mitem, refmodel, modelitemSet);
+                    if (updateRelatedItemMethod.length() == 0) {
+                        continue;
+                    }
                     String errmsgObjectName = "_errmsg_" + key.replace("/", "$"); // モデル間でスラッシュ区切りで参照する
 
                     sb.append("            ");
@@ -269,7 +274,7 @@ public abstract class ProcessBeanGenerator_update_base extends ProcessBeanGenera
                     sb.append(CR);
                     sb.append(CR);
 
-                    otherMethodBuf.append(gUpdateRelatedItemMethod(methodname, model, mitem, refmodel, modelitemSet));
+                    otherMethodBuf.append(updateRelatedItemMethod);
                 }
             }
         }
@@ -1279,6 +1284,15 @@ public abstract class ProcessBeanGenerator_update_base extends ProcessBeanGenera
         sb.append(CR);
         sb.append("                " + mtab);
         sb.append("return errmsg.toString();");
+        sb.append(CR);
+        sb.append("            " + mtab);
+        sb.append("} catch (Exception e) {");
+        sb.append(CR);
+        sb.append("                " + mtab);
+        sb.append("lman.releaseLockObject(lo);");
+        sb.append(CR);
+        sb.append("                " + mtab);
+        sb.append("throw e;");
         sb.append(CR);
         sb.append("            " + mtab);
         sb.append("} finally {");
