@@ -690,7 +690,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
         sb.append(CR);
         // A configured encoding is written into the class as a constant. Otherwise the generated
         // method reads it from JfcConfig on each call.
-        String csv_encoding = uploadupdate.getCsvEncoding();
+        String csv_encoding = uploadupdate != null ? uploadupdate.getCsvEncoding() : null;
         if (StringUtils.isNotBlank(csv_encoding)) {
             sb.append(tab + "    ");
             sb.append(
@@ -1569,7 +1569,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
         sb.append(CR);
 
         sb.append(tab + "    ");
-        sb.append(rclassname + " " + vnameRid + " = parseCsvData(data, header, mutableEntity, " + varname_targetset + ");");
+        sb.append(rclassname + " " + vnameRid + " = parseCsvData(_data, _header, mutableEntity, " + varname_targetset + ");");
         sb.append(CR);
 
         sb.append(tab + "    ");
@@ -2609,7 +2609,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
         // script message or any error fails the row before anything is deleted.
         boolean isOutputReadObject = false;
         Uploadupdate uu = AppSchemaUtil.getUploadupdate(action);
-        boolean isGetObjectAtDelete = uu.getGetObjectAtDelete();
+        boolean isGetObjectAtDelete = uu != null && uu.getGetObjectAtDelete();
         String id = model.getId();
         String classname = AppSchemaUtil.getClassname(model);
         // 親モデルの再計算または削除時のオブジェクト取得が必要な場合は、削除前にデータを読み込む
