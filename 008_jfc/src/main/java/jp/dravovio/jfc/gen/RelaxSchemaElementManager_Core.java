@@ -124,8 +124,9 @@ public class RelaxSchemaElementManager_Core
         gStartTopLevelElement_List_commonAfterPart(sb);
 
         if (model.getSelectable()) {
-	    sb.append("    ");
-	    sb.append("<attribute name=\"check\" type=\"boolean\"/>");sb.append(CR);
+	    int pos = sb.lastIndexOf("<tag/>");
+	    sb.replace(pos, pos + "<tag/>".length(),
+	               "<tag>" + CR + "      <attribute name=\"check\" type=\"boolean\"/>" + CR + "    </tag>");
         }
 
         return sb.toString();
@@ -295,7 +296,7 @@ public class RelaxSchemaElementManager_Core
         StringBuilder sb = new StringBuilder();
         sb.append(tab);
 	sb.append("<elementRule role="+"\""+elemname+""+"\""+" label="+"\""+refname+""+"\""+"");
-        sb.append(" type="+"\""+"long\"");
+        if (type == null) sb.append(" type="+"\""+"long\"");
         if (type != null) sb.append(" type="+"\""+type+"\"");
         if (defaultValue != null && defaultValue.length() > 0) {
             sb.append(" java:default="+"\""+WebStringEncodeUtilities.replaceCharEntity(defaultValue)+"\"");
@@ -397,7 +398,6 @@ public class RelaxSchemaElementManager_Core
 	sb.append(gErrorcodeAttr());
         sb.append(gLabelAttr());
 	if (isControlFlag) sb.append(gControlAttr());
-	sb.append(tab+"  ");sb.append("</tag>");sb.append(CR);
         if (attropts != null) {
             for (int i = 0; i < attropts.length; i++) {
                 String _name = attropts[i][0];
@@ -406,6 +406,7 @@ public class RelaxSchemaElementManager_Core
 		sb.append("<attribute name=\""+_name+"\" required=\"true\" type=\""+_type+"\"/>");sb.append(CR);
             }
         }
+	sb.append(tab+"  ");sb.append("</tag>");sb.append(CR);
 	sb.append(tab+"  ");sb.append("<empty/>");sb.append(CR);
         sb.append(tab);
 	sb.append("</elementRule>");sb.append(CR);
