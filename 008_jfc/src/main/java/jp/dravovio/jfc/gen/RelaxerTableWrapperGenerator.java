@@ -168,7 +168,7 @@ public class RelaxerTableWrapperGenerator extends RelaxerWrapperBaseGenerator {
         sb.append(CR);
 
         sb.append("        ");
-        // The Statement is not closed in the generated code. It is handed to the list wrapper with
+        // On success the Statement is not closed in the generated code. It is handed to the list wrapper with
         // the ResultSet, and closing it would also close that ResultSet under JDBC.
         sb.append("Connection");
         sb.append(" conn_ = getConnection();");
@@ -206,7 +206,25 @@ public class RelaxerTableWrapperGenerator extends RelaxerWrapperBaseGenerator {
         sb.append("        ");
         // The expression is appended as is after one space, e.g. "WHERE id = 1" gives "<select
         // clause> WHERE id = 1". An empty expression leaves only a trailing space.
-        sb.append("ResultSet rs = st.executeQuery(getSelectClause() + \" \" + expression);");
+        sb.append("ResultSet rs = null;");
+        sb.append(CR);
+        sb.append("        ");
+        sb.append("try {");
+        sb.append(CR);
+        sb.append("            ");
+        sb.append("rs = st.executeQuery(getSelectClause() + \" \" + expression);");
+        sb.append(CR);
+        sb.append("        ");
+        sb.append("} catch (SQLException e) {");
+        sb.append(CR);
+        sb.append("            ");
+        sb.append("st.close();");
+        sb.append(CR);
+        sb.append("            ");
+        sb.append("throw e;");
+        sb.append(CR);
+        sb.append("        ");
+        sb.append("}");
         sb.append(CR);
 
         sb.append("        ");
@@ -274,7 +292,25 @@ public class RelaxerTableWrapperGenerator extends RelaxerWrapperBaseGenerator {
         sb.append(CR);
 
         sb.append("        ");
-        sb.append("ResultSet rs = st.executeQuery(getSelectClause());");
+        sb.append("ResultSet rs = null;");
+        sb.append(CR);
+        sb.append("        ");
+        sb.append("try {");
+        sb.append(CR);
+        sb.append("            ");
+        sb.append("rs = st.executeQuery(getSelectClause());");
+        sb.append(CR);
+        sb.append("        ");
+        sb.append("} catch (SQLException e) {");
+        sb.append(CR);
+        sb.append("            ");
+        sb.append("st.close();");
+        sb.append(CR);
+        sb.append("            ");
+        sb.append("throw e;");
+        sb.append(CR);
+        sb.append("        ");
+        sb.append("}");
         sb.append(CR);
 
         sb.append("        ");
