@@ -531,7 +531,7 @@ public class ReplaceMapHelperGenerator_Store
 				sb.append(CR);
 				sb.append(basetab);
 				sb.append("                    ");
-				sb.append(name + "_ary["+ loopv + "]");
+				sb.append(name + "_ary");
 				sb.append(".length > 0");
 			}
 			sb.append(")");
