@@ -204,7 +204,7 @@ public class ReplaceMapHelperGenerator_base extends JavaSourceGenerator{
                     importSet.add(s);
                 }
 
-                if(AppSchemaUtil.isStoreModel(model)){
+                if(AppSchemaUtil.isStoreModel(model) && this.project.getPackage() != null){
                     // プロジェクトのsubpackageに存在するModel関連クラスもimport宣言する。
                     // ストアModelのIDにより決定する。
                     s = this.project.getPackage() + ".app." + model.getId() + ".*";

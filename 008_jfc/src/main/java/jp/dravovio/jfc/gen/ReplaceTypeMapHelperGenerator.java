@@ -201,7 +201,8 @@ public class ReplaceTypeMapHelperGenerator extends JavaSourceGenerator {
                             }
 
                             /* StoreModelに対するクラスを import */
-                            if (AppSchemaUtil.isStoreModel(model)) {
+                            if (AppSchemaUtil.isStoreModel(model) &&
+                                    this.project.getPackage() != null) {
                                 // Store models also get a sub-package under "app" named after the
                                 // model id. For example, package "x.y" and id "order" give
                                 // "x.y.app.order.*".
