@@ -836,9 +836,8 @@ public class ReportListServiceImplGenerator extends JavaSourceGenerator
         while(mat.find()){
             sb.append(code.substring(cnt, mat.start()));
             sb.append("return new ShowListPrintData(" + mat.group(1) +");");
-            // The scan resumes one character past each match, so the character right after the ';'
-            // is not copied.
-            cnt = mat.end() + 1;
+            // The scan resumes right after each match, so the character after the ';' is kept.
+            cnt = mat.end();
         }
 
         // cnt stays 0 only when nothing matched; even a match at offset 0 sets it to at least 1.
