@@ -24,6 +24,13 @@ public abstract class ReplaceMapHelperBase<P> {
 		return replaceMap;
 	}
 
+	/** The type of the list report's count ("${rowcount}"), for the type map of an Excel report. */
+	public Map<String, String> getType(int rowCount, ActionParameter p) {
+		Map<String, String> typeMap = new java.util.HashMap<String, String>();
+		typeMap.put("${rowcount}", "int");
+		return typeMap;
+	}
+
 	/** One value of a multiple item: added after the values already under key, separated by commas. */
 	protected void addMultiple(String key, String value, ReplaceMap<String, String> replaceMap) {
 		String values = replaceMap.get(key);

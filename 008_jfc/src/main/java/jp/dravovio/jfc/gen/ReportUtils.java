@@ -1594,7 +1594,7 @@ public class ReportUtils implements ISourceVariable, IGeneratorFactory, IActionP
                                     sb.append(tab);
                                     sb.append("_typemap.putAll(");
                                     sb.append(AppSchemaUtil.getReplaceMapHelperClassname4Dicon(dsmodel, project));
-                                    sb.append(".get(finderContext.getRowCount(), p));");
+                                    sb.append(".getType(finderContext.getRowCount(), p));");
                                     sb.append(CR);
                                 }
 
