@@ -403,7 +403,7 @@ public abstract class ServiceLayerCoreGenerator extends JavaSourceGenerator impl
         String serviceName = this.getId() + "Service";
         ApplicationContextBean _bean = new ApplicationContextBeanByName(
                 serviceName, project.getPackage() + "." +
-                getSubpackageNameAsJavaRule() + "." + this.getClassname() + "Impl", null, true);
+                getSubpackageNameAsJavaRule() + "." + this.getInterfacename() + "Impl", null, true);
 
         if (hasMethod("getCalendarviewFinderContext")) {
             String classname = "CalendarView" + capFirst(this.getId()) + "FinderContext";

@@ -382,7 +382,7 @@ public abstract class ServiceLayerCoreGenerator extends JavaSourceGenerator impl
         String serviceName = this.getId() + "Service";
         ApplicationContextBean _bean = new ApplicationContextBeanByName(serviceName,
                     this.project.getPackage() + "." + this.getSubpackageNameAsJavaRule() + "."
-                            + this.getClassname() + "Impl", null, true);
+                            + this.getInterfacename() + "Impl", null, true);
         if (hasMethod("getCalendarviewFinderContext") == true) {
             String classname = "CalendarView" + capFirst(this.getId()) + "FinderContext";
             _bean.addLookupMethod("getCalendarviewFinderContext", classname);
