@@ -117,9 +117,19 @@ public class SourceWriter {
     }
     
     try {
-      out = new PrintWriter(new BufferedWriter(
-          new OutputStreamWriter(new FileOutputStream(fullfilepath), enc)));
+      FileOutputStream fos = new FileOutputStream(fullfilepath);
+      try {
+        out = new PrintWriter(new BufferedWriter(
+            new OutputStreamWriter(fos, enc)));
+      } catch (IOException e) {
+        fos.close();
+        throw e;
+      }
       out.print(contents);
+      out.close();
+      if (out.checkError()) {
+        throw new IOException("failed to write " + fullfilepath);
+      }
       controller.insertOrUpdate(filepath, time, hashCode);
     } catch (IOException e) {
       throw e;
