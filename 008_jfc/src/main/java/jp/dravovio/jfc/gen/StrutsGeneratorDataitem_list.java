@@ -40,16 +40,16 @@ public class StrutsGeneratorDataitem_list extends
 		StringBuilder sb = new StringBuilder();
 		boolean isTotalView = "total".equals(action.getView());
 		boolean isFirstDeclaretionInTotalView = false;
-		// The flag is set only when the dataitem at index 0 of the datalist is a "list" with the
-		// same idref. A matching list at any later index leaves it false, so isNeedsCalcTotal is
+		// The flag is set only when the first "list" dataitem of the datalist has the same idref.
+		// Any later matching list leaves it false, so isNeedsCalcTotal is
 		// declared once, ahead of the first list, and later lists reuse it.
 		if (isTotalView){ // TotalProcessorのアクセス
 			Dataitem[] _dataitems = datalist.getDataitem();
 			for (int i = 0; i < _dataitems.length; i++) {
-				if ("list".equals(_dataitems[i].getType()) 
-						&& dataitem.getIdref().equals(_dataitems[i].getIdref())) {
-					if (i == 0)
+				if ("list".equals(_dataitems[i].getType())) {
+					if (dataitem.getIdref().equals(_dataitems[i].getIdref()))
 						isFirstDeclaretionInTotalView = true;
+					break;
 				}
 			}
 			
