@@ -114,7 +114,7 @@ public class ControllerGeneratorFactory implements IGeneratorFactory {
         else if ("delete".equals(type)) {
             // A logical-delete model yields two generators for the same action: a logical one and
             // a physical one.
-            if (smodel.getLogicalDelete()) {
+            if (smodel != null && smodel.getLogicalDelete()) {
                 ControllerGenerator2 congen = new ControllerGenerator2_delete(project, action);
                 congen.setControllerGenerator(new ControllerGenerator_delete(project, action, ControllerGenerator_delete.Type.LOGICAL));
                 sgenSet.add(congen);
@@ -124,7 +124,7 @@ public class ControllerGeneratorFactory implements IGeneratorFactory {
                 congen.setControllerGenerator(new ControllerGenerator_delete(project, action, ControllerGenerator_delete.Type.PHYSICAL));
                 sgenSet.add(congen);
             }
-            else if (!smodel.getUseGeneration()){
+            else if (smodel == null || !smodel.getUseGeneration()){
                 ControllerGenerator2 congen = new ControllerGenerator2_delete(project, action);
                 congen.setControllerGenerator(new ControllerGenerator_delete(project, action, ControllerGenerator_delete.Type.NORMAL));
                 sgenSet.add(congen);

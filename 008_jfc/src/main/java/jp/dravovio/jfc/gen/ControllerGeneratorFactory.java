@@ -149,7 +149,7 @@ public class ControllerGeneratorFactory implements IGeneratorFactory {
 		else if ("delete" .equals(type)) {
 			// With logical delete, two generators are registered, one LOGICAL and one PHYSICAL.
 			// Otherwise a single NORMAL one is registered.
-			if (smodel.getLogicalDelete() == true){
+			if (smodel != null && smodel.getLogicalDelete() == true){
 				ControllerGenerator2 congen =
 					new ControllerGenerator2_delete(project, action);
 				congen.setControllerGenerator(

@@ -34,8 +34,8 @@ public class StrutsGeneratorFactory implements IGeneratorFactory {
             return null;
         }
 
-        // smodel may be null when the idref does not resolve; only the "showList-master" branch
-        // checks for that.
+        // smodel may be null when the idref does not resolve; the "delete" and "showList-master"
+        // branches check for that.
         Model smodel = (Model)aaction.getIdrefAsIRNode();
         
         if ("show".equals(type)) {
@@ -69,7 +69,7 @@ public class StrutsGeneratorFactory implements IGeneratorFactory {
 
         } else if ("delete".equals(type)) {
             // Models using generation get a pseudo delete instead of a real one.
-            if (!smodel.getUseGeneration()) {
+            if (smodel == null || !smodel.getUseGeneration()) {
                 sgenSet.add(new StrutsGenerator_delete(aproject,aaction));
             } else {
                 sgenSet.add(new StrutsGenerator_delete_pseudo(aproject,aaction));
