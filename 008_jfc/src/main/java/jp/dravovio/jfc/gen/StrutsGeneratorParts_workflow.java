@@ -36,9 +36,9 @@ public class StrutsGeneratorParts_workflow implements ISourceVariable {
 		l1: for (Presentation presentation : presentations) {
 		  Layout layout = presentation.getLayout();
 		  Panel[] panels = layout.getPanel();
-		  // A layout without panels ends the whole scan, not just the current presentation.
+		  // A layout without panels skips only the current presentation.
 		  if (panels == null)
-		    break;
+		    continue;
 		  for (Panel panel : panels) {
 			if ("body".equals(panel.getName())) {
 			  IPanelChoice[] ipcs = panel.getContent();
