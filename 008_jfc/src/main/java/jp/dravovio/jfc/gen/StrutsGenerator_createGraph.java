@@ -681,7 +681,7 @@ public class StrutsGenerator_createGraph extends StrutsGenerator
     sb.append("Double d = (Double)dataset.getValue(row,col);");
     sb.append(CR);
     sb.append("                    ");
-    sb.append("total += d.doubleValue();");
+    sb.append("if (d != null) total += d.doubleValue();");
     sb.append(CR);
     sb.append("                ");
     sb.append("}");
