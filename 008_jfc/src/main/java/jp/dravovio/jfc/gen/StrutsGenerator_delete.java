@@ -363,10 +363,11 @@ public class StrutsGenerator_delete extends StrutsGenerator_recalc_base {
       sb.append(gHook("do_delete", "before_pbean", "            ", hsb));
       sb.append("            ").append("errmsg = (String)pbean.process();").append(CR);
       sb.append(gHook("do_delete", "after_pbean", "            ", hsb));
-      // A SecurityException is swallowed and only sets the lock-release flag; errmsg stays as it
-      // was, so the error branch below is skipped for it.
+      // A SecurityException sets the lock-release flag and is recorded in errmsg, so the error
+      // branch below handles it.
       sb.append("        ").append("} catch (SecurityException e) {").append(CR);
       sb.append("            ").append("p.request.setAttribute(isReleaseLockRequestName, Boolean.TRUE);").append(CR);
+      sb.append("            ").append("errmsg = e.toString();").append(CR);
       sb.append("        ").append("} finally {").append(CR);
       // The release is emitted in finally, so it runs whether process() returns, fails, or throws.
       sb.append("            ").append("pbean.release();").append(CR);
@@ -631,7 +632,7 @@ public class StrutsGenerator_delete extends StrutsGenerator_recalc_base {
       if(pkeys.length == 1){
         sb.append("        ").append("p.request.setAttribute(\"")
                             .append(pkeys[0].getName())
-                            .append("\", JFCUtils.decodePrimaryKey((String)o));")
+                            .append("\", JFCUtils.decodePrimaryKey(" + pkey_name + "));")
                             .append(CR);
       }else{
         for(int i = 0; i < pkeys.length; i++){
