@@ -479,6 +479,9 @@ public class StrutsGenerator_download extends
         Sendmail[] sendmails = AppSchemaUtil.getSendmail(action);
         if (sendmails != null && sendmails.length > 0) {
             sb.append(gHook("do_downloadData", "before_sendmail", "        ", hsb));
+            if (pbean == null) {
+                sb.append(gSendMail_ready(sendmails[0], ""));
+            }
             for (int i = 0; i < sendmails.length; i++) {
                 // The send mail calls are generated with an empty basetab, at the method body's
                 // indentation.
