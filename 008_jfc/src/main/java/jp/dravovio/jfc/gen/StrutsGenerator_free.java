@@ -119,12 +119,21 @@ public class StrutsGenerator_free extends StrutsGenerator_show {
             sb.append("        ");
             sb.append("} catch (Exception e) {");
             sb.append(CR);
+            sb.append("            ");
+            sb.append("if (pbean != null)");
+            sb.append(CR);
+            sb.append("                ");
+            sb.append("pbean.release();");
+            sb.append(CR);
+            sb.append("            ");
+            sb.append("throw new ServletException(e.getMessage(), e);");
+            sb.append(CR);
             sb.append("        ");
             sb.append("}");
             sb.append(CR);
             sb.append("        ");
             // The release call sits after the try block. The generated code reaches it when the
-            // try finishes normally or after its exception is caught.
+            // try finishes normally; the catch releases the bean itself before rethrowing.
             sb.append("if (pbean != null)");
             sb.append(CR);
             sb.append("            ");
