@@ -406,6 +406,8 @@ public class StrutsGenerator_insert extends StrutsGenerator_update_base {
             sb.append(id);
             sb.append(", p);");
             sb.append(CR);
+            JFCControl_updateModeFlag.gOutputControl_updateMode_Off(id,
+                    "        ", sb);
         }
 
         // hook処理を出力するための処理
