@@ -476,6 +476,9 @@ public class StrutsGenerator_master extends StrutsGenerator_showList {
 		sb.append("{");
 		sb.append(CR);
 		if (model == null) {
+			sb.append("        ");
+			sb.append("return new ArrayList();");
+			sb.append(CR);
 			sb.append("    ");
 			sb.append("}");
 			sb.append(CR);
@@ -808,6 +811,10 @@ public class StrutsGenerator_master extends StrutsGenerator_showList {
 			sb.append(classname);
 			sb.append(".getInstance(p);");
 			sb.append(CR);
+		} else {
+			sb.append("        ");
+			sb.append("return null;");
+			sb.append(CR);
 		}
 		sb.append("    ");
 		sb.append("}");
@@ -985,10 +992,13 @@ public class StrutsGenerator_master extends StrutsGenerator_showList {
 		sb.append("sb.append(quoteid);");
 		sb.append(CR);
 		sb.append("        ");
+		sb.append("Statement stmt = null;");
+		sb.append(CR);
+		sb.append("        ");
 		sb.append("try {");
 		sb.append(CR);
 		sb.append("            ");
-		sb.append("Statement stmt = p.con.createStatement();");
+		sb.append("stmt = p.con.createStatement();");
 		sb.append(CR);
 		sb.append("            ");
 		sb.append("ResultSet rs = stmt.executeQuery(sb.toString());");
@@ -1014,6 +1024,30 @@ public class StrutsGenerator_master extends StrutsGenerator_showList {
 		sb.append(CR);
 		sb.append("            ");
 		sb.append("logger.warn(\"failed execute query\", e);");
+		sb.append(CR);
+		sb.append("        ");
+		sb.append("} finally {");
+		sb.append(CR);
+		sb.append("            ");
+		sb.append("if (stmt != null) {");
+		sb.append(CR);
+		sb.append("                ");
+		sb.append("try {");
+		sb.append(CR);
+		sb.append("                    ");
+		sb.append("stmt.close();");
+		sb.append(CR);
+		sb.append("                ");
+		sb.append("} catch (SQLException e) {");
+		sb.append(CR);
+		sb.append("                    ");
+		sb.append("logger.warn(\"failed close statement\", e);");
+		sb.append(CR);
+		sb.append("                ");
+		sb.append("}");
+		sb.append(CR);
+		sb.append("            ");
+		sb.append("}");
 		sb.append(CR);
 		sb.append("        ");
 		sb.append("}");
@@ -1076,8 +1110,10 @@ public class StrutsGenerator_master extends StrutsGenerator_showList {
 	 */
 	protected String gDoLockerror(Model model) {
 		StringBuilder sb = new StringBuilder();
-		model.getId();
-		AppSchemaUtil.getClassname(model);
+		if (model != null) {
+			model.getId();
+			AppSchemaUtil.getClassname(model);
+		}
 
 		// Javadoc
 		String msg_param[] = { "p ActionParameter" };
