@@ -132,7 +132,7 @@ public class StrutsGenerator_myclass extends StrutsGenerator_empty {
 
             // 削除
             if ("delete".equals(method)) {
-                sb.append("do_delete(p);");
+                sb.append("return do_delete(p);");
             // 削除以外
             } else {
                 sb.append("return null;");
