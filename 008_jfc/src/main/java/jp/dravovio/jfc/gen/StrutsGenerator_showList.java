@@ -3396,6 +3396,7 @@ public class StrutsGenerator_showList extends StrutsGenerator {
         // produced.
         Action targetAction = AppSchemaUtil.getActionByModelIdAndType(project,
                 smodel.getId(), "delete");
+        if (targetAction == null) return "";
         String pbean = targetAction.getProcessBean();
         if (pbean == null && pgen != null) {
             pbean = AppSchemaUtil.createProcessBeanName(null, null, targetAction, project, true);
