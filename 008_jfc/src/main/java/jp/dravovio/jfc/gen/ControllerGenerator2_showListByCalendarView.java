@@ -1326,11 +1326,11 @@ public class ControllerGenerator2_showListByCalendarView
     sb.append("        ");
     sb.append("do_setData(p);");
     sb.append(CR);
+    sb.append(gHook("do_print", "finish", "        ", this.hsb));
     sb.append("        ");
     sb.append("return null;");
     sb.append(CR);
     
-    sb.append(gHook("do_print", "finish", "        ", this.hsb));
     sb.append("    ");
     sb.append("}");
     sb.append(CR);

@@ -2084,6 +2084,7 @@ public class StrutsGenerator_showList extends StrutsGenerator {
             
             // プリントレイアウトと呼び出すアクションの組合わせ
             Print[] prints = AppSchemaUtil.getPrint(action);
+            boolean opened = false;
             for (int i=0; i<prints.length; i++) {
                 Print print = prints[i];
                 Printlayout printlayout = null;
@@ -2121,15 +2122,16 @@ public class StrutsGenerator_showList extends StrutsGenerator {
                                         o));
                     }
     
-                    // The print branches form one if / else-if chain keyed on p.action. Index 0
-                    // opens it with "if", later indexes continue with "} else if", and the last
-                    // index closes it.
+                    // The print branches form one if / else-if chain keyed on p.action. The first
+                    // resolved layout opens it with "if", later ones continue with "} else if", and
+                    // it is closed after the loop.
                     sb.append("        ");
-                    if (i == 0) {
+                    if (! opened) {
                         sb.append("if");
                     } else {
                         sb.append("} else if");
                     }
+                    opened = true;
                     sb.append(" (p.action.equals(\"");
                     sb.append(print.getAction());
                     sb.append("\")) {");
@@ -2161,13 +2163,12 @@ public class StrutsGenerator_showList extends StrutsGenerator {
                         sb.append(gDoPrint0_excel_report(model, printlayout, id,
                                 classname, "_listp", rclassname, isOutputData_condition));
                     }
-
-                    if (i == prints.length-1) {
-                        sb.append("        ");
-                        sb.append("}");
-                        sb.append(CR);
-                    }
                 }
+            }
+            if (opened) {
+                sb.append("        ");
+                sb.append("}");
+                sb.append(CR);
             }
 
             sb.append(gHook("do_print", "after_output", "        ", hsb));
@@ -2176,6 +2177,7 @@ public class StrutsGenerator_showList extends StrutsGenerator {
             sb.append("        ");
             sb.append("do_setData(p);");
             sb.append(CR);
+            sb.append(gHook("do_print", "finish", "        ", hsb));
             sb.append("        ");
             sb.append("return null;");
             sb.append(CR);
@@ -2186,8 +2188,6 @@ public class StrutsGenerator_showList extends StrutsGenerator {
             logger.error(rman.getValue("value.null.relateddata", o));
             return "";
         }
-
-        sb.append(gHook("do_print", "finish", "        ", hsb));
 
         sb.append("    ");
         sb.append("}");

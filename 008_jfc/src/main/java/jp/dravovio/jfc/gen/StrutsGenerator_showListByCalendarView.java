@@ -818,8 +818,8 @@ public class StrutsGenerator_showListByCalendarView extends StrutsGenerator_show
         
         if (multiFlag || refFlag) {
             sb.append("                ").append(mtab).append(ppackagename).append(mitem_classname);
-            // Only a check relation makes the declared helper result an array.
-            if ("check".equals(rtype)) 
+            // A multiple item or a check relation makes the declared helper result an array.
+            if (multiFlag || "check".equals(rtype)) 
                 sb.append("[]");
             sb.append(" " + varname + " =").append(CR);
             sb.append("                    ").append(mtab).append(AppSchemaUtil.getHelperClassname4Dicon(pmodel, project)).append(".get").append(mitem_classname).append("_show(");
@@ -918,6 +918,8 @@ public class StrutsGenerator_showListByCalendarView extends StrutsGenerator_show
                 }
                 sb.append(";").append(CR);
             	sb.append("                ").append("if (s == null) s = \"\";").append(CR);
+                if ((_bc != null && _bc.length() > 0) || (_ac != null && _ac.length() > 0))
+                    sb.append("                ").append("s = \"").append(_bc != null ? _bc : "").append("\" + s + \"").append(_ac != null ? _ac : "").append("\";").append(CR);
                 sb.append("                ").append("item.").append(settermethod).append("(");
                 // When call_count is above zero, the item's current value is placed in front, so
                 // later items under the same element extend the text.
@@ -928,6 +930,8 @@ public class StrutsGenerator_showListByCalendarView extends StrutsGenerator_show
                 }
                 sb.append("s");
                 sb.append(");").append(CR);
+                if (mtab.length() > 0)
+                    sb.append("            ").append(mtab).append("}").append(CR);
             }
         } else {    	
            // 複数値、またはcheckリレーションの参照項目
@@ -1041,9 +1045,10 @@ public class StrutsGenerator_showListByCalendarView extends StrutsGenerator_show
             Printlayout printlayout;
             Print[] prints = AppSchemaUtil.getPrint(action);
             // Builds one if / else if chain on p.action, with one branch per print whose layout
-            // resolves, and closes it with the last print. Prints with actions "a" and "b" give if
+            // resolves, and closes it after the last branch. Prints with actions "a" and "b" give if
             // (p.action.equals("a")) { ... } else if (p.action.equals("b")) { ... }. Only pdf
             // layouts using fop get a body; others leave their branch empty.
+            boolean opened = false;
             for (int i=0; i<prints.length; i++) {
                 print = prints[i];
                 printlayout = null;
@@ -1053,17 +1058,18 @@ public class StrutsGenerator_showListByCalendarView extends StrutsGenerator_show
                 
                 if (printlayout != null) {
                     sb.append("        ");
-                    if (i == 0) sb.append("if");
+                    if (! opened) sb.append("if");
                     else sb.append("} else if");
+                    opened = true;
                     sb.append(" (p.action.equals(\"").append(print.getAction()).append("\")) {").append(CR);
                     
                     if ("pdf".equals(printlayout.getType()) && "fop".equals(printlayout.getUselibrary()))
                         sb.append(gDoPrint0_pdf_fop(model, printlayout, id, classname, "_listp", rclassname));
 
-                    if (i == prints.length-1) {
-                        sb.append("        ").append("}").append(CR);
-                    }
                 }
+            }
+            if (opened) {
+                sb.append("        ").append("}").append(CR);
             }
 
             sb.append(CR);
@@ -1074,9 +1080,9 @@ public class StrutsGenerator_showListByCalendarView extends StrutsGenerator_show
             // been written.
             sb.append("        ").append("p.rbean.first();").append(CR);
             sb.append("        ").append("do_setData(p);").append(CR);
+            sb.append(gHook("do_print", "finish", "        ", hsb));
             sb.append("        ").append("return null;").append(CR);
             
-            sb.append(gHook("do_print", "finish", "        ", hsb));
             sb.append("    ").append("}").append(CR).append(CR);
             return sb.toString();
             
