@@ -974,8 +974,14 @@ public class StrutsGenerator_updateList extends StrutsGenerator_showList {
             // and then rolled back.
             sb.append("tx.rollback();");
             sb.append(CR);
+            sb.append("                    ");
+            sb.append("isError = true;");
+            sb.append(CR);
             sb.append("                ");
             sb.append("}");
+            sb.append(CR);
+            sb.append("                ");
+            sb.append("if (!isError) {");
             sb.append(CR);
 
             // clear cache
@@ -1018,6 +1024,9 @@ public class StrutsGenerator_updateList extends StrutsGenerator_showList {
             sb.append(
                 "FilenameList.create(modelname).deleteFilenameList" +
                 "(filelist);");
+            sb.append(CR);
+            sb.append("                ");
+            sb.append("}");
             sb.append(CR);
             sb.append("                ");
             sb.append("}");
