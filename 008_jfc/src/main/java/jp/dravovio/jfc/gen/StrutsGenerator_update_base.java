@@ -1295,6 +1295,10 @@ public abstract class StrutsGenerator_update_base extends StrutsGenerator_recalc
             sb.append(CR);
             sb.append(gHook(getGenType(), "when-securityexception", "            ", hsb));
             gDoInsUp_error(sb, "            ", rmodel, id, rid);
+            if (isUseHibernateSession) {
+                sb.append("            ").append("tx.rollback();").append(CR);
+                sb.append("            ").append("session.close();").append(CR);
+            }
             sb.append("            ");
             sb.append("throw e;");
             sb.append(CR);
@@ -1383,6 +1387,10 @@ public abstract class StrutsGenerator_update_base extends StrutsGenerator_recalc
         }
         sb.append(CR);
         gDoInsUp_error(sb, bias_tab + "            ", rmodel, id, rid);
+        if (isUseHibernateSession) {
+            sb.append(bias_tab + "            ").append("tx.rollback();").append(CR);
+            sb.append(bias_tab + "            ").append("session.close();").append(CR);
+        }
         sb.append(gForward("error", model, true, (bias_tab + "            "), true, null, 0));
         if (action.getSingleModel() || action.getWaitModel()) {
             sb.append("            ");
