@@ -323,7 +323,8 @@ public class TargetitemGenerator {
 		if (dname != null && dname.length() > 0) {
 			// Generated model items are never added, whichever caller passes the name. Null and
 			// empty names are ignored.
-			if (AppSchemaUtil.isGenerationModelitem(dname, (Model) action.getIdrefAsIRNode())) {
+			IRNode node = action != null ? action.getIdrefAsIRNode() : null;
+			if (node instanceof Model && AppSchemaUtil.isGenerationModelitem(dname, (Model) node)) {
 				return;
 			}
 			// namepathの場合はparent部分とchild部分をそれぞれadd
