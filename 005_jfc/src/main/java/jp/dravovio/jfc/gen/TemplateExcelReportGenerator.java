@@ -3,6 +3,7 @@ package jp.dravovio.jfc.gen;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 import jp.dravovio.jfc.repgen.JfcreporttemplateUtil;
@@ -107,11 +108,12 @@ public abstract class TemplateExcelReportGenerator {
         font.setFontHeightInPoints((short) 11);
        
         CellStyle style = wb.createCellStyle();
+        style.setFont(font);
 
         Sheet sheet = wb.createSheet("template");
 
         // The sheet is filled completely before anything is written. A write error is logged and
-        // not thrown, so callers are not told of the failure.
+        // thrown.
         process0(list, sheet, style);
 
         FileOutputStream out = null;
@@ -120,7 +122,8 @@ public abstract class TemplateExcelReportGenerator {
             wb.write(out);
 
         } catch (IOException e) {
-            logger.error("Write error has occured, " + f);
+            logger.error("Write error has occured, " + f, e);
+            throw new UncheckedIOException(e);
 
         } finally {
             try {

@@ -3,6 +3,7 @@ package jp.dravovio.jfc.gen;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 import jp.dravovio.jfc.repgen.JfcreporttemplateUtil;
@@ -107,6 +108,7 @@ public abstract class TemplateExcelReportGenerator {
 		Font font = wb.createFont();
 		font.setFontHeightInPoints((short) 11);
 		style = wb.createCellStyle();
+		style.setFont(font);
 
 		Sheet sheet = wb.createSheet("template");
 
@@ -118,7 +120,8 @@ public abstract class TemplateExcelReportGenerator {
 			out = new FileOutputStream(f);
 			wb.write(out);
 		} catch (IOException e) {
-			logger.error("Write error has occured, " + f);
+			logger.error("Write error has occured, " + f, e);
+			throw new UncheckedIOException(e);
 		} finally {
 			try {
 				if (out != null)
