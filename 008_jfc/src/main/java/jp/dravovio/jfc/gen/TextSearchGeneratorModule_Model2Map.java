@@ -90,7 +90,7 @@ public class TextSearchGeneratorModule_Model2Map extends TextSearchGeneratorModu
 		 */
 		public boolean isTarget(Project theProject, Model theModel, Modelitem mitem, String name, String type) {
 			// Repitem: a multiple item with no child part, no children of its own and a name that
-			// is not a jshfilename. The five ordinary checkers differ only in the multiple, child
+			// is not a jshfilename. The five ordinary checkers differ in the multiple, child
 			// part and jshfilename tests, and those tests keep them from accepting the same item.
 			return ( 
 					   !AppSchemaUtil.isPrimaryKey(theModel, mitem.getName())
@@ -163,10 +163,12 @@ public class TextSearchGeneratorModule_Model2Map extends TextSearchGeneratorModu
 		 * @see jp.dravovio.jfc.gen.TextSearchGeneratorModule_Model2Map.ItemChecker#isTarget(jp.dravovio.jfc.gen.appschema.Project, jp.dravovio.jfc.gen.appschema.Model, jp.dravovio.jfc.gen.appschema.Modelitem, java.lang.String, java.lang.String)
 		 */
 		public boolean isTarget(Project theProject, Model theModel, Modelitem mitem, String name, String type) {
-			// Plain single item: not multiple, no child part, and a name that is not a
-			// jshfilename.
+			// Plain single item: not multiple, no child part, a name that is not a
+			// jshfilename, and not one of the special param items.
 			return ( 
 					   !AppSchemaUtil.isPrimaryKey(theModel, mitem.getName())
+					&& !ITEM_USERIDJSHPARAM.equals(mitem.getName())
+					&& !ITEM_JGROUPIDJSHPARAM.equals(mitem.getName())
 					&& TextSearchUtil.isModelitemForTextSearch(theProject, mitem)
 					&& !TextSearchUtil.isHiddenByPermissionWithCondition(mitem, theProject, theModel) 
 					&& !TextSearchUtil.isHiddenOnShowList(mitem, theProject, theModel) 
