@@ -90,7 +90,7 @@ public class TextSearchUtil {
 				return true;
 			}
 			// RelatedModel is submodel, main model includes submodels
-			if (TextSearchUtil.isSubmodelTextsearchReady(project, mainModel)) {
+			if (mainModel != null && TextSearchUtil.isSubmodelTextsearchReady(project, mainModel)) {
 				// CASE: Submodel/Relatedmodel is textsearch ready. I must generator ShowListBean and etc for them.
 				logger.debug("model:" + model.getId() + " return true: one of submodels of main model is textsearch ready");
 				return true;
@@ -357,7 +357,7 @@ public class TextSearchUtil {
 		}
 		Model cpm = AppSchemaUtil.getModel(project, cm.getId(), "presentation");
 		// A wrong suffix is only logged; the model is still returned.
-		if (!cpm.getId().endsWith("_cp")) {
+		if (cpm != null && !cpm.getId().endsWith("_cp")) {
 			logger.error("this is not condtion presentation:" + cpm);
 		}
 		return cpm;
@@ -366,7 +366,7 @@ public class TextSearchUtil {
 	public static Model getPModel(Project project, Model model) {
 		Model m = AppSchemaUtil.getModel(project, model.getId(), "presentation");
 		// A wrong suffix is only logged; the model is still returned.
-		if (!m.getId().endsWith("_p")) {
+		if (m != null && !m.getId().endsWith("_p")) {
 			logger.error("this is not presentation:" + m);
 		}
 		return m;
