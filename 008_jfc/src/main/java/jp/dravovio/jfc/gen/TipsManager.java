@@ -70,10 +70,13 @@ public class TipsManager {
 	 * @param content 登録する内容
 	 */
 	public void add(String target, String id, String content) {
-		Map<String,Content> omap = tipsMap.get(target);
-		if(omap == null) {
-			omap = Collections.synchronizedMap(new LinkedHashMap<String,Content>());
-			tipsMap.put(target, omap);
+		Map<String,Content> omap;
+		synchronized(tipsMap) {
+			omap = tipsMap.get(target);
+			if(omap == null) {
+				omap = Collections.synchronizedMap(new LinkedHashMap<String,Content>());
+				tipsMap.put(target, omap);
+			}
 		}
 		
 		// Re-adding an existing id replaces its content and clears its mark.
@@ -108,13 +111,15 @@ public class TipsManager {
 		}
 		
 		List<String> l = new ArrayList<String>();
-		for(Iterator<String> it = omap.keySet().iterator();it.hasNext();) {
-			String id = it.next();
-			Content content = omap.get(id);
+		synchronized(omap) {
+			for(Iterator<String> it = omap.keySet().iterator();it.hasNext();) {
+				String id = it.next();
+				Content content = omap.get(id);
 
-			//マークされていないものだけ対象にする
-			if(!content.getMark()) {
-				l.add(id);
+				//マークされていないものだけ対象にする
+				if(!content.getMark()) {
+					l.add(id);
+				}
 			}
 		}
 	
@@ -131,11 +136,13 @@ public class TipsManager {
 		}
 		
 		Map<String, String> map = new LinkedHashMap<String, String>();
-		for(Iterator<String> it = omap.keySet().iterator();it.hasNext();) {
-			String id = it.next();
-			Content content = omap.get(id);
+		synchronized(omap) {
+			for(Iterator<String> it = omap.keySet().iterator();it.hasNext();) {
+				String id = it.next();
+				Content content = omap.get(id);
 
-			map.put(id, content.getContent());
+				map.put(id, content.getContent());
+			}
 		}
 	
 		return map;
