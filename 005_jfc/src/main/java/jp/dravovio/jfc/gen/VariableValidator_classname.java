@@ -2,7 +2,6 @@ package jp.dravovio.jfc.gen;
 
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -32,7 +31,7 @@ public class VariableValidator_classname {
 	public VariableValidator_classname(Project project) {
 		this.project = project;
 		rman = ResourceManagerFactory.getInstance("jp.dravovio.jfc.gen.appschema");
-		modelClassnameSet = new HashSet<String>();
+		modelClassnameSet = new TreeSet<String>(new IgnoreCaseStringComparator());
 	}
 
 	public void check(Model model) {

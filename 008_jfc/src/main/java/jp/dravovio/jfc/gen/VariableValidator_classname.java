@@ -2,7 +2,6 @@ package jp.dravovio.jfc.gen;
 
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -37,7 +36,7 @@ public class VariableValidator_classname
 		super();
 		this.project = project;
 		this.rman = ResourceManagerFactory.getInstance("jp.dravovio.jfc.gen.appschema");
-		this.modelClassnameSet = new HashSet<>();
+		this.modelClassnameSet = new TreeSet<String>(new IgnoreCaseStringComparator());
 	}
 
 	/**
