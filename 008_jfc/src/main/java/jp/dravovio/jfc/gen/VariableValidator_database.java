@@ -180,7 +180,8 @@ public class VariableValidator_database {
         	    // Check columnname
         	    columnname = refmitem.getRdbcolumnname();
                 mitem.setRdbcolumnname(columnname);
-                columnnameSet.add(columnname);
+                String columnname_cmp = AppSchemaUtil.getProperColumnName(project, model, mitem);
+                columnnameSet.add(isQuote(model, database) ? columnname_cmp : columnname_cmp.toUpperCase());
 
                 // Check rdb datatype
                 String datatype = mitem.getRdbdatatype();
@@ -224,10 +225,13 @@ public class VariableValidator_database {
             }
         }
 
-        // These items start with a fresh column name set, so they are made unique only among
-        // themselves.
+        // These items are made unique against the column names already copied above.
         IModelChoice[] imc2 = (IModelChoice[])modelitemList.toArray(new IModelChoice[modelitemList.size()]);
-        checkIModelChoices(model, imc2);
+        HashMap<String, String> olduniquekey_map = new HashMap<String, String>();
+        HashMap<String, Set<String>> uniquekey_mitemname_map = new HashMap<String, Set<String>>();
+        for(int j = 0; j < imc2.length; j++) {
+            checkModelitem(model, (Modelitem)imc2[j], columnnameSet, olduniquekey_map, uniquekey_mitemname_map);
+        }
     }
 
     /**
@@ -272,7 +276,7 @@ public class VariableValidator_database {
         //
         // Check modelitem
         //
-        for(int j = 0; j < imc.length; j++) {
+        for(int j = 0; imc != null && j < imc.length; j++) {
             if(imc[j] instanceof Modelitem) {
             	Modelitem mitem = (Modelitem)imc[j];
                 Modelitem refmodel_mitem = AppSchemaUtil.getModelitem(mitem.getName(), refmodel);
