@@ -569,6 +569,7 @@ public class ViewsXmlGenerator extends XmlConfigGenerator {
                                 logger.error(rman.getValue("strutsconfig.presentation.id.notfound", id));
                             }
                         }
+                        node = null;
                     }
                 }
             }
