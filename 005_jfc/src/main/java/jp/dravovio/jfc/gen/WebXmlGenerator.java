@@ -120,8 +120,9 @@ public class WebXmlGenerator extends ConfigGenerator {
 		int size = keySet.size();
 		int count = 0;
 		for (String key : keySet) {
-			String value = pmap.get(key);
-			// Keys and values are written as given, so they must already be valid XML text.
+			String value = StringUtil.escapeStringForXML(pmap.get(key));
+			key = StringUtil.escapeStringForXML(key);
+			// Keys and values are XML-escaped before insertion.
 			sb.append("    ").append("<init-param>").append(CR);
 			sb.append("      ").append("<param-name>").append(key).append("</param-name>").append(CR);
 			sb.append("      ").append("<param-value>").append(value).append("</param-value>").append(CR);

@@ -158,14 +158,15 @@ public class WebXmlGenerator extends ConfigGenerator
 	private void createInitParamString(Map<String, String> paramMap, StringBuilder sb,
 			StringBuilder sbContentParamSpringMVC)
 	{
-		// Keys and values are inserted as given, with no XML escaping.
+		// Keys and values are XML-escaped before insertion.
 		Set<String> keySet = paramMap.keySet();
 		int size = keySet.size();
 		int count = 0;
 		for (Iterator<String> it = keySet.iterator(); it.hasNext();)
 		{
 			String key = it.next();
-			String value = paramMap.get(key);
+			String value = StringUtil.escapeStringForXML(paramMap.get(key));
+			key = StringUtil.escapeStringForXML(key);
 
 			sb.append("    ").append("<init-param>").append(CR);
 			sb.append("      ").append("<param-name>").append(key)
