@@ -177,7 +177,7 @@ public class WebXmlUtils {
             if (cas != null && "true".equals(cas.getValue())) {
                 Param prefix = AppSchemaUtil.getSecurityParam("wagby.autoconfiguration.casFilterForLDAP_auth_CAS_url_prefix", env);
                 templateMap.put("CASFilterForLDAP", Boolean.TRUE);
-                templateMap.put("CASFilterForLDAPSetting", new HashMap<String, Object>(Map.of("auth_CAS_url_prefix", prefix == null ? "" : prefix.getValue())));
+                templateMap.put("CASFilterForLDAPSetting", new HashMap<String, Object>(Map.of("auth_CAS_url_prefix", prefix == null || prefix.getValue() == null ? "" : prefix.getValue())));
             }
 
             templateMap.put("miscParams", createMiscParams(env));
