@@ -40,7 +40,7 @@ public class XslElementNameManager {
         nameMap.put(itemname, xslname);
     }
 
-    public String getXslName(String modelid, String itemname) {
+    public synchronized String getXslName(String modelid, String itemname) {
         if (modelid == null || itemname == null) {
             return null;
         }

@@ -49,7 +49,7 @@ public class XslElementNameManager {
      * 指定されたmodelid,itemnameをもとに、xslファイルで定義されたDomTreeNodeの名前を返す。
      * modelid,itemnameで検索してなければnullを返す。
      */
-    public String getXslName(String modelid, String itemname) {
+    public synchronized String getXslName(String modelid, String itemname) {
         if (modelid==null || itemname==null) return null;
         String xslname = null;
         Map nameMap = (Map)modelMap.get(modelid);
