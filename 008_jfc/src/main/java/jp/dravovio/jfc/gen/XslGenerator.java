@@ -491,9 +491,10 @@ public abstract class XslGenerator
     String confirm = link.getConfirm();
     String rkey_confirm = null;
 
-    // Only forwards starting with "delete" get a confirm resource key. Without confirm text they
-    // fall back to the common key.
-    if (forward != null && forward.startsWith("delete")) {
+    // Forwards starting with "delete" and links with confirm text get a confirm resource key.
+    // Without confirm text they fall back to the common key.
+    if ((forward != null && forward.startsWith("delete"))
+      || (confirm != null && confirm.length() > 0)) {
       if (confirm == null || confirm.length() == 0) {
         // delete用の場合、確認ダイアログ表記は自動的に行う。
         rkey_confirm = "__jfc_common.confirm";
@@ -1266,6 +1267,9 @@ public abstract class XslGenerator
       } else if (ipc[j] instanceof Displaycondition) {
         Displaycondition dc = (Displaycondition) ipc[j];
         ret = getParentNode0(dc, ditem);
+        if (ret != null) {
+          break;
+        }
       } else if (ipc[j] instanceof Displaymodelgroup) {
         Displaymodelgroup dmg = (Displaymodelgroup) ipc[j];
         IDisplaymodelgroupChoice[] idmgc = dmg.getContent();
