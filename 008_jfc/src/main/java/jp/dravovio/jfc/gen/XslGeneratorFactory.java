@@ -242,7 +242,7 @@ public class XslGeneratorFactory implements IGeneratorFactory {
       // A "total" view is checked whatever the project version. One "dimension" item selects
       // showTotal and two select showTotal2. Zero items, or three or more, are logged and give
       // null; with three, the message arguments are the action id, "3" and "2".
-      if ("total".equals(action.getView())) {
+      if (action != null && "total".equals(action.getView())) {
         int numOfDimension = 0;
         View view = AppSchemaUtil.getView(action,idref);
         if (view != null) {
