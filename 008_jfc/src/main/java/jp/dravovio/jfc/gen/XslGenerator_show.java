@@ -863,15 +863,17 @@ public class XslGenerator_show extends XslGenerator
   protected void gBody_Displayimage(Displayimage dimage, TabBuffer sb,
                                     Map<String, Object> attrMap, boolean containerFlag)
   {
-    // Unlike texts, an image gets its own td only when it is inside a container and positioned in
-    // the field. In every other case the img is written directly at the current position.
+    // Like texts, an image gets its own td spanning the label and value columns only when it is
+    // outside a container and positioned in the field. In every other case the img is written
+    // directly at the current position.
     sb.indent();
-    if (("field".equals(dimage.getPosition())) && (containerFlag == true)) {
+    if (("field".equals(dimage.getPosition())) && (containerFlag == false)) {
       sb.append_cr(gElemTag("td"));
     }
     sb.forward();
-    if (("field".equals(dimage.getPosition())) && (containerFlag == true)) {
-      attrMap.put("colspan", "2");
+    if (("field".equals(dimage.getPosition())) && (containerFlag == false)) {
+      sb.append_cr(gAttrTag("colspan", "2"));
+      sb.indent();
     }
     sb.append_cr(gElemTag("img"));
     sb.forward();
@@ -879,7 +881,7 @@ public class XslGenerator_show extends XslGenerator
     gExpandAttrMap(attrMap, attrs, sb, false);
     sb.back();
     sb.append_cr(gElemTag("/img"));
-    if (("field".equals(dimage.getPosition())) && (containerFlag == true)) {
+    if (("field".equals(dimage.getPosition())) && (containerFlag == false)) {
       sb.back();
       sb.append_cr(gElemTag("/td"));
     }
@@ -1361,15 +1363,14 @@ public class XslGenerator_show extends XslGenerator
 
     String confirm = link.getConfirm();
     String rkey_confirm = null;
-    // Forwards whose name starts with delete get a confirmation resource key; the shared key is
-    // used when no confirm text is set.
-    if ((forward != null) && (forward.startsWith("delete") == true)) {
-      if ((confirm == null) || (confirm.length() == 0)) {
-        rkey_confirm = "__jfc_common.confirm";
-      } else {
-        rkey_confirm = createResourceKey(link.getAction(), confirm);
-        JFCAppResourceGenerator.put(rkey_confirm, confirm);
-      }
+    // A non-blank confirm text gets its own resource key; forwards whose name starts with delete
+    // use the shared key when no confirm text is set.
+    if ((confirm != null) && (confirm.length() > 0)
+        && (StringUtil.isFullOf(confirm, ' ') == false)) {
+      rkey_confirm = createResourceKey(link.getAction(), confirm);
+      JFCAppResourceGenerator.put(rkey_confirm, confirm);
+    } else if ((forward != null) && (forward.startsWith("delete") == true)) {
+      rkey_confirm = "__jfc_common.confirm";
     }
 
     String submitcnt = null;
@@ -1648,7 +1649,7 @@ public class XslGenerator_show extends XslGenerator
         }
       }
 
-      if (name != null) {
+      if ((name != null) && (name.length() > 0)) {
         sb.indent();
         sb.append("<xsl:value-of select=\"");
         sb.append("jfcutils:encodePrimaryKey(");
@@ -1876,7 +1877,7 @@ public class XslGenerator_show extends XslGenerator
     String labelclass = ditem.getLabelClass();
     if ((labelclass == null) || (labelclass.length() == 0)) {
       if (attrMap != null) {
-        labelclass = (String)attrMap.get("labelclass");
+        labelclass = (String)attrMap.get("labelClass");
         
       } 
     }
@@ -2515,9 +2516,11 @@ public class XslGenerator_show extends XslGenerator
       sb.indent();
       sb.append_cr("<xsl:value-of select=\"substring-after(" + name
                    + ", '" + prefix + "')\"/>");
-      sb.indent();
-      sb.append_cr("<xsl:value-of select=\"substring-after(" + name
-                   + ", '" + winPrefix + "')\"/>");
+      if (!"".equals(winPrefix)) {
+        sb.indent();
+        sb.append_cr("<xsl:value-of select=\"substring-after(" + name
+                     + ", '" + winPrefix + "')\"/>");
+      }
       sb.back(); sb.append_cr("</xsl:if>");
     } else {
       boolean containerFlag = false;
@@ -2555,10 +2558,10 @@ public class XslGenerator_show extends XslGenerator
         = convertJavaVariableString(id + "/" + name);
       // Multiple items get no div here, because gValueOf_multi0 already wraps the list in one. The
       // id attribute is written only for names without a slash.
-      if (sitem.getMultiple() == false) {
+      if ((sitem == null) || (sitem.getMultiple() == false)) {
         sb.append_cr(gElemTag("div"));
         sb.forward();
-			if (sitem.getName().indexOf('/') < 0){
+			if ((sitem == null ? ditem.getName() : sitem.getName()).indexOf('/') < 0){
             	sb.append(gAttrTag("id", "content_" + labelid));    	
 			}
         sb.append_cr(gAttrTag("name", labelid));
@@ -2581,7 +2584,7 @@ public class XslGenerator_show extends XslGenerator
         gOutputComma(sb);
       }
 
-      if (sitem.getMultiple() == false ) {
+      if ((sitem == null) || (sitem.getMultiple() == false)) {
         sb.back();
         sb.append_cr(gElemTag("/div"));
       }
@@ -2644,8 +2647,8 @@ public class XslGenerator_show extends XslGenerator
     }
 
     Model smodel = AppSchemaUtil.getStoreModel(pmodel);
-    Modelitem __sitem = AppSchemaUtil.getModelitem(sitem.getName(), smodel);
-    Relation ref_relation = AppSchemaUtil.getRelationTypeIsRef(__sitem);
+    Modelitem __sitem = (sitem == null) ? null : AppSchemaUtil.getModelitem(sitem.getName(), smodel);
+    Relation ref_relation = (sitem == null) ? null : AppSchemaUtil.getRelationTypeIsRef(__sitem);
     if (ref_relation != null) {
       String type = AppSchemaUtil.getRelationType(ref_relation, project);
       // Reference items shown through a combo, radio, check or search relation display the label
@@ -2683,7 +2686,7 @@ public class XslGenerator_show extends XslGenerator
 
     // For multiple items the textarea shows @content of the current node, since the caller
     // iterates the nodes.
-    boolean isMultipleFlag = mitem.getMultiple();
+    boolean isMultipleFlag = (mitem != null) && mitem.getMultiple();
 
     sb.append_cr(gElemTag("textarea"));
     sb.forward();
