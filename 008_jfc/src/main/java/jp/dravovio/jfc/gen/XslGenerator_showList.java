@@ -324,6 +324,9 @@ public class XslGenerator_showList extends XslGenerator_show {
         }
 
         IDisplaymodelChoice[] idmc = displaymodel.getContent();
+        if (idmc == null) {
+            idmc = new IDisplaymodelChoice[0];
+        }
         // --- リンクの処理
         for (int i = 0; i < idmc.length; i++) {
             if (idmc[i] instanceof Link) {
@@ -790,7 +793,7 @@ public class XslGenerator_showList extends XslGenerator_show {
                                 _isNoWrap, labelList, pmodel);
                             isProcessFlag = true;
                         }
-                        if (isProcessFlag) {
+                        if (isProcessFlag && j == idgc.length - 1) {
                             rownum++;
                         }
                     }
@@ -1187,6 +1190,10 @@ public class XslGenerator_showList extends XslGenerator_show {
                 Object[] o = {action.getId(), pmodel.getId(), pmodel.getIdref(), name};
                 logger.error(rman.getValue("value.null.show.starget", o));
                 sb.append_cr("<!-- No proper element is found. -->");
+                if (isFinishElement) {
+                    gFinishElement(sb);
+                }
+                return;
             }
             String type = starget.getType();
             Relation relation = null;
