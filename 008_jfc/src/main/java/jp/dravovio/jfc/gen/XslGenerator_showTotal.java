@@ -139,14 +139,14 @@ public class XslGenerator_showTotal extends XslGenerator_showList {
 		}
 
 		// Only logged; generation continues with no major columns.
-		if (majors.length == 0) {
+		if (majors == null || majors.length == 0) {
 			Object o[] = {action.getId()};
 			logger.error(rman.getValue("xslt.total.major.zero", o));
 		}
 
 
 		// displaysum is a comma separated list of "col" and/or "row"
-		String displaysum = view.getDisplaysum();
+		String displaysum = (view != null) ? view.getDisplaysum() : null;
 		// Entries are compared exactly after splitting on commas, so "col,row" enables both totals
 		// while "col, row" enables only col.
 		if (StringUtils.isNotBlank(displaysum)) {
@@ -1378,7 +1378,14 @@ public class XslGenerator_showTotal extends XslGenerator_showList {
 			else if (uncalculatableMajorItemSet.contains(name)) {
 				sb.append(".");
 			}
-			sb.append(" div " + "$total_" + StringUtil.convertXslVariableString("sum_" + name) + ", $__jfc_ratio_number_format)\"/>");
+			String majorType = "sum";
+			for (Item _major : majors) {
+				if (_major.getContent().equals(name)) {
+					majorType = _major.getType();
+					break;
+				}
+			}
+			sb.append(" div " + "$total_" + StringUtil.convertXslVariableString(majorType + "_" + name) + ", $__jfc_ratio_number_format)\"/>");
 			sb.cr();
 			sb.back();
 
