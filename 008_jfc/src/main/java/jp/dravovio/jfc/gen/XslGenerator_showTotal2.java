@@ -571,8 +571,6 @@ public class XslGenerator_showTotal2 extends XslGenerator_showTotal {
         Item dimension = dimensions[0];
         String itemname = dimension.getContent();
         Modelitem mitem = AppSchemaUtil.getModelitem(itemname, model);
-        // 1次元目の@contentによる比較パス
-        String snamecontent = createNowValueName(mitem, "/@content");
         String type = mitem.getType();
         // スタイルの出力情報を検索
         // 1次元目のスタイル。これは最初のテンプレートに適用します。
@@ -594,14 +592,16 @@ public class XslGenerator_showTotal2 extends XslGenerator_showTotal {
         sb.indent();
         sb.append_cr("<xsl:param name=\"__count\"/>");
 
-        for (int i = 0; i < majors.length; i++) {
-            Item _item = majors[i];
-            String _type = _item.getType();
-            sb.indent();
-            sb.append("<xsl:param name=\"");
-            sb.append(StringUtil.convertXslVariableString("__" + _type + "_" + _item.getContent()));
-            sb.append("\"/>");
-            sb.cr();
+        if (majors != null) {
+            for (int i = 0; i < majors.length; i++) {
+                Item _item = majors[i];
+                String _type = _item.getType();
+                sb.indent();
+                sb.append("<xsl:param name=\"");
+                sb.append(StringUtil.convertXslVariableString("__" + _type + "_" + _item.getContent()));
+                sb.append("\"/>");
+                sb.cr();
+            }
         }
 
         sb.indent();
@@ -673,8 +673,8 @@ public class XslGenerator_showTotal2 extends XslGenerator_showTotal {
         sb.append_cr(gElemTag("/td"));
 
         // Master and uncalculatable items are summed per repeated occurrence, matched on the
-        // @content path of the first dimension. All other items reuse the group variables passed
-        // in as params.
+        // first dimension's path that $now_value holds. All other items reuse the group variables
+        // passed in as params.
         if (majors != null) {
             for (int i = 0; i < majors.length; i++) {
                 Item _item = majors[i];
@@ -688,7 +688,7 @@ public class XslGenerator_showTotal2 extends XslGenerator_showTotal {
                     } else if (uncalculatableMajorItemSet.contains(_item.getContent())) {
                         target = "";
                     }
-                    gBeforeItem_masterref(sb, snamecontent, _item, target);
+                    gBeforeItem_masterref(sb, createNowValueName(mitem), _item, target);
                 }
             }
         }
