@@ -188,9 +188,8 @@ public class XslGenerator_show_multi_table extends XslGenerator_show_multi {
 		}
 		final String labelclass = "display_label";
 		final Map attrMap = new HashMap();
-		// pitem is the matched item here. If nothing matched it is the last Modelitem scanned, and
-		// it is null when the display model has a label.
-		Control control = AppSchemaUtil.getControlTypeIsReadonly(pitem);
+		// The readonly control is taken from the model item named elementname.
+		Control control = AppSchemaUtil.getControlTypeIsReadonly(elementname == null ? null : AppSchemaUtil.getModelitem(elementname, pmodel));
 
 		if(useFieldSetFlag) {
 			//fieldset
@@ -274,13 +273,13 @@ public class XslGenerator_show_multi_table extends XslGenerator_show_multi {
 		String th_label;
 		String th_width;
 		String th_class = null;
-		// Header cells follow model order, not display order. Model items with no display item of
-		// the same name get no header.
-		for(int i = 0; i < imc.length; i++) {
-			if(imc[i] instanceof Modelitem) {
-				pitem = (Modelitem)imc[i];
-				for(int j = 0; j < ditems.length; j++) {
-					final Displayitem ditem = ditems[j];
+		// Header cells follow display order, like the row cells. Display items with no model item
+		// of the same name get no header.
+		for(int j = 0; j < ditems.length; j++) {
+			final Displayitem ditem = ditems[j];
+			for(int i = 0; i < imc.length; i++) {
+				if(imc[i] instanceof Modelitem) {
+					pitem = (Modelitem)imc[i];
 					if(pitem.getName().equals(ditem.getName())) {
 						final Control _control = AppSchemaUtil.getControlTypeIsHidden(pitem);
 						if(_control != null) {
@@ -361,7 +360,7 @@ public class XslGenerator_show_multi_table extends XslGenerator_show_multi {
 							sb.append_cr("</xsl:if>");
 						}
 
-						// Only the first display item with a matching name produces a header cell.
+						// Only the first model item with a matching name produces a header cell.
 						break;
 					}
 				}
