@@ -49,9 +49,8 @@ public class ApplicationContextConfig implements
      * @param source 参照先
      */
     public ApplicationContextConfig(ApplicationContextConfig source) {
-        // Copies through getLazyinit(), which returns a primitive. An unset source therefore gives
-        // a copy with an explicit false, so checkLazyinit() is true on the copy and
-        // lazyinit="false" is written out.
+        // Copies through getLazyinitAsBoolean(), so an unset source gives an unset copy and no
+        // lazyinit attribute is written out.
         setup(source);
     }
     
@@ -156,7 +155,7 @@ public class ApplicationContextConfig implements
      * @param source 参照先
      */
     public void setup(ApplicationContextConfig source) {
-        setLazyinit(source.getLazyinit());
+        setLazyinit(source.getLazyinitAsBoolean());
     }
     
     /**
