@@ -101,8 +101,8 @@ public class Block
     public void setup(Block source)
     {
         setName(source.getName());
-        setColumn(source.getColumn());
-        setAutoalignment(source.getAutoalignment());
+        setColumn(source.getColumnAsInteger());
+        setAutoalignment(source.getAutoalignmentAsBoolean());
         // Children are cloned, not shared, and addContent makes this block their parent, so
         // editing the copy leaves source untouched.
         content_.clear();
