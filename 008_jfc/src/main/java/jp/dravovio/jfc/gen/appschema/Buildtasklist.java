@@ -246,12 +246,18 @@ public class Buildtasklist
 		if (buildtask != null) {
 			buildtask.rSetParentRNode(this);
 		}
+		if (buildtask != null) {
+			buildtask.rSetRContext(rGetRContext());
+		}
 	}
 
 	public final void addBuildtask(int index, Buildtask buildtask) {
 		buildtask_.add(index, buildtask);
 		if (buildtask != null) {
 			buildtask.rSetParentRNode(this);
+		}
+		if (buildtask != null) {
+			buildtask.rSetRContext(rGetRContext());
 		}
 	}
 
