@@ -48,7 +48,7 @@ public class Chartype
 
 //................................................
   public Chartype(Chartype source) {
-    // The copy goes through the primitive getters, not the fields.
+    // The copy goes through the nullable getters, so absent attributes stay absent.
     setup(source);
   }
 
@@ -107,9 +107,9 @@ public class Chartype
   public void setup(Chartype source) {
     setContent(source.getContent());
     setSeparator(source.getSeparator());
-    setMaxlength(source.getMaxlength());
-    setMinlength(source.getMinlength());
-    setWarning(source.getWarning());
+    setMaxlength(source.getMaxlengthAsInteger());
+    setMinlength(source.getMinlengthAsInteger());
+    setWarning(source.getWarningAsBoolean());
   }
 
 //................................................
