@@ -79,7 +79,7 @@ public class Checkurl implements Serializable,
    */
   public Checkurl(Checkurl source)
   {
-    // An unset warning in the source becomes false here; see setup(Checkurl).
+    // An unset warning in the source stays unset here; see setup(Checkurl).
     setup(source);
   }
 
@@ -277,10 +277,9 @@ public class Checkurl implements Serializable,
    */
   public void setup(Checkurl source)
   {
-    // The boolean getter turns an unset warning in the source into false. A copy of an object
-    // without the attribute therefore has warning set to false and writes warning="false" when
-    // serialized.
-    setWarning(source.getWarning());
+    // The Boolean getter keeps an unset warning in the source as null, so a copy of an object
+    // without the attribute also leaves it out when serialized.
+    setWarning(source.getWarningAsBoolean());
     // The getter returns a fresh array, so the two objects never share one list. Copying from this
     // object itself also works, since the array is taken before the list is cleared.
     setAcceptUrlschema(source.getAcceptUrlschema());
