@@ -89,14 +89,14 @@ public class Conditionlist implements java.io.Serializable, Cloneable, IRNode, I
   public void setup(Conditionlist source) {
     setIdref(source.getIdref());
     setParameter(source.getParameter());
-    setSave(source.getSave());
+    setSave(source.getSaveAsBoolean());
     setReset(source.getReset());
-    setControlInitSearch(source.getControlInitSearch());
-    setJumpIfAvailable(source.getJumpIfAvailable());
-    setJumpInsertIfSearchSetIsZero(source.getJumpInsertIfSearchSetIsZero());
-    setLimit(source.getLimit());
-    setUseConditionSetting(source.getUseConditionSetting());
-    setUseUserDefaultConditionSetting(source.getUseUserDefaultConditionSetting());
+    setControlInitSearch(source.getControlInitSearchAsBoolean());
+    setJumpIfAvailable(source.jumpIfAvailable_);
+    setJumpInsertIfSearchSetIsZero(source.getJumpInsertIfSearchSetIsZeroAsBoolean());
+    setLimit(source.getLimitAsInteger());
+    setUseConditionSetting(source.getUseConditionSettingAsBoolean());
+    setUseUserDefaultConditionSetting(source.getUseUserDefaultConditionSettingAsBoolean());
     // Clearing first makes a repeated setup replace the children instead of appending to them.
     content_.clear();
     int size = source.content_.size();
