@@ -90,9 +90,9 @@ public class Constraint
 	 */
 	public void setup(Constraint source) {
 		setTarget(source.getTarget());
-		setType(source.getType());
+		setType(source.type_);
 		setValue(source.getValue());
-		setKeep(source.getKeep());
+		setKeep(source.getKeepAsBoolean());
 		content_.clear();
 		{ int size = source.content_.size(); for (int i = 0; i < size; i++)
 			addContent((IConstraintChoice) source.getContent(i).clone()); }
