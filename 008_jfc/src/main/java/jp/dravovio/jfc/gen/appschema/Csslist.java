@@ -256,10 +256,14 @@ public class Csslist implements
         addCss(value[i]);
       }
       for (int i = 0; i < value.length; i++) {
-        value[i].rSetParentRNode(this);
+        if (value[i] != null) {
+          value[i].rSetParentRNode(this);
+        }
       }
       for (int i = 0; i < value.length; i++) {
-        value[i].rSetRContext(rGetRContext());
+        if (value[i] != null) {
+          value[i].rSetRContext(rGetRContext());
+        }
       }
     }
   }
@@ -293,10 +297,14 @@ public class Csslist implements
       addCss(value[i]);
     }
     for (int i = 0; i < value.length; i++) {
-      value[i].rSetParentRNode(this);
+      if (value[i] != null) {
+        value[i].rSetParentRNode(this);
+      }
     }
     for (int i = 0; i < value.length; i++) {
-      value[i].rSetRContext(rGetRContext());
+      if (value[i] != null) {
+        value[i].rSetRContext(rGetRContext());
+      }
     }
   }
 
