@@ -685,10 +685,14 @@ public class Datalist
       // class Dataitem
       boolean $match$ = false;
       // Each successful match pops one dataitem, so the loop consumes every leading dataitem
-      // child. Zero matches still reaches the leftover check and can pass.
+      // child. Zero matches is rejected, as the content model needs at least one dataitem.
       while (Dataitem.isMatchHungry(target))
       {
         $match$ = true;
+      }
+      if (!$match$)
+      {
+        return false;
       }
 
       // 子要素なし RStackに残留要素なし
