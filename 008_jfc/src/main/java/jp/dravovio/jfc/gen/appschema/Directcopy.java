@@ -74,7 +74,7 @@ public class Directcopy
 
     public void setup( Directcopy source ) {
         setTarget( source.getTarget() );
-        setForce( source.getForce() );
+        setForce( source.getForceAsBoolean() );
     }
     public void setup( Document doc ) {
         setup( doc.getDocumentElement() );
