@@ -99,7 +99,7 @@ public class Displaycount
 		this.setMsg(source.getMsg());
 		this.setNodata(source.getNodata());
 		this.setNoaction(source.getNoaction());
-		this.setTextsearch(source.getTextsearch());
+		this.setTextsearch(source.getTextsearchAsBoolean());
 		this.setResultbeanname(source.getResultbeanname());
 		this.resultcase_.clear();
 		for (int i = 0, size = source.resultcase_.size();
