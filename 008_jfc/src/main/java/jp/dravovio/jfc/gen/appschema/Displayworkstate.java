@@ -99,12 +99,10 @@ implements
   public void setup(Displayworkstate source)
   {
     setWorkertype(source.getWorkertype());
-    // getBtnRejectHidden() and getBtnCancelHidden() return a primitive, so a flag that is unset
-    // (null) on the source arrives here as false. The copy then has both flags set and writes
-    // btnRejectHidden="false" and btnCancelHidden="false" where the source wrote neither
-    // attribute.
-    setBtnRejectHidden(source.getBtnRejectHidden());
-    setBtnCancelHidden(source.getBtnCancelHidden());
+    // The Boolean getters are used so that a flag that is unset (null) on the source stays unset
+    // on the copy, and the copy writes neither attribute where the source wrote neither.
+    setBtnRejectHidden(source.getBtnRejectHiddenAsBoolean());
+    setBtnCancelHidden(source.getBtnCancelHiddenAsBoolean());
     setBtnAdmitLabel(source.getBtnAdmitLabel());
     setBtnAdmitIconClass(source.getBtnAdmitIconClass());
     setBtnApplicationLabel(source.getBtnApplicationLabel());
