@@ -1070,7 +1070,7 @@ public class InitdbImportXslGenerator extends SourceGenerator {
 
 			if( "now".equals(content) ){
 				return getNowDate(0);
-			}else if( content.startsWith("now") ){
+			}else if( content != null && content.startsWith("now") ){
 				// Strips "now" and an optional leading "+", then parses the rest. "now+3" gives
 				// amount 3, meaning days for date and dateTime and seconds for time.
 				String rest = content.substring("now".length());
@@ -1083,7 +1083,7 @@ public class InitdbImportXslGenerator extends SourceGenerator {
 
 			if( "now".equals(content) ){
 				return getNowTime(0);
-			}else if( content.startsWith("now") ){
+			}else if( content != null && content.startsWith("now") ){
 				String rest = content.substring("now".length());
 				if( rest.startsWith("+") ) rest = rest.substring(1);
 				int amount = StringUtil.intValue(rest);
@@ -1094,7 +1094,7 @@ public class InitdbImportXslGenerator extends SourceGenerator {
 
 			if( "now".equals(content) ){
 				return getNowTimestamp(0);
-			}else if( content.startsWith("now") ){
+			}else if( content != null && content.startsWith("now") ){
 				String rest = content.substring("now".length());
 				if( rest.startsWith("+") ) rest = rest.substring(1);
 				int amount = StringUtil.intValue(rest);

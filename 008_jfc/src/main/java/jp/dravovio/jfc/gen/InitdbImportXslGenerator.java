@@ -1424,7 +1424,7 @@ public class InitdbImportXslGenerator extends SourceGenerator
 			{
 				return getNowDate(0);
 			}
-			else if (content.startsWith("now"))
+			else if (content != null && content.startsWith("now"))
 			{
 				// "now+3" gives an amount of 3. It counts days for date and dateTime, and seconds
 				// for time.
@@ -1443,7 +1443,7 @@ public class InitdbImportXslGenerator extends SourceGenerator
 			{
 				return getNowTime(0);
 			}
-			else if (content.startsWith("now"))
+			else if (content != null && content.startsWith("now"))
 			{
 				String rest = content.substring("now".length());
 				if (rest.startsWith("+"))
@@ -1460,7 +1460,7 @@ public class InitdbImportXslGenerator extends SourceGenerator
 			{
 				return getNowTimestamp(0);
 			}
-			else if (content.startsWith("now"))
+			else if (content != null && content.startsWith("now"))
 			{
 				String rest = content.substring("now".length());
 				if (rest.startsWith("+"))
