@@ -771,17 +771,17 @@ public class InitdbXmlGenerator extends ConfigGenerator {
         sb.append(CR);
         if (StringUtils.isNotBlank(db.getSpringBatchDDL())) {
         sb.append("  ");
-        sb.append("   springBatchDDL=\"" + db.getSpringBatchDDL() + "\"");
+        sb.append("   springBatchDDL=\"" + WebStringEncodeUtilities.replaceCharEntity(db.getSpringBatchDDL()) + "\"");
         sb.append(CR);
         }
         if (StringUtils.isNotBlank(db.getValidationQuery())) {
         sb.append("  ");
-        sb.append("  validationQuery=\"" + db.getValidationQuery() + "\"");
+        sb.append("  validationQuery=\"" + WebStringEncodeUtilities.replaceCharEntity(db.getValidationQuery()) + "\"");
         sb.append(CR);
         }
         if (StringUtils.isNotBlank(db.getSequenceDML())) {
         sb.append("  ");
-        sb.append("  sequenceDML=\"" + db.getSequenceDML() + "\"");
+        sb.append("  sequenceDML=\"" + WebStringEncodeUtilities.replaceCharEntity(db.getSequenceDML()) + "\"");
         sb.append(CR);
         }
         sb.append(">").append(CR);

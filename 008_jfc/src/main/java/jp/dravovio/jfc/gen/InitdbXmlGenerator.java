@@ -943,20 +943,21 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             // The optional attributes are written as complete attribute text, or as an empty
             // string so the template placeholder disappears.
             if (StringUtils.isNotBlank(db.getSpringBatchDDL())) {
-                tplman.addContent("springBatchDDL", "springBatchDDL=\"" + db.getSpringBatchDDL()
-                        + "\"");
+                tplman.addContent("springBatchDDL", "springBatchDDL=\""
+                        + WebStringEncodeUtilities.replaceCharEntity(db.getSpringBatchDDL()) + "\"");
             } else {
                 tplman.addContent("springBatchDDL", "");
             }
             //VALIDATION 
             if (StringUtils.isNotBlank(db.getValidationQuery())) {
-                tplman.addContent("validationQuery", "validationQuery=\"" + db.getValidationQuery()
-                        + "\"");
+                tplman.addContent("validationQuery", "validationQuery=\""
+                        + WebStringEncodeUtilities.replaceCharEntity(db.getValidationQuery()) + "\"");
             } else {
                 tplman.addContent("validationQuery", "");
             }
             if (StringUtils.isNotBlank(db.getSequenceDML())) {
-                tplman.addContent("sequenceDML", "sequenceDML=\"" + db.getSequenceDML() + "\"");
+                tplman.addContent("sequenceDML", "sequenceDML=\""
+                        + WebStringEncodeUtilities.replaceCharEntity(db.getSequenceDML()) + "\"");
             } else {
                 tplman.addContent("sequenceDML", "");
             }
@@ -1170,12 +1171,13 @@ public class InitdbXmlGenerator extends ConfigGenerator {
         ClassLoader loader = getClass().getClassLoader();
         try (InputStream create = loader.getResourceAsStream(path + name);
                 InputStream drop = loader.getResourceAsStream(path + name.replace("schema-", "schema-drop-"))) {
-            if (create == null || drop == null) {
+            if (create == null) {
                 logger.error("No " + path + name + " on the class path");
                 return;
             }
-            SourceWriter.write(project.getBasedir(), "conf/createddl/" + name, new String(create.readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
-            SourceWriter.write(project.getBasedir(), "conf/dropddl/" + name, new String(drop.readAllBytes(), StandardCharsets.UTF_8).lines()
+            byte[] created = create.readAllBytes();
+            SourceWriter.write(project.getBasedir(), "conf/createddl/" + name, new String(created, StandardCharsets.UTF_8), "UTF-8");
+            SourceWriter.write(project.getBasedir(), "conf/dropddl/" + name, new String(drop != null ? drop.readAllBytes() : created, StandardCharsets.UTF_8).lines()
                     .filter(line -> line.regionMatches(true, 0, "DROP ", 0, 5)).collect(Collectors.joining(CR)), "UTF-8");
         } catch (IOException e) {
             logger.error(e);
