@@ -218,7 +218,7 @@ public abstract class JspGenerator extends JspSourceGenerator {
             Layout layout = presentation.getLayout();
             // Without a page locale, only searchList pages and standard layouts copy the session
             // locale into request scope.
-            if (StringUtils.startsWith(fid, "searchList") || "standard".equals(layout.getType())) {
+            if (StringUtils.startsWith(fid, "searchList") || layout != null && "standard".equals(layout.getType())) {
                 // searchList画面または標準レイアウトではセッションのロケールをrequestスコープにセット
                 sb.append("<fmt:setLocale value=\"${sessionScope.__jfc_locale}\" scope=\"request\"/>")
                         .append(CR);
@@ -339,7 +339,7 @@ public abstract class JspGenerator extends JspSourceGenerator {
         }
 
         // searchList画面または標準レイアウトの場合、モデルごとのスタイルシートJSPを取り込む
-        if (StringUtils.startsWith(fid, "searchList") || "standard".equals(layout.getType()) && (action == null || !action.getSubwindow())) {
+        if (StringUtils.startsWith(fid, "searchList") || layout != null && "standard".equals(layout.getType()) && (action == null || !action.getSubwindow())) {
             mid = action != null ? action.getIdref() : null;
             if (mid != null) {
                 // For an action idref "order" this includes "searchListOrder_stylesheet.jsp",
@@ -371,7 +371,7 @@ public abstract class JspGenerator extends JspSourceGenerator {
         sb.append("</style>").append(CR);
 
         // dojo と共通スクリプト
-        if (isLogonForm || StringUtils.startsWith(fid, "searchList") || "standard".equals(layout.getType())) {
+        if (isLogonForm || StringUtils.startsWith(fid, "searchList") || layout != null && "standard".equals(layout.getType())) {
             sb.append("<script type=\"text/javascript\" src=\"<fmt:message key='")
                     .append("__jfc_common.dojo_webpage_dir")
                     .append("'/>/dojo/dojo.js\" data-dojo-config=\"async: true, parseOnLoad: false, paths:{'apphome':'../..'}, locale: '<c:out value='${sessionScope.__jfc_browserLocale}'/>'\"")
