@@ -77,7 +77,7 @@ public class JspPanelContent_displaycondition extends JspPanelContentBase {
         titlePane.append("<div id=\"").append(titlePaneId()).append("\"")
           .append(" data-dojo-type=\"wagby/TitlePane\" data-dojo-props=\"");
         final String title = displaycondition.getLabel();
-        if (StringUtils.isNotBlank(title)) {
+        if (StringUtils.isNotBlank(title) && action != null) {
           final Model smodel = AppSchemaUtil.getModel(project, action.getIdref());
           final String rkey = JFCAppResourceGenerator.createModelResourceKey(smodel.getId(),
             action.getId() + ".titlePane.label", title);
