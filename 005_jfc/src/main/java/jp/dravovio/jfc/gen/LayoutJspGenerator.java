@@ -99,7 +99,7 @@ public class LayoutJspGenerator extends SourceGenerator {
     }
 
     public String getFilename() {
-        return filenameheader + filename;
+        return filenameheader + (filename != null ? filename : JFC_LAYOUT_SIMPLE);
     }
 
     public String getSubpackageName() {
