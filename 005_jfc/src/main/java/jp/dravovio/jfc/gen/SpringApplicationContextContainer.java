@@ -79,8 +79,7 @@ public class SpringApplicationContextContainer implements ISourceVariable {
 			// than the id they passed in.
 			suffix++;
 			// 同じbeanIdで異なるbeanClassの場合、数字を付けて再度登録
-			return addApplicationContextBean(_bean.getBeanId() + suffix, bean.getBeanClass(),
-			    bean.getApplicationContextPath());
+			return addApplicationContextBean(new ApplicationContextBean(_bean.getBeanId() + suffix, bean));
 		}
 		// Same id and class but a different path is only logged. The first registration is kept
 		// and its id is returned.

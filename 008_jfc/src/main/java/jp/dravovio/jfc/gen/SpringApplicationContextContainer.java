@@ -93,10 +93,10 @@ public class SpringApplicationContextContainer implements ISourceVariable {
         if (_bean != null && !_bean.getBeanClass().equals(bean.getBeanClass())){
             // 同じbeanIdが存在する場合は、beanIdの末尾に連番を付加し追加を試みる
             suffix++;
-            // When the id is taken by a bean of another class, the call restarts under the
-            // existing bean's id with a number appended, and it returns the id produced by that
-            // call.
-            return addApplicationContextBean(_bean.getBeanId() + suffix, bean.getBeanClass(), bean.getApplicationContextPath());
+            // When the id is taken by a bean of another class, the call restarts with a copy of
+            // the new bean under its id with a number appended, and it returns the id produced by
+            // that call.
+            return addApplicationContextBean(new ApplicationContextBean(_bean.getBeanId() + suffix, bean));
         }
         // Same id and same class but a different applicationContextPath is only logged; the bean
         // already in the map stays and the new one is dropped.
