@@ -2717,9 +2717,9 @@ public class ServiceLayerImplGenerator extends ServiceLayerCoreGenerator {
 
         sb.append(basetab);
         // At run time the emitted code checks whether p may use the controller bean named from the
-        // action field's id plus "Controller". Without permission the URL stays null. The URL
+        // target action's id plus "Controller". Without permission the URL stays null. The URL
         // itself is the target action's proper id followed by ".do".
-        String controllerBeanId = action.getId() + "Controller";
+        String controllerBeanId = _action.getId() + "Controller";
         sb.append("if (JFCUtils.checkControllerPermission(\"").append(controllerBeanId).append(
                 "\", p)) {");
         sb.append(CR);
