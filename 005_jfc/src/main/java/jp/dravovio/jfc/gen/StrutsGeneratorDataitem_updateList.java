@@ -254,7 +254,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // ulactionを取得する（もしくは再アサインする)
         String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-        if (code == null) { return ""; }
+        if (code.isEmpty()) { return ""; }
         sb.append(code);
         
         // if ブロックを書く
@@ -800,7 +800,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // ulactionを取得する（もしくは再アサインする)
         String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-        if (code == null) { return ""; }
+        if (code.isEmpty()) { return ""; }
         
         // This is emitted before the ulaction code and outside the if block, so whatever it writes
         // runs even when checkPermission fails.
@@ -1063,7 +1063,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // ulactionを取得する（もしくは再アサインする)
         String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-        if (code == null) { return ""; }
+        if (code.isEmpty()) { return ""; }
         sb.append(code);
         
         // if ブロックを書く
@@ -1149,7 +1149,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // ulactionを取得する（もしくは再アサインする)
         String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-        if (code == null) { return ""; }
+        if (code.isEmpty()) { return ""; }
         sb.append(code);
         
         // if ブロックを書く
@@ -1253,7 +1253,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // ulactionを取得する（もしくは再アサインする)
         String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-        if (code == null) { return ""; }
+        if (code.isEmpty()) { return ""; }
         sb.append(code);
         
         // if ブロックを書く
@@ -1349,7 +1349,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // ulactionを取得する（もしくは再アサインする)
         String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-        if (code == null) { return ""; }
+        if (code.isEmpty()) { return ""; }
         sb.append(code);
         
         // LP 変数を定義（null で初期化）する。
@@ -1415,7 +1415,7 @@ public class StrutsGeneratorDataitem_updateList
 
         // ulactionを取得する（もしくは再アサインする)
         String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-        if (code == null) { return ""; }
+        if (code.isEmpty()) { return ""; }
         sb.append(code);
         
         // if ブロックを書く

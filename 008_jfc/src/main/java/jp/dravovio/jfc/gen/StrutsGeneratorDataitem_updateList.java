@@ -176,7 +176,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(CR);
 
     String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-    if (code == null) {
+    if (code.isEmpty()) {
       return "";
     }
     sb.append(code);
@@ -562,7 +562,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(CR);
 
     String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-    if (code == null) {
+    if (code.isEmpty()) {
       return "";
     }
 
@@ -776,7 +776,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(CR);
 
     String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-    if (code == null) {
+    if (code.isEmpty()) {
       return "";
     }
     sb.append(code);
@@ -849,7 +849,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(CR);
 
     String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-    if (code == null) {
+    if (code.isEmpty()) {
       return "";
     }
     sb.append(code);
@@ -935,7 +935,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(CR);
 
     String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-    if (code == null) {
+    if (code.isEmpty()) {
       return "";
     }
     sb.append(code);
@@ -999,7 +999,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append("// " + this.rman.getValue("StrutsGeneratorDataitem_updateList.gOutputDataUpdatePrint", updateListAction.getIdref()));
     sb.append(CR);
     String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-    if (code == null) {
+    if (code.isEmpty()) {
       return "";
     }
     sb.append(code);
@@ -1041,7 +1041,7 @@ public class StrutsGeneratorDataitem_updateList
     sb.append(CR);
 
     String code = gCreateUpdateListActionCode(dataitem, datalist, cnt, tab);
-    if (code == null) {
+    if (code.isEmpty()) {
       return "";
     }
     sb.append(code);
