@@ -236,7 +236,7 @@ public class XslGenerator_update_multi_table extends XslGenerator_update_multi {
         if (node != null && node instanceof Model) {
             smodel = (Model) node;
         }
-        IModelChoice[] simc = smodel.getContent();
+        IModelChoice[] simc = (smodel != null) ? smodel.getContent() : null;
         // displaymodelから設定するものは、ラベルとスタイルの設定だが、
         // 当面はラベル情報のみの取得にしておく。
         Modelitem pitem = null;
