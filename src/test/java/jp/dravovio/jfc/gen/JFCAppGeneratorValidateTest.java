@@ -1,10 +1,13 @@
 package jp.dravovio.jfc.gen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.Project;
@@ -16,6 +19,7 @@ import org.apache.logging.log4j.core.appender.WriterAppender;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.layout.PatternLayout;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * validate() refuses an application definition with a duplicate model id and an empty item name,
@@ -46,5 +50,20 @@ class JFCAppGeneratorValidateTest {
         assertTrue(log.toString().contains("The model id \"customer\" appears more than once as type store."));
         assertTrue(log.toString().contains("Model customer: the item name \"\" is empty or not a valid name."));
         assertTrue(log.toString().contains("2 errors in the application definition"));
+    }
+
+    /** Two store models whose class names differ only in case: the later one is renamed, as their files would clash. */
+    @Test
+    void renamesAStoreModelWhoseClassNameDiffersOnlyInCase(@TempDir Path dir) throws Exception {
+        String model = "<model id=\"%s\" type=\"store\" tablename=\"%s\" storage=\"hibernate\">"
+                + "<modelitem name=\"customerid\" type=\"int\"/><primaryKey name=\"customerid\"/></model>";
+        Path definition = Files.writeString(dir.resolve("appschema.xml"), "<project name=\"shop\" package=\"jp.example.shop\">"
+                + "<environment><database type=\"hsqldb\" charencoding=\"UTF-8\" maxColumnnameLength=\"128\" maxTablenameLength=\"128\"/></environment>"
+                + String.format(model, "customer", "customer") + String.format(model, "cUstomer", "customer2") + "</project>");
+        Project project = AppschemaFactory.getFactory().createProject(definition.toFile());
+
+        assertTrue(new JFCAppGenerator(project).validate());
+        assertEquals("Customer", AppSchemaUtil.getClassname(AppSchemaUtil.getModel(project, "customer")));
+        assertEquals("CUstomer1", AppSchemaUtil.getClassname(AppSchemaUtil.getModel(project, "cUstomer")));
     }
 }
