@@ -332,7 +332,7 @@ public class ProcessBeanGenerator_insert extends ProcessBeanGenerator_update_bas
     /** Hibernateの場合 */
     protected String gRunMethod0_Hibernate(Model model, Map<String, Set<Modelitem>> copyMap, List<Model> transactionList) {
         StringBuilder sb = new StringBuilder();
-        // Only without transaction support does run() open its own session and transaction.
+        // Only without a transaction list (no transaction support, or none that matches) does run() open its own session and transaction.
         // Otherwise the generated code uses a session variable it does not declare here.
         if(transactionList == null){
             sb.append("        ");
