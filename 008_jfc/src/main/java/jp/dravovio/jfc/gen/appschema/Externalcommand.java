@@ -72,7 +72,7 @@ public class Externalcommand implements Serializable, Cloneable, IRNode, IUserme
     // intern methods
     public void setup(Externalcommand source) {
         setPath(source.getPath());
-        setOutputMessage(source.getOutputMessage());
+        setOutputMessage(source.getOutputMessageAsBoolean());
         // Clear first so that setup replaces the params rather than appending to any already held.
         externalcommandparam_.clear();
         int size = source.externalcommandparam_.size();
