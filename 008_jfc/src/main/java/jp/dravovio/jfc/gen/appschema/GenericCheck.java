@@ -158,9 +158,9 @@ public class GenericCheck implements Serializable, Cloneable, IRNode, IModelitem
    */
   public void setup(GenericCheck source) {
     setContent(source.getContent());
-    // getWarning() turns an absent value into false. The copy therefore always has the attribute
-    // set and writes warning="false" where the source wrote nothing.
-    setWarning(source.getWarning());
+    // getWarningAsBoolean() keeps an absent value as null, so the copy writes the attribute only
+    // where the source did.
+    setWarning(source.getWarningAsBoolean());
     setErrormsg(source.getErrormsg());
   }
   
