@@ -121,13 +121,12 @@ public class HibernateParameterModelitem implements Serializable, Cloneable, IRN
      * @param source コピー元となるHibernateParameterModelitemオブジェクト
      */
     public void setup(HibernateParameterModelitem source) {
-        // The boolean and int getters used here apply their defaults. An unset source therefore
-        // gives a copy with an explicit true duplicate check and a column length of -1, and both
-        // are then written out by makeElement and makeTextElement.
+        // The nullable getters are used here, so a property left unset in the source stays
+        // unset in the copy and is not written out by makeElement and makeTextElement.
         setListTablename(source.getListTablename());
         setListIndexColumnname(source.getListIndexColumnname());
-        setListIndexColumnameDuplicatecheck(source.getListIndexColumnameDuplicatecheck());
-        setColumnLength(source.getColumnLength());
+        setListIndexColumnameDuplicatecheck(source.getListIndexColumnameDuplicatecheckAsBoolean());
+        setColumnLength(source.getColumnLengthAsInteger());
 
     } // setup()
 
