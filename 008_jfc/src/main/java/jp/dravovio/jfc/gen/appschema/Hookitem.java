@@ -78,7 +78,7 @@ public class Hookitem implements  java.io.Serializable, Cloneable, IRNode {
 
         setPosition(source.getPosition());
         setMethod(source.getMethod());
-        setOutputhookmethod(source.getOutputhookmethod());
+        setOutputhookmethod(source.getOutputhookmethodAsBoolean());
         // Cleared before copying, so setup on a populated instance replaces its content.
         content_.clear();
         int size = source.content_.size();
@@ -296,10 +296,10 @@ public class Hookitem implements  java.io.Serializable, Cloneable, IRNode {
         }
         // These loops repeat the parent and context links that addContent already made for each
         // element.
-        for (int i = 0; i < content.length; i++) {
+        for (int i = 0; content != null && i < content.length; i++) {
             content[i].rSetParentRNode(this);
         }
-        for (int i = 0; i < content.length; i++) {
+        for (int i = 0; content != null && i < content.length; i++) {
             content[i].rSetRContext(this.rGetRContext());
         }
     }
