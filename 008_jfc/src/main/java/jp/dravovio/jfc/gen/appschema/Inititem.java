@@ -156,12 +156,11 @@ public class Inititem
   ///
   public void setup(Inititem source) {
     setContent(source.getContent());
-    // Copies through getId() and getPriority(), which return 0 when the value is absent. A source
-    // without an id therefore gives a copy whose id is 0 and whose checkId() is true. Priority
-    // behaves the same way, while content and valid keep their nulls.
-    setId(source.getId());
+    // Copies through getIdAsInteger() and getPriorityAsInteger(), so an absent value stays absent
+    // in the copy, as content and valid keep their nulls.
+    setId(source.getIdAsInteger());
     setValid(source.getValid());
-    setPriority(source.getPriority());
+    setPriority(source.getPriorityAsInteger());
   }
 
   ///
