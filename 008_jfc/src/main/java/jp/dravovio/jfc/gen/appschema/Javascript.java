@@ -83,8 +83,8 @@ public class Javascript implements Serializable, Cloneable, IRNode {
 	public void setup(Javascript source) {
 		setContent(source.getContent());
 		setType(source.getType());
-		setRemove(source.getRemove());
-		setOrder(source.getOrder());
+		setRemove(source.getRemoveAsBoolean());
+		setOrder(source.getOrderAsInteger());
 	}
 
 	public void setup(Document doc) {
