@@ -168,7 +168,7 @@ public class Jobparam
 	public void setup( final Jobparam source ) {
 		setContent( source.getContent() );
 		setKey( source.getKey() );
-		setUseSpringContext( source.getUseSpringContext() );
+		setUseSpringContext( source.getUseSpringContextAsBoolean() );
 		setValueRef( source.getValueRef() );
 	}
 
