@@ -81,18 +81,17 @@ public class Limit
 		setup(r_);
     }
 	/**
-	 * getDisplay and getWarning return 0 and false when unset, and the int/boolean setters store
-	 * those values. A copy of a limit without display or warning therefore reports checkDisplay
-	 * and checkWarning as true, and it writes display="0" and warning="false".
+	 * The getters return defaults when unset ("maximum", "char", 0 and false). A copy therefore
+	 * takes the stored values, so an absent attribute stays absent in the copy.
 	 */
 	public void setup(Limit root) {
 		// element property
 		setContent(root.getContent());
 		// element attribute
-		setType(root.getType());
-		setUnit(root.getUnit());
-		setDisplay(root.getDisplay());
-		setWarning(root.getWarning());
+		setType(root.type_);
+		setUnit(root.unit_);
+		setDisplay(root.getDisplayAsInteger());
+		setWarning(root.getWarningAsBoolean());
 	}
 	public void setup(Document root) {
 		org.w3c.dom.Element rootElement = root.getDocumentElement();
