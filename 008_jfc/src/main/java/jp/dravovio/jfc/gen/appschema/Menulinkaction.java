@@ -114,7 +114,7 @@ public class Menulinkaction implements Serializable, Cloneable, IRNode, IProject
 	public void setup(Menulinkaction source) {
 		setMenuref(source.getMenuref());
 		setMenuurl(source.getMenuurl());
-		setMenuorder(source.getMenuorder());
+		setMenuorder(source.getMenuorderAsInteger());
 		setMenucolor(source.getMenucolor());
 		setMenulabelcolor(source.getMenulabelcolor());
 		setDescription(source.getDescription());
@@ -123,7 +123,7 @@ public class Menulinkaction implements Serializable, Cloneable, IRNode, IProject
 		setMenuImgStyle(source.getMenuImgStyle());
 		setMenuTooltip(source.getMenuTooltip());
 		setMenuIconClass(source.getMenuIconClass());
-		setMobile(source.getMobile());
+		setMobile(source.getMobileAsBoolean());
 		// Only the permission is cloned. The other fields are Strings, Integer or Boolean, so they
 		// are shared by reference. When the source has no permission, this object keeps whatever
 		// permission it already had.
