@@ -51,8 +51,7 @@ public class MessageQueue implements Serializable, Cloneable, IRNode, IEnvironme
      */
     public MessageQueue(final MessageQueue source)
     {
-        // Copies the source as setup(MessageQueue) does, including turning getter defaults into
-        // explicit values.
+        // Copies the source as setup(MessageQueue) does, keeping absent attributes absent.
         setup(source);
     }
 
@@ -167,19 +166,17 @@ public class MessageQueue implements Serializable, Cloneable, IRNode, IEnvironme
      */
     public void setup(final MessageQueue source)
     {
-        // Copies through the getters, so defaults become explicit values in the copy. A source
-        // with no type, port, enableJob or primary gives a copy whose type_ is "RabbitMQ", port_
-        // is -1 and both flags are false. checkPort() then returns true on the copy, and
-        // makeElement writes port="-1" for the copy but no port attribute for the source.
-        setType(source.getType());
+        // Copies the raw attribute values, so an attribute absent in the source stays absent in
+        // the copy rather than taking its getter default.
+        setType(source.type_);
         setHost(source.getHost());
-        setPort(source.getPort());
+        setPort(source.getPortAsInteger());
         setUsername(source.getUsername());
         setPassword(source.getPassword());
         setCreateQueues(source.getCreateQueues());
-        setEnableJob(source.getEnableJob());
+        setEnableJob(source.getEnableJobAsBoolean());
         setListenJobQueues(source.getListenJobQueues());
-        setPrimary(source.getPrimary());
+        setPrimary(source.getPrimaryAsBoolean());
         // Cleared first, so setting up an existing object replaces its params instead of appending
         // to them.
         param_.clear();
@@ -260,7 +257,7 @@ public class MessageQueue implements Serializable, Cloneable, IRNode, IEnvironme
     public Object clone()
     {
         // The copy is built by the factory, so its class is whatever the factory creates. See
-        // setup(MessageQueue) for how defaults end up in the copy.
+        // setup(MessageQueue) for how absent attributes are copied.
         final IAppschemaFactory appschemaFactory = AppschemaFactory.getFactory();
         return appschemaFactory.createMessageQueue(this);
     }
