@@ -161,9 +161,9 @@ public class Notequal implements Serializable , Cloneable, IRNode, IModelitemCho
      */
     public void setup(final Notequal source) {
         setContent(source.getContent());
-        // getWarning() turns an absent attribute into false. A copy of a source without warning
-        // therefore holds Boolean.FALSE and writes warning="false" where the source wrote nothing.
-        setWarning(source.getWarning());
+        // getWarningAsBoolean() keeps an absent attribute as null, so a copy of a source without
+        // warning writes no warning attribute either.
+        setWarning(source.getWarningAsBoolean());
         // The String references are shared with the source. Strings cannot change and the setters
         // only replace references, so later edits to either object do not reach the other.
         setSeparator(source.getSeparator());
