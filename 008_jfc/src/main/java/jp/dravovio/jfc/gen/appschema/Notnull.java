@@ -150,9 +150,9 @@ public class Notnull implements Serializable , Cloneable, IRNode, IConstraintCho
      * @param source Tree to be copied.
      */
     public void setup(final Notnull source) {
-        // getWarning() turns an absent attribute into false. A copy of a source without warning
-        // therefore holds Boolean.FALSE and writes warning="false" where the source wrote nothing.
-        setWarning(source.getWarning());
+        // getWarningAsBoolean() keeps an absent attribute as null, so the copy writes warning only
+        // where the source did.
+        setWarning(source.getWarningAsBoolean());
     }
     
     /**
