@@ -148,12 +148,12 @@ public class PrimaryKey implements
 		//---------------------------------------------
 		setName(source.getName());
 		setRefname(source.getRefname());
-		setType(source.getType());
+		setType(source.type_);
 		setUseseq(source.getUseseq());
-		setAutoid(source.getAutoid());
-		setStart(source.getStart());
-		setBranch(source.getBranch());
-		setUseAutoidAtCopy(source.getUseAutoidAtCopy());
+		setAutoid(source.getAutoidAsBoolean());
+		setStart(source.getStartAsInteger());
+		setBranch(source.getBranchAsBoolean());
+		setUseAutoidAtCopy(source.getUseAutoidAtCopyAsBoolean());
 		
 		//---------------------------------------------
 		//	SETUP ELEMENT CHOICE
@@ -535,6 +535,8 @@ public class PrimaryKey implements
 				this.addKeyRule(keyRule[i]);
 			}
 		}
+		else
+			return;
 		
 		for (int i = 0; i < keyRule.length; i++) 
 		{ 
