@@ -134,11 +134,9 @@ public class Range implements Serializable, Cloneable, IRNode, IModelitemChoice 
 	public void setup(final Range source) {
 		setContent(source.getContent());
 		setDelimiter(source.getDelimiter());
-		// getWarning() with no argument returns a primitive, so the setWarning(boolean) overload
-		// runs here. A source with no warning becomes a copy holding false, and checkWarning() is
-		// then true on the copy. For example, a source without the attribute yields a copy that
-		// writes warning="false".
-		setWarning(source.getWarning());
+		// getWarningAsBoolean() keeps null, so the setWarning(Boolean) overload runs here and a
+		// source with no warning becomes a copy with no warning, whose checkWarning() is false.
+		setWarning(source.getWarningAsBoolean());
 	}
 
 	/**
