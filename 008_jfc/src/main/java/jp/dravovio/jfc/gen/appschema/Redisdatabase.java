@@ -38,7 +38,7 @@ public class Redisdatabase
     {
         setHost( source.getHost() ) ;
         setPassword( source.getPassword() ) ;
-        setPort( source.getPort() ) ;
+        setPort( source.getPortAsInteger() ) ;
         setSpringSessionNamespace( source.getSpringSessionNamespace() ) ;
     }
 
