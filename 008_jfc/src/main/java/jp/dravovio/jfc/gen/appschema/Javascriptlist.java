@@ -179,9 +179,9 @@ public class Javascriptlist implements Serializable, Cloneable, IRNode {
 			for (int i = 0;i < javascript.length;i++)
 				addJavascript(javascript[i]);
 		}
-		for (int i = 0;i < javascript.length;i++)
+		for (int i = 0;javascript != null && i < javascript.length;i++)
 			javascript[i].rSetParentRNode(this);
-		for (int i = 0;i < javascript.length;i++)
+		for (int i = 0;javascript != null && i < javascript.length;i++)
 			javascript[i].rSetRContext(rGetRContext());
 	}
 	final public void setJavascript(Javascript javascript) {

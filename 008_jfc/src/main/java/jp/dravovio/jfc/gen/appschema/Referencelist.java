@@ -217,10 +217,10 @@ public class Referencelist implements
         addReferenceitem(referenceitem[i]);
       }
     }
-    for (int i = 0; i < referenceitem.length; i++) {
+    for (int i = 0; referenceitem != null && i < referenceitem.length; i++) {
       referenceitem[i].rSetParentRNode(this);
     }
-    for (int i = 0; i < referenceitem.length; i++) {
+    for (int i = 0; referenceitem != null && i < referenceitem.length; i++) {
       referenceitem[i].rSetRContext(rGetRContext());
     }
   }
