@@ -78,9 +78,9 @@ public class Regexp implements java.io.Serializable, Cloneable, IRNode,IModelite
 
     public void setup(Regexp src) {
         this.setContent(src.getContent());
-        // getWarning() turns an unset flag into false. A copy of a source with no warning
-        // attribute therefore holds an explicit false and writes warning="false".
-        this.setWarning(src.getWarning());
+        // getWarningAsBoolean() keeps an unset flag as null, so a copy of a source with no
+        // warning attribute stays unset.
+        this.setWarning(src.getWarningAsBoolean());
     }
 
     public void setup(org.w3c.dom.Document doc) {
