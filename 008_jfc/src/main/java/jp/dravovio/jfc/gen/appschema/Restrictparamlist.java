@@ -219,6 +219,8 @@ public class   Restrictparamlist implements Serializable, Cloneable, IRNode
   public final void        setRestrictparam(Restrictparam[] x)
   {
     restrictparam_.clear();
+    if (x == null)
+      return;
     if (x != null)
       for(int i=0; i<x.length; i++)
         addRestrictparam(x[i]);
