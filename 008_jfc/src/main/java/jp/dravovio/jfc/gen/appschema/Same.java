@@ -94,9 +94,9 @@ public class Same implements Serializable, Cloneable, IRNode, IModelitemChoice{
 	
 	public void setup( Same source ) {
 		setContent(source.getContent());
-		// getWarning() returns a primitive, so an absent warning in the source becomes an explicit
-		// false here. The copy then writes warning="false".
-		setWarning(source.getWarning());
+		// getWarningAsBoolean() keeps null, so an absent warning in the source stays absent
+		// here. The copy then writes no warning attribute.
+		setWarning(source.getWarningAsBoolean());
 	}
 
 
