@@ -138,16 +138,14 @@ public class Updatelist implements Serializable, Cloneable
 	 * @param source Updatelist
 	 */
 	public void setup( Updatelist source ){
-		// Copying goes through the plain getters, which report true for an unset property. The
-		// copy therefore holds an explicit true wherever the source was unset. From then on the
-		// check methods return true, and makeElement and makeTextElement write attributes that the
-		// source left out.
-		setUseUpdate( source.getUseUpdate() );
-		setUseInsert( source.getUseInsert() );
-		setUseCopyButton( source.getUseCopyButton() );
-		setUseCopyAtParentModelCopy( source.getUseCopyAtParentModelCopy() );
-		setUseDelete( source.getUseDelete() );
-		setIgnoredErrorSave( source.getIgnoredErrorSave() );
+		// Copying goes through the Boolean getters, so a property left unset in the source stays
+		// unset in the copy.
+		setUseUpdate( source.getUseUpdateAsBoolean() );
+		setUseInsert( source.getUseInsertAsBoolean() );
+		setUseCopyButton( source.getUseCopyButtonAsBoolean() );
+		setUseCopyAtParentModelCopy( source.getUseCopyAtParentModelCopyAsBoolean() );
+		setUseDelete( source.getUseDeleteAsBoolean() );
+		setIgnoredErrorSave( source.getIgnoredErrorSaveAsBoolean() );
 
 	}
 
