@@ -78,11 +78,10 @@ public class Wadgetitem implements java.io.Serializable, java.lang.Cloneable, IR
     public void setup(final Wadgetitem source) {
         setName(source.getName());
         setFilename(source.getFilename());
-        // The getters turn unset values into -1 and false. The copy therefore always has order and
-        // standard set, even when the source had neither, and checkOrder and checkStandard return
-        // true on it.
-        setOrder(source.getOrder());
-        setStandard(source.getStandard());
+        // The object getters keep unset values unset, so checkOrder and checkStandard on the copy
+        // match the source.
+        setOrder(source.getOrderAsInteger());
+        setStandard(source.getStandardAsBoolean());
         // Cleared first so that calling setup on an item that already has params replaces them
         // instead of appending.
         param_.clear();
@@ -167,7 +166,7 @@ public class Wadgetitem implements java.io.Serializable, java.lang.Cloneable, IR
      * element.
      */
     public void setup(final java.io.File file) throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
-        setup(file.toURL());
+        setup(file.toURI().toURL());
     }
 
     public void setup(final java.lang.String uri) throws java.io.IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
