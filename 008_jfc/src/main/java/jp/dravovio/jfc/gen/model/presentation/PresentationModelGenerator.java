@@ -318,11 +318,13 @@ public class PresentationModelGenerator extends AbstractModelGenerator
     }
 
     if ((smodel.getId().equals("juser"))
-        || (("juser".equals(smodel.getMainmodelidref()))
-            && (insertPoint > 0)))
+        || ("juser".equals(smodel.getMainmodelidref())))
     {
-      smodel.removeContent(passwdNow);
-      smodel.removeContent(passwd2);
+      if ((smodel.getId().equals("juser")) || (insertPoint > 0))
+      {
+        smodel.removeContent(passwdNow);
+        smodel.removeContent(passwd2);
+      }
       AppSchemaUtil.setCacheProcess(true);
     }
 
