@@ -155,9 +155,9 @@ public class PresentationModelitemGeneratorFactory implements
                 if(sa != null){
                     if("master".equals(sa[2])){
                         PrimaryKey[] pkeys = AppSchemaUtil.getPrimaryKey(__rmodel);
-                        // A master restrict needs exactly one primary key. With more than one, an
+                        // A master restrict needs exactly one primary key. With any other count, an
                         // error is logged and no _jshparam attribute is added.
-                        if(pkeys.length > 1){
+                        if(pkeys.length != 1){
                             Object[] o = { smodel.getId(), smitem.getName(), relation.getRestrict(), __rmodel.getId() };
                             logger.error(rman.getValue("modeldef.relation.restrict.mismatch.pkeynums", o));
                         }else{
