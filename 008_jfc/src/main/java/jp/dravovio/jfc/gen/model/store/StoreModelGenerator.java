@@ -302,7 +302,8 @@ public class StoreModelGenerator extends AbstractModelGenerator {
 
 
 		// Puts back the realfield cleared above, but only if nothing has set one since.
-		if (original_realfield != null && smitem.getRealfield() == null) smitem.setRealfield(original_realfield);
+		final Modelitem schema_smitem = original_realfield != null ? AppSchemaUtil.getModelitem(original_smitem.getName(), smodel) : null;
+		if (schema_smitem != null && schema_smitem.getRealfield() == null) schema_smitem.setRealfield(original_realfield);
 	}
 
 	protected void generateModelitem(String containerName, Set<Modelitem> itemSet) {
