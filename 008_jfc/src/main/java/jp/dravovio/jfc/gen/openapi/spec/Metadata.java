@@ -93,7 +93,7 @@ public class Metadata {
 		this.externalDoc = new ExternalDocumentation();
 		this.externalDoc.setDescription(Str.trim(desc));
 		this.externalDoc.setUrl(Str.trim(url));
-		LOGGER.debug("added External Doc: {} ()", desc, url);
+		LOGGER.debug("added External Doc: {} ({})", desc, url);
 	}
 	/**
 	 * サーバ情報
