@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -192,7 +193,8 @@ public class GeneratorControllerFile implements IGeneratorController, Serializab
 		PrintWriter writer = null;
 		
 		try {
-			writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filepath), encoding)));
+			Charset charset = Charset.forName(encoding);
+			writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filepath), charset)));
 		} catch (Exception e) {
 			logger.error("Failed to open controller file", e);
 			return;
@@ -200,6 +202,7 @@ public class GeneratorControllerFile implements IGeneratorController, Serializab
 		
 		// States set here stay in _data, so getDeletedCompilationFiles and
 		// getDeletedHibernateMappingFiles see DELETE entries only after commit.
+		try {
 		Collection<GeneratedData> collecct = _data.values();
 		Iterator<GeneratedData> it = collecct.iterator();
 		while (it.hasNext()) {
@@ -301,9 +304,11 @@ public class GeneratorControllerFile implements IGeneratorController, Serializab
 			}
 		}
 		
-		// ストリームをクローズ
-		writer.close();
-		writer = null;
+		} finally {
+			// ストリームをクローズ
+			writer.close();
+			writer = null;
+		}
 	}
 	
 	private String getModelname(GeneratedData data) {
