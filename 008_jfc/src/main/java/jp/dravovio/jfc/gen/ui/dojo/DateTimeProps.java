@@ -58,7 +58,7 @@ public class DateTimeProps extends WidgetProps<DateTimeProps> {
     // timeFormat "HH:mm". Parts after the second are dropped.
     String[] dateTimeFormat = format.split(" ");
     this.dateFormat = dateTimeFormat[0];
-    this.timeFormat = dateTimeFormat[1];
+    this.timeFormat = dateTimeFormat.length > 1 ? dateTimeFormat[1] : this.timeFormat;
   }
 
   private void setSubformat() {
