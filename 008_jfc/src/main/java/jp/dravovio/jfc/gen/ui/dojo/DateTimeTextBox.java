@@ -28,7 +28,7 @@ public class DateTimeTextBox extends Widget {
    * onChange gives "".
    */
   private String getSubmitOnChange() {
-    if (StringUtils.contains(this.dateTimeProps.getOnChange(), "submit")) {
+    if (this.dateTimeProps != null && StringUtils.contains(this.dateTimeProps.getOnChange(), "submit")) {
       return "true";
     }
     return "";
