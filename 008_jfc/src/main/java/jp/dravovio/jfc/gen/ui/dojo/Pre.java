@@ -23,7 +23,7 @@ public class Pre extends Widget {
       .append(getProp("style"));
     // Only the exact string "true" selects getThUText. Anything else, null included, uses
     // getThText.
-    if (Boolean.TRUE.toString().equals(this.widgetProps.getUtext())) {
+    if (this.widgetProps != null && Boolean.TRUE.toString().equals(this.widgetProps.getUtext())) {
       sb.append(getThUText(this.valueEl));
     } else {
       sb.append(getThText(this.valueEl));
