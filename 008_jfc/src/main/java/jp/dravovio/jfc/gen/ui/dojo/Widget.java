@@ -115,9 +115,9 @@ public abstract class Widget {
 		// goes into th:attr. dateFormat is checked before numberFormat and wins over it.
 		if (dateFormat != null && ((dateFormat.indexOf("${") >= 0)
 				|| (dateFormat.indexOf("SESSION") >= 0)
-				|| (dateFormat.indexOf("ATTRIBUTE") > 0))) {
+				|| (dateFormat.indexOf("ATTRIBUTE") >= 0))) {
 			attrsb = new StringBuilder();
-			String pid = id.substring(0, id.indexOf("_002f"));
+			String pid = id.substring(0, id.indexOf("$002f"));
 			if (dateFormat.startsWith("SESSION") || dateFormat.startsWith("ATTRIBUTE")) {
 				String code = "#session.getAttribute";
 				if (dateFormat.startsWith("ATTRIBUTE")) {
@@ -137,16 +137,16 @@ public abstract class Widget {
 			}
 		} else if (numberFormat != null && ((numberFormat.indexOf("${") >= 0)
 				|| (numberFormat.indexOf("SESSION") >= 0)
-				|| (numberFormat.indexOf("ATTRIBUTE") > 0))) {
+				|| (numberFormat.indexOf("ATTRIBUTE") >= 0))) {
 			attrsb = new StringBuilder();
-			String pid = id.substring(0, id.indexOf("_002f"));
+			String pid = id.substring(0, id.indexOf("$002f"));
 			attrsb.append("constraints=|{pattern: '${");
 			attrsb.append(ThBodyGenerator.convertNumberFormat(pid, numberFormat, ".content"));
 			attrsb.append("}' }|");
 		}
 		// attr and original are fields, so values from an earlier call stay if this call sets
 		// nothing.
-		if (attrsb != null) {
+		if (attrsb != null && attrsb.length() > 0) {
 			attr = attrsb.toString();
 		}
 		String dataOriginal = getDojoProp("dataOriginal");
@@ -210,6 +210,9 @@ public abstract class Widget {
 	 * enterKeyActionの設定値に応じたイベント処理をJavaScriptで返す。
 	 */
 	public String getEnterKeyEventFunc() {
+		if (widgetProps == null) {
+			return null;
+		}
 		if ("changetab".equals(widgetProps.enterKeyAction)) {
 			return "if (event.keyCode !== 0x0d) return; enterKeyHandler.focusNextElement(this, event);";
 		} else if ("ignore".equals(widgetProps.enterKeyAction)) {
