@@ -134,7 +134,7 @@ public abstract class WidgetProps <T extends WidgetProps<T>> {
 			return "";
 		}
 		// Style is emitted only for stylePlace "centerfield" or "all".
-		String stylePlace = ditem.getStylePlace();
+		String stylePlace = ditem != null ? ditem.getStylePlace() : null;
 		if ("centerfield".equals(stylePlace) || "all".equals(stylePlace)) {
 			return style;
 		}
