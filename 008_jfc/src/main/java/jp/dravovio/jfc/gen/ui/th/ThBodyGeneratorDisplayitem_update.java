@@ -136,7 +136,7 @@ public class ThBodyGeneratorDisplayitem_update {
 	public String gValueOf_calendarinput(String mtype, Displayitem ditem, Modelitem mitem, Modelitem pitem,
 			String id, String name, String labelid, String valueEl, boolean isReadOnlyFlag, boolean isMultipleFlag, Control control, String onchange){
 		return gValueOf_calendarinput(mtype, ditem, mitem, pitem,
-			  id, name, labelid, valueEl, isReadOnlyFlag, isMultipleFlag, control, null, true);
+			  id, name, labelid, valueEl, isReadOnlyFlag, isMultipleFlag, control, onchange, true);
 	}
 	public String getDateFormat(Displayitem ditem){
 		String format = (ditem != null ? ditem.getDateformat() : null);
@@ -2142,6 +2142,9 @@ public class ThBodyGeneratorDisplayitem_update {
 				sb.append("<").append(iftag).append("=\"${");
 				if( !isMultipleFlag ){
 					sb.append(controlType_value);
+				}
+				else {
+					sb.append("c");
 				}
 				sb.append(".controlType eq 'readonly'}\">");
 				// key and value together give an attribute, key alone is inlined as [[key]], and
