@@ -376,7 +376,7 @@ public class ThBodyGeneratorFactory implements IGeneratorFactory {
                     cssLayout);
         } else if ("showList".equals(type)) {
             // With the "total" view, a showList produces no generator.
-            if (!"total".equals(action.getView())) {
+            if (action == null || !"total".equals(action.getView())) {
                 boolean isUpdateList = false;
                 IRNode node = displaymodel.getIdrefAsIRNode();
                 // Whether this is an update list is decided by the display model's own Model, not
@@ -507,7 +507,7 @@ public class ThBodyGeneratorFactory implements IGeneratorFactory {
             Model pmodel = null;
             // For an update-list action, the model comes from the display model's idref; otherwise
             // it comes from the presentation.
-            if (action.getUpdatelist()) {
+            if (action != null && action.getUpdatelist()) {
                 IRNode pnode = dm.getIdrefAsIRNode();
                 if (pnode instanceof Model) {
                     pmodel = (Model) pnode;
