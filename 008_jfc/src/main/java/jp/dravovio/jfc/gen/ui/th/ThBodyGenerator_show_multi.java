@@ -170,6 +170,8 @@ public class ThBodyGenerator_show_multi extends ThBodyGenerator_multi_base {
 							sb.append("</h4>");
 						}
 					}
+				} else if ((this.tplman == null) && ("titlePane".equals(this.displaymodel.getGroupLayout()) || this.displaymodel.getFoldable())) {
+					sb.append(", open: ").append(!this.displaymodel.getFolded()).append(", persist: true|\">");
 				}
 			}
 	}
@@ -206,7 +208,7 @@ public class ThBodyGenerator_show_multi extends ThBodyGenerator_multi_base {
 			sb.append(comment("gAfterContent"));
 
 			// Mirrors the condition in gHeader that opened the field box div.
-			if (this.useFieldSetFlagInModel && !this.displaymodel.getUseTab()) {
+			if (this.useFieldSetFlagInModel && !this.displaymodel.getUseTab() && this.getFirstDisplayitem() != null) {
 				sb.append("</div>");
 			}
 		}
