@@ -357,12 +357,14 @@ public class ThBodyGenerator_show_multi_table extends ThBodyGenerator_show_multi
       String plabel = displaymodel.getLabel();
       // The label falls back to the container model item's label only when the displaymodel has
       // none and elementname matches a Modelitem.
-      if((plabel == null || plabel.length() == 0) && elementname != null && imc != null){
+      if(elementname != null && imc != null){
           for(int i = 0; i < imc.length; i++){
               if(imc[i] instanceof Modelitem){
                   pitem = (Modelitem)imc[i];
                   if(elementname.equals(pitem.getName())){
-                      plabel = pitem.getLabel();
+                      if(plabel == null || plabel.length() == 0){
+                          plabel = pitem.getLabel();
+                      }
                       break;
                   }
               }
