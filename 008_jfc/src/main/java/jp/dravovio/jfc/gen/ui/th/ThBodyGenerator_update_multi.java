@@ -260,11 +260,11 @@ public class ThBodyGenerator_update_multi extends ThBodyGenerator_update {
 					id.append("jfc").append(StringUtils.capitalize(action.getType()));
 					id.append(SourceGenerator.capFirst(action.getIdref()));
 					id.append(StringUtils.capitalize(getParentName())).append("TitlePane");
-					// In the TitlePane branch the th:data-dojo-props attribute is left open. It is
-					// closed by the title text written below, which happens only when a label
-					// exists.
+					// In the TitlePane branch with a label, the th:data-dojo-props attribute is left
+					// open. It is closed by the title text written below. Without a label the tag is
+					// closed here.
 					sb.append("<div id=\"").append(id.toString()).append("\" data-dojo-type=\"wagby/TitlePane\"")
-						.append(" th:data-dojo-props=\"");
+						.append(label != null ? " th:data-dojo-props=\"" : ">");
 				}
 				// Tells gAfterContent to close the div opened just above.
 				isOutputDivForFieldBox = true ;
@@ -278,15 +278,15 @@ public class ThBodyGenerator_update_multi extends ThBodyGenerator_update {
 					if (("titlePane".equals(displaymodel.getGroupLayout()) == false && ! displaymodel.getFoldable())){
 						sb.append("<h4 class=\"field_box_label\" th:text=\"").append(rkeyEl).append("\">");
 					}	
-				}
-				if (("titlePane".equals(displaymodel.getGroupLayout()) == false && ! displaymodel.getFoldable())){
-					sb.append("</h4>");
-				} else {
-					// Builds a Thymeleaf literal substitution such as |title: '...', open: true,
-					// persist: true|. open is the inverse of getFolded.
-					sb.append("|title: '").append(rkeyEl).append("', open: ")
-					.append(! displaymodel.getFolded())
-					.append(", persist: true|\">");
+					if (("titlePane".equals(displaymodel.getGroupLayout()) == false && ! displaymodel.getFoldable())){
+						sb.append("</h4>");
+					} else {
+						// Builds a Thymeleaf literal substitution such as |title: '...', open: true,
+						// persist: true|. open is the inverse of getFolded.
+						sb.append("|title: '").append(rkeyEl).append("', open: ")
+						.append(! displaymodel.getFolded())
+						.append(", persist: true|\">");
+					}
 				}
 			}
 
