@@ -127,7 +127,7 @@ public class ThComponent_link_implicit implements ISourceVariable {
 			if (icc[i] instanceof Conditiongroup) {
 				Conditiongroup _conditiongroup = (Conditiongroup)icc[i];
 				addOperator(sb, _conditiongroup.getOperator());
-				sb.append(gImplicitCheckCode_conditiongroup(_conditiongroup, basetab));
+				sb.append("(").append(gImplicitCheckCode_conditiongroup(_conditiongroup, basetab)).append(")");
 			
 			}else if (icc[i] instanceof Condition) {
 				Condition condition = (Condition)icc[i];
@@ -158,9 +158,9 @@ public class ThComponent_link_implicit implements ISourceVariable {
 			if (icc[i] instanceof Conditiongroup) {
 				Conditiongroup _conditiongroup = (Conditiongroup)icc[i];
 				addOperator(sb, _conditiongroup.getOperator());
-				// Nested group output is appended without parentheses, so mixed "and" and "or"
-				// combine by SpEL precedence.
-				sb.append(gImplicitCheckCode_conditiongroup(_conditiongroup, basetab));
+				// Nested group output is wrapped in parentheses, so mixed "and" and "or"
+				// keep the group's grouping.
+				sb.append("(").append(gImplicitCheckCode_conditiongroup(_conditiongroup, basetab)).append(")");
 			
 			}else if (icc[i] instanceof Condition) {
 				Condition condition = (Condition)icc[i];
