@@ -178,7 +178,7 @@ public class ThPanelContent_displaycount extends ThPanelContentBase {
   protected void outputTextsearchTabResultCount(String basetab, StringBuilder sb, String rbeanName) {
     // Written at a fixed two-space indent, ignoring basetab. The cases test the TEXTSEARCH_RESULT
     // arrays, not the bean.
-    sb.append("  ").append("<div th:case=\"${#arrays.isEmpty(TEXTSEARCH_RESULT)}\" th:text=\"#{__jfc_common.search.action}\"></div>").append(CR);
+    sb.append("  ").append("<div th:case=\"${TEXTSEARCH_RESULT == null}\" th:text=\"#{__jfc_common.search.action}\"></div>").append(CR);
     sb.append("  ").append("<th:block th:case=\"${!#arrays.isEmpty(TEXTSEARCH_RESULT_SIZE)}\">").append(CR);
     sb.append("    ").append("<div th:if=\"${#arrays.length(TEXTSEARCH_RESULT) eq 0}\" th:text=\"#{__jfc_common.search.notfound}\"></div>").append(CR);
     sb.append("    ").append("<div th:if=\"${#arrays.length(TEXTSEARCH_RESULT) gt 0}\" th:text=\"#{__jfc_common.search.count(${TEXTSEARCH_RESULT_SIZE})}\"></div>").append(CR);
@@ -232,7 +232,7 @@ public class ThPanelContent_displaycount extends ThPanelContentBase {
       }
     }
     // In index mode, {0} is the session's match size rather than the bean size.
-    sb.append(basetab).append("        ").append("<div th:text=\"#{").append(rkey).append("(${sessionScope.SESSION_PARAM_MATCH_SIZE}, *{current}, *{next})}\"></div>").append(CR);
+    sb.append(basetab).append("        ").append("<div th:text=\"#{").append(rkey).append("(${#session.getAttribute('SESSION_PARAM_MATCH_SIZE')}, *{current}, *{next})}\"></div>").append(CR);
     sb.append(basetab).append("        ").append("<div th:text=\"#{").append("__jfc_common.textsearch.indexmode").append("}\"></div>").append(CR);
     if (StringUtils.isNotBlank(additional_msg)) {
       sb.append(additional_msg).append(CR);
