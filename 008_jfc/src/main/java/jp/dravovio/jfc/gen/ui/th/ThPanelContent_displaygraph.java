@@ -193,7 +193,7 @@ public class ThPanelContent_displaygraph extends ThPanelContentBase {
 		// A null or unlisted type falls back to a fixed value. graphtype is only used to mark an
 		// option as selected in the type select.
 		if(!Arrays.asList(pattern).contains(graphtype)) {
-			graphtype = "clusterdColumn";
+			graphtype = "clusteredColumn";
 		}
 		
 		// グラフの切替操作UI
@@ -226,7 +226,7 @@ public class ThPanelContent_displaygraph extends ThPanelContentBase {
 		sb.append(displaygraph.getIdref()).append("_type=").append("${#strings.isEmpty(param.").append(displaygraph.getIdref()).append("_type)");
 		sb.append(" ? '");
 		if (StringUtils.isBlank(displaygraph.getType())) {
-			sb.append("clusterdColumn");
+			sb.append("clusteredColumn");
 		} else {
 			sb.append(displaygraph.getType());
 		}
@@ -601,8 +601,8 @@ public class ThPanelContent_displaygraph extends ThPanelContentBase {
 		View initialView = AppSchemaUtil.getView(thgen.getAction(), displaygraph.getIdref());
 		Map<String,Item[]> map = getViewItems(initialView);
 		
-		Item[] mes = map.get("major");
-		Item[] dim = map.get("dimension");
+		Item[] mes = map==null ? null : map.get("major");
+		Item[] dim = map==null ? null : map.get("dimension");
 		// Nothing is emitted unless this view has at least one measure and one dimension.
 		if (ArrayUtils.isEmpty(mes)||ArrayUtils.isEmpty(dim)) {
 			return;
