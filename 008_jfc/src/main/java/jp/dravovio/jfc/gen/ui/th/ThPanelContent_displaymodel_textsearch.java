@@ -117,8 +117,8 @@ public class ThPanelContent_displaymodel_textsearch extends ThPanelContent_displ
         String showList_formname = "showList" + SourceGenerator.capFirst(this.displaymodel.getIdref());
 
         // The first "show" and the first "showList" action of the store model win. Only when the
-        // model has no actions are both URLs derived from idref. A missing type otherwise leaves
-        // its URL null, which concatenation writes as "null".
+        // model has no actions are both URLs derived from idref up front. A missing type otherwise
+        // falls back to the same idref-derived URL.
         Action[] actions = _smodel != null ? AppSchemaUtil.getActionByModelId(this.thgen.getProject(), _smodel.getId()) : null;
         if (actions != null && actions.length > 0) {
             for (Action _action : actions) {
@@ -130,6 +130,12 @@ public class ThPanelContent_displaymodel_textsearch extends ThPanelContent_displ
             }
         } else {
             show_url = "show" + SourceGenerator.capFirst(this.displaymodel.getIdref());
+            showList_url = showList_formname;
+        }
+        if (show_url == null) {
+            show_url = "show" + SourceGenerator.capFirst(this.displaymodel.getIdref());
+        }
+        if (showList_url == null) {
             showList_url = showList_formname;
         }
 
@@ -164,11 +170,13 @@ public class ThPanelContent_displaymodel_textsearch extends ThPanelContent_displ
         // |showItem?TEXTSEARCH_CURRENT=${__text_current}&id=${#jfc.sanitize(result.__jfc_urlencoded_id)}|.
         sb.append("<a th:href=\"|").append(show_url).append("?");
         sb.append("TEXTSEARCH_CURRENT=${__text_current}");
-        for (PrimaryKey pkey : pkeys) {
-            sb.append("&").append(pkey.getName());
-            sb.append("=${#jfc.sanitize(result.__jfc_urlencoded_");
-            sb.append(pkey.getName());
-            sb.append(")}");
+        if (pkeys != null) {
+            for (PrimaryKey pkey : pkeys) {
+                sb.append("&").append(pkey.getName());
+                sb.append("=${#jfc.sanitize(result.__jfc_urlencoded_");
+                sb.append(pkey.getName());
+                sb.append(")}");
+            }
         }
         sb.append("|\"");
         sb.append(" th:utext=\"${#jfc.sanitize(title)}\">");
