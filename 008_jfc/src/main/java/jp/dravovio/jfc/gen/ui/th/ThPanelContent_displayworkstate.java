@@ -179,6 +179,8 @@ public class ThPanelContent_displayworkstate extends ThPanelContentBase{
 		if (!StringUtils.startsWith(filename, "printScreen")) {
 			sb.append(gWorkflowButton(pkey_value, modelid, mainModelId));
 			sb.append(gWorkstateJavaScriptCode());
+		} else {
+			sb.append("</th:block>").append(CR);
 		}
 		
 		return sb.toString();
@@ -275,7 +277,7 @@ public class ThPanelContent_displayworkstate extends ThPanelContentBase{
 		sb.append("    <tr>").append(CR);
 		sb.append("      <th class=\"display_label\" width=\"25%\" th:text=\"#{jfcworkstate.comment}\"></th>").append(CR);
 		// Prefills the comment from jfcworkstate_p when it exists, otherwise leaves it empty.
-		sb.append("      <td class=\"display_field\" width=\"75%\" th:with=\"comment=${jfcworkstate_p != null} ? jfcworkstate_p.comment.content : ''\">").append(CR);
+		sb.append("      <td class=\"display_field\" width=\"75%\" th:with=\"comment=${jfcworkstate_p != null} ? ${jfcworkstate_p.comment.content} : ''\">").append(CR);
 		sb.append("        <textarea data-dojo-type=\"wagby/SimpleTextarea\" name=\"").append(convertHtmlIdString("jfcworkstate_p/comment")).append("\"").append(" rows=\"4\" style=\"ime-mode: active; width: 96%;\" th:text=\"${comment}\"></textarea>").append(CR);
 		sb.append("      </td>").append(CR);
 		sb.append("    </tr>").append(CR);
