@@ -226,6 +226,7 @@ public class ThPanelContent_navigationbar_combo extends ThPanelContentBase {
         }
         eventCode.append("|");
         
+        if(linkscript == null) eventCode.insert(1, confirmScript(link, forward, action));
         boolean processedFlag = false;
         
         if("Send".equals(action)) {
@@ -424,6 +425,14 @@ public class ThPanelContent_navigationbar_combo extends ThPanelContentBase {
   protected String gRequestFormEnd(String basetab) {
     return "";
   }
+
+  private String confirmScript(Link link, String forward, String action) {
+    String confirm = link.getConfirm();
+    if(StringUtils.isBlank(forward) || confirm == null || confirm.length() == 0 || StringUtil.isFullOf(confirm, ' ')) return "";
+    String ckey = JFCAppResourceGenerator.createLinkResourceKey("confirm", null, forward, action, confirm, thgen);
+    JFCAppResourceGenerator.put(ckey, confirm);
+    return "if(doConfirm(this, '#{" + ckey + "}') != true) {return;};";
+  }
   
   /**
    * ボタン1つを表すクラスです。
@@ -445,7 +454,7 @@ public class ThPanelContent_navigationbar_combo extends ThPanelContentBase {
       jc = new ThComponent_link(link, thgen);
     }
     public Button(String labelKey, String eventCode, Link link, Model pmodel) {
-      new Button(labelKey, link, pmodel);
+      this(labelKey, link, pmodel);
       this.eventCode = eventCode;
     }
     public void addEventCode(String eventCode) {
@@ -589,13 +598,13 @@ public class ThPanelContent_navigationbar_combo extends ThPanelContentBase {
           if(StringUtils.isNotBlank(link.getForward())) {
             Model pmodel = ThPanelContent_navigationbar_combo.this.getPresentationModelByForwardString(link);
             
-            button.append(" label=");
+            String methodname = HelperGenerator_buttonControl4linkLabel.createMethodName(link, thgen.getPresentation());
+            button.append(StringUtils.isNotBlank(methodname) ? " th:label=" : " label=");
             button.append("\"");
             Model smodel = AppSchemaUtil.getStoreModel(pmodel);
             StringBuilder sb1 = new StringBuilder();
             
-            String methodname = HelperGenerator_buttonControl4linkLabel.createMethodName(link, thgen.getPresentation());
-            // With a method name, the label attribute is the method name. Otherwise it is the key
+            // With a method name, th:label is the helper label expression. Otherwise it is the key
             // plus any stripped suffix.
             if(StringUtils.isNotBlank(methodname)) {
               sb1.append("${#jfc.buttonControl_label");
@@ -607,7 +616,7 @@ public class ThPanelContent_navigationbar_combo extends ThPanelContentBase {
               sb1.append(methodname);
               sb1.append("')");
               sb1.append("}");
-              button.append(methodname);
+              button.append(sb1.toString());
             } else {
               button.append(labelKey);
               if(postfix != null) {
