@@ -129,6 +129,7 @@ public class MasterJdbcXML2DBLoaderDao extends AbstractObjectXML2DBLoaderDao {
 			con.commit();
 		}catch(SQLException e){
 			logger.warn("Failed to commit table " + dir.getTablename() + ".",e);
+			throw new IllegalStateException("Failed to commit table " + dir.getTablename() + ".",e);
 		}
 	}
 

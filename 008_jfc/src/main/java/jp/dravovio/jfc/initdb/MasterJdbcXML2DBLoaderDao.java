@@ -154,11 +154,13 @@ public class MasterJdbcXML2DBLoaderDao extends AbstractObjectXML2DBLoaderDao {
 			return;
 		}
 		try {
-			// Commit failures are logged and not rethrown, so the caller can't tell the commit
+			// Commit failures are logged and rethrown unchecked, so the caller can tell the commit
 			// failed.
 			con.commit();
     	} catch (SQLException e) {
 			logger.warn(
+				"Failed to commit table " + dir.getTablename() + ".", e);
+			throw new IllegalStateException(
 				"Failed to commit table " + dir.getTablename() + ".", e);
     	}
     }
