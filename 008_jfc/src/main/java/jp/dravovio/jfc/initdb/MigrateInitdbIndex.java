@@ -170,9 +170,11 @@ public class MigrateInitdbIndex {
 			Files.copy(expath, expath1);
 
 			//読込処理
-			oldinitloader.init(path.toString());
-
-			Files.delete(expath1);
+			try {
+				oldinitloader.init(path.toString());
+			} finally {
+				Files.deleteIfExists(expath1);
+			}
 			return oldinitloader;
 		} catch (IOException e) {
 			logger.error("io exception", e);
