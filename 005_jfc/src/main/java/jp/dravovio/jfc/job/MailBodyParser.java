@@ -302,6 +302,8 @@ public class MailBodyParser {
 						if (!Character.isWhitespace(c)) {
 							//次のヘッダーを探す。
 							status = Status.SearchingNextHeader;
+							// c may itself start another header, so it is examined again while searching.
+							i--;
 						}
 					}
 

@@ -279,6 +279,8 @@ public class MailBodyParser {
 					/** ヘッダ文字列は見つからなかった、ヘッダ文字列じゃなければステータス変更する */
 					if (!appendFlag && !Character.isWhitespace(c)) {
 						status = Status.SearchingNextHeader;
+						// c may itself start another header, so it is examined again while searching.
+						i--;
 						continue;
 					}
 
