@@ -219,6 +219,7 @@ public class LogAnalyzerImpl implements LogAnalyzer {
 
     @Override
     public int[] getCountByMonth(Date from_day, Date to_day, LogCodeCondition logCode) {
+        SimpleDateFormat sf = (SimpleDateFormat) LogAnalyzerImpl.sf.clone();
         // No cap on the number of records fetched for a day.
         int LIMIT_SIZE = Integer.MAX_VALUE;
 
@@ -294,6 +295,7 @@ public class LogAnalyzerImpl implements LogAnalyzer {
 
     @Override
     public int[] getCountByDay(Date from_day, Date to_day, LogCodeCondition logCode) {
+        SimpleDateFormat sf = (SimpleDateFormat) LogAnalyzerImpl.sf.clone();
         int LIMIT_SIZE = Integer.MAX_VALUE;
 
         Map<String, int[]> logonPerDayMap = new HashMap<>();
