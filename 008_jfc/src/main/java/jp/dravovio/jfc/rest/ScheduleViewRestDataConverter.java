@@ -283,8 +283,8 @@ public class ScheduleViewRestDataConverter<LP extends PresentationBase<LP>>
       List<Object[]> bars = new ArrayList<>();
 
       // Unlike the timeline, every item yields a row, with nulls for missing values. The layout is
-      // id, name, resource, start, end, duration, progress, dependencies. createLong gives null
-      // for a missing duration and throws NumberFormatException for non-numeric text. toLong turns
+      // id, name, resource, start, end, duration, progress, dependencies. A missing or blank
+      // duration gives null; createLong throws NumberFormatException for non-numeric text. toLong turns
       // a missing or unparsable progress into 0.
       for (D data : getItem(source)) {
         bars.add(new Object[]{
@@ -293,7 +293,7 @@ public class ScheduleViewRestDataConverter<LP extends PresentationBase<LP>>
           getResourceId(data),
           getStart(data),
           getEnd(data),
-          NumberUtils.createLong(getDuration(data)),
+          StringUtils.isBlank(getDuration(data)) ? null : NumberUtils.createLong(getDuration(data)),
           NumberUtils.toLong(getProgress(data)),
           getDependencies(data)
         });
