@@ -165,6 +165,7 @@ public class JFCNewTransactionEntityService
 
 
     @Override
+    @Transactional(propagation = Propagation.REQUIRES_NEW)
     public List<PK> findKeys(final FinderContext<?> finderContext, final boolean updateCount)
     {
         return entityService.findKeys(finderContext, updateCount);
