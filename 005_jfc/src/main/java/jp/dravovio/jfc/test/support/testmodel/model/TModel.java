@@ -84,7 +84,7 @@ public abstract class TModel extends BaseModel {
 				.collect(Collectors.joining(","));
 		return "{id:" + this.getClassName() +
 				",name:" + getJapaneseClassName() +
-				",columns:" + attrs + // columns for display
+				",columns:[" + attrs + "]" + // columns for display
 				"}";
 	}
 
@@ -171,18 +171,21 @@ public abstract class TModel extends BaseModel {
 		result.put("id", containerName);
 		result.put("className", SourceGenerator.capFirst(containerName));
 		List<Attribute> selectedAttrs = new ArrayList<>();
+		List<String> selectedKeys = new ArrayList<>();
 		for (String key : attributes.keySet()) {
 			// Child keys have the form containerName + "/" + child.
 			if (key.startsWith(containerName + "/")) {
 				Attribute childAttr = attributes.get(key);
 				selectedAttrs.add(childAttr);
+				selectedKeys.add(key);
 			}
 		}
+		// Removed from the top-level map by their keys so that each child appears only in its
+		// container.
+		attributes.keySet().removeAll(selectedKeys);
 		// 元のベースマップから対象項目を削除＆項目名から親要素項目名を削除
 		for (Attribute attr : selectedAttrs) {
-			// Removed from the top-level map so that each child appears only in its container. The
-			// child's name then loses its parent prefix.
-			attributes.remove(attr.getName());
+			// The child's name loses its parent prefix.
 			attr.setName(AppSchemaUtil.getChildPart(attr.getName()));
 		}
 		result.put("attributes", selectedAttrs);

@@ -100,14 +100,14 @@ public abstract class TModel extends BaseModel {
    */
   public String getMetadata() {
 
-    // The joined column objects carry no surrounding brackets.
+    // The joined column objects are enclosed in brackets below.
     String attrs = attributes.values().stream().map(attr -> attr.getMetadata()).collect(Collectors.joining(","));
 
     return "{" +
 
     "id:" + getClassName() + "," + "name:"
 
-    + getJapaneseClassName() + "," + "columns" + ":" + attrs + "}";
+    + getJapaneseClassName() + "," + "columns" + ":" + "[" + attrs + "]" + "}";
 
   }
 
@@ -216,6 +216,7 @@ public abstract class TModel extends BaseModel {
     result.put("id", containerName);
     result.put("className", SourceGenerator.capFirst(containerName));
     List<Attribute> selectedAttrs = new ArrayList<Attribute>();
+    List<String> selectedKeys = new ArrayList<String>();
 
     for (String key : attributes.keySet()) {
       // Children are found by a key prefix, for example "addr/city" under "addr".
@@ -223,16 +224,17 @@ public abstract class TModel extends BaseModel {
 
         Attribute childAttr = attributes.get(key);
         selectedAttrs.add(childAttr);
+        selectedKeys.add(key);
       }
     }
+
+    // The child attributes are collected first and only then removed, so the key set is never
+    // changed while it is being iterated. Removal uses the collected map keys.
+    attributes.keySet().removeAll(selectedKeys);
 
     // Fixup selected attr names
     //
     for (Attribute attr : selectedAttrs) {
-      // The child attributes are collected first and only then removed, so the key set is never
-      // changed while it is being iterated. Removal uses getName(), which must still equal the map
-      // key, so it comes before the rename.
-      attributes.remove(attr.getName());
       attr.setName(AppSchemaUtil.getChildPart(attr.getName()));
     }
 
