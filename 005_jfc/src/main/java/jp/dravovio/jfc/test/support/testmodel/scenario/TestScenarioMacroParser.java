@@ -100,8 +100,12 @@ public class TestScenarioMacroParser {
 				} else {
 					if (directMode) {
 						// Body lines need an earlier "==" header, since cur_method is null until
-						// the first one.
-						cur_method.addJavaCode(line);
+						// the first one; a line before it is printed and skipped.
+						if (cur_method != null) {
+							cur_method.addJavaCode(line);
+						} else {
+							System.out.println("?? " + line);
+						}
 					} else {
 						try {
 							TestStatement stmt = new TestStatement(this.testModelMap_, line, targetPageObj, localVariableMap, this.isOutputStatus_);

@@ -111,7 +111,11 @@ public class TestScenarioMacroParser {
 	            }
 
 	            if (directMode) {
-	                cur_method.addJavaCode(line);
+	                if (cur_method != null) {
+	                    cur_method.addJavaCode(line);
+	                } else {
+	                    System.out.println("?? " + line);
+	                }
 	                continue;
 	            }
 
