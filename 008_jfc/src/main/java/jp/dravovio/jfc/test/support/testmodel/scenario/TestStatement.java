@@ -295,18 +295,18 @@ public class TestStatement {
             }
         } else {
             // Each add goes to index 0, so the lines end up in reverse order: condition,
-            // updateList, list, store, then the action's own code. Unlike the branches above,
-            // nothing here checks element 0, so every call prepends these lines again.
-            if (init_pageobj_store_) {
+            // updateList, list, store, then the action's own code. A line already in the list is
+            // not prepended again on a repeated call.
+            if (init_pageobj_store_ && !java_codes_.contains(pageobj_init_code_store_)) {
                 java_codes_.add(0/*0行目に設定*/, pageobj_init_code_store_/*生成コード*/);
             }
-            if (init_pageobj_list_) {
+            if (init_pageobj_list_ && !java_codes_.contains(pageobj_init_code_list_)) {
                 java_codes_.add(0/*0行目に設定*/, pageobj_init_code_list_/*生成コード*/);
             }
-            if (init_pageobj_updatelist_) {
+            if (init_pageobj_updatelist_ && !java_codes_.contains(pageobj_init_code_updatelist_)) {
                 java_codes_.add(0/*0行目に設定*/, pageobj_init_code_updatelist_/*生成コード*/);
             }
-            if (init_pageobj_condition_) {
+            if (init_pageobj_condition_ && !java_codes_.contains(pageobj_init_code_condition_)) {
                 java_codes_.add(0/*0行目に設定*/, pageobj_init_code_condition_/*生成コード*/);
             }
         }
@@ -667,7 +667,7 @@ public class TestStatement {
             // Each double quote in the line becomes backslash-quote so the generated literal stays
             // valid. A line X "a b" yields System.out.println("X \"a b\"");
             return String.format("System.out.println(\"%s\");",
-                    orig_statement_line_.replaceAll("\"", "\\\\\\\""));
+                    orig_statement_line_.replace("\\", "\\\\").replaceAll("\"", "\\\\\\\""));
         } else {
             return null;
         }
