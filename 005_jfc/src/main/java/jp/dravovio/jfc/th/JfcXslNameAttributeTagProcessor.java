@@ -208,7 +208,7 @@ public class JfcXslNameAttributeTagProcessor extends AbstractStandardExpressionA
 
 		String result;
 		// The finally block clears the cache entry whether the transform returns or throws.
-		try {
+		try (InputStream xslStream = xslSource.getInputStream()) {
 			result = _transform(inputSource, xslSource, params);
 			if (logger.isDebugEnabled()) {
 				logger.debug("result " + result);

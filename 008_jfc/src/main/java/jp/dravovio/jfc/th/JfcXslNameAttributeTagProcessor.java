@@ -188,7 +188,12 @@ public class JfcXslNameAttributeTagProcessor extends AbstractStandardExpressionA
 			return null;
 		}
 
-		String result = _transform(inputSource, xslSource, params);
+		String result;
+		try {
+			result = _transform(inputSource, xslSource, params);
+		} finally {
+			xslSource.getInputStream().close();
+		}
 		if(logger.isDebugEnabled()) logger.debug("result " + result);
 		return result;
 	}
