@@ -22,8 +22,10 @@ public class RepositoryServiceCUI extends RepositoryService {
             // Relative to the working directory. A missing file throws FileNotFoundException, an
             // IOException, so log4j keeps its defaults.
             String log4j_propertyfile = ".." + File.separator + ".." + File.separator + "misc" + File.separator + "GenerateTestCode_log4j2.xml";
-            ConfigurationSource source = new ConfigurationSource(new FileInputStream(log4j_propertyfile));
-            Configurator.initialize(null, source);
+            try (FileInputStream in = new FileInputStream(log4j_propertyfile)) {
+                ConfigurationSource source = new ConfigurationSource(in);
+                Configurator.initialize(null, source);
+            }
         } catch (IOException e) {
             // if NOT found log4j2.xml enable default log settings.
         }
