@@ -26,7 +26,7 @@ public class BStoreModelitem_masterref extends BModelitemProcessor {
     }
     String name = sitem.getName();
 
-    String relation_type = detailType.substring("special-masterref".length() + 1);
+    String relation_type = detailType.length() > "special-masterref".length() ? detailType.substring("special-masterref".length() + 1) : "";
     // ref,resolveref,box,list,combo,radio,checkの場合。
 
     String relation_idref = con_.getModelitemValue(modelId, name, "model/modelitem/relation/@idref");

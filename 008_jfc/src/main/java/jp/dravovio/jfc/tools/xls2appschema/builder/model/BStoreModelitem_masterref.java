@@ -29,7 +29,7 @@ public class BStoreModelitem_masterref
     String name = sitem.getName();
 
     // 内部のマスタ指定値を取得
-    String relation_type = detailType.substring("special-masterref".length() + 1);
+    String relation_type = detailType.length() > "special-masterref".length() ? detailType.substring("special-masterref".length() + 1) : "";
 
     // A master reference needs a target model. A blank idref is reported as an error and no
     // relation is added.
