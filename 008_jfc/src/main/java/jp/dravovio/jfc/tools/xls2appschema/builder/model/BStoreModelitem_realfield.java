@@ -8,7 +8,6 @@ import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Modelitem;
 import jp.dravovio.jfc.gen.appschema.Project;
 import jp.dravovio.jfc.tools.xls2appschema.Utils;
-import jp.dravovio.util.StringUtil;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -73,7 +72,7 @@ public class BStoreModelitem_realfield
       return;
     }
 
-    String[] tokens = realvalue.split(",");
+    String[] tokens = StringUtils.stripAll(realvalue.split(","));
     // There must be exactly one realfield entry per referenced primary key. Otherwise an error is
     // reported and nothing is set.
     if(countOfPkey != tokens.length) {
@@ -125,7 +124,7 @@ public class BStoreModelitem_realfield
     // 主キーに対応しなかった残りの項目で未割当(*)を置き換える
     if(tokens.length > 0) {
       for(String token : tokens) {
-        s = StringUtil.replace(s, "*", token);
+        s = StringUtils.replaceOnce(s, "*", token);
       }
     }
 
