@@ -314,7 +314,7 @@ public abstract class BPresentationTemplate extends BaseConverter {
 					detailValue, PValue);
 			// The body panel's Displaycondition and Displaymodel output filenames get a "Mobile"
 			// suffix.
-			if ("mobile".equals(this.getLayoutType())) {
+			if ("mobile".equals(this.getLayoutType()) && panel != null) {
 				setSearchListFilename(panel);
 			}
 

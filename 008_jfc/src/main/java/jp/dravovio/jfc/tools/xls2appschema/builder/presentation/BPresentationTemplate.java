@@ -260,7 +260,7 @@ public abstract class BPresentationTemplate extends BaseConverter {
         if("tiles:print".equals(getLayoutType()) || (PresentationType.searchListMobile == getPresentationType() && "mobile".equals(getLayoutType()))) {
             Panel panel = getPanel(PanelType.body, modelId, action, project, num,copyIndex);
             // モバイル用の一覧検索では、出力ファイル名の末尾に Mobile を付加する
-            if("mobile".equals(getLayoutType())) {
+            if("mobile".equals(getLayoutType()) && panel != null) {
                 setSearchListFilename(panel);                
             }
             // The factory may return null, so an empty layout is still set.
