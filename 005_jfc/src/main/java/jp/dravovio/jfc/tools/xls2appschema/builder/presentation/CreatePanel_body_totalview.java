@@ -346,9 +346,8 @@ public class CreatePanel_body_totalview extends CreatePanel_body {
 				modelId, name, "presentation/displayitem/@styleForShowListTotalView");
 		if (StringUtils.isNotBlank(ind_style)) {
 			// Parts are joined with a single ";". A common "color:red" and an individual
-			// "width:5em" give "color:red;width:5em". With no common style the result starts with
-			// ";".
-			if (!stylebuf.toString().endsWith(";")) {
+			// "width:5em" give "color:red;width:5em".
+			if (stylebuf.length() > 0 && !stylebuf.toString().endsWith(";")) {
 				stylebuf.append(";");
 			}
 			stylebuf.append(ind_style);

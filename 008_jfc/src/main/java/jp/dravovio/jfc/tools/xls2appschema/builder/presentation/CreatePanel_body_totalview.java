@@ -356,7 +356,7 @@ public class CreatePanel_body_totalview extends CreatePanel_body {
 		if (StringUtils.isNotBlank(ind_style)) {
 			// Adds a separator only when needed. For example, "color:red" plus "width:5em" gives
 			// "color:red;width:5em".
-			if (!stylebuf.toString().endsWith(";")) {
+			if (stylebuf.length() > 0 && !stylebuf.toString().endsWith(";")) {
 				stylebuf.append(";");
 			}
 			stylebuf.append(ind_style);
