@@ -222,8 +222,7 @@ public abstract class CreatePanel_navigationbar extends BaseConverter implements
         
         String showcondition = Utils.convertProperShowconditionForShow(modelId, con_, "model/@updateForShow");
 
-        // Only the literal "false" condition hides the link here; other condition values are not
-        // attached to it.
+        // The literal "false" condition hides the link; other condition values are attached to it.
         if ("false".equals(showcondition)) {
             return;
         } else {
@@ -243,6 +242,9 @@ public abstract class CreatePanel_navigationbar extends BaseConverter implements
 
             link.setPermactions("update");
             link.setLinkClass("button");
+            if (StringUtils.isNotBlank(showcondition)) {
+                link.setShowcondition(PUtils.changeButtonControlExpression(showcondition, modelId));
+            }
 
             navigationbar.addLink(link);
         }

@@ -231,6 +231,9 @@ public abstract class CreatePanel_navigationbar extends BaseConverter implements
         link.setPermname(modelId);
         link.setPermactions("update");
         link.setLinkClass("button");
+        if (StringUtils.isNotBlank(showcondition)) {
+            link.setShowcondition(PUtils.changeButtonControlExpression(showcondition,modelId));
+        }
         navigationbar.addLink(link);
     }
     
