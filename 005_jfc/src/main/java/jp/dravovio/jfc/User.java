@@ -62,8 +62,8 @@ public class User implements Serializable, HttpSessionBindingListener {
     private boolean clear_permission_at_logoff = true;
 
     /**
-     * Filled by the first getPermissionCollection call and returned unchanged on every later call.
-     * Nothing in this class sets it back to null.
+     * Filled by the first getPermissionCollection call and returned unchanged on every later call,
+     * until logoff clears it when isClearPermissionCacheAtLogoff is on.
      */
     private PermissionCollection permission_collection = null;
 
@@ -660,6 +660,9 @@ public class User implements Serializable, HttpSessionBindingListener {
         if(this.appctx != null) {
             LockSingleManager lockman = LockManagerFactory.getLockSingleManager(this.appctx);
             lockman.remove(sessionid);
+        }
+        if(isClearPermissionCacheAtLogoff()) {
+            permission_collection = null;
         }
     }
 

@@ -368,7 +368,7 @@ public class User implements Serializable, HttpSessionBindingListener {
     }
 
     public PermissionCollection getPermissionCollection( URL security_url ) {
-        // The collection is computed once and then kept for the life of this object.
+        // The collection is computed once and then kept until logoff clears it (see isClearPermissionCacheAtLogoff).
         if ( permission_collection != null ) { return permission_collection; }
 
         Subject subject = getLoginContext().getSubject();
@@ -792,6 +792,10 @@ public class User implements Serializable, HttpSessionBindingListener {
         if ( appctx != null ) {
             LockSingleManager lockman = LockManagerFactory.getLockSingleManager( appctx );
             lockman.remove( sessionid );
+        }
+
+        if ( isClearPermissionCacheAtLogoff() ) {
+            permission_collection = null;
         }
     }
 
