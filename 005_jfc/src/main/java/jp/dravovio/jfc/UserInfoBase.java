@@ -333,8 +333,8 @@ public abstract class UserInfoBase implements UserInfo {
         catch(Exception e)
         {
             // Any exception ends the loop, and the principals collected so far are still returned.
+            logger.error("Failed to get jprincipal info for juser " + juser.getUserid() + ".", e);
             if(logger.isDebugEnabled()) {
-                logger.debug("Failed to get jprincipal info for juser " + juser.getUserid() + ".", e);
                 e.printStackTrace();
             }
         }

@@ -330,8 +330,8 @@ public abstract class UserInfoBase implements UserInfo {
                 }
             }
         } catch ( Exception e ) {
+            logger.error( "Failed to get jprincipal info for juser " + juser.getUserid() + ".", e );
             if ( logger.isDebugEnabled() ) {
-                logger.debug( "Failed to get jprincipal info for juser " + juser.getUserid() + ".", e );
                 e.printStackTrace();
             }
         }
