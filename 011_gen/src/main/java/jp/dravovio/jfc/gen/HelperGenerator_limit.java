@@ -111,8 +111,8 @@ public class HelperGenerator_limit extends HelperGeneratorBaseTask {
 			String keybase = "jp.dravovio.jfc.gen.HelperGenerator_limit.unit.byte";
 			// The encoding is taken first from a setting for this store model and item child name,
 			// then from the database settings, then UTF-8.
-			String key = keybase + "." + smodel.getId() + "." + AppSchemaUtil.getChildPart(item.getName());
-			String encoding = compatibilityManager.getStringValue(key);
+			String key = smodel == null ? null : keybase + "." + smodel.getId() + "." + AppSchemaUtil.getChildPart(item.getName());
+			String encoding = key == null ? null : compatibilityManager.getStringValue(key);
 			if (StringUtils.isBlank(encoding)) {
 				Database database = AppSchemaUtil.getDatabase(this.project.getEnvironment());
 				encoding = database.getCharencoding();
