@@ -57,11 +57,11 @@ public class MessageQueue implements java.io.Serializable, Cloneable, IRNode, IE
 	// セットアップ
 	public void setup(MessageQueue source) {
 		setHost( source.getHost() );
-		setPort( source.getPort() );
+		setPort( source.getPortAsInteger() );
 		setUsername( source.getUsername() );
 		setPassword( source.getPassword() );
 		setCreateQueues( source.getCreateQueues() );
-		setEnableJob( source.getEnableJob() );
+		setEnableJob( source.getEnableJobAsBoolean() );
 		setListenJobQueues( source.getListenJobQueues() );
 	}
 	/**
