@@ -219,7 +219,7 @@ public class ControllerGenerator2_myclass extends ControllerGenerator2_empty {
                 String method = op.getMethod();
                 if ("delete".equals(method))
                 {
-                    sb.append("do_delete(p);");
+                    sb.append("return do_delete(p);");
                 }
                 else
                 {
