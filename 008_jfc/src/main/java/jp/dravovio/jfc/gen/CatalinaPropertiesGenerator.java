@@ -99,10 +99,13 @@ public class CatalinaPropertiesGenerator extends SourceGenerator {
 
             try {
                 CryptoUtil util = new CryptoUtil();
-                password = util.encrypto(this.secretkey, password);
+                String encpassword = util.encrypto(this.secretkey, password);
+                String[] encsubdbpassword = new String[subdb.length];
                 for (int i = 0; i < subdb.length; ++i) {
-                    subdbpassword[i] = util.encrypto(this.secretkey, subdbpassword[i]);
+                    encsubdbpassword[i] = util.encrypto(this.secretkey, subdbpassword[i]);
                 }
+                password = encpassword;
+                subdbpassword = encsubdbpassword;
 
                 propertySource.add("jp.dravovio.jfc.app.MyTomcatPropertySource");
 

@@ -96,10 +96,13 @@ public class CatalinaPropertiesGenerator extends SourceGenerator {
             //暗号化が成功したことが条件
             try {
                 CryptoUtil util = new CryptoUtil();
-                password = util.encrypto(secretkey, password);
+                String encpassword = util.encrypto(secretkey, password);
+                String[] encsubdbpassword = new String[subdb.length];
                 for(int i=0;i<subdb.length;i++){
-                    subdbpassword[i] = util.encrypto(secretkey, subdbpassword[i]);
+                    encsubdbpassword[i] = util.encrypto(secretkey, subdbpassword[i]);
                 }
+                password = encpassword;
+                subdbpassword = encsubdbpassword;
                 propertySource.add("jp.dravovio.jfc.app.MyTomcatPropertySource");
             } catch (GeneralSecurityException e) {
                 logger.error("failed encrypt database password", e);
