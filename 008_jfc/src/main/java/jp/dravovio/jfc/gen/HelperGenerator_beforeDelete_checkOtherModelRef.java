@@ -125,7 +125,7 @@ public class HelperGenerator_beforeDelete_checkOtherModelRef extends HelperGener
 											msg_param, 
 											null));
 		sb.append("    ");
-		sb.append("public void beforeDelete_checkOtherModelRef");
+		sb.append("public void ").append(methodNamePrefix);
 		sb.append("(");
 		sb.append(classname);
 		sb.append(" entity, ActionParameter p)");
@@ -137,7 +137,7 @@ public class HelperGenerator_beforeDelete_checkOtherModelRef extends HelperGener
 		
 		sb.append("        ");
 		// The entity overload only delegates, so all checks live in the primary-key overload.
-		sb.append("beforeDelete_checkOtherModelRef(getPrimarykey(entity), p);");
+		sb.append(methodNamePrefix).append("(getPrimarykey(entity), p);");
 		sb.append(CR);
 		
 		sb.append("    ");
@@ -155,7 +155,7 @@ public class HelperGenerator_beforeDelete_checkOtherModelRef extends HelperGener
 				msg_param, 
 				null));
 		sb.append("    ");
-		sb.append("public void beforeDelete_checkOtherModelRef");
+		sb.append("public void ").append(methodNamePrefix);
 		sb.append("(");
 		sb.append(pkey.getClassName());
 		sb.append(" pkey, ActionParameter p)");

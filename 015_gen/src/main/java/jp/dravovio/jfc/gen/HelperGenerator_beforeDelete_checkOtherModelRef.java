@@ -116,7 +116,7 @@ public class HelperGenerator_beforeDelete_checkOtherModelRef extends HelperGener
         sb.append(CommentGenerator.gComment(rman.getValue("helper.comment.beforeDelete_checkOtherModelRef"), msg_param, null));
         sb.append("    ");
         sb.append("public void ");
-        sb.append("beforeDelete_checkOtherModelRef");
+        sb.append(methodNamePrefix);
         sb.append("(");
         sb.append(classname);
         sb.append(" entity");
@@ -128,7 +128,7 @@ public class HelperGenerator_beforeDelete_checkOtherModelRef extends HelperGener
         sb.append("{");
         sb.append(CR);
         sb.append("        ");
-        sb.append("beforeDelete_checkOtherModelRef");
+        sb.append(methodNamePrefix);
         sb.append("(");
         // The generated entity overload only extracts the primary key and delegates, so the two
         // generated methods must always be emitted together.
@@ -152,7 +152,7 @@ public class HelperGenerator_beforeDelete_checkOtherModelRef extends HelperGener
         sb.append(CommentGenerator.gComment(rman.getValue("helper.comment.beforeDelete_checkOtherModelRef"), msg_param, null));
         sb.append("    ");
         sb.append("public void ");
-        sb.append("beforeDelete_checkOtherModelRef");
+        sb.append(methodNamePrefix);
         sb.append("(");
         sb.append(pkey.getClassName());
         sb.append(" pkey");
