@@ -436,8 +436,12 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
                         }
                     }
                 } else {
-                    Displayitem[] ditems = tlist
-                            .toArray(new Displayitem[] {});
+                    Displayitem[] ditems = new Displayitem[tlist.size()];
+                    for (int d = 0; d < ditems.length; d++) {
+                        if (tlist.get(d) instanceof Displayitem) {
+                            ditems[d] = (Displayitem) tlist.get(d);
+                        }
+                    }
                     int k = 0;
                     for (int i = 0; i < layoutArray.length; i++) {
                         String linfo = layoutArray[i];
@@ -460,7 +464,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
                             k++;
                         } else if (linfo.startsWith(ROWSPAN_INNER_ID)) {
                             if (k < tlist.size()) {
-                                if (ditems[k].getRowspan() > 0) {
+                                if (ditems[k] != null && ditems[k].getRowspan() > 0) {
                                     tlist2.add(ditems[k++]);
                                 }
                             }
@@ -600,7 +604,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
             return null;
         }
         String v = StringUtil.removePreAndPostWhitespaceWithoutInside(s);
-        if (v != null && v.charAt(0) == '['
+        if (v != null && v.length() > 0 && v.charAt(0) == '['
                 && v.charAt(v.length() - 1) == ']') {
             String content = v.substring(1, v.length() - 1);
             int ptr = content.indexOf("/");
