@@ -484,7 +484,7 @@ public class JspBodyGenerator_multi_base2 extends JspBodyGenerator_show2 {
                     }
                 } else {
                     // 設計上の情報に合わせて再構成を行う。
-                    Displayitem[] ditems = tlist.toArray(new Displayitem[0]);
+                    IDisplaymodelChoice[] ditems = tlist.toArray(new IDisplaymodelChoice[0]);
                     _l1:for (int i = 0, k = 0; i < layoutArray.length; i++) {
                         String linfo = layoutArray[i];
                         if (linfo == null) {
@@ -513,7 +513,7 @@ public class JspBodyGenerator_multi_base2 extends JspBodyGenerator_show2 {
                         // 間に複雑なセルが増え、垂直方向の領域を持つ場合は以降の領域が自動的にずれて大半の設計が意味を持たなくなる。
                         // そのため、その場合はdefineで開始する要素だけを構成する必要がある。
                         if (linfo.startsWith(ROWSPAN_INNER_ID)) {
-                            if ((k < tlist.size()) && ditems[k].getRowspan() > 0) {
+                            if ((k < tlist.size()) && ditems[k] instanceof Displayitem && ((Displayitem)ditems[k]).getRowspan() > 0) {
                                 tlist2.add(ditems[k++]);
                             }
                             continue _l1;
@@ -645,7 +645,7 @@ public class JspBodyGenerator_multi_base2 extends JspBodyGenerator_show2 {
         // Picks the nth slash-separated part of a bracketed value, so "[a/b/c]" with n 1 gives
         // "b". The slash must not be the first character inside the brackets. split drops trailing
         // empty parts, so "[a/b/]" has only two.
-        if (v != null && v.charAt(0) == '[' && v.charAt(v.length() - 1) == ']') {
+        if (StringUtils.isNotEmpty(v) && v.charAt(0) == '[' && v.charAt(v.length() - 1) == ']') {
             String content = v.substring(1, v.length() - 1);
             int ptr = content.indexOf("/");
             if (ptr > 0) {
