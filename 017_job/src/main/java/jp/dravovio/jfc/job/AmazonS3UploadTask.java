@@ -72,7 +72,13 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		}
 
 		if(jPrm.isShowS3Owner()){
-			showS3Owner(s3, jPrm.getBucket());
+			try{
+				showS3Owner(s3, jPrm.getBucket());
+			}
+			catch(RuntimeException e){
+				s3.close();
+				throw e;
+			}
 		}
 
 		return s3;
@@ -135,7 +141,8 @@ public class AmazonS3UploadTask extends FileProcessTask {
 					ApacheHttpClient.builder().proxyConfiguration(proxyConfigBuilder.build()).build());
 			}
 			catch(URISyntaxException e){
-				e.printStackTrace();
+				logger.error("Job Parameter proxy_host is invalid: "+jPrm.getProxyHost(), e);
+				throw new TaskException("Need to check parameter.");
 			}
 		}
 
