@@ -9,6 +9,7 @@ import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.CommandLineParser;
 import org.apache.commons.cli.DefaultParser;
 import org.apache.commons.cli.HelpFormatter;
+import org.apache.commons.cli.Option;
 import org.apache.commons.cli.Options;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -58,7 +59,9 @@ public class Bootstrap implements CommandLineRunner {
 		opts.addOption("p", "package", true, "Project package name");
 		opts.addOption("r", "readonly", true, "Copy repository as read only");
 		opts.addOption("h", "help", false, "Show help message");
-		opts.addOption("u", "url", false, "prefix url for image file including doc folder");
+		opts.addOption("c", "clear", false, "Clear application id from repository");
+		opts.addOption(Option.builder("u").longOpt("url").hasArg().optionalArg(true)
+				.desc("prefix url for image file including doc folder").build());
 
 		try {
 			// parse command line arguments
