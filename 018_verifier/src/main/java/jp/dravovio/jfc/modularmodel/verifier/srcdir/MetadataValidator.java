@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -33,10 +34,10 @@ public class MetadataValidator implements Validator {
 		// Check if the metadata file contains appropriate data.
 		boolean isValidMetadata = false;
 
-		try {
+		try (Stream<Path> entries = Files.list(sourceDir)) {
 			// Only a regular file directly in the source dir with exactly this name is parsed; if
 			// there is none, the result stays false.
-			for (Path path : Files.list(sourceDir).collect(Collectors.toList())) {
+			for (Path path : entries.collect(Collectors.toList())) {
 				if (Files.isDirectory(path)) {
 					continue;
 				}
