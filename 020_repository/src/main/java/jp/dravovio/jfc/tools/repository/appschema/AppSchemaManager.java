@@ -195,7 +195,7 @@ public class AppSchemaManager {
                     break;
                 }
                 processor.setDebug(debug);
-                validFlag = processor.process(project, e.getValue());
+                validFlag &= processor.process(project, e.getValue());
             }
         }
 
@@ -223,7 +223,7 @@ public class AppSchemaManager {
                     break;
                 }
                 processor.setDebug(debug);
-                validFlag = processor.process(project, modelId, params.get(key));
+                validFlag &= processor.process(project, modelId, params.get(key));
             }
         }
 
@@ -267,7 +267,7 @@ public class AppSchemaManager {
                     break;
                 }
                 processor.setDebug(debug);
-                validFlag = processor.process(project, modelId, modelitemName, params.get(key));
+                validFlag &= processor.process(project, modelId, modelitemName, params.get(key));
             }
         }
 
