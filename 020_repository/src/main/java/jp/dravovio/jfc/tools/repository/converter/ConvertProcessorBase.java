@@ -113,6 +113,7 @@ public abstract class ConvertProcessorBase {
 			for (String key : MODEL_ID_KEYS) {
 				minfo.getModelInfoMap().put(key, modelId);
 			}
+			minfo.getModelInfoMap().put("model/@srcfilename", modelId + ".xls");
 			minfo.getModelInfoMap().put("model/@description", description);
 			minfo.getModelInfoMap().put("model/@outline", outline);
 			for (Map.Entry<ModelitemInfo, String> e : template.getModelitemInfoMap().entrySet()) {
