@@ -94,8 +94,8 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 			FileUtils.deleteQuietly(ExportDataInitLoaderPropertiesFile);
 		}
 		
-		try {
-			workbook = WorkbookFactory.create(new FileInputStream(filename));
+		try (FileInputStream in = new FileInputStream(filename)) {
+			workbook = WorkbookFactory.create(in);
 		} catch(Exception e){
 			workbook = null;
 			logger.error("filename="+filename,e);
@@ -274,11 +274,11 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 		for(String modelId : entityMap.keySet() ){
 			Sheet sheet = sheetMap.get(modelId);
 			Row row = sheet.getRow(0);
-			int first = row.getFirstCellNum();
-			int last = row.getLastCellNum();		
+			int first = row!=null ? Math.max(row.getFirstCellNum(),0) : 0;
+			int last = row!=null ? Math.max(row.getLastCellNum(),0) : 0;		
 			if( debug )System.out.println("first="+first+", last="+last);
 			
-			Field[] fields = readHeader(row,first,last);
+			Field[] fields = row!=null ? readHeader(row,first,last) : new Field[0];
 			fieldInfoMap.put(modelId, fields);
 		}
 		
@@ -327,8 +327,8 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 			// Read data 
 			Sheet sheet = sheetMap.get(modelId);
 			Row row = sheet.getRow(0);
-			int first = row.getFirstCellNum();
-			int last = row.getLastCellNum();		
+			int first = row!=null ? Math.max(row.getFirstCellNum(),0) : 0;
+			int last = row!=null ? Math.max(row.getLastCellNum(),0) : 0;		
 			
 			int rowNum = sheet.getLastRowNum();
 			// Row 0 is the header, so data starts at row 1. The TreeMap keeps rows in sheet order,
@@ -371,8 +371,16 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 				// Invalid item names become "item1", "item2", ... numbered per model.
 				if( warnmsg!=null ) {
 					item = "item" + (numOfModelitem++);
+					while( hasFieldName(fields,item) ){
+						item = "item" + (numOfModelitem++);
+					}
 					logger.warn(rman.getValue("jp.dravovio.jfc.tools.repository.converter.process.rename", 
 							new Object[]{field.name,item}));
+					renameDataKey(datasByModel,field.name,item);
+					if( pkeyList.remove(field.name) ){
+						pkeyList.add(item);
+					}
+					field.name = item;
 				} else {
 					item = field.name;
 				}
@@ -721,11 +729,11 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 		List<Field> list = new ArrayList<Field>();
 		int index = 1;
 		// getLastCellNum is one past the last cell, so the final index finds no cell and is
-		// skipped. Empty header cells are skipped without using up a number.
+		// skipped. Missing header cells before it become blank fields, so columns stay aligned.
 		for(int i=firstRowNum; i<=lastRowNum; i++ ){
 			if( debug )System.out.println("read cell("+i+")...");
 			Cell cell = row.getCell(i);
-			if( cell==null ){
+			if( cell==null && i==lastRowNum ){
 				if( debug )System.out.println("cell is null, continue.");
 				continue;
 			}
@@ -744,14 +752,17 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 		
 		// Plain numbers come back in double form, such as "12.0" for 12. readData strips that
 		// suffix. Date-formatted cells keep only the date part.
-		if( cell.getCellType() == CellType.NUMERIC ){
+		CellType cellType = cell.getCellType()==CellType.FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
+		if( cellType == CellType.NUMERIC ){
 			if( DateUtil.isCellDateFormatted(cell) ){
 				value = ExcelFunction.TEXT(cell.getDateCellValue(),"yyyy-MM-dd");
 			} else {
 				value = String.valueOf(cell.getNumericCellValue());
 			}
-		} else if( cell.getCellType() == CellType.BOOLEAN ){
+		} else if( cellType == CellType.BOOLEAN ){
 			value = String.valueOf(cell.getBooleanCellValue());
+		} else if( cellType == CellType.ERROR ){
+			value = null;
 		} else {
 			value = cell.getStringCellValue();
 		}
@@ -944,6 +955,23 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 		}
 	}
 	
+	private static boolean hasFieldName(Field[] fields, String name){
+		for( Field f : fields ){
+			if( name.equals(f.name) ) return true;
+		}
+		return false;
+	}
+
+	private static void renameDataKey(Map<Integer,Map<String,String>> datasByModel, String from, String to){
+		for( Map.Entry<Integer,Map<String,String>> e : datasByModel.entrySet() ){
+			Map<String,String> renamed = new LinkedHashMap<String,String>();
+			for( Map.Entry<String,String> v : e.getValue().entrySet() ){
+				renamed.put(from.equals(v.getKey()) ? to : v.getKey(), v.getValue());
+			}
+			e.setValue(renamed);
+		}
+	}
+
 	private List<String> readPrimaryKeys(Field[] fields) {
 		List<String> pkeys = new ArrayList<String>();
 		for(Field field: fields ){
