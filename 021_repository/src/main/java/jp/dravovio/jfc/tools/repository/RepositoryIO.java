@@ -1338,6 +1338,7 @@ public class RepositoryIO {
         HashMap<String, String> map = new HashMap<String, String>();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             // DOCTYPE宣言を禁止して外部エンティティを読み込ませない
             factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             SAXParser parser = factory.newSAXParser();
@@ -2163,7 +2164,9 @@ public class RepositoryIO {
                 out.println(filename + "=" + fileinfo.toString());
             }
         } catch (IOException e) {
-            return;
+            String filename = new File(getRepositoryDirectory(), FILELIST).toString();
+            log.error(rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.saveProperties.error.write", new Object[] {filename, e.getMessage()}));
+            throw new RuntimeException(rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.saveProperties.error.write", new Object[] {filename, e.getMessage()}));
         } finally {
             // ファイルをクローズ
             if(out != null) {
