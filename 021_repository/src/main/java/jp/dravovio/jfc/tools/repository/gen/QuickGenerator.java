@@ -99,9 +99,9 @@ public class QuickGenerator {
 		}
 		for (File file : files) {
 			String name = file.getName();
-			boolean matches = prefixOnly ? name.startsWith(from) : name.contains(from);
+			boolean matches = prefixOnly ? name.startsWith(from) : name.endsWith(from + ".js");
 			if (file.isFile() && matches) {
-				String newName = prefixOnly ? to + name.substring(from.length()) : name.replace(from, to);
+				String newName = prefixOnly ? to + name.substring(from.length()) : StringUtils.removeEnd(name, from + ".js") + to + ".js";
 				Path target = file.toPath().resolveSibling(newName);
 				Files.move(file.toPath(), target, StandardCopyOption.REPLACE_EXISTING);
 			}
