@@ -341,6 +341,7 @@ public class AddonService {
             "jp.dravovio.jfc.tools.repository.service.RepositoryService.fail.migration",
             new Object[] {e.getMessage()});
         logger.error(errmsg, e);
+        throw new IOException(errmsg, e);
       }
       if (migrationProcessor != null) {
         migrationProcessor.setForce(false);
@@ -379,8 +380,9 @@ public class AddonService {
     try {
       RepositoryIO.loadAddonModel(newModelMap, modelExtractDir);
     } catch (Exception e) {
-      // A load failure is only logged, and the install goes on with whatever models were loaded.
+      // A load failure is logged and ends the install.
       logger.error(e.getMessage());
+      throw e;
     }
 
     // Add-onタブの作成
@@ -453,11 +455,8 @@ public class AddonService {
 
       // コレクションモデルではなくて .initialdata を持っている場合は初期データをexportディレクトリへコピーする
       boolean isCollectionModel = false;
-      for (ModelInfo modelInfo : newModelMap.values()) {
-        if ("true".equals(modelInfo.getModelInfoMap().get("model/@collectionModel"))) {
-          isCollectionModel = true;
-          break;
-        }
+      if ("true".equals(newModelMap.get(newmodelid).getModelInfoMap().get("model/@collectionModel"))) {
+        isCollectionModel = true;
       }
       // Initial data is read from the extract directory, not from the migrated copy.
       final Path data = Paths.get(extractDir.getAbsolutePath()).resolve(newmodelid)
@@ -610,10 +609,11 @@ public class AddonService {
     try {
       final Request request = new Request.Builder().url(getAddonServerUrl()).build();
       final OkHttpClient client = getClient();
-      final Response response = client.newCall(request).execute();
-      // Only HTTP 200 reports OK; any other code or any exception reports ERROR.
-      if (response.code() != 200) {
-        status = "ERROR";
+      try (final Response response = client.newCall(request).execute()) {
+        // Only HTTP 200 reports OK; any other code or any exception reports ERROR.
+        if (response.code() != 200) {
+          status = "ERROR";
+        }
       }
     } catch (Exception e) {
       status = "ERROR";
@@ -638,8 +638,10 @@ public class AddonService {
     final ResponseBody body = response.body();
 
     // 認証キー指定時にステータスコードが400の場合は認証エラーとする
-    if (StringUtils.isNotBlank(addonAuthKey) && response.code() == 400)
+    if (StringUtils.isNotBlank(addonAuthKey) && response.code() == 400) {
+      response.close();
       throw new AddonAuthenticationException("");
+    }
 
     final BufferedSource source = body.source();
 
@@ -790,8 +792,8 @@ public class AddonService {
         new HashSet<String>(Arrays.asList(new String[] {addonId + "/auth.key"}));
 
     // ファイル解凍処理
-    final InputStream is = new FileInputStream(addonFile);
-    final ZipArchiveInputStream zais = new ZipArchiveInputStream(is, "UTF-8", true);
+    try (final InputStream is = new FileInputStream(addonFile);
+        final ZipArchiveInputStream zais = new ZipArchiveInputStream(is, "UTF-8", true)) {
 
     ZipArchiveEntry zae;
     while ((zae = zais.getNextZipEntry()) != null) {
@@ -817,13 +819,13 @@ public class AddonService {
         if (!repositoryFile.getParentFile().exists()) {
           repositoryFile.getParentFile().mkdirs();
         }
-        final OutputStream os = new FileOutputStream(repositoryFile);
-        IOUtils.copy(zais, os);
-        os.close();
+        try (final OutputStream os = new FileOutputStream(repositoryFile)) {
+          IOUtils.copy(zais, os);
+        }
       }
 
     }
-    zais.close();
+    }
 
     // Only <base>/<id> is returned, so the archive's contents are expected under a top-level
     // folder named after the add-on ID.
