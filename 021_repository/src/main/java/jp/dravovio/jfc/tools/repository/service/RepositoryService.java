@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -172,7 +173,7 @@ public class RepositoryService {
 		ArrayList<RepositoryBackup> list = new ArrayList<RepositoryBackup>();
 		for( RepositoryBackup repbak: repbakmap.values() ) {
 			RepositoryBackup repbak1 = new RepositoryBackup(repbak);
-			updateZipFileInfo(repbak);
+			updateZipFileInfo(repbak1);
 			// List entries carry no model headers. getDetailInfo returns them.
 			repbak1.setModelHeader(null);
 			list.add(repbak1);
@@ -259,12 +260,15 @@ public class RepositoryService {
                         // moves it back under devhome.
                         addFileInZip(zostream, f, "."+f.getName());
                     } catch (IOException e) {
+                        throw new UncheckedIOException(e);
                     }
                 });
 
                 }
 
 			addFileInZip(zostream, propfile, ZipPropFilename);
+		} catch (UncheckedIOException e) {
+			throw e.getCause();
 		} finally{
 			zostream.close();
 		}
@@ -588,6 +592,7 @@ public class RepositoryService {
         String now_version = JFCAppGenerator.getVersion();
 
         boolean isMigration;
+        IOException moveError = null;
     	
         if( noMigration ) {
 
@@ -655,6 +660,7 @@ public class RepositoryService {
 
                 mp.postProcess();
             } else {
+                isFailed = true;
                 deleteDirectory(repositorytempdir, 10);
             }
         }
@@ -672,7 +678,7 @@ public class RepositoryService {
                         new Object[]{ repositorytempdir, repositorydir });
                 logger.error(errmsg, e);
                 isFailed = true;
-                throw e;
+                moveError = e;
             }
         }
 
@@ -692,6 +698,9 @@ public class RepositoryService {
             } catch (IOException e2) {
                 logger.error(rman.getValue("jp.dravovio.jfc.tools.repository.service.RepositoryService.fail.restore"), e2);
             }
+        }
+        if (moveError != null) {
+            throw moveError;
         }
 
         // ZIPからエクストラクトした.customizeを直下のフォルダに移動
