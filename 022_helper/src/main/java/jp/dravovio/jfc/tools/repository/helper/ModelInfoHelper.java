@@ -729,8 +729,8 @@ public class ModelInfoHelper {
 	}
 	/**
 	 * Names are compared without underscores and case. A name with "/" after the first character
-	 * adds its parent and child parts as separate entries, split at the first "/". Example:
-	 * "Parent_A/Child_B" adds "parenta" and "childb".
+	 * adds its parent and child parts as separate entries, split at the first "/", as well as the
+	 * whole name. Example: "Parent_A/Child_B" adds "parenta", "childb" and "parenta/childb".
 	 */
 	private Set<String> createNormalizedItemNameSet(String modelId) {
 		Set<String> itemNameSet = createItemNameSet(modelId);
@@ -740,6 +740,7 @@ public class ModelInfoHelper {
 				int ptr = itemName.indexOf("/");
 				n_itemNameSet.add(itemName.substring(0, ptr).replace("_", "").toLowerCase());
 				n_itemNameSet.add(itemName.substring(ptr+1).replace("_", "").toLowerCase());
+				n_itemNameSet.add(itemName.replace("_", "").toLowerCase());
 			}
 			else {
 				n_itemNameSet.add(itemName.replace("_", "").toLowerCase());
@@ -812,6 +813,13 @@ public class ModelInfoHelper {
 			} else if (StringUtils.startsWith(key, "printlayout/template")) {
 				repositoryKey = "printlayout/template/link/@showcondition";
 				printNumStr = StringUtils.substringAfter(key, "printlayout/template");
+				printNumStr = StringUtils.substringBefore(printNumStr, "/link/@showcondition");
+				if (StringUtils.endsWith(key, "Condition")) {
+					repositoryKey += "Condition";
+				}
+			} else if (StringUtils.startsWith(key, "printlayout/data")) {
+				repositoryKey = "printlayout/data/link/@showcondition";
+				printNumStr = StringUtils.substringAfter(key, "printlayout/data");
 				printNumStr = StringUtils.substringBefore(printNumStr, "/link/@showcondition");
 				if (StringUtils.endsWith(key, "Condition")) {
 					repositoryKey += "Condition";
