@@ -57,7 +57,9 @@ public class DesignReportService {
             if (appschemaFile.exists()) {
                 project = factory.createProject(new File("appschema.xml"));
             }
-        } catch (IOException | SAXException | ParserConfigurationException e) {}
+        } catch (IOException | SAXException | ParserConfigurationException e) {
+            logger.warn("failed to read appschema.xml", e);
+        }
         
         if (project == null) {
             logger.info("project is null.");
@@ -71,8 +73,8 @@ public class DesignReportService {
             templateDir += '/';
         }
 
-        // The temporary file fixes the archive path, and its parent directory also receives the
-        // individual spreadsheets. For example, /tmp/DesignReport123.zip gives /tmp/.
+        // The temporary file fixes the archive path, and a new folder named after it receives the
+        // individual spreadsheets. For example, /tmp/DesignReport123.zip gives /tmp/DesignReport123/.
         File outputTemporaryFile = File.createTempFile("DesignReport", ".zip");
         String outputTemporaryFilePath = outputTemporaryFile.getAbsolutePath();
         int separatorIndex = outputTemporaryFilePath.lastIndexOf(File.separator);
@@ -80,7 +82,12 @@ public class DesignReportService {
             throw new IOException("illegal template folder, " + outputTemporaryFilePath);
         }
         
-        String outputDir = outputTemporaryFilePath.substring(0, separatorIndex) + File.separator;
+        File outputWorkDir = new File(outputTemporaryFilePath.substring(0,
+                outputTemporaryFilePath.length() - ".zip".length()));
+        if (!outputWorkDir.mkdir()) {
+            throw new IOException("cannot create work folder, " + outputWorkDir.getAbsolutePath());
+        }
+        String outputDir = outputWorkDir.getAbsolutePath() + File.separator;
         System.out.println("[DEBUG] outputDir=" + outputDir);
         
         SpecAggregator[] aggregators = AgManager.getAllAggregator(pathContext,
@@ -138,6 +145,7 @@ public class DesignReportService {
         for (String s : filenameList) {
             FileUtils.deleteQuietly(new File(outputDir, s));
         }
+        outputWorkDir.delete();
         
         logger.info(rman
                 .getValue(
