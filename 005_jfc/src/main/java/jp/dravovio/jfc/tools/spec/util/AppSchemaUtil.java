@@ -579,7 +579,9 @@ public class AppSchemaUtil {
 							if(ArrayUtils.isNotEmpty(displaymodels)){
 								for(Displaymodel displaymodel : displaymodels){
 									List<Displayitem> displayitemList = jp.dravovio.jfc.gen.AppSchemaUtil.getDisplayitems(displaymodel);
-									nameSet = new HashSet<String>();
+									if(nameSet == null) {
+										nameSet = new HashSet<String>();
+									}
 									for(Displayitem displayitem : displayitemList){
 										nameSet.add(displayitem.getName());
 									}

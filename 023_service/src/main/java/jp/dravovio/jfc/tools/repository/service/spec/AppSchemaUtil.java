@@ -589,9 +589,11 @@ public class AppSchemaUtil {
                                 if (ArrayUtils.isNotEmpty(displaymodels)) {
                                     for (Displaymodel displaymodel : displaymodels) {
                                         List<Displayitem> displayitemList = jp.dravovio.jfc.gen.AppSchemaUtil.getDisplayitems(displaymodel);
-                                        // The set is replaced for each display model, so only the
-                                        // last display model's names take part in filtering.
-                                        nameSet = new HashSet<String>();
+                                        // The set gathers the names of every display model of
+                                        // this presentation for filtering.
+                                        if (nameSet == null) {
+                                            nameSet = new HashSet<String>();
+                                        }
                                         for (Displayitem displayitem : displayitemList) {
                                             nameSet.add(displayitem.getName());
                                         }
