@@ -113,6 +113,7 @@ public class Migration7to8Processor extends Migration7to7Processor{
 					FileUtils.copyDirectory(srcModelFolder, destModelFolder);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return true;
 				}
 			}
 			if(srcModelPath.equals(".userDefinedItem")){
@@ -144,7 +145,7 @@ public class Migration7to8Processor extends Migration7to7Processor{
 												if(StringUtils.isBlank(n_value)){
 													n_value = value;
 												}
-												if(! value.equals(n_value)){
+												if(! StringUtils.equals(value, n_value)){
 													isChanged = true;
 													prop.setProperty("model/userDefinedItem/@repositoryValue", n_value);
 												}
