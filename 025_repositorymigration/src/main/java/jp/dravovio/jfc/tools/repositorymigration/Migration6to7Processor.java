@@ -58,6 +58,7 @@ import org.apache.commons.io.filefilter.RegexFileFilter;
 import org.apache.commons.io.filefilter.SuffixFileFilter;
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.math.NumberUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -132,8 +133,9 @@ public class Migration6to7Processor extends MigrationProcessorTemplate {
 	 */
 	@Override
 	public void postProcess() {
-		Set<String> needsConvertItemNameSet = null;
-		for(Properties prop : propertiesMap.values()) {
+		Map<File, Set<String>> needsConvertItemNameMap = null;
+		for(Map.Entry<File, Properties> pe : propertiesMap.entrySet()) {
+			Properties prop = pe.getValue();
 			String itemname = prop.getProperty("model/modelitem/@name");
 			if(StringUtils.isNotBlank(itemname)) {
 				String idref = prop.getProperty("model/modelitem/relation/@idref");
@@ -154,13 +156,19 @@ public class Migration6to7Processor extends MigrationProcessorTemplate {
 						prop.setProperty("model/modelitem/relation_storeref/@rolecontent", "content");
 						String type = prop.getProperty("model/modelitem/@type");
 						String n_type = convMasterToStoreType(type);
-						// Records the item names whose type changed, so that autocalc expressions
-						// reading them can be wrapped in TOINT in the second pass.
+						// Records the item names whose type changed, per model folder, so that
+						// autocalc expressions reading them can be wrapped in TOINT in the second pass.
 						if(n_type.equals(type) == false) {
-							if(needsConvertItemNameSet == null) {
-								needsConvertItemNameSet = new HashSet<String>();
+							File modelFolder = pe.getKey().getParentFile().getParentFile();
+							if(needsConvertItemNameMap == null) {
+								needsConvertItemNameMap = new HashMap<File, Set<String>>();
 							}
-							needsConvertItemNameSet.add(itemname);
+							Set<String> names = needsConvertItemNameMap.get(modelFolder);
+							if(names == null) {
+								names = new HashSet<String>();
+								needsConvertItemNameMap.put(modelFolder, names);
+							}
+							names.add(itemname);
 						}
 						prop.setProperty("model/modelitem/@type", n_type);
 						type = prop.getProperty("ref_model/modelitem/@type");
@@ -201,10 +209,12 @@ public class Migration6to7Processor extends MigrationProcessorTemplate {
 		}
 		// The second pass runs only after every property set has been converted, because an
 		// expression in one item may refer to an item converted later in the first loop.
-		if(needsConvertItemNameSet != null) {
-			for(Properties prop : propertiesMap.values()) {
+		if(needsConvertItemNameMap != null) {
+			for(Map.Entry<File, Properties> pe : propertiesMap.entrySet()) {
+				Properties prop = pe.getValue();
+				Set<String> needsConvertItemNameSet = needsConvertItemNameMap.get(pe.getKey().getParentFile().getParentFile());
 				String itemname = prop.getProperty("model/modelitem/@name");
-				if(StringUtils.isNotBlank(itemname)) {
+				if(StringUtils.isNotBlank(itemname) && needsConvertItemNameSet != null) {
 					String calctype = prop.getProperty("model/modelitem/autocalc");
 					if(StringUtils.isBlank(calctype) == false) {
 						String expr = prop.getProperty("model/modelitem/autocalc_2");
@@ -532,6 +542,7 @@ public class Migration6to7Processor extends MigrationProcessorTemplate {
 						}
 						String content = value.substring(0, ptr);
 						content = content.substring(content.lastIndexOf("\">") + 2);
+						content = StringEscapeUtils.unescapeXml(content);
 						R6Inititem data = new R6Inititem();
 						// A non-numeric key becomes id 0.
 						data.setId(NumberUtils.toInt(id));
