@@ -86,8 +86,14 @@ public class Migration7to7Processor extends MigrationProcessorTemplate {
             if(file.exists() == true) {
                 Properties prop = readProperties(file);
                 String v = prop.getProperty("model/@build");
+                boolean noDomain = prop.getProperty("model/@domain") == null;
+                if(noDomain == true) {
+                    prop.setProperty("model/@domain", "1");
+                }
                 if(StringUtils.isBlank(v) == true) {
                     prop.setProperty("model/@build", ropt.getValue("r.selector"));
+                }
+                if(StringUtils.isBlank(v) == true || noDomain == true) {
                     writeProperties(prop, file);
                 }
             } else {
