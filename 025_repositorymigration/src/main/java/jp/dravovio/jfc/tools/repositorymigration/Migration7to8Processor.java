@@ -581,8 +581,9 @@ public class Migration7to8Processor extends Migration7to7Processor {
 				try {
 					FileUtils.copyDirectory(srcModelFolder, destModelFolder);
 				} catch (IOException e) {
-					// A copy failure is printed, and processing continues.
+					// A copy failure is printed, and the folder is left unconverted.
 					e.printStackTrace();
+					return true;
 				}
 			}
 
@@ -612,7 +613,7 @@ public class Migration7to8Processor extends Migration7to7Processor {
 												if (StringUtils.isBlank(n_value)) {
 													n_value = value;
 												}
-												if (!value.equals(n_value)) {
+												if (value != null && !value.equals(n_value)) {
 													isChanged = true;
 													prop.setProperty("model/userDefinedItem/@repositoryValue", n_value);
 												}
