@@ -63,10 +63,16 @@ public class Migration8to8Processor extends MigrationProcessorTemplate {
 			if(file.exists()){
 				final Properties prop = readProperties(file);
 				String v = prop.getProperty("model/@build");
+				final boolean noDomain = prop.getProperty("model/@domain") == null;
+				if(noDomain){
+					prop.setProperty("model/@domain", "1");// システムモデル
+				}
 				// Only a blank model/@build is filled with the r.selector option; an existing
 				// build value is kept.
 				if(StringUtils.isBlank(v)){
 					prop.setProperty("model/@build", ropt.getValue("r.selector"));
+				}
+				if(StringUtils.isBlank(v) || noDomain){
 					writeProperties(prop, file);
 				}
 			}else{
