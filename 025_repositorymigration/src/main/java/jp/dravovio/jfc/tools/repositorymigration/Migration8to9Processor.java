@@ -47,8 +47,11 @@ public class Migration8to9Processor extends Migration8to8Processor {
 	public void convert(File src, File dest, Properties modelProp) {
 		super.convert(src, dest, modelProp);
 		
-		// Reads the id from "modelId", not from "model/@id".
+		// Reads the id from "modelId", falling back to "model/@id".
 		String modelId = modelProp.getProperty("modelId");
+		if (modelId == null) {
+			modelId = modelProp.getProperty("model/@id");
+		}
 		
 		// modelId
 		if (modelId.indexOf("_002f") >= 0 
