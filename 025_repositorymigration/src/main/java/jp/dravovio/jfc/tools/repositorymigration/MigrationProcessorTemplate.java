@@ -911,6 +911,7 @@ public class MigrationProcessorTemplate implements MigrationProcessor {
 							FileUtils.copyDirectoryToDirectory(src,
 									destModelDetailFolder);
 						} catch (IOException e) {
+							e.printStackTrace();
 						}
 					} else {
 						File[] infiles = src.listFiles();
@@ -1226,7 +1227,7 @@ public class MigrationProcessorTemplate implements MigrationProcessor {
 		int count = 1;
 		// Non-blank slots are copied to consecutive numbers starting at 1, and outputfilename is
 		// cleared in every copied slot.
-		for (int i = 1; i <= registerred_count; i++) {
+		for (int i = 1; i <= Math.max(registerred_count, max_index); i++) {
 			String key1 = "printlayout/filename" + i;
 			String filename = modelProp.getProperty(key1);
 			if (StringUtils.isNotBlank(filename)) {
@@ -1253,7 +1254,7 @@ public class MigrationProcessorTemplate implements MigrationProcessor {
 		// max_index is 2, so nothing changes.
 		if (count <= max_index) {
 			// 値を整列
-			for (int i = 1; i <= registerred_count; i++) {
+			for (int i = 1; i <= Math.max(registerred_count, max_index); i++) {
 				// All old slots are removed before the compacted ones are written, so no value
 				// from a higher old slot is left behind.
 				modelProp.removeProperty("printlayout/dispositiontype" + i);
@@ -1616,6 +1617,9 @@ public class MigrationProcessorTemplate implements MigrationProcessor {
 				jfcMenuFolder.getAbsolutePath() + File.separator
 						+ ".menuorder");
 		files = jfcMenuOrderFolder.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		for (File file : files) {
 			if (!file.isDirectory()) {
 				boolean changeFlag = false;
