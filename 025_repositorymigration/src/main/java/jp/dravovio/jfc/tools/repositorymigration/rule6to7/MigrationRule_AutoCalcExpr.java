@@ -44,9 +44,9 @@ public class MigrationRule_AutoCalcExpr implements MigrationRule {
 	// Pre-check: conversion runs only if a funclist name is followed, after optional spaces, by
 	// "("; otherwise the input comes back unchanged.
 	l1: for (String s : funclist) {
-	    if (cnt.indexOf(s) >= 0) {
+	    for (int idx = cnt.indexOf(s); idx >= 0; idx = cnt.indexOf(s, idx + 1)) {
 		// 関数名と"("の間に空白があると処理されないため、"("にヒットするかどうかのチェックを挟む
-		int ptr = cnt.indexOf(s) + s.length();
+		int ptr = idx + s.length();
 		for (int i = ptr; i < cnt.length(); i++) {
 		    char c = cnt.charAt(i);
 		    if (c == ' ') {
@@ -98,7 +98,7 @@ public class MigrationRule_AutoCalcExpr implements MigrationRule {
 			String s = StringUtil.removePreAndPostWhitespace(var.toString());
 			for (String candidate : funclist) {
 			    // First prefix match wins, so the order of funclist decides which name is taken.
-			    if (s.startsWith(candidate)) {
+			    if (s.startsWith(candidate) && s.substring(candidate.length()).trim().startsWith("(")) {
 				funcname = candidate;
 				break;
 			    }
@@ -135,9 +135,9 @@ public class MigrationRule_AutoCalcExpr implements MigrationRule {
 				// With no ")" before the comma, the closing paren is still in the rest.
 				// ${slice(number,0)} gives SLICE(${number} plus ",0)", so no extra ")" is added.
 				if (before.endsWith(")")) {
-				    sb.append(before.substring(funcname.length() + 1, before.length() - 1));
+				    sb.append(before.substring(before.indexOf("(") + 1, before.length() - 1));
 				} else {
-				    sb.append(before.substring(funcname.length() + 1));
+				    sb.append(before.substring(before.indexOf("(") + 1));
 				    lastPar = "";
 				}
 				sb.append("}");
@@ -145,7 +145,7 @@ public class MigrationRule_AutoCalcExpr implements MigrationRule {
 				sb.append(parseHojyofunc(after));
 
 			    } else {
-				sb.append(s.substring(funcname.length() + 1, s.length() - 1));
+				sb.append(s.substring(s.indexOf("(") + 1, s.length() - 1));
 				sb.append("}");
 			    }
 			    sb.append(lastPar);
