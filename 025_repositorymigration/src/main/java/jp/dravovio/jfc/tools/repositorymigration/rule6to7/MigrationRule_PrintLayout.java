@@ -151,8 +151,8 @@ public class MigrationRule_PrintLayout extends MigrationRule_Templatefile {
 
 		// 括弧・変数参照・文字列結合を含む出力ファイル名は警告
 		if(outputfilename.indexOf("(") >= 0
-				|| outputfilename.indexOf("${") > 0
-				|| outputfilename.indexOf("+") > 0) {
+				|| outputfilename.indexOf("${") >= 0
+				|| outputfilename.indexOf("+") >= 0) {
 			// Only a warning. The name is still converted below.
 			String msg = migrationResources.getValue("rule.PrintLayout.error.1",new Object[]{modelId, index});
 			logger.warn(msg);
