@@ -160,7 +160,7 @@ public abstract class MigrationRule_SendmailBase extends MigrationRule_Templatef
 
 		String body = modelProp.getProperty(header + "@body");
 		if (StringUtils.isNotBlank(body)) {
-			mailmessage.setBody(body);
+			mailmessage.setBody(StringUtil.escapeStringForXML(body));
 		}
 
 		// ヘッダーは後続処理で設定する
