@@ -29,6 +29,10 @@ abstract public class MigrationRule_Templatefile implements MigrationRule {
 			writer = new PrintWriter( new OutputStreamWriter(ostream, "UTF-8"));
 			writer.print(content);
 			writer.flush();
+			if (writer.checkError()) {
+				getLogger().error("Write error, filename=" + filename);
+				ret = false;
+			}
 
 		} catch (IOException e) {
 			getLogger().error("Write error, filename=" + filename + ", " + e.getMessage());
