@@ -238,6 +238,7 @@ public abstract class BDefaultValue extends BaseConverter {
 			String relation_idref = con_.getModelitemValue(modelId, name, "model/modelitem/relation/@idref");
 			if (StringUtils.isBlank(relation_idref)) {
 				getMessageListener().error(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.model.BDefaultValue.getPreDefaultValueType.1", new Object[]{modelId, name}));
+				return type;
 			}
 			String roleid_type = con_.getModelitemValue(modelId, name, "model/modelitem/relation_storeref/@roleid");
 			if (StringUtils.isBlank(roleid_type)) {

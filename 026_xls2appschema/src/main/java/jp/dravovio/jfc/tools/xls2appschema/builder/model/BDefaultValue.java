@@ -314,6 +314,7 @@ public abstract class BDefaultValue
 										.getValue(
 												"jp.dravovio.jfc.tools.xls2appschema.builder.model.BDefaultValue.getPreDefaultValueType.1",
 												new Object[] { modelId, name }));
+				return type;
 			}
 
 			String roleid_type = con_.getModelitemValue(modelId, name,
@@ -358,9 +359,12 @@ public abstract class BDefaultValue
 				roleid = roleid_type;
 			}
 
-			if (ropt
-					.getValue("OPTION_model_modelitem_relation_storeref_roleid_2_value")
+			if ((ropt
+					.getValue("OPTION_model_modelitem_relation_storeref_roleid_1_value")
 					.equals(roleid_type)
+					|| ropt
+					.getValue("OPTION_model_modelitem_relation_storeref_roleid_2_value")
+					.equals(roleid_type))
 					&& StringUtils.isBlank(roleid)) {
 				getMessageListener()
 						.error(
