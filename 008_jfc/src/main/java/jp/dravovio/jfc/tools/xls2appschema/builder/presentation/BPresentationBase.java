@@ -125,7 +125,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 	 */
 	public void processPresentation(String modelId, Project project) {
 		// Every screen generator is optional; a null one is skipped. Wizard models get one screen
-		// per wizard number. If one number throws NumberFormatException, it is skipped, and the
+		// per wizard number. If one number throws NumberFormatException, it is logged and skipped, and the
 		// remaining numbers are still produced.
 		if (bShowPresentation_ != null && Utils.isShowPage(modelId, con_)) {
 			if (Utils.isWizardModel(modelId, con_)) {
@@ -134,6 +134,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 						bShowPresentation_.create(modelId, project, wizardNumber.intValue());
 					}
 					catch (NumberFormatException e) {
+						getLog().error("show page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 					}
 				}
 			}
@@ -190,6 +191,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 						bInsertPresentation_.create(modelId, project, wizardNumber.intValue());
 					}
 					catch (NumberFormatException e) {
+						getLog().error("insert page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 					}
 				}
 			}
@@ -217,6 +219,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 							bCopyPresentation_.create(modelId, project, wizardNumber.intValue(), copyIndex);
 						}
 						catch (NumberFormatException e) {
+							getLog().error("copy page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 						}
 					}
 				}
@@ -233,6 +236,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 						bUpdatePresentation_.create(modelId, project, wizardNumber.intValue());
 					}
 					catch (NumberFormatException e) {
+						getLog().error("update page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 					}
 				}
 			}

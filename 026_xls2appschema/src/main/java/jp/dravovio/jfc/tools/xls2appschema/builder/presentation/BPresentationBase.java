@@ -110,12 +110,12 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 		if (bShowPresentation_ != null && Utils.isShowPage(modelId, con_)) {
 			if (Utils.isWizardModel(modelId, con_)) {
 				for (Integer wizardNumber : Utils.getWizardNumbers(modelId, con_)) {
-					// A NumberFormatException for one wizard step is swallowed, so the remaining
+					// A NumberFormatException for one wizard step is logged and skipped, so the remaining
 					// steps are still created.
 					try {
 						bShowPresentation_.create(modelId, project, wizardNumber);
 					} catch (NumberFormatException e) {
-						// ignore
+						getLog().error("show page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 					}
 				}
 			} else {
@@ -198,7 +198,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 					try {
 						bInsertPresentation_.create(modelId, project, wizardNumber);
 					} catch (NumberFormatException e) {
-						// ignore
+						getLog().error("insert page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 					}
 				}
 			} else {
@@ -223,7 +223,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 						try {
 							bCopyPresentation_.create(modelId, project, wizardNumber, i);
 						} catch (NumberFormatException e) {
-							// ignore
+							getLog().error("copy page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 						}
 					}
 				} else {
@@ -239,7 +239,7 @@ public abstract class BPresentationBase extends AppSchemaBuilder {
 					try {
 						bUpdatePresentation_.create(modelId, project, wizardNumber);
 					} catch (NumberFormatException e) {
-						// ignore
+						getLog().error("update page not created: model=" + modelId + ", wizard=" + wizardNumber, e);
 					}
 				}
 			} else {
