@@ -374,6 +374,9 @@ public class CheckStoreModel extends AppschemaChecker {
 		// "name" and "code" and skips the quoted "-". A '+' at position 0 is not treated as a
 		// separator. The caller passes only non-blank text.
 		rolecontent = rolecontent.trim();
+		if (rolecontent.length() == 0) {
+			return;
+		}
 		int ptr = rolecontent.indexOf("+");
 		if (ptr > 0) {
 			String beforePart = rolecontent.substring(0, ptr);
