@@ -113,9 +113,9 @@ public class BActionElement_command extends BActionElement {
                 buttonAction = buttonAction.substring(0, ptr);
                 // パラメーターの処理
                 ptr = param.indexOf("=");
-                String _key = param.substring(0, ptr);
+                String _key = ptr < 0 ? param : param.substring(0, ptr);
                 String _value = param.substring(ptr + 1);
-                if ("@method".equals(_key.trim())) {
+                if (ptr >= 0 && "@method".equals(_key.trim())) {
                   method = _value.trim();
                 }
               }
