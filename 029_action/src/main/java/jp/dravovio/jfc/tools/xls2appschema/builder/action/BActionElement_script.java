@@ -155,7 +155,7 @@ public class BActionElement_script extends BActionElement {
 		// script type "controller_InsertXyz".
 		String prefix = "action/script/@controller_" + StringUtil.capFirst(actionType.toString());
 		for (String key : keys) {
-			if (key.startsWith(prefix)) {
+			if (key.startsWith(prefix) && !key.startsWith(prefix + "List")) {
 				addScriptElement(modelId, action, key.substring("action/script/@".length()));
 			}
 		}
