@@ -405,9 +405,8 @@ public class BStoreModel extends BModelTemplate {
 							}
 							Modelitem n_mitem = AppSchemaUtil.getModelitem(
 									name, smodel);
-							// Every variable must name an item of this model; a miss makes n_mitem
-							// null.
-							if (Utils.isDisplayitemType(modelId, n_mitem.getName(), con_,
+							// A variable that names no item of this model leaves n_mitem null.
+							if (n_mitem != null && Utils.isDisplayitemType(modelId, n_mitem.getName(), con_,
 									"file")) {
 								replaceVariableNameMap.put(name, name
 										+ "_jshfilename");

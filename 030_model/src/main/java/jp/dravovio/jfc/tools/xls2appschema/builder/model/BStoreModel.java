@@ -500,7 +500,7 @@ public class BStoreModel extends BModelTemplate
                                 // Only variables that name file items are renamed. For
                                 // "FIRST(photo)" where photo is a file item, the filename item
                                 // gets "FIRST(photo_jshfilename)".
-                                if(Utils.isDisplayitemType(modelId, n_mitem.getName(), con_, "file"))
+                                if(n_mitem != null && Utils.isDisplayitemType(modelId, n_mitem.getName(), con_, "file"))
                                 {
                                     replaceVariableNameMap.put(name, name+"_jshfilename");
                                 }
