@@ -191,7 +191,7 @@ public class ArrayUtil {
 		if(null == array || 0 == array.length) return -1;
 		int ptr = 0;
 		while(ptr < array.length) {
-			if(array[ptr].equals(value)) break;
+			if(null == array[ptr] ? null == value : array[ptr].equals(value)) break;
 			ptr++;
 		}
 		if(ptr==array.length) ptr=-1;
