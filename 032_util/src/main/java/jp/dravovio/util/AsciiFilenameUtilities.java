@@ -192,8 +192,11 @@ public class AsciiFilenameUtilities
 		}
 		if(!srcname.equals(dstname)) {
 			// Only the last path segment changes; the parent stays the same.
-			file.renameTo(new File(file.getParentFile(), dstname));
-			System.out.println("dir:"+file.getParentFile()+" src:"+srcname+" dst:"+dstname);
+			if(file.renameTo(new File(file.getParentFile(), dstname))) {
+				System.out.println("dir:"+file.getParentFile()+" src:"+srcname+" dst:"+dstname);
+			} else {
+				System.err.println("rename failed dir:"+file.getParentFile()+" src:"+srcname+" dst:"+dstname);
+			}
 		}
 	}
 
