@@ -47,14 +47,14 @@ public class ByteRange extends ComparableRange{
   public void addRange(Comparable begin, Comparable end){
     if(begin != null && begin instanceof Byte){
       Byte beginByte = addByte((Byte)begin, -1);
-      if(isInclude(beginByte)){
+      if(((Byte)begin).byteValue() != Byte.MIN_VALUE && isInclude(beginByte)){
         begin = beginByte;
       }
     }
     
     if(end != null && end instanceof Byte){
       Byte endByte = addByte((Byte)end, 1);
-      if(isInclude(endByte)){
+      if(((Byte)end).byteValue() != Byte.MAX_VALUE && isInclude(endByte)){
         end = endByte;
       }
     }
