@@ -46,7 +46,7 @@ public class CachedObjectKeeper implements ObjectKeeper{
   }
   
   public boolean containsKey(String key){
-    if(map.containsKey(key)){
+    if(map.get(key) != null){
       return true;
     }else{
       return keeper.containsKey(key);
