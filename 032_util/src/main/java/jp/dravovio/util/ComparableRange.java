@@ -189,7 +189,7 @@ public class ComparableRange {
             }
 
             addRange(begin, end);
-        } else {
+        } else if (!endstr.equals("")) {
             Comparable value = createComparable(endstr);
             addRange(value, value);
         }
