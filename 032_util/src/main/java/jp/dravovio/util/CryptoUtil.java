@@ -226,13 +226,13 @@ public class CryptoUtil
 				printKey(key);
 				return;
 			} 
-			else if(arg[0].equals("enc")) {
+			else if(arg[0].equals("enc") && arg.length >= 3) {
 				byte[] key_data = Base64.getDecoder().decode(arg[1]);
 				String enc = util.encrypto(key_data, arg[2]);
 				System.out.println(enc);
 				return;
 			}
-			else if(arg[0].equals("dec")) {
+			else if(arg[0].equals("dec") && arg.length >= 3) {
 				byte[] key_data = Base64.getDecoder().decode(arg[1]);
 				String dec = util.decrypto(key_data, arg[2]);
 				System.out.println(dec);
