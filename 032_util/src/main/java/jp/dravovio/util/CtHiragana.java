@@ -25,10 +25,16 @@ public class CtHiragana extends AbstractChartype {
     }
 
     protected String extractChartype(String value) {
-        // The symbol table is applied to the output of the hiragana step, not to the original
-        // value. Deletion runs in the same order.
-        String s = StringUtil.extractUnicodeBlock(value, Character.UnicodeBlock.HIRAGANA);
-        return StringUtil.extractCharArray(s, StringTable.zenkaku_minus_tbl);
+        // Each character of the original value is kept when it is hiragana or in the symbol
+        // table, using the same rule as deletion.
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            String c = String.valueOf(value.charAt(i));
+            if (deleteChartype(c).length() == 0) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }
