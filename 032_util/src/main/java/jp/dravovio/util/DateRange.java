@@ -57,10 +57,10 @@ public class DateRange extends ComparableRange {
         super.addRange(begin, end);
     }
     public boolean isInclude(Date d) {
-    	// Bounds read with the default pattern fall at midnight, so the date goes through
-    	// DateTimeUtil.clearHMS before comparing.
+    	// Bounds read with the default pattern fall at midnight, so the date is compared both
+    	// after DateTimeUtil.clearHMS and as given.
     	Date clearDate = DateTimeUtil.clearHMS(d);
-        return isInclude((Comparable) clearDate);
+        return isInclude((Comparable) clearDate) || isInclude((Comparable) d);
     }
     
     /**
