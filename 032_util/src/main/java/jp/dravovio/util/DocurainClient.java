@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
@@ -108,8 +109,9 @@ public class DocurainClient {
 			oostream.writeObject(data);
 
 		} catch (IOException e) {
-			// Write failures are only logged; the paths are returned either way.
+			// Write failures are logged and rethrown, so no paths are returned for an unwritten file.
 			logger.error(e.getMessage(), e);
+			throw new UncheckedIOException(e);
 		} finally {
 			// Closing the object stream also closes the file stream, so the second close below
 			// does nothing further.
