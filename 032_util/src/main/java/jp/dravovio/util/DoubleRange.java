@@ -32,14 +32,14 @@ public class DoubleRange extends ComparableRange {
         return new Double(dl.doubleValue() + num);
     }
     /**
-     * A bound is moved by Double.MIN_VALUE only when the moved value is already inside the range
+     * A bound is moved to the adjacent double value only when the moved value is already inside the range
      * set; otherwise it is kept as given.
      */
     public void addRange(Comparable begin, Comparable end) {
         // 開始や最終の値の時は少しずらします。
         if(begin != null) {
             if(begin instanceof Double) {
-                Double beginDouble = addDouble((Double) begin, -Double.MIN_VALUE);
+                Double beginDouble = new Double(Math.nextAfter(((Double) begin).doubleValue(), Double.NEGATIVE_INFINITY));
                 if(isInclude(beginDouble)) {
                     begin = beginDouble;
                 }
@@ -47,7 +47,7 @@ public class DoubleRange extends ComparableRange {
         }
         if(end != null) {
             if(end instanceof Double) {
-                Double endDouble = addDouble((Double) end, Double.MIN_VALUE);
+                Double endDouble = new Double(Math.nextUp(((Double) end).doubleValue()));
                 if(isInclude(endDouble)) {
                     end = endDouble;
                 }

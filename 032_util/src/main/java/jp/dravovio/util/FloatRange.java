@@ -37,19 +37,19 @@ public class FloatRange extends ComparableRange{
     }
 
     /**
-     * An endpoint is moved out by Float.MIN_VALUE only when that moved point is already inside an
+     * An endpoint is moved out to the adjacent float value only when that moved point is already inside an
      * existing range. This lets a new range that just touches an existing one join it.
      */
     @Override
     public void addRange(Comparable begin,Comparable end){
         if(begin!=null&&(begin instanceof Float)){
-            Float beginFloat=addFloat((Float)begin,-Float.MIN_VALUE);
+            Float beginFloat=new Float(Math.nextDown(((Float)begin).floatValue()));
             if(isInclude(beginFloat)){
                 begin=beginFloat;
             }
         }
         if(end!=null&&(end instanceof Float)){
-            Float endFloat=addFloat((Float)end,Float.MIN_VALUE);
+            Float endFloat=new Float(Math.nextUp(((Float)end).floatValue()));
             if(isInclude(endFloat)){
                 end=endFloat;
             }
