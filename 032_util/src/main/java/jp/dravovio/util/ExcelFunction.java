@@ -594,8 +594,8 @@ public class ExcelFunction {
 	 * 2つの指定した数値を使用した逆正接（角度を返します）
 	 */
 	public static final double ATAN2(double x, double y){
-	    // Arguments go in order to Math.atan2(y, x), so the first one is the ordinate.
-	    return Math.atan2(x, y);
+	    // Math.atan2 takes the ordinate first, so y is passed before x.
+	    return Math.atan2(y, x);
 	}
 
 	/**
@@ -1745,8 +1745,12 @@ public class ExcelFunction {
 			return _BETWEENTIME_DATE((Date)d1, todayZeroTime());
 
 		// 両方ともnullじゃない。
-		} else if (d1 instanceof String) {
+		} else if (d1 instanceof String && d2 instanceof String) {
 			return _BETWEENTIME_STRING((String)d1, (String)d2);
+		} else if (d1 instanceof String) {
+			return BETWEENTIME(DateTimeUtil.getDateWithFormat((String)d1, DateTimeUtil.DEFAULT_TIMEFORMAT_PATTERNS), d2);
+		} else if (d2 instanceof String) {
+			return BETWEENTIME(d1, DateTimeUtil.getDateWithFormat((String)d2, DateTimeUtil.DEFAULT_TIMEFORMAT_PATTERNS));
 		}
 		return _BETWEENTIME_DATE((Date)d1, (Date)d2);
 	}
@@ -3473,23 +3477,23 @@ public class ExcelFunction {
 	/**
 	 * It changes a string for the Time object.
 	 * <p>
-	 * The result is like the {@code "hh:mm:ss"}.
+	 * The result is like the {@code "HH:mm:ss"}.
 	 * @param value sql.Time of Java
 	 * @return the result
 	 */
 	public static final String TOSTR(Time value) {
-		return TEXT(value, "hh:mm:ss");
+		return TEXT(value, "HH:mm:ss");
 	}
 	/**
 	 * It changes a string for the Timestamp object.
 	 * <p>
-	 * The result value is like a sample of {@code "yyyy-MM-dd hh:mm:ss"}.
+	 * The result value is like a sample of {@code "yyyy-MM-dd HH:mm:ss"}.
 	 *
 	 * @param value sql.Timestamp of Java
 	 * @return the result
 	 */
 	public static final String TOSTR(Timestamp value) {
-		return TEXT(value, "yyyy-MM-dd hh:mm:ss");
+		return TEXT(value, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	/**
@@ -5506,7 +5510,7 @@ public class ExcelFunction {
 			//要素が存在して、長さが1文字以上
 			if(array[i] != null && array[i].length() > 0){
 				//最初の要素以外ではデリミタを付加する
-				if(i > 0){
+				if(sb.length() > 0){
 					sb.append(delimita);
 				}
 				sb.append(array[i]);
@@ -5836,11 +5840,11 @@ public class ExcelFunction {
 	}
 	public static float MAX(float... values) {
 		final Float ret = MAX(ArrayUtils.toObject(values));
-		return (ret != null)? ret : Float.MIN_VALUE;
+		return (ret != null)? ret : -Float.MAX_VALUE;
 	}
 	public static double MAX(double... values) {
 		final Double ret = MAX(ArrayUtils.toObject(values));
-		return (ret != null)? ret : Double.MIN_VALUE;
+		return (ret != null)? ret : -Double.MAX_VALUE;
 	}
 
 	/** 配列をソートして最大値を取得する. 配列が空の場合はnull
@@ -6286,6 +6290,7 @@ public class ExcelFunction {
 			pb = new ProcessBuilder();
 			pb.command(params);
 			pb.directory(directory);
+			pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 			StringWriter out = new StringWriter();
 			process = pb.start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -6329,7 +6334,7 @@ public class ExcelFunction {
 	public static double MEDIAN(int[] array) {
 		Arrays.sort(array);
 		if( array.length % 2 == 1 ) return array[array.length / 2];
-		return (double)(array[array.length/2 -1] + array[array.length/2]) / 2.0;
+		return ((double)array[array.length/2 -1] + array[array.length/2]) / 2.0;
 	}
 	public static double MEDIAN(long[] array) {
 		Arrays.sort(array);
