@@ -29,13 +29,12 @@ public class ExcelWriter {
         InputStream is = null;
         try {
             is = new FileInputStream(file);
-            // Read failures are only printed; workbook then stays null and the sheet loop below
-            // throws NullPointerException.
+            // Read failures are rethrown with their original cause.
             workbook = WorkbookFactory.create(is);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (is != null) {
                 try {
@@ -63,10 +62,15 @@ public class ExcelWriter {
     public void setStringValue(int sheetNo, int row, int col, String value) {
 
         Sheet s = workbook.getSheetAt(sheetNo);
-        // The row and cell must already exist; getRow and getCell return null for ones never
-        // created.
+        // getRow and getCell return null for ones never created, so those are created here.
         Row r = s.getRow(row);
+        if (r == null) {
+            r = s.createRow(row);
+        }
         Cell c = r.getCell(col);
+        if (c == null) {
+            c = r.createCell(col);
+        }
         // A null value is written as an empty string.
         value = value == null ? "" : value;
         c.setCellValue(value);
@@ -87,9 +91,9 @@ public class ExcelWriter {
             os = new FileOutputStream(file);
             workbook.write(os);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (os != null) {
                 try {
