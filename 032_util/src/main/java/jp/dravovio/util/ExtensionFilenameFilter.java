@@ -49,7 +49,7 @@ public class ExtensionFilenameFilter implements FilenameFilter {
         // The array is copied, so later changes to the caller's array have no effect; a null array
         // throws NullPointerException.
         this.exts = new String[exts.length];
-        if (ignoreCase) {
+        if (!ignoreCase) {
             for (int i = 0; i < exts.length; i++) {
                 this.exts[i] = exts[i];
             }
@@ -138,7 +138,7 @@ public class ExtensionFilenameFilter implements FilenameFilter {
         if (new File(dir, name).isDirectory()) {
             return this.directory;
         }
-        if (!this.ignoreCase) {
+        if (this.ignoreCase) {
             name = name.toUpperCase();
             // A plain endsWith test, so the suffix "txt" also matches "mytxt".
             for (int i = 0; i < this.exts.length; i++) {
