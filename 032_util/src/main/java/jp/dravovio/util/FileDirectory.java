@@ -229,7 +229,18 @@ public class FileDirectory {
         if (this.isIncludeDirectoryRecursiveFileList()) {
           filelist.add(file);
         }
+        // A directory that resolves to this directory or one of its ancestors is not entered.
+        String abpath = abfile.getCanonicalPath();
+        String herepath = getFile().getCanonicalPath();
+        String abprefix = abpath.endsWith(File.separator) ? abpath : abpath + File.separator;
+        if (herepath.equals(abpath) || herepath.startsWith(abprefix)) {
+          continue;
+        }
         List list = createFileDirectory(abfile).listRecursiveFileList(filter);
+        // A subdirectory that cannot be listed contributes no entries.
+        if (list == null) {
+          continue;
+        }
         if (isIncludeParentDirectory()) {
           filelist.addAll(list);
         } else {
