@@ -207,17 +207,18 @@ public class FileObjectManager
     public static URL createNewURL(URL parent,String child) throws IOException
     {
         URL urlobj=null;
-        String filestr=parent.getFile();
-        // The path goes through java.io.File, so the local platform's separator and absolute-path
-        // rules shape the URL path.
-        File dstfile=new File(new File(filestr).getParent(),child);
+        String filestr=parent.getPath();
+        // The child replaces the last '/'-separated segment of the URL path; a URL without a path
+        // takes the child under "/".
+        int slash=filestr.lastIndexOf('/');
+        String dstpath=((slash>=0)?filestr.substring(0,slash+1):"/")+child;
 
         try {
             urlobj=new URL(
                 parent.getProtocol(),
                 parent.getHost(),
                 parent.getPort(),
-                dstfile.getAbsolutePath()
+                dstpath
             );
         } catch (MalformedURLException e){
             throw new IOException(e.getLocalizedMessage());
