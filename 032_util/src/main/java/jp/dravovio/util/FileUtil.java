@@ -77,6 +77,7 @@ public class FileUtil{
     private static void seekFilesRecursively(File dir,String suffix,List list){
 
         File children[]=dir.listFiles();
+        if(children==null) return;
         for(int i=0;i<children.length;i++){
             if(children[i].isFile()){
                 if( getSuffix(children[i]).toLowerCase().equals(suffix)
@@ -108,6 +109,7 @@ public class FileUtil{
     private static void seekFilesRecursivelyRegex(File dir,String regex,List list){
 
         File children[]=dir.listFiles();
+        if(children==null) return;
         for(int i=0;i<children.length;i++){
             if(children[i].isFile()){
                 if(regex!=null&&children[i].getName().matches(regex)) list.add(children[i]);
