@@ -69,6 +69,8 @@ public class HTMLUtil {
 				buf.append(CR);
 			}
 		} catch ( IOException e ) {
+			e.printStackTrace();
+			return;
 		} finally {
 			try { if (in != null) in.close(); } catch ( IOException xe ) {}
 		}
@@ -132,6 +134,7 @@ public class HTMLUtil {
 			} else if (c == '\r' && c2 == '\n') {
 				sb.append(c);
 				sb.append(c2);
+				i ++;
 			} else {
 				sb.append(c);
 			}
