@@ -57,7 +57,7 @@ public class HolidayManager {
 		reset();
 	}
 
-	public static HolidayManager getInstance() {
+	public static synchronized HolidayManager getInstance() {
 		if (_instance == null)
 			_instance = new HolidayManager();
 
