@@ -44,7 +44,7 @@ public class JaxbUtil {
 	 * The first call for a type builds a JAXBContext for that type alone; later calls reuse the
 	 * stored Unmarshaller.
 	 */
-	private static <T> Unmarshaller getUnmarshaller(Class<T> declaredType) throws JAXBException{
+	private static synchronized <T> Unmarshaller getUnmarshaller(Class<T> declaredType) throws JAXBException{
 		Unmarshaller unmarshaller = umap.get(declaredType.getName());
 		if( unmarshaller==null ){
 			JAXBContext context = JAXBContext.newInstance(declaredType);
@@ -156,7 +156,7 @@ public class JaxbUtil {
 		return writer.toString();
 	}
 
-	private static <T> Marshaller getMarshaller(Class<T> declaredType) throws JAXBException{
+	private static synchronized <T> Marshaller getMarshaller(Class<T> declaredType) throws JAXBException{
 		Marshaller marshaller = mmap.get(declaredType.getName());
 		if( marshaller==null ){
 			JAXBContext context = JAXBContext.newInstance(declaredType);
