@@ -234,8 +234,16 @@ public class LangResourceTool {
 					langResourceTabFile, lang));
 			backupFileIfNeeded(f);
 			System.out.println("preparing file:"+f);
-			PrintWriter pw = new PrintWriter(new OutputStreamWriter(
-					new FileOutputStream(f), RESOURCE_FILE_ENCODING));
+			PrintWriter pw;
+			try {
+				pw = new PrintWriter(new OutputStreamWriter(
+						new FileOutputStream(f), RESOURCE_FILE_ENCODING));
+			} catch (Exception e) {
+				for (PrintWriter opened : resourceFileList) {
+					opened.close();
+				}
+				throw e;
+			}
 			resourceFileList.add(pw);
 		}
 		return resourceFileList;
@@ -306,8 +314,10 @@ public class LangResourceTool {
 				if (br != null)
 					br.close();
 				// Closing the writers flushes what was written to them.
-				for (PrintWriter pw : resourceFileList) {
-					pw.close();
+				if (resourceFileList != null) {
+					for (PrintWriter pw : resourceFileList) {
+						pw.close();
+					}
 				}
 
 			} catch (Exception ee) {
