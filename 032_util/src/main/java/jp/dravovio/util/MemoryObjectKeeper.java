@@ -44,13 +44,17 @@ public class MemoryObjectKeeper implements ObjectKeeper {
 	@Override
 	public String put(String key, Serializable obj) throws Exception {
 		Object origobj = keymap.get(key);
+		boolean existed = keymap.containsKey(key);
 		try {
 			keymap.put(key, obj);
 			// Writes to disk before returning. If writing fails, the earlier in-memory value is
-			// put back and the exception is rethrown.
+			// put back (or the key is removed if it was absent) and the exception is rethrown.
 			saveMap();
 		} catch (Exception e) {
-			keymap.put(key, origobj);
+			if (existed)
+				keymap.put(key, origobj);
+			else
+				keymap.remove(key);
 			throw e;
 		}
 
