@@ -334,8 +334,13 @@ public abstract class MultiPartForm {
         synchronized (contentsMap) {
         synchronized (pnamelist) {
             list = new ArrayList<String>(pnamelist.size());
+            HashSet<String> seen = new HashSet<String>();
             for (Iterator<String> i=pnamelist.iterator();i.hasNext();) {
-                Object[] oa = contentsMap.get(i.next());
+                String pname = i.next();
+                if (!seen.add(pname)) {
+                    continue;
+                }
+                Object[] oa = contentsMap.get(pname);
                 for (int j=0;j<oa.length;j++) {
                     if (oa[j] instanceof String) {
                         list.add((String)oa[j]);
@@ -353,8 +358,13 @@ public abstract class MultiPartForm {
         synchronized (contentsMap) {
         synchronized (pnamelist) {
             list = new ArrayList<File>(pnamelist.size());
+            HashSet<String> seen = new HashSet<String>();
             for (Iterator<String> i=pnamelist.iterator();i.hasNext();) {
-                Object[] oa = contentsMap.get(i.next());
+                String pname = i.next();
+                if (!seen.add(pname)) {
+                    continue;
+                }
+                Object[] oa = contentsMap.get(pname);
                 for (int j=0;j<oa.length;j++) {
                     if (oa[j] instanceof File) {
                         list.add((File)oa[j]);

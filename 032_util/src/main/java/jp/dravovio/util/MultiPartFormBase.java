@@ -567,9 +567,13 @@ public abstract class MultiPartFormBase extends MultiPartForm {
     synchronized (contentsMap) {
       synchronized (pnamelist) {
         list = new ArrayList<>(pnamelist.size());
+        HashSet<String> seen = new HashSet<>();
         Iterator<String> i = pnamelist.iterator();
         while (i.hasNext()) {
           String pname = i.next();
+          if (!seen.add(pname)) {
+            continue;
+          }
           Object[] oa = contentsMap.get(pname);
           for (int j = 0; j < oa.length; ++j) {
             if (oa[j] instanceof String) {
@@ -594,9 +598,13 @@ public abstract class MultiPartFormBase extends MultiPartForm {
     synchronized (contentsMap) {
       synchronized (pnamelist) {
         list = new ArrayList<>(pnamelist.size());
+        HashSet<String> seen = new HashSet<>();
         Iterator<String> i = pnamelist.iterator();
         while (i.hasNext()) {
           String pname = i.next();
+          if (!seen.add(pname)) {
+            continue;
+          }
           Object[] oa = contentsMap.get(pname);
           for (int j = 0; j < oa.length; ++j) {
             if (oa[j] instanceof File) {
