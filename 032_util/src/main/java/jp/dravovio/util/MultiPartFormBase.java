@@ -870,6 +870,9 @@ public abstract class MultiPartFormBase extends MultiPartForm {
           Object value = values[j];
           if (value != null && value instanceof File) {
             File file = (File)value;
+            if (!file.isAbsolute() && getSaveDirectory() != null) {
+              file = new File(getCurrentDirectory(), file.toString());
+            }
             if (file.delete() == false) {
               logger.debug("failed to delete " + file);
             }
