@@ -36,7 +36,7 @@ public class NumToJText
 
 		// Each digit becomes one array entry, then sep and type are applied in turn. Example:
 		// 1234567 with sep 1 gives 1,234,567, and type 1 turns each character full width.
-		String str = String.valueOf(value);
+		String str = String.valueOf(Math.abs(value));
 		int keta = check_keta(value);
 
 		//入力された値を１桁ごとに分割する
@@ -45,6 +45,8 @@ public class NumToJText
 
 		//区切り方
 		String ret = separate_call(sep, keta, num);
+		if (value < 0)
+			ret = "-".concat(ret);
 
 		//型変換
         //区切り方でretの桁数が変わる可能性があるので再設定したnum[]が必要
@@ -201,6 +203,8 @@ public class NumToJText
 				}
 			}
 		}
+		if (ret.length() == 0)
+			ret = "0";
 		return(ret);
 	}
 
@@ -280,7 +284,7 @@ public class NumToJText
 						count++;
 					}
 				}else if(!num[(keta - place) + i].matches("0")){
-					ret = ret.concat(num[(keta - place) + i]).concat(s_tanni[(place + i) % 4]);
+					ret = ret.concat(num[(keta - place) + i]).concat(s_tanni[(i + 4 - (place % 4)) % 4]);
 					count++;
 				}
 
@@ -313,10 +317,12 @@ public class NumToJText
 					}
 
 				}else if(!num[(keta - place) + i].matches("0")){
-					ret = ret.concat(num[(keta - place) + i]).concat(s_tanni[(place + i) % 4]);
+					ret = ret.concat(num[(keta - place) + i]).concat(s_tanni[(i + 4 - (place % 4)) % 4]);
 				}
 			}
 		}
+		if (ret.length() == 0)
+			ret = "0";
 		return(ret);
 	}
 
