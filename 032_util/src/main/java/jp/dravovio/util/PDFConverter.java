@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -103,10 +104,11 @@ public final class PDFConverter {
         
         Path outputFile = outputDir.resolve(outputFileName);
 
-        // Both resources close before the catch runs, the output stream first and then the
-        // document.
+        // All resources close before the catch runs, the output stream first, then the
+        // document and then the input stream.
         try (
-        		PDDocument doc = PDDocument.load(Files.newInputStream(pdfPath, StandardOpenOption.READ));
+        		InputStream is = Files.newInputStream(pdfPath, StandardOpenOption.READ);
+        		PDDocument doc = PDDocument.load(is);
         		OutputStream os = Files.newOutputStream(outputFile, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
             ) {
 
