@@ -136,8 +136,9 @@ public class PropertyMerger {
 					// 一致行は、上書きし、次は削除に移る
 					int index=ptr+1;
 					// Advances index to the last line of the continued value, which is the first
-					// line without a trailing backslash.
+					// line without a trailing backslash, or the file's last line.
 					while(true){
+						if (index>=contents.size()) { index--; break; }
 						line=contents.get(index);
 						if (!line.endsWith("\\")) break;
 						index++;
