@@ -39,7 +39,7 @@ public class ResourceManager
      * when the bundle cannot be loaded; that failure is not cached, so the next call tries again.
      */
     @SuppressWarnings("unchecked")
-    public static ResourceManager getInstance(String bundlename) {
+    public static synchronized ResourceManager getInstance(String bundlename) {
         ResourceManager resman = (ResourceManager) resourceBundleMap.get(bundlename);
         if (resman == null) {
             resman = new ResourceManager(bundlename);
