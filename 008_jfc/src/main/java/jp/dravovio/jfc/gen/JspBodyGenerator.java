@@ -847,8 +847,8 @@ abstract public class JspBodyGenerator extends JspGenerator {
                     _sitem = AppSchemaUtil.getModelitem(org_name, smodel);
                 } else {
                     _sitem = AppSchemaUtil
-                            .getRelatedModelitemInCaseofTypeRef(project, smodel
-                                    .getId(), sitem);
+                            .getRelatedModelitemInCaseofTypeRef(project, (smodel != null) ? smodel
+                                    .getId() : "", sitem);
                 }
                 if (_sitem != null) {
                     String tname;

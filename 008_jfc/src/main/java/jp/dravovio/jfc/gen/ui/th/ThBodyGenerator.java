@@ -964,9 +964,8 @@ public abstract class ThBodyGenerator extends ThGenerator {
 						String org_name = name.substring(0, name.length() - "+jshparam".length());
 						_sitem = AppSchemaUtil.getModelitem(org_name, smodel);
 					} else {
-						// smodel must be non-null here, because its ID is read even when sitem is
-						// null.
-						_sitem = AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(project, smodel.getId(), sitem);
+						// With no store model (master), an empty model ID is passed.
+						_sitem = AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(project, (smodel != null) ? smodel.getId() : "", sitem);
 					}
 					
 					if (_sitem != null) {
@@ -1201,7 +1200,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 
 		if (control == null) return "";	
 
-		Modelitem sitem = AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(project, smodel.getId(), AppSchemaUtil.getModelitem(ditem.getName(), smodel));
+		Modelitem sitem = AppSchemaUtil.getRelatedModelitemInCaseofTypeRef(project, (smodel != null) ? smodel.getId() : "", AppSchemaUtil.getModelitem(ditem.getName(), smodel));
 		
 		boolean isMultiple = (sitem != null && sitem.getMultiple());
 		Relation relation = AppSchemaUtil.getRelationTypeExceptRef(sitem);
