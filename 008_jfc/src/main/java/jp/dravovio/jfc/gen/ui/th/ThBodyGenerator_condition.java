@@ -497,7 +497,6 @@ protected void gBody(StringBuilder sb) {
 							String cssid = cssLayout.getCssId(pmodel.getIdref(), null, "");
 							cssLayout.createNewItem(cssid);
 							sbc.append("<div class=\"").append(cssid).append("\">");
-							sbc.append("</div>");
 								gBody_Displayimage(dimage, sbc, createAttrMap(dimage));
 							sbc.append("</div>");
 						} else if (idcc[i] instanceof Displayreportlist && column == 1) {
@@ -768,10 +767,11 @@ private void processDisplaytext(StringBuilder sbc, Model pmodel, Displaytext dte
 			String cssid = cssLayout.getCssId(pmodel.getIdref(), null, "");
 			cssLayout.createNewItem(cssid);
 			sbc.append("<div class=\"").append(cssid).append("\">");
-			sbc.append("</div>");
 		}
 			gBody_Displaytext(dtext, null, sbc, createAttrMap(dtext), false);
-		sbc.append("</div>");
+		if (tplman == null) {
+			sbc.append("</div>");
+		}
 	}
 }
 
@@ -1182,12 +1182,12 @@ protected void gBody_Displayreportlist(Displayreportlist dreportlist, StringBuil
 			if (StringUtils.isNotBlank(labelwidth)) {
 				sb.append(gAttrTag("style", "width: " + labelwidth + ";"));
 			}
-		}
 		if (StringUtils.isNotEmpty(label)) {
 			sb.append(" th:text=\"").append(wrapMessageEl(rkey)).append("\"");
 		}
 		sb.append(">");
 		sb.append("</div>");
+		}
 	}
 
 	if (attrMap != null && !attrMap.containsKey("valueClass")) {
@@ -1238,7 +1238,7 @@ protected void gBody_Displayreportlist(Displayreportlist dreportlist, StringBuil
 							"displayreportlist.inititem.notsupport.compositeKey", o));
 					} else {
 						sb0
-							.append("<th:block th:each=\"").append(mname).append("\" : ${")
+							.append("<th:block th:each=\"").append(mname).append(" : ${")
 							.append(pmodel.getId()).append(".").append(convertELProperty(mname)).append("}\">")
 							.append("<c:if test=\"${").append(mname).append(".choose == true}\">")
 							.append("<c:set var=\"__jfc_report_list_default\" ")
