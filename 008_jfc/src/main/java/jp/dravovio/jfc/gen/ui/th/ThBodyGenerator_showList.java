@@ -982,7 +982,7 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 		attrMap.put("#multiColumnList", multiColumnList);
 
 		gBeforeItem(tb0);
-		IDisplaymodelChoice[] idmc = null;
+		IDisplaymodelChoice[] idmc = displaymodel.getContent();
 
 		Link clickLink = getClickLink();
 
@@ -1008,9 +1008,10 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 
 				tb0.append("<tr");
 
-				// Without a multiple layout the tr itself carries th:each. With more than one
-				// detail row, gBody wraps all rows in a th:block that carries it instead.
-				if (max_row == 0) {
+				// Without a multiple layout, or with a single detail row, the tr itself carries
+				// th:each. With more than one detail row, gBody wraps all rows in a th:block that
+				// carries it instead.
+				if (max_row <= 1) {
 					tb0.append(getThEach(clickLink, attrMap)).append("\"");
 				}
 				tb0.append(" th:class=\"${iterStat.even ? '").append(evenCSS).append("' : '").append(oddCSS).append("'}\"");
@@ -2720,7 +2721,7 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 				if (el.endsWith("}")) {
 					el = el.substring(0, el.length() - 1); 
 				}
-				code = "|${" + convertJavaVariableString(pmodel.getId()) + ".item[0]." + convertELProperty(AppSchemaUtil.getChildPart(cntpart)) + "?:'&nbsp;'}|";
+				code = "|${#strings.escapeXml(" + convertJavaVariableString(pmodel.getId()) + ".item[0]." + convertELProperty(AppSchemaUtil.getChildPart(cntpart)) + ")?:'&nbsp;'}|";
 			}
 
 		} else {
