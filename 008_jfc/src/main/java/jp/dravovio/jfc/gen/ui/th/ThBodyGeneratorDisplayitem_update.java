@@ -1773,7 +1773,7 @@ public class ThBodyGeneratorDisplayitem_update {
 			sb.append("<!--BEGIN_IGNORE_INDENT-->");
 			sb.append("<textarea");
 			sb.append(" readonly");
-			sb.append(gAttrTag("class", "${__class}"));
+			sb.append(gAttrTag("th:class", "${__class}"));
             sb.append(gAttrTag("rows", ditem.getRows()));
             sb.append(gAttrTag("cols", ditem.getCols()));
             sb.append(gAttrTag("wrap", ditem.getWrap()));

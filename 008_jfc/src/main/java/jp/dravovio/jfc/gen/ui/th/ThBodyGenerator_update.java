@@ -869,7 +869,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 			gEnterKeyAction(ditem, _sb0);
 
 			_sb0.append(gAttrTag("value", "true"));
-			_sb0.append(" checked=\"${").append(convertELId(id)).append(".");
+			_sb0.append(" th:checked=\"${").append(convertELId(id)).append(".");
 			// The checkbox state is bound to the item's anorm property.
 			_sb0.append(convertELProperty(name)).append(".anorm}\"");
 			_sb0.append("></input>");
@@ -1447,12 +1447,12 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 			sb.append(gAttrTag("th:attr", script.toString()));
 		}
 
-		final String itemname = getItemnameFromFbutton(bid);
+		final String itemname = getItemnameFromFbutton(fbutton.getId());
 
 		// The key part is the item name, a dot, then the id after the item name and one separator
 		// character. For example, item "item" and id "item_btn1" give "item.btn1". The id must
 		// therefore be longer than the item name.
-		final String rkey = JFCAppResourceGenerator.createModelResourceKey(smodel.getId(), itemname + "." + bid.substring(itemname.length() + 1), ditem.getName());
+		final String rkey = JFCAppResourceGenerator.createModelResourceKey(smodel.getId(), itemname + "." + fbutton.getId().substring(itemname.length() + 1), ditem.getName());
 		JFCAppResourceGenerator.put(rkey, fbutton.getName());
 
 		sb.append(" th:text=\"#{").append(rkey).append("}\">")
@@ -1857,7 +1857,8 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         sb0.append(">");
         sb0.append("<option th:each=\"c, cIterStat : ${").append(id)
                 .append(".").append(convertELProperty(name0)).append("}\"");
-        sb0.append(" th:value=\"${|$c.id|}\"");
+        // The option value is a literal "$" followed by the candidate id, as the runtime reads it.
+        sb0.append(" th:value=\"${'$' + c.id}\"");
         sb0.append(" th:selected=\"${c.choose}\"");
         sb0.append(" th:text=\"${c.content}\"></option>");
         sb0.append("</select>");
@@ -1880,7 +1881,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         sb0.append(gAttrTag("type", "text"));
         sb0.append(gAttrTag("th:id", getThLiteralReplacement(labelid)));
         sb0.append(gAttrTag("th:name", getThLiteralReplacement(labelid)));
-        sb0.append(gAttrTag("class", "${__class}"));
+        sb0.append(gAttrTag("th:class", "${__class}"));
         if (style != null && style.length() > 0) {
             sb0.append(gAttrTag("style", style));
         }
@@ -4415,8 +4416,10 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         StringBuilder _sb1 = new StringBuilder();
         gAppendCompositeKeyParameter(sitem, _sb1);
 
-        labelid_use_index += _sb1.toString();
-        labelid_use_index += convertJavaVariableString("]/@id");
+        if (!labelid_use_index.contains(convertJavaVariableString("]/@id"))) {
+            labelid_use_index += _sb1.toString();
+            labelid_use_index += convertJavaVariableString("]/@id");
+        }
 
         StringBuilder _sb0 = new StringBuilder();
         _sb0.append("<input").append(gAttrTag("data-dojo-type", "dijit/form/RadioButton"))
