@@ -2423,8 +2423,8 @@ public class JspBodyGenerator_updateList extends JspBodyGenerator_showList
 			_search_onChange = code.toString();
 
 			// When the suggest text is emptied, the row's selection is cleared through
-			// doClear<SelectName>(form, rowNumber).
-			_search_onBlur = "if (this.textbox.value==='') {doClear" + JavaSourceGenerator.capFirst(convertJavaVariableString(createSelectName(ditem, sitem))) + "(dojo.byId(this.id).form, ${__position.count});}";
+			// doClear<Model>_<SelectName>(form, rowNumber).
+			_search_onBlur = "if (this.textbox.value==='') {doClear" + JavaSourceGenerator.capFirst(smodel.getId()) + "_" + JavaSourceGenerator.capFirst(convertJavaVariableString(createSelectName(ditem, sitem))) + "(dojo.byId(this.id).form, ${__position.count});}";
 			_suggestMethod = _targetitem.getTextsearchSuggestMethod();
 			
 			if (_targetitem.getTextsearchSuggestPageSize() > 0) {

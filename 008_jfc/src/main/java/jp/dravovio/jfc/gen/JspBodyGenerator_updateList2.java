@@ -2388,6 +2388,7 @@ public class JspBodyGenerator_updateList2 extends JspBodyGenerator_showList2 {
 			code.append("}");
 			_search_onChange = code.toString();
 			_search_onBlur = "if (this.textbox.value==='') {doClear"
+					+ JavaSourceGenerator.capFirst(smodel.getId()) + "_"
 					+ JavaSourceGenerator.capFirst(convertJavaVariableString(createSelectName(ditem, sitem)))
 					+ "(dojo.byId(this.id).form, "
 					+ "${__position.count});}";

@@ -1212,7 +1212,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
         this.thgen_ditem.gAppendControl(false, isMultipleFlag, id, name, pitem, control, isReadOnlyFlag, "${" + cout_stmt.toString() + "}", actionname, isFilename, sb0);
 
         // A true result means an opening th:if was written to sb0. It must be closed by the
-        // "</th:if>" appended at the end of this method.
+        // "</th:block>" appended at the end of this method.
         boolean isControlTypeReadOnly = this.thgen_ditem.gAppendControl_before_half(isMultipleFlag, id, name, pitem, control, sb0);
 
         String addressfieldlabelid = AppSchemaUtil.createNameAttribute_th(project, zipcodeinfo.getAddressfield(), pmodel);
@@ -1234,7 +1234,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
         sb0.append("></div>");
 
         if (isControlTypeReadOnly) {
-            sb0.append("</th:if>");
+            sb0.append("</th:block>");
         }
     }
 
@@ -2138,7 +2138,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
 					scriptPropertyCreator.setProperty("constraints", "{pattern: '####'}");
 				}
 
-				String attrStr = "th:attr=\"data-dojo-props=|\"" + scriptPropertyCreator.create() + "|";
+				String attrStr = " th:attr=\"data-dojo-props=|" + scriptPropertyCreator.create() + "|\"";
 				sb0.append(attrStr);
 			}
 		}
@@ -2232,7 +2232,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
 
 			_search_onChange = code.toString();
 			// Emptying the textbox clears the row through doClear<Name>(form, row count).
-			_search_onBlur = "if (this.textbox.value==='') {doClear" + JavaSourceGenerator.capFirst(convertJavaVariableString(createSelectName(ditem, sitem))) + "(dojo.byId(this.id).form, ${iterStat.count});}";
+			_search_onBlur = "if (this.textbox.value==='') {doClear" + JavaSourceGenerator.capFirst(smodel.getId()) + "_" + JavaSourceGenerator.capFirst(convertJavaVariableString(createSelectName(ditem, sitem))) + "(dojo.byId(this.id).form, ${iterStat.count});}";
 
 			_suggestMethod = _targetitem.getTextsearchSuggestMethod();
 
@@ -4906,7 +4906,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
   }
 
   protected String gMultipleBegin(String id, String name, String labelid, StringBuilder sb) {
-    sb.append("<th:block th:each var=\"c, cIterStat : ${").append(convertELId(id)).append(".")
+    sb.append("<th:block th:each=\"c, cIterStat : ${").append(convertELId(id)).append(".")
         .append(convertELProperty(name)).append("}\">");
     sb.append("<input");
     sb.append(gAttrTag("type", "hidden"));
