@@ -164,7 +164,7 @@ public class AlertMailFromLogTask{
 		}
 
 		// The header is inserted last so the blank check above sees only rows or error text.
-		sb.insert(0, "Log date : "+LOGDATE_FORMAT.format(new Date()) +CR+CR);
+		sb.insert(0, "Log date : "+((SimpleDateFormat)LOGDATE_FORMAT.clone()).format(new Date()) +CR+CR);
 		if (debug)
 		{
 			System.out.println(sb.toString());
