@@ -344,10 +344,10 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
 
                 cond.setReadStatus(ReadStatus.ReadError);
                 cond.setCount(0);
+                return new Systemlog[0];
             }
 
-            // Reaching the limit ends the loop. So does a read error, because the catch falls
-            // through to this break.
+            // Reaching the limit ends the loop. A read error returns from the catch instead.
             break;
         }
 
@@ -535,7 +535,8 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
                 // Lines before the target time, or with no time, are skipped only until the first
                 // line at or after it. From then on every parsed line is kept, whatever its own
                 // time.
-                if (!isOutput && (date == null || date.compareTo(targetdate) < 0)) {
+                if (!isOutput && (date == null
+                        || (targetdate != null && date.compareTo(targetdate) < 0))) {
                     continue;
                 }
                 isOutput = true;
@@ -543,9 +544,8 @@ public class SystemlogManagerLog4j2Impl implements SystemlogManager {
                 logList.add(line);
 
                 // The list is shared by all files read in this call, so its size includes lines
-                // from earlier files. The check runs after the add, so the line that crosses the
-                // limit is still kept.
-                if (logList.size() > limitSize) {
+                // from earlier files. Reading stops once the list reaches a positive limit.
+                if (limitSize > 0 && logList.size() >= limitSize) {
                     break;
                 }
             }
