@@ -77,9 +77,8 @@ public class RowUtil {
                 int columnIndex = aCell.getColumnIndex();
                 for (int k = 0; k < numMergedRegionSize; k++) {
                     CellRangeAddress range = sheet.getMergedRegion(k);
-                    // The test uses rowNum, the new row's index, together with the template's
-                    // column indexes.
-                    if (range.isInRange(rowNum, columnIndex)) {
+                    // The test uses the template row's index together with its column indexes.
+                    if (range.isInRange(templateRow.getRowNum(), columnIndex)) {
                         int firstColumn = range.getFirstColumn();
                         Set<Integer> unitedCellsSet = tmpMap.get(firstColumn);
                         if (unitedCellsSet == null) {
@@ -138,9 +137,9 @@ public class RowUtil {
             for ( Map.Entry<Integer, Integer> entry : unitedPatternMap.entrySet()) {
                 int firstColumn = entry.getKey().intValue();
                 int lastColumn = entry.getValue().intValue();
-                // The merge is placed on row rowNum + 1. For example, rowNum 4 merges on row index
-                // 5. The three-argument overload passes null and never merges.
-                CellRangeAddress region = new CellRangeAddress(rowNum + 1, rowNum + 1, firstColumn, lastColumn);
+                // The merge is placed on the new row rowNum. The three-argument overload passes
+                // null and never merges.
+                CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, firstColumn, lastColumn);
                 sheet.addMergedRegion(region);
                 if(LOGGER.isDebugEnabled()) {
                     LOGGER.debug("Merge cells in the " + (rowNum + 1) + "th row. (" + firstColumn + "," + lastColumn + ")");

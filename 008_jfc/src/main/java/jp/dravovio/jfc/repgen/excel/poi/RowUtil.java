@@ -69,8 +69,8 @@ public class RowUtil {
         for (int k = 0; k < numMergedRegionSize; k++) {
           // アドレスを取得する。
           final CellRangeAddress range = sheet.getMergedRegion(k);
-          // Regions are matched at rowNum, and only for columns where the template row has a cell.
-          final boolean isTargetCell = range.isInRange(rowNum, columnIndex);
+          // Regions are matched at the template row, and only for columns where it has a cell.
+          final boolean isTargetCell = range.isInRange(templateRow.getRowNum(), columnIndex);
           if (!isTargetCell) {
             continue;
           }
