@@ -57,9 +57,9 @@ public class Attribute {
 		multiple_ = modelItem.getMultiple();
 		hasChild_ = modelItem.getHasChild();
 
-		// The dual input check is made on the store item, but the type is read from modelItem.
+		// The dual input check is made on the store item, and the type is read from it too.
 		if (sitem != null && sitem.getDualinputmethod() != null) {
-			dataType = modelItem.getDualinputmethodAsString();
+			dataType = sitem.getDualinputmethodAsString();
 			javaDataType = "ComboBox";
 		} else if (ModelitemUtils.isStoreref(modelItem)) {
 			String relType = AppSchemaUtil.getRelationType(AppSchemaUtil.getRelation(modelItem), project);

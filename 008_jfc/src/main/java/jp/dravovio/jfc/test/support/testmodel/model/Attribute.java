@@ -76,7 +76,7 @@ public class Attribute {
     // JavaDataType
     //
     if (sitem != null && sitem.getDualinputmethod() != null) {
-      dataType = modelItem.getDualinputmethodAsString();
+      dataType = sitem.getDualinputmethodAsString();
       javaDataType = "ComboBox"; // TODO IMPLEMENT ME
     } else if (ModelitemUtils.isStoreref(modelItem)) {
       // Any storeref relation type not matched below falls back to WebModelitem.
