@@ -67,6 +67,18 @@ class CheckPermissionPrincipalsTest {
 		assertFalse(check.process(null, new JFCAppPermission("order", "pbean_show")));
 	}
 
+	/** After logoff the permissions come from the subject's principals again, not from before. */
+	@Test
+	void logoffClearsThePermissionsHeldForTheUser() throws Exception {
+		CheckPermission check = CheckPermissionFactory.getCheckPermission();
+		User manager = user("alice", "order_manager");
+		assertTrue(check.process(manager, new JFCAppPermission("order", "pbean_show")));
+
+		manager.logoff();
+		manager.getLoginContext().getSubject().getPrincipals().removeIf(p -> p instanceof JFCAppPrincipal);
+		assertFalse(check.process(manager, new JFCAppPermission("order", "pbean_show")));
+	}
+
 	/**
 	 * Two logon checks of one request, as the generated helpers make them, that differ in the
 	 * permission class only.

@@ -38,6 +38,23 @@ class ExcelFunctionTest {
 	}
 
 	@Test
+	void arcTangentTakesXFirst() {
+		assertEquals(Math.PI / 2, ExcelFunction.ATAN2(0, 1), 1e-9);
+	}
+
+	@Test
+	void afternoonTimeKeepsItsHour() {
+		assertEquals("15:30:00", ExcelFunction.TOSTR(java.sql.Time.valueOf("15:30:00")));
+	}
+
+	@Test
+	void numbersInJapaneseText() {
+		assertEquals("五万二千三百四十五", ExcelFunction.NUMTOJTEXT(52345, 3, 2));
+		assertEquals("-123", ExcelFunction.NUMTOJTEXT(-123, 0, 0));
+		assertEquals("0", ExcelFunction.NUMTOJTEXT(0, 2, 0));
+	}
+
+	@Test
 	void accountNamesAreNormalized() {
 		// voiced marks dropped, small kana made large, a hyphen becomes the vowel before it
 		assertEquals("ﾔﾏﾀﾀﾛｳ", ExcelFunction.ACCOUNTKANANORM("ﾔﾏﾀﾞ ﾀﾛｰ"));

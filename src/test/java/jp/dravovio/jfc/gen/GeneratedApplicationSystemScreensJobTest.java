@@ -26,6 +26,8 @@ import javax.mail.internet.MimeMessage;
 
 import jp.dravovio.util.StringUtil;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -122,6 +124,9 @@ class GeneratedApplicationSystemScreensJobTest {
         page = get(admin, base + "/rest/logdata?conddate=" + LocalDate.now() + "%2000:00:00&limitSize=100000");
         assertEquals(200, page.statusCode(), page.body());
         assertTrue(page.body().contains("\"logdata\":[") && page.body().contains("Zip-code [1000001] exactly matched"), page.body());
+        // A limit of one answers one line.
+        page = get(admin, base + "/rest/logdata?conddate=" + LocalDate.now() + "%2000:00:00&limitSize=1");
+        assertEquals(1, new ObjectMapper().readTree(page.body()).get("logdata").size(), page.body());
     }
 
     @Test

@@ -57,6 +57,16 @@ class VerifierBootstrapTest {
 	}
 
 	@Test
+	void clearsApplicationIdAndTakesTheGivenPrefix() throws Exception {
+		Files.write(src.resolve("repo/abcsub/abcsub.txt"), List.of("system/@key=k1", "system/@lastupdated=1", "model/@editable=true"));
+		Bootstrap.main(new String[] { "-i", "abcmain", "-s", src.toString(), "-c", "-u", "https://cdn.example/" });
+
+		assertEquals(List.of("model/@editable=true"), Files.readAllLines(tmp.resolve("dest/repo/abcmain/abcsub/abcsub.txt")));
+		assertEquals(List.of("<img src=\"https://cdn.example/img/a.png\"><a href=\"http://x.example/\">x</a>"),
+				Files.readAllLines(tmp.resolve("dest/doc/abcmain/index.html")));
+	}
+
+	@Test
 	void refusesSourceThatFailsAValidator() throws Exception {
 		Files.write(src.resolve("metadata.txt"), List.of("NAME: demo", "VERSION: 1.0"));
 		Bootstrap.main(new String[] { "-i", "abcmain", "-s", src.toString() });

@@ -93,6 +93,27 @@ class RepositoryMigrationJobTest {
 	}
 
 	@Test
+	void printLayoutSlotsCloseTheirGapIn7to9() throws Exception {
+		Path trunk = tmp.resolve("src/repository/trunk");
+		write(trunk.resolve("project.txt"), "system/@version=7.12.0\n");
+		write(trunk.resolve("custmodel/custmodel.txt"), "modelId=custmodel\nmodel/@id=custmodel\nsystem/@version=7.12.0\n"
+				+ "printlayout/filename1=a\nprintlayout/filename3=b\n");
+		Path dest = tmp.resolve("dest/repository");
+		Files.createDirectories(dest.resolve("trunk"));
+		Files.createDirectories(dest.resolve("branches"));
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(dest.resolve("branches/wrb_20180130_0000001.zip")))) {
+			entry(zip, ".menu/__project.txt", "project/environment/menu/@x=1\n");
+		}
+
+		RepositoryMigrationFx.migrate("7to9", tmp.resolve("src").toFile(), tmp.resolve("dest").toFile());
+
+		Properties model = read(dest.resolve("trunk/custmodel/custmodel.txt"));
+		assertEquals("a", model.getProperty("printlayout/filename1"));
+		assertEquals("b", model.getProperty("printlayout/filename2"));
+		assertNull(model.getProperty("printlayout/filename3"));
+	}
+
+	@Test
 	void refusesTheSameFolder() throws Exception {
 		write(tmp.resolve("src/repository/trunk/project.txt"), "system/@version=8.3.0\n");
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class,

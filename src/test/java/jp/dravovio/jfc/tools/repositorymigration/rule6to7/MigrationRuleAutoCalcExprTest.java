@@ -33,6 +33,12 @@ class MigrationRuleAutoCalcExprTest {
 	}
 
 	@Test
+	void namesThatOnlyBeginLikeAFunctionStayVariables() {
+		assertEquals("${account}+COUNT(${items})", convert("${account}+${count(items)}"));
+		assertEquals("${lastName}+SUM(${price})", convert("${lastName}+${sum(price)}"));
+	}
+
+	@Test
 	void otherExpressionsStay() {
 		String expr = "IF(ISBLANK(${maxBranchNo}), 1, ${maxBranchNo#content}+1)";
 		assertEquals(expr, convert(expr));
