@@ -520,6 +520,16 @@ function showConfirmDialog(message, onOk) {
   }
 }
 
+// The buttons with a confirmation: OK turns the buttons off and answers true, so the form is
+// posted; Cancel answers false and nothing is posted.
+function doConfirm(button, message) {
+  if (!confirm(message)) {
+    return false;
+  }
+  buttonOff();
+  return true;
+}
+
 function doConfirmSubmitForm(form, action, message) {
   showConfirmDialog(message, function() {
     doSubmitForm(form, action);
