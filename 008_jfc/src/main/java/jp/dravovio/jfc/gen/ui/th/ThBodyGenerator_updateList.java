@@ -2231,7 +2231,7 @@ public class ThBodyGenerator_updateList extends ThBodyGenerator_showList {
 			code.append("}");
 
 			_search_onChange = code.toString();
-			// Emptying the textbox clears the row through doClear<Name>(form, row count).
+			// Emptying the textbox clears the row through doClear<Model>_<Name>(form, row count).
 			_search_onBlur = "if (this.textbox.value==='') {doClear" + JavaSourceGenerator.capFirst(smodel.getId()) + "_" + JavaSourceGenerator.capFirst(convertJavaVariableString(createSelectName(ditem, sitem))) + "(dojo.byId(this.id).form, ${iterStat.count});}";
 
 			_suggestMethod = _targetitem.getTextsearchSuggestMethod();
