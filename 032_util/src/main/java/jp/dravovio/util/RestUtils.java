@@ -80,8 +80,8 @@ public class RestUtils {
 
 
     /**
-     * Never returns null: a URL that cannot be opened or exhausted attempts give "". The
-     * connection is disconnected whether or not the attempts succeed.
+     * Never returns null: a URL that cannot be opened or exhausted attempts give "". Each
+     * attempt uses a fresh connection, disconnected whether or not the attempt succeeds.
      */
     public static String httpsend(String url, int contimeout, int readtimeout, int retrycnt, String basicAuthUserPass) {
 
@@ -89,21 +89,22 @@ public class RestUtils {
         if (logger.isDebugEnabled()) {
             logger.debug("start, url:" + url);
         }
-        HttpURLConnection conn;
-        try {
-            URL u = new URL(url);
-            conn = (HttpURLConnection) u.openConnection();
-        } catch (IOException e) {
-            logger.error("io error at open, url:" + url, e);
-            return "";
-        }
-
         StringBuilder sb = new StringBuilder();
-        boolean success;
-        try {
-            success = httpsend(url, contimeout, readtimeout, retrycnt, basicAuthUserPass, conn, sb);
-        } finally {
-            conn.disconnect();
+        boolean success = false;
+        for (int cnt = 0; !success && cnt < retrycnt; ++cnt) {
+            HttpURLConnection conn;
+            try {
+                URL u = new URL(url);
+                conn = (HttpURLConnection) u.openConnection();
+            } catch (IOException e) {
+                logger.error("io error at open, url:" + url, e);
+                return "";
+            }
+            try {
+                success = httpsend(url, contimeout, readtimeout, 1, basicAuthUserPass, conn, sb);
+            } finally {
+                conn.disconnect();
+            }
         }
 
         if (!success) {
