@@ -69,7 +69,7 @@ public class ScriptStringFilter extends StringFilter {
 			Invocable inv = (Invocable)engine;
 			str = (String) inv.invokeFunction(functionName, str);
 		} catch (ScriptException | NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 		return str;
