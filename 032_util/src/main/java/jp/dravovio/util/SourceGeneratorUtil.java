@@ -22,16 +22,16 @@ public class SourceGeneratorUtil {
     public static final String[] btypeValidValue = { "0", "0.0f", "0.0", "0L",
             "false", "0", "0", "0" };
     //basicTypeMinusOneValue
-    public static final String[] btypeMinusOneValue = { "-1", "-1.0f", "-1.0d", "-1.0",
-        "", "(short)-1", "(byte)-1", "-1" };
+    public static final String[] btypeMinusOneValue = { "-1", "-1.0f", "-1.0d", "-1L",
+        "", "(short)-1", "(byte)-1", "(char)-1" };
     //基本タイプのValidな値(NaNの場合)
     public static final String[] byteNaNValidValue = { "0", "Float.NaN",
-            "Double.NaN", "0", "FALSE", "0", "0", "0", "Character.MIN_VALUE" };
+            "Double.NaN", "0", "false", "0", "0", "0", "Character.MIN_VALUE" };
 
     //基本タイプの最小値
     public static final String[] btypeMinimumValue = { "Integer.MIN_VALUE",
         "Float.MIN_VALUE", "Double.MIN_VALUE", "Long.MIN_VALUE",
-        "Boolean.MIN_VALUE", "Short.MIN_VALUE", "Byte.MIN_VALUE", "Character.MIN_VALUE" };
+        "false", "Short.MIN_VALUE", "Byte.MIN_VALUE", "Character.MIN_VALUE" };
 
     //基本タイプからWrapperクラスのメソッド名
     public static final String[] b2wc_method = { "Integer.toString",
