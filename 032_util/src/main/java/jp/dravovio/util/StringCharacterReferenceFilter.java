@@ -36,6 +36,15 @@ public class StringCharacterReferenceFilter extends StringFilter {
                 continue;
             }
             else if (status == 2 && ch != ';'){
+                if (ch < '0' || ch > '9'){
+                    //数字以外が来た場合はそのまま残す
+                    ret.append("&#").append(buf);
+                    buf = new StringBuilder();
+                    count = 0;
+                    status = 0;
+                    i--;
+                    continue;
+                }
                 buf.append(ch);
                 count++;
                 if (count == 4){
@@ -62,6 +71,9 @@ public class StringCharacterReferenceFilter extends StringFilter {
                 //'&'の後に'#'が続かない場合は'&'をそのまま残す
                 if (status == 1){
                     ret.append('&');
+                    if (ch == '&'){
+                        continue;
+                    }
                     status = 0;
                 }
                 ret.append(ch);
@@ -69,7 +81,13 @@ public class StringCharacterReferenceFilter extends StringFilter {
         }
 
         // If the input ends after '&' or inside "&#...", that '&' or the buffered digits are
-        // dropped.
+        // kept as they are.
+        if (status == 1){
+            ret.append('&');
+        }
+        else if (status == 2){
+            ret.append("&#").append(buf);
+        }
         return ret.toString();
     }
 
