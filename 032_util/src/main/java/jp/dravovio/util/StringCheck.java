@@ -223,7 +223,7 @@ public class StringCheck {
                 isHankakukana = false;
             }
 
-            if(!isHankakukana) {
+            if (j >= hankaku_kana_tbl.length) {
                 for (j = 0; j < zenkaku_kana_tbl.length; j++) {
                     compstr = zenkaku_kana_tbl[j];
                     s = str.substring(i, Math.min(str.length(), i + compstr.length()));
