@@ -223,7 +223,7 @@ public class StringTemplateManager {
 					skipline = true;
 				} else if (pat_if_true.matcher(command).matches()) {
 					skiplineStack.push(skipline);
-					skipline = false;
+					skipline = skiplineStack.peek().booleanValue();
 				}
 			} else if (command.startsWith("#endif")) {
 				// An #endif without a matching #if is ignored.
@@ -239,6 +239,10 @@ public class StringTemplateManager {
 		if (startindex < s.length()) {
 			String content = s.substring(startindex);
 			if (!skipline) {
+				if (startindex > 0 && content.startsWith("\r"))
+					content = content.substring(1);
+				if (startindex > 0 && content.startsWith("\n"))
+					content = content.substring(1);
 				sb.append(content);
 			}
 		}
