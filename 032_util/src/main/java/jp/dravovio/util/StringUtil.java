@@ -1112,7 +1112,9 @@ public class StringUtil {
                 str = "20" + str;
             }
 
-            date = formatter.parse(str);
+            synchronized (formatter) {
+                date = formatter.parse(str);
+            }
 
         } catch(ParseException e) {
         }
@@ -1201,7 +1203,9 @@ public class StringUtil {
     public static final String formatDate(Date date) {
         if (date == null) return "";
 
-        return formatter.format(date);
+        synchronized (formatter) {
+            return formatter.format(date);
+        }
     }
 
     /**
@@ -1607,14 +1611,18 @@ public class StringUtil {
        String token = null;
 
        int cnt = 0;
+       boolean found = false;
 
        while(st.hasMoreTokens()) {
            token = st.nextToken();
-           if(cnt==index) break;
+           if(cnt==index) {
+               found = true;
+               break;
+           }
            cnt++;
        }
 
-       if(cnt>index) {
+       if(!found) {
            token = "";
        }
 
@@ -1989,7 +1997,7 @@ public class StringUtil {
                 // "_" is kept.
                 if(c=='_') {
                     boolean isoutputunderbar = true;
-                    if(len > i+1+4 && isHexChar(s.charAt(i+1)) && isHexChar(s.charAt(i+2))
+                    if(len > i+4 && isHexChar(s.charAt(i+1)) && isHexChar(s.charAt(i+2))
                             && isHexChar(s.charAt(i+3)) && isHexChar(s.charAt(i+4))) {
                         isoutputunderbar = false;
                     }

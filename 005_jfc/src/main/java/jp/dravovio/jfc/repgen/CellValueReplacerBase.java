@@ -365,8 +365,9 @@ public class CellValueReplacerBase {
     String ret = sb.toString();
 
     // If the token from partString(ret, 2, ".") is digits followed by "}", the ".<digits>" before
-    // "}" is cut. For a token "3}", "${item.3}" becomes "${item}". "[0-9]*" also matches zero
-    // digits, so a token of just "}" removes a bare "." before "}".
+    // "}" is cut. For a token "3}", "${_lp.item.3}" becomes "${_lp.item}"; with fewer than three
+    // tokens nothing is cut. "[0-9]*" also matches zero digits, so a token of just "}" removes a
+    // bare "." before "}".
     String lasttoken = StringUtil.partString(ret,2,".");
     if (lasttoken != null && lasttoken.endsWith("}")) {
       lasttoken = lasttoken.substring(0, lasttoken.length()-1);
