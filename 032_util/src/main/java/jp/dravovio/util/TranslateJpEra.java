@@ -178,7 +178,11 @@ public class TranslateJpEra {
       outputFormatPattern = (String[]) list.toArray(new String[size]);
     }
 
-    String firstyear = _rb.getString("firstyear");
+    String firstyear = null;
+    try {
+      firstyear = _rb.getString("firstyear");
+    } catch (MissingResourceException mre) {
+    }
     if (firstyear != null && (!firstyear.equals(""))) {
       FirstYear = firstyear;
     }
@@ -495,12 +499,12 @@ public class TranslateJpEra {
    * 
    * @return TranslateJpEra
    */
-  public static TranslateJpEra getInstance() {
+  public static synchronized TranslateJpEra getInstance() {
     // All settings are static, so the bundle is read once, on the first call, and every caller
     // shares it.
     if (_instance == null) {
-      _instance = new TranslateJpEra();
       prepareResourceManager();
+      _instance = new TranslateJpEra();
     }
     return _instance;
   }
@@ -569,6 +573,7 @@ public class TranslateJpEra {
             sb.append(s2);
           }
         }
+        sb2.setLength(0);
         sb.append(formatstr.charAt(i));
         i++;
         while (i < formatstr.length()) {
@@ -606,6 +611,7 @@ public class TranslateJpEra {
             sb.append(s2);
           }
         }
+        sb2.setLength(0);
         sb.append(dststr);
         i += srcstrlen;
         continue;
@@ -827,10 +833,12 @@ public class TranslateJpEra {
 
   public static String getJ2gFormatString(String formatstr) {
     // Every token becomes {0}, the year text that j2g matches against the era names. For example,
-    // "wa{kanji2}/MM/dd" becomes "{0}{4,date,/MM/dd}".
+    // "wa{kanji2}/MM/dd" becomes "{0}/{4,date,MM/dd}". A literal character right after {0} is kept
+    // outside the date subformat, so that the year text ends there when parsing.
     String[][] patterns = new String[][] {
         {"wa{kanji2}", "{0}",}, {"wa{kanji1}", "{0}",}, {"wa{alphabet}", "{0}",},};
-    return getFormatString(formatstr, patterns);
+    return getFormatString(formatstr, patterns).replaceAll("\\{0\\}\\{4,date,([^A-Za-z'{}])",
+        "{0}$1{4,date,");
   }
 
   /**
