@@ -130,7 +130,9 @@ public class UrlStatusChecker {
 					status = String.valueOf(statusCode);
 				}
 				//  CSV1行追加
-				results.append(description).append(",").append(url).append(",").append(status).append(System
+				results.append(description).append(",")
+					.append(url.contains("logon.do?") ? url.substring(0, url.indexOf('?')) : url)
+					.append(",").append(status).append(System
 					.lineSeparator());
 			}
 			//  結果ファイル書き出し
