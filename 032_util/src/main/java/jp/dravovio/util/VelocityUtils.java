@@ -12,6 +12,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.velocity.Template;
@@ -62,16 +63,22 @@ public class VelocityUtils {
 		// configure Velocity, and the defaults and the resource bundle below are not applied.
 		Properties props = null;
 		try {
-			InputStream is = VelocityUtils.class.getClass().getResourceAsStream(DEFAULT_PROPERTY_FILENAME);
+			InputStream is = VelocityUtils.class.getResourceAsStream(DEFAULT_PROPERTY_FILENAME);
 			if (is != null) {
-				props = new Properties();
-				props.load(is);
+				try {
+					props = new Properties();
+					props.load(is);
+				} finally {
+					IOUtils.closeQuietly(is);
+				}
 			}
 		} catch (IOException e) {
 			logger.error(e);
 			// If reading fails, Velocity falls back to the default settings.
 			props = null;
 		} catch (Exception e) {
+			logger.error(e);
+			props = null;
 		}
 		try {
 			if (props != null) {
@@ -145,6 +152,7 @@ public class VelocityUtils {
 		} catch (IOException e) {
 			logger.error(e);
 		} catch (Exception e) {
+			logger.error(e);
 		}
 	}
 
