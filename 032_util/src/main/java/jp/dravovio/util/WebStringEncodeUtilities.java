@@ -363,7 +363,11 @@ public class WebStringEncodeUtilities {
 						// Without a closing ';', nothing is consumed here, and the named-entity
 						// check and the plain copy below handle position i.
 						if (c == ';') {
-							buf.append((char)charnum);
+							if (Character.isValidCodePoint(charnum)) {
+								buf.appendCodePoint(charnum);
+							} else {
+								buf.append((char)charnum);
+							}
 							// i is left on the ';' so that the loop's i++ moves past it.
 							i = j;
 							isreplaced = true;
@@ -387,7 +391,11 @@ public class WebStringEncodeUtilities {
 							charnum += num;
 						}
 						if (c == ';') {
-							buf.append((char)charnum);
+							if (Character.isValidCodePoint(charnum)) {
+								buf.appendCodePoint(charnum);
+							} else {
+								buf.append((char)charnum);
+							}
 							i = j;
 							isreplaced = true;
 						}
