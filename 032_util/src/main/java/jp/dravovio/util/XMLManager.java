@@ -154,7 +154,7 @@ public class XMLManager {
         try {
             DocumentBuilderFactory factory =
                 DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(false);
+            factory.setNamespaceAware(isAware);
             builder = factory.newDocumentBuilder();
         } catch (Exception e) {
             return null;
@@ -244,6 +244,11 @@ public class XMLManager {
                 reader.close();
             } catch (IOException e1) {}
             throw new IOException(e.getLocalizedMessage());
+        } catch (IOException e) {
+            try {
+                reader.close();
+            } catch (IOException e1) {}
+            throw e;
         }
 	    reader.close();
 
