@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PushbackReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -276,9 +277,8 @@ public class XMLUtil {
 		}
 		try {
 			in = new FileInputStream(f);
-			// If no encoding was found, encode is null and the reader constructor throws
-			// NullPointerException. That is caught below, so content stays null.
-			content = readFileContent(in, encode);
+			// If no encoding was found, the XML default UTF-8 is used.
+			content = readFileContent(in, encode != null ? encode : "UTF-8");
 		} catch (Exception e) {
 			/* なにもしません */
 		} finally {
@@ -290,7 +290,7 @@ public class XMLUtil {
 				/* なにもしません */
 			}
 		}
-		// Returns null when the encoding could not be read, or when the file could not be opened.
+		// Returns null when the file could not be opened or read.
 		return content;
 	}
 
@@ -320,14 +320,25 @@ public class XMLUtil {
 		try {
 			int c;
 			// An unknown encoding name raises UnsupportedEncodingException, an IOException, so the
-			// result is an empty string rather than null.
+			// result is null.
 			reader = new InputStreamReader(in, encode);
-			while ((c = reader.read()) != -1) {
+			PushbackReader pushback = new PushbackReader(reader);
+			while ((c = pushback.read()) != -1) {
+				if (Character.isHighSurrogate((char) c)) {
+					int low = pushback.read();
+					if (low != -1 && Character.isLowSurrogate((char) low)) {
+						c = Character.toCodePoint((char) c, (char) low);
+					} else if (low != -1) {
+						pushback.unread(low);
+					}
+				}
 				if (isValidCharacter(c)) {
-					sb.append((char) c);
+					sb.appendCodePoint(c);
 				}
 			}
 		}catch (IOException e) {
+			logger.error("IOException:" + e.getMessage());
+			return null;
 			
 		} finally {
 			// Closing the reader also closes the underlying stream, so with needStreamClose false
@@ -361,9 +372,10 @@ public class XMLUtil {
 	 * @return Reader
 	 */
 	public static Reader createReader(File f) {
-		// content is null when the encoding could not be determined.
+		// content is null when the file could not be opened or read; the reader is then empty, so
+		// parsing it fails as for any unreadable file.
 		String content = readFileContent(f);
-		return new StringReader(content);
+		return new StringReader(content != null ? content : "");
 	}
 
 	/**
@@ -578,6 +590,9 @@ public class XMLUtil {
 			for (int i = 0; i < len; i++) {
 				Object item = Array.get(items, i);
 				Object countItem = MethodUtils.invokeMethod(item, getterCountItem, null);
+				if (countItem == null) {
+					continue;
+				}
 				// For an array-valued count item only the first element is used.
 				if (countItem.getClass().isArray()) {
 					Object[] countItems = (Object[]) countItem;
@@ -614,15 +629,17 @@ public class XMLUtil {
 				if (countKeyById_ == null) {
 					countKeyById_ = countKeyByContent_;
 				}
-				// The running count is looked up by the id key, and the same value is written to
-				// the content map. For two items with id "7" and content "A", both maps hold 2.
+				// The running counts are kept separately for the id key and the content key. For two
+				// items with id "7" and content "A", both maps hold 2.
 				Long count = countMapById.get(countKeyById_);
+				Long contentCount = countMapByContent.get(countKeyByContent_);
+				contentCount = new Long(contentCount == null ? 1 : contentCount + 1);
 				if (count == null) {
 					if (countKeyById_ != null) {
 						countMapById.put(countKeyById_, new Long(1));
 					}
 					if (countKeyByContent_ != null) {
-						countMapByContent.put(countKeyByContent_, new Long(1));
+						countMapByContent.put(countKeyByContent_, contentCount);
 					}
 				} else {
 					count = new Long(count + 1);
@@ -630,13 +647,16 @@ public class XMLUtil {
 						countMapById.put(countKeyById_, count);
 					}
 					if (countKeyByContent_ != null) {
-						countMapByContent.put(countKeyByContent_, count);
+						countMapByContent.put(countKeyByContent_, contentCount);
 					}
 				}
 				/* 合計対象の項目を集計します */
 				for (String sumItemName : sumItemNames) {
 					String getterSumItem = SourceGeneratorUtil.getterMethod(sumItemName);
 					Object sumItem = MethodUtils.invokeMethod(item, getterSumItem, null);
+					if (sumItem == null) {
+						continue;
+					}
 					if (sumItem.getClass().isArray()) {
 						Object[] sumItems = (Object[]) sumItem;
 						for (int k = 0; k < sumItems.length; k++) {
@@ -678,6 +698,13 @@ public class XMLUtil {
 			e.printStackTrace();
 		}
 		String sumValue_ = sumValue != null ? sumValue.toString() : "";
+		double value;
+		try {
+			value = Double.parseDouble(sumValue_);
+		} catch (NumberFormatException e) {
+			/* 数値変換ができない場合は無視する */
+			return;
+		}
 		String ckey4sum = temporaryid + ":sum:" + sumItemName;
 		Map<String, Double> sumMap = (Map<String, Double>) cachedMap.get(ckey4sum);
 
@@ -687,11 +714,10 @@ public class XMLUtil {
 		}
 		Double sum = sumMap.get(countKeyByContent_);
 		if (sum == null) {
-			// An empty or non-numeric content makes parseDouble throw NumberFormatException. This
-			// is not among the exceptions caught here or in createCache, so it reaches the caller.
-			sumMap.put(countKeyByContent_, Double.parseDouble(sumValue_));
+			// An empty or non-numeric content has already been skipped above.
+			sumMap.put(countKeyByContent_, value);
 		} else {
-			sum = new Double(sum + Double.parseDouble(sumValue_));
+			sum = new Double(sum + value);
 			sumMap.put(countKeyByContent_, sum);
 		}
 	}
@@ -699,11 +725,13 @@ public class XMLUtil {
 	public static void clearCache(String temporaryid) {
 		Set<String> removeKeySet = new HashSet<String>();
 		// Keys are collected first and removed afterwards, so the key set is not modified while it
-		// is being iterated. Every key starting with temporaryid is removed.
-		for (Iterator it = cachedMap.keySet().iterator(); it.hasNext();) {
-			String key = (String) it.next();
-			if (key.startsWith(temporaryid) == true) {
-				removeKeySet.add(key);
+		// is being iterated. Every key starting with temporaryid followed by ":" is removed.
+		synchronized (cachedMap) {
+			for (Iterator it = cachedMap.keySet().iterator(); it.hasNext();) {
+				String key = (String) it.next();
+				if (key.startsWith(temporaryid + ":") == true) {
+					removeKeySet.add(key);
+				}
 			}
 		}
 		for (String key : removeKeySet) {

@@ -506,6 +506,9 @@ private void scanZip(final File exportDir, final Properties savedirProperties, f
 					}
 				}
 			}
+           	if (encode == null) {
+           		encode = "UTF-8";
+           	}
            	is = zf.getInputStream(zipEntry);
         	ByteArrayInputStream bin = null;
 			try {
