@@ -73,10 +73,16 @@ public class XMLValidate {
 	 		} else if (value.equals("-esl")) {
 	 			// -esl and -ennsl consume the following argument as their value, so that argument
 	 			// is never treated as an input file.
-	 			i++;
+	 			if (++i >= arg.length) {
+	 				help();
+	 				return;
+	 			}
 				externalSchemaLocation = arg[ i ];
 	 		} else if (value.equals("-ennsl")) {
-	 			i++;
+	 			if (++i >= arg.length) {
+	 				help();
+	 				return;
+	 			}
 				externalNoNamespaceSchemaLocation = arg[ i ];
 	 		} else if (value.equals("-jmp20")) {
 				// Both -jmp20 and -esl assign externalSchemaLocation, so whichever comes later on
