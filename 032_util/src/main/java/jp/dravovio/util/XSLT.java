@@ -1,5 +1,6 @@
 package jp.dravovio.util;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,6 +118,9 @@ public class XSLT {
 		DOMResult result = new DOMResult();
 		processXSLT( doc, result, xsltfilename );
 		Node resultnode = result.getNode();
+		if (resultnode == null) {
+			return null;
+		}
 		// If the transformer filled the DOMResult with a Document, it is returned as is. Any other
 		// node is placed as the child of a new empty Document.
 		if (resultnode instanceof Document) {
@@ -146,10 +150,12 @@ public class XSLT {
 	public static void processXSLT( Document doc, Result result, String xsltfilename ) {
 		TransformerFactory factory = TransformerFactory.newInstance();
 		StreamSource xsltsource;
+		InputStream xsltstream;
 		try {
-			 // The stylesheet is also read without a system ID, so relative xsl:include,
-			 // xsl:import or document() URIs in it have no base.
-			 xsltsource = new StreamSource( new FileInputStream( xsltfilename) );
+			 // The stylesheet is read with its file location as system ID, so relative xsl:include,
+			 // xsl:import or document() URIs in it resolve against that location.
+			 xsltstream = new FileInputStream( xsltfilename);
+			 xsltsource = new StreamSource( xsltstream, new File( xsltfilename ).toURI().toString() );
 		} catch (IOException e) {
 			System.err.println("io error " + e.getMessage());
 			return;
@@ -161,6 +167,12 @@ public class XSLT {
 			System.err.print("transformer configuration error ");
 			 printException(e);
 			 return;
+		} finally {
+			try {
+				xsltstream.close();
+			} catch (IOException e) {
+				System.err.println("io error " + e.getMessage());
+			}
 		}
 		// Without a system ID, relative references in the document have no base URI to resolve
 		// against.
@@ -247,7 +259,7 @@ public class XSLT {
 			cause = (Throwable)method.invoke(exception, null);
 		} catch (Exception e) {
 		}
-		if (cause != null) {
+		if (cause != null && !(exception instanceof SAXException && cause == ((SAXException)exception).getException())) {
 			getExceptionMessage( cause, buf  );
 		}
     }
