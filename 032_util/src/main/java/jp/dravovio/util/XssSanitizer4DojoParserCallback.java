@@ -114,6 +114,9 @@ public class XssSanitizer4DojoParserCallback extends HTMLEditorKit.ParserCallbac
 			// "background-color: #FF00aa" is accepted, but "font-weight: bold" without ';' is
 			// rejected.
 			if (!values.contains(";")) {
+				if (!values.trim().startsWith("background-color: ")) {
+					return false;
+				}
 				String color = StringUtils.substringAfter(values, "background-color: ");
 				Pattern colorPattern = Pattern.compile("#[0-9a-fA-F]{6}");
 				Matcher colorMatcher = colorPattern.matcher(color);
