@@ -24,6 +24,9 @@ public class ZipFileUtils {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(destDir, entry.getName());
+				if (!out.getCanonicalFile().toPath().startsWith(destDir.getCanonicalFile().toPath())) {
+					throw new IOException("Entry is outside the target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					Files.createDirectories(out.toPath());
 					continue;
