@@ -53,7 +53,7 @@ public class AddressResolver {
 		return getInstance();
 	}
 
-	public static AddressResolver getInstance() {
+	public static synchronized AddressResolver getInstance() {
 		if (AddressResolver._instance == null) {
 			AddressResolver._instance = new AddressResolver();
 			AddressResolver._instance.init();
