@@ -236,7 +236,7 @@ public class CharUtil {
 
                 if (kanzi.indexOf("十") >= 0) {
                     c = kanzi.indexOf("十");
-                    if (c > b + 1) {
+                    if (c > Math.max(a, b) + 1) {
                         if (CHINESE_NUM_CHARS.indexOf(kanzi.charAt(c - 1)) > 0) {
                             num = num + 10 * CHINESE_NUM_CHARS.indexOf(kanzi.charAt(c - 1));
                         } else if (Character.isDigit(kanzi.charAt(c - 1))) {
@@ -424,12 +424,12 @@ public class CharUtil {
                 while (loop_counter < 1000
                         && (String.valueOf(elm).equals("-") || Character.isSpaceChar(elm))) {
                     counter++;
-                    elm = input.charAt(index - 1 - counter);
-                    loop_counter++;
                     if (index - 1 - counter <= 0) {
                         result = -1;
                         return result;
                     }
+                    elm = input.charAt(index - 1 - counter);
+                    loop_counter++;
                 }
                 result = index;
             }
@@ -446,12 +446,12 @@ public class CharUtil {
                                 || String.valueOf(elm).equals("-")
                                 || Character.isSpaceChar(elm))) {
                         counter++;
-                        elm = input.charAt(index - 1 - counter);
-                        loop_counter++;
                         if (index - 1 - counter <= 0) {
                             result = -1;
                             return result;
                         }
+                        elm = input.charAt(index - 1 - counter);
+                        loop_counter++;
                     }
                     result = index - counter;
                 }
@@ -467,12 +467,12 @@ public class CharUtil {
                                     || String.valueOf(elm).equals("-")
                                     || Character.isSpaceChar(elm))) {
                         counter++;
-                        elm = input.charAt(index - 1 - counter);
-                        loop_counter++;
                         if (index - 1 - counter <= 0) {
                             result = -1;
                             return result;
                         }
+                        elm = input.charAt(index - 1 - counter);
+                        loop_counter++;
                     }
                     result = index - counter;
                 }
