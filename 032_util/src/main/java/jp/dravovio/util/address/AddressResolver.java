@@ -96,6 +96,9 @@ public class AddressResolver {
 
 		// レコードに収まらない住所の郵便番号-アドレスリストファイルを探す
 		int ptr = path.lastIndexOf(".");
+		if (ptr < 0) {
+			ptr = path.length();
+		}
 		String path4ser = path.substring(0, ptr) + ".ser";
 		File serFile = new File(path4ser);
 		if (serFile.exists()) {

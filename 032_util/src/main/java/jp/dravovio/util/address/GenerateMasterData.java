@@ -64,6 +64,9 @@ public class GenerateMasterData {
         }
         String path = dirname + File.separator + filename;
         int ptr = path.lastIndexOf(".");
+        if (ptr < 0) {
+            ptr = path.length();
+        }
         // Everything after the last '.' is replaced, so jmaster/zipcode.dat gives
         // jmaster/zipcode.ser.
         String path4ser = path.substring(0, ptr) +".ser";
