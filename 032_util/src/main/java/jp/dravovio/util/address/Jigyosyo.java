@@ -63,14 +63,16 @@ public class Jigyosyo {
 			return;
 		}
 		BufferedReader br = null;
+		ZipFile file = null;
 		try {
 
-			ZipFile file = new ZipFile(zip_path);
+			file = new ZipFile(zip_path);
 		    Enumeration<? extends ZipEntry> entries = file.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry ze = entries.nextElement();
 				InputStream is = file.getInputStream(ze);
 				// Every entry in the zip is read as Shift_JIS text, whatever its name.
+				if(br!=null){ br.close(); }
 				br = new BufferedReader(new InputStreamReader(is,"SJIS"));
 				String line = null;
 				Address address = null;
@@ -98,6 +100,7 @@ public class Jigyosyo {
             System.err.println (e);
 		} finally {
 			if(br!=null){ try { br.close();}catch(IOException e){} }
+			if(file!=null){ try { file.close();}catch(IOException e){} }
 		}
 	}
 

@@ -72,6 +72,7 @@ public class Zipdata {
 			while (entries.hasMoreElements()) {
 				ZipEntry ze = entries.nextElement();
 				InputStream is = file.getInputStream(ze);
+				if(br!=null){ br.close(); }
 				br = new BufferedReader(new InputStreamReader(is,"SJIS"));
 				String line = null;
 				Address address = null;
