@@ -66,8 +66,9 @@ public class Zipdata {
 			return;
 		}
 		BufferedReader br = null;
+		ZipFile file = null;
 		try {
-			ZipFile file = new ZipFile(zip_path);
+			file = new ZipFile(zip_path);
 		    Enumeration<? extends ZipEntry> entries = file.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry ze = entries.nextElement();
@@ -135,6 +136,7 @@ public class Zipdata {
             System.err.println (e);
 		} finally {
 			if(br!=null){ try { br.close();}catch(IOException e){} }
+			if(file!=null){ try { file.close();}catch(IOException e){} }
 		}
 	}
 
