@@ -3,6 +3,7 @@ package jp.dravovio.util.barcode;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -52,7 +53,9 @@ public class BarcodeGenerator {
 
 		try {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			ImageIO.write(barcodeImage, "png", Base64.getEncoder().wrap(stream));
+			OutputStream base64Stream = Base64.getEncoder().wrap(stream);
+			ImageIO.write(barcodeImage, "png", base64Stream);
+			base64Stream.close();
 			return stream.toString("UTF-8");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
