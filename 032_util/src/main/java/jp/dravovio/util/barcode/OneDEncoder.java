@@ -44,10 +44,9 @@ public class OneDEncoder extends BarcodeEncoder {
         	setJppostOption();
         }
 
-		// デフォルトのオプションを設定する
-		setDefaultOption(cfgType);
-
 		if (optionMap == null) {
+			// デフォルトのオプションを設定する
+			setDefaultOption(cfgType);
 			return;
 		}
 
@@ -62,6 +61,9 @@ public class OneDEncoder extends BarcodeEncoder {
 				cfgType.addChild(cfgAttr);
 			}
 		});
+
+		// デフォルトのオプションを設定する
+		setDefaultOption(cfgType);
 	}
 
 	// jppost用のオプションで、指定されたオプションを置き換える
