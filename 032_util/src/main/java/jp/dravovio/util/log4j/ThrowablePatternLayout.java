@@ -255,7 +255,7 @@ public class ThrowablePatternLayout extends PatternLayout
 	}
 	
 	
-	private void setDebugMessageType(String msgtypestr)
+	public void setDebugMessageType(String msgtypestr)
 	{
 		debugmsgtype = getMessageTypeCode(msgtypestr);
 	}
@@ -266,7 +266,7 @@ public class ThrowablePatternLayout extends PatternLayout
 		
 	}
 	
-	private void setInfoMessageType(String msgtypestr)
+	public void setInfoMessageType(String msgtypestr)
 	{
 		infomsgtype = getMessageTypeCode(msgtypestr);
 		
@@ -278,7 +278,7 @@ public class ThrowablePatternLayout extends PatternLayout
 		
 	}
 	
-	private void setWarnMessageType(String msgtypestr)
+	public void setWarnMessageType(String msgtypestr)
 	{
 		warnmsgtype = getMessageTypeCode(msgtypestr);
 	}
@@ -288,7 +288,7 @@ public class ThrowablePatternLayout extends PatternLayout
 		return getMessageTypeStr(warnmsgtype);
 	}
 	
-	private void setErrorMessageType(String msgtypestr)
+	public void setErrorMessageType(String msgtypestr)
 	{
 		errormsgtype = getMessageTypeCode(msgtypestr);
 	}
