@@ -13,7 +13,7 @@ import javax.mail.internet.MimeMessage;
 import org.apache.log4j.Logger;
 
 /**
- * ヘッダー値から改行を除去し、Message-IDを自動生成しないMimeMessageです。
+ * ヘッダー値から改行を除去し、既存のMessage-IDを上書きしないMimeMessageです。
  */
 class MessageIdCareMimeMessage extends MimeMessage {
 	/**
@@ -86,12 +86,12 @@ class MessageIdCareMimeMessage extends MimeMessage {
 		return s1;
 	}
 	
-	// Message-IDは取得に失敗した場合のみ既定の処理で設定する
+	// Message-IDが無い場合か取得に失敗した場合のみ既定の処理で設定する
 	@Override
 	protected void updateMessageID() throws MessagingException {
 		// saveChanges, which Transport.send calls, invokes this method. An existing Message-ID is
-		// kept rather than replaced. If there is none, getHeader returns null and no ID is added;
-		// the default generation runs only if getHeader throws.
+		// kept rather than replaced. The default generation runs when there is none or when
+		// getHeader throws.
 		try {
 			String[] msgids = getHeader("Message-ID");
 			if (msgids != null) {
@@ -103,6 +103,8 @@ class MessageIdCareMimeMessage extends MimeMessage {
 					sb.append(msgids[i]);
 				}
 				logger.debug("get messageid:" + sb);
+			} else {
+				super.updateMessageID();
 			}
 		} catch (MessagingException me) {
 			logger.debug("use default messageid");

@@ -94,13 +94,13 @@ class MessageIdCareMimeMessage extends MimeMessage {
 
 	/**
 	 * 既存のMessage-IDをオーバーライトしない修正。<br>
-	 * Message-IDの取得に失敗した場合のみ、親の処理を呼び出す。<br>
+	 * Message-IDが無い場合か取得に失敗した場合のみ、親の処理を呼び出す。<br>
 	 */
 	@Override
 	protected void updateMessageID() throws MessagingException {
 		// An existing Message-ID header is kept unchanged; its values are only logged.
-		// super.updateMessageID, which writes a new Message-ID, runs only when reading the header
-		// throws. With no header present, getHeader returns null and this method adds none.
+		// super.updateMessageID, which writes a new Message-ID, runs when reading the header
+		// throws or when no Message-ID header is present.
 		try{
 			String[] msgids = getHeader("Message-ID");
 			if(msgids != null){
@@ -111,6 +111,8 @@ class MessageIdCareMimeMessage extends MimeMessage {
 					sb.append(msgids[i]);
 				}
 				logger.debug("get messageid:" + sb);
+			}else{
+				super.updateMessageID();
 			}
 		}catch(MessagingException me){
 			logger.debug("use default messageid");
