@@ -19,11 +19,11 @@ public class SourceGeneratorUtil {
 	public static final String[] btypeValidValue = {
 			"0", "0.0f", "0.0", "0L", "false", "0", "0", "0"};
 	public static final String[] btypeMinusOneValue = {
-		"-1", "-1.0f", "-1.0d", "-1", "", "(short)-1", "(byte)-1", "-1"};
+		"-1", "-1.0f", "-1.0d", "-1", "", "(short)-1", "(byte)-1", "(char)-1"};
 	public static final String[] byteNaNValidValue = {
-		"0", "Float.NaN", "Double.NaN", "0", "FALSE", "0", "0", "0","Character.MIN_VALUE"};
+		"0", "Float.NaN", "Double.NaN", "0", "false", "0", "0", "0","Character.MIN_VALUE"};
 	public static final String[] btypeMinimumValue = {
-		"Integer.MIN_VALUE", "Float.MIN_VALUE", "Double.MIN_VALUE", "Long.MIN_VALUE", "Boolean.MIN_VALUE",
+		"Integer.MIN_VALUE", "Float.MIN_VALUE", "Double.MIN_VALUE", "Long.MIN_VALUE", "false",
 		"Short.MIN_VALUE", "Byte.MIN_VALUE", "Character.MIN_VALUE"
 	};
 	public static final String[] b2wc_method = {
