@@ -318,9 +318,10 @@ public class WebStringEncodeUtilities {
 					// c holds the last character read. Without a closing ';', nothing is replaced
 					// and the characters are copied one by one below.
 					if(c == ';'){
-						// The code point is cut to 16 bits, so values above 0xFFFF keep only their
-						// low 16 bits.
-						buf.append((char)charnum);
+						// Values above 0xFFFF are appended as a surrogate pair; values outside the
+						// Unicode range keep only their low 16 bits.
+						if(Character.isValidCodePoint(charnum)) buf.appendCodePoint(charnum);
+						else buf.append((char)charnum);
 						isreplaced = true;
 						// i now points at ';', and the loop's i++ steps past it.
 						i = j;
@@ -342,7 +343,8 @@ public class WebStringEncodeUtilities {
 						charnum += decnum;
 					}
 					if(c == ';'){
-						buf.append((char)charnum);
+						if(Character.isValidCodePoint(charnum)) buf.appendCodePoint(charnum);
+						else buf.append((char)charnum);
 						isreplaced = true;
 						i = j;
 						
