@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.apache.avalon.framework.configuration.Configuration;
 import org.apache.avalon.framework.configuration.ConfigurationException;
 import org.apache.avalon.framework.configuration.DefaultConfiguration;
 import org.krysalis.barcode4j.BarcodeException;
@@ -51,9 +52,16 @@ public class OneDEncoder extends BarcodeEncoder {
 			} else {
 				DefaultConfiguration cfgAttr = new DefaultConfiguration(attr);
 				cfgAttr.setValue(value);
+				removeExisting(cfgType, attr);
 				cfgType.addChild(cfgAttr);
 			}
 		});
+	}
+	private void removeExisting(DefaultConfiguration parent, String name) {
+		Configuration old = parent.getChild(name, false);
+		if (old != null) {
+			parent.removeChild(old);
+		}
 	}
 	
 	private void setJppostOption() {
@@ -78,6 +86,7 @@ public class OneDEncoder extends BarcodeEncoder {
 		DefaultConfiguration hr = getHumanReadableConfig(cfgType);
 		DefaultConfiguration cfgAttr = new DefaultConfiguration(attr);
 		cfgAttr.setValue(value);
+		removeExisting(hr, attr);
 		hr.addChild(cfgAttr);
 		cfgType.addChild(hr);
 	}
