@@ -34,6 +34,24 @@ class JprincipalXmlCreatorTest {
 		}
 	}
 
+	@Test
+	void readsFilesWithoutEncodingAndKeepsCharactersBeyondTheBasicPlane(@TempDir Path tmp) throws Exception {
+		write(tmp.resolve("build/init/jprincipal/item_1.xml"),
+				"<?xml version=\"1.0\"?>\n<jprincipal id=\"1\"><principalId>admin</principalId></jprincipal>\n");
+		write(tmp.resolve("export/init/jprincipal/item_7.xml"),
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jprincipal id=\"7\"><principalId>staff\uD83D\uDE00</principalId></jprincipal>\n");
+		File out = new File("jprincipal.xml");
+		try {
+			JprincipalXmlCreator.create(tmp.resolve("build").toString(), tmp.resolve("export").toString());
+			String xml = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+			assertTrue(xml.contains("<principalId>admin</principalId>"), xml);
+			assertTrue(xml.contains("<principalId>staff\uD83D\uDE00</principalId>"), xml);
+		} finally {
+			out.delete();
+			new File("jprincipal.xml.tmp").delete();
+		}
+	}
+
 	private static void write(Path file, String text) throws Exception {
 		Files.createDirectories(file.getParent());
 		Files.write(file, text.getBytes(StandardCharsets.UTF_8));

@@ -2,8 +2,20 @@ package jp.dravovio.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The spreadsheet functions that calculation expressions call. */
 class ExcelFunctionTest {
@@ -59,5 +71,42 @@ class ExcelFunctionTest {
 		// voiced marks dropped, small kana made large, a hyphen becomes the vowel before it
 		assertEquals("ﾔﾏﾀﾀﾛｳ", ExcelFunction.ACCOUNTKANANORM("ﾔﾏﾀﾞ ﾀﾛｰ"));
 		assertEquals("ｷﾔﾂﾄ", ExcelFunction.ACCOUNTKANANORM("ｷｬｯﾄ"));
+	}
+
+	@Test
+	void httpSendTriesAgainAfterAFailedAttempt() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		AtomicInteger calls = new AtomicInteger();
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(calls.getAndIncrement() == 0 ? 500 : 200, 2);
+			exchange.getResponseBody().write("ok".getBytes());
+			exchange.close();
+		});
+		server.start();
+		try {
+			InetSocketAddress at = server.getAddress();
+			assertEquals("ok", ExcelFunction.HTTPSEND("http://" + at.getHostString() + ":" + at.getPort() + "/"));
+			assertEquals(2, calls.get());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	void sanitizingKeepsOnlyAPlainBackgroundColorStyle() {
+		assertEquals("<span style=\"background-color: #ff0000\">x</span>",
+				ExcelFunction.SANITIZING("<span style=\"background-color: #ff0000\">x</span>"));
+		assertEquals("<span>x</span>", ExcelFunction.SANITIZING("<span style=\"font-size: 20px background-color: #ff0000\">x</span>"));
+	}
+
+	@Test
+	void barcodeIsAWholePngAtTheAskedHeight() throws Exception {
+		byte[] plain = Base64.getDecoder().decode(ExcelFunction.BARCODE("12345", "code128"));
+		byte[] tall = Base64.getDecoder().decode(ExcelFunction.BARCODE("12345", "code128", "height:20mm"));
+		// a PNG ends with the CRC of its IEND chunk
+		assertArrayEquals(new byte[] { (byte) 0xAE, 0x42, 0x60, (byte) 0x82 },
+				Arrays.copyOfRange(plain, plain.length - 4, plain.length));
+		assertTrue(ImageIO.read(new ByteArrayInputStream(tall)).getHeight()
+				> ImageIO.read(new ByteArrayInputStream(plain)).getHeight());
 	}
 }

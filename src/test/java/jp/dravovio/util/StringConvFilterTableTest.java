@@ -47,10 +47,22 @@ class StringConvFilterTableTest {
 	}
 
 	@Test
+	void characterReferencesDecodeAndOtherTextStays() {
+		// a doubled '&', a hexadecimal reference and a trailing '&' stay as they are
+		assertEquals("&A&#x41; &", new StringCommonFilter("CharacterReference").filter("&&#65;&#x41; &"));
+	}
+
+	@Test
+	void decodeFilterKeepsCharactersAboveFFFF() {
+		assertEquals("\uD83D\uDE00 \uD83D\uDE00", new StringDecodeXMLCharFilter().filter("&#128512; &#x1F600;"));
+	}
+
+	@Test
 	void chartypesCheckAgainstTheTables() {
 		assertTrue(StringCheck.isHankakuKatakana("ｶﾞｯｺｳ"));
 		assertFalse(StringCheck.isHankakuKatakana("ガッコウ"));
 		assertTrue(StringCheck.isZenkakuKatakana("ガッコウー"));
+		assertTrue(StringCheck.isKatakana("アｱ"));
 		assertTrue(StringCheck.checkChartype("ABC123", new AbstractChartype[] { new CtHankakuAlphabet(), new CtNumber() }));
 		assertFalse(StringCheck.checkChartype("ABC!", new AbstractChartype[] { new CtHankakuAlphabet(), new CtNumber() }));
 		assertEquals("hankaku-upper-alphabet", new CtHankakuUpperAlphabet().resourceKey());
