@@ -169,7 +169,7 @@ public abstract class SpecAggregator {
         RepositoryManager repman = RepositoryManagerFactory.getInstance();
         // modelId is expected to be a key of the model map. Model info is added first, so ACL
         // mapping entries win on equal keys.
-        ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(modelId);
+        ModelInfo modelInfo = repman.getModelMap().get(modelId);
         repositories.putAll(modelInfo.getModelInfoMap());
         repositories.putAll(modelInfo.getAclMappingInfoMap());
         return repositories;
@@ -184,7 +184,7 @@ public abstract class SpecAggregator {
             String itemname) {
         Map<String, String> repositories = new HashMap<String, String>();
         RepositoryManager repman = RepositoryManagerFactory.getInstance();
-        ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(modelId);
+        ModelInfo modelInfo = repman.getModelMap().get(modelId);
         Map<ModelitemInfo, String> modelitemInfoMap = modelInfo
                 .getModelitemInfoMap();
         // Keeps only entries whose item name equals itemname, keyed by each item's getKey(). Later

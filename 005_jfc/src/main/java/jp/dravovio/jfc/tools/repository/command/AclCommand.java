@@ -72,7 +72,7 @@ public class AclCommand extends Command {
     }
 
     // 対象モデルの取得
-    ModelInfo modelInfo = (ModelInfo)repman.getModelMap().get(target);
+    ModelInfo modelInfo = repman.getModelMap().get(target);
     if (modelInfo == null) {
       getView().showErrorByResourceKey("desc.model.notfound", new String[]{target});
       return;

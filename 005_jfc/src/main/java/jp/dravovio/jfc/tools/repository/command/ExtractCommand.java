@@ -61,7 +61,7 @@ public class ExtractCommand extends Command {
             return;
         }
         // The id must also be a key of the model map, or the not-found message names it.
-        ModelInfo modelInfo = (ModelInfo)repman.getModelMap().get(target);
+        ModelInfo modelInfo = repman.getModelMap().get(target);
         if (modelInfo == null) {
             this.getView().showErrorByResourceKey("desc.model.notfound", new String[]{target});
             return;

@@ -77,7 +77,7 @@ public class FieldCommand extends Command {
         }
 
         RepositoryManager repman = RepositoryManagerFactory.getInstance();
-        ModelInfo modelInfo = (ModelInfo)repman.getModelMap().get(target);
+        ModelInfo modelInfo = repman.getModelMap().get(target);
         if (modelInfo == null) {
             view.showErrorByResourceKey("desc.model.notfound", new String[]{target});
             return;

@@ -81,7 +81,7 @@ public class FindCommand extends Command {
     }
 
     private void process0(String target, String mitem, FindProcessor processor, View view, RepositoryManager repman) {
-        ModelInfo modelInfo = (ModelInfo)repman.getModelMap().get(target);
+        ModelInfo modelInfo = repman.getModelMap().get(target);
         // A model id missing from the model map is skipped without any message.
         if (modelInfo == null) return;
 

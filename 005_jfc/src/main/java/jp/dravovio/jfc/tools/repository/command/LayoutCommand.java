@@ -78,7 +78,7 @@ public class LayoutCommand extends Command {
             return;
         }
         // targetがリポジトリに存在するか
-        ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(this.target);
+        ModelInfo modelInfo = repman.getModelMap().get(this.target);
         // An id that is not a key of the model map is reported with the id as the message
         // parameter.
         if (modelInfo == null) {

@@ -100,7 +100,7 @@ public class MailCommand extends Command {
             return;
         }
         // targetがリポジトリに存在するか
-        ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(this.target);
+        ModelInfo modelInfo = repman.getModelMap().get(this.target);
         if (modelInfo == null) {
             // An id that is not a key of the model map is reported with the id as the message
             // parameter.

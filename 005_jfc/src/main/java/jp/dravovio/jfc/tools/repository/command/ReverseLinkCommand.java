@@ -63,7 +63,7 @@ public class ReverseLinkCommand extends Command {
 		}
 
 		// A blank or unknown id stops the command before any processor work starts.
-		ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(target);
+		ModelInfo modelInfo = repman.getModelMap().get(target);
 		if (modelInfo == null) {
 			getView().showErrorByResourceKey("desc.model.notfound", new String[] { target });
 			return;

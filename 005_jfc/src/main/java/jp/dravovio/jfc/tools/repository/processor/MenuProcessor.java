@@ -101,7 +101,7 @@ public class MenuProcessor extends BaseRepositoryProcessor {
 		// Each model can add up to 15 items, one per menu type. A type is added only when both its
 		// menu flag and its model or action attribute are non-blank.
 		for (String modelId : modelIdSet) {
-			ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(modelId);
+			ModelInfo modelInfo = repman.getModelMap().get(modelId);
 			Map<String, String> modelInfoMap = modelInfo.getModelInfoMap();
 
 			// menu type 対象を作る（カテゴリ項目のチェック）
@@ -783,7 +783,7 @@ public class MenuProcessor extends BaseRepositoryProcessor {
 		// Only model-backed items get a default description. The model id comes from modelMap, so
 		// the lookup finds an entry.
 		if (StringUtils.isNotBlank(item.modelId)) {
-			ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(
+			ModelInfo modelInfo = repman.getModelMap().get(
 					item.modelId);
 			Map<String, String> modelInfoMap = modelInfo.getModelInfoMap();
 			// Without a model description, the model id is used as the name.

@@ -32,7 +32,7 @@ public class DescribeMasterModelProcessorResult extends ProcResult {
         if (self == null) {
             self = new DescribeMasterModelProcessorResult();
             RepositoryManager repman = RepositoryManagerFactory.getInstance();
-            ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(modelId);
+            ModelInfo modelInfo = repman.getModelMap().get(modelId);
             // An unknown model ID is not cached, so each call builds a new instance and leaves
             // its result unset.
             if (modelInfo != null) {

@@ -35,7 +35,7 @@ public class DescribeStoreModelProcessorResult extends ProcResult {
         if (self == null) {
             self = new DescribeStoreModelProcessorResult();
             RepositoryManager repman = RepositoryManagerFactory.getInstance();
-            ModelInfo modelInfo = (ModelInfo) repman.getModelMap().get(modelId);
+            ModelInfo modelInfo = repman.getModelMap().get(modelId);
             if (modelInfo != null) {
                 Parameter param = processor.createParameter(modelId, modelInfo);
                 processor.setRepositoryManager(repman);
