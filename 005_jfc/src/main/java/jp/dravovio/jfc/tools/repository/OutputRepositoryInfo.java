@@ -71,7 +71,7 @@ public class OutputRepositoryInfo {
                     desc = rman.getValue(reskey);
                     // Existing text from the scanned files takes precedence; only empty entries
                     // are filled. A key absent from the map is added here.
-                    String s = (String)map.get(key);
+                    String s = map.get(key);
                     if (s == null || s.length() == 0) {
                     	if (desc != null && desc.length() >0) {
                     		if (isOldResourceMark) {
@@ -99,7 +99,7 @@ public class OutputRepositoryInfo {
             System.out.println("</tr>");
             // Keys come out sorted because the map is a TreeMap.
             for (String s : map.keySet()) {
-                String content = (String)map.get(s);
+                String content = map.get(s);
                 // A plain substring test, so text such as "width" or "the" also gets the ERROR
                 // marker before its row.
                 if (content != null && (content.indexOf("th") >=0 || content.indexOf("table")>= 0 || content.indexOf("td")>= 0)) {
@@ -129,7 +129,7 @@ public class OutputRepositoryInfo {
             System.out.println("</table>");
         } else {
             for (String s : map.keySet()) {
-                String content = (String)map.get(s);
+                String content = map.get(s);
                 if (isFullMode) {
                     if (content == null) {
                         content = "";

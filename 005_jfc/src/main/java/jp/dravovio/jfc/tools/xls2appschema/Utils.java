@@ -5276,7 +5276,7 @@ public class Utils {
         if (constraintTargets.containsKey(modelId) == false) {
             return false;
         }
-        HashMap<String, String> targets = (HashMap<String, String>) constraintTargets.get(modelId);
+        HashMap<String, String> targets = constraintTargets.get(modelId);
         if (targets != null && targets.containsValue(name)) {
             return true;
         }
@@ -5296,7 +5296,7 @@ public class Utils {
             return null;
         }
 
-        HashMap<String, String> targets = (HashMap<String, String>) constraintTargets.get(modelId);
+        HashMap<String, String> targets = constraintTargets.get(modelId);
         if (targets == null) {
             return null;
         }
@@ -5322,7 +5322,7 @@ public class Utils {
         if (constraintTargets.containsKey(modelId) == false) {
             return false;
         }
-        HashMap<String, String> targets = (HashMap<String, String>) constraintTargets.get(modelId);
+        HashMap<String, String> targets = constraintTargets.get(modelId);
         if (targets.containsKey(name) == false) {
             return false;
         }

@@ -83,7 +83,7 @@ public class FindProcessor extends FieldProcessor {
 				}
 				for ( RepositoryKey rkey : ritem.getRepositoryKey() ) {
 					ModelitemInfo mitemInfo = new ModelitemInfo( rkey.getKey(), modelitemName );
-					String value = (String)modelitemInfoMap.get( mitemInfo );
+					String value = modelitemInfoMap.get( mitemInfo );
 					if ( StringUtils.isBlank(value) ) continue;
 
 					// Items whose keys are all blank get no entry. LinkedHashMap keeps the order

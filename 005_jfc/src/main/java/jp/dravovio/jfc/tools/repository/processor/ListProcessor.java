@@ -154,11 +154,11 @@ public class ListProcessor extends BaseRepositoryProcessor {
 				modelIdInfo._modelId = modelId;
 				ModelInfo modelInfo = modelMap.get( modelId );
 				modelIdInfo._mtype = RepositoryUtil.getModelType(modelInfo);
-				String id = (String)modelInfo.getModelInfoMap().get("model/@id");
+				String id = modelInfo.getModelInfoMap().get("model/@id");
 				// Models without model/@id are skipped. Exclusion compares model/@id, not the map
 				// key.
 				if ( id == null || excludeModelIdSet.contains(id) ) continue;
-				String name =(String) modelInfo.getModelInfoMap().get("model/@description");
+				String name = modelInfo.getModelInfoMap().get("model/@description");
 				if ( StringUtils.isNotBlank( name ) ) {
 					modelIdInfo._name = name;
 				} else {

@@ -947,7 +947,7 @@ public class MenuProcessor extends BaseRepositoryProcessor {
 		if (rkeys == null || rkeys.length == 0) {
 			return null;
 		}
-		return (String) repman.getMenuMap().get(id + "/" + rkeys[0].getKey());
+		return repman.getMenuMap().get(id + "/" + rkeys[0].getKey());
 	}
 
 	/**

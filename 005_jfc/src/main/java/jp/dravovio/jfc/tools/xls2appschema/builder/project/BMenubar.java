@@ -521,7 +521,7 @@ public class BMenubar extends AppSchemaBuilder {
 
 		for (Map.Entry<String, String> e : menuCategoryMap.entrySet()) {
 			if (menuref.equals(e.getKey()) || menuref.equals(e.getValue())) {
-				ret = (Integer) menurefAndMinMenuorderMap.get(e.getKey());
+				ret = menurefAndMinMenuorderMap.get(e.getKey());
 				break;
 			}
 		}
