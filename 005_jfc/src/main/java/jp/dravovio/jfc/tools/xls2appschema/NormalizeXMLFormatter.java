@@ -976,7 +976,7 @@ public class NormalizeXMLFormatter implements XMLFormatter {
 				Document doc = (Document) obj;
 				formatter.format(doc);
 			} else if (obj instanceof Document[]) {
-				Document[] docs = (Document[])(Document[]) obj;
+				Document[] docs = (Document[]) obj;
 				for (Document doc : docs) {
 					formatter.format(doc);
 					writer.write(CR);

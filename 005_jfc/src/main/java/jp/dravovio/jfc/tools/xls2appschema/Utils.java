@@ -4456,7 +4456,7 @@ public class Utils {
 		String[] storeModelss = con.getAllMasterModelId();
 		// Master models are scanned before store models. The first selected createEditpage ends
 		// the scan.
-		storeModelss = (String[])ArrayUtils.addAll(storeModelss, con.getAllStoreModelId());
+		storeModelss = ArrayUtils.addAll(storeModelss, con.getAllStoreModelId());
 		for (String masterModel : storeModelss)
 		{
 			String value = con.getModelValue(masterModel, "createEditpage");
@@ -6464,7 +6464,7 @@ public class Utils {
 		String[] modelIds = getModelIdsRelatedMainSubModel(modelId, con);
 		// The given model is checked along with its related main and sub models. One
 		// non-pessimistic model makes the whole group false.
-		modelIds = (String[]) ArrayUtils.add(modelIds, modelId);
+		modelIds = ArrayUtils.add(modelIds, modelId);
 		for (String relatedModelId : modelIds) {
 			if (!isPessimisticLock(relatedModelId, con)) {
 				return false;
@@ -6497,7 +6497,7 @@ public class Utils {
 	 */
 	public static String getOptimisticLockRelatedMainSubModel(String modelId, ElementContainer con) {
 		String[] modelIds = getModelIdsRelatedMainSubModel(modelId, con);
-		modelIds = (String[]) ArrayUtils.add(modelIds, modelId);
+		modelIds = ArrayUtils.add(modelIds, modelId);
 		// Sorting by model ID makes the chosen lock column the same no matter what order the
 		// related models are returned in.
 		Arrays.sort(modelIds);
@@ -6658,7 +6658,7 @@ public class Utils {
 			for (int i = 0; i < c_modelitemNames.length; i++) {
 				name = c_modelitemNames[i];
 				if (name != null) {
-					orderedNames = (String[]) ArrayUtils.add(orderedNames, name);
+					orderedNames = ArrayUtils.add(orderedNames, name);
 				}
 			}
 		}

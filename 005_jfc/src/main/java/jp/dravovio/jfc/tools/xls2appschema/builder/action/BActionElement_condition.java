@@ -327,7 +327,7 @@ public class BActionElement_condition extends BActionElement {
 			} else {
 				// Exactly one column is added on its own, without a group.
 				conditionlist.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// グループIDについて
@@ -451,7 +451,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// 参照データ権限
@@ -500,7 +500,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 			
 			// All three parts go into the conditionlist as one group.
@@ -556,7 +556,7 @@ public class BActionElement_condition extends BActionElement {
 				conditionlist.addContent(conditiongroup);
 			} else {
 				conditionlist.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 		}
 	}
@@ -633,7 +633,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// グループIDについて
@@ -681,7 +681,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// 参照データ権限
@@ -729,7 +729,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 			
 			conditionlist.addContent(conditiongroup0);
@@ -802,7 +802,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// ユーザー登録権限について
@@ -853,7 +853,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			conditionlist.addContent(conditiongroup0);
@@ -908,7 +908,7 @@ public class BActionElement_condition extends BActionElement {
 				conditionlist.addContent(conditiongroup);
 			} else {
 				conditionlist.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 		}
 	}
@@ -983,7 +983,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// 参照データ権限
@@ -1031,7 +1031,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			conditionlist.addContent(conditiongroup0);
@@ -1085,7 +1085,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// グループIDについて
@@ -1133,7 +1133,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// 参照データ権限
@@ -1181,7 +1181,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 			
 			conditionlist.addContent(conditiongroup0);
@@ -1253,7 +1253,7 @@ public class BActionElement_condition extends BActionElement {
 				conditionlist.addContent(conditiongroup);
 			} else {
 				conditionlist.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 		}
 	}
@@ -1322,7 +1322,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// グループIDについて
@@ -1370,7 +1370,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// 参照データ権限
@@ -1418,7 +1418,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 			
 			conditionlist.addContent(conditiongroup0);
@@ -1497,7 +1497,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// 参照データ権限
@@ -1545,7 +1545,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 			
 			conditionlist.addContent(conditiongroup0);
@@ -1619,7 +1619,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 
 			// 参照データ権限
@@ -1667,7 +1667,7 @@ public class BActionElement_condition extends BActionElement {
 				conditiongroup0.addContent(conditiongroup);
 			} else {
 				conditiongroup0.addContent(
-						(Condition[])clist.toArray(new Condition[0]));
+						clist.toArray(new Condition[0]));
 			}
 			
 			conditionlist.addContent(conditiongroup0);
@@ -1973,7 +1973,7 @@ public class BActionElement_condition extends BActionElement {
 			condition_list.add(condition);
 		}
 		
-		return (Condition[])condition_list.toArray(new Condition[0]);
+		return condition_list.toArray(new Condition[0]);
 	}
 	
 	/**

@@ -259,7 +259,7 @@ public abstract class BActionElement_datalist extends BActionElement {
       }
     }
 
-    return (Dataitem[]) dlist.toArray(new Dataitem[0]);
+    return dlist.toArray(new Dataitem[0]);
   }
 
   public Dataitem createDataitem_showlist(String modelId, ActionType actionType) {
@@ -329,7 +329,7 @@ public abstract class BActionElement_datalist extends BActionElement {
       }
       dlist.add(dataitem);
     }
-    return (Dataitem[]) dlist.toArray(new Dataitem[0]);
+    return dlist.toArray(new Dataitem[0]);
   }
 
 
@@ -370,7 +370,7 @@ public abstract class BActionElement_datalist extends BActionElement {
       dlist.add(createDataitem_total0(modelId, num));
     }
 
-    return (Dataitem[]) dlist.toArray(new Dataitem[0]);
+    return dlist.toArray(new Dataitem[0]);
   }
 
   /**
