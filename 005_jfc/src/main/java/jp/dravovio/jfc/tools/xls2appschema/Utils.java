@@ -2875,7 +2875,7 @@ public class Utils {
 		}
 		// Besides the plain key, the numbered keys "UpdateAll2" through "UpdateAll20" are checked;
 		// higher numbers are never read.
-		for (int i = 2; i <= 20; i++) {
+		for (int i = 2; i <= MAX_NUM_UPDATEALL_BUTTON; i++) {
 
 			buttonRepositoryKey = "presentation/layout/panel/link/@action=UpdateAll"
 					+ i;
