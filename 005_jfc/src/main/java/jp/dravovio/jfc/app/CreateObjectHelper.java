@@ -562,7 +562,7 @@ public abstract class CreateObjectHelper<T> implements IPresentationHelper{
 		for(int _index = 0; _index<cont_ary.length; _index++){
 			if(cont_ary[_index] == null){
 				logger.warn("illegal value cont null data");
-				cont_ary[_index] = (Cont)ClassUtils.newInstance(contClazz);
+				cont_ary[_index] = ClassUtils.newInstance(contClazz);
 			}
 		}
 		// The setter name is derived from the short name of contClazz, so the presentation needs a

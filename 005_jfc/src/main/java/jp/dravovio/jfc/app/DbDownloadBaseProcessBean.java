@@ -156,7 +156,7 @@ public abstract class DbDownloadBaseProcessBean<E extends ContainerBase<E>, PK e
         // JfcConfig, so "default" in any of those places means the global setting.
         String enc = _getCsvEncoding(res);
         if (enc == null || enc.length() == 0 || enc.equals("default")) {
-            JfcConfig jfcConfig = (JfcConfig)p.appctx.getBean(JfcConfig.class);
+            JfcConfig jfcConfig = p.appctx.getBean(JfcConfig.class);
             enc = jfcConfig.getCsvEncoding();
         }
         return enc;
@@ -360,7 +360,7 @@ public abstract class DbDownloadBaseProcessBean<E extends ContainerBase<E>, PK e
         // The count is set on the in-memory status first; the registry service then persists it.
         jobstatus.setProgress(cnt);
 
-        JfcjobstatusRegistryService service = (JfcjobstatusRegistryService)p.appctx.getBean(JfcjobstatusRegistryService.class);
+        JfcjobstatusRegistryService service = p.appctx.getBean(JfcjobstatusRegistryService.class);
         service.updateJfcjobstatusInterval(p, jobstatus);
     }
 

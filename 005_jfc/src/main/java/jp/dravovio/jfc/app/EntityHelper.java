@@ -406,7 +406,7 @@ public abstract class EntityHelper<E extends ContainerBase<E>, PK extends Serial
 
   @SuppressWarnings("unchecked")
   public <C> C createContainerObject(Class<C> clazz, ActionParameter p, int cnt, String cid) {
-    C cont = (C) ClassUtils.newInstance(clazz);
+    C cont = ClassUtils.newInstance(clazz);
     if (cid != null) {
       String setter4Cid = SourceGeneratorUtil.setterMethod(cid);
       try {

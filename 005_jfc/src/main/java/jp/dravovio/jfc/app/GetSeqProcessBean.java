@@ -134,7 +134,7 @@ public class GetSeqProcessBean extends DbProcessBean {
             opt = opt.setTimeOut(LOCK_TIMEOUT); // ミリ秒
             // A missing row surfaces as ObjectNotFoundException and leaves seq null, which leads
             // to the insert branch.
-            seq = (Seq)session.load(Seq.class, seq_name, opt);
+            seq = session.load(Seq.class, seq_name, opt);
 			
 		} catch (ObjectNotFoundException e) {
             // ここは発生してもよい

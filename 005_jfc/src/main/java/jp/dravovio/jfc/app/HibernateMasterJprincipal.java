@@ -38,7 +38,7 @@ public class HibernateMasterJprincipal extends MasterJprincipal {
 			Jprincipal[] masters;
 			Query query = session.createQuery(expression);
 			List<Jprincipal> list  = query.list();
-			masters = (Jprincipal[])list.toArray(new Jprincipal[list.size()]);
+			masters = list.toArray(new Jprincipal[list.size()]);
 			// setData must run before init0, which subclasses use as a hook after the data is set.
 			this.setData(masters);
 			this.init0(masters);

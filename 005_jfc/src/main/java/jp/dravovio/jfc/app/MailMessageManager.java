@@ -128,7 +128,7 @@ public class MailMessageManager {
         long now = file.lastModified();
         XMailmessage xm;
         synchronized(messageMap) {
-            xm = (XMailmessage)messageMap.get(mailid);
+            xm = messageMap.get(mailid);
         }
         if (xm != null && xm.time >= now) {
             // check validation
@@ -136,12 +136,12 @@ public class MailMessageManager {
                 // The cached object is turned back into a document and unmarshalled again, so the
                 // caller gets its own Mailmessage; replace() changes what it receives in place. If
                 // this fails, the file is read again.
-                return (Mailmessage)JaxbUtil.unmarshal(xm.mailmessage.makeDocument(), Mailmessage.class);
+                return JaxbUtil.unmarshal(xm.mailmessage.makeDocument(), Mailmessage.class);
             } catch(Exception e) {
                 logger.debug("Exception", e);
                 // reload xml file
                 try {
-                    return (Mailmessage)JaxbUtil.unmarshal(file, Mailmessage.class);
+                    return JaxbUtil.unmarshal(file, Mailmessage.class);
                 } catch(Exception ee) {
                     logger.log(LogCodeManager.getPriority(LogCode.JFC00237), LogCodeManager.getMessage(LogCode.JFC00237,mailid,path), ee);
                     return null;
@@ -152,7 +152,7 @@ public class MailMessageManager {
         // as above.
         xm = new XMailmessage();
         try {
-            xm.mailmessage = (Mailmessage)JaxbUtil.unmarshal(file, Mailmessage.class);
+            xm.mailmessage = JaxbUtil.unmarshal(file, Mailmessage.class);
             xm.time = now;
         } catch(Exception e) {
             logger.log(LogCodeManager.getPriority(LogCode.JFC00237), LogCodeManager.getMessage(LogCode.JFC00237,mailid,path), e);
@@ -163,12 +163,12 @@ public class MailMessageManager {
         }
         // check validation
         try {
-            return (Mailmessage)JaxbUtil.unmarshal(xm.mailmessage.makeDocument(), Mailmessage.class);
+            return JaxbUtil.unmarshal(xm.mailmessage.makeDocument(), Mailmessage.class);
         } catch(Exception e) {
             logger.debug("ParserConfigurationException", e);
             // reload xml file
             try {
-                return (Mailmessage)JaxbUtil.unmarshal(file, Mailmessage.class);
+                return JaxbUtil.unmarshal(file, Mailmessage.class);
             } catch(Exception ee) {
                 logger.log(LogCodeManager.getPriority(LogCode.JFC00237), LogCodeManager.getMessage(LogCode.JFC00237,mailid,path), ee);
                 return null;
@@ -213,7 +213,7 @@ public class MailMessageManager {
             } else {
                 XMailmessage xm = new XMailmessage();
                 try {
-                    Mailmessage mailmessage = (Mailmessage)JaxbUtil.unmarshal(file, Mailmessage.class);
+                    Mailmessage mailmessage = JaxbUtil.unmarshal(file, Mailmessage.class);
                     if (mailmessage != null) {
                         xm.mailmessage = mailmessage;
                         xm.time = file.lastModified();
@@ -260,7 +260,7 @@ public class MailMessageManager {
             if (cnt < targetstr.length()) {
                 sa.add(targetstr.substring(cnt));
             }
-            targets = (String[])sa.toArray(new String[sa.size()]);
+            targets = sa.toArray(new String[sa.size()]);
         } else {
             targets = new String[] {targetstr};
         }
@@ -369,7 +369,7 @@ public class MailMessageManager {
             	expanded_targets.add(target);
             }
         }
-        return (String[])expanded_targets.toArray(new String[]{});
+        return expanded_targets.toArray(new String[]{});
     }
     
     /**
@@ -413,7 +413,7 @@ public class MailMessageManager {
             }
         }
         try {
-            Mailmessage mailMessage = (Mailmessage)JaxbUtil.unmarshal(new StringReader(sb.toString()), Mailmessage.class);
+            Mailmessage mailMessage = JaxbUtil.unmarshal(new StringReader(sb.toString()), Mailmessage.class);
             // Attachments are taken back by position: the i-th expanded piece maps to the i-th
             // attachment of the wrapped document.
             for (int i=0; i<str_expandedAttachments.length; i++) {
@@ -511,7 +511,7 @@ public class MailMessageManager {
         while (matcher.find()) {
             array.add(matcher.group());
         }
-        String[] placeHolderList = (String[])array.toArray(new String[]{});
+        String[] placeHolderList = array.toArray(new String[]{});
         // この時点では${key.index}という形式はマージされていない
         for (int i=0; i<placeHolderList.length; i++) {
             // A placeholder that occurs more than once is stored once. One that is missing from
@@ -530,7 +530,7 @@ public class MailMessageManager {
         Map<String,Object> refineReplaceMap = new HashMap<String,Object>();
         List<String> array = new ArrayList<String>();
         addPlaceHolderList(array,msg);
-        String[] placeHolderList = (String[])array.toArray(new String[]{});
+        String[] placeHolderList = array.toArray(new String[]{});
         // この時点では${key.index}という形式はマージされていない
         for (int i=0; i<placeHolderList.length; i++) {
             refineReplaceMap.put(placeHolderList[i],replaceMap.get(placeHolderList[i]));
@@ -587,7 +587,7 @@ public class MailMessageManager {
      */
     public Map<String,Object> remakeReplaceMap(Map<String,Object> replaceMap) {
         Map<String,Object> newReplaceMap = new HashMap<String,Object>();
-        Set<Map.Entry<String,Object>> set = (Set<Map.Entry<String,Object>>)replaceMap.entrySet();
+        Set<Map.Entry<String,Object>> set = replaceMap.entrySet();
         Iterator<Map.Entry<String,Object>> ite = set.iterator();
         Map.Entry<String,Object> ent = null;
         String key = null;
@@ -755,7 +755,7 @@ public class MailMessageManager {
         if (logheader == null) {
             logheader = "";
         }
-        MailSendProcessBean pbean = (MailSendProcessBean) p.appctx.getBean(MailSendProcessBean.class);
+        MailSendProcessBean pbean = p.appctx.getBean(MailSendProcessBean.class);
         pbean.setActionParameter(p);
         String mailhost = mm.getMailhost();
         if (!StringUtils.isBlank(mailhost)) {
@@ -1006,7 +1006,7 @@ public class MailMessageManager {
         } catch(Exception e) {
             logger.warn("message=" + m, e);
         }
-        return (String[])set.toArray(new String[]{});
+        return set.toArray(new String[]{});
     }
     
     public static String[] getToAsStringArray(Message m) {
@@ -1027,7 +1027,7 @@ public class MailMessageManager {
         } catch(Exception e) {
             logger.warn("message=" + m, e);
         }
-        return (String[])set.toArray(new String[]{});
+        return set.toArray(new String[]{});
     }
     
     public static String[] getCcAsStringArray(Message m) {
@@ -1048,7 +1048,7 @@ public class MailMessageManager {
         } catch(Exception e) {
             logger.warn("MessagingException, message=" + m, e);
         }
-        return (String[])set.toArray(new String[]{});
+        return set.toArray(new String[]{});
     }
     
     public static String[] getBccAsStringArray(Message m) {
@@ -1069,7 +1069,7 @@ public class MailMessageManager {
         } catch(Exception e) {
             logger.warn("message=" + m, e);
         }
-        return (String[])set.toArray(new String[]{});
+        return set.toArray(new String[]{});
     }
     
     /**
@@ -1181,7 +1181,7 @@ public class MailMessageManager {
         String key=null,filename=null;
         File file = null;
         while (it.hasNext()) {
-            key = (String)it.next();
+            key = it.next();
             filename = _multi.getSrcFilename(key);
             if (filename != null) {
                 file = _multi.getFileContents(key);
@@ -1232,7 +1232,7 @@ public class MailMessageManager {
         String key=null,filename=null;
         File file = null;
         while (it.hasNext()) {
-            key = (String)it.next();
+            key = it.next();
             filename = _multi.getSrcFilename(key);
             if (filename != null) {
                 file = _multi.getFileContents(key);
@@ -1275,7 +1275,7 @@ public class MailMessageManager {
         String key=null,filename=null;
         File file = null;
         while (it.hasNext()) {
-            key = (String)it.next();
+            key = it.next();
             filename = _multi.getSrcFilename(key);
             if (filename != null) {
                 file = _multi.getFileContents(key);
@@ -1287,7 +1287,7 @@ public class MailMessageManager {
                 }
             }
         }
-        return (String[][])ret.toArray(new String[][] {});
+        return ret.toArray(new String[][] {});
     }
     
     @Override
@@ -1298,8 +1298,8 @@ public class MailMessageManager {
         String id = null;
         XMailmessage xm = null;
         while (it.hasNext()) {
-            id = (String)it.next();
-            xm = (XMailmessage)messageMap.get(id);
+            id = it.next();
+            xm = messageMap.get(id);
             sb.append(xm.mailmessage);
         }
         sb.append("</MailmessageManager>");

@@ -61,7 +61,7 @@ public class ModelDataAccessManager<E extends ContainerBase<E>, PK extends Seria
 		try {
 			return entityService.count();
 		} catch (Exception e) {
-			JFCErrorManager errorManager = (JFCErrorManager)(p.appctx.getBean(JFCErrorManager.class));
+			JFCErrorManager errorManager = p.appctx.getBean(JFCErrorManager.class);
 			String errorMessage = convertErrorMessage(e, p);
 			logger.error(JFCUtils.logmsg(p, errorMessage), e);
 			p.errors.addJfcerror(errorManager.getJfcerror("error.dbaccess", new String[]{errorMessage}, p.locale));
@@ -107,7 +107,7 @@ public class ModelDataAccessManager<E extends ContainerBase<E>, PK extends Seria
 			p.request.removeAttribute(__key);
 		}
 		
-		JFCErrorManager errorManager = (JFCErrorManager)(p.appctx.getBean(JFCErrorManager.class));
+		JFCErrorManager errorManager = p.appctx.getBean(JFCErrorManager.class);
 
 		try {
 			E entity = entityService.findById(entityHelper.getPrimarykey(PrimaryKeyUtils.toString(pkey)));

@@ -146,7 +146,7 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
         if (_f_address == null) {
             // When the address item does not exist yet, a new one with empty content is created so
             // that the setter call below can install it on pr.
-            _f_address = (PAddressItem) ClassUtils.newInstance(pAddressItemClazz);
+            _f_address = ClassUtils.newInstance(pAddressItemClazz);
             _f_address.setContent("");
         }
         String adrs = _f_address.getContent();
@@ -274,7 +274,7 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
                         //設定値が2つ以上の場合、コンボを選択させる
                         PZipItem0[] z0 = (PZipItem0[]) Array.newInstance(pZipItem0Clazz, _adrs.length);
                         for (int i = 0; i < z0.length; i++) {
-                            z0[i] = (PZipItem0) ClassUtils.newInstance(pZipItem0Clazz);
+                            z0[i] = ClassUtils.newInstance(pZipItem0Clazz);
                             z0[i].setId(i);
                             z0[i].setContent(_adrs[i]);
                         }
@@ -331,7 +331,7 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
         String zipcode = _zipcode.getContent();
         PAddressItem _f_address = (PAddressItem) getMethod(_cont, addressitemname);
         if (_f_address == null) {
-            _f_address = (PAddressItem) ClassUtils.newInstance(pAddressItemClazz);
+            _f_address = ClassUtils.newInstance(pAddressItemClazz);
             _f_address.setContent("");
         }
         String adrs = _f_address.getContent();
@@ -423,7 +423,7 @@ public abstract class PresentationPHelper<S, P> extends PresentationPHelperPart8
                         //設定値が2つ以上の場合、コンボを選択させる
                         PZipItem0[] z0 = (PZipItem0[]) Array.newInstance(pZipItem0Clazz, _adrs.length);
                         for (int i = 0; i < z0.length; i++) {
-                            z0[i] = (PZipItem0) ClassUtils.newInstance(pZipItem0Clazz);
+                            z0[i] = ClassUtils.newInstance(pZipItem0Clazz);
                             z0[i].setId(i);
                             z0[i].setContent(_adrs[i]);
                         }

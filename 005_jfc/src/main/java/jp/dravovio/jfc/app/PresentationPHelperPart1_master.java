@@ -60,7 +60,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
         LinkedList<T> list = new LinkedList<T>();
         T r_code = null;
         for (int i = 0; i < code_ary.length; i++) {
-            r_code = (T)ClassUtils.newInstance(clazz);
+            r_code = ClassUtils.newInstance(clazz);
             r_code.setId(code_ary[i].getId());
             r_code.setPriority(code_ary[i].getPriority());
             r_code.setContent(JFCUtils.interpretContentByLocale(p, code_ary[i].getContent()));
@@ -91,7 +91,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
         Collections.sort(list, comparator);
 
         if (alloption != null || noselection != null) {
-            r_code = (T)ClassUtils.newInstance(clazz);
+            r_code = ClassUtils.newInstance(clazz);
             boolean _isNoselection = false;
             if (noselection != null) {
                 if (isConditionFlag) {
@@ -132,7 +132,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
                 // final order is then "all" first, "no selection" second, then the sorted master
                 // items.
                 if (noselection != null) {
-                    r_code = (T)ClassUtils.newInstance(clazz);
+                    r_code = ClassUtils.newInstance(clazz);
                 }
                 r_code.setNoId(true);
                 r_code.setPriority(Integer.MAX_VALUE);
@@ -165,7 +165,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
         List<T> list = new ArrayList<T>(code_ary.length);
         T r_code = null;
         for (int i = 0; i < code_ary.length; i++) {
-            r_code = (T)ClassUtils.newInstance(clazz);
+            r_code = ClassUtils.newInstance(clazz);
             r_code.setId(code_ary[i].getId());
             r_code.setPriority(code_ary[i].getPriority());
             r_code.setContent(JFCUtils.interpretContentByLocale(p, code_ary[i].getContent()));
@@ -265,7 +265,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
         List<T> list = new ArrayList<T>(code_ary.length);
         T r_code = null;
         for (int i = 0; i < code_ary.length; i++) {
-            r_code = (T)ClassUtils.newInstance(clazz);
+            r_code = ClassUtils.newInstance(clazz);
             r_code.setId(code_ary[i].getId());
             r_code.setPriority(code_ary[i].getPriority());
             r_code.setContent(JFCUtils.interpretContentByLocale(p, code_ary[i].getContent()));
@@ -309,7 +309,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
         T r_code = null;
         LinkedList<T> list = new LinkedList<T>();
         for (int i = 0; i < code_ary.length; i++) {
-            r_code = (T)ClassUtils.newInstance(clazz);
+            r_code = ClassUtils.newInstance(clazz);
             r_code.setId(code_ary[i].getId());
             r_code.setPriority(code_ary[i].getPriority());
             r_code.setContent(JFCUtils.interpretContentByLocale(p, code_ary[i].getContent()));
@@ -340,7 +340,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
 
         // Only a single "no selection" entry is added, and it always goes first, after sorting.
         if (noselections != null) {
-            r_code = (T)ClassUtils.newInstance(clazz);
+            r_code = ClassUtils.newInstance(clazz);
             boolean _isNoselection = false;
             if (noselections != null) {
                 for (int i = 0; i < noselections.length; i++) {
@@ -378,7 +378,7 @@ public abstract class PresentationPHelperPart1_master<S, P> extends Presentation
         T r_code = null;
         LinkedList<T> list = new LinkedList<T>();
         for (int i = 0; i < code_ary.length; i++) {
-            r_code = (T)ClassUtils.newInstance(clazz);
+            r_code = ClassUtils.newInstance(clazz);
             r_code.setId(code_ary[i].getId());
             r_code.setPriority(code_ary[i].getPriority());
             r_code.setContent(JFCUtils.interpretContentByLocale(p, code_ary[i].getContent()));

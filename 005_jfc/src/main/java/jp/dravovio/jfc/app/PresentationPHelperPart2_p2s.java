@@ -76,7 +76,7 @@ public abstract class PresentationPHelperPart2_p2s<S, P> extends PresentationPHe
 			//////////////////////////////////
 			try {
 				// ModelからEntityへ変換する。
-				setMethod(entity, itemname, tclazz, (Object) MethodUtils.invokeStaticMethod(
+				setMethod(entity, itemname, tclazz, MethodUtils.invokeStaticMethod(
 						tclazz.getName().equals("boolean") ? org.apache.commons.lang3.BooleanUtils.class : NumberUtils.class,
 						"to" + WordUtils.capitalize(tclazz.getName()), _item.getContent()));
 			} catch (NoSuchMethodException e) {
@@ -466,7 +466,7 @@ public abstract class PresentationPHelperPart2_p2s<S, P> extends PresentationPHe
 			// 　List→ 配列
 			// ArrayList#toArray
 			// <String> String[] toArray(String[] a)
-			String[] resultArray = (String[]) f_multi_string_list
+			String[] resultArray = f_multi_string_list
 					.toArray((String[]) Array.newInstance(String.class, f_multi_string_list.size()));
 			setMethod(entity, itemname, String.class, resultArray);
 		}

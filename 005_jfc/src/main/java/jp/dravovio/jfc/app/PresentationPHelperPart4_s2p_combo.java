@@ -102,7 +102,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
 				if (code != null && code.equals(cache_code.getId())) {
-					r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+					r_code = ClassUtils.newInstance(pItemClazz);
 					r_code.setId(cache_code.getId());
 					r_code.setNoId(cache_code.getNoId());
 					r_code.setPriority(cache_code.getPriority());
@@ -129,7 +129,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 
 		// With a non-empty targetItem4refmodel, the lookup is limited through a
 		// DataBindingContext. A null or empty array uses plain findById.
-		_rmodel = (context != null) ? (RModel) service.findById(code, context) : (RModel) service.findById(code);
+		_rmodel = (context != null) ? service.findById(code, context) : service.findById(code);
 
 		if (_rmodel == null) {
 			// not found, call the _notexists method of the item
@@ -151,7 +151,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 
 		// rCodeIdContentProcessor is required and is not null-checked. The valid and priority
 		// processors are optional and run after it, so they can read or overwrite what it set.
-		r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+		r_code = ClassUtils.newInstance(pItemClazz);
 
 		// provide 'id' & 'content'
 		rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -217,7 +217,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 				// intValue() keeps this a numeric comparison of the code, whichever way getId is
 				// boxed.
 				if (code != null && code.intValue() == cache_code.getId()) {
-					r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+					r_code = ClassUtils.newInstance(pItemClazz);
 					r_code.setId(cache_code.getId());
 					r_code.setNoId(cache_code.getNoId());
 					r_code.setPriority(cache_code.getPriority());
@@ -242,7 +242,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			context.setTargetItemSet(new HashSet<String>(Arrays.asList(targetItem4refmodel)));
 		}
 
-		_rmodel = (context != null) ? (RModel) service.findById(code, context) : (RModel) service.findById(code);
+		_rmodel = (context != null) ? service.findById(code, context) : service.findById(code);
 
 		if (_rmodel == null) {
 			// not found, call the _notexists method of the item
@@ -260,7 +260,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			return r_code;
 		}
 
-		r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+		r_code = ClassUtils.newInstance(pItemClazz);
 
 		// provide 'id' & 'content'
 		rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -326,7 +326,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 				// longValue() keeps this a numeric comparison of the code, whichever way getId is
 				// boxed.
 				if (code != null && code.longValue() == cache_code.getId()) {
-					r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+					r_code = ClassUtils.newInstance(pItemClazz);
 					r_code.setId(cache_code.getId());
 					r_code.setNoId(cache_code.getNoId());
 					r_code.setPriority(cache_code.getPriority());
@@ -351,7 +351,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			context.setTargetItemSet(new HashSet<String>(Arrays.asList(targetItem4refmodel)));
 		}
 
-		_rmodel = (context != null) ? (RModel) service.findById(code, context) : (RModel) service.findById(code);
+		_rmodel = (context != null) ? service.findById(code, context) : service.findById(code);
 
 		if (_rmodel == null) {
 			// not found, call the _notexists method of the item
@@ -369,7 +369,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			return r_code;
 		}
 
-		r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+		r_code = ClassUtils.newInstance(pItemClazz);
 
 		// provide 'id' & 'content'
 		rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -453,7 +453,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			PItem r_code = null;
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -532,7 +532,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 		}
 		DetachedCriteria criteria = criteriaConverter.defaultCriteria();
 
-		List<RModel> _rlist = (context != null) ? (List<RModel>) service.find(criteria, context) : (List<RModel>) service
+		List<RModel> _rlist = (context != null) ? service.find(criteria, context) : service
 				.find(criteria);
 
 		// A null result returns null and leaves the cache untouched.
@@ -552,7 +552,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 				if (modelValidator != null && !modelValidator.isValid(_rmodel))
 					continue;
 
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 
 				// provide 'id' & 'content'
 				rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -567,7 +567,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 				}
 
 				// for cache
-				CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+				CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 				cache_code.setId(r_code.getId());
 				cache_code.setNoId(r_code.getNoId());
 				cache_code.setPriority(r_code.getPriority());
@@ -686,7 +686,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 			PItem r_code = null;
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -755,7 +755,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 		}
 		DetachedCriteria criteria = criteriaConverter.defaultCriteria();
 
-		List<RModel> _rlist = (context != null) ? (List<RModel>) service.find(criteria, context) : (List<RModel>) service
+		List<RModel> _rlist = (context != null) ? service.find(criteria, context) : service
 				.find(criteria);
 
 		if (_rlist == null) {
@@ -773,7 +773,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 				if (modelValidator != null && !modelValidator.isValid(_rmodel))
 					continue;
 
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 
 				// provide 'id' & 'content'
 				rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -788,7 +788,7 @@ public abstract class PresentationPHelperPart4_s2p_combo<S, P> extends Presentat
 				}
 
 				// for cache
-				CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+				CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 				cache_code.setId(r_code.getId());
 				cache_code.setNoId(r_code.getNoId());
 				cache_code.setPriority(r_code.getPriority());

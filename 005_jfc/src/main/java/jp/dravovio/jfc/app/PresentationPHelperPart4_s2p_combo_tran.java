@@ -88,7 +88,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     }
                     // A new presentation item is built rather than handing out the cached object,
                     // so setting choose on the result leaves the shared cached entry unchanged.
-                    r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                    r_code = ClassUtils.newInstance(pItemClazz);
                     r_code.setId(cache_code.getId());
                     r_code.setNoId(cache_code.getNoId());
                     r_code.setPriority(cache_code.getPriority());
@@ -144,7 +144,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     return r_code;
                 }
                 //存在する時
-                r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                r_code = ClassUtils.newInstance(pItemClazz);
                 // The processors run inside the callback so that lazily fetched fields of _rmodel
                 // are read while the transaction is open. rCodeIdContentProcessor is required. The
                 // other two are optional and run after it, so they may overwrite what it set.
@@ -193,7 +193,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     } catch (Exception e) {
                         //do nothing
                     }
-                    r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                    r_code = ClassUtils.newInstance(pItemClazz);
                     r_code.setId(cache_code.getId());
                     r_code.setNoId(cache_code.getNoId());
                     r_code.setPriority(cache_code.getPriority());
@@ -239,7 +239,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     return r_code;
                 }
                 //存在する時
-                r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                r_code = ClassUtils.newInstance(pItemClazz);
                 rCodeIdContentProcessor.process(r_code, _rmodel);
                 if (rCodeValidProcessor != null) {
                     rCodeValidProcessor.process(r_code, _rmodel);
@@ -283,7 +283,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     } catch (Exception e) {
                         //do nothing
                     }
-                    r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                    r_code = ClassUtils.newInstance(pItemClazz);
                     r_code.setId(cache_code.getId());
                     r_code.setNoId(cache_code.getNoId());
                     r_code.setPriority(cache_code.getPriority());
@@ -329,7 +329,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                     return r_code;
                 }
                 //存在する時
-                r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                r_code = ClassUtils.newInstance(pItemClazz);
                 rCodeIdContentProcessor.process(r_code, _rmodel);
                 if (rCodeValidProcessor != null) {
                     rCodeValidProcessor.process(r_code, _rmodel);
@@ -368,7 +368,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                 CacheItem cache_code = cachelist.get(i);
                 // Each cached entry is copied into a new item on every call, so choose and error
                 // flags set here never reach the cache.
-                r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                r_code = ClassUtils.newInstance(pItemClazz);
                 r_code.setId(cache_code.getId());
                 r_code.setNoId(cache_code.getNoId());
                 r_code.setPriority(cache_code.getPriority());
@@ -464,7 +464,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                         if (modelValidator != null && !modelValidator.isValid(_rmodel)) {
                             continue;
                         }
-                        r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                        r_code = ClassUtils.newInstance(pItemClazz);
                         rCodeIdContentProcessor.process(r_code, _rmodel);
                         if (rCodeValidProcessor != null) {
                             rCodeValidProcessor.process(r_code, _rmodel);
@@ -475,7 +475,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                         // The cache copy is taken before choose and setErrorcode are applied, so
                         // cached entries hold only id, noId, priority, content and label. Every
                         // accepted row is cached, duplicate ids included.
-                        CacheItem cache_code = (CacheItem)ClassUtils.newInstance(cacheItemClazz);
+                        CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
                         cache_code.setId(r_code.getId());
                         cache_code.setNoId(r_code.getNoId());
                         cache_code.setPriority(r_code.getPriority());
@@ -558,7 +558,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
             PItem r_code = null;
             for (int i = 0; i < size; i++) {
                 CacheItem cache_code = cachelist.get(i);
-                r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                r_code = ClassUtils.newInstance(pItemClazz);
                 r_code.setId(cache_code.getId());
                 r_code.setNoId(cache_code.getNoId());
                 r_code.setPriority(cache_code.getPriority());
@@ -642,7 +642,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                         if (modelValidator != null && !modelValidator.isValid(_rmodel)) {
                             continue;
                         }
-                        r_code = (PItem)ClassUtils.newInstance(pItemClazz);
+                        r_code = ClassUtils.newInstance(pItemClazz);
                         rCodeIdContentProcessor.process(r_code, _rmodel);
                         if (rCodeValidProcessor != null) {
                             rCodeValidProcessor.process(r_code, _rmodel);
@@ -650,7 +650,7 @@ public abstract class PresentationPHelperPart4_s2p_combo_tran<S, P> extends Pres
                         if (rCodePriorityProcessor != null) {
                             rCodePriorityProcessor.process(r_code, _rmodel);
                         }
-                        CacheItem cache_code = (CacheItem)ClassUtils.newInstance(cacheItemClazz);
+                        CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
                         cache_code.setId(r_code.getId());
                         cache_code.setNoId(r_code.getNoId());
                         cache_code.setPriority(r_code.getPriority());

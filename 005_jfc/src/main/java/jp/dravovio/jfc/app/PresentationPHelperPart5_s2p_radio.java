@@ -69,7 +69,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 			list = new ArrayList<PItem>(size);
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -127,7 +127,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 			cachelist = new ArrayList<CacheItem>(size);
 			boolean isChoose = false;
 			for (RModel _rmodel : _rlist) {
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				// The id/content processor is required; the valid and priority processors are
 				// optional.
 				rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -140,7 +140,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 
 				// Every row is cached, duplicates included, while the returned list keeps only the
 				// first row per id.
-				CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+				CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 				cache_code.setId(r_code.getId());
 				cache_code.setNoId(r_code.getNoId());
 				cache_code.setPriority(r_code.getPriority());
@@ -231,7 +231,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 			list = new ArrayList<PItem>(size);
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -285,7 +285,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 			cachelist = new ArrayList<CacheItem>(size);
 			boolean isChoose = false;
 			for (RModel _rmodel : _rlist) {
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				rCodeIdContentProcessor.process(r_code, _rmodel);
 				if (rCodeValidProcessor != null) {
 					rCodeValidProcessor.process(r_code, _rmodel);
@@ -294,7 +294,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 					rCodePriorityProcessor.process(r_code, _rmodel);
 				}
 
-				CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+				CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 				cache_code.setId(r_code.getId());
 				cache_code.setNoId(r_code.getNoId());
 				cache_code.setPriority(r_code.getPriority());

@@ -108,7 +108,7 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 
 				// Only id, noId, priority, content and label are copied; the choose flag is never
 				// cached, so selection is set again on every call.
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -208,7 +208,7 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 								List<CacheItem> cachelist = new ArrayList<CacheItem>(size);
 								boolean isChoose = false;
 								for (RModel _rmodel : _rlist) {
-									r_code = (PItem) ClassUtils
+									r_code = ClassUtils
 											.newInstance(pItemClazz);
 	
 									// id,content
@@ -224,7 +224,7 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 	
 									// The cache copy is made after all processors have run, so it
 									// holds their validity and priority results.
-									CacheItem cache_code = (CacheItem) ClassUtils
+									CacheItem cache_code = ClassUtils
 											.newInstance(cacheItemClazz);
 	
 									cache_code.setId(r_code.getId());
@@ -366,7 +366,7 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 				CacheItem cache_code = cachelist.get(i);
 
 				// The choose flag is not carried over from the cache; it is reset for each call.
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -459,7 +459,7 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 								List<CacheItem> cachelist = new ArrayList<CacheItem>(size);
 								boolean isChoose = false;
 								for (RModel _rmodel : _rlist) {
-									r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+									r_code = ClassUtils.newInstance(pItemClazz);
 
 									// id,content
 									rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -474,7 +474,7 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 
 									// Cache entries are built after the processors, so they carry
 									// validity and priority.
-									CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+									CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 
 									cache_code.setId(r_code.getId());
 									cache_code.setNoId(r_code.getNoId());

@@ -145,7 +145,7 @@ public abstract class PresentationPHelperPart6_s2p_check
           // Each cache entry gets a new item, so the choose flag set below never lands on a cached
           // object. Only id, noId, priority, content and label are copied. The cache item carries
           // no invalid value, so the invalid check below sees whatever a new instance starts with.
-          r_code = (PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code = ClassUtils.newInstance(pItemClazz);
           r_code.setId(cache_code.getId());
           r_code.setNoId(cache_code.getNoId());
           r_code.setPriority(cache_code.getPriority());
@@ -251,7 +251,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         for (RModel _rmodel:_rlist)
         {
           // 変換して追加
-          r_code=(PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code=ClassUtils.newInstance(pItemClazz);
           // The id/content processor is required and is called without a null check. The validity
           // and priority processors are optional.
           rCodeIdContentProcessor.process(r_code, _rmodel);
@@ -266,7 +266,7 @@ public abstract class PresentationPHelperPart6_s2p_check
 
           // Cache用List
           @SuppressWarnings("unchecked")
-          CacheItem cache_code = (CacheItem)ClassUtils.newInstance(cacheItemClazz);
+          CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
           // Every row is cached whether or not it is chosen, with the same five fields copied into
           // a new cache item. Later calls for the same cache item class, Show or Update alike,
           // rebuild the full list from this cache. Choose and invalid are not stored.
@@ -305,7 +305,7 @@ public abstract class PresentationPHelperPart6_s2p_check
           for (int j = 0; j < codes.length; j++) {
             // Codes that do not match a kept row are resolved by the not-exists method. In this
             // path the result is stored under the code itself, not under the id it returns.
-            r_code = (PItemC)hashMap.get(codes[j]);
+            r_code = hashMap.get(codes[j]);
             if(r_code == null || !r_code.getChoose()) {
               try {
                 r_code = (PItemC)MethodUtils.invokeMethod(this,
@@ -410,7 +410,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         for (int i=0; i<size; i++)
         {
           CacheItem cache_code=cachelist.get(i);
-          r_code = (PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code = ClassUtils.newInstance(pItemClazz);
           r_code.setId(cache_code.getId());
           r_code.setNoId(cache_code.getNoId());
           r_code.setPriority(cache_code.getPriority());
@@ -501,7 +501,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         for (RModel _rmodel:_rlist)
         {
           // 変換して追加
-          r_code=(PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code=ClassUtils.newInstance(pItemClazz);
           rCodeIdContentProcessor.process(r_code, _rmodel);
 
           if(rCodeValidProcessor != null) {
@@ -514,7 +514,7 @@ public abstract class PresentationPHelperPart6_s2p_check
 
           // Cache用List
           @SuppressWarnings("unchecked")
-          CacheItem cache_code = (CacheItem)ClassUtils.newInstance(cacheItemClazz);
+          CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
           cache_code.setId(r_code.getId());
           cache_code.setNoId(r_code.getNoId());
           cache_code.setPriority(r_code.getPriority());
@@ -545,7 +545,7 @@ public abstract class PresentationPHelperPart6_s2p_check
           for (int j = 0; j < codes.length; j++) {
             // Lookup by the boxed code. A code with no chosen row goes to the not-exists method,
             // and the result is stored under that code.
-            r_code = (PItemC)hashMap.get(codes[j]);
+            r_code = hashMap.get(codes[j]);
             if(r_code == null || !r_code.getChoose()) {
               try {
                 r_code = (PItemC)MethodUtils.invokeMethod(this,
@@ -643,7 +643,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         for (int i=0; i<size; i++)
         {
           CacheItem cache_code=cachelist.get(i);
-          r_code = (PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code = ClassUtils.newInstance(pItemClazz);
           r_code.setId(cache_code.getId());
           r_code.setNoId(cache_code.getNoId());
           r_code.setPriority(cache_code.getPriority());
@@ -754,7 +754,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         for (RModel _rmodel:_rlist)
         {
           // 変換して追加
-          r_code=(PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code=ClassUtils.newInstance(pItemClazz);
           rCodeIdContentProcessor.process(r_code, _rmodel);
 
           if(rCodeValidProcessor != null) {
@@ -767,7 +767,7 @@ public abstract class PresentationPHelperPart6_s2p_check
 
           // Cache用List
           @SuppressWarnings("unchecked")
-          CacheItem cache_code = (CacheItem)ClassUtils.newInstance(cacheItemClazz);
+          CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
           cache_code.setId(r_code.getId());
           cache_code.setNoId(r_code.getNoId());
           cache_code.setPriority(r_code.getPriority());
@@ -906,7 +906,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         for (int i=0; i<size; i++)
         {
           CacheItem cache_code=cachelist.get(i);
-          r_code = (PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code = ClassUtils.newInstance(pItemClazz);
           r_code.setId(cache_code.getId());
           r_code.setNoId(cache_code.getNoId());
           r_code.setPriority(cache_code.getPriority());
@@ -1010,7 +1010,7 @@ public abstract class PresentationPHelperPart6_s2p_check
         for (RModel _rmodel:_rlist)
         {
           // 変換して追加
-          r_code=(PItemC)ClassUtils.newInstance(pItemClazz);
+          r_code=ClassUtils.newInstance(pItemClazz);
           rCodeIdContentProcessor.process(r_code, _rmodel);
 
           if(rCodeValidProcessor != null) {
@@ -1023,7 +1023,7 @@ public abstract class PresentationPHelperPart6_s2p_check
 
           // Cache用List
           @SuppressWarnings("unchecked")
-          CacheItem cache_code = (CacheItem)ClassUtils.newInstance(cacheItemClazz);
+          CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
           cache_code.setId(r_code.getId());
           cache_code.setNoId(r_code.getNoId());
           cache_code.setPriority(r_code.getPriority());
@@ -1151,7 +1151,7 @@ public abstract class PresentationPHelperPart6_s2p_check
       try {
         Map<Object, PItemC> hashMap=new LinkedHashMap<Object, PItemC>();
         for (RModel _rmodel:_rlist){
-          PItemC r_code=(PItemC)ClassUtils.newInstance(pItemClazz);
+          PItemC r_code=ClassUtils.newInstance(pItemClazz);
           rCodeIdContentProcessor.process(r_code, _rmodel);
           if(rCodeValidProcessor != null) {
             rCodeValidProcessor.process(r_code, _rmodel);

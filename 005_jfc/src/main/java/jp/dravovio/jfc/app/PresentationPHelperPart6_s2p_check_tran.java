@@ -112,7 +112,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 				CacheItem cache_code = cachelist.get(i);
 				// Each entry gets a fresh PItem copied from the cache item, so marking it chosen
 				// below leaves the cached objects as they were.
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -222,9 +222,9 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 					// ModelからQueryを実行して結果を取得
 					List<RModel> _rlist = null;
 					if(context != null) {
-						_rlist = (List<RModel>)service.find(criteria, context);
+						_rlist = service.find(criteria, context);
 					} else {
-						_rlist = (List<RModel>)service.find(criteria);
+						_rlist = service.find(criteria);
 					}
 
 					// A null result returns an empty array and leaves appMap untouched, so the
@@ -246,7 +246,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 						HashSet<String> chooseset = new HashSet<String>();
 
 						for (final RModel _rmodel : _rlist) {
-								r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+								r_code = ClassUtils.newInstance(pItemClazz);
 								// PModelにセット
 								rCodeIdContentProcessor.process(r_code, _rmodel);
 								// PModelの無効/有効フラグをセット
@@ -258,7 +258,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 									rCodePriorityProcessor.process(r_code, _rmodel);
 								}
 
-								CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+								CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 								cache_code.setId(r_code.getId());
 								cache_code.setNoId(r_code.getNoId());
 								cache_code.setPriority(r_code.getPriority());
@@ -333,7 +333,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 							Collections.sort(list, comparator);
 						}
 
-						return (PItem[]) list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
+						return list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
 
 					} catch (Exception e) {
 						// Any exception while building the items, including one from a processor
@@ -409,7 +409,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
 
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -500,9 +500,9 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 					// ModelからQueryを実行して結果を取得
 					List<RModel> _rlist = null;
 					if(context != null) {
-						_rlist = (List<RModel>)service.find(criteria, context);
+						_rlist = service.find(criteria, context);
 					} else {
-						_rlist = (List<RModel>)service.find(criteria);
+						_rlist = service.find(criteria);
 					}
 
 					if (_rlist == null) {
@@ -520,7 +520,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 
 						HashSet<Integer> chooseset = new HashSet<Integer>();
 						for (final RModel _rmodel : _rlist) {
-							r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+							r_code = ClassUtils.newInstance(pItemClazz);
 							// PModelにセット
 							rCodeIdContentProcessor.process(r_code, _rmodel);
 							// PModelの無効/有効フラグをセット
@@ -532,7 +532,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 								rCodePriorityProcessor.process(r_code, _rmodel);
 							}
 
-							CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+							CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 							cache_code.setId(r_code.getId());
 							cache_code.setNoId(r_code.getNoId());
 							cache_code.setPriority(r_code.getPriority());
@@ -600,7 +600,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 							Collections.sort(list, comparator);
 						}
 
-						return (PItem[]) list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
+						return list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
 
 					} catch (Exception e) {
 						logger.warn("_list access failed," + e.getMessage());
@@ -673,7 +673,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
 
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -781,9 +781,9 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 					// ModelからQueryを実行して結果を取得
 					List<RModel> _rlist = null;
 					if(context != null) {
-						_rlist = (List<RModel>)service.find(criteria, context);
+						_rlist = service.find(criteria, context);
 					} else {
-						_rlist = (List<RModel>)service.find(criteria);
+						_rlist = service.find(criteria);
 					}
 
 					if (_rlist == null) {
@@ -800,7 +800,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 						HashSet<String> chooseset = new HashSet<String>();
 
 						for (final RModel _rmodel : _rlist) {
-							r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+							r_code = ClassUtils.newInstance(pItemClazz);
 							// PModelにセット
 							rCodeIdContentProcessor.process(r_code, _rmodel);
 							// PModelの無効/有効フラグをセット
@@ -812,7 +812,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 								rCodePriorityProcessor.process(r_code, _rmodel);
 							}
 
-							CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+							CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 							cache_code.setId(r_code.getId());
 							cache_code.setNoId(r_code.getNoId());
 							cache_code.setPriority(r_code.getPriority());
@@ -884,7 +884,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 							Collections.sort(list, comparator);
 						}
 
-						return (PItem[]) list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
+						return list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
 
 					} catch (Exception e) {
 						logger.warn("_list access failed," + e.getMessage());
@@ -956,7 +956,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 			for (int i = 0; i < size; i++) {
 				CacheItem cache_code = cachelist.get(i);
 
-				r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+				r_code = ClassUtils.newInstance(pItemClazz);
 				r_code.setId(cache_code.getId());
 				r_code.setNoId(cache_code.getNoId());
 				r_code.setPriority(cache_code.getPriority());
@@ -1055,9 +1055,9 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 					// ModelからQueryを実行して結果を取得
 					List<RModel> _rlist = null;
 					if(context != null) {
-						_rlist = (List<RModel>)service.find(criteria, context);
+						_rlist = service.find(criteria, context);
 					} else {
-						_rlist = (List<RModel>)service.find(criteria);
+						_rlist = service.find(criteria);
 					}
 
 					if (_rlist == null) {
@@ -1074,7 +1074,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 						HashSet<Integer> chooseset = new HashSet<Integer>();
 
 						for (final RModel _rmodel : _rlist) {
-							r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+							r_code = ClassUtils.newInstance(pItemClazz);
 							// PModelにセット
 							rCodeIdContentProcessor.process(r_code, _rmodel);
 							// PModelの無効/有効フラグをセット
@@ -1086,7 +1086,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 								rCodePriorityProcessor.process(r_code, _rmodel);
 							}
 
-							CacheItem cache_code = (CacheItem) ClassUtils.newInstance(cacheItemClazz);
+							CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 							cache_code.setId(r_code.getId());
 							cache_code.setNoId(r_code.getNoId());
 							cache_code.setPriority(r_code.getPriority());
@@ -1156,7 +1156,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 							Collections.sort(list, comparator);
 						}
 
-						return (PItem[]) list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
+						return list.toArray((PItem[]) Array.newInstance(pItemClazz, list.size()));
 
 					} catch (Exception e) {
 						logger.warn("_list access failed," + e.getMessage());
@@ -1234,9 +1234,9 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 				// ModelからQueryを実行して結果を取得
 				List<RModel> _rlist = null;
 				if(context != null) {
-					_rlist = (List<RModel>)service.find(criteria, context);
+					_rlist = service.find(criteria, context);
 				} else {
-					_rlist = (List<RModel>)service.find(criteria);
+					_rlist = service.find(criteria);
 				}
 
 				if (_rlist == null) {
@@ -1251,7 +1251,7 @@ public abstract class PresentationPHelperPart6_s2p_check_tran<S, P> extends
 
 					PItem r_code = null;
 					for (final RModel _rmodel : _rlist) {
-						r_code = (PItem) ClassUtils.newInstance(pItemClazz);
+						r_code = ClassUtils.newInstance(pItemClazz);
 						// PModelにセット
 						rCodeIdContentProcessor.process(r_code, _rmodel);
 						// PModelの無効/有効フラグをセット

@@ -672,7 +672,7 @@ public abstract class PresentationPHelperPart7_p2p<S, P> extends PresentationPHe
 				// The target array is created with pItemClazz as its component type, so the setter
 				// receives a properly typed array. A returned object that is not a pItemClazz
 				// instance throws ArrayStoreException.
-				PItem[] resultArray_ = (PItem[]) list_.toArray(
+				PItem[] resultArray_ = list_.toArray(
 						(PItem[])(Array.newInstance(pItemClazz, list_.size())));
 				//container系要素直下構造によっては複数の同種別要素が展開される構造になる。
 				setMethod(robj, itemname, resultArray_.getClass(), resultArray_);
