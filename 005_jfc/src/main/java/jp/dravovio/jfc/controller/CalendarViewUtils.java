@@ -484,7 +484,7 @@ public class CalendarViewUtils {
             Collections.sort(citemlist_tmp, comp_hmt);
 
             citemlist_notime.addAll(citemlist_tmp);
-            citems = (Calendaritem[])citemlist_notime.toArray(new Calendaritem[0]);
+            citems = citemlist_notime.toArray(new Calendaritem[0]);
           }catch(Exception e1){
             // Last resort is a title-only sort of the current array. If that throws as well, the
             // exception is dropped and the items are listed in whatever order the failed sorts
@@ -668,7 +668,7 @@ public class CalendarViewUtils {
               Collections.sort(citemlist_tmp, comp_hm);
 
               citemlist_notime.addAll(citemlist_tmp);
-              citems = (Calendaritem[])citemlist_notime.toArray(new Calendaritem[0]);
+              citems = citemlist_notime.toArray(new Calendaritem[0]);
             }catch(Exception e1){
               try{
                 Arrays.sort(citems, comp_t);
@@ -835,7 +835,7 @@ public class CalendarViewUtils {
             Collections.sort(citemlist_tmp, comp_hmt);
 
             citemlist_notime.addAll(citemlist_tmp);
-            citems = (Calendaritem[])citemlist_notime.toArray(new Calendaritem[0]);
+            citems = citemlist_notime.toArray(new Calendaritem[0]);
           }catch(Exception e1){
             try{
               Arrays.sort(citems, comp_t);
@@ -1020,7 +1020,7 @@ public class CalendarViewUtils {
               Collections.sort(citemlist_tmp, comp_hm);
 
               citemlist_notime.addAll(citemlist_tmp);
-              citems = (Calendaritem[])citemlist_notime.toArray(new Calendaritem[0]);
+              citems = citemlist_notime.toArray(new Calendaritem[0]);
             }catch(Exception e1){
               try{     
                 Arrays.sort(citems, comp_t);                    
@@ -1182,7 +1182,7 @@ public class CalendarViewUtils {
             Collections.sort(citemlist_notime, comp_t);
             Collections.sort(citemlist_tmp, comp_hmt);
             citemlist_notime.addAll(citemlist_tmp);
-            citems = (Calendaritem[])citemlist_notime.toArray(new Calendaritem[0]);
+            citems = citemlist_notime.toArray(new Calendaritem[0]);
           }catch(Exception e1){
             try{
               Arrays.sort(citems, comp_t);

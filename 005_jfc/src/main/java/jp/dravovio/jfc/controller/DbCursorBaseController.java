@@ -249,7 +249,7 @@ public class DbCursorBaseController<E extends ContainerBase<E>, PK extends Seria
     
     protected SortKeyHolder getShowListController(ActionParameter p) {
         String showListControllerAppctxName = this.getShowListControllerAppctxName();
-        return (SortKeyHolder)p.appctx.getBean(showListControllerAppctxName, SortKeyHolder.class);
+        return p.appctx.getBean(showListControllerAppctxName, SortKeyHolder.class);
     }
     
     /**

@@ -136,7 +136,7 @@ public abstract class DbDeleteController<E extends ContainerBase<E>, PK extends 
         this.do_delete_first_hook(p);
         this.do_delete_after_preprocess_hook(p);
         // p.o was set by perform_db from retrieveData. Null means no record was selected.
-        String pkey = (String)(String)p.o;
+        String pkey = (String)p.o;
         if (pkey == null) {
             return do_nodata(p);
         }

@@ -165,7 +165,7 @@ public class DbInsertBaseController<E> extends DbBaseController<E> {
 		String forward = null;
 
 		final LogonStatusManager lsman =
-				(LogonStatusManager) getApplicationContext().getBean("LogonStatusManager", LogonStatusManager.class);
+				getApplicationContext().getBean("LogonStatusManager", LogonStatusManager.class);
 
 		setCommandToActionParameter(p);
 
@@ -674,7 +674,7 @@ public class DbInsertBaseController<E> extends DbBaseController<E> {
 		if (requiredTransactionTemplate == null) {
 			updateInTransaction(p, entity);
 		} else {
-			Exception ret = (Exception) requiredTransactionTemplate.execute(new TransactionCallback<Exception>(){
+			Exception ret = requiredTransactionTemplate.execute(new TransactionCallback<Exception>(){
 
 				public Exception doInTransaction(TransactionStatus status) {
 					try {

@@ -1822,7 +1822,7 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
 			
 			try {
 				Map<String, String> item = 
-					(Map<String, String>) items.get(0);
+					items.get(0);
 				if (!item.containsKey(identifier)) {
 					return false;
 				}
@@ -1848,7 +1848,7 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
 	    		
 				for (int i = 0; i < items.size(); i++) {
 		
-					Map<String, String> item = (Map<String, String>) items.get(i);
+					Map<String, String> item = items.get(i);
 					StringBuilder val = new StringBuilder();
 					for (int j = 0; j < pks.length; j++) {
 						if (j > 0) {

@@ -291,7 +291,7 @@ public abstract class DbShowListSelectableAllController
 		}
 		retrieveData_first_hook(p);
 		ECp condp = null;
-		condp = (ECp)getConditionCreateObjectHelper().createObject(p);
+		condp = getConditionCreateObjectHelper().createObject(p);
 		if (condp == null) {
 			//_search.doで使うのでpまで
 			condp = (ECp)p.request.getAttribute(getConditionPRequestName());
@@ -387,22 +387,22 @@ public abstract class DbShowListSelectableAllController
 	           	getConditionFilterHelper().filter(cond_p, targetSet, p);
 				//セッション/アプリケーション変数系に到着した最初のURLにはパラメータが含まれているので
 				//FORM値を使う
-	           	cond = (EC)getConditionPHelper().p2s(cond_p, p, cond);
+	           	cond = getConditionPHelper().p2s(cond_p, p, cond);
 			} else {
 				//保存済みのconditionから復元する
-	           	cond_p = (ECp)getConditionPHelper().s2p(cond, p, 1);
+	           	cond_p = getConditionPHelper().s2p(cond, p, 1);
 				getConditionFilterHelper().filter(cond_p, targetSet, p);
 			}
 		} else {
 			getConditionFilterHelper().filter(cond_p, targetSet, p);
-			cond = (EC)getConditionPHelper().p2s(cond_p, p, cond);
+			cond = getConditionPHelper().p2s(cond_p, p, cond);
 		}
 		// Reset-only and skipped searches clear the finder context and redisplay the form without
 		// querying.
 		if ( (isCommand("Reset",p) && isResetOnly(p) )|| isSkipSearch(p)) {
 			FinderContext<EC> finderContext = getFinderContext();
 			finderContext.reset();
-			cond_p = (ECp)getConditionPHelper().s2p(cond, p, 2);
+			cond_p = getConditionPHelper().s2p(cond, p, 2);
 			p.request.setAttribute(getConditionPRequestName(), cond_p);
 			// Only reset-only drops the saved condition; a skipped search keeps it for later
 			// paging.
@@ -413,14 +413,14 @@ public abstract class DbShowListSelectableAllController
 		}
 		// The input check sees both the converted condition and the p2p form, so messages can
 		// refer to either.
-		ECp condp = (ECp)getConditionPHelper().p2p(cond_p, p);
+		ECp condp = getConditionPHelper().p2p(cond_p, p);
 		getConditionInputCheckHelper().input_check(cond,condp,p,getJFCErrorManager(),targetSet);
 		// Any recorded error stops the search. The form is redisplayed from cond with condp passed
 		// in, and empty list models are published under the list names.
 		if (p.errors.sizeJfcerror() == 0) {
 			return cond;
 		}
-		ECp ncondp = (ECp)getConditionPHelper().s2p(cond,p,2,condp);
+		ECp ncondp = getConditionPHelper().s2p(cond,p,2,condp);
 		p.request.setAttribute(getConditionPRequestName(), ncondp);			
 		p.request.setAttribute(getListPRequestName(), newListPModel());
 		p.pageMap.put(getListPPageMapName(), newListPModel());
@@ -446,7 +446,7 @@ public abstract class DbShowListSelectableAllController
 
 		// The entities go through s2l and then l2lp. The raw list is also kept in the request and
 		// pageMap under the datas_ names.
-		E[] array =  (E[])coll.toArray(newEntityArray(0));
+		E[] array =  coll.toArray(newEntityArray(0));
 		EL list = getListHelper().s2l(array,p);
 		ELp listp = getListPHelper().l2lp(list,p);
 		p.request.setAttribute(getListPRequestName(),listp);
@@ -480,7 +480,7 @@ public abstract class DbShowListSelectableAllController
 	public String do_getxml(ActionParameter p) throws IOException,ServletException {
 		ECp cond_p = null;
 		if (getConditionCreateObjectHelper() != null) {
-			cond_p = (ECp)getConditionCreateObjectHelper().createObject_JSEscaped(p);
+			cond_p = getConditionCreateObjectHelper().createObject_JSEscaped(p);
 		}
 		if (cond_p == null) {
 			cond_p = newConditionPModel();
@@ -505,9 +505,9 @@ public abstract class DbShowListSelectableAllController
 				targetSet = new HashSet<String>();
 			}
 			getConditionFilterHelper().filter(cond_p, targetSet, p);
-			cond = (EC)getConditionPHelper().p2s(cond_p, p, cond, targetSet);
+			cond = getConditionPHelper().p2s(cond_p, p, cond, targetSet);
 		}
-		cond_p = (ECp)getConditionPHelper().s2p(cond, p, 2);
+		cond_p = getConditionPHelper().s2p(cond, p, 2);
 		outputXml(p,cond_p);
 		return null;
 	}
@@ -536,9 +536,9 @@ public abstract class DbShowListSelectableAllController
 				targetSet = new HashSet<String>();
 			}
 			getConditionFilterHelper().filter(cond_p, targetSet, p);
-			cond = (EC)getConditionPHelper().p2s(cond_p, p, cond, targetSet);
+			cond = getConditionPHelper().p2s(cond_p, p, cond, targetSet);
 		}
-		cond_p = (ECp)getConditionPHelper().s2p(cond, p, 2);
+		cond_p = getConditionPHelper().s2p(cond, p, 2);
 		p.request.setAttribute(getConditionPRequestName(), cond_p);
 		// Both the condition and its form are stored, so later requests start from the refreshed
 		// values.

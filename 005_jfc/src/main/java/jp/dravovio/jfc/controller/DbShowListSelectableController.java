@@ -447,7 +447,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
                     cond = this.getConditionPHelper().p2s(_cond_p, p, cond);
                 } else {
                     // 検索条件はデフォルト値、もしくはセッションから取得します。
-                    _cond_p = (ECp) this.getConditionPHelper().s2p(cond, p, 1);
+                    _cond_p = this.getConditionPHelper().s2p(cond, p, 1);
                     this.getConditionFilterHelper().filter(_cond_p, targetSet, p);
                 }
 
@@ -480,7 +480,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
         final ECp condp;
         // The input check receives the object returned by p2p, not the filtered one, together with
         // the merged cond.
-        condp = (ECp) this.getConditionPHelper().p2p(cond_p, p);
+        condp = this.getConditionPHelper().p2p(cond_p, p);
         // 入力チェック ここでエラーが出た場合は、処理を終了
         this.getConditionInputCheckHelper().input_check(cond, condp, p, this.getJFCErrorManager(), targetSet);
 
@@ -490,7 +490,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
         if (p.errors.sizeJfcerror() > 0) {
             // エラーがあれば条件表示用の検索条件プレゼンテーションはベースを使用
             final ECp ncondp;
-            ncondp = (ECp) this.getConditionPHelper().s2p(cond, p, 2, condp);
+            ncondp = this.getConditionPHelper().s2p(cond, p, 2, condp);
             p.request.setAttribute(this.getConditionPRequestName(), ncondp);
             // 空のリストを設定
             p.request.setAttribute(this.getListPRequestName(), this.newListPModel());
@@ -642,7 +642,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
             cond = this.getConditionPHelper().p2s(cond_p, p, cond, targetSet);
         }
 
-        cond_p = (ECp) this.getConditionPHelper().s2p(cond, p, 2);
+        cond_p = this.getConditionPHelper().s2p(cond, p, 2);
 
         // XMLの出力
         this.outputXml(p, cond_p);
@@ -701,7 +701,7 @@ public abstract class DbShowListSelectableController<E extends ContainerBase<E>,
             cond = this.getConditionPHelper().p2s(cond_p, p, cond, targetSet);
         }
 
-        cond_p = (ECp) this.getConditionPHelper().s2p(cond, p, 2);
+        cond_p = this.getConditionPHelper().s2p(cond, p, 2);
 
         p.request.setAttribute(this.getConditionPRequestName(), cond_p);
 

@@ -327,7 +327,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 			do_update_before_p2s_helper_hook(entity, p);
 
 			//リクエストから入力された値をBeanに代入します。
-			entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+			entity = getPHelper().p2s(entityp, p, entity, targetSet);
 		}
 
 		p.request.setAttribute(getEntityRequestName(), entity);
@@ -462,7 +462,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 
 			do_default_before_p2s_helper_hook(p);
 
-			entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+			entity = getPHelper().p2s(entityp, p, entity, targetSet);
 			p.request.setAttribute(getEntityRequestName(), entity);
 
 			do_default_after_p2s_helper_hook(entity, p);
@@ -504,7 +504,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 
 		do_additem_before_p2s_helper_hook(p);
 
-		entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+		entity = getPHelper().p2s(entityp, p, entity, targetSet);
 		p.request.setAttribute(getEntityRequestName(), entity);
 
 		do_additem_after_p2s_helper_hook(entity, p);
@@ -565,7 +565,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		do_removeitem_before_p2s_helper_hook(p);
 
 		//リクエストから入力された値をBeanに代入します。
-		entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+		entity = getPHelper().p2s(entityp, p, entity, targetSet);
 		p.request.setAttribute(getEntityRequestName(), entity);
 
 		do_removeitem_after_p2s_helper_hook(entity, p);
@@ -619,7 +619,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		getFilterHelper().filter(entityp, targetSet, p);
 
 		//リクエストから入力された値をBeanに代入します。
-		entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+		entity = getPHelper().p2s(entityp, p, entity, targetSet);
 		p.request.setAttribute(getEntityRequestName(), entity);
 
 		{
@@ -658,7 +658,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		getFilterHelper().filter(entityp, targetSet, p);
 
 		//リクエストから入力された値をBeanに代入します。
-		entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+		entity = getPHelper().p2s(entityp, p, entity, targetSet);
 		p.request.setAttribute(getEntityRequestName(), entity);
 
 		{
@@ -697,7 +697,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		getFilterHelper().filter(entityp, targetSet, p);
 
 		//リクエストから入力された値をBeanに代入します。
-		entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+		entity = getPHelper().p2s(entityp, p, entity, targetSet);
 		p.request.setAttribute(getEntityRequestName(), entity);
 
 		for(ContainerMeta cont : getContainerMeta()) {
@@ -739,7 +739,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 
 		do_default_before_p2s_helper_hook(p);
 
-		entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+		entity = getPHelper().p2s(entityp, p, entity, targetSet);
 		getEntityHelper().clear(entity, p);
 
 		p.request.setAttribute(getEntityRequestName(), entity);
@@ -766,7 +766,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 		do_getxml_first_hook(p);
 		do_getxml_after_preprocess_hook(p);
 
-		Ep entityp = (Ep)getCreateObjectHelper().createObject_JSEscaped(p);
+		Ep entityp = getCreateObjectHelper().createObject_JSEscaped(p);
 		if(entityp == null) {
 			entityp = newPModel();
 		}
@@ -790,7 +790,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 
 		do_getxml_before_p2s_helper_hook(p);
 
-		entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+		entity = getPHelper().p2s(entityp, p, entity, targetSet);
 
 		do_getxml_after_p2s_helper_hook(entity, p);
 
@@ -837,7 +837,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 
 			do_getxml_before_p2s_helper_hook(p);
 
-			entity = (E)getPHelper().p2s(entityp, p, entity, targetSet);
+			entity = getPHelper().p2s(entityp, p, entity, targetSet);
 
 			do_getxml_after_p2s_helper_hook(entity, p);
 
@@ -888,7 +888,7 @@ public abstract class DbUpdateController<E extends ContainerBase<E>, Ep, PK exte
 
 	@SuppressWarnings("unchecked")
 	protected PK getPrimarykey(String pkey, ActionParameter p) {
-		return (PK)getEntityHelper().getPrimarykey(pkey);
+		return getEntityHelper().getPrimarykey(pkey);
 	}
 
 	protected String getModelIdDescriptionResourceKey() {

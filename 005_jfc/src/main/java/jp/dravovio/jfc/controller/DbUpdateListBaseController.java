@@ -474,7 +474,7 @@ public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC,
             // Removing through the iterator is the only removal allowed during iteration. Each
             // lock leaves the set before it is released.
             for (Iterator<LockObject> it = set.iterator(); it.hasNext();) {
-                LockObject lo = (LockObject) it.next();
+                LockObject lo = it.next();
                 it.remove(); // 解放前にセットから除去する。
                 boolean b = lman.releaseLockObject(lo);
                 logger.debug(lo + " release lock. " + b);
@@ -525,7 +525,7 @@ public abstract class DbUpdateListBaseController<T extends ContainerBase<T>, EC,
             return updateInTransaction(p, new SimpleTransactionStatus());
         }
 
-        return (DoUpdateStatus) tt.execute(new TransactionCallback<DoUpdateStatus>() {
+        return tt.execute(new TransactionCallback<DoUpdateStatus>() {
             @Override
             public DoUpdateStatus doInTransaction(TransactionStatus status) {
                 callScriptUpdateTransactionStart(p, status);

@@ -150,7 +150,7 @@ extends DbBaseController<E>
             } else if (p.cmd == CommandType.ShowStatus || p.cmd == CommandType.ChangeSidebar) {
                 logger.info(getLogHeader(p));
                 LogonStatusManager lsman =
-                    (LogonStatusManager) getApplicationContext().getBean("LogonStatusManager",
+                    getApplicationContext().getBean("LogonStatusManager",
                     LogonStatusManager.class);
                 if ("juser".equals(getModelId()) && !lsman.checkMaxAccount(p.user)) {
                     p.errors.addJfcerror(

@@ -235,7 +235,7 @@ public class LogonController {
         // endpoint.
         request.setAttribute("__jfc_rest_flag", Boolean.TRUE);
 
-        final LogoffController controller = (LogoffController) applicationContext.getBean(LogoffController.class);
+        final LogoffController controller = applicationContext.getBean(LogoffController.class);
         final String forward = controller.execute(request, response);
 
         Map<String, Object> map = new HashMap<String, Object>();

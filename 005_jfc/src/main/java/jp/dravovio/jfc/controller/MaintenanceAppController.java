@@ -114,7 +114,7 @@ public class MaintenanceAppController extends DbBaseController<Object> {
             changeNormalMode(mode, p);
         } else if (mode != null) {
             // If no condition is given, "keep" is used, so existing logins are left alone.
-            String condition = (String)p.request.getParameter("__condition");
+            String condition = p.request.getParameter("__condition");
             if (StringUtils.isBlank(condition)) {
                 condition = "keep";
             }
@@ -125,7 +125,7 @@ public class MaintenanceAppController extends DbBaseController<Object> {
         JFCAppMode now_mode = getApplicationMode();
         p.request.setAttribute("now_mode", now_mode);
 
-        LogonStatusManager LSMAN = (LogonStatusManager)p.appctx.getBean(LogonStatusManager.class);
+        LogonStatusManager LSMAN = p.appctx.getBean(LogonStatusManager.class);
         // One is subtracted from the manager's count. A count of 5 is shown as 4.
         p.request.setAttribute("logon_count", LSMAN.getCount()-1);
 

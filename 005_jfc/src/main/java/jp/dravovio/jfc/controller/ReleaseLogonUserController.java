@@ -81,13 +81,13 @@ public class ReleaseLogonUserController extends BaseController {
 			return getErrorForward(p);
 		}
 
-		LogonStatusManager LSMAN = (LogonStatusManager) applicationContext.getBean(LogonStatusManager.class);
+		LogonStatusManager LSMAN = applicationContext.getBean(LogonStatusManager.class);
 
 		LogonStatus[] users = LSMAN.getCurrentLogonUsers();
 
-		String userName = (String) p.request.getParameter("userName");
-		String sessionId = (String) p.request.getParameter("sessionId");
-		String machinename = (String) p.request.getParameter("machinename");
+		String userName = p.request.getParameter("userName");
+		String sessionId = p.request.getParameter("sessionId");
+		String machinename = p.request.getParameter("machinename");
 		//クラスタモードか否か
 		boolean isCluster = ClusterManagerFactory.getClusterManager().getUseCluster();
 

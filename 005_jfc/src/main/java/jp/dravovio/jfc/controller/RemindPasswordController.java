@@ -144,7 +144,7 @@ public class RemindPasswordController {
 
 		//処理途中で不正な入力があった場合も"入力された値が正しくない"旨のメッセージが
 		//出ないため、最初に処理しておく()
-		if (StringUtils.isBlank((String) request.getParameter("userid"))) {
+		if (StringUtils.isBlank(request.getParameter("userid"))) {
 			return "remindPassword.input";
 		}
 

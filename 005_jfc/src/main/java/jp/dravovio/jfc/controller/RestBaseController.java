@@ -220,7 +220,7 @@ public abstract class RestBaseController implements IActionParameter {
         // Other responses get a fresh map each call.
         if (response instanceof JFCHttpServletResponse) {
             JFCHttpServletResponse jresponse = (JFCHttpServletResponse)response;
-            redirectMap = (Map<String,Object>)jresponse.getRedirectMap();
+            redirectMap = jresponse.getRedirectMap();
             if (redirectMap == null) {
                 redirectMap = new HashMap<String,Object>();
                 jresponse.setRedirectMap(redirectMap);

@@ -82,11 +82,11 @@ public class SessionInfoWrapper implements HttpSessionBindingListener, Serializa
 			{
 		Iterator<String> it = scopemap.keySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			if (key != null && key.equals( "__jfc_app" ) ) {
 				continue;// _jfc_app は後で処理する。
 			}
-			Map<String, Object> map = (Map<String, Object>) scopemap.get( key );
+			Map<String, Object> map = scopemap.get( key );
 
 			// Only get a lock on this particular map (scope), we aren't modifying the
 			// map of all scopes.
@@ -96,7 +96,7 @@ public class SessionInfoWrapper implements HttpSessionBindingListener, Serializa
 			}
 		}
 
-		Map<String, Object> map = (Map<String, Object>) scopemap.get( "__jfc_app" );
+		Map<String, Object> map = scopemap.get( "__jfc_app" );
 		if (map == null) {
 			return;
 		}

@@ -121,7 +121,7 @@ public class ShowAboutClusterController extends DbBaseController<Object> {
                 lockman.clearThismachine();
                 p.errors.addJfcinfo(getJFCErrorManager().getJfcinfo("info.showAboutClusterAction.clearAllLockThisMachine", p.locale));
             } else if (p.action.startsWith(SendAliveThisMachineActionHeader)) {
-                LogonStatusManager logonman = (LogonStatusManager) p.appctx.getBean(LogonStatusManager.class);
+                LogonStatusManager logonman = p.appctx.getBean(LogonStatusManager.class);
                 // The returned list is discarded. The call is made only for the effect reported as
                 // send-alive for this machine.
                 logonman.getCurrentLogonUsers();
