@@ -185,7 +185,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor implements
 				// count rather than a fraction of a known total.
 				jobstatus.setProgress(getProcessCount());
 				jobstatus.setMaximum(getProcessCount());
-				JfcjobstatusRegistryService service = (JfcjobstatusRegistryService) p.appctx
+				JfcjobstatusRegistryService service = p.appctx
 						.getBean(JfcjobstatusRegistryService.class);
 				service.addInfo(jobstatus, "insert", Integer
 						.toString(getInsertProcessCount()));

@@ -87,7 +87,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor2 extends
 		this.multi = multi;
 		this.lockobject = lockobject;
 		this.lastaccesstime = lastaccesstime;
-		errorManager = (JFCErrorManager) p.appctx
+		errorManager = p.appctx
 				.getBean(JFCErrorManager.class);
 		errors = new Jfcerrors();
 		if (multi != null) {
@@ -151,8 +151,8 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor2 extends
 
 		Iterator<String> it = errormsgMap.keySet().iterator();
 		while (it.hasNext()) {
-			String msg = (String) it.next();
-			IntegerRange rowcntrange = (IntegerRange) errormsgMap.get(msg);
+			String msg = it.next();
+			IntegerRange rowcntrange = errormsgMap.get(msg);
 			// In multi-file mode the file name is added to each message so rows from different
 			// files can be told apart.
 			if (isProcessMultiFiles()) {
@@ -205,7 +205,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor2 extends
 
 	protected void processStart() {
 		//スレッド間で値をコピーするための準備をする
-		ActionParameterContainer con = (ActionParameterContainer) p.appctx
+		ActionParameterContainer con = p.appctx
 		.getBean("ActionParameterContainer",	ActionParameterContainer.class);
 		con.set(p);
 		// The user is replaced by a reference object here; isCreateUserObject makes processEnd log
@@ -235,7 +235,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor2 extends
 		if(getEncoding()!=null){
 			return getEncoding();
 		}
-		JfcConfig jfcConfig = (JfcConfig)p.appctx.getBean(JfcConfig.class);	
+		JfcConfig jfcConfig = p.appctx.getBean(JfcConfig.class);	
 		return jfcConfig.getCsvEncoding();
 	}
 
@@ -281,7 +281,7 @@ public abstract class AbstractDbUploadUpdateRunnableMonitor2 extends
 	}
 	private void releaseMap(Map<String,Object> map){
 		for (Map.Entry<String,Object> mapEntry : map.entrySet()) {
-			Map.Entry<String,Object> entry = (Map.Entry<String,Object>) mapEntry;
+			Map.Entry<String,Object> entry = mapEntry;
 			if (entry.getValue() instanceof Releasable) {
 				((Releasable) entry.getValue()).release();
 				if (logger.isDebugEnabled()) {

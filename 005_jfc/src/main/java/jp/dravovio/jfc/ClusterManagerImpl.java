@@ -296,7 +296,7 @@ public class ClusterManagerImpl implements Serializable, ClusterManager {
 		if (!getUseCluster()){
 			return new MBeanServerConnectionFactoryBeanWrapper[]{};
 		}
-		return (MBeanServerConnectionFactoryBeanWrapper[])this.clusterMap.values().toArray(new MBeanServerConnectionFactoryBeanWrapper[]{});
+		return this.clusterMap.values().toArray(new MBeanServerConnectionFactoryBeanWrapper[]{});
 	}
 
 	//文字列の配列に、稼動中の対象サーバを格納して返すメソッド
@@ -308,7 +308,7 @@ public class ClusterManagerImpl implements Serializable, ClusterManager {
 				list.add(bean.getMachineName());
 			}
 		}
-		return (String[])list.toArray(new String[]{});
+		return list.toArray(new String[]{});
 	}
 
 	public void checkActive(String machinename) {

@@ -71,7 +71,7 @@ public class CssFileManager {
         try {
             // A parse failure is logged as a warning without the exception, and csslist keeps its
             // previous value (null on first load).
-            this.csslist = (Csslist)JaxbUtil.unmarshal(url, Csslist.class);
+            this.csslist = JaxbUtil.unmarshal(url, Csslist.class);
         } catch (Exception e) {
             logger.warn("csslist file " + url.toString() + " is illegal file. Skip.");
         }

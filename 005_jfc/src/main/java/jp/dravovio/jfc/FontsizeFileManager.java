@@ -48,7 +48,7 @@ public class FontsizeFileManager
 
 	private Fontsizelist init(ActionParameter p) {
 		init0(p);
-		return (Fontsizelist)fontsizeMap.get(p.locale);
+		return fontsizeMap.get(p.locale);
 	}
 	private synchronized void init0(ActionParameter p) {
 		ResourceBundle rb = JFCUtils.getResourceBundleInLocaleStrings(p.locale);

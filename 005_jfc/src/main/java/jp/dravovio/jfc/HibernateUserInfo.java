@@ -176,7 +176,7 @@ public class HibernateUserInfo extends UserInfoBase{
 
             // The query must select a single String column; any other element type fails here and
             // is caught below.
-            return (String[])list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
 
         } catch (Exception e) {
             logger.log(LogCodeManager.getPriority(LogCode.JFC00063), LogCodeManager.getMessage(LogCode.JFC00063));
@@ -398,7 +398,7 @@ public class HibernateUserInfo extends UserInfoBase{
         // The user's own principal is always included, even when the user belongs to no group.
         principal.add(new JFCUserPrincipal(username));
         
-        return (Principal[])principal.toArray(new Principal[0]);
+        return principal.toArray(new Principal[0]);
     }
 
     /**
@@ -470,7 +470,7 @@ public class HibernateUserInfo extends UserInfoBase{
             // Removing each matched key leaves only new items in the map, and those become
             // inserts. Example: stored keys a, b and preference keys b, c give a deleted, b
             // updated only if its content differs, and c inserted.
-            Item item = (Item)itemMap.remove(prefitem.getKey());
+            Item item = itemMap.remove(prefitem.getKey());
             if (item == null) {
                 // no longer in the preference, delete.
                 deleteitems.add(prefitem);

@@ -89,14 +89,14 @@ public class JFCAppPolicyFile {
 					return false;
 				}
 				try {
-					policy = (Subjectpolicy)JaxbUtil.unmarshal(istream, Subjectpolicy.class);
+					policy = JaxbUtil.unmarshal(istream, Subjectpolicy.class);
 				}
 				finally {
 					istream.close();
 				}
 			}
 			else {
-				policy = (Subjectpolicy)JaxbUtil.unmarshal(new File(filename), Subjectpolicy.class);
+				policy = JaxbUtil.unmarshal(new File(filename), Subjectpolicy.class);
 			}
 			if(logger.isDebugEnabled()) {
 				logger.debug("Reading policy file " + filename + " is done successfully.");

@@ -498,7 +498,7 @@ public abstract class JFCQuartzJobManagerBase implements JFCQuartzJobManager {
 			String tmpname = jobName + sf.format(now);
 			factoryBean.setName(tmpname);
 			factoryBean.afterPropertiesSet();
-			job = (JobDetail) factoryBean.getObject();
+			job = factoryBean.getObject();
 
 			Map<String, Object> jobparamMap = (Map<String, Object>) paramMap.get("__jfcjob_jobparam");
 			String username = (String) paramMap.get("__jfcjob_username");

@@ -223,7 +223,7 @@ public class JprincipalXmlCreator {
 	 * directory or a zip, is written in one form. JAXB.marshal prepends an XML declaration.
 	 */
 	private static void writeJprincipal(Writer writer, String in) throws Exception {
-		Jprincipal jprincipal = (Jprincipal)JaxbUtil.unmarshal(in, Jprincipal.class);
+		Jprincipal jprincipal = JaxbUtil.unmarshal(in, Jprincipal.class);
 
 		StringWriter buf = new StringWriter();
 		JAXB.marshal(jprincipal, buf);

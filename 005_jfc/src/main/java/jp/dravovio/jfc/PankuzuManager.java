@@ -156,7 +156,7 @@ public class PankuzuManager implements java.io.Serializable
         //同じパンくずが存在するかをチェック(titleまたはURL)
         for (int i = size - 1; i >= 0; i--)
         {
-            node = (PankuzuNode)n_list.get(i);
+            node = n_list.get(i);
 
             if (deleteUrlHeader != null) {
             	//URL文字列の先頭のdeleteUrlHeaderを"show"に置き換え、
@@ -196,7 +196,7 @@ public class PankuzuManager implements java.io.Serializable
         List<Integer> removeIndex = new ArrayList<Integer>();
         for (int i=0; i<n_list.size(); i++)
         {
-            PankuzuNode pn = (PankuzuNode)n_list.get(i);
+            PankuzuNode pn = n_list.get(i);
             if (pn.getUrl() == null)
                 removeIndex.add(Integer.valueOf(i));
         }
@@ -310,9 +310,9 @@ public class PankuzuManager implements java.io.Serializable
                 }
                 // The value is read before name is re-encoded, because getParameter needs the raw
                 // name.
-                value = StringUtil.getEncodeString(request.getParameter((String)name), getJspEncoding());
-                name  = StringUtil.getEncodeString((String)name, getJspEncoding());
-                paramMap.put( (String)name, value);
+                value = StringUtil.getEncodeString(request.getParameter(name), getJspEncoding());
+                name  = StringUtil.getEncodeString(name, getJspEncoding());
+                paramMap.put( name, value);
             }
         }
         else
@@ -340,9 +340,9 @@ public class PankuzuManager implements java.io.Serializable
                 }
                 else
                 {
-                    value = StringUtil.getEncodeString(request.getParameter((String)name), getJspEncoding());
-                    name  = StringUtil.getEncodeString((String)name, getJspEncoding());
-                    paramMap.put( (String)name, value);
+                    value = StringUtil.getEncodeString(request.getParameter(name), getJspEncoding());
+                    name  = StringUtil.getEncodeString(name, getJspEncoding());
+                    paramMap.put( name, value);
                 }
             }
 
@@ -360,11 +360,11 @@ public class PankuzuManager implements java.io.Serializable
     					// Only String attributes other than user and pass reach this cast; others
     					// are skipped.
     					value = StringUtil.getEncodeString((String)request.getAttribute(name), getJspEncoding());
-    					name  = StringUtil.getEncodeString((String)name, getJspEncoding());
+    					name  = StringUtil.getEncodeString(name, getJspEncoding());
 
                         // Attributes are put after parameters, so an attribute overwrites a
                         // parameter with the same name.
-                        paramMap.put( (String)name, value);
+                        paramMap.put( name, value);
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class PankuzuManager implements java.io.Serializable
         //titleで同じかを見てみる
         for (int i = size - 1; i >= 0; i--)
         {
-            node = (PankuzuNode)list.get(i);
+            node = list.get(i);
             String titled = node.getTitle();
             if (title != null && titled != null && title.equals(titled)) {
                 pos = i;
@@ -434,7 +434,7 @@ public class PankuzuManager implements java.io.Serializable
 
         for (int i = 0, size = list.size(); i < size; i++)
         {
-            node = (PankuzuNode)list.get(i);
+            node = list.get(i);
 
             item = new Item();
             item.setTitle(node.getTitle());
@@ -476,7 +476,7 @@ public class PankuzuManager implements java.io.Serializable
         if ((i < 0) || (i >= list.size())) {
             return "";
         } else {
-            return ((PankuzuNode)list.get(i)).toString();
+            return list.get(i).toString();
         }
     }
 
@@ -486,7 +486,7 @@ public class PankuzuManager implements java.io.Serializable
     public String last()
     {
         // The trail must not be empty, or get(-1) throws.
-        return ((PankuzuNode)list.get(list.size() -1)).toString();
+        return (list.get(list.size() -1)).toString();
     }
 
     /**
@@ -500,7 +500,7 @@ public class PankuzuManager implements java.io.Serializable
 
         for (int i = 0, size = list.size(); i < size; i++)
         {
-            node = (PankuzuNode)list.get(i);
+            node = list.get(i);
 
             sb.append("[");
             sb.append(node.getTitle());

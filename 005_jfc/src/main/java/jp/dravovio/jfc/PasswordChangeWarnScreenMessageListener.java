@@ -14,7 +14,7 @@ public class PasswordChangeWarnScreenMessageListener implements ScreenMessageLis
     public Jfcerrors createMessage(ActionParameter p) {
         Jfcerrors errors = new Jfcerrors();
 
-        JFCErrorManager errorManager = (JFCErrorManager) p.appctx.getBean(JFCErrorManager.class);
+        JFCErrorManager errorManager = p.appctx.getBean(JFCErrorManager.class);
         Timestamp passwdChangeDate = p.user.getPasswdChangeDate();
 
         if (p.user.checkPasswdChangeFlag()) {

@@ -39,7 +39,7 @@ public class TableConfigManager implements ServletContextAware, ApplicationConte
         // When a Spring context is set, the bean from that context is returned instead of the
         // static default. Settings made on the default instance are not carried over to it.
         if(applicationContext != null) {
-            return (TableConfigManager)applicationContext.getBean(TableConfigManager.class);
+            return applicationContext.getBean(TableConfigManager.class);
         } else {
             return _instance;
         }

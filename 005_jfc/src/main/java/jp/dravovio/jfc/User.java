@@ -450,7 +450,7 @@ public class User implements Serializable, HttpSessionBindingListener {
     public boolean nearPasswdTTL() {
 
         // The warning applies only when JDBC authentication is enabled.
-        if(!((SecurityProperties)appctx.getBean(SecurityProperties.class)).isValidJdbcAuthentication()) return false;
+        if(!appctx.getBean(SecurityProperties.class).isValidJdbcAuthentication()) return false;
 
         if(isInternetAccount()) return false; //インターネットアカウントはチェックしない
 
@@ -465,7 +465,7 @@ public class User implements Serializable, HttpSessionBindingListener {
         long synctime = timestamp.getTime();
 
         // Reads the JfcConfig bean from appctx, not the static jfcConfig field.
-        JfcConfig jfcConfig = (JfcConfig)appctx.getBean(JfcConfig.class);
+        JfcConfig jfcConfig = appctx.getBean(JfcConfig.class);
         int edays = jfcConfig.getUserinfoPasswdExpirePeriod();
 
         if(edays < 0){

@@ -424,7 +424,7 @@ public class JFCHibernateDao<E extends ContainerBase<E>, PK extends Serializable
     DetachedCriteria detachedCriteria = deleteCriteria(pkey);
     if (detachedCriteria == null) {
       // Session.get queries by key, so a missing row comes back as null here.
-      entity = (E) getCurrentSession().get(entityClass, pkey);
+      entity = getCurrentSession().get(entityClass, pkey);
     } else {
       Criteria criteria = detachedCriteria.getExecutableCriteria(sessionFactory.getCurrentSession());
       entity = (E) criteria.uniqueResult();
@@ -466,7 +466,7 @@ public class JFCHibernateDao<E extends ContainerBase<E>, PK extends Serializable
     // A detached instance is replaced by the session's instance for the same key, so lock, hooks
     // and delete all act on the managed object.
     if (!getCurrentSession().contains(entity)) {
-      entity = (E) getCurrentSession().load(entityClass, helper.getPrimarykey(entity));
+      entity = getCurrentSession().load(entityClass, helper.getPrimarykey(entity));
     }
     // ロック状態にする
     if (lock) {
@@ -569,7 +569,7 @@ public class JFCHibernateDao<E extends ContainerBase<E>, PK extends Serializable
     if (!(firstNotNullElement instanceof ContainerBase)) {
       // Only the first non-null element decides. Projections such as counts or ids, and empty or
       // all-null lists, come back untouched.
-      return (List<T>) resultLists;
+      return resultLists;
     }
 
     // call beforeShow method

@@ -98,7 +98,7 @@ public abstract class JFCStaticDao<E extends ContainerBase<E>, PK extends Serial
    */
   private E data(PK pkey) {
     // Returns a copy so callers cannot change the stored data.
-    return (E) ClassUtils.newInstanceByCopyConstructor(map().get(pkey));
+    return ClassUtils.newInstanceByCopyConstructor(map().get(pkey));
   }
 
   /**
@@ -145,7 +145,7 @@ public abstract class JFCStaticDao<E extends ContainerBase<E>, PK extends Serial
     for (File file : list) {
       E entity;
       try {
-        entity = (E) JaxbUtil.unmarshal(file, entityClass);
+        entity = JaxbUtil.unmarshal(file, entityClass);
       } catch (JAXBException e) {
         logger.error(e.getMessage(), e);
         logger.error("file:" + file);

@@ -101,7 +101,7 @@ public class Jfcerrors implements Serializable, Cloneable {
 	// The array is new, so changing it leaves the list as is; the elements themselves are shared.
 	public final Jfcerror[] getJfcerror() {
 		Jfcerror[] array_	= new Jfcerror[jfcerror_.size()];
-		return (Jfcerror[])jfcerror_.toArray(array_);
+		return jfcerror_.toArray(array_);
 	}
 	
 	
@@ -169,7 +169,7 @@ public class Jfcerrors implements Serializable, Cloneable {
 	
 	public final Jfcwarn[] getJfcwarn() {
 		Jfcwarn[] array_	= new Jfcwarn[jfcwarn_.size()];
-		return (Jfcwarn[])jfcwarn_.toArray(array_);
+		return jfcwarn_.toArray(array_);
 	}
 	
 	
@@ -232,7 +232,7 @@ public class Jfcerrors implements Serializable, Cloneable {
 	
 	public final Jfcinfo[] getJfcinfo() {
 		Jfcinfo[] array_	= new Jfcinfo[jfcinfo_.size()];
-		return (Jfcinfo[])jfcinfo_.toArray(array_);
+		return jfcinfo_.toArray(array_);
 	}
 	
 	
@@ -295,7 +295,7 @@ public class Jfcerrors implements Serializable, Cloneable {
 	
 	public final Jfcdebug[] getJfcdebug() {
 		Jfcdebug[] array_	= new Jfcdebug[jfcdebug_.size()];
-		return (Jfcdebug[])jfcdebug_.toArray(array_);
+		return jfcdebug_.toArray(array_);
 	}
 	
 	

@@ -150,7 +150,7 @@ public class MultiSessionUrlRewriteFilter implements Filter {
 		 * @return an array of the values, or null if the parameter isn't present.
 		 */
 		public String[] getParameterValues(String name) {
-			return (String[]) parammap.get(name);
+			return parammap.get(name);
 		}
 
 	}

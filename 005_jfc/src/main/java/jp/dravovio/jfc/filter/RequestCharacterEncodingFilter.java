@@ -198,7 +198,7 @@ public class RequestCharacterEncodingFilter implements Filter {
 		 * @return an array of the values, or null if the parameter isn't present.
 		 */
 		public String[] getParameterValues(String name) {
-			return (String[]) parammap.get(name);
+			return parammap.get(name);
 		}
 
 	}

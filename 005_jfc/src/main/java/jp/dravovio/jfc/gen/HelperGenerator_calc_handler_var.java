@@ -16,7 +16,7 @@ HelperGenerator_calc_parser_handler
 
 	public String[] getModelitemName() {
 		// A set, so repeated names appear once, in no fixed order.
-		return (String[]) varSet.toArray(new String[0]);
+		return varSet.toArray(new String[0]);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class RelatedModelNode {
         if (parentMap == null)
             return new RelatedModelNode[0];
         
-        return (RelatedModelNode[])parentMap.values()
+        return parentMap.values()
             .toArray(new RelatedModelNode[0]);
     }
     

@@ -256,7 +256,7 @@ public class ReplaceMapProxyGenerator_Storeref extends JavaSourceGenerator {
 		}
 		Iterator<String> it = importSet.iterator();
 		while (it.hasNext()) {
-			String stmt = (String) it.next();
+			String stmt = it.next();
 			sb.append("import ");
 			sb.append(stmt);
 			sb.append(";");

@@ -175,8 +175,8 @@ public abstract class XmlConfigGenerator extends ConfigGenerator {
         // written here.
         Iterator<String> it = contentPartMap.keySet().iterator();
         while (it.hasNext()) {
-            String id = (String) it.next();
-            String content = (String) contentPartMap.get(id);
+            String id = it.next();
+            String content = contentPartMap.get(id);
             saveSeparateConfigFile0(id, content);
         }
     }

@@ -121,7 +121,7 @@ public abstract class XslTagGenerator_base implements XslTagGenerator {
 		for (Iterator it=attrMap.keySet().iterator();it.hasNext();) {
 			name = (String)it.next();
 			if (attrs == null || set.contains(name)) {
-				o = (Object) attrMap.get(name);
+				o = attrMap.get(name);
 				if (o != null) {
 					value = o.toString();
 				} else {

@@ -417,7 +417,7 @@ public class XMLLoader {
 
 			// Any parse or unmarshal failure is logged as JFC00703 with its cause and rethrown as
 			// an IllegalStateException without a message.
-			config = (Config) JaxbUtil.unmarshal(source, Config.class);
+			config = JaxbUtil.unmarshal(source, Config.class);
 		} catch (Exception e) {
 			logger
 					.log(
@@ -869,7 +869,7 @@ public class XMLLoader {
 		if (commands != null) {
 			// Copies on both set and get, so callers cannot change the loader's list through an
 			// array they hold.
-			this.commands = (String[]) commands.clone();
+			this.commands = commands.clone();
 		} else {
 			this.commands = null;
 		}
@@ -880,7 +880,7 @@ public class XMLLoader {
 		if (this.commands == null) {
 			return null;
 		}
-		return (String[]) this.commands.clone();
+		return this.commands.clone();
 	}
 
 	/** Where the loader runs: from the command line, or inside the web application. */
@@ -1634,7 +1634,7 @@ public class XMLLoader {
 						}
 						_list.add(_target);
 					}
-					tablenames = (String[]) _list.toArray(new String[0]);
+					tablenames = _list.toArray(new String[0]);
 				} else if (arg.equals("-d")) {
 					exportdirpath = args[++i];
 				} else if (arg.equals("-check_exists_table")) {
@@ -1797,9 +1797,9 @@ public class XMLLoader {
 			String[] commands = loader.getCommands();
 			// ArrayUtils.add inserts at the index. The list is written back because getCommands
 			// returns a copy.
-			commands = (String[]) ArrayUtils.add(commands, 0, "sql-" + command
+			commands = ArrayUtils.add(commands, 0, "sql-" + command
 					+ "-all-before");
-			commands = (String[]) ArrayUtils.add(commands, commands.length,
+			commands = ArrayUtils.add(commands, commands.length,
 					"sql-" + command + "-all-after");
 			loader.setCommands(commands);
 		}

@@ -100,7 +100,7 @@ public class DownloadJob extends JFCBaseJobBean {
 			// A job status exists only when called from a job. A file name already recorded there
 			// is kept; otherwise the final file's name is registered.
 			if(jobstatus!=null){	//ジョブから呼ばれた
-				JfcjobstatusRegistryService service = (JfcjobstatusRegistryService) actionParameter.appctx.getBean(JfcjobstatusRegistryService.class);
+				JfcjobstatusRegistryService service = actionParameter.appctx.getBean(JfcjobstatusRegistryService.class);
 				String outputfilename2 = service.getInfo(jobstatus, "outputfilename");
 				if(outputfilename2==null){
 					outputfilename2 = file.getName();

@@ -202,7 +202,7 @@ public String execute(final ActionParameter p) {
 
 	// "-zip" is appended as the last argument, after -d.
 	if (useAsZip) {
-		args = (String[]) ArrayUtils.add(args,"-zip");
+		args = ArrayUtils.add(args,"-zip");
 	}
 	XMLLoaderActionListener listener = service.createXMLLoaderActionListener( p);
 	service.do_execute(args,listener);

@@ -376,16 +376,16 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 		}
 
 		Jfcerrors errors = new Jfcerrors();
-		LogonService logonService = (LogonService) appctx.getBean(
+		LogonService logonService = appctx.getBean(
 				"logonService", LogonService.class);
-		JFCErrorManager errorManager = (JFCErrorManager) appctx
+		JFCErrorManager errorManager = appctx
 				.getBean(JFCErrorManager.class);
 		logonService.setJFCErrorManager(errorManager);
 
-		JfcConfig jfcConfig = (JfcConfig) appctx.getBean(JfcConfig.class);
+		JfcConfig jfcConfig = appctx.getBean(JfcConfig.class);
 		logonService.setJFCConfig(jfcConfig);
 
-		LogonStatusManager lsman = (LogonStatusManager) appctx
+		LogonStatusManager lsman = appctx
 				.getBean(LogonStatusManager.class);
 
 		logonService.setLogonStatusManager(lsman);
@@ -543,7 +543,7 @@ public abstract class JFCBaseJobBean extends QuartzJobBean {
 			ActionParameter p, JFCAppModeManager appModeManager)
 			throws JobExecutionException {
 		boolean isJobEnable = true;
-		LogonStatusManager LSMAN = (LogonStatusManager) p.appctx
+		LogonStatusManager LSMAN = p.appctx
 				.getBean(LogonStatusManager.class);
 		MaintenanceModeOption option = getMaintenanceModeOption(dataMap);
 		if (option == MaintenanceModeOption.Failure) {

@@ -16,7 +16,7 @@ public class JobRestart {
 	public void process(ActionParameter p) {
 		// Every method fetches the manager from the context on each call and does nothing when the
 		// lookup yields null.
-		JFCQuartzJobManager qj_manager = (JFCQuartzJobManager)p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
+		JFCQuartzJobManager qj_manager = p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
 		if (qj_manager != null) {
 			// Rebuilds every schedule, not just one.
 			qj_manager.updateJobAll();
@@ -31,7 +31,7 @@ public class JobRestart {
 	 * @param schedule スケジュール
 	 */
 	public void scheduleJobNow(ActionParameter p,IJfcjobschedule schedule) {
-		JFCQuartzJobManager qj_manager = (JFCQuartzJobManager)p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
+		JFCQuartzJobManager qj_manager = p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
 		if (qj_manager != null) {
 			// Runs the job once now and leaves the stored schedule as it is, whether or not the
 			// run succeeds.
@@ -45,7 +45,7 @@ public class JobRestart {
 	 * @param schedule スケジュール
 	 */
 	public void insertJob(ActionParameter p,IJfcjobschedule schedule) {
-		JFCQuartzJobManager qj_manager = (JFCQuartzJobManager)p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
+		JFCQuartzJobManager qj_manager = p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
 		if (qj_manager != null) {
 			qj_manager.insertJob(schedule);
 		}
@@ -57,7 +57,7 @@ public class JobRestart {
 	 * @param schedule スケジュール
 	 */
 	public void updateJob(ActionParameter p,IJfcjobschedule schedule) {
-		JFCQuartzJobManager qj_manager = (JFCQuartzJobManager)p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
+		JFCQuartzJobManager qj_manager = p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
 		if (qj_manager != null) {
 			qj_manager.updateJob(schedule);
 		}
@@ -69,7 +69,7 @@ public class JobRestart {
 	 * @param jobName ジョブ名
 	 */
 	public void deleteJob(ActionParameter p,String jobName) {
-		JFCQuartzJobManager qj_manager = (JFCQuartzJobManager)p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
+		JFCQuartzJobManager qj_manager = p.appctx.getBean("JFCQuartzJobManager", JFCQuartzJobManager.class);
 		if (qj_manager != null) {
 			// Schedules are removed by job name, not by schedule object.
 			qj_manager.deleteJob(jobName);

@@ -80,7 +80,7 @@ public class ReportListJob extends JFCBaseJobBean {
 	@Override
 	protected String executeInternal0(Map<String, Object> jobparamMap, Map<String, Object> dataMap, Map<String, Object> ctxMap, ActionParameter actionParameter) throws JobExecutionException {
 		// TODO このreportListServiceのgenericsがObjectとなっている（汎用だからやむを得ない）
-		ReportListService<Object> reportListService = (ReportListService) actionParameter.appctx.getBean(getReportListServiceBeanId(), ReportListService.class);
+		ReportListService<Object> reportListService = actionParameter.appctx.getBean(getReportListServiceBeanId(), ReportListService.class);
 
 		Object ret = null;
 		try {

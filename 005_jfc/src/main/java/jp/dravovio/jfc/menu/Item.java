@@ -428,7 +428,7 @@ public class Item implements java.io.Serializable, Cloneable, IRVisitable, IRNod
 		Permission[] array = new Permission[permission_.size()];
 		// The list's elements are copied into a new array, so replacing slots in it does not
 		// change this item's list.
-		array = (Permission[])permission_.toArray(array);
+		array = permission_.toArray(array);
 		return array;
 	}
 	
@@ -504,7 +504,7 @@ public class Item implements java.io.Serializable, Cloneable, IRVisitable, IRNod
 	 * @return permission[index]の要素
 	 */
 	public final Permission getPermission(int index) {
-		return (Permission)permission_.get(index);
+		return permission_.get(index);
 	}
 	
 	

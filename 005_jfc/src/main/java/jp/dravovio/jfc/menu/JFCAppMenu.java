@@ -42,7 +42,7 @@ public class JFCAppMenu {
 	private void init() {
 		logger.info("(admin@localhost) * load appmenu file "+url.toString());
 		try{
-			menubar = (Menubar) JaxbUtil.unmarshal(url, Menubar.class);
+			menubar = JaxbUtil.unmarshal(url, Menubar.class);
 		}catch(Exception e){
 			logger.debug("appmenu file "+url.toString()+" read error.", e);
 			if(logger.isDebugEnabled()) e.printStackTrace();

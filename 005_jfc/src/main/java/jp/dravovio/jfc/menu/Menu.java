@@ -138,11 +138,11 @@ public class Menu implements Serializable,Cloneable,IMenuChoice,IRVisitable,IRNo
    {
       // A source with no order leaves the copy without one, so checkOrder() matches the source.
       this.setOrder(object.getOrderAsInteger());    // Integer
-      this.setColor((String)object.getColor());    // String
-      this.setLabelcolor((String)object.getLabelcolor());    // String
-      this.setTitle((String)object.getTitle());                // String
-      this.setTooltip((String)object.getTooltip());   // String
-      this.setIconClass((String)object.getIconClass());   // String
+      this.setColor(object.getColor());    // String
+      this.setLabelcolor(object.getLabelcolor());    // String
+      this.setTitle(object.getTitle());                // String
+      this.setTooltip(object.getTooltip());   // String
+      this.setIconClass(object.getIconClass());   // String
 
       /*-----------------------------------------*/
       /* 子要素は複製してコピーします。*/

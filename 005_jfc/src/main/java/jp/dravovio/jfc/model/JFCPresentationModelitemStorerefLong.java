@@ -106,7 +106,7 @@ public abstract class JFCPresentationModelitemStorerefLong
 	public void setup(RStack rs){
 		// Takes the next node off the stack, so the stack shrinks by one; the node must be an
 		// Element or the cast throws ClassCastException.
-		org.w3c.dom.Element el = (org.w3c.dom.Element) rs.popElement();
+		org.w3c.dom.Element el = rs.popElement();
 		init(el);
 	}
 

@@ -404,38 +404,38 @@ implements java.io.Serializable, Cloneable {
     // and absent ones keep their current values.
     paths = paths.newContext(getElementName());
     String string = null;
-    string = (String) paths.getValue("@id");
+    string = paths.getValue("@id");
     if (string != null) {
       setId(URelaxer.getSQLTime(string));
     }
-    string = (String) paths.getValue("@noId");
+    string = paths.getValue("@noId");
     if (string != null) {
       // new Boolean(String) is true only for "true" in any case. "yes", "1" or "" all give false.
       setNoId(new Boolean(string));
     }
-    string = (String) paths.getValue("@priority");
+    string = paths.getValue("@priority");
     if (string != null) {
       // A non-numeric priority throws NumberFormatException after the earlier attributes have
       // already been set.
       setPriority(Integer.parseInt(string));
     }
-    string = (String) paths.getValue("@content");
+    string = paths.getValue("@content");
     if (string != null) {
       setContent(string);
     }
-    string = (String) paths.getValue("@choose");
+    string = paths.getValue("@choose");
     if (string != null) {
       setChoose(new Boolean(string));
     }
-    string = (String) paths.getValue("@invalid");
+    string = paths.getValue("@invalid");
     if (string != null) {
       setInvalid(new Boolean(string));
     }
-    string = (String) paths.getValue("@errorcode");
+    string = paths.getValue("@errorcode");
     if (string != null) {
       setErrorcode(string);
     }
-    string = (String) paths.getValue("@label");
+    string = paths.getValue("@label");
     if (string != null) {
       setLabel(string);
     }

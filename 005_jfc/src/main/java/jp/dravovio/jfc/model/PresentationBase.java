@@ -109,7 +109,7 @@ public abstract class PresentationBase<T extends PresentationBase<T>> {
 		// itemname, not from a separate accessor.
 		if (paths.hasNode(itemname)) {
 			String setter = SourceGeneratorUtil.setterMethod(itemname);
-			C ref = (C) ClassUtils.newInstance(clazz);
+			C ref = ClassUtils.newInstance(clazz);
 
 			try {
 				// The child is filled before it is handed to this object. If its setup throws, the
@@ -134,7 +134,7 @@ public abstract class PresentationBase<T extends PresentationBase<T>> {
 		String adder = SourceGeneratorUtil.adderMethod(itemname);
 		RPathList[] pathLists = paths.getRPathLists(itemname);
 		for (int i = 0; i < pathLists.length; i++) {
-			C ref = (C) ClassUtils.newInstance(clazz);
+			C ref = ClassUtils.newInstance(clazz);
 
 			try {
 				// Each element is built independently, so a failing one is skipped while later

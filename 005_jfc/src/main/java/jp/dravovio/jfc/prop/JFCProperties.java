@@ -96,7 +96,7 @@ public class JFCProperties implements Serializable, Cloneable {
         // Returns a new array, so changing it does not alter the list. The elements themselves are
         // shared.
         JFCProperty[] array = new JFCProperty[jFCProperty_.size()];
-        return (JFCProperty[]) jFCProperty_.toArray(array);
+        return jFCProperty_.toArray(array);
     }
 
     /**

@@ -136,7 +136,7 @@ public class CellValueReplacerBase {
 
         String[] paramChank = new String[num];
         String[] replacedParamChank = new String[num];
-        paramChank = (String[])array.toArray(paramChank);
+        paramChank = array.toArray(paramChank);
 
         // paramChankの変換.
         for (int i = 0; i < paramChank.length; i++) {

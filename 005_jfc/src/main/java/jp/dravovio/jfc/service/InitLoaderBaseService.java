@@ -423,7 +423,7 @@ public class InitLoaderBaseService {
 		String[] args = new String[] {"export", "-t", checkedTable, "-c", configPath, "-d", exportParentPath + File.separator + exportDirectory };
 		if(formInfo!=null && formInfo.getUseAsZip()) {
 			// zipオプション
-			args = (String[])ArrayUtils.add(args, "-zip");
+			args = ArrayUtils.add(args, "-zip");
 		}
 		do_execute(args, listener);
 	}
@@ -547,7 +547,7 @@ public class InitLoaderBaseService {
 			// selection is kept.
 			Collections.sort(list);
 			Collections.reverse(list);
-			importDirectoryList = (String[])list.toArray(new String[0]);
+			importDirectoryList = list.toArray(new String[0]);
 			if (importDirectoryList != null && importDirectoryList.length > 0) {
 				formInfo.setImportDirectory(importDirectoryList[0]);
 			} else {

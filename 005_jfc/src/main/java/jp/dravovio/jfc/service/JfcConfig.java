@@ -201,7 +201,7 @@ public class JfcConfig {
 	 */
 	public String[] getIgnorePankuzu() {
 		if (IgnorePankuzu != null) {
-			return (String[]) IgnorePankuzu.clone();
+			return IgnorePankuzu.clone();
 		}
 		return null;
 	}
@@ -570,7 +570,7 @@ public class JfcConfig {
 				while (st.hasMoreTokens())
 					l.add(st.nextToken());
 			}
-			IgnorePankuzu = (String[]) (String[]) l
+			IgnorePankuzu = l
 					.toArray(new String[0]);
 			logger.info("(admin@localhost) * Ignore Pankuzu List is set to "
 					+ l);

@@ -87,7 +87,7 @@ public final class CheckJgroupidTag extends CheckUsernameTag {
     public int[] getGroups() {
         if (groups != null) {
             // Copied on get and set so callers cannot alter the stored array.
-            return (int[])groups.clone();
+            return groups.clone();
         }
 
         return null;
@@ -101,7 +101,7 @@ public final class CheckJgroupidTag extends CheckUsernameTag {
     public void setGroups(final int[] groups) {
         // A null argument keeps the previous groups.
         if (groups != null) {
-            this.groups = (int[])groups.clone();
+            this.groups = groups.clone();
         }
     }
 

@@ -83,7 +83,7 @@ public class CheckUsernameTag
    */
   public String[] getOwners() {
     if (owners != null) {
-      return (String[]) owners.clone();
+      return owners.clone();
     }
     return null;
   }
@@ -96,7 +96,7 @@ public class CheckUsernameTag
     if (owners != null) {
       // A null argument leaves the previous array in place. A copy is stored, so later changes to
       // the caller's array have no effect.
-      this.owners = (String[]) owners.clone();
+      this.owners = owners.clone();
     }
   }
 

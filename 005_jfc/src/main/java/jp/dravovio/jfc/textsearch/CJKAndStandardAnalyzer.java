@@ -40,7 +40,7 @@ public class CJKAndStandardAnalyzer extends Analyzer {
    * Default stop words for the no-argument and boolean-only constructors: Lucene's English set,
    * copied to an array and rebuilt into a set by StopFilter.makeStopSet.
    */
-  private static final String[] STOP_WORDS = (String[])StopAnalyzer.ENGLISH_STOP_WORDS_SET.toArray(new String[0]);
+  private static final String[] STOP_WORDS = StopAnalyzer.ENGLISH_STOP_WORDS_SET.toArray(new String[0]);
 
   public static final int DEFAULT_MAX_TOKEN_LENGTH = 255;
 

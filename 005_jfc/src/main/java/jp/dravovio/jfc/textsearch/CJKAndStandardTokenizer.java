@@ -56,9 +56,9 @@ public class CJKAndStandardTokenizer extends Tokenizer {
 	private TypeAttribute typeAtt;
 
 	private void init(Version matchVersion) {
-		termAtt = (TermAttribute) addAttribute(TermAttribute.class);
-		offsetAtt = (OffsetAttribute) addAttribute(OffsetAttribute.class);
-		typeAtt = (TypeAttribute) addAttribute(TypeAttribute.class);
+		termAtt = addAttribute(TermAttribute.class);
+		offsetAtt = addAttribute(OffsetAttribute.class);
+		typeAtt = addAttribute(TypeAttribute.class);
 	}
 
 	private AttributeSource.State currState = null;

@@ -61,7 +61,7 @@ public class ElementUtils {
         // Null becomes an empty array and null elements are dropped before counting, so {u, null}
         // gives a SingleUserElement; zero or several users give a UserElementList.
         if (jusers == null) jusers = new Juser[0];
-        else jusers = (Juser[]) Stream.of( jusers ).filter( juser -> juser != null ).toArray( Juser[]::new );
+        else jusers = Stream.of( jusers ).filter( juser -> juser != null ).toArray( Juser[]::new );
 
         if (jusers.length == 1) {
             return new SingleUserElement( appctx, jusers[0] );

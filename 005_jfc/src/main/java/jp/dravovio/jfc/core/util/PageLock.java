@@ -125,7 +125,7 @@ public class PageLock {
 	public void lock(final String lockName, final String modelKey, final boolean isReleaseSelfLock, final ActionParameter ap) {
 
 		if (StringUtils.isBlank(lockName) || StringUtils.isBlank(modelKey)) {
-			JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+			JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 			String message = errMan.getJfcerror("error.parameter.invalid", new Object[] { ap.user.getUsername() }, ap.locale).getContent();
 			throw new IllegalStateException(message);
 		}
@@ -176,7 +176,7 @@ public class PageLock {
 	public void modelLock(final String modelKey, final boolean isReleaseSelfLock, final ActionParameter ap) {
 
 		if (StringUtils.isBlank(modelKey)) {
-			JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+			JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 			String message = errMan.getJfcerror("error.parameter.invalid", new Object[] { ap.user.getUsername() }, ap.locale).getContent();
 			throw new IllegalStateException(message);
 		}
@@ -249,7 +249,7 @@ public class PageLock {
 	 * @return
 	 */
 	private String getPessimisticLockMessage(LockObject oldLockObj, ActionParameter ap) {
-		JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+		JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 		String errorMessageString = errMan.getJfcerror("error.dbaccess.lock", new Object[] { oldLockObj.getUsername() }, ap.locale).getContent();
 		return errorMessageString;
 	}
@@ -294,7 +294,7 @@ public class PageLock {
 	 * @param ap
 	 */
 	public void isLocked(String lockName, String modelKey, ActionParameter ap) {
-		JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+		JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 
 		if (StringUtils.isBlank(lockName) || StringUtils.isBlank(modelKey)) {
 			String message = errMan.getJfcerror("error.parameter.invalid", new Object[] { ap.user.getUsername() }, ap.locale).getContent();
@@ -319,7 +319,7 @@ public class PageLock {
 	 * @param ap
 	 */
 	public void isLocked(final String modelKey, ActionParameter ap) {
-		JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+		JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 
 		if (StringUtils.isBlank(modelKey)) {
 			String message = errMan.getJfcerror("error.parameter.invalid", new Object[] { ap.user.getUsername() }, ap.locale).getContent();
@@ -343,7 +343,7 @@ public class PageLock {
 	 * @param ap
 	 */
 	public void isLocked(Function<LockManager, LockObject> lockobjFactory, ActionParameter ap) {
-		JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+		JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 
 		LockManager lman = LockManagerFactory.getLockManager(ap);
 		LockObject lockobj = lockobjFactory.apply(lman);
@@ -375,7 +375,7 @@ public class PageLock {
 	 */
 	public void release(String lockName, String modelKey, ActionParameter ap) {
 		if (StringUtils.isBlank(lockName) || StringUtils.isBlank(modelKey)) {
-			JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+			JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 			String message = errMan.getJfcerror("error.parameter.invalid", new Object[] { ap.user.getUsername() }, ap.locale).getContent();
 			throw new IllegalStateException(message);
 		}
@@ -392,7 +392,7 @@ public class PageLock {
 	 */
 	public void releaseModelLock(String modelKey, ActionParameter ap) {
 		if (StringUtils.isBlank(modelKey)) {
-			JFCErrorManager errMan = (JFCErrorManager) ap.appctx.getBean(JFCErrorManager.class);
+			JFCErrorManager errMan = ap.appctx.getBean(JFCErrorManager.class);
 			String message = errMan.getJfcerror("error.parameter.invalid", new Object[] { ap.user.getUsername() }, ap.locale).getContent();
 			throw new IllegalStateException(message);
 		}

@@ -107,7 +107,7 @@ public class Config implements Serializable, Cloneable {
 	// Returns a new array. Changing the array leaves the list alone, but the elements are shared.
 	public final IConfigChoice[] getContent() {
 		final IConfigChoice[] array = new IConfigChoice[content_.size()];
-		return (IConfigChoice[]) content_.toArray(array);
+		return content_.toArray(array);
 	}
 
 	public final void setContent(IConfigChoice[] content) {

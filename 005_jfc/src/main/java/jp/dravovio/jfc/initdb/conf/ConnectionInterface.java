@@ -163,7 +163,7 @@ public class ConnectionInterface implements Serializable, Cloneable {
 	 */
 	public final ConnectionInterfaceParam[] getConnectionInterfaceParam() {
 		final ConnectionInterfaceParam[] array = new ConnectionInterfaceParam[connectionInterfaceParam_.size()];
-		return (ConnectionInterfaceParam[]) connectionInterfaceParam_.toArray(array);
+		return connectionInterfaceParam_.toArray(array);
 	}
 
 	/**

@@ -289,7 +289,7 @@ public class Database implements Serializable, Cloneable {
 	 */
 	public final DatasourceParam[] getDatasourceParam() {
 		final DatasourceParam[] array = new DatasourceParam[datasourceParam_.size()];
-		return (DatasourceParam[]) datasourceParam_.toArray(array);
+		return datasourceParam_.toArray(array);
 	}
 
 	/**

@@ -149,7 +149,7 @@ public class Directory
 		// so an entry containing a space comes back as several entries.
 		if (group_ == null){return null;}
 		String[] val = new String[group_.size()];
-		return (String[])group_.toArray(val);
+		return group_.toArray(val);
 	}
 	/**　グループを設定する。　*/
 	public final void setGroup( String[] group )
@@ -197,7 +197,7 @@ public class Directory
 	public final String getGroup( int index )
 	{
 		// Throws NullPointerException when the list was never set.
-		return (String)group_.get( index );
+		return group_.get( index );
 	}
 	/** グループを設定する。 */
 	public final void setGroup( int index, String group )
@@ -243,7 +243,7 @@ public class Directory
 		// Same null, copy and -1 rules as the group accessors.
 		if (acceptcommand_ == null){return null;}
 		String[] val = new String[acceptcommand_.size()];
-		return (String[])acceptcommand_.toArray(val);
+		return acceptcommand_.toArray(val);
 	}
 	/**　受け入れるコマンドを設定する。　*/
 	public final void setAcceptcommand( String[] acceptcommand )
@@ -285,7 +285,7 @@ public class Directory
 	/** 受け入れるコマンドを取り出す。 */
 	public final String getAcceptcommand( int index )
 	{
-		return (String)acceptcommand_.get( index );
+		return acceptcommand_.get( index );
 	}
 	/** 受け入れるコマンドを設定する。 */
 	public final void setAcceptcommand( int index, String acceptcommand )
@@ -327,7 +327,7 @@ public class Directory
 		// Same null, copy and -1 rules as the group accessors.
 		if (denycommand_ == null){return null;}
 		String[] val = new String[denycommand_.size()];
-		return (String[])denycommand_.toArray(val);
+		return denycommand_.toArray(val);
 	}
 	/**　拒否するコマンドを設定する。　*/
 	public final void setDenycommand( String[] denycommand )
@@ -369,7 +369,7 @@ public class Directory
 	/** 拒否するコマンドを取り出す。 */
 	public final String getDenycommand( int index )
 	{
-		return (String)denycommand_.get( index );
+		return denycommand_.get( index );
 	}
 	/** 拒否するコマンドを設定する。 */
 	public final void setDenycommand( int index, String denycommand )

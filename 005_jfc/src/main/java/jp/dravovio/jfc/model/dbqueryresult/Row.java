@@ -126,7 +126,7 @@ public class Row
 	{
 		// The array is new on each call, but it holds the same Column instances as the row.
 		Column[] array = new Column[column_.size()];
-		return (Column[]) column_.toArray(array);
+		return column_.toArray(array);
 	}
 	/**
 	 * {@link #getColumn()}参照
@@ -191,7 +191,7 @@ public class Row
 	public final Column getColumn(int index)
 	{
 		// An index outside 0..sizeColumn()-1 throws IndexOutOfBoundsException.
-		return (Column) column_.get(index);
+		return column_.get(index);
 	}
 	/**
 	 * 要素置き換え(column)

@@ -402,7 +402,7 @@ public class MakeTextIndex {
         ResultSet rs= null;
         // The quote string from TableConfigManager is placed around the table name in the query
         // text.
-        String quote_id = ((TableConfigManager) appCtx.getBean("TableConfigManager", TableConfigManager.class)).getQuoteId();
+        String quote_id = appCtx.getBean("TableConfigManager", TableConfigManager.class).getQuoteId();
         try {
             con= JFCUtils.getConnection();
             // A forward-only, read-only cursor with a fetch size of MK_INDEX_FETCH_SIZE (100) lets
@@ -534,7 +534,7 @@ public class MakeTextIndex {
 
             rbean.setWishCloseConnection(true);
 
-            rbean.processProcessBean(p, (JFCErrorManager) p.appctx.getBean(JFCErrorManager.class));
+            rbean.processProcessBean(p, p.appctx.getBean(JFCErrorManager.class));
 
             long start = System.currentTimeMillis();
 
@@ -599,7 +599,7 @@ public class MakeTextIndex {
             logger.info("current page :" + rbean.getCurrentPage());
 
             // 指定件数分のModelを取得
-            List<?> coll = (List) rbean.getCurrentPageItemWithoutCache(p, (JFCErrorManager) p.appctx.getBean(JFCErrorManager.class));
+            List<?> coll = (List) rbean.getCurrentPageItemWithoutCache(p, p.appctx.getBean(JFCErrorManager.class));
             if (coll != null && coll.size() > 0) {
                 // 取得したModelをMAPに変換してインデックスに登録
                 Iterator<?> i= coll.iterator();

@@ -152,7 +152,7 @@ public class ListReportGeneratorImpl extends AbstractReportGenerator {
         int i = 0;
         while (it.hasNext()) {
 
-            i = ((Integer) it.next()).intValue();
+            i = it.next().intValue();
             LOGGER.debug("appending(replacing) row #" + (currentRowNum + i));
             
             sheet.insertRow(currentRowNum+i+1);
@@ -183,7 +183,7 @@ public class ListReportGeneratorImpl extends AbstractReportGenerator {
         Pattern pat = Pattern.compile(getMatchPattern());
         Integer cntint;
         while (ite.hasNext()) {
-            tmp = (String) ite.next();
+            tmp = ite.next();
             matcher = pat.matcher(tmp);
             if (matcher.matches()) {
                 cntstr = matcher.group(1);

@@ -29,7 +29,7 @@ public class HSSFRowUtil {
 	 * turns off merging.
 	 */
 	public static HSSFRow appendRow(HSSFSheet sheet, HSSFRow templateRow, int rowNum, Map<Integer, Integer> unitedPatternMap){
-		HSSFRow newRow = (HSSFRow)sheet.createRow(rowNum);
+		HSSFRow newRow = sheet.createRow(rowNum);
 		if(templateRow == null){
 			return newRow;
 		}

@@ -349,7 +349,7 @@ public class ListReportGeneratorImpl extends POIReportGenerator {
         }
 
         for (Iterator<Integer> it = keycntset.iterator(); it.hasNext();) {
-            int i = ((Integer) it.next()).intValue();
+            int i = it.next().intValue();
 
             LOGGER.debug("appending(replacing) row #" + (currentRowNum + i));
 

@@ -287,7 +287,7 @@ public class ButtonAction extends Action {
                 Iterator<Attribute> attr_it;
                 Attribute attr;
                 for (attr_it = targetModel_.getAttributes().iterator(); attr_it.hasNext();) {
-                    attr = (Attribute) attr_it.next();
+                    attr = attr_it.next();
                     if (attrJp.equals(attr.getLabel())) {
                         attributeName = attr.getName();
                         break;
@@ -367,7 +367,7 @@ public class ButtonAction extends Action {
                 Iterator<Attribute> attr_it;
                 Attribute attr;
                 for (attr_it = targetModel_.getAttributes().iterator(); attr_it.hasNext();) {
-                    attr = (Attribute) attr_it.next();
+                    attr = attr_it.next();
                     if (attrJp.equals(attr.getLabel())) {
                         attributeName = attr.getName();
                         attributeJavaType = attr.getJavaDataType();
