@@ -21,31 +21,31 @@ import org.xml.sax.SAXException;
  * serialization members.
  */
 public interface IDataitemChoice extends IRNode {
-    void makeElement(Node paramNode);
-    void makeTextElement(StringBuffer paramStringBuffer);
-    void makeTextElement(Writer paramWriter) throws IOException;
-    void makeTextElement(PrintWriter paramPrintWriter);
-    void makeTextAttribute(StringBuffer paramStringBuffer);
-    void makeTextAttribute(Writer paramWriter) throws IOException;
-    void makeTextAttribute(PrintWriter paramPrintWriter);
-    void setup(Document paramDocument);
-    void setup(Element paramElement);
-    void setup(RStack paramRStack);
+    void makeElement(Node parent);
+    void makeTextElement(StringBuffer buffer);
+    void makeTextElement(Writer buffer) throws IOException;
+    void makeTextElement(PrintWriter buffer);
+    void makeTextAttribute(StringBuffer buffer);
+    void makeTextAttribute(Writer buffer) throws IOException;
+    void makeTextAttribute(PrintWriter buffer);
+    void setup(Document doc);
+    void setup(Element element);
+    void setup(RStack stack);
     /**
      * Returns Object, so callers must cast to the concrete type.
      */
     Object clone();
-    void setup(File paramFile) throws IOException, SAXException, ParserConfigurationException;
-    void setup(String paramString) throws IOException, SAXException, ParserConfigurationException;
-    void setup(URL paramURL) throws IOException, SAXException, ParserConfigurationException;
-    void setup(InputStream paramInputStream)  throws IOException, SAXException, ParserConfigurationException;
-    void setup(InputSource paramInputSource) throws IOException, SAXException, ParserConfigurationException;
-    void setup(Reader paramReader) throws IOException, SAXException, ParserConfigurationException;
+    void setup(File file) throws IOException, SAXException, ParserConfigurationException;
+    void setup(String uri) throws IOException, SAXException, ParserConfigurationException;
+    void setup(URL url) throws IOException, SAXException, ParserConfigurationException;
+    void setup(InputStream in)  throws IOException, SAXException, ParserConfigurationException;
+    void setup(InputSource is) throws IOException, SAXException, ParserConfigurationException;
+    void setup(Reader reader) throws IOException, SAXException, ParserConfigurationException;
     Document makeDocument() throws ParserConfigurationException;
     String getContent();
-    void setContent(String paramString);
+    void setContent(String content);
     String getType();
-    void setType(String paramString);
+    void setType(String type);
     String makeTextDocument();
     /**
      * String counterparts of the content and type accessors above. Every signature takes or
@@ -53,7 +53,7 @@ public interface IDataitemChoice extends IRNode {
      */
     String getContentAsString();
     String getTypeAsString();
-    void setContentByString(String paramString);
-    void setTypeByString(String paramString);
+    void setContentByString(String content);
+    void setTypeByString(String type);
     String toString();
 }

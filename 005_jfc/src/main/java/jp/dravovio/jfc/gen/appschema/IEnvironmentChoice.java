@@ -20,31 +20,31 @@ import org.xml.sax.SAXException;
  * Same member set as the other choice interfaces, with no accessors of its own.
  */
 public interface IEnvironmentChoice extends IRNode {
-    void makeElement(Node paramNode);
-    void makeTextElement(StringBuffer paramStringBuffer);
-    void makeTextElement(Writer paramWriter) throws IOException;
-    void makeTextElement(PrintWriter paramPrintWriter);
-    void makeTextAttribute(StringBuffer paramStringBuffer);
+    void makeElement(Node parent);
+    void makeTextElement(StringBuffer buffer);
+    void makeTextElement(Writer buffer) throws IOException;
+    void makeTextElement(PrintWriter buffer);
+    void makeTextAttribute(StringBuffer buffer);
     /**
      * The Writer overload declares IOException, while the PrintWriter one cannot, because
      * PrintWriter reports errors only through checkError().
      */
-    void makeTextAttribute(Writer paramWriter) throws IOException;
-    void makeTextAttribute(PrintWriter paramPrintWriter);
-    void setup(Document paramDocument);
-    void setup(Element paramElement);
-    void setup(RStack paramRStack);
+    void makeTextAttribute(Writer buffer) throws IOException;
+    void makeTextAttribute(PrintWriter buffer);
+    void setup(Document doc);
+    void setup(Element element);
+    void setup(RStack stack);
     Object clone();
     /**
      * The source-reading overloads may fail with I/O, parse or parser-configuration errors. The
      * DOM and RStack overloads declare none.
      */
-    void setup(File paramFile) throws IOException, SAXException, ParserConfigurationException;
-    void setup(String paramString) throws IOException, SAXException, ParserConfigurationException;
-    void setup(URL paramURL) throws IOException, SAXException, ParserConfigurationException;
-    void setup(InputStream paramInputStream)  throws IOException, SAXException, ParserConfigurationException;
-    void setup(InputSource paramInputSource) throws IOException, SAXException, ParserConfigurationException;
-    void setup(Reader paramReader) throws IOException, SAXException, ParserConfigurationException;
+    void setup(File file) throws IOException, SAXException, ParserConfigurationException;
+    void setup(String uri) throws IOException, SAXException, ParserConfigurationException;
+    void setup(URL url) throws IOException, SAXException, ParserConfigurationException;
+    void setup(InputStream in)  throws IOException, SAXException, ParserConfigurationException;
+    void setup(InputSource is) throws IOException, SAXException, ParserConfigurationException;
+    void setup(Reader reader) throws IOException, SAXException, ParserConfigurationException;
     Document makeDocument() throws ParserConfigurationException;
     String makeTextDocument();
     String toString();
