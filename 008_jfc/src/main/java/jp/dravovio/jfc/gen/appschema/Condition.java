@@ -560,7 +560,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName Name Property.
 	 * @return	String
 	 */
-    public final String getName() { return (String)name_; }
+    public final String getName() { return name_; }
 
 	/**
 	 *  Condition LocalName Name Property.
@@ -575,8 +575,8 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
     public final String getType() {
 		// An absent type reads as "string". The text form still omits it, because that checks the
 		// field, not this getter.
-		if (type_ == null) return (String)"string";
-		return (String)type_;
+		if (type_ == null) return "string";
+		return type_;
 	}
 
 	/**
@@ -589,7 +589,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName idref Property.
 	 * @return	String
 	 */
-    public final String getIdref() { return (String)idref_; }
+    public final String getIdref() { return idref_; }
 
 	/**
 	 *  Condition LocalName idref Property.
@@ -603,8 +603,8 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 */
     public final String getCond() {
 		// An absent cond reads as "EQ", the same value as COND_EQ.
-		if (cond_ == null) return (String)"EQ";
-		return (String)cond_;
+		if (cond_ == null) return "EQ";
+		return cond_;
 	}
 
 	/**
@@ -619,8 +619,8 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 */
     public final String getEmptycase() {
 		// An absent emptycase reads as "ignore", the same value as EMPTYCASE_IGNORE.
-		if (emptycase_ == null) return (String)"ignore";
-		return (String)emptycase_;
+		if (emptycase_ == null) return "ignore";
+		return emptycase_;
 	}
 
 	/**
@@ -633,7 +633,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName value Property.
 	 * @return	String
 	 */
-    public final String getValue() { return (String)value_; }
+    public final String getValue() { return value_; }
 
 	/**
 	 *  Condition LocalName value Property.
@@ -696,8 +696,8 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 */
     public final String getStartPrefix() {
 		// An absent startPrefix reads as "1".
-		if (startPrefix_ == null) return (String)"1";
-		return (String)startPrefix_;
+		if (startPrefix_ == null) return "1";
+		return startPrefix_;
 	}
 
 	/**
@@ -712,8 +712,8 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 */
     public final String getEndPrefix() {
 		// An absent endPrefix reads as "2".
-		if (endPrefix_ == null) return (String)"2";
-		return (String)endPrefix_;
+		if (endPrefix_ == null) return "2";
+		return endPrefix_;
 	}
 
 	/**
@@ -726,7 +726,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName container Property.
 	 * @return	String
 	 */
-    public final String getContainer() { return (String)container_; }
+    public final String getContainer() { return container_; }
 
 	/**
 	 *  Condition LocalName container Property.
@@ -788,7 +788,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName except Property.
 	 * @return	String
 	 */
-    public final String getExcept() { return (String)except_; }
+    public final String getExcept() { return except_; }
 
 	/**
 	 *  Condition LocalName except Property.
@@ -800,7 +800,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName parameterMapKey Property.
 	 * @return	String
 	 */
-    public final String getParameterMapKey() { return (String)parameterMapKey_; }
+    public final String getParameterMapKey() { return parameterMapKey_; }
 
 	/**
 	 *  Condition LocalName parameterMapKey Property.
@@ -812,7 +812,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName exceptPermname Property.
 	 * @return	String
 	 */
-    public final String getExceptPermname() { return (String)exceptPermname_; }
+    public final String getExceptPermname() { return exceptPermname_; }
 
 	/**
 	 *  Condition LocalName exceptPermname Property.
@@ -824,7 +824,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName exceptPermaction Property.
 	 * @return	String
 	 */
-    public final String getExceptPermaction() { return (String)exceptPermaction_; }
+    public final String getExceptPermaction() { return exceptPermaction_; }
 
 	/**
 	 *  Condition LocalName exceptPermaction Property.
@@ -836,7 +836,7 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 *  Condition LocalName operator Property.
 	 * @return	String
 	 */
-	public final String getOperator() { return (String)operator_; }
+	public final String getOperator() { return operator_; }
 
 	/**
 	 *  Condition LocalName operator Property.
@@ -850,8 +850,8 @@ public class Condition implements Serializable, Cloneable, IRNode, IConditionlis
 	 */
     public final String getMatchtype() {
 		// An absent matchtype reads as "runtime", the same value as MATCHTYPE_RUNTIME.
-		if (matchtype_ == null) return (String)"runtime";
-		return (String)matchtype_;
+		if (matchtype_ == null) return "runtime";
+		return matchtype_;
 	}
 
 	/**

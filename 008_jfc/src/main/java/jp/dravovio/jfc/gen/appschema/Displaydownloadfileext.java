@@ -165,14 +165,14 @@ public class Displaydownloadfileext implements Serializable, Cloneable, IRNode, 
 		// keeps unset apart from explicitly set for checkX and for serialization.
 		labelnowrap_	= (Boolean) URelaxer.getAttributePropertyAsBooleanObject(node, "labelnowrap");
 		nowrap_	= (Boolean) URelaxer.getAttributePropertyAsBooleanObject(node, "nowrap");
-		width_	= (String) URelaxer.getAttributePropertyAsString(node, "width");
-		labelwidth_	= (String) URelaxer.getAttributePropertyAsString(node, "labelwidth");
-		align_	= (String) URelaxer.getAttributePropertyAsString(node, "align");
-		valign_	= (String) URelaxer.getAttributePropertyAsString(node, "valign");
-		labelClass_	= (String) URelaxer.getAttributePropertyAsString(node, "labelClass");
-		valueClass_	= (String) URelaxer.getAttributePropertyAsString(node, "valueClass");
+		width_	= URelaxer.getAttributePropertyAsString(node, "width");
+		labelwidth_	= URelaxer.getAttributePropertyAsString(node, "labelwidth");
+		align_	= URelaxer.getAttributePropertyAsString(node, "align");
+		valign_	= URelaxer.getAttributePropertyAsString(node, "valign");
+		labelClass_	= URelaxer.getAttributePropertyAsString(node, "labelClass");
+		valueClass_	= URelaxer.getAttributePropertyAsString(node, "valueClass");
 		displaylabel_	= (Boolean) URelaxer.getAttributePropertyAsBooleanObject(node, "displaylabel");
-		label_	= (String) URelaxer.getAttributePropertyAsString(node, "label");
+		label_	= URelaxer.getAttributePropertyAsString(node, "label");
 	}
 
 

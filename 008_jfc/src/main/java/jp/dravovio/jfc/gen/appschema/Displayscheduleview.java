@@ -118,9 +118,9 @@ public class Displayscheduleview implements Serializable, Cloneable, IRNode, IPa
     final IAppschemaFactory appschemaFactory = AppschemaFactory.getFactory();
     final RStack stack = new RStack(e);
     // Attribute
-    type_ = (java.lang.String)URelaxer.getAttributePropertyAsString(e, "type");
-    modelId_ = (java.lang.String)URelaxer.getAttributePropertyAsString(e, "modelId");
-    height_ = (java.lang.String)URelaxer.getAttributePropertyAsString(e, "height");
+    type_ = URelaxer.getAttributePropertyAsString(e, "type");
+    modelId_ = URelaxer.getAttributePropertyAsString(e, "modelId");
+    height_ = URelaxer.getAttributePropertyAsString(e, "height");
     // ClassNode
     item_.clear();
     while (Item.isMatch(stack)) {

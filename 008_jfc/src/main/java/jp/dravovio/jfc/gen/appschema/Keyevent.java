@@ -485,7 +485,7 @@ public class Keyevent implements Serializable, Cloneable,
         String string) {
 
         setContent(
-            (String)string);
+            string);
     }
 
     //@ Attribute
@@ -493,7 +493,7 @@ public class Keyevent implements Serializable, Cloneable,
         String string) {
 
         setKey(
-            (String)string);
+            string);
     }
 
     //@ Attribute
@@ -501,7 +501,7 @@ public class Keyevent implements Serializable, Cloneable,
         String string) {
 
         setType(
-            (String)string);
+            string);
     }
 
     public String toString() {

@@ -456,7 +456,7 @@ public class Latlonginfo implements Serializable, Cloneable,
         String string) {
 
         setType(
-            (String)string);
+            string);
     }
 
     //@ Attribute
@@ -464,7 +464,7 @@ public class Latlonginfo implements Serializable, Cloneable,
         String string) {
 
         setAddressfield(
-            (String)string);
+            string);
     }
 
     public String toString() {

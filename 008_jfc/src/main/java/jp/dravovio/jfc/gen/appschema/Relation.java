@@ -260,29 +260,29 @@ implements Serializable, Cloneable, IRNode, IModelitemChoice, IConstraintChoice 
     RStack stack = new RStack(element);
 
 // init attributes
-    idref_ = (String)URelaxer.getAttributePropertyAsString(element,"idref");
-    type_ = (String)URelaxer.getAttributePropertyAsString(element,"type");
-    roleid_ = (String)URelaxer.getAttributePropertyAsString(element,"roleid");
-    rolecontent_ = (String)URelaxer.getAttributePropertyAsString(element,"rolecontent");
-    rolepriority_ = (String)URelaxer.getAttributePropertyAsString(element,"rolepriority");
-    sortrule_ = (String)URelaxer.getAttributePropertyAsString(element,"sortrule");
-    order_ = (String)URelaxer.getAttributePropertyAsString(element,"order");
-    rolevalid_ = (String)URelaxer.getAttributePropertyAsString(element,"rolevalid");
+    idref_ = URelaxer.getAttributePropertyAsString(element,"idref");
+    type_ = URelaxer.getAttributePropertyAsString(element,"type");
+    roleid_ = URelaxer.getAttributePropertyAsString(element,"roleid");
+    rolecontent_ = URelaxer.getAttributePropertyAsString(element,"rolecontent");
+    rolepriority_ = URelaxer.getAttributePropertyAsString(element,"rolepriority");
+    sortrule_ = URelaxer.getAttributePropertyAsString(element,"sortrule");
+    order_ = URelaxer.getAttributePropertyAsString(element,"order");
+    rolevalid_ = URelaxer.getAttributePropertyAsString(element,"rolevalid");
     userolevalid_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"userolevalid");
-    restrict_ = (String)URelaxer.getAttributePropertyAsString(element,"restrict");
-    restrictcontainer_ = (String)URelaxer.getAttributePropertyAsString(element,"restrictcontainer");
-    init_ = (String)URelaxer.getAttributePropertyAsString(element,"init");
+    restrict_ = URelaxer.getAttributePropertyAsString(element,"restrict");
+    restrictcontainer_ = URelaxer.getAttributePropertyAsString(element,"restrictcontainer");
+    init_ = URelaxer.getAttributePropertyAsString(element,"init");
     displaynotcheckeditem_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"displaynotcheckeditem");
-    name_ = (String)URelaxer.getAttributePropertyAsString(element,"name");
-    relateditem_ = (String)URelaxer.getAttributePropertyAsString(element,"relateditem");
+    name_ = URelaxer.getAttributePropertyAsString(element,"name");
+    relateditem_ = URelaxer.getAttributePropertyAsString(element,"relateditem");
     navigation_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"navigation");
-    refstoretype_ = (String)URelaxer.getAttributePropertyAsString(element,"refstoretype");
-    copyRolecontent_ = (String)URelaxer.getAttributePropertyAsString(element,"copyRolecontent");
+    refstoretype_ = URelaxer.getAttributePropertyAsString(element,"refstoretype");
+    copyRolecontent_ = URelaxer.getAttributePropertyAsString(element,"copyRolecontent");
     autoSelectFirstData_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"autoSelectFirstData");
     selfsearch_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"selfsearch");
-    editmode_ = (String)URelaxer.getAttributePropertyAsString(element,"editmode");
-    ui_ = (String)URelaxer.getAttributePropertyAsString(element,"ui");
-    timing_ = (String)URelaxer.getAttributePropertyAsString(element,"timing");
+    editmode_ = URelaxer.getAttributePropertyAsString(element,"editmode");
+    ui_ = URelaxer.getAttributePropertyAsString(element,"ui");
+    timing_ = URelaxer.getAttributePropertyAsString(element,"timing");
     skipBeforeShowAtS2P_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"skipBeforeShowAtS2P");
     // The XML attribute name has underscores and differs from the field name. It must stay
     // identical in makeElement and the three text writers, or the value will not survive a write
@@ -1404,35 +1404,35 @@ return true;
   }
 
   public void setIdrefByString(String string){
-    setIdref((String)string);
+    setIdref(string);
   }
 
   public void setTypeByString(String string){
-    setType((String)string);
+    setType(string);
   }
 
   public void setRoleidByString(String string){
-    setRoleid((String)string);
+    setRoleid(string);
   }
 
   public void setRolecontentByString(String string){
-    setRolecontent((String)string);
+    setRolecontent(string);
   }
 
   public void setRolepriorityByString(String string){
-    setRolepriority((String)string);
+    setRolepriority(string);
   }
 
   public void setSortruleByString(String string){
-    setSortrule((String)string);
+    setSortrule(string);
   }
 
   public void setOrderByString(String string){
-    setOrder((String)string);
+    setOrder(string);
   }
 
   public void setRolevalidByString(String string){
-    setRolevalid((String)string);
+    setRolevalid(string);
   }
 
   /**
@@ -1444,15 +1444,15 @@ return true;
   }
 
   public void setRestrictByString(String string){
-    setRestrict((String)string);
+    setRestrict(string);
   }
 
   public void setRestrictcontainerByString(String string){
-    setRestrictcontainer((String)string);
+    setRestrictcontainer(string);
   }
 
   public void setInitByString(String string){
-    setInit((String)string);
+    setInit(string);
   }
 
   public void setDisplaynotcheckeditemByString(String string){
@@ -1460,11 +1460,11 @@ return true;
   }
 
   public void setNameByString(String string){
-    setName((String)string);
+    setName(string);
   }
 
   public void setRelateditemByString(String string){
-    setRelateditem((String)string);
+    setRelateditem(string);
   }
 
   public void setNavigationByString(String string){
@@ -1472,11 +1472,11 @@ return true;
   }
 
   public void setRefstoretypeByString(String string){
-    setRefstoretype((String)string);
+    setRefstoretype(string);
   }
 
   public void setCopyRolecontentByString(String string){
-    setCopyRolecontent((String)string);
+    setCopyRolecontent(string);
   }
 
   public void setAutoSelectFirstDataByString(String string){
@@ -1488,15 +1488,15 @@ return true;
   }
 
   public void setEditmodeByString(String string){
-    setEditmode((String)string);
+    setEditmode(string);
   }
 
   public void setUiByString(String string){
-    setUi((String)string);
+    setUi(string);
   }
 
   public void setTimingByString(String string){
-    setTiming((String)string);
+    setTiming(string);
   }
 
   public void setSkipBeforeShowAtS2PByString(String string){
