@@ -316,7 +316,7 @@ public class Consistency implements Serializable, Cloneable, IRNode, IModelitemC
      */
     public boolean getIgnoreNull() {
         if (ignoreNull_ == null) {
-            return (boolean) false;
+            return false;
         } else {
             return ignoreNull_.booleanValue();
         }
@@ -358,7 +358,7 @@ public class Consistency implements Serializable, Cloneable, IRNode, IModelitemC
 
     public boolean getWarning() {
         if (warning_ == null) {
-            return (boolean) false;
+            return false;
         } else {
             return warning_.booleanValue();
         }

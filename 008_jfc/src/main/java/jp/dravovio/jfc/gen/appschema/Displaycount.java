@@ -276,7 +276,7 @@ public class Displaycount
 	public boolean getTextsearch()
 	{
 		if (this.textsearch_ == null) {
-			return((boolean)false);
+			return(false);
 		} else {
 			return(this.textsearch_.booleanValue());
 		}
@@ -288,7 +288,7 @@ public class Displaycount
 	        final boolean def)
 	{
 		if (this.textsearch_ == null) {
-			return((boolean)def);
+			return(def);
 		} else {
 			return(this.textsearch_.booleanValue());
 		}

@@ -163,15 +163,15 @@ public class Displaydownloadfileext implements Serializable, Cloneable, IRNode, 
 
 		// Absent attributes leave the matching field null rather than set to its default. This
 		// keeps unset apart from explicitly set for checkX and for serialization.
-		labelnowrap_	= (Boolean) URelaxer.getAttributePropertyAsBooleanObject(node, "labelnowrap");
-		nowrap_	= (Boolean) URelaxer.getAttributePropertyAsBooleanObject(node, "nowrap");
+		labelnowrap_	= URelaxer.getAttributePropertyAsBooleanObject(node, "labelnowrap");
+		nowrap_	= URelaxer.getAttributePropertyAsBooleanObject(node, "nowrap");
 		width_	= URelaxer.getAttributePropertyAsString(node, "width");
 		labelwidth_	= URelaxer.getAttributePropertyAsString(node, "labelwidth");
 		align_	= URelaxer.getAttributePropertyAsString(node, "align");
 		valign_	= URelaxer.getAttributePropertyAsString(node, "valign");
 		labelClass_	= URelaxer.getAttributePropertyAsString(node, "labelClass");
 		valueClass_	= URelaxer.getAttributePropertyAsString(node, "valueClass");
-		displaylabel_	= (Boolean) URelaxer.getAttributePropertyAsBooleanObject(node, "displaylabel");
+		displaylabel_	= URelaxer.getAttributePropertyAsBooleanObject(node, "displaylabel");
 		label_	= URelaxer.getAttributePropertyAsString(node, "label");
 	}
 

@@ -351,7 +351,7 @@ public class Menu implements java.io.Serializable, Cloneable, IRNode {
 	// Returns -1 when order is unset, so an explicit -1 looks the same as no value. Use checkOrder
 	// or getOrderAsInteger to tell the two apart.
 	if (order_ == null) {
-	    return ((int) -1);
+	    return -1;
 	}
 	return order_;
     }

@@ -159,7 +159,7 @@ public class Navigationbar implements Serializable, Cloneable, IRNode, IPanelCho
 		IAppschemaFactory factory = AppschemaFactory.getFactory();
 		RStack stack = new RStack(element);
 
-		maxrow_ = (Integer)URelaxer.getAttributePropertyAsIntObject(element, "maxrow");
+		maxrow_ = URelaxer.getAttributePropertyAsIntObject(element, "maxrow");
 		type_ = URelaxer.getAttributePropertyAsString(element, "type");
 		cssClass_ = URelaxer.getAttributePropertyAsString(element, "cssClass");
 		sepchar_ = URelaxer.getAttributePropertyAsString(element, "sepchar");
@@ -277,11 +277,11 @@ public class Navigationbar implements Serializable, Cloneable, IRNode, IPanelCho
 	{
 		if (maxrow_ == null)
 		{
-			return (int)0;
+			return 0;
 		}
 		else
 		{
-			return (int)maxrow_.intValue();
+			return maxrow_.intValue();
 		}
 	}
 
@@ -293,7 +293,7 @@ public class Navigationbar implements Serializable, Cloneable, IRNode, IPanelCho
 		}
 		else
 		{
-			return (int)maxrow_.intValue();
+			return maxrow_.intValue();
 		}
 	}
 

@@ -268,26 +268,26 @@ implements Serializable, Cloneable, IRNode, IModelitemChoice, IConstraintChoice 
     sortrule_ = URelaxer.getAttributePropertyAsString(element,"sortrule");
     order_ = URelaxer.getAttributePropertyAsString(element,"order");
     rolevalid_ = URelaxer.getAttributePropertyAsString(element,"rolevalid");
-    userolevalid_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"userolevalid");
+    userolevalid_ = URelaxer.getAttributePropertyAsBooleanObject(element,"userolevalid");
     restrict_ = URelaxer.getAttributePropertyAsString(element,"restrict");
     restrictcontainer_ = URelaxer.getAttributePropertyAsString(element,"restrictcontainer");
     init_ = URelaxer.getAttributePropertyAsString(element,"init");
-    displaynotcheckeditem_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"displaynotcheckeditem");
+    displaynotcheckeditem_ = URelaxer.getAttributePropertyAsBooleanObject(element,"displaynotcheckeditem");
     name_ = URelaxer.getAttributePropertyAsString(element,"name");
     relateditem_ = URelaxer.getAttributePropertyAsString(element,"relateditem");
-    navigation_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"navigation");
+    navigation_ = URelaxer.getAttributePropertyAsBooleanObject(element,"navigation");
     refstoretype_ = URelaxer.getAttributePropertyAsString(element,"refstoretype");
     copyRolecontent_ = URelaxer.getAttributePropertyAsString(element,"copyRolecontent");
-    autoSelectFirstData_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"autoSelectFirstData");
-    selfsearch_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"selfsearch");
+    autoSelectFirstData_ = URelaxer.getAttributePropertyAsBooleanObject(element,"autoSelectFirstData");
+    selfsearch_ = URelaxer.getAttributePropertyAsBooleanObject(element,"selfsearch");
     editmode_ = URelaxer.getAttributePropertyAsString(element,"editmode");
     ui_ = URelaxer.getAttributePropertyAsString(element,"ui");
     timing_ = URelaxer.getAttributePropertyAsString(element,"timing");
-    skipBeforeShowAtS2P_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"skipBeforeShowAtS2P");
+    skipBeforeShowAtS2P_ = URelaxer.getAttributePropertyAsBooleanObject(element,"skipBeforeShowAtS2P");
     // The XML attribute name has underscores and differs from the field name. It must stay
     // identical in makeElement and the three text writers, or the value will not survive a write
     // and re-read.
-    ignoreBeforeDeleteCheckOtherModelRef_ = (Boolean)URelaxer.getAttributePropertyAsBooleanObject(element,"ignore_beforeDelete_checkOtherModelRef");
+    ignoreBeforeDeleteCheckOtherModelRef_ = URelaxer.getAttributePropertyAsBooleanObject(element,"ignore_beforeDelete_checkOtherModelRef");
 
 // init elements
     if(Restrictparamlist.isMatch(stack)){
