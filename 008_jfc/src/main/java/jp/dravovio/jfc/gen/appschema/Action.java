@@ -627,7 +627,7 @@ implements Serializable, Cloneable, IRNode, IProjectChoice {
         }
         int size = content_.size();
         for( int index = 0; index < size; index++ ){
-            IActionChoice value = (IActionChoice)content_.get(index);
+            IActionChoice value = content_.get(index);
             value.makeElement(element);
         }
         parent.appendChild(element);
@@ -1655,7 +1655,7 @@ implements Serializable, Cloneable, IRNode, IProjectChoice {
     }
 
     public final IActionChoice getContent(int index) {
-        return (IActionChoice)content_.get(index);
+        return content_.get(index);
     }
 
     /**
@@ -1934,13 +1934,13 @@ implements Serializable, Cloneable, IRNode, IProjectChoice {
         // its own element. Swapping the passes would put child attributes after the tag is closed.
         int size = content_.size();
         for (int index = 0; index < size; index++) {
-            IActionChoice value = (IActionChoice)content_.get(index);
+            IActionChoice value = content_.get(index);
             value.makeTextAttribute(buffer);
         }
         buffer.append(">");
         size = content_.size();
         for (int index = 0; index < size; index++) {
-            IActionChoice value = (IActionChoice)content_.get(index);
+            IActionChoice value = content_.get(index);
             value.makeTextElement(buffer);
         }
         buffer.append("</action>");
@@ -2170,13 +2170,13 @@ implements Serializable, Cloneable, IRNode, IProjectChoice {
         }
         int size = content_.size();
         for (int index = 0; index < size; index++) {
-            IActionChoice value = (IActionChoice)content_.get(index);
+            IActionChoice value = content_.get(index);
             value.makeTextAttribute(writer);
         }
         writer.write(">");
         size = content_.size();
         for (int index = 0; index < size; index++) {
-            IActionChoice value = (IActionChoice)content_.get(index);
+            IActionChoice value = content_.get(index);
             value.makeTextElement(writer);
         }
         writer.write("</action>");
@@ -2405,13 +2405,13 @@ implements Serializable, Cloneable, IRNode, IProjectChoice {
         }
         int size = content_.size();
         for (int index = 0; index < size; index++) {
-            IActionChoice value = (IActionChoice)content_.get(index);
+            IActionChoice value = content_.get(index);
             value.makeTextAttribute(printWriter);
         }
         printWriter.print(">");
         size = content_.size();
         for (int index = 0; index < size; index++) {
-            IActionChoice value = (IActionChoice)content_.get(index);
+            IActionChoice value = content_.get(index);
             value.makeTextElement(printWriter);
         }
         printWriter.print("</action>");

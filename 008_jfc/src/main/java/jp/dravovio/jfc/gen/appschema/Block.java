@@ -108,7 +108,7 @@ public class Block
         content_.clear();
         int size = source.content_.size();
         for (int i = 0; i < size; i++)
-            addContent((IBlockChoice)((IBlockChoice)source.getContent(i))
+            addContent((IBlockChoice)source.getContent(i)
                 .clone());
     }
 

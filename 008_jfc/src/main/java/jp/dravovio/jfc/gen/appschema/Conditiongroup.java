@@ -98,7 +98,7 @@ public  class Conditiongroup
 				
 				content_.clear();
 				for(int i=0, size=source.content_.size(); i<size; ++i) {
-					this.addContent((IConditiongroupChoice)((IConditiongroupChoice)source.getContent(i)).clone());
+					this.addContent((IConditiongroupChoice)source.getContent(i).clone());
 				}
 				
 		    }

@@ -118,7 +118,7 @@ public class Csslist implements
       css_.clear();
       final int sz = o.css_.size();
       for (int i = 0; i < sz; i++) {
-        addCss((Css)((Css)o.getCss(i)).clone());
+        addCss((Css)o.getCss(i).clone());
       }
     }
   }
@@ -441,7 +441,7 @@ public class Csslist implements
   public IRNode[] rGetRNodes() {
     final List __nodes__ = new ArrayList();
     {
-      __nodes__.addAll((List)css_);
+      __nodes__.addAll(css_);
     }
     final IRNode[] result = new IRNode[__nodes__.size()];
     return (IRNode[])__nodes__.toArray(result);

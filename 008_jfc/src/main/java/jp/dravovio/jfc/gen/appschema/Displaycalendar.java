@@ -862,7 +862,7 @@ public class Displaycalendar implements Serializable,  java.lang.Cloneable,
       List<IRNode> list = 
         new ArrayList<IRNode>();
       IRNode[] nodes = new IRNode[list.size()];
-      return (IRNode[])list.toArray(nodes);
+      return list.toArray(nodes);
     }
     private RContext rContext_;
     public final RContext rGetRContext() {

@@ -137,7 +137,7 @@ public class Displaycondition implements Serializable, Cloneable, IRNode, IPanel
 		// Each child is replaced by its own clone rather than shared. addContent then makes this
 		// node the parent of each clone.
 		for (int i = 0, size = source.content_.size(); i < size; i++) {
-			this.addContent((IDisplayconditionChoice) ((IDisplayconditionChoice) source.getContent(i)).clone());
+			this.addContent((IDisplayconditionChoice) source.getContent(i).clone());
 		}
 	}
 	public void setup(final Document doc) {
@@ -684,10 +684,10 @@ public class Displaycondition implements Serializable, Cloneable, IRNode, IPanel
 				addContent(content[i]);
 			}
 			for (int i = 0; i < content.length; i++) {
-				((IDisplayconditionChoice) content[i]).rSetParentRNode(this);
+				content[i].rSetParentRNode(this);
 			}
 			for (int i = 0; i < content.length; i++) {
-				((IDisplayconditionChoice) content[i]).rSetRContext(this.rGetRContext());
+				content[i].rSetRContext(this.rGetRContext());
 			}
 		}
 	}
@@ -698,10 +698,10 @@ public class Displaycondition implements Serializable, Cloneable, IRNode, IPanel
 		content_.clear();
 		addContent(content);
 		if (content != null) {
-			((IDisplayconditionChoice)content).rSetParentRNode(this);
+			content.rSetParentRNode(this);
 		}
 		if (content != null) {
-			((IDisplayconditionChoice)content).rSetRContext(this.rGetRContext());
+			content.rSetRContext(this.rGetRContext());
 		}
 	}
 	/**
@@ -711,10 +711,10 @@ public class Displaycondition implements Serializable, Cloneable, IRNode, IPanel
 	public final void addContent(final IDisplayconditionChoice content) {
 		content_.add(content);
 		if (content != null) {
-			((IDisplayconditionChoice)content).rSetParentRNode(this);
+			content.rSetParentRNode(this);
 		}
 		if (content != null) {
-			((IDisplayconditionChoice)content).rSetRContext(this.rGetRContext());
+			content.rSetRContext(this.rGetRContext());
 		}
 	}
 	/**
@@ -725,10 +725,10 @@ public class Displaycondition implements Serializable, Cloneable, IRNode, IPanel
 			addContent(content[i]);
 		}
 		for (int i = 0; i < content.length; i++) {
-			((IDisplayconditionChoice) content[i]).rSetParentRNode(this);
+			content[i].rSetParentRNode(this);
 		}
 		for (int i = 0; i < content.length; i++) {
-			((IDisplayconditionChoice) content[i]).rSetRContext(this.rGetRContext());
+			content[i].rSetRContext(this.rGetRContext());
 		}
 	}
 	public final int sizeContent() {
@@ -744,7 +744,7 @@ public class Displaycondition implements Serializable, Cloneable, IRNode, IPanel
 	public final void setContent(final int index, final IDisplayconditionChoice content) {
 		content_.set(index, content);
 		if (content != null) {
-			((IDisplayconditionChoice)content).rSetParentRNode(this);
+			content.rSetParentRNode(this);
 		}
 	}
 	/**
@@ -754,7 +754,7 @@ public class Displaycondition implements Serializable, Cloneable, IRNode, IPanel
 	public final void addContent(final int index, final IDisplayconditionChoice content) {
 		content_.add(index, content);
 		if (content != null) {
-			((IDisplayconditionChoice)content).rSetParentRNode(this);
+			content.rSetParentRNode(this);
 		}
 	}
 	/**

@@ -682,7 +682,7 @@ public class Displaycount
 	// IRNode
 	public final IRNode rGetParentRNode()
 	{
-		return (IRNode) parentRNode_;
+		return parentRNode_;
 	}
 	public final void rSetParentRNode(
 			final IRNode parentRNode)

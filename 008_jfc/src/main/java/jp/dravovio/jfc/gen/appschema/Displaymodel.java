@@ -227,7 +227,7 @@ public class Displaymodel implements java.io.Serializable, java.lang.Cloneable, 
 		for (int i = 0, size = source.content_.size();  i < size; i++) {
 			// Each child is cloned, so the copy owns separate children. addContent points their
 			// parent at this object and gives them this object's current context.
-			addContent((IDisplaymodelChoice) ((IDisplaymodelChoice)source.getContent(i)).clone());
+			addContent((IDisplaymodelChoice) source.getContent(i).clone());
 		}
 	}
 
@@ -3391,7 +3391,7 @@ public class Displaymodel implements java.io.Serializable, java.lang.Cloneable, 
 		rContext_ = rContext;
 		IRNode[] contextRNodes = rGetRNodes();
 		for (int i = 0; i < contextRNodes.length; i++) {
-			((IRNode)contextRNodes[i]).rSetRContext(rContext_);
+			contextRNodes[i].rSetRContext(rContext_);
 		}
 	}
 
@@ -3410,7 +3410,7 @@ public class Displaymodel implements java.io.Serializable, java.lang.Cloneable, 
 			} else {
 				// Recursion depth equals the number of steps to the nearest ancestor with a
 				// context.
-				return (((IRNode)parentRNode_).rGetRContextResolved());
+				return (parentRNode_.rGetRContextResolved());
 			}
 		}
 	}

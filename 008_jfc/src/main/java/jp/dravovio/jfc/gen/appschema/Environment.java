@@ -376,7 +376,7 @@ public class Environment implements Serializable,Cloneable,IRNode
             // then points the clone's parent at this object and gives it this object's current
             // context. The inner cast is needed because clone() is reached through the
             // IEnvironmentChoice type.
-            addContent((IEnvironmentChoice)((IEnvironmentChoice)source.getContent(i)).clone());
+            addContent((IEnvironmentChoice)source.getContent(i).clone());
         }
     }
 

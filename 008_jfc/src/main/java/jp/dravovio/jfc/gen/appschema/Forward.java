@@ -99,7 +99,7 @@ class Forward
     for (int i = 0; i < size; i++) {
       // Each mapping is cloned, so the copy shares no Mapping objects with the source. Any
       // mappings this instance already held are dropped first.
-      addMapping((Mapping)((Mapping) source.getMapping(i)).clone());
+      addMapping((Mapping)source.getMapping(i).clone());
     }
   }
 

@@ -99,7 +99,7 @@ class GenerateFile
     for (int i = 0; i < size; i++) {
       // Each entry is cloned, so the copy shares no GenerateFileType objects with the source. Any
       // entries this instance already held are dropped first.
-      addGenerateFileType((GenerateFileType)((GenerateFileType) source.getGenerateFileType(i)).clone());
+      addGenerateFileType((GenerateFileType)source.getGenerateFileType(i).clone());
     }
   }
 

@@ -143,7 +143,7 @@ public class GenerateProcessBean
 	 * link.
 	 */
 	public final void setPermission(Permission permission) {
-		this.permission_ = (Permission) permission;
+		this.permission_ = permission;
 		if (permission != null) permission.rSetParentRNode(this);
 		if (permission != null) permission.rSetRContext(this.rGetRContext());
 	}

@@ -85,7 +85,7 @@ public class Hookitem implements  java.io.Serializable, Cloneable, IRNode {
         for (int i = 0; i < size; i++) {
             // Children are cloned rather than shared, and addContent re-parents each copy to this
             // node. The source tree is left untouched.
-            addContent((IHookitemChoice)((IHookitemChoice)source.getContent(i)).clone());
+            addContent((IHookitemChoice)source.getContent(i).clone());
         }
     }
 

@@ -158,7 +158,7 @@ public class Init
     for (int i = 0; i < size; i++) {
       // Each Param is cloned, so the copy holds no child objects shared with the source. addParam
       // then makes the copy the parent of each clone.
-      addParam((Param)((Param)source.getParam(i)).clone());
+      addParam((Param)source.getParam(i).clone());
     }
   }
 

@@ -81,7 +81,7 @@ public class Javascriptlist implements Serializable, Cloneable, IRNode {
 		javascript_.clear();
 		int size = source.javascript_.size();
 		for (int i = 0;i < size;i++)
-			addJavascript( (Javascript) ((Javascript) source.getJavascript(i)).clone()
+			addJavascript( (Javascript) source.getJavascript(i).clone()
 			);
 	}
 

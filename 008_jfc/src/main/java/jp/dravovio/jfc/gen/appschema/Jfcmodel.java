@@ -130,7 +130,7 @@ public class Jfcmodel implements Serializable, Cloneable, IRNode {
 
 	public Object clone() {
 		IAppschemaFactory factory = AppschemaFactory.getFactory();
-		return factory.createJfcmodel((jp.dravovio.jfc.gen.appschema.Jfcmodel)this);
+		return factory.createJfcmodel(this);
 	}
 
 	/**

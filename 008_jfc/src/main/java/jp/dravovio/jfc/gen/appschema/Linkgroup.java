@@ -81,7 +81,7 @@ public class Linkgroup implements Serializable, Cloneable, IRNode, IDisplaymodel
         {
             // Each link is cloned rather than shared, and addLink makes this group the clone's
             // parent, so the source's links keep their own parent.
-            addLink((Link) ((Link) source.getLink(i)).clone());
+            addLink((Link) source.getLink(i).clone());
         }
 
     }

@@ -83,7 +83,7 @@ public class Manifestlist
         int size = source.manifest_.size();
         for (int i = 0; i < size; i++) {
             addManifest((Manifest)
-                    ((Manifest) source.getManifest(i)).clone());
+                    source.getManifest(i).clone());
         }
     }
     public void setup(Document doc) {
@@ -362,7 +362,7 @@ public class Manifestlist
         return true;
     }
     public static boolean isMatch(RStack stack) {
-        Element element = (Element) stack.peekElement();
+        Element element = stack.peekElement();
         if (element == null) {
             return false;
         } else {
@@ -373,7 +373,7 @@ public class Manifestlist
      * Consumes the top element only when it matches; on a mismatch the stack is left as it was.
      */
     public static boolean isMatchHungry(RStack stack) {
-        Element element = (Element) stack.peekElement();
+        Element element = stack.peekElement();
         if (element == null) {
             return false;
         } else if (isMatch(element)) {

@@ -366,8 +366,8 @@ public class Modelitem implements Serializable, Cloneable, IRNode,
 			// Each child is cloned, not shared, so editing the copy's children never touches
 			// source's. addContent then makes this item the clone's parent and hands it this
 			// item's current context.
-			addContent((IModelitemChoice) ((IModelitemChoice) source
-					.getContent(i)).clone());
+			addContent((IModelitemChoice) source
+					.getContent(i).clone());
 		}
 	}
 

@@ -122,9 +122,9 @@ public class Movebutton
     setUseJumplink(source.getUseJumplink());
     // Clears first, so links already held by this object are replaced rather than appended to.
     link_.clear();
-    final int size = ((Movebutton)source).link_.size();
+    final int size = source.link_.size();
     for ( int i=0; i<size; i++ ) {
-      addLink((Link)(((Link)((Movebutton)source).getLink(i)).clone()));
+      addLink((Link)(source.getLink(i).clone()));
     }
   }
 	
@@ -179,7 +179,7 @@ public class Movebutton
    */
   public Object clone() {
     final IAppschemaFactory factory = AppschemaFactory.getFactory();
-    return factory.createMovebutton((Movebutton)this);
+    return factory.createMovebutton(this);
   }
 	
   /**

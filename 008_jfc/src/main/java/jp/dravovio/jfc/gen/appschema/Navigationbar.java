@@ -126,7 +126,7 @@ public class Navigationbar implements Serializable, Cloneable, IRNode, IPanelCho
 		int size = source.link_.size();
 		for (int i = 0; i < size; ++ i)
 		{
-			addLink((Link)((Link)source.getLink(i)).clone());
+			addLink((Link)source.getLink(i).clone());
 		}
 	}
 
@@ -194,7 +194,7 @@ public class Navigationbar implements Serializable, Cloneable, IRNode, IPanelCho
 		{
 			doc = parent.getOwnerDocument();
 		}
-		Element element = (Element)doc.createElement("navigationbar");
+		Element element = doc.createElement("navigationbar");
 		if (maxrow_ != null)
 		{
 			URelaxer.setAttributePropertyByInt(element, "maxrow", maxrow_.intValue());
@@ -926,7 +926,7 @@ public class Navigationbar implements Serializable, Cloneable, IRNode, IPanelCho
 		{
 			return null;
 		}
-		return (IRNode)rContext_.getIRNode(getIdref());
+		return rContext_.getIRNode(getIdref());
 	}
 
 	/**

@@ -377,7 +377,7 @@ public class Panel
 			if(parent instanceof Document)
 				doc = (Document)parent;
 			else
-				doc = (Document)parent.getOwnerDocument();
+				doc = parent.getOwnerDocument();
 			Element element = doc.createElement("panel");
 			if( align_ != null ) {
 				jp.dravovio.jfc.gen.appschema.URelaxer.setAttributePropertyByString(element, "align", align_);

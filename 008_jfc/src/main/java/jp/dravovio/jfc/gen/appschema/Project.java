@@ -252,7 +252,7 @@ class Project
 		content_.clear();
 		int size_content = source.content_.size();
 		for (int ci=0; ci<size_content; ci+=1) {
-			addContent((IProjectChoice)((IProjectChoice)source.getContent(ci)).clone());
+			addContent((IProjectChoice)source.getContent(ci).clone());
 		}
 	}
 

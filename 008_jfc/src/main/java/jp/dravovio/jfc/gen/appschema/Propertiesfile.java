@@ -71,7 +71,7 @@ public class Propertiesfile implements java.io.Serializable, Cloneable, IRNode, 
         int size = source.content_.size();
         for (int i=0; i < size; i++) {
             addContent((IPropertiesfileChoice)
-                ((IPropertiesfileChoice)source.getContent(i)).clone());
+                source.getContent(i).clone());
         }
     }
 

@@ -608,7 +608,7 @@ public class Redisdatabase
             if (parentRNode_ == null) {
                 return null ;
             } else {
-                return (RContext) parentRNode_.rGetRContextResolved() ;
+                return parentRNode_.rGetRContextResolved() ;
             }
         }
     }

@@ -397,7 +397,7 @@ public class Refcopy
             if (parentRNode_ == null) {
                 return null ;
             } else {
-                return (RContext) parentRNode_.rGetRContextResolved() ;
+                return parentRNode_.rGetRContextResolved() ;
             }
         }
     }

@@ -316,7 +316,7 @@ implements Serializable, Cloneable, IRNode, IModelitemChoice, IConstraintChoice 
       document = (Document)parentNode;
     }
     else{
-      document = (Document)parentNode.getOwnerDocument();
+      document = parentNode.getOwnerDocument();
     }
 
     element = document.createElement("relation");

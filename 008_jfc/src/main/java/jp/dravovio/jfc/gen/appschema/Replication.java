@@ -142,7 +142,7 @@ public class Replication implements Serializable,Cloneable,IRNode {
 	if (source.activemq_!=null) {
 	    // The child is cloned rather than shared, because setActivemq resets the parent of
 	    // whatever it is given, which would pull the source's own child under this node.
-	    setActivemq((Activemq)((Activemq)source.getActivemq()).clone());
+	    setActivemq((Activemq)source.getActivemq().clone());
 	}
     }
 //-------------------------------------
@@ -182,7 +182,7 @@ public class Replication implements Serializable,Cloneable,IRNode {
 	// caller's stack where it was.
 	RStack stack = new RStack(element);
 	if (Activemq.isMatch(stack)) {
-	    setActivemq((Activemq)factory.createActivemq(stack));
+	    setActivemq(factory.createActivemq(stack));
 	}
     }
 //-------------------------------------
@@ -208,7 +208,7 @@ public class Replication implements Serializable,Cloneable,IRNode {
 	} else {
 	    // Document.getOwnerDocument returns null, so a Document parent has to be used as the
 	    // document itself.
-	    doc = (Document)parent.getOwnerDocument();
+	    doc = parent.getOwnerDocument();
 	}
 	Element element = doc.createElement("replication");
 	if (activemq_!=null) {

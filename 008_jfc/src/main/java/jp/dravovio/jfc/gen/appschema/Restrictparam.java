@@ -224,7 +224,7 @@ public class Restrictparam implements Serializable,Cloneable,IRNode {
 	} else {
 	    // Document.getOwnerDocument returns null, so a Document parent is used as the document
 	    // itself.
-	    doc = (Document)parent.getOwnerDocument();
+	    doc = parent.getOwnerDocument();
 	}
 	Element element = doc.createElement("restrictparam");
 	// A null attribute is left out of the element, while an empty string is still written as an

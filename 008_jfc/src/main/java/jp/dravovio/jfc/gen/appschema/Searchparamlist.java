@@ -68,7 +68,7 @@ public  class Searchparamlist implements java.io.Serializable, java.lang.Cloneab
 		searchparam_.clear();
 		int size = source.searchparam_.size();
 		for ( int i = 0; i < size; i++ ) {
-			addSearchparam( (Searchparam) ((Searchparam)source.getSearchparam( i )).clone() );
+			addSearchparam( (Searchparam) source.getSearchparam( i ).clone() );
 		}
 	}
 

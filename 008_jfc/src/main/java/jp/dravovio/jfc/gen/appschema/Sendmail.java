@@ -77,7 +77,7 @@ public class Sendmail implements Serializable, Cloneable, IRNode, IActionChoice,
 		for (int i = 0, imax = source.jobrule_.size(); i < imax; i++) {
 			// Each child is cloned and then re-parented to this node by addJobrule, so the copy
 			// shares no Jobrule with the source.
-			addJobrule((Jobrule)((Jobrule)source.getJobrule(i)).clone());
+			addJobrule((Jobrule)source.getJobrule(i).clone());
 		}
 	}
 	// setup routines

@@ -73,7 +73,7 @@ public class Subdatabase implements java.io.Serializable, Cloneable, jp.dravovio
 		// The list is cleared before source is read, so source must be another instance;
 		// setup(this) would leave the list empty.
 		for (int i = 0, size = source.database_.size(); i < size; i++)
-			addDatabase((jp.dravovio.jfc.gen.appschema.Database)((jp.dravovio.jfc.gen.appschema.Database)source.getDatabase(i)).clone());
+			addDatabase((jp.dravovio.jfc.gen.appschema.Database)source.getDatabase(i).clone());
 	}
 
 // for Document

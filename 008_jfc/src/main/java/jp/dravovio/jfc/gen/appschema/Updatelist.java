@@ -214,7 +214,7 @@ public class Updatelist implements Serializable, Cloneable
 	 */
 	public Object clone(){
 		IAppschemaFactory factory = AppschemaFactory.getFactory();
-		return ( Updatelist )factory.createUpdatelist( this );
+		return factory.createUpdatelist( this );
 	}
 
 	/**

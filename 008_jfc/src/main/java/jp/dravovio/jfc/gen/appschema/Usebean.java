@@ -129,8 +129,8 @@ public class Usebean
      */
     public Object clone() {
         IAppschemaFactory factory
-            = (IAppschemaFactory)AppschemaFactory.getFactory();
-        return (Usebean)factory.createUsebean(this);
+            = AppschemaFactory.getFactory();
+        return factory.createUsebean(this);
     }
 
     public void makeElement(Node parent) {

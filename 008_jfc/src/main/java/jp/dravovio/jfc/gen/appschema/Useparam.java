@@ -145,8 +145,8 @@ public class Useparam
      */
     public Object clone() {
         IAppschemaFactory factory
-            = (IAppschemaFactory)AppschemaFactory.getFactory();
-        return (Useparam)factory.createUseparam(this);
+            = AppschemaFactory.getFactory();
+        return factory.createUseparam(this);
     }
 
     public void makeElement(Node parent) {

@@ -112,7 +112,7 @@ public class Usermethod implements Serializable, Cloneable, IRNode
         setName(source.getName());
         content_.clear();
         for (int i = 0; i < source.content_.size(); i++)
-            addContent((IUsermethodChoice)((IUsermethodChoice) source.getContent(i)).clone());
+            addContent((IUsermethodChoice)source.getContent(i).clone());
     }
     
     public void setup(final Document doc) 

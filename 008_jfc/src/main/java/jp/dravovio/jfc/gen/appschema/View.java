@@ -120,7 +120,7 @@ public class View implements Serializable, Cloneable, IRNode, IActionChoice {
       // clone is reparented to this view by addItem.
       item_.clear();
       for (int _i = 0, _endi = source.item_.size(); _i < _endi; _i++) {
-         addItem((Item) ((Item) source.getItem(_i)).clone());
+         addItem((Item) source.getItem(_i).clone());
       }
    }
 

@@ -464,13 +464,13 @@ public class Zipcodeinfo
     public static boolean isMatch(RStack stack)
         {
         // Peeks at the stack without consuming the element.
-        Element element = (Element)stack.peekElement();
+        Element element = stack.peekElement();
         if (element == null) return false;
         return isMatch(element);
         }
     public static boolean isMatchHungry(RStack stack)
         {
-        Element element = (Element)stack.peekElement();
+        Element element = stack.peekElement();
         if (element == null) return false;
         // The element is consumed only on a match. On a mismatch the stack is left as it was.
         if (isMatch(element))
