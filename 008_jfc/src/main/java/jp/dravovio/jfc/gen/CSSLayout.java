@@ -1316,7 +1316,7 @@ public class CSSLayout extends StyleSheetManager {
                         map.put(key, value);
                     }
                 } else if (map.containsKey(key)) {
-                    String o_value = (String) map.get(key);
+                    String o_value = map.get(key);
                     if (o_value == null) {
                         o_value = "";
                     }
@@ -1369,7 +1369,7 @@ public class CSSLayout extends StyleSheetManager {
                     map.put(key, value);
                 }
             } else if (map.containsKey(key)) {
-                String o_value = (String) map.get(key);
+                String o_value = map.get(key);
                 if (o_value == null) {
                     o_value = "";
                 }

@@ -193,7 +193,7 @@ implements IGeneratorFactory {
             }
         }
         for (int i = 0; i < importList.size();i ++) {
-            String stmt = (String)importList.get(i);
+            String stmt = importList.get(i);
             sb.append("import ");
             sb.append(stmt);
             sb.append(";");

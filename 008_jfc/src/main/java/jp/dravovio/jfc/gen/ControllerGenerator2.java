@@ -5907,7 +5907,7 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
             sb.append(CR);
         }
         for (int i=0; i<list.size(); i++) {
-            String name = (String)list.get(i);
+            String name = list.get(i);
             sb.append("        ");
             sb.append("paramMap.put(\"");
             sb.append(StringUtil.convertJavaString(name));

@@ -283,8 +283,8 @@ public class DateFormatManagerGenerator extends JavaSourceGenerator implements
 	 * @return 2つのListの内容が等しい場合はtrue、そうでない場合はfalse
 	 */
 	private boolean isEquals(List<String> src, List<String> dest) {
-		String[] src_ary = (String[]) src.toArray(new String[src.size()]);
-		String[] dest_ary = (String[]) dest.toArray(new String[dest.size()]);
+		String[] src_ary = src.toArray(new String[src.size()]);
+		String[] dest_ary = dest.toArray(new String[dest.size()]);
 
 		int src_length = src_ary.length;
 		int dest_length = dest_ary.length;
@@ -314,7 +314,7 @@ public class DateFormatManagerGenerator extends JavaSourceGenerator implements
 	 * @return ModelitemのFormatPatternのkey（ex: format1）
 	 */
 	public String getKeyByModelIdAndModelitemName(Model model, Modelitem mitem) {
-		return (String) this.formatPatternNameMap.get(createFormatPatternNameMapKey(model, mitem));
+		return this.formatPatternNameMap.get(createFormatPatternNameMapKey(model, mitem));
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class DateFormatManagerGenerator extends JavaSourceGenerator implements
 		StringBuilder sb = new StringBuilder();
 		// The TreeMap sorts keys as strings, so format10 is emitted before format2.
 		for (Map.Entry<String, List<String>> entry : this.formatPatternMap.entrySet()) {
-			String key = (String)entry.getKey();
+			String key = entry.getKey();
 			String code = this.generateArrayDefinitionCode(key, entry.getValue());
 			sb.append(code).append(CR).append(CR);
 		}
@@ -358,7 +358,7 @@ public class DateFormatManagerGenerator extends JavaSourceGenerator implements
 	 */
 	private String generateArrayDefinitionCode(String key, List<String> patternList) {
 		StringBuilder sb = new StringBuilder();
-		String[] elements = (String[]) patternList.toArray(new String[0]);
+		String[] elements = patternList.toArray(new String[0]);
 
 		int size = elements.length;
 		sb.append("    ").append("private static String[] ").append(key).append(" = {");

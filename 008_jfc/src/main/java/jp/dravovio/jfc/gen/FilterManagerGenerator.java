@@ -126,7 +126,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 			importList.add(this.defaultImportStatement[i]);
 		}
 
-		return (String[]) (importList.toArray(new String[0]));
+		return importList.toArray(new String[0]);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 		// each declaration still comes before its own put.
 		for (Iterator<String> it = this.filterlistMap.keySet().iterator(); it.hasNext();) {
 
-			String key = (String) it.next();
+			String key = it.next();
 			Filterlist pt = (Filterlist) this.filterlistMap.get(key);
 
 			// フィルタの定義

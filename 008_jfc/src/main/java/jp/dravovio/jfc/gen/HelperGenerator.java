@@ -270,7 +270,7 @@ public abstract class HelperGenerator extends JavaSourceGenerator {
         }
 
         // Returned as a new array each call. gHeader hands it to classnameman.
-        return (String[]) importList.toArray(new String[0]);
+        return importList.toArray(new String[0]);
     }
 
     protected String gGeneratorClassName() {

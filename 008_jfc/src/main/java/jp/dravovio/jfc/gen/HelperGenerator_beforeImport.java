@@ -38,7 +38,7 @@ public class HelperGenerator_beforeImport extends HelperGenerator_beforeBase {
 	 * child-node handling.
 	 */
 	public boolean isProcessSetPrimaryKeyChildNode() {
-		String	storage = (String)model.getStorage();
+		String	storage = model.getStorage();
 		int storagetype = AppSchemaUtil.getStorageType(storage);
 		if (storagetype == 5) return true;
 		

@@ -40,7 +40,7 @@ public class HelperGenerator_beforeInsert extends HelperGenerator_beforeBase {
 		return true;
 	}
 	public boolean isProcessSetPrimaryKeyChildNode() {
-		String	storage = (String)model.getStorage();
+		String	storage = model.getStorage();
 		int storagetype = AppSchemaUtil.getStorageType(storage);
 		if (storagetype == 5) return true;
 		

@@ -236,7 +236,7 @@ public class HelperGenerator_beforeShow extends HelperGenerator_beforeBase {
 	 * Sets the id field from the model before it is used in the emitted _calc call.
 	 */
 	protected void process_CallCalcMethod() {
-		id = (String)model.getId();
+		id = model.getId();
 		sb.append("        ");
 		sb.append("_calc(" + id + ", p, ignoreIfSaveDBFlag, targetItemSet);");
 		sb.append(CR);

@@ -72,7 +72,7 @@ public class HelperGenerator_beforeUpdate extends HelperGenerator_beforeBase {
 		return true;
 	}
 	public boolean isProcessSetPrimaryKeyChildNode() {
-		String	storage = (String)model.getStorage();
+		String	storage = model.getStorage();
 		int storagetype = AppSchemaUtil.getStorageType(storage);
 		if (storagetype == 5) return true;
 		
@@ -108,7 +108,7 @@ public class HelperGenerator_beforeUpdate extends HelperGenerator_beforeBase {
 		// The changelog bean is registered and called only for non-static, non-system models with
 		// log type "changelog". Its result is stored in _diffs.
 		if ("changelog".equals(logtype) && !model.getStatic()) {
-			String id = (String)model.getId();
+			String id = model.getId();
 			if (JFCUtils.isSystemModel(id) == false) {
 				String beanId = StoreModelUtils.changelogServiceName(mid);
 				ApplicationContextBean bean = new ApplicationContextBean(beanId,

@@ -76,7 +76,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
     public String[] getDefaultImport()
     {
         String[] contents = super.getDefaultImport();
-        contents = (String[])ArrayUtils.add(contents,
+        contents = ArrayUtils.add(contents,
             "jp.dravovio.jfc.controller.BaseController");
 
         return contents;
@@ -703,7 +703,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
     {
         Iterator<String> _it = _cbmap.keySet().iterator();
         while(_it.hasNext()) {
-            String prename = (String)_it.next();
+            String prename = _it.next();
             List<Modelitem> _list = _cbmap.get(prename);
             // Scalars (null list) need no container map; only container parents get one.
             if(_list == null) continue;
@@ -819,7 +819,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         // Containers are written back only after every checkbox selection has been added to them.
         // The TreeMap hands them over in index order.
         while(_it.hasNext()) {
-            String prename = (String)_it.next();
+            String prename = _it.next();
             List<Modelitem> _list = _cbmap.get(prename);
             if(_list == null) continue;
 
@@ -863,7 +863,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         // looked up the same way below.
         List<String> targetList = new ArrayList<String>();
         while(_it0.hasNext()) {
-            String element = (String)_it0.next();
+            String element = _it0.next();
             List<Modelitem> _list = (List<Modelitem>)_cbmap.get(element);
             if(_list != null) {
                 Modelitem postname_mitem;
@@ -884,7 +884,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         if(pseudoList.size() > 0) {
             // 対象のmodelitemのうち、擬似チェックボックスのものを集める。
             for(int i = 0; i < targetList.size(); i++) {
-                String element = (String)targetList.get(i);
+                String element = targetList.get(i);
                 Modelitem mitem = AppSchemaUtil.getModelitem(element,smodel);
                 for(Modelitem _mitem : pseudoList) {
                     if(_mitem.getName().equals(mitem.getName())) {
@@ -898,7 +898,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         // over every child itself. Later children with the same parent are skipped.
         Set<String> processedItemSet = new HashSet<String>();
         for(int i = 0; i < targetList.size(); i++) {
-            String element = (String)targetList.get(i);
+            String element = targetList.get(i);
 
             String prename = null;
             if(AppSchemaUtil.hasChildPart(element)) {
@@ -1462,7 +1462,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
 
         while(_it.hasNext()) {
             boolean isCompositeKey = false;
-            element = (String)_it.next();
+            element = _it.next();
 
             // 複合キーか否かを調べる。
             Modelitem mitem = AppSchemaUtil.getModelitem(element,smodel);
@@ -1528,7 +1528,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
                 sb.append(CR);
                 int _size = _list.size();
                 for(l = 0; l < _size; l++) {
-                    prename = (String)element;
+                    prename = element;
                     postname_mitem = (Modelitem)_list.get(l);
                     fullname = postname_mitem.getName();
 

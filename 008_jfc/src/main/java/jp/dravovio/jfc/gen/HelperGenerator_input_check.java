@@ -103,10 +103,10 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
   public String[] getDefaultImport() {
     String[] contents = super.getDefaultImport();
     contents =
-      (String[]) (ArrayUtils.add(contents,
-          "jp.dravovio.jfc.app.InputCheckHelper"));
-    return (String[]) (ArrayUtils.add(contents,
-        "jp.dravovio.jfc.app.PresentationPHelper"));
+      ArrayUtils.add(contents,
+          "jp.dravovio.jfc.app.InputCheckHelper");
+    return ArrayUtils.add(contents,
+        "jp.dravovio.jfc.app.PresentationPHelper");
   }
 
   protected String gHelperMethod0() {

@@ -677,7 +677,7 @@ public class HelperGenerator_parseCsvData_getObject
         sb.append(CR);
         Iterator<String> i = _list.iterator();
         while (i.hasNext()) {
-            String s = (String)i.next();
+            String s = i.next();
             sb.append(tab);
             sb.append(contentbuf_varname);
             sb.append(".append(");

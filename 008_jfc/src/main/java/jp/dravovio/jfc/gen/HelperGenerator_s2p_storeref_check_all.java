@@ -53,7 +53,7 @@ public class HelperGenerator_s2p_storeref_check_all extends
 	protected String[] do_declare_method_retparam_comment() {
 		List<String> mlist = new ArrayList<String>();
 		mlist.add("p ActionParameter");
-		return (String[])mlist.toArray(new String[0]);
+		return mlist.toArray(new String[0]);
 	}
 
 	@Override

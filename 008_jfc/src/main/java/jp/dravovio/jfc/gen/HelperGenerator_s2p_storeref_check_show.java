@@ -115,7 +115,7 @@ public class HelperGenerator_s2p_storeref_check_show extends
         }
         do_declare_method_retparam_comment0(mlist);
         mlist.add("p ActionParameter");
-        return (String[])mlist.toArray(new String[0]);
+        return mlist.toArray(new String[0]);
     }
     
     /**

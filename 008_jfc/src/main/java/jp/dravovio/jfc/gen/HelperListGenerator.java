@@ -45,7 +45,7 @@ public class HelperListGenerator extends HelperGenerator {
   public String[] getDefaultImport() {
     String[] contents = super.getDefaultImport();
     // ArrayUtils.add returns a new array with the IListHelper import appended.
-    contents = (String[]) ArrayUtils.add(contents, "jp.dravovio.jfc.app.IListHelper");
+    contents = ArrayUtils.add(contents, "jp.dravovio.jfc.app.IListHelper");
     return contents;
   }
 

@@ -176,7 +176,7 @@ public class HelperStoreGenerator extends HelperGenerator {
         // the text search classes.
         if (importList.size() > 0)
             for (String s : importList)
-                ss = (String[]) ArrayUtils.add(ss, s);
+                ss = ArrayUtils.add(ss, s);
         
         return ss;
     }

@@ -65,7 +65,7 @@ public class HibernateListGenerator extends RelaxerWrapperBaseGenerator {
     String s = AppSchemaUtil.getPackagename(model, project);
     s += "*";
     importList.add(s);
-    return (String[])importList.toArray(new String[0]);
+    return importList.toArray(new String[0]);
   }
 
   /**

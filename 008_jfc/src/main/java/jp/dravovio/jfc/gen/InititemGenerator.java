@@ -351,7 +351,7 @@ public class InititemGenerator implements ISourceVariable
 		Iterator<String> it = initMap.keySet().iterator();
 		while(it.hasNext())
 		{
-			String id = (String)it.next();
+			String id = it.next();
 			Set<T> set = (Set<T>)initMap.get(id);
 			Iterator<T> it2 = set.iterator();
 			while(it2.hasNext())

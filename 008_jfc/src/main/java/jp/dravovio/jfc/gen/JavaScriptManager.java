@@ -2865,7 +2865,7 @@ public class JavaScriptManager extends PresentationSourceGenerator {
     sb.append(CR);
     Iterator<String> it = changeSelectMethodMap.keySet().iterator();
     while (it.hasNext()) {
-      String methodname = (String) it.next();
+      String methodname = it.next();
       ChangeSelectMethod csm = (ChangeSelectMethod) changeSelectMethodMap
           .get(methodname);
       // Container methods are called once per row position instead of once per form.

@@ -523,7 +523,7 @@ public abstract class JavaSourceGenerator extends SourceGenerator {
                     int ptr = -1;
                     String s;
                     for (int i = 0; i < importList.size(); i++) {
-                        s = (String) importList.get(i);
+                        s = importList.get(i);
                         if (s.endsWith(".jfcparticipant_setting.*")) {
                             ptr = i;
                             break;
@@ -990,7 +990,7 @@ public abstract class JavaSourceGenerator extends SourceGenerator {
             Map<String, String> _map = compositeKeyMap.get(modelId);
             Set<String> nameSet = _map.keySet();
             if (nameSet != null && nameSet.size() > 0) {
-                String[] pkeys = (String[]) nameSet.toArray(new String[]{});
+                String[] pkeys = nameSet.toArray(new String[]{});
                 for (int i = 0; i < pkeys.length - 1; i++) {
                     sb.append(pkeys[i]);
                     sb.append(PrimaryKeyUtils.PKEY_SEPARATOR());

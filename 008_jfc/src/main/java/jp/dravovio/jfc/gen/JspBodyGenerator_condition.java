@@ -2476,7 +2476,7 @@ public class JspBodyGenerator_condition extends JspBodyGenerator_update {
                 if ((b != null) && b) {
                     attrMap2.put("width", width + "%");
                 } else if ((sepWidthList != null) && (i < sepWidthList.size())) {
-                    attrMap2.put("width", (String) sepWidthList.get(i));
+                    attrMap2.put("width", sepWidthList.get(i));
                 } else {
                     attrMap2.remove("width");
                 }
@@ -2501,7 +2501,7 @@ public class JspBodyGenerator_condition extends JspBodyGenerator_update {
                 if ((b != null) && b) {
                     attrMap2.put("width", width + "%");
                 } else if ((sepWidthList != null) && (i < sepWidthList.size())) {
-                    attrMap2.put("width", (String) sepWidthList.get(i));
+                    attrMap2.put("width", sepWidthList.get(i));
                 } else {
                     attrMap2.remove("width");
                 }

@@ -2182,7 +2182,7 @@ public class JspBodyGenerator_show extends JspBodyGenerator {
                         // Widths are used in the order visible children appear. With "30%,70%" and
                         // three visible children, the third cell gets no width attribute.
                         if ( sepWidthCount  < sepWidthList.size() ) {
-                            sb.append(gAttrTag("width",(String)sepWidthList.get(sepWidthCount)));
+                            sb.append(gAttrTag("width",sepWidthList.get(sepWidthCount)));
                         }
 
                         StringBuilder ssb = new StringBuilder();
@@ -2568,7 +2568,7 @@ public class JspBodyGenerator_show extends JspBodyGenerator {
                         // Texts pick their width by child index i, not by the visible-cell counter
                         // used for horizontal cells.
                         if ( sepWidthList != null && i < sepWidthList.size() )
-                            attrMap2.put("width",(String)sepWidthList.get(i));
+                            attrMap2.put("width",sepWidthList.get(i));
                         else
                             attrMap2.remove("width");
                     }
@@ -5959,7 +5959,7 @@ public class JspBodyGenerator_show extends JspBodyGenerator {
             // With a layout id, valueClass is not expanded, and the td gets a white background in
             // its place.
             if (StringUtils.isNotBlank(ditem.getLayoutid())) {
-                attrs = (String[]) ArrayUtils.remove(attrs, 0);
+                attrs = ArrayUtils.remove(attrs, 0);
             }
 
             if (needsChangeAlign) {

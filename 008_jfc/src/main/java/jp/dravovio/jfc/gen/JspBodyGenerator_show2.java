@@ -2231,8 +2231,8 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
 							// the last width repeats. With widths ["20%","80%"], the third visible
 							// item gets "80%".
 							String _width = (sepWidthCount < sepWidthListWithoutHidden.size()) ? //
-									(String) sepWidthListWithoutHidden.get(sepWidthCount) //
-									: (String) sepWidthListWithoutHidden.get(sepWidthListWithoutHidden.size() - 1);
+									sepWidthListWithoutHidden.get(sepWidthCount) //
+									: sepWidthListWithoutHidden.get(sepWidthListWithoutHidden.size() - 1);
 
 							if (isContainedDisplayitemgroup && idx >= 0) {
 								csscontent = "width:" + 100 + "%";
@@ -2682,7 +2682,7 @@ public class JspBodyGenerator_show2 extends JspBodyGenerator
 						// Texts use the raw width list indexed by child position, with hidden
 						// items included. This differs from the hidden-free list used for items.
 						if (sepWidthList != null && i < sepWidthList.size()) {
-							attrMap2.put("width", (String) sepWidthList.get(i));
+							attrMap2.put("width", sepWidthList.get(i));
 						} else {
 							attrMap2.remove("width");
 						}

@@ -3647,7 +3647,7 @@ public class JspBodyGenerator_showList extends JspBodyGenerator_show {
             // nowrap is added unless the item is a textarea using a pre tag.
             if (!ditem.getType().equals("textarea")//
                     || !ditem.getUsePreTag()) {
-                attrs = (String[])ArrayUtils.add(attrs, "nowrap");
+                attrs = ArrayUtils.add(attrs, "nowrap");
             }
 
             gExpandAttrMap(attrMap, attrs, sb);

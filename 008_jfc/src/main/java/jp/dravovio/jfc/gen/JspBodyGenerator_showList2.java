@@ -335,7 +335,7 @@ public class JspBodyGenerator_showList2
             }
             Map<String, String> map = (Map<String, String>) formatMap.get(name);
             if (map.containsKey(key)) {
-                return (String) map.get(key);
+                return map.get(key);
             }
             return null;
         }
@@ -3536,7 +3536,7 @@ public class JspBodyGenerator_showList2
             String[] attrs = new String[]{"align", "valign", "height", "colspan", "rowspan", "width"};
             if ((!ditem.getType().equals("textarea")) || (!ditem.getUsePreTag())) {
                 // preタグを利用する複数行項目の場合は、nowrapを出さない
-                attrs = (String[]) ArrayUtils.add(attrs, "nowrap");
+                attrs = ArrayUtils.add(attrs, "nowrap");
             }
             gExpandAttrMap(attrMap, attrs, sb);
         }

@@ -6442,7 +6442,7 @@ targetitem="greate,less,[nofile:file]"
 				}
 			}
 		}
-		return (String[])l.toArray(new String[0]);
+		return l.toArray(new String[0]);
 	}
 
 	/**

@@ -697,7 +697,7 @@ public class JspPanelContent_displaygraph extends JspPanelContentBase {
 		// Every theme module is required before the eval of DefaultThemeModule below, which relies
 		// on that module already being loaded.
 		for (Map.Entry<String, String> theme : GraphThemes.entrySet()) {
-			sb.append("    ").append("dojo.require(\"" + (String) theme.getKey() + "\");").append(CR);
+			sb.append("    ").append("dojo.require(\"" + theme.getKey() + "\");").append(CR);
 		}
 		sb.append("  ");
 		sb.append("");

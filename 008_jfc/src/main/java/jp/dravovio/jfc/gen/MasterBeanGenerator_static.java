@@ -39,7 +39,7 @@ public class MasterBeanGenerator_static extends MasterBeanGenerator {
 		ilist.add("jp.dravovio.jfc.master.app.AbstractMasterMemory");
 		// These cover the generated getInstance parameter, the getRValue calls in init and the
 		// superclass.
-		return (String[])ilist.toArray(new String[0]);
+		return ilist.toArray(new String[0]);
 	}
 	
 	@Override
@@ -171,7 +171,7 @@ public class MasterBeanGenerator_static extends MasterBeanGenerator {
 				// The text is escaped before both the key and the stored value are made from it.
 				// The escaped text goes into the resource file, and the generated code looks it up
 				// at runtime instead of embedding it.
-				String valid = StringUtil.convertJavaString((String)iitem.getValid());
+				String valid = StringUtil.convertJavaString(iitem.getValid());
 				String rkey = JFCAppResourceGenerator.createMasterValidResourceKey(valid, model.getId());
 				JFCAppResourceGenerator.put(rkey, valid);
 				sb.append("        ");

@@ -46,7 +46,7 @@ public class MasterBeanGenerator_with_db extends MasterBeanGenerator {
 		ilist.add("jp.dravovio.jfc.ActionParameter");
 		ilist.add("org.apache.logging.log4j.Logger");
 		ilist.add("org.apache.logging.log4j.LogManager");
-		return (String[])ilist.toArray(new String[0]);
+		return ilist.toArray(new String[0]);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class MasterBeanGenerator_without_db extends MasterBeanGenerator {
 		}
 		ilist.add("org.apache.logging.log4j.Logger");
 		ilist.add("org.apache.logging.log4j.LogManager");
-		return (String[])ilist.toArray(new String[0]);
+		return ilist.toArray(new String[0]);
 	}
 	
 	@Override

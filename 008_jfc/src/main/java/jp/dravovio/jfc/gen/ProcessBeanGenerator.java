@@ -448,7 +448,7 @@ public abstract class ProcessBeanGenerator extends JavaSourceGenerator
         // not fixed.
         for (Iterator<String> it = importSet.iterator(); it.hasNext(); )
         {
-            String stmt = (String)it.next();
+            String stmt = it.next();
             sb.append("import ");
             sb.append(stmt);
             sb.append(";");

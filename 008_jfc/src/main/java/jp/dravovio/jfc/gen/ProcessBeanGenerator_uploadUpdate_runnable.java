@@ -136,7 +136,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
         ArrayList<String> list =
                 new ArrayList<>(Arrays.asList(defaultImportStatement));
         list.add(rpackagename + "*");
-        return (String[])list.toArray(new String[list.size()]);
+        return list.toArray(new String[list.size()]);
     }
 
     /**
@@ -406,7 +406,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
         sb.append(CR);
         Iterator<String> it = mitemnames.iterator();
         while (it.hasNext()) {
-            String mitemname = (String)it.next();
+            String mitemname = it.next();
             sb.append(tab + "    ");
             sb.append("\"");
             sb.append(StringUtil.convertJavaString(AppSchemaUtil.getChildPart(mitemname)));

@@ -41,7 +41,7 @@ public class RelaxerListWrapperGenerator extends RelaxerWrapperBaseGenerator {
         s += "*";
         importList.add(s);
 
-        return (String[])importList.toArray(new String[0]);
+        return importList.toArray(new String[0]);
     }
 
     /* 変数定義 */

@@ -939,7 +939,7 @@ public class ReplaceMapHelperGenerator_Store
 			// only matches the text produced for loop variable i, so a key built with j is
 			// recorded ten times unchanged.
 			for(int i=0;i<10;i++){
-				String _key = ((String)keyname.toString()).replace("\"+i+\"", Integer.toString(i));
+				String _key = keyname.toString().replace("\"+i+\"", Integer.toString(i));
 				_list.add(new ReplaceMapHelperGenerator_base.LabelPlaceHolderPair(label, _key));
 			}
 			processedKeyList.add(_list);

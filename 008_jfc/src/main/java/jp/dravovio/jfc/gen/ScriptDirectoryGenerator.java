@@ -213,7 +213,7 @@ public class ScriptDirectoryGenerator
       }
       else
       {
-        String filename = (String)this.envFilenamePatternMap.get(type);
+        String filename = this.envFilenamePatternMap.get(type);
         if (filename == null) {
           logger.error("illegal environment script pattern, " + type);
         }
@@ -372,7 +372,7 @@ public class ScriptDirectoryGenerator
       }
       filename = action + "${id}_" + event + ".js";
     } else {
-      filename = (String)this.filenamePatternMap.get(type);
+      filename = this.filenamePatternMap.get(type);
     }
 
     if (filename == null) {

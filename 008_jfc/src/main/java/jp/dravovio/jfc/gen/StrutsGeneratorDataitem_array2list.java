@@ -542,7 +542,7 @@ public class StrutsGeneratorDataitem_array2list extends AbstractStrutsGeneratorD
             // table name gets no FinderContext (see
             // gOutputDataRead_createEntityServiceFinderContext), so the call is dropped and the
             // page and all lists stay empty.
-            codes = (String[]) ArrayUtils.remove(codes, 2);
+            codes = ArrayUtils.remove(codes, 2);
         }
 
         for (String code : codes) {

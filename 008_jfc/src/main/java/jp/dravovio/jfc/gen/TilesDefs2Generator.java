@@ -311,7 +311,7 @@ public class TilesDefs2Generator extends ConfigGenerator implements IWebSourceVa
 			}
 		}
 		
-		return (String[])entrySet.toArray(new String[]{});
+		return entrySet.toArray(new String[]{});
 	}
 	
 	/**

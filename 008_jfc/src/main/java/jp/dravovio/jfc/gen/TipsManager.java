@@ -123,7 +123,7 @@ public class TipsManager {
 			}
 		}
 	
-		return (String[])l.toArray(new String[]{});
+		return l.toArray(new String[]{});
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public class TipsManager {
 	
 	public String[] getTipsMapAllKey() {
 		Set<String> keySet = tipsMap.keySet();
-		String[] ret = (String[])keySet.toArray(new String[]{});
+		String[] ret = keySet.toArray(new String[]{});
 		return ret;
 	}
 	

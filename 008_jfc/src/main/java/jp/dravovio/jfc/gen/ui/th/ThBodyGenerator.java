@@ -1522,7 +1522,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 		// nowrap 指定は style 属性に変換する
 		if (outputMap.containsKey("nowrap")) {
 			
-			String style = (String) outputMap.get("style");
+			String style = outputMap.get("style");
 			
 			if (style == null) {
 				outputMap.put("style", "white-space: nowrap; word-wrap: normal;");
@@ -1538,7 +1538,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 		Iterator<String> it = outputMap.keySet().iterator();
 		while (it.hasNext()) {
 			String key = it.next();
-			gExpandAttrMap0(null, key, (String) outputMap.get(key), posname, sb);
+			gExpandAttrMap0(null, key, outputMap.get(key), posname, sb);
 		}
 	}
 
@@ -3003,7 +3003,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 		// without it is kept whole.
 		return gAttrTag("th:id",
 					getThLiteralReplacement(
-							"field_" + StringUtils.substringBeforeLast((String) labelid, "_005b")
+							"field_" + StringUtils.substringBeforeLast(labelid, "_005b")
 					)
 			);
 	}

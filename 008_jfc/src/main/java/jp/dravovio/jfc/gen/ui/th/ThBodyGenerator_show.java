@@ -2416,7 +2416,7 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
                     } else if (sepWidthList != null
                             && ((i < sepWidthList.size()))
                     ) {
-                        attrMap2.put("width", (String) sepWidthList.get(i));
+                        attrMap2.put("width", sepWidthList.get(i));
                     } else {
                         attrMap2.remove("width");
                     }

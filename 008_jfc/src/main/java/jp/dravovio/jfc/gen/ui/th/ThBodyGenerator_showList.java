@@ -3106,7 +3106,7 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 			String[] attrs = new String[] {"align", "valign", "height", "colspan", "rowspan", "width"};
 			// A textarea shown in a pre tag does not get nowrap.
 			if (!(ditem.getType().equals("textarea") && ditem.getUsePreTag())) {
-				attrs = (String[])ArrayUtils.add(attrs, "nowrap");
+				attrs = ArrayUtils.add(attrs, "nowrap");
 			}
 			gExpandAttrMap(attrMap, attrs, sb);
 		}

@@ -6094,7 +6094,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         Set<String> vSet = entry_cnt_en_map.getValue();
 
         // 配列化する
-        String[] vArray = (String[])vSet.toArray(new String[0]);
+        String[] vArray = vSet.toArray(new String[0]);
 
         sb.indent();
         sb.append("if (");
@@ -6161,7 +6161,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         Set<String> vSet = entry_cnt_dn_map.getValue();
 
         // 配列化する
-        String[] vArray = (String[])vSet.toArray(new String[0]);
+        String[] vArray = vSet.toArray(new String[0]);
 
         sb.indent();
         sb.append("if (");
@@ -6309,7 +6309,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
       }
     }
 
-    return (String[])l.toArray(new String[0]);
+    return l.toArray(new String[0]);
   }
 
   /**
