@@ -1046,7 +1046,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 		}
 		
 		Model smodel = model;
-		IRNode node = (IRNode)model.getIdrefAsIRNode();
+		IRNode node = model.getIdrefAsIRNode();
 		if(node != null && node instanceof Model) {
 			// Follows idref links until a store model is reached. If a link does not resolve to a
 			// Model, the last model in the chain is returned, which is not a store model.
@@ -2959,7 +2959,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
                 }
             }
         }
-        return (Print[])list.toArray(new Print[0]);
+        return list.toArray(new Print[0]);
     }
 	/**
 	 * Retrieve Lock object from specified action model.
@@ -5528,7 +5528,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 		if (list.size() ==0){
 			return null;
 		} else {
-			return (Baseaction[])list.toArray(new Baseaction[0]);
+			return list.toArray(new Baseaction[0]);
 		}
     }
 
@@ -7274,7 +7274,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
                 relation = getRelationTypeExceptRef(mitem);
                 String key = getRefTargetItemWithRelatedItemMapKey(relation
 						.getIdref(), mitem.getName());
-                Set<Modelitem> set = (Set<Modelitem>) copyMap.get(key);
+                Set<Modelitem> set = copyMap.get(key);
 
 				if (set == null) {
 					set = new LinkedHashSet<Modelitem>();
@@ -7358,7 +7358,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
     
 			    String key = getRefTargetItemWithRelatedItemMapKey(
 			            rel_idref, relateditem);
-			    Set<Modelitem> set = (Set<Modelitem>) copyMap.get(key);
+			    Set<Modelitem> set = copyMap.get(key);
 
 			    if (set == null) {
 			        set = new LinkedHashSet<Modelitem>();
@@ -7384,7 +7384,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 	public static Map<String, Modelitem> getIcopyActionMap(final Model model) {
 
 		String id = model.getId();
-		Map<String, Modelitem> rmap = (Map<String, Modelitem>) _icopyActionMap.get(id);
+		Map<String, Modelitem> rmap = _icopyActionMap.get(id);
 
 		if (rmap != null) {
 			return rmap;
@@ -7418,7 +7418,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 		String mid = model.getId();
 		Map<String, Object> itemMap = null;
 		if (AppSchemaUtil.useCacheProcess) {
-			itemMap = (Map<String, Object>) _devideMapMap.get(mid);
+			itemMap = _devideMapMap.get(mid);
 			if (itemMap != null) {
 				return itemMap;
 			}
@@ -7486,7 +7486,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 		Map<String, Set<Modelitem>> container = new TreeMap<String, Set<Modelitem>>();
 		Iterator<Modelitem> it = set.iterator();
 		while (it.hasNext()) {
-			mitem = (Modelitem) it.next();
+			mitem = it.next();
 
 			if (hasChildPart(mitem.getName())) {
 				pname = getParentPart(mitem.getName());
@@ -7494,7 +7494,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 				pname = "_null_jshparam";
 			}
 
-			Set<Modelitem> dset = (Set<Modelitem>) container.get(pname);
+			Set<Modelitem> dset = container.get(pname);
 			if (dset == null) {
 				dset = new TreeSet<Modelitem>(new Comparator<Modelitem>() {
 					public int compare(Modelitem mitem1, Modelitem mitem2) {
@@ -7518,8 +7518,8 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 		Entry<String, Set<Modelitem>> entry = null;
 		Iterator<Entry<String, Set<Modelitem>>> its = container.entrySet().iterator();
 		while (its.hasNext()) {
-			entry = (Entry<String, Set<Modelitem>>) its.next();
-			rset[i++] = (Set<Modelitem>) entry.getValue();
+			entry = its.next();
+			rset[i++] = entry.getValue();
 		}
 
 		return rset;
@@ -7691,7 +7691,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 
 		if (useCacheProcess) {
 			key = model.getId() + ":" + itemname;
-			Boolean b = (Boolean) _isRelatedItemMap.get(key);
+			Boolean b = _isRelatedItemMap.get(key);
 			if (b != null) {
 				return b.booleanValue();
 			}
@@ -7852,7 +7852,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 			if (isCheckRelation(mitem) && ! isOutputOneColumnForCheckbox) {
 				checklabels.add(label);
 			}
-			List<Modelitem> list = (List<Modelitem>) label_mitemlist_map.get(label);
+			List<Modelitem> list = label_mitemlist_map.get(label);
 			if (list == null) {
 				list = new ArrayList<Modelitem>();
 				label_mitemlist_map.put(label, list);

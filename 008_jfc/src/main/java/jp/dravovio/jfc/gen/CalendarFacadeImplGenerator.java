@@ -832,7 +832,7 @@ public class CalendarFacadeImplGenerator extends CalendarFacadeCoreGenerator
             String caltype = AppSchemaUtil.getDisplaycalendarType(this.project, action);
             if (caltype == null || caltype.equals("classic")) classicCalendarAction.add(action);
         }
-        actions = (Action[])classicCalendarAction.toArray(new Action[classicCalendarAction.size()]);
+        actions = classicCalendarAction.toArray(new Action[classicCalendarAction.size()]);
         return actions;
     }
 
@@ -849,7 +849,7 @@ public class CalendarFacadeImplGenerator extends CalendarFacadeCoreGenerator
             String caltype = AppSchemaUtil.getDisplaycalendarType(this.project, action);
             if (caltype != null && caltype.equals("modern")) classicCalendarAction.add(action);
         }
-        actions = (Action[])classicCalendarAction.toArray(new Action[classicCalendarAction.size()]);
+        actions = classicCalendarAction.toArray(new Action[classicCalendarAction.size()]);
         return actions;
     }
 

@@ -943,7 +943,7 @@ public abstract class ControllerGenerator extends ControllerGeneratorBase {
             Iterator<Map.Entry<String, String>> it = propertyrefMap.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> e = (Map.Entry<String, String>) it
+                Map.Entry<String, String> e = it
                         .next();
                 sb.append(tab + "    ");
                 sb.append("<property name=\"" + e.getKey() + "\" ref=\""
@@ -952,7 +952,7 @@ public abstract class ControllerGenerator extends ControllerGeneratorBase {
             }
             it = lookupmethodMap.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> e = (Map.Entry<String, String>) it
+                Map.Entry<String, String> e = it
                         .next();
                 sb.append(tab + "    ");
                 sb.append("<lookup-method name=\"" + e.getKey() + "\" bean=\""

@@ -661,7 +661,7 @@ public abstract class ControllerGenerator2 extends JavaSourceGenerator
 			ret.add(presentation);
 		}
 		// Returns an empty array, not null, when every presentation was filtered out.
-		return (Presentation[])ret.toArray(new Presentation[]{});
+		return ret.toArray(new Presentation[]{});
 	}
 	
 	protected void gVariable0(StringBuilder sb) {}

@@ -300,7 +300,7 @@ public class FilterManagerGenerator extends JavaSourceGenerator {
 		for (Iterator<String> it = this.filterlistMap.keySet().iterator(); it.hasNext();) {
 
 			String key = it.next();
-			Filterlist pt = (Filterlist) this.filterlistMap.get(key);
+			Filterlist pt = this.filterlistMap.get(key);
 
 			// フィルタの定義
 			String def = this.gDefineFilter(key, pt);

@@ -787,7 +787,7 @@ public class GridColumnsGenerator implements ISourceVariable {
          */
         JsonJavaCode(String typestr, String code) {
             this.typestr = typestr;
-            this.codes = (List<String>) Arrays.asList(code);
+            this.codes = Arrays.asList(code);
         }
 
         JsonJavaCode(String typestr, String... code) {

@@ -227,7 +227,7 @@ public class HelperGenerator_beforeShow extends HelperGenerator_beforeBase {
 	private int sizeValidateDefaultValue() {
 		int count = 0;
 		for (int i = 0; i < dvlist.size(); i++) {
-			DefaultValue dv = (DefaultValue)dvlist.get(i);
+			DefaultValue dv = dvlist.get(i);
 			if (this.getType().equals(dv.getAction())) count++;
 		}
 		return count;

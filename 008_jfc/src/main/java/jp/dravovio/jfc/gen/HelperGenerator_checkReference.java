@@ -48,7 +48,7 @@ public class HelperGenerator_checkReference
 		
 		Model smodel = null;
 		
-		IRNode node = (IRNode)model.getIdrefAsIRNode();
+		IRNode node = model.getIdrefAsIRNode();
 		if (node == null || !(node instanceof Model))
 			return "";
 			
@@ -56,7 +56,7 @@ public class HelperGenerator_checkReference
     	// A "list" model points at the model it lists, so one more idref is followed. If that one
     	// does not resolve to a Model, the list model itself is kept.
     	if ("list".equals(smodel.getType())) {
-    		node = (IRNode)smodel.getIdrefAsIRNode();
+    		node = smodel.getIdrefAsIRNode();
     		if (node != null && node instanceof Model)
     			smodel = (Model)node;
     	}

@@ -245,8 +245,8 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         boolean isConditionModel =
             AppSchemaUtil.isConditionModel((Model)model.getIdrefAsIRNode());
 
-        List<Modelitem> list = (List<Modelitem>)map.get("normal");
-        List<Modelitem> pseudoList = (List<Modelitem>)map.get("pseudo");
+        List<Modelitem> list = map.get("normal");
+        List<Modelitem> pseudoList = map.get("pseudo");
         // This mutates the "normal" list inside the map. From here on, pseudo items go through the
         // same checkbox path as real ones; only pseudoList tells them apart later (set instead of
         // add).
@@ -318,7 +318,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
                 + rman.getValue("helper.comment.createobject.dualinput.definition"));
             sb.append(CR);
             for(int i = 0; i < dualInputListSize; i++) {
-                mitem = (Modelitem)dualInputList.get(i);
+                mitem = dualInputList.get(i);
                 String element = mitem.getName();
                 if(AppSchemaUtil.hasChildPart(element))
                     element = AppSchemaUtil.getChildPart(element);
@@ -485,7 +485,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         }
         if(dualInputListSize > 0) {
             for(int i = 0; i < dualInputListSize; i++) {
-                Modelitem _mitem = (Modelitem)dualInputList.get(i);
+                Modelitem _mitem = dualInputList.get(i);
                 String element = _mitem.getName();
                 if(AppSchemaUtil.hasChildPart(element))
                     element = AppSchemaUtil.getChildPart(element);
@@ -575,7 +575,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         Map<String,List<Modelitem>> _cbmap = new LinkedHashMap<String,List<Modelitem>>();
         if(list.size() != 0) {
             for(int i = 0; i < list.size(); i++) {
-                mitem = (Modelitem)list.get(i);
+                mitem = list.get(i);
                 String element = mitem.getName();
                 if(AppSchemaUtil.hasChildPart(element)) {
                     // condition型のモデルのjshparamは、[]がない。
@@ -583,7 +583,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
                         _cbmap.put(AppSchemaUtil.getChildPart(element),null);
                     } else {
                         String prename = AppSchemaUtil.getParentPart(element);
-                        List<Modelitem> _list = (List<Modelitem>)_cbmap.get(prename);
+                        List<Modelitem> _list = _cbmap.get(prename);
                         if(_list == null) {
                             _list = new ArrayList<Modelitem>();
                             _cbmap.put(prename,_list);
@@ -606,7 +606,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         // value have been settled.
         if(dualInputListSize > 0) {
             for(int i = 0; i < dualInputListSize; i++) {
-                Modelitem _mitem = (Modelitem)dualInputList.get(i);
+                Modelitem _mitem = dualInputList.get(i);
                 String element = _mitem.getName();
                 if(AppSchemaUtil.hasChildPart(element))
                     element = AppSchemaUtil.getChildPart(element);
@@ -864,11 +864,11 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         List<String> targetList = new ArrayList<String>();
         while(_it0.hasNext()) {
             String element = _it0.next();
-            List<Modelitem> _list = (List<Modelitem>)_cbmap.get(element);
+            List<Modelitem> _list = _cbmap.get(element);
             if(_list != null) {
                 Modelitem postname_mitem;
                 for(int i = 0; i < _list.size(); i++) {
-                    postname_mitem = (Modelitem)_list.get(i);
+                    postname_mitem = _list.get(i);
                     String fullname = postname_mitem.getName();
                     targetList.add(fullname);
                 }
@@ -1266,10 +1266,10 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
         sb.append("}");
         sb.append(CR);
 
-        List<Modelitem> _list = (List<Modelitem>)_cbmap.get(prename);
+        List<Modelitem> _list = _cbmap.get(prename);
 
         for(int k = 0; k < _list.size(); k++) {
-            postname_mitem = (Modelitem)_list.get(k);
+            postname_mitem = _list.get(k);
             String fullname = postname_mitem.getName();
             String postname = AppSchemaUtil.getChildPart(fullname);
             String postname_mitem_classname =
@@ -1482,7 +1482,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
             sb.append("(key.startsWith("
                 + "paramheader1 = " + getFullparamheader(model) + element + "[\")) {");
             sb.append(CR);
-            _list = (List<Modelitem>)_cbmap.get(element);
+            _list = _cbmap.get(element);
 
             // Scalar checkbox. A composite key also passes tmpvalue and extracts the index between
             // "[" and "]" as idx1, for the split puts that follow.
@@ -1529,7 +1529,7 @@ public class HelperGenerator_createObject extends HelperPresentationGenerator
                 int _size = _list.size();
                 for(l = 0; l < _size; l++) {
                     prename = element;
-                    postname_mitem = (Modelitem)_list.get(l);
+                    postname_mitem = _list.get(l);
                     fullname = postname_mitem.getName();
 
                     postname = AppSchemaUtil.getChildPart(fullname);

@@ -115,7 +115,7 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
     //
     Model smodel = null;
     // The model must refer to a Model. smodel is used without a further null test below.
-    IRNode node = (IRNode)model.getIdrefAsIRNode();
+    IRNode node = model.getIdrefAsIRNode();
     if (node != null && node instanceof Model) {
       smodel = (Model)node;
     }
@@ -635,7 +635,7 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
     Map<String, Chartype> chartypesWarn = new LinkedHashMap<String, Chartype>();
     Map<String, Chartype> chartypesError = new LinkedHashMap<String, Chartype>();
     {
-      IRNode node = (IRNode)model.getIdrefAsIRNode();
+      IRNode node = model.getIdrefAsIRNode();
       
       if (node != null && node instanceof Model) {
         Model parentmodel = (Model)node;
@@ -820,12 +820,12 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
     Modelitem mitem = null;
     {
       // 参照先モデル(list の場合はその参照先)から同名のモデルアイテムを取得.
-      IRNode node = (IRNode)model.getIdrefAsIRNode();
+      IRNode node = model.getIdrefAsIRNode();
       if (node != null && node instanceof Model) {
         Model smodel = (Model)node;
         if (smodel != null) {
           if ("list".equals(smodel.getType())) {
-            node = (IRNode)smodel.getIdrefAsIRNode();
+            node = smodel.getIdrefAsIRNode();
             if (node != null && node instanceof Model) {
               smodel = (Model)node;
             }

@@ -67,7 +67,7 @@ public class HelperGenerator_isIgnoreCalc extends HelperGeneratorBaseTask {
         sb.append(CR);
         int size = list.size();
         for (int i=0; i<size; i++) {
-        	AutocalcUnit unit = (AutocalcUnit)list.get(i);
+        	AutocalcUnit unit = list.get(i);
 	        sb.append(gSkipAutocalc(id, unit.mitem, unit.autocalc));
         }
         sb.append("        ");

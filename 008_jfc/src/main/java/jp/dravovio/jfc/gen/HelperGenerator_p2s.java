@@ -347,10 +347,10 @@ public class HelperGenerator_p2s extends HelperGeneratorBaseTask {
         if (realfieldSet != null) {
             // 後から処理する
             for (Modelitem _mitem : realfieldSet) {
-                imc = (IModelChoice[]) ArrayUtils.removeElements(imc, new IModelChoice[] { _mitem });
+                imc = ArrayUtils.removeElements(imc, new IModelChoice[] { _mitem });
             }
             for (Modelitem _mitem : realfieldSet) {
-                imc = (IModelChoice[]) ArrayUtils.add(imc, _mitem);
+                imc = ArrayUtils.add(imc, _mitem);
             }
         }
         for (int i = 0; i < imc.length; i++) {
@@ -762,7 +762,7 @@ public class HelperGenerator_p2s extends HelperGeneratorBaseTask {
         boolean isFirstOutput = true;
         Iterator<Modelitem> modelitemSet_it = modelitemSet.iterator();
         while (modelitemSet_it.hasNext()) {
-            Modelitem ritem2 = (Modelitem)modelitemSet_it.next();
+            Modelitem ritem2 = modelitemSet_it.next();
             String _name2 = ritem2.getName();
             if (_name2 != null && _name2.length() != 0) {
                 String _content2 = "";
@@ -808,7 +808,7 @@ public class HelperGenerator_p2s extends HelperGeneratorBaseTask {
             String tab, StringBuilder sb, Set<Modelitem> modelitemSet) {
         Iterator<Modelitem> modelitemSetIt = modelitemSet.iterator();
         while (modelitemSetIt.hasNext()) {
-            Modelitem ritem2 = (Modelitem)modelitemSetIt.next();
+            Modelitem ritem2 = modelitemSetIt.next();
             Relation rel = AppSchemaUtil.getRelationTypeIsRef(ritem2);
             if (rel == null) continue;
             if (!rel.getEditmode().equals("append")) continue;

@@ -98,7 +98,7 @@ public class HelperGenerator_s2p_control implements ISourceVariable {
     {
         HelperGenerator_s2p_control _instance = new HelperGenerator_s2p_control(mode,
             project, caller);
-        MethodDef4Calc methodDef = (MethodDef4Calc)_instanceMap.get(modelId);
+        MethodDef4Calc methodDef = _instanceMap.get(modelId);
         if (methodDef == null) {
             methodDef = new MethodDef4Calc(modelId);
             _instanceMap.put(modelId, methodDef);

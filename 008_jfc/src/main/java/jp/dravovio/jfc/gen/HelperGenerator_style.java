@@ -51,7 +51,7 @@ public class HelperGenerator_style extends HelperGenerator_getControl_base {
 
         String modelId = model.getId();
         // Reused so that all style generators for this model add to one method list.
-        MethodDef4Calc methodDef = (MethodDef4Calc)_instanceMap.get(modelId); // 戻り値保持用のインスタンスがある場合は、これを再利用する
+        MethodDef4Calc methodDef = _instanceMap.get(modelId); // 戻り値保持用のインスタンスがある場合は、これを再利用する
         if (methodDef == null) {
             methodDef = new MethodDef4Calc(modelId);
 

@@ -196,7 +196,7 @@ public class HelperStoreGenerator extends HelperGenerator {
         // is listed once per path.
         Iterator<RelatedModelNode> ite = Arrays.asList(node.getParentNode()).iterator();
         while (ite.hasNext()) {
-            RelatedModelNode parent_node = (RelatedModelNode) ite.next();
+            RelatedModelNode parent_node = ite.next();
             StringBuilder psb = new StringBuilder();
             // The package string and class name are joined with nothing added between them.
             psb.append(AppSchemaUtil.getPackagename(parent_node.getModel(), project));

@@ -198,7 +198,7 @@ public class InititemGenerator implements ISourceVariable
 		String id = model.getId();
 		// LinkedHashSet keeps the items in schema order and drops items that are equal, so a model
 		// listed twice adds no duplicates.
-		Set<T> set = (Set<T>)initMap.get(id);
+		Set<T> set = initMap.get(id);
 		if(set == null)
 		{
 			set = new LinkedHashSet<T>();
@@ -352,7 +352,7 @@ public class InititemGenerator implements ISourceVariable
 		while(it.hasNext())
 		{
 			String id = it.next();
-			Set<T> set = (Set<T>)initMap.get(id);
+			Set<T> set = initMap.get(id);
 			Iterator<T> it2 = set.iterator();
 			while(it2.hasNext())
 			{

@@ -796,7 +796,7 @@ public class JAASPolicyGenerator_Tomcat4 extends JAASPolicyGenerator {
             int i = o1.getName().compareTo(o2.getName());
             if (i != 0) { return i; }
 
-            return ((Permission) o1).getAction().compareTo(((Permission) o2).getAction());
+            return o1.getAction().compareTo(o2.getAction());
         }
 
     }

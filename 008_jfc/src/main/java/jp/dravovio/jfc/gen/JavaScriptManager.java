@@ -2866,7 +2866,7 @@ public class JavaScriptManager extends PresentationSourceGenerator {
     Iterator<String> it = changeSelectMethodMap.keySet().iterator();
     while (it.hasNext()) {
       String methodname = it.next();
-      ChangeSelectMethod csm = (ChangeSelectMethod) changeSelectMethodMap
+      ChangeSelectMethod csm = changeSelectMethodMap
           .get(methodname);
       // Container methods are called once per row position instead of once per form.
       if (!csm.isContainer) {

@@ -1428,7 +1428,7 @@ public class JspBodyGenerator_condition2 extends JspBodyGenerator_update2 {
         Modelitem pmitem;
         List<Modelitem> pmitems = AppSchemaUtil.getMultipleCsvOutputableModelitem(smodel, pmodel);
         for (Modelitem pmitems_item : pmitems) {
-            pmitem = (Modelitem) pmitems_item;
+            pmitem = pmitems_item;
             if (pmitem.getCsvOutput()) {
                 list.add(pmitem);
             }

@@ -205,7 +205,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
 				}
 			}
 		}
-		Displayitem[] ditems = (Displayitem[]) createLayoutedDisplayitemArray(processedDisplayitemList, layoutArray, loopCount);
+		Displayitem[] ditems = createLayoutedDisplayitemArray(processedDisplayitemList, layoutArray, loopCount);
 		String parentname = getParentName(ditems);
 		if (parentname != null) {
 			// Only the first row inserts fsb and the container part, and only the last (size - 1)
@@ -360,7 +360,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
 		StringBuilder tb0 = new StringBuilder();
 		createContent0(idmc, sb, pimc, attrMap, processedDisplayitemList, tb0);
 
-		Displayitem[] ditems = (Displayitem[]) processedDisplayitemList.toArray(new Displayitem[0]);
+		Displayitem[] ditems = processedDisplayitemList.toArray(new Displayitem[0]);
 		String parentname = getParentName(ditems);
 		if (parentname != null) {
 			// The row wrapper is written only without a template manager and with a parent name.
@@ -419,7 +419,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
 			if (layoutArray.length == tlist.size()) {
 				// 残余がいる
 				tlist.addAll(hiddenlist);
-				idmc = (IDisplaymodelChoice[]) tlist.toArray(new IDisplaymodelChoice[0]);
+				idmc = tlist.toArray(new IDisplaymodelChoice[0]);
 			} else {
 				// tlist.size() != layoutArray.length
 				java.util.List<IDisplaymodelChoice> tlist2 = new java.util.ArrayList<IDisplaymodelChoice>();
@@ -453,7 +453,7 @@ public class JspBodyGenerator_multi_base extends JspBodyGenerator_show {
 						String linfo = layoutArray[i];
 						if (linfo == null) {
 							if (k < tlist.size()) {
-								IDisplaymodelChoice imc = (IDisplaymodelChoice) tlist.get(k);
+								IDisplaymodelChoice imc = tlist.get(k);
 								if (imc instanceof Displayitem) {
 									Displayitem _ditem = (Displayitem) imc;
 									if (StringUtils.isEmpty(_ditem.getLabel())) {

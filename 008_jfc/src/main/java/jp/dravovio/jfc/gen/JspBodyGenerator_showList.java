@@ -547,7 +547,7 @@ public class JspBodyGenerator_showList extends JspBodyGenerator_show {
             // An existing inner map is reused, so setting one key keeps the others already
             // recorded for the name.
             if (formatMap.containsKey(name)) {
-                map = (Map<String,String>)formatMap.get(name);
+                map = formatMap.get(name);
             } else {
                 map = new HashMap<String,String>();
             }
@@ -572,7 +572,7 @@ public class JspBodyGenerator_showList extends JspBodyGenerator_show {
             if (!formatMap.containsKey(name)) {
                 return null;
             }
-            Map<String,String> map = (Map<String,String>)formatMap.get(name);
+            Map<String,String> map = formatMap.get(name);
             if (map.containsKey(key)) {
                 return map.get(key);
             }

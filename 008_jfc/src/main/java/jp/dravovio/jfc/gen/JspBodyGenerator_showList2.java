@@ -318,7 +318,7 @@ public class JspBodyGenerator_showList2
         private void setFormatValueToFormatMap(String name, String key, String value) {
             Map<String, String> map;
             if (formatMap.containsKey(name)) {
-                map = (Map<String, String>) formatMap.get(name);
+                map = formatMap.get(name);
             } else {
                 map = new HashMap<String, String>();
             }
@@ -333,7 +333,7 @@ public class JspBodyGenerator_showList2
             if (!formatMap.containsKey(name)) {
                 return null;
             }
-            Map<String, String> map = (Map<String, String>) formatMap.get(name);
+            Map<String, String> map = formatMap.get(name);
             if (map.containsKey(key)) {
                 return map.get(key);
             }
@@ -1071,7 +1071,7 @@ public class JspBodyGenerator_showList2
             // {target_id = '...';}.
             List<Displayitem> displayitems = AppSchemaUtil.getDisplayitems(displaymodel);
             for (int i = 0; i < displayitems.size(); i++) {
-                Displayitem ditem = (Displayitem) displayitems.get(i);
+                Displayitem ditem = displayitems.get(i);
                 if ("setValueToOpener".equals(ditem.getType())) {
                     if (_sb0.length() > 0) {
                         _sb0.append(" else ");
@@ -2483,7 +2483,7 @@ public class JspBodyGenerator_showList2
                     int _size = _labelList.size();
 
                     for (int j = _size - 1; j >= 0; j--) {
-                        ElementNode _node = (ElementNode) _labelList.get(j);
+                        ElementNode _node = _labelList.get(j);
 
                         if (_node instanceof LNode) {
                             LNode ln = (LNode) _node;
@@ -3384,7 +3384,7 @@ public class JspBodyGenerator_showList2
             Model smodel = (Model) node;
             if ("list".equals(smodel.getType())) {
                 // listモデルの場合、参照先のモデルを利用する
-                Model lmodel = (Model) smodel;
+                Model lmodel = smodel;
 
                 node = lmodel.getIdrefAsIRNode();
                 if (node != null && (node instanceof Model)) {

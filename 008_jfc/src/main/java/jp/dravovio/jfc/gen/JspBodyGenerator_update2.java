@@ -801,7 +801,7 @@ public class JspBodyGenerator_update2 extends JspBodyGenerator_multi_base2 {
 						sb0.append(gAttrTag("href", "mailto:${jfc:encodeURL(c.content)}"));
 					} else if (isLinkUrl) {
 						sb0.append(gAttrTag("href", "${jfc:encodeURL(c.content)}"));
-						String _target = ((Displayitem)ditem).getUrlTarget();
+						String _target = ditem.getUrlTarget();
 						if (StringUtils.isNotBlank(_target)) {
 							sb0.append(gAttrTag("target", _target));
 						}

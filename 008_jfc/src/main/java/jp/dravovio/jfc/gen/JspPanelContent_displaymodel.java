@@ -301,7 +301,7 @@ public class JspPanelContent_displaymodel extends JspPanelContentBase {
 						Link[] links = linkgroup.getLink();
 						List<Link> list0 = new ArrayList<>();
 						for (int j = 0; j < links.length; j++) {
-							link = (Link)links[j];
+							link = links[j];
 							boolean _isFormEndQuickly = addLinkElement(link, actiontype, dtype, list0);
 							if (_isFormEndQuickly) {
 								isFormEndQuickly = true;
@@ -620,7 +620,7 @@ public class JspPanelContent_displaymodel extends JspPanelContentBase {
 					sb.append(CR);
 
 					for (int j = 0; j < _list.size(); j++) {
-						Link _link = (Link)_list.get(j);
+						Link _link = _list.get(j);
 						jc = new JspComponent_link(_link, idref, actionid, outputRequestFormBeginFlag, jspgen);
 						
 						sb.append(basetab + "      ");

@@ -138,8 +138,8 @@ public class MasterBeanGenerator_static extends MasterBeanGenerator {
 		sb.append(CR);
 		int cnt = 0;
 		for (Iterator<Integer> i = iitemmap.keySet().iterator(); i.hasNext(); ) {
-			Integer id = (Integer)i.next();
-			Inititem iitem = (Inititem)iitemmap.get(id);
+			Integer id = i.next();
+			Inititem iitem = iitemmap.get(id);
 			
 			sb.append("        ");
 			sb.append("code_m[" + cnt + "] = ");

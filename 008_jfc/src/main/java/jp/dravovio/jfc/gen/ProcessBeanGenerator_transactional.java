@@ -74,7 +74,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 
 		for (int i=0; i<transactions.length; i++) {
 			Transaction transaction = transactions[i];
-			Model rmodel = (Model) AppSchemaUtil.getModel(project, transaction.getContent());
+			Model rmodel = AppSchemaUtil.getModel(project, transaction.getContent());
 			String s = AppSchemaUtil.getPackagename(rmodel, project);
 			if (s != null && s.length() > 0) {
 				// The wildcard is appended straight to the returned package name, so that name has
@@ -212,11 +212,11 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 		Iterator<Map.Entry<Transaction, Modelitem>> it = transactionMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Transaction, Modelitem> entry = it.next();
-			Transaction transaction = (Transaction) entry.getKey();
+			Transaction transaction = entry.getKey();
 			String key = transaction.getKey();
-			Modelitem mitem = (Modelitem) entry.getValue();
+			Modelitem mitem = entry.getValue();
 			Relation rel = AppSchemaUtil.getRelation(mitem);
-			IRNode node = (IRNode) rel.getIdrefAsIRNode();
+			IRNode node = rel.getIdrefAsIRNode();
 			Model rmodel = null;
 			if (node != null && node instanceof Model) rmodel = (Model) node;
 
@@ -585,7 +585,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 		while (it.hasNext()) {
 			Map.Entry<Transaction, Modelitem> entry = it.next();
 			Transaction transaction = entry.getKey();
-			Model rmodel = (Model) AppSchemaUtil.getModel(project, transaction.getContent());
+			Model rmodel = AppSchemaUtil.getModel(project, transaction.getContent());
 			// A transaction whose target model cannot be resolved is logged and left out of both
 			// the generated code and the returned list.
 			if (rmodel == null) {
@@ -596,7 +596,7 @@ public abstract class ProcessBeanGenerator_transactional extends ProcessBeanGene
 
 			Modelitem mitem = entry.getValue();
 			Relation rel = AppSchemaUtil.getRelation(mitem);
-			IRNode node = (IRNode) rel.getIdrefAsIRNode();
+			IRNode node = rel.getIdrefAsIRNode();
 			Model relmodel = null;
 			if (node != null && node instanceof Model) relmodel = (Model) node;
 			boolean keysFound = true;

@@ -370,7 +370,7 @@ public class ProcessBeanGenerator_uploadUpdate_runnable extends
                 new ArrayList<>();
         String mitemFooter = smodel.getRealFilenameRefModelitemFooter();
         while (it.hasNext()) {
-            Modelitem smitem = (Modelitem)it.next();
+            Modelitem smitem = it.next();
             mitemnames.add(smitem.getName());
             if (mitemFooter != null && mitemFooter.length() > 0) {
                 Modelitem refsitem =

@@ -560,7 +560,7 @@ public class SpringApplicationContextContainer implements ISourceVariable {
         
         sb.append(Stream.of(modelitem.getContent())
             .filter(imc -> imc instanceof Range || imc instanceof Limit)
-            .map(imc -> convertSpEL((IModelitemChoice)imc))
+            .map(imc -> convertSpEL(imc))
             .collect(Collectors.joining(",")));
         
         if (sb.length() == 0) {

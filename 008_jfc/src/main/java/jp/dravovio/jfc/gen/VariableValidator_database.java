@@ -226,7 +226,7 @@ public class VariableValidator_database {
         }
 
         // These items are made unique against the column names already copied above.
-        IModelChoice[] imc2 = (IModelChoice[])modelitemList.toArray(new IModelChoice[modelitemList.size()]);
+        IModelChoice[] imc2 = modelitemList.toArray(new IModelChoice[modelitemList.size()]);
         HashMap<String, String> olduniquekey_map = new HashMap<String, String>();
         HashMap<String, Set<String>> uniquekey_mitemname_map = new HashMap<String, Set<String>>();
         for(int j = 0; j < imc2.length; j++) {

@@ -139,7 +139,7 @@ public class Jsplayoutlist
     	if (parent instanceof Document)
     	    doc = (Document)parent;
     	else
-    		doc = (Document)parent.getOwnerDocument();
+    		doc = parent.getOwnerDocument();
   
     	Element element = doc.createElement("jsplayoutlist");
   
@@ -378,13 +378,13 @@ public class Jsplayoutlist
         }
     public static boolean isMatch(RStack stack)
         {
-        Element element = (Element)stack.peekElement();
+        Element element = stack.peekElement();
         if (element == null) return false;
         return isMatch(element);
         }
     public static boolean isMatchHungry(RStack stack)
         {
-        Element element = (Element)stack.peekElement();
+        Element element = stack.peekElement();
         if (element == null) return false;
         if (isMatch(element)) 
           { stack.popElement(); return true; }

@@ -726,7 +726,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 		
 		Iterator<Displayitem> it = hiddenlist.iterator();
 		while (it.hasNext()) {
-			Displayitem ditem = (Displayitem) it.next();
+			Displayitem ditem = it.next();
 			String name = ditem.getName();
 			Modelitem mitem = null;
 
@@ -930,7 +930,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 			Model smodel = AppSchemaUtil.getStoreModel(pmodel);
 			
 			for (int i = 0; i < size; i++) {
-				Displayitem ditem = (Displayitem) hiddenlist.get(i);
+				Displayitem ditem = hiddenlist.get(i);
 				String name = ditem.getName();
 				
 				Modelitem pitem = AppSchemaUtil.getModelitem(name, pmodel);
@@ -1831,7 +1831,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 		// name is returned.
 		for (int i = 0; i < panels.length; i++) {
 
-			panel = (Panel) panels[i];
+			panel = panels[i];
 
 			if (panel != null) {
 				ret = getParentNode0(panel, ditem);

@@ -6903,7 +6903,7 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
 				// field container are added.
 				if (isUpdateList() && ditem.getReadonly() && AppSchemaUtil.hasAutocalc(sitem))
 				{
-					WidgetProps<CommonProps> widgetProps = ((CommonProps) new CommonProps().setId(labelid)).setValueEl(wrapValueEl(getValueEl(ditem, key, alt_key)));
+					WidgetProps<CommonProps> widgetProps = (new CommonProps().setId(labelid)).setValueEl(wrapValueEl(getValueEl(ditem, key, alt_key)));
 					out.append(new ReferenceLinkage(widgetProps));
 
 					if (!isPreFormat && (isLinkFile || isLinkUrl || isLinkEmail || isSetValueToOpener || isImageEnlarge))

@@ -2459,7 +2459,7 @@ public class ThBodyGenerator_showList extends ThBodyGenerator_show {
 								}
 								// Falls back to an empty Displayitem when no display item has the
 								// name, so ditem is never null here.
-								Displayitem ditem = (Displayitem) AppSchemaUtil.getDisplayitems(displaymodel).stream()
+								Displayitem ditem = AppSchemaUtil.getDisplayitems(displaymodel).stream()
 										.filter(item -> pitem.getName().equals(item.getName())).findFirst().orElse(new Displayitem());
 								_lnode.setPitem(pitem).setSitem(sitem).setDitem(ditem);
 

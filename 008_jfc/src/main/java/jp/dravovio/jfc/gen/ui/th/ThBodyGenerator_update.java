@@ -1206,7 +1206,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 				}
 			}
 
-			WidgetProps<CommonProps> commonProps = ((CommonProps) new CommonProps()
+			WidgetProps<CommonProps> commonProps = (new CommonProps()
 					.setId(labelid)
 					.setType(type)
 					.setDisplayitem(ditem)
@@ -2677,7 +2677,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 		}
 
 		// The ID input is a visible text box when the role id is displayed, and hidden otherwise.
-		WidgetProps<CommonProps> widgetProps = ((CommonProps) new CommonProps()
+		WidgetProps<CommonProps> widgetProps = (new CommonProps()
 				.setId(label_id4index).setName(label_name.toString())).setValueEl("${idValue}");
 		if (isDisplayRoleid) {
 			widgetProps.setType("text");
@@ -2768,7 +2768,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 		}
 
 		// Content
-		widgetProps = ((CommonProps) new CommonProps().setId(label_content))
+		widgetProps = (new CommonProps().setId(label_content))
 				.setValueEl("${contentValue}");
 		// When the role id is typed, content is hidden. Otherwise content is a read-only text box
 		// with tab index -1, so Tab skips it.
@@ -3089,7 +3089,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         // An empty list or an entry flagged noId yields ''. Otherwise the id item names are used,
         // joined with a delimiter when there are several.
         valueEl.append("${!(#arrays.isEmpty(_").append(elSname).append(") or ").append(itemValueEl.toString()).append(".noId) ? ").append(getIdItemNames(itemValueEl.toString(), sitem)).append(" : ''}"); // ID項目名が複数ある場合は、区切り文字連結したものを設定
-        WidgetProps<CommonProps> widgetProps = ((CommonProps) new CommonProps().setId(label_id4index).setName(label_name.toString())).setValueEl(valueEl.toString());
+        WidgetProps<CommonProps> widgetProps = (new CommonProps().setId(label_id4index).setName(label_name.toString())).setValueEl(valueEl.toString());
         // With a displayed role id the id field is a visible text box; otherwise it is hidden and
         // only carries the id.
         if (isDisplayRoleid) {
@@ -3322,7 +3322,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
         }
 
         if (_search_jsId != null) {
-            WidgetProps<CommonProps> queryReadStoreProps = ((CommonProps) new CommonProps().setId(_search_jsId)).setSrc(_search_url + ThBodyGenerator_updateList.gValueOf_search_SetSuggestMethod(_suggestMethod));
+            WidgetProps<CommonProps> queryReadStoreProps = (new CommonProps().setId(_search_jsId)).setSrc(_search_url + ThBodyGenerator_updateList.gValueOf_search_SetSuggestMethod(_suggestMethod));
             sbElement.append(new QueryReadStore(queryReadStoreProps));
 
             StringBuilder dojoProps = new StringBuilder();
@@ -3368,7 +3368,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 
             // The visible widget's id is the content name plus "_displayed"; the id itself travels
             // in the separate input.
-            WidgetProps<CommonProps> filteringSelectProps = ((CommonProps) new CommonProps().setId(label_content + label_content_displayed).setName(label_content).setWith("emptyString=''")).setDojoProps(dojoProps.toString());
+            WidgetProps<CommonProps> filteringSelectProps = (new CommonProps().setId(label_content + label_content_displayed).setName(label_content).setWith("emptyString=''")).setDojoProps(dojoProps.toString());
             String placeholder = getPlaceholder(id, ditem, getActionType());
             if(StringUtils.isNotBlank(placeholder)) {
                 filteringSelectProps.setPlaceholder(placeholder);
@@ -5933,13 +5933,13 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
           matchvalue = "";
         }
 
-        Map<String, Map<String, Object>> mvMap = (Map<String, Map<String, Object>>)targetidMap.get(targetid);
+        Map<String, Map<String, Object>> mvMap = targetidMap.get(targetid);
 
         if ( mvMap == null ) {
           mvMap = new TreeMap<String, Map<String, Object>>();
         }
 
-        Map<String, Object> valueMap = (Map<String, Object>)mvMap.get(matchvalue);
+        Map<String, Object> valueMap = mvMap.get(matchvalue);
 
         /*
          * 同じ検索値に対する値を記述するPut
@@ -6037,12 +6037,12 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 
     Iterator<Map.Entry<String, Map<String, Map<String, Object>>>> it = targetidMap.entrySet().iterator();
     while ( it.hasNext() ) {
-      Map.Entry<String, Map<String, Map<String, Object>>> entry_targetidMap = (Map.Entry<String, Map<String, Map<String, Object>>>)it.next();
+      Map.Entry<String, Map<String, Map<String, Object>>> entry_targetidMap = it.next();
       String targetid = entry_targetidMap.getKey();
       Map<String, Map<String, Object>> mvMap = entry_targetidMap.getValue();
       Iterator<Map.Entry<String, Map<String, Object>>> it2 = mvMap.entrySet().iterator();
       while ( it2.hasNext() ) {
-        Map.Entry<String, Map<String, Object>> entry_mvMap = (Map.Entry<String, Map<String, Object>>)it2.next();
+        Map.Entry<String, Map<String, Object>> entry_mvMap = it2.next();
         String matchvalue = entry_mvMap.getKey();
         Map<String, Object> valueMap = entry_mvMap.getValue();
 
@@ -6053,7 +6053,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 
         if ( en != null && en.length > 0 ) {
           for ( int i = 0; i < en.length; i++ ) {
-            Set<String> vSet = (Set<String>)cnt_en_map.get(en[i]);
+            Set<String> vSet = cnt_en_map.get(en[i]);
             if ( vSet == null ) {
               vSet = new TreeSet<String>();
               cnt_en_map.put(en[i], vSet);
@@ -6065,7 +6065,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
 
         if ( dn != null && dn.length > 0 ) {
           for ( int i = 0; i < dn.length; i++ ) {
-            Set<String> vSet = (Set<String>)cnt_dn_map.get(dn[i]);
+            Set<String> vSet = cnt_dn_map.get(dn[i]);
             if ( vSet == null ) {
               vSet = new TreeSet<String>();
               cnt_dn_map.put(dn[i], vSet);
@@ -6085,7 +6085,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
     if ( cnt_en_map.size() > 0 ) {
       Iterator<Map.Entry<String, Set<String>>> it_cnt_en_map = cnt_en_map.entrySet().iterator();
       while ( it_cnt_en_map.hasNext() ) {
-        Map.Entry<String, Set<String>> entry_cnt_en_map = (Map.Entry<String, Set<String>>)it_cnt_en_map.next();
+        Map.Entry<String, Set<String>> entry_cnt_en_map = it_cnt_en_map.next();
 
         // ここにはenabled(もしくはdisable)の記述が入る
         String line = entry_cnt_en_map.getKey();
@@ -6127,7 +6127,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
          */
 
         String nline = change_reverse(line);
-        Set<String> nvSet = (Set<String>)cnt_dn_map.get(nline);
+        Set<String> nvSet = cnt_dn_map.get(nline);
 
         if ( nvSet != null ) {
           vSet.removeAll(nvSet);
@@ -6156,7 +6156,7 @@ public class ThBodyGenerator_update extends ThBodyGenerator_multi_base {
       Iterator<Map.Entry<String, Set<String>>> it_cnt_dn_map = cnt_dn_map.entrySet().iterator();
       while ( it_cnt_dn_map.hasNext() ) {
 
-        Map.Entry<String, Set<String>> entry_cnt_dn_map = (Map.Entry<String, Set<String>>)it_cnt_dn_map.next();
+        Map.Entry<String, Set<String>> entry_cnt_dn_map = it_cnt_dn_map.next();
         String line = entry_cnt_dn_map.getKey();
         Set<String> vSet = entry_cnt_dn_map.getValue();
 

@@ -702,7 +702,7 @@ public abstract class ThGenerator extends ThSourceGenerator {
 	}
 
 	public String getHiddenInput(String id, String name, String valueEl) {
-		WidgetProps<CommonProps> widgetProps = ((CommonProps) new CommonProps().setId(id).setName(name)
+		WidgetProps<CommonProps> widgetProps = (new CommonProps().setId(id).setName(name)
 				.setType("hidden")).setValueEl(valueEl);
 		Widget widget = new Input(widgetProps);
 		return widget.toString();

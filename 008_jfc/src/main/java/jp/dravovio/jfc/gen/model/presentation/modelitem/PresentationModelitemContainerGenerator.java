@@ -94,7 +94,7 @@ public class PresentationModelitemContainerGenerator extends PresentationModelGe
     }
 
     // Iterates over an array copy of the set.
-    for (Modelitem smitem : (Modelitem[]) smitemSet.toArray(new Modelitem[0]))
+    for (Modelitem smitem : smitemSet.toArray(new Modelitem[0]))
     {
       Modelitem pmitem = AppSchemaUtil.getModelitem(smitem.getName(), model);
       
