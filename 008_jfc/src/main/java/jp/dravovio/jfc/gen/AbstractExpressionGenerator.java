@@ -1019,7 +1019,7 @@ public abstract class AbstractExpressionGenerator implements ExpressionGenerator
 	}
 
 	protected abstract String callOutputConditionMethod();
-	protected abstract String callOutputWhereMainMethod(String methodName, String variable, boolean arg3);
+	protected abstract String callOutputWhereMainMethod(String methodName, String variable, boolean isMainMethod);
 
 	protected String callOutputWhereEndMethod() {
 		return "outputWhereEnd(sb);";
