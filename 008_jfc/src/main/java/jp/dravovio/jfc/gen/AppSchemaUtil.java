@@ -6348,7 +6348,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 			}
 		}
 		// guard against endless recursion through chained store references
-		if (recursiveCounter > 99)
+		if (recursiveCounter > MAX_MODELITEMTYPE_CALL_THRESHOLD)
 		{
 			if (getRelation(mitem) != null)
 			{
