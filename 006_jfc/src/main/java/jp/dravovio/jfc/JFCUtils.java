@@ -2717,7 +2717,7 @@ public class JFCUtils
   }
   
   public static boolean checkControllerPermission(final String controllerBeanId, final ActionParameter p) {
-    return ((BaseController)p.appctx.getBean(controllerBeanId, BaseController.class)).checkPermissionNoLog(p);
+    return p.appctx.getBean(controllerBeanId, BaseController.class).checkPermissionNoLog(p);
   }
   
   public static String getEnv(final String name) {

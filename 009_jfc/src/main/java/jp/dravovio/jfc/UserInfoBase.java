@@ -319,7 +319,7 @@ public abstract class UserInfoBase implements UserInfo {
                 if ( logger.isDebugEnabled() ) {
                     logger.debug( "jprincipal id = " + jprincipalid );
                 }
-                Jprincipal jprincipal = (Jprincipal)masterJprincipal.getData( jprincipalid );
+                Jprincipal jprincipal = masterJprincipal.getData( jprincipalid );
                 if ( logger.isDebugEnabled() ) {
                     logger.debug( "jprincipal = " + jprincipal );
                 }

@@ -425,7 +425,7 @@ public class BaseController implements IActionParameter {
           logger.debug("No property file " + filename + " is available.");
         return;
       }
-      JFCProperties properties = (JFCProperties) JaxbUtil.unmarshal(f, JFCProperties.class);
+      JFCProperties properties = JaxbUtil.unmarshal(f, JFCProperties.class);
       JFCProperty[] props = properties.getJFCProperty();
       if (props == null || props.length == 0)
         return;
@@ -456,7 +456,7 @@ public class BaseController implements IActionParameter {
   public static String getProperty(String key) {
     // Returns null both before initialisation and for unknown keys.
     if (propertyMap != null) {
-      return (String) propertyMap.get(key);
+      return propertyMap.get(key);
     }
     return null;
   }
@@ -1375,17 +1375,17 @@ public class BaseController implements IActionParameter {
       // sw=true skips the breadcrumb, and JFCPankuzuControl skips it for any value but "true".
       Enumeration<String> em = request.getParameterNames();
       while (em.hasMoreElements()) {
-        String _name = (String) em.nextElement();
+        String _name = em.nextElement();
         if (_name.equals("sw")) {
           // sw=true の場合はパンくずに登録しない
-          String _value = (String) request.getParameter(_name);
+          String _value = request.getParameter(_name);
           if (Boolean.parseBoolean(_value)) {
             ignoreFlag = true;
           }
           break;
         } else if (_name.equals("JFCPankuzuControl")) {
           // JFCPankuzuControl=true 以外の場合はパンくずに登録しない
-          String _value = (String) request.getParameter(_name);
+          String _value = request.getParameter(_name);
           if (!Boolean.parseBoolean(_value)) {
             ignoreFlag = true;
           }
@@ -2329,10 +2329,10 @@ public class BaseController implements IActionParameter {
       map = new HashMap<String, Integer>();
       request.setAttribute(StatusLoopCountRequestName, map);
     }
-    Integer statuscntobj = (Integer) map.get(status);
+    Integer statuscntobj = map.get(status);
     int statuscnt = 0;
     if (statuscntobj != null) {
-      statuscnt = ((Integer) statuscntobj).intValue();
+      statuscnt = statuscntobj.intValue();
     }
 
     int maxstatuscnt = getMaxStatusLoopCount();
@@ -2792,7 +2792,7 @@ public class BaseController implements IActionParameter {
    * @throws ServletException
    */
   public void do_changeSidebar(ActionParameter p) throws IOException, ServletException {
-    String value = (String) p.request.getParameter("action_ChangeSidebar");
+    String value = p.request.getParameter("action_ChangeSidebar");
     // The parameter carries the current state and is inverted. "true" (any case) hides the
     // sidebar, and a missing or empty value, read as "false", shows it.
     if (value == null || value.length() == 0)

@@ -260,7 +260,7 @@ public class XML2DBLoader extends XMLLoader {
 				list.add(location);
 			}
 		}
-		locations = (String[])list.toArray(new String[list.size()]);
+		locations = list.toArray(new String[list.size()]);
 		return locations;
 	}
 
@@ -362,8 +362,8 @@ public class XML2DBLoader extends XMLLoader {
 					list_sequence.add( (Sequence)icc[i] );
 				}
 			}
-			sql = (Sql[])list_sql.toArray(new Sql[0]);
-			sequence = (Sequence[])list_sequence.toArray(new Sequence[0]);
+			sql = list_sql.toArray(new Sql[0]);
+			sequence = list_sequence.toArray(new Sequence[0]);
 		}
 
 	}
@@ -2343,7 +2343,7 @@ public class XML2DBLoader extends XMLLoader {
 				getDdlOneLine(reader, status);
 				String sql = (String)status[0];
 				boolean iseof = ((Boolean)status[1]).booleanValue();
-				String[] command_arg = (String[])(String[])status[2];
+				String[] command_arg = (String[])status[2];
 				// Only "\set AUTOCOMMIT" followed by on, true, off or false is understood; it
 				// switches auto-commit on this connection for the statements that follow. Any
 				// other command is logged as an error and ignored.
@@ -2478,7 +2478,7 @@ public class XML2DBLoader extends XMLLoader {
 				while (stk.hasMoreTokens()) {
 					list.add(stk.nextToken());
 				}
-				command_arg = (String[])list.toArray(new String[list.size()]);
+				command_arg = list.toArray(new String[list.size()]);
 				break;
 			}
 			isfirst = false;
@@ -2824,7 +2824,7 @@ public class XML2DBLoader extends XMLLoader {
 				if (!dao.insert((File)o)) return true;
 			} else if( o instanceof org.w3c.dom.Document ){
 				org.w3c.dom.Document _doc = (org.w3c.dom.Document)o;
-				if (!dao.insert((org.w3c.dom.Document)_doc)) return true;
+				if (!dao.insert(_doc)) return true;
 			} else if( !dao.insert(o) ){
 				logger.debug("Illegal object " + o.getClass() + " " + o);
 				errorImport(dir, tableclassname, f, null);
@@ -3198,7 +3198,7 @@ public class XML2DBLoader extends XMLLoader {
 				size = list.size();
 				for( int i = 0; i < size;i++ ){
 					ptl.check(i, size);
-					File f = (File)list.get(i);
+					File f = list.get(i);
 					updateTable0(f, dir, tableclassname, dao, builder);
 				}
 			}
@@ -3942,7 +3942,7 @@ public class XML2DBLoader extends XMLLoader {
 						if (doc == null) {
 							continue;
 						}
-						Seq seq = (Seq)JaxbUtil.unmarshal(doc, Seq.class);
+						Seq seq = JaxbUtil.unmarshal(doc, Seq.class);
 						if (seqName.equals(seq.getName())) {
 							ret = seq.getNumber() - 1;
 							break;
@@ -3990,7 +3990,7 @@ public class XML2DBLoader extends XMLLoader {
 					continue;
 				}
 				try {
-					Seq seq = (Seq)JaxbUtil.unmarshal(doc, Seq.class);
+					Seq seq = JaxbUtil.unmarshal(doc, Seq.class);
 					if (seqName.equals(seq.getName())) {
 						return seq.getNumber() - 1;
 					}

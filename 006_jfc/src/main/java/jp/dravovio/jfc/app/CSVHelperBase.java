@@ -1175,7 +1175,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                 }
             }else{
                 if(_src_item==null||!_content2.equals((String)MethodUtils.invokeMethod(_src_item,"getContent",null))){
-                    __item=(PItem)ClassUtils.newInstance(pItemClazz);
+                    __item=ClassUtils.newInstance(pItemClazz);
                     MethodUtils.invokeMethod(__item,"setContent",new Object[]{_content2},new Class[]{String.class});
                     MethodUtils.invokeMethod(pr,setterm,new Object[]{__item});
                 }
@@ -1241,7 +1241,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                     final Jfcerror _error=_manager.getJfcerror("error.input.nothing_attachmentfile_in_csv",o,p.locale);
                     p.errors.addJfcerror(_error);
                 }else{
-                    final FItem __f_file=(FItem)ClassUtils.newInstance(fItemClazz);
+                    final FItem __f_file=ClassUtils.newInstance(fItemClazz);
                     if(__file_f_file!=null&&__file_f_file.length()>0) {
                         // ファイル名があるとき
                         __f_file.setContent(__file_f_file);
@@ -1253,7 +1253,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                     String setter=SourceGeneratorUtil.setterMethod(itemname);
                     MethodUtils.invokeMethod(pr,setter,new Object[]{__f_file});
                     // 元ファイル名を入力
-                    final FJshFileItem __f_file_jshfilename=(FJshFileItem)ClassUtils.newInstance(jshItemClazz);
+                    final FJshFileItem __f_file_jshfilename=ClassUtils.newInstance(jshItemClazz);
                     __f_file_jshfilename.setContent( _file.toString() );
                     setter=SourceGeneratorUtil.setterMethod(jshitemname);
                     MethodUtils.invokeMethod(pr,setter,new Object[]{__f_file_jshfilename});
@@ -1274,7 +1274,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                         MethodUtils.invokeMethod(pr,setter,new Object[]{null});
                     }
                 }else if((_src_f_file==null||!__file_f_file.equals(_src_f_file.getContent()))&&_src_f_file_jshfilename!=null){
-                    final FItem __f_file=(FItem)ClassUtils.newInstance(fItemClazz);
+                    final FItem __f_file=ClassUtils.newInstance(fItemClazz);
                     __f_file.setContent(__file_f_file);
                     final String setter=SourceGeneratorUtil.setterMethod(itemname);
                     MethodUtils.invokeMethod(pr,setter,new Object[]{__f_file});
@@ -1337,7 +1337,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                         contents1.add(content);
                     }
                 }
-                final PItem[] n_contents=(PItem[])contents1.toArray((PItem[])Array.newInstance(pItemClazz,contents1.size()));
+                final PItem[] n_contents=contents1.toArray((PItem[])Array.newInstance(pItemClazz,contents1.size()));
                 final String setterm=SourceGeneratorUtil.setterMethod(itemname);
                 MethodUtils.invokeMethod(pr,setterm,new Object[]{n_contents});
             }
@@ -1390,7 +1390,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                 final Integer _key=_entry.getKey();
                 final String _data=_entry.getValue();
                 if(_data.equals("")){continue;}
-                final PItem _pitem=(PItem)ClassUtils.newInstance(pItemClazz);
+                final PItem _pitem=ClassUtils.newInstance(pItemClazz);
                 _pitem.setContent(_data);
                 // Keys at or below zero are inserted at the front in ascending key order, at
                 // positions 0, 1 and so on. Positive keys are appended.
@@ -1597,7 +1597,7 @@ public class CSVHelperBase<S extends ContainerBase<S>,P> {
                 }
             }
             // 一致するものはあきらめて、追加
-            PItem __item=(PItem)ClassUtils.newInstance(pItemClazz);
+            PItem __item=ClassUtils.newInstance(pItemClazz);
             __item.setChoose(true);
             MethodUtils.invokeMethod(__item,"setIdByString",new Object[]{_content});
             __item.setContentByString(_content);

@@ -1649,7 +1649,7 @@ public class DbBaseController<E> extends BaseController {
         String action_param = null;
         String action_value = null;
         for( StringTokenizer st = new StringTokenizer(_name, ":"); st.hasMoreTokens(); ){
-          String token = (String) st.nextToken();
+          String token = st.nextToken();
           count++;
           if(count < 2) {
             continue;
@@ -2312,7 +2312,7 @@ public class DbBaseController<E> extends BaseController {
       if(rb != null) {
         final Enumeration<String> e = rb.getKeys();
         while(e.hasMoreElements()){
-          final String key = (String)e.nextElement();
+          final String key = e.nextElement();
           if("wagby.version".equals(key)) {
             p.request.setAttribute(wagbyVersionInfo, rb.getString(key));
           }

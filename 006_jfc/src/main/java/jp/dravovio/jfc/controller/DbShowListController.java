@@ -195,7 +195,7 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 		this.retrieveData_first_hook(p);
 
 		ECp condp = null;
-		condp = (ECp) this.getConditionCreateObjectHelper().createObject(p);
+		condp = this.getConditionCreateObjectHelper().createObject(p);
 
 		if (condp == null) {
 			condp = (ECp) p.request.getAttribute(this.getConditionPRequestName());
@@ -246,7 +246,7 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 			} else {
 				// When recovering, the presentation is rebuilt from the stored condition instead
 				// of being read from the request.
-				cond_p = (ECp) this.getConditionPHelper().s2p(cond, p, 1);
+				cond_p = this.getConditionPHelper().s2p(cond, p, 1);
 				this.getConditionFilterHelper().filter(cond_p, targetSet, p);
 			}
 		} else {
@@ -266,13 +266,13 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 			return null;
 		}
 
-		ECp condp = (ECp) this.getConditionPHelper().p2p(cond_p, p);
+		ECp condp = this.getConditionPHelper().p2p(cond_p, p);
 		this.getConditionInputCheckHelper().input_check(cond, condp, p, this.getJFCErrorManager(), targetSet);
 
 		// On input errors, the form gets the condition rebuilt with the user's input, and the list
 		// slots in both the request and the page map get an empty list model.
 		if (p.errors.sizeJfcerror() > 0) {
-			ECp ncondp = (ECp) this.getConditionPHelper().s2p(cond, p, 2, condp);
+			ECp ncondp = this.getConditionPHelper().s2p(cond, p, 2, condp);
 			p.request.setAttribute(this.getConditionPRequestName(), ncondp);
 			p.request.setAttribute(this.getListPRequestName(), this.newListPModel());
 			p.pageMap.put(this.getListPPageMapName(), this.newListPModel());
@@ -418,7 +418,7 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 		// Both checks run before callRest, so they see the request as received.
 		checkSetConditionInListRest(request);
 		checkParameterInListRest(request);
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	public ResponseEntity<Map<String, Object>> listCondRest(HttpServletRequest request, HttpServletResponse response, ECp condp) throws IOException, ServletException {
@@ -443,38 +443,38 @@ public abstract class DbShowListController<E extends ContainerBase<E>, EC, ECp e
 			request.setAttribute("__jfc_rest_sortkey", sortkey);
 		}
 
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	public ResponseEntity<Map<String, Object>> nextRest(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		request.setAttribute("action", "Next");
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	public ResponseEntity<Map<String, Object>> prevRest(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		request.setAttribute("action", "Prev");
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	public ResponseEntity<Map<String, Object>> firstRest(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		request.setAttribute("action", "First");
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	public ResponseEntity<Map<String, Object>> lastRest(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		request.setAttribute("action", "Last");
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	public ResponseEntity<Map<String, Object>> jumpRest(int page, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		// For page 3 the action becomes "Jump_3".
 		request.setAttribute("action", "Jump_" + page);
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	public ResponseEntity<Map<String, Object>> changeSizePerPageRest(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		request.setAttribute("action", "SizePerPage");
-		return (ResponseEntity<Map<String, Object>>) this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
+		return this.callRest(request, response, new AppendResponseEntityMapCallRestListener());
 	}
 
 	private class AppendResponseEntityMapCallRestListener implements CallRestListener {

@@ -798,7 +798,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 		List<UpdateListPresentationItem> items = insertMap.get(null);
 		if (items != null) {
 			String pkey = null;
-			List<E> insertsrclist = (List<E>) insertSrcMap.get(pkey);
+			List<E> insertsrclist = insertSrcMap.get(pkey);
 			cmodelerrorcnt += addEntityForInsert(p, entityary, _targetItemSet,
 				items, insertsrclist);
 			insertPkeySet.remove(pkey);
@@ -818,7 +818,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 						_targetItemSet, updateitem, entity2);
 				} else {
 					// 未変更のデータ
-					E newobj = (E) newEntityInstance(entity);
+					E newobj = newEntityInstance(entity);
 					entityary.add(newobj);
 				}
 			}
@@ -893,7 +893,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 		PresentationUlpHelper<E, UpdateListPresentationItem> ulphelper = getUpdateListPHelper2();
 
-		E newobj = (E) newEntityInstance(entity);
+		E newobj = newEntityInstance(entity);
 
 		ulphelper.p2s(updateitem, p, newobj, _targetItemSet);
 
@@ -919,7 +919,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 			if (updateitem.sizeJfcerror() == 0) {
 				if (!updateitem.getJfcdelete()) {
 					E entity = insertsrclist.get(i);
-					E newobj = (E) newEntityInstance(entity);
+					E newobj = newEntityInstance(entity);
 					ulphelper.p2s(updateitem, p, newobj, _targetItemSet);
 
 					entityary.add(newobj);
@@ -1514,20 +1514,20 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 		// 更新リストマップへ追加
 		for (E obj : objs) {
-			UpdateListPresentationItem newitem = (UpdateListPresentationItem) ulphelper.s2p(obj, p,
+			UpdateListPresentationItem newitem = ulphelper.s2p(obj, p,
 				1);
 			ulphelper.removeUnchooseValueULPItem(newitem, p, null);
-			((UpdateListPresentationItem) newitem).setJfcpkey(jfcpkey);
-			((UpdateListPresentationItem) newitem)
+			newitem.setJfcpkey(jfcpkey);
+			newitem
 				.setJfcpkeygroupnum(cnt + 1);
-			((UpdateListPresentationItem) newitem)
+			newitem
 				.setJfcupdatetype("insert");
 
-			E valuec = (E) newEntityInstance(obj);
+			E valuec = newEntityInstance(obj);
 
 			valuecList.add(valuec);
 
-			insertitemlist.add(cnt, (UpdateListPresentationItem) newitem);
+			insertitemlist.add(cnt, newitem);
 			insertsrclist.add(cnt, valuec);
 
 			cnt++;
@@ -1553,12 +1553,12 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 		cnt = startJfcpkeygroupnum;
 		Iterator<E> valuecIt = valuecList.iterator();
 		for (E obj : objs) {
-			UpdateListPresentationItem newitem = (UpdateListPresentationItem) ulphelper.s2p(obj, p, 2);
-			((UpdateListPresentationItem) newitem).setJfcpkey(jfcpkey);
-			((UpdateListPresentationItem) newitem)
+			UpdateListPresentationItem newitem = ulphelper.s2p(obj, p, 2);
+			newitem.setJfcpkey(jfcpkey);
+			newitem
 				.setJfcpkeygroupnum(cnt + 1);
 			cnt++;
-			((UpdateListPresentationItem) newitem)
+			newitem
 				.setJfcupdatetype("insert");
 			newitem.setJfcedited(false);
 
@@ -1571,10 +1571,10 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 			_listp.addItem(gyobango, newitem);
 
-			E valuec = (E) valuecIt.next();
+			E valuec = valuecIt.next();
 			datas.add(gyobango, valuec);
 
-			E value = (E) newInitializeEntityInstance(p, (Class<E>) obj.getClass());
+			E value = newInitializeEntityInstance(p, (Class<E>) obj.getClass());
 
 			if (logger.isDebugEnabled()) {
 				logger.debug("value " + value);
@@ -1591,7 +1591,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 				cnt = 1;
 				for (int i = 0; i < _listp.sizeItem(); i++) {
 					UpdateListPresentationItem newitem = _listp.getItem(i);
-					String s = (String) newitem.getJfcpkey();
+					String s = newitem.getJfcpkey();
 					if (s == null) {
 						newitem.setJfcpkeygroupnum(cnt++);
 					}
@@ -1796,7 +1796,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 			E _entity = newEntityInstance(entity);
 
-			_entity = (E) ulphelper.p2s(_item2, p, _entity, _targetItemSet);
+			_entity = ulphelper.p2s(_item2, p, _entity, _targetItemSet);
 
 			if (enableInputCheck && isInputCheckItem(i, item, _item2, _entity, p)) {
 				ulphelper.copyUlpitemAttribute(item, _item2, p);
@@ -1852,7 +1852,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 			for (int i = 0; i < items.size(); i++) {
 				UpdateListPresentationItem item = items.get(i);
-				E entity = (E) entitys.get(i);
+				E entity = entitys.get(i);
 
 				setValue(-1, item, item, entity, _targetItemSet, p,
 					enableInputCheck);
@@ -2006,11 +2006,11 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 			}
 
 			String sinsertcnt;
-			MultiPartForm multi = (MultiPartForm) getMultiPartForm(p);
+			MultiPartForm multi = getMultiPartForm(p);
 			if (multi != null) {
 				sinsertcnt = multi.getTextContents("jfcupdatelistinsertcnt");
 			} else {
-				sinsertcnt = (String) p.request
+				sinsertcnt = p.request
 					.getParameter("jfcupdatelistinsertcnt");
 			}
 
@@ -2049,8 +2049,8 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 		UpdateListPresentationItem newitem = ulphelper.s2p(value, p, 1);
 		ulphelper.removeUnchooseValue(newitem, p, null);
-		((UpdateListPresentationItem) newitem).setJfcpkey(pkey);
-		((UpdateListPresentationItem) newitem)
+		newitem.setJfcpkey(pkey);
+		newitem
 			.setJfcupdatetype("insert");
 
 		List<UpdateListPresentationItem> insertitemlist = insertMap.get(pkey);
@@ -2062,7 +2062,7 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 		if (pkeygroupnum < 0 || pkeygroupnum > insertitemlist.size()) {
 			pkeygroupnum = insertitemlist.size();
 		}
-		insertitemlist.add(pkeygroupnum, (UpdateListPresentationItem) newitem);
+		insertitemlist.add(pkeygroupnum, newitem);
 
 		List<E> insertsrclist = insertSrcMap.get(pkey);
 		if (insertsrclist == null) {
@@ -2133,11 +2133,11 @@ public abstract class DbUpdateListController<E extends ContainerBase<E>, EC, ECp
 
 		UpdateListPresentationItem newitem = copyItem(p, item, _targetItemSet);
 
-		((UpdateListPresentationItem) newitem).setJfcpkey(pkey);
+		newitem.setJfcpkey(pkey);
 		if ("insert".equals(item.getJfcupdatetype())) {
-			((UpdateListPresentationItem) newitem).setJfcupdatetype("insert");
+			newitem.setJfcupdatetype("insert");
 		} else {
-			((UpdateListPresentationItem) newitem).setJfcupdatetype("copy");
+			newitem.setJfcupdatetype("copy");
 		}
 
 		List insertitemlist = (List) insertMap.get(pkey);

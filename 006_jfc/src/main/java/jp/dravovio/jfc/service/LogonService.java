@@ -1497,7 +1497,7 @@ public class LogonService {
 
 		ActionParameter p = JFCUtils.createActionParameter(user, this.appctx);
 		p.request = request;
-		ActionParameterContainer pcon = (ActionParameterContainer) appctx.getBean(ActionParameterContainer.class);
+		ActionParameterContainer pcon = appctx.getBean(ActionParameterContainer.class);
 		pcon.set(p);
 		String ret = new ScriptCodeRunner("__sys").process("", "logon", "process", p);
 		if (StringUtils.isNotEmpty(ret)) {
