@@ -365,7 +365,7 @@ class  DbUploadUpdateRunnableMonitorFileProcessorImpl_Zip  extends AbstractDbUpl
 			return;
 		}
 		if (entrynames.size() == 0) {
-			JFCErrorManager  errorManager = (JFCErrorManager)p.appctx.getBean(JFCErrorManager.class);
+			JFCErrorManager  errorManager = p.appctx.getBean(JFCErrorManager.class);
 			errors.addJfcerror(errorManager.getJfcerror("error.uploadUpdateProcessBean.empty_multifile", p.locale));
 			return;
 		}
@@ -399,7 +399,7 @@ class  DbUploadUpdateRunnableMonitorFileProcessorImpl_Zip  extends AbstractDbUpl
 			) throws IOException, ZipException, UnsupportedEncodingException {
 		// 当該CSVファイルのヘッダーを読み込みます。
 		// header=nullの場合はzipファイルのエントリから直接ヘッダーを読み込みます。
-		JFCErrorManager  errorManager = (JFCErrorManager)p.appctx.getBean(JFCErrorManager.class);
+		JFCErrorManager  errorManager = p.appctx.getBean(JFCErrorManager.class);
 		BufferedReader  reader = null;
 		try {
 			// A supplied header is shared by every entry, so nothing is read from the entry.

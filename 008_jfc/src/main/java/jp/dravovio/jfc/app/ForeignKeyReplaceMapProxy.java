@@ -148,7 +148,7 @@ public class ForeignKeyReplaceMapProxy<E extends ContainerBase<E>> extends Abstr
         JFCAbstractEntityService<E, PK> entityService = (JFCAbstractEntityService<E, PK>) StoreModelUtils
                 .entityService(modelId, p);
 
-        return (E[]) CollectionUtils.toArray(entityService.find(foreignkeyCriteria()),
+        return CollectionUtils.toArray(entityService.find(foreignkeyCriteria()),
                 StoreModelUtils.getStoreModelClass(modelId, p));
     }
 

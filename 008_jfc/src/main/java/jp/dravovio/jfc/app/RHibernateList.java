@@ -223,7 +223,7 @@ public class RHibernateList<T>
 		// The base createObject returns null, so with wrapping on a subclass must override it. A
 		// null result then skips beforeShowProcess.
 		if(_wrapobj) {
-			_obj = (T)createObject(_obj);
+			_obj = createObject(_obj);
 		}
 
 		if(needsBeforeShowProcess) {

@@ -106,7 +106,7 @@ public class UpdateSeqProcessBean extends DbProcessBean {
 			{
 				Transaction tx = session.beginTransaction();
 				try {
-					seq = (Seq) session.get(Seq.class, seq_name);
+					seq = session.get(Seq.class, seq_name);
 				} catch (HibernateException e) {
 					errmsg.append("Failed to select table.");
 					logger.debug(errmsg.toString(), e);

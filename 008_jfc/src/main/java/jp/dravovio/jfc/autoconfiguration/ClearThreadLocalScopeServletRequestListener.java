@@ -58,7 +58,7 @@ public class ClearThreadLocalScopeServletRequestListener implements ServletReque
 	private void clearNoReflection() {
 	    logger.debug("use noReflection");
 	    
-	    ActionParameterContainer actionParameterContainer = (ActionParameterContainer)appctx.getBean("ActionParameterContainer", ActionParameterContainer.class);
+	    ActionParameterContainer actionParameterContainer = appctx.getBean("ActionParameterContainer", ActionParameterContainer.class);
 	    actionParameterContainer.set(null);
         
         @SuppressWarnings("unchecked")
@@ -94,7 +94,7 @@ public class ClearThreadLocalScopeServletRequestListener implements ServletReque
 	 * ApplicationContextからこのオブジェクトを取得してthreadLocalScopeを削除する
 	 */
 	public static void clear(ApplicationContext appctx) {
-		ClearThreadLocalScopeServletRequestListener o = (ClearThreadLocalScopeServletRequestListener)appctx.getBean(ClearThreadLocalScopeServletRequestListener.class);
+		ClearThreadLocalScopeServletRequestListener o = appctx.getBean(ClearThreadLocalScopeServletRequestListener.class);
 		o.clear();
 	}
 	

@@ -286,7 +286,7 @@ public class SecurityConfiguration extends WebSecurityConfigurerAdapter {
         if (!securityProperties.isValidJdbcAuthentication()) {
             return;
         }
-        String quoteId = (String) serverProperties.getServlet().getContextParameters().get("jdbc.quote_id");
+        String quoteId = serverProperties.getServlet().getContextParameters().get("jdbc.quote_id");
         Function<String, String> quote = name -> StringUtils.enclose(name, quoteId, quoteId);
         String usersByUsernameQuery = new StringBuilder() //
                 .append("SELECT ").append(quote.apply("userid")).append(", ") //

@@ -107,7 +107,7 @@ public abstract class ChildDbShowControllerDataitem<E extends ContainerBase<E>, 
                 if (op != null) {
                     // Sized by newEntityArray so the result has the concrete runtime type E[]
                     // rather than Object[].
-                    entityAry = (E[]) op.toArray(newEntityArray(op.size()));
+                    entityAry = op.toArray(newEntityArray(op.size()));
                     EL entityl = this.getListHelper().s2l(entityAry, p);
                     entitylp = this.getListPHelper().l2lp(entityl, p);
 

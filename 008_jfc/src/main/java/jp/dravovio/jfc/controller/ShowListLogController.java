@@ -344,7 +344,7 @@ public class ShowListLogController extends BaseController {
 				target_day = d_mdate;
 			}
 
-			logType = (String) p.request.getParameter("logType");
+			logType = p.request.getParameter("logType");
 			List<String> logTypeList = Arrays.asList(logTypes);
 			if (logType == null || !logTypeList.contains(logType)) {
 				logType = "";

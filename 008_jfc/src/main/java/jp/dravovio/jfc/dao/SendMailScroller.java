@@ -196,7 +196,7 @@ public class SendMailScroller<E extends ContainerBase<E>, PK extends Serializabl
      */
     public PK[] successEntityIds() {
         PK[] array = (PK[]) Array.newInstance(primaryKeyClass, successEntityIdList.size());
-        return (PK[]) successEntityIdList.toArray(array);
+        return successEntityIdList.toArray(array);
     }
 
     public PK[] errorEntityIds() {

@@ -47,7 +47,7 @@ public class InitLoaderUtils {
 	 */
 	public static String initDataPath(ActionParameter p) {
 		// A bean named initLoaderService must be registered in the application context.
-		InitLoaderBaseService initLoaderBaseService = (InitLoaderBaseService)p.appctx.getBean(
+		InitLoaderBaseService initLoaderBaseService = p.appctx.getBean(
 				"initLoaderService", InitLoaderBaseService.class);
 		return initLoaderBaseService.getInitdataPath();
 	}

@@ -245,7 +245,7 @@ public class StoreModelitem extends AbstractModelitem {
         // A key is kept when its target item differs from that of the related key. Among keys that
         // share the related key's target item, only the related key itself is kept. For example,
         // if the related key is a→x and the keys are a→x, b→x and c→y, the result is a and c.
-        return (ForeignKey[]) new DecorativeArrayFilter<ForeignKey>() {
+        return new DecorativeArrayFilter<ForeignKey>() {
 
             @Override
             protected boolean accept(final ForeignKey target) {

@@ -38,7 +38,7 @@ public class GroupElementList implements GroupElement {
 			return ElementUtils.getUserElement(appctx, (Juser[])null);
 		}
 		// The group condition is appended after the caller's conditions.
-		return ElementUtils.getUserElement(appctx, (By[])ArrayUtils.add(bys, By.jgroupId(jgroupids)));
+		return ElementUtils.getUserElement(appctx, ArrayUtils.add(bys, By.jgroupId(jgroupids)));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class SingleGroupElement implements GroupElement {
 
 	@Override
 	public UserElement findUsers(By... bys) {
-		return ElementUtils.getUserElement(appctx, (By[])ArrayUtils.add(bys, By.jgroupId(Integer.valueOf(jgroupid))));
+		return ElementUtils.getUserElement(appctx, ArrayUtils.add(bys, By.jgroupId(Integer.valueOf(jgroupid))));
 	}
 	
 	@Override

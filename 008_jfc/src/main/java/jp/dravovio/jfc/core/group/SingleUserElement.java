@@ -50,7 +50,7 @@ public class SingleUserElement implements UserElement {
     public UserElement find(By... bys) {
         // Adds a condition on this user's ID to the caller's conditions, narrowing the search to
         // this user.
-        return ElementUtils.getUserElement(appctx, (By[])
+        return ElementUtils.getUserElement(appctx,
                                 ArrayUtils.add(bys, By.userid(userid())));
     }
 

@@ -52,7 +52,7 @@ public class UserElementList implements UserElement {
 
     @Override
     public UserElement find(By... bys) {
-        return ElementUtils.getUserElement(appctx, (By[])
+        return ElementUtils.getUserElement(appctx,
                                 ArrayUtils.add(bys, By.userid(userid())));
     }
 

@@ -140,7 +140,7 @@ public class JFCJsonDeserializer<E extends ContainerBase<E>> extends JsonDeseria
         } else if (Short.class.isAssignableFrom(typeClass)) {
             return (T) Short.valueOf((short) 0);
         } else if (Integer.class.isAssignableFrom(typeClass)) {
-            return (T) Integer.valueOf((int) 0);
+            return (T) Integer.valueOf(0);
         } else if (Long.class.isAssignableFrom(typeClass)) {
             return (T) Long.valueOf((long) 0);
         } else if (Float.class.isAssignableFrom(typeClass)) {

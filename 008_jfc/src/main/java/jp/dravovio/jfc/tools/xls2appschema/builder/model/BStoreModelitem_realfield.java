@@ -109,11 +109,11 @@ public class BStoreModelitem_realfield
       if(ArrayUtils.contains(tokens, pkey)) {
         sb.append(pkey).append(",");
         // A used entry is removed so it cannot fill a second key.
-        tokens = (String[]) ArrayUtils.removeElement(tokens, pkey);
+        tokens = ArrayUtils.removeElement(tokens, pkey);
       }
       else if((_token = getNearMatch(tokens, pkey)) != null) {
         sb.append(_token).append(",");
-        tokens = (String[]) ArrayUtils.removeElement(tokens, _token);
+        tokens = ArrayUtils.removeElement(tokens, _token);
       }
       else {
         sb.append("*").append(",");

@@ -105,11 +105,11 @@ public abstract class BPresentationTemplate extends BaseConverter {
                 filename.append("P");
             }
             presentation.setFilename(filename.toString());
-        } else if ((ActionType.insert == getType()) && (getPresentationType() == PresentationType.confirmInsert) && Utils.isSelectedValue((String)con_.getModelValue(modelId, "action/@confirmInsert"))) {
+        } else if ((ActionType.insert == getType()) && (getPresentationType() == PresentationType.confirmInsert) && Utils.isSelectedValue(con_.getModelValue(modelId, "action/@confirmInsert"))) {
             // 確認画面つき登録 で tilesの生成を行う。
             filename.append("confirmInsert");
             filename.append(capid);
-        } else if ((ActionType.update == getType()) && (getPresentationType() == PresentationType.confirmUpdate) && Utils.isSelectedValue((String)con_.getModelValue(modelId, "action/@confirmUpdate"))) {
+        } else if ((ActionType.update == getType()) && (getPresentationType() == PresentationType.confirmUpdate) && Utils.isSelectedValue(con_.getModelValue(modelId, "action/@confirmUpdate"))) {
             // 確認画面つき変更 で tilesの生成を行う。
             filename.append("confirmUpdate");
             filename.append(capid);
@@ -163,12 +163,12 @@ public abstract class BPresentationTemplate extends BaseConverter {
                 presentation.setFilename(filename.toString());
             } else if (ActionType.insert == getType() || ActionType.copy == getType()) {
                 // 新規登録　：　確認画面つきの新規登録の時だけＴＩＬＥＳ情報を生成する。
-                if (Utils.isSelectedValue((String)con_.getModelValue(modelId, "action/@confirmInsert"))) {
+                if (Utils.isSelectedValue(con_.getModelValue(modelId, "action/@confirmInsert"))) {
                     presentation.setFilename(filename.toString());
                 }
             } else if (ActionType.update == getType()) {
                 // 変更　：　確認画面つきの更新の時だけＴＩＬＥＳ情報を生成する。
-                if (Utils.isSelectedValue((String)con_.getModelValue(modelId, "action/@confirmUpdate"))) {
+                if (Utils.isSelectedValue(con_.getModelValue(modelId, "action/@confirmUpdate"))) {
                     presentation.setFilename(filename.toString());
                 }
             }
@@ -214,7 +214,7 @@ public abstract class BPresentationTemplate extends BaseConverter {
                     PresentationType.printListScreen != getPresentationType()){
                 // A project-wide setting. It applies only to the action types checked above, and
                 // never to calendar, total, schedule or print-list screens.
-                String enablefocusfirstelement = (String)con_.getProjectValue("project/customize/@enableFocusFirstElement");
+                String enablefocusfirstelement = con_.getProjectValue("project/customize/@enableFocusFirstElement");
                 if(Utils.isSelectedValue(enablefocusfirstelement)) {
                     presentation.setEnableFocusFirstElement(true);
                 }
@@ -373,7 +373,7 @@ public abstract class BPresentationTemplate extends BaseConverter {
      * 暦表示の時、暦js呼び出しを有効に行います。
      */
     private void addRokuyoJavascriptlist(String modelId, Presentation presentation) {
-        if(Utils.isSelectedValue((String)con_.getModelValue(modelId, "action/view/@rokuyo")) && PresentationType.calendar == getPresentationType()) {
+        if(Utils.isSelectedValue(con_.getModelValue(modelId, "action/view/@rokuyo")) && PresentationType.calendar == getPresentationType()) {
             // system/qreki.jsファイルを直接参照します。
             setJavascriptlist("system/qreki.js",presentation);
         }
@@ -411,7 +411,7 @@ public abstract class BPresentationTemplate extends BaseConverter {
             return ;
         }
         // スプレッドシートのリソースは、一覧更新か、一覧検索が参照します。
-        String showListDisplayType = (String)con_.getModelValue(modelId,"presentation/displaymodel/@showListDisplayType");
+        String showListDisplayType = con_.getModelValue(modelId,"presentation/displaymodel/@showListDisplayType");
         // スプレッドシート以外の場合は、なにも追加しない
         if(!"spreadsheet".equals(showListDisplayType)) {
             return ;
