@@ -455,11 +455,11 @@ public class DbBaseController<E> extends BaseController {
       // without sorting.
       array = (Object[])MethodUtils.invokeMethod(entity, getter, null);
     }
-    catch (final NoSuchMethodException ignored1) {
+    catch (final NoSuchMethodException ignored) {
     } 
-    catch (final IllegalAccessException ignored2) {
+    catch (final IllegalAccessException ignored) {
     } 
-    catch (final InvocationTargetException ignored3) {
+    catch (final InvocationTargetException ignored) {
     }
     if(ArrayUtils.isEmpty(array)) {
       return;
@@ -973,14 +973,14 @@ public class DbBaseController<E> extends BaseController {
        
       return this.getInputForward(p);
     }
-    catch (final NoSuchMethodException ignored1) {
-      throw new IllegalStateException(ignored1);
+    catch (final NoSuchMethodException e) {
+      throw new IllegalStateException(e);
     } 
-    catch (final IllegalAccessException ignored2) {
-      throw new IllegalStateException(ignored2);
+    catch (final IllegalAccessException e) {
+      throw new IllegalStateException(e);
     } 
-    catch (final InvocationTargetException ignored3) {
-      throw new IllegalStateException(ignored3);
+    catch (final InvocationTargetException e) {
+      throw new IllegalStateException(e);
     }
     catch (final Exception e) {
       throw new IllegalStateException(e);
@@ -1088,14 +1088,14 @@ public class DbBaseController<E> extends BaseController {
       
       return this.getInputForward(p);
     }
-    catch (final NoSuchMethodException ignored1) {
-      throw new IllegalStateException(ignored1);
+    catch (final NoSuchMethodException e) {
+      throw new IllegalStateException(e);
     } 
-    catch (final IllegalAccessException ignored2) {
-      throw new IllegalStateException(ignored2);
+    catch (final IllegalAccessException e) {
+      throw new IllegalStateException(e);
     } 
-    catch (final InvocationTargetException ignored3) {
-      throw new IllegalStateException(ignored3);
+    catch (final InvocationTargetException e) {
+      throw new IllegalStateException(e);
     }
     catch (final Exception e) {
       throw new IllegalStateException(e);
@@ -1149,14 +1149,14 @@ public class DbBaseController<E> extends BaseController {
       
       return this.getInputForward(p);
     }
-    catch (final NoSuchMethodException ignored1) {
-      throw new IllegalStateException(ignored1);
+    catch (final NoSuchMethodException e) {
+      throw new IllegalStateException(e);
     } 
-    catch (final IllegalAccessException ignored2) {
-      throw new IllegalStateException(ignored2);
+    catch (final IllegalAccessException e) {
+      throw new IllegalStateException(e);
     } 
-    catch (final InvocationTargetException ignored3) {
-      throw new IllegalStateException(ignored3);
+    catch (final InvocationTargetException e) {
+      throw new IllegalStateException(e);
     }
     catch (final Exception e) {
       throw new IllegalStateException(e);
