@@ -21,10 +21,10 @@ import org.xml.sax.SAXException;
  * attribute that displayitem, link and movebutton all carry.
  */
 public interface IBlockChoice extends IRNode {
-    void makeElement(Node paramNode);
-    void makeTextElement(StringBuffer paramStringBuffer);
-    void makeTextElement(Writer paramWriter) throws IOException;
-    void makeTextElement(PrintWriter paramPrintWriter);
+    void makeElement(Node parent);
+    void makeTextElement(StringBuffer buffer);
+    void makeTextElement(Writer buffer) throws IOException;
+    void makeTextElement(PrintWriter buffer);
     boolean getUseButtonTag();
     boolean getUseButtonTag(boolean defaultValue);
     Boolean getUseButtonTagAsBoolean();
@@ -33,19 +33,19 @@ public interface IBlockChoice extends IRNode {
     void setUseButtonTag(Boolean useButtonTag);
     String getUseButtonTagAsString();
     void setUseButtonTagByString(String string);
-    void makeTextAttribute(StringBuffer paramStringBuffer);
-    void makeTextAttribute(Writer paramWriter) throws IOException;
-    void makeTextAttribute(PrintWriter paramPrintWriter);
-    void setup(Document paramDocument);
-    void setup(Element paramElement);
-    void setup(RStack paramRStack);
+    void makeTextAttribute(StringBuffer buffer);
+    void makeTextAttribute(Writer buffer) throws IOException;
+    void makeTextAttribute(PrintWriter buffer);
+    void setup(Document doc);
+    void setup(Element element);
+    void setup(RStack stack);
     Object clone();
-    void setup(File paramFile) throws IOException, SAXException, ParserConfigurationException;
-    void setup(String paramString) throws IOException, SAXException, ParserConfigurationException;
-    void setup(URL paramURL) throws IOException, SAXException, ParserConfigurationException;
-    void setup(InputStream paramInputStream)  throws IOException, SAXException, ParserConfigurationException;
-    void setup(InputSource paramInputSource) throws IOException, SAXException, ParserConfigurationException;
-    void setup(Reader paramReader) throws IOException, SAXException, ParserConfigurationException;
+    void setup(File file) throws IOException, SAXException, ParserConfigurationException;
+    void setup(String uri) throws IOException, SAXException, ParserConfigurationException;
+    void setup(URL url) throws IOException, SAXException, ParserConfigurationException;
+    void setup(InputStream in)  throws IOException, SAXException, ParserConfigurationException;
+    void setup(InputSource is) throws IOException, SAXException, ParserConfigurationException;
+    void setup(Reader reader) throws IOException, SAXException, ParserConfigurationException;
     Document makeDocument() throws ParserConfigurationException;
     String makeTextDocument();
     String toString();
