@@ -2036,7 +2036,7 @@ public class PUtils {
 		Map<Integer, String> orderByIndexMap = new TreeMap<Integer, String>();
 		List<String> sequencialList = new ArrayList<String>();
 		for (String name : names) {
-			String str = (String)con.getModelitemValue(modelId, name, hasListModelKey);
+			String str = con.getModelitemValue(modelId, name, hasListModelKey);
 			// A hasListModel value that is an integer doubles as the item's display order.
 			if (Utils.isInteger(str)) {
 				int index = StringUtil.intValue(str);
@@ -2112,7 +2112,7 @@ public class PUtils {
 			}
 
 			ditemg = null;
-			String label = (String)con.getModelitemValue(modelId, name,
+			String label = con.getModelitemValue(modelId, name,
 				"model/modelitem/@label");
 			String colspan = null;
 			String rowspan = null;
@@ -2126,7 +2126,7 @@ public class PUtils {
 					int ptr = label.lastIndexOf("[");
 					if (ptr > 0) {
 						Map<String, String> attrMap = createAttrMapByLabel(label.substring(ptr+1, label.length()-1));
-						String rowLabel = (String)attrMap.get("list");
+						String rowLabel = attrMap.get("list");
 						if (StringUtils.isNotBlank(rowLabel)) {
 							if (ditemgMap != null) {
 								ditemg = ditemgMap.get(rowLabel);
@@ -2138,21 +2138,21 @@ public class PUtils {
 							}
 							// colspan and rowspan are kept only when they parse to a positive
 							// number. The original string is stored, not the parsed value.
-							String _colspan = (String)attrMap.get("listColspan");
+							String _colspan = attrMap.get("listColspan");
 							if (StringUtils.isNotBlank(_colspan)) {
 								int __colspan = StringUtil.intValue(_colspan);
 								if (__colspan > 0) {
 									colspan = _colspan;
 								}
 							}
-							String _rowspan = (String)attrMap.get("listRowspan");
+							String _rowspan = attrMap.get("listRowspan");
 							if (StringUtils.isNotBlank(_rowspan)) {
 								int __rowspan = StringUtil.intValue(_rowspan);
 								if (__rowspan > 0) {
 									rowspan = _rowspan;
 								}
 							}
-							String _labelMark = (String)attrMap.get("listLabel");
+							String _labelMark = attrMap.get("listLabel");
 							if (StringUtils.isNotBlank(_labelMark)) {
 								labelMark = _labelMark;
 							}
@@ -2185,11 +2185,11 @@ public class PUtils {
 				if (StringUtils.isNotBlank(labelstyle)) {
 					displayitem.setLabelstyle(labelstyle);
 				}
-				if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+				if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@labelnowrapForShowList"))) {
 					displayitem.setLabelnowrap(true);
 				}
-				if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+				if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@nowrapForShowList"))) {
 					displayitem.setNowrap(true);
 				}
@@ -2201,12 +2201,12 @@ public class PUtils {
 				if (StringUtils.isNotBlank(labelheight)) {
 					displayitem.setLabelheight(labelheight);
 				}
-				String width = Utils.createProperWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String width = Utils.createProperWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@widthForShowList"));
 				if (StringUtils.isNotBlank(width)) {
 					displayitem.setWidth(width);
 				}
-				String height = Utils.createProperWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String height = Utils.createProperWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@heightForShowList"));
 				if (StringUtils.isNotBlank(height)) {
 					displayitem.setHeight(height);
@@ -2223,7 +2223,7 @@ public class PUtils {
 				if (StringUtils.isNotBlank(thvalign)) {
 					displayitem.setThvalign(thvalign);
 				}
-				String size = (String)con.getModelitemValue(modelId, name, "presentation/displayitem/@size");
+				String size = con.getModelitemValue(modelId, name, "presentation/displayitem/@size");
 				// A missing or non-numeric size throws NumberFormatException and leaves size
 				// unset. Integer.valueOf(null) throws that exception as well.
 				try {
@@ -2356,9 +2356,9 @@ public class PUtils {
 				setUseCheckYNImage(displayitem, modelId, name, "presentation/displayitem/@useCheckYNimageForShowList", con, null);
 
 				if ("showList".equals(idreftype) || StringUtils.startsWith(idreftype, "searchList")) {
-					String maxlengthForShowList = (String)con.getModelitemValue(modelId, name,
+					String maxlengthForShowList = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@maxlengthForShowList");
-					String maxlength = (String)con.getModelitemValue(modelId, name,
+					String maxlength = con.getModelitemValue(modelId, name,
 						"model/modelitem/maxlength");
 					// maxlengthForShowList takes priority over the model's maxlength. A
 					// non-numeric value is ignored without trying the other source.
@@ -2372,7 +2372,7 @@ public class PUtils {
 						} catch (NumberFormatException e) {}
 					}
 				} else if ("updateList".equals(idreftype) || "updateListInParent".equals(idreftype)) {
-					String inputmaxlength = (String)con.getModelitemValue(modelId, name,
+					String inputmaxlength = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@inputmaxlength");
 					if (StringUtils.isNotBlank(inputmaxlength)) {
 						try {
@@ -2382,7 +2382,7 @@ public class PUtils {
 				}
 
 				// The count type always aligns right, ignoring any configured align.
-				if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+				if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@type=count"))
 				) {
 					displayitem.setType("count");
@@ -2394,7 +2394,7 @@ public class PUtils {
 					}
 				}
 
-				String type = IType.getIType((String)con.getModelitemValue(modelId, name,
+				String type = IType.getIType(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@type"));
 				if ("textarea".equals(type) && Utils.isStringTypeOrLookup(modelId, name, con)) {
 					displayitem.setType(type);
@@ -2403,7 +2403,7 @@ public class PUtils {
 					// the key is present, usePreTag is set only if that value is selected.
 					if (con.existsKeyInModelitem(modelId, name,
 						"presentation/displayitem/@textarea2labelForShowList")) {
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@textarea2labelForShowList"))) {
 							displayitem.setUsePreTag(true);
 						}
@@ -2429,7 +2429,7 @@ public class PUtils {
 						}
 					}
 
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@type=count"))
 					) {
 						displayitem.setType("count");
@@ -2456,7 +2456,7 @@ public class PUtils {
 					} else if (Utils.isDetailType(modelId, name, con, "special-mailaddress")) {
 						displayitem.setType("email");
 					} else if (Utils.isDetailType(modelId, name, con, "zipcode")) {
-						String ztype = (String)con.getModelitemValue(modelId, name,
+						String ztype = con.getModelitemValue(modelId, name,
 							"model/modelitem/zipcodeinfo/@type");
 						// "classic" zipcode items keep their type unset rather than becoming
 						// "zipcode".
@@ -2483,7 +2483,7 @@ public class PUtils {
 						displayitem.setType(displayitemType);
 					}
 
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@type=count"))) {
 						displayitem.setType("count");
 					}
@@ -2495,7 +2495,7 @@ public class PUtils {
 					&& Utils.isSetValueToOpener(modelId, name, con)) {
 					displayitem.setType("setValueToOpener");
 				}
-				String relationType = IType.getIType((String)con.getModelitemValue(modelId, name,
+				String relationType = IType.getIType(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@storerefdisplay"));
 				if (Utils.isDetailType(modelId, name, con, "special-storeref-ref")
 					&& StringUtils.isNotBlank(relationType)) {
@@ -2503,22 +2503,22 @@ public class PUtils {
 				}
 
 				if ("updateList".equals(idreftype)) {
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@readonly_updatelist"))) {
 						displayitem.setReadonly(true);
 					} else {
 						boolean isInsert = false;
 						boolean isUpdate = false;
 						boolean isCopy = false;
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@readonly_updatelist_insert"))) {
 							isInsert = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@readonly_updatelist_update"))) {
 							isUpdate = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@readonly_updatelist_copy"))) {
 							isCopy = true;
 						}
@@ -2541,22 +2541,22 @@ public class PUtils {
 						}
 					}
 				} else if ("updateListInParent".equals(idreftype)) {
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@readonly_updatelistInParent"))) {
 						displayitem.setReadonly(true);
 					} else {
 						boolean isInsert = false;
 						boolean isUpdate = false;
 						boolean isCopy = false;
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@readonly_updatelistInParent_insert"))) {
 							isInsert = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@readonly_updatelistInParent_update"))) {
 							isUpdate = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@readonly_updatelistInParent_copy"))) {
 							isCopy = true;
 						}
@@ -2589,12 +2589,12 @@ public class PUtils {
 						setTips(modelId, name, wizNum, con, idreftype, displayitem);
 					}
 
-					String tipslabel = (String)con.getModelitemValue(modelId, name,
+					String tipslabel = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@tipslabelForUpdate");
 					// With no explicit tips label, the "__jfc_helpicon" marker is used when the
 					// project's helpButtonType is selected.
 					if (StringUtils.isBlank(tipslabel)) {
-						boolean useHelpIcon = Utils.isSelectedValue((String)con.getProjectValue(
+						boolean useHelpIcon = Utils.isSelectedValue(con.getProjectValue(
 							"project/customize/@helpButtonType"));
 						if (useHelpIcon) {
 							tipslabel = "__jfc_helpicon";
@@ -2603,13 +2603,13 @@ public class PUtils {
 					if (StringUtils.isNotBlank(tipslabel)) {
 						displayitem.setTipslabel(tipslabel);
 					}
-					String tooltip = (String)con.getModelitemValue(modelId, name,
+					String tooltip = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@tooltipForUpdate");
 					if (StringUtils.isNotBlank(tooltip)) {
 						// Line breaks in the tooltip are turned into BR tags before storing.
 						displayitem.setTooltip(WebStringEncodeUtilities.replaceCR2BRTag(tooltip));
 					}
-					String placeholder = (String)con.getModelitemValue(modelId, name,
+					String placeholder = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@placeholderForUpdate");
 					if (StringUtils.isNotBlank(placeholder)) {
 						displayitem.setPlaceholder(placeholder);
@@ -2632,7 +2632,7 @@ public class PUtils {
 					||  Utils.isDetailType(modelId, name, con, "special-storeref-radio")
 					||	Utils.isDetailType(modelId, name, con, "special-storeref-ref")
 				) {
-					String columnsizeForShowList = (String)con.getModelitemValue(modelId, name,
+					String columnsizeForShowList = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@columnsizeForShowList");
 					if (StringUtils.isNotBlank(columnsizeForShowList)) {
 						// Non-numeric values and values of zero or less become 1. For example, "0"
@@ -2650,7 +2650,7 @@ public class PUtils {
 				}
 
 				if ("file".equals(Utils.getDisplayitemType(modelId, name, con))) {
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@type=count"))) {
 						displayitem.setType("count");
 					} else {
@@ -2679,25 +2679,25 @@ public class PUtils {
 				) {
 					if (con.existsKeyInModelitem(modelId, name,
 						"presentation/displayitem/@outputfilenameForshowList")) {
-						if (!Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (!Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@outputfilenameForshowList"))) {
 							displayitem.setOutputfilename(false);
 						}
 					}
 					if (con.existsKeyInModelitem(modelId, name,
 						"presentation/displayitem/@outputfilenamehrefForshowList")) {
-						if (!Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (!Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@outputfilenamehrefForshowList"))) {
 							displayitem.setOutputfilenamehref(false);
 						}
 					}
 					if (con.existsKeyInModelitem(modelId, name,
 						"presentation/displayitem/@urlImageEnlargeForShowList")) {
-						displayitem.setUrlImageEnlarge(Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						displayitem.setUrlImageEnlarge(Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@urlImageEnlargeForShowList")));
 
 					}
-					String isConvertPdfToJpegForShowList = (String)con.getModelitemValue(modelId, name,
+					String isConvertPdfToJpegForShowList = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@convertPdfToJpegForShowList");
 					if (StringUtils.isNotBlank(isConvertPdfToJpegForShowList)) {
 						displayitem.setConvertPdfToJpeg(Utils.isSelectedValue(isConvertPdfToJpegForShowList));
@@ -2709,7 +2709,7 @@ public class PUtils {
 						|| Utils.isDetailType(modelId, name, con, "special-storeref-ref")
 					)
 					&& con.existsKeyInModelitem(modelId, name, "presentation/displayitem/@urlImageActiveForshowList")) {
-					displayitem.setUrlImageActive(Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					displayitem.setUrlImageActive(Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@urlImageActiveForshowList")));
 				}
 
@@ -2750,18 +2750,18 @@ public class PUtils {
 						}
 					}
 
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@displayRoleid"))) {
-						String rmodelId = (String)con.getModelitemValue(modelId, name,
+						String rmodelId = con.getModelitemValue(modelId, name,
 							"model/modelitem/relation/@idref");
-						String ritemname = (String)con.getModelitemValue(modelId, name,
+						String ritemname = con.getModelitemValue(modelId, name,
 							"model/modelitem/relation_storeref/@rolecontent");
 						// When rmodelId is blank, hasTextSearch stays false and displayRoleid is
 						// set. If the referenced item allows text search, only a warning is logged
 						// and displayRoleid is not set.
 						boolean hasTextSearch = false;
 						if (StringUtils.isNotBlank(rmodelId)) {
-							hasTextSearch = Utils.isTextSearchAvailable((String)con.getModelitemValue(rmodelId, ritemname,
+							hasTextSearch = Utils.isTextSearchAvailable(con.getModelitemValue(rmodelId, ritemname,
 								"model/modelitem/@textsearch"));
 						}
 						if (hasTextSearch) {
@@ -2794,12 +2794,12 @@ public class PUtils {
 				}
 
 				//画像表示
-				String imagewidth = Utils.createProperImageWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String imagewidth = Utils.createProperImageWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@imagewidthForshowList"));
 				if (StringUtils.isNotBlank(imagewidth)) {
 					displayitem.setImagewidth(imagewidth);
 				}
-				String imageheight = Utils.createProperImageWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String imageheight = Utils.createProperImageWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@imageheightForshowList"));
 				if (StringUtils.isNotBlank(imageheight)) {
 					displayitem.setImageheight(imageheight);
@@ -2810,13 +2810,13 @@ public class PUtils {
 						"presentation/displayitem/@imagesizeunitForshowList", con));
 				}
 
-				String multipleSeparator = (String)con.getModelitemValue(modelId, name,
+				String multipleSeparator = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@multipleSeparator");
 				if (StringUtils.isNotBlank(multipleSeparator)) {
 					displayitem.setMultipleSeparator(multipleSeparator);
 				}
 
-				String itemType = IType.getIType((String)con.getModelitemValue(modelId, name,
+				String itemType = IType.getIType(con.getModelitemValue(modelId, name,
 					"presentation/displaymap/item"));
 				if ("latitude".equals(itemType)
 					|| "longitude".equals(itemType)
@@ -2828,7 +2828,7 @@ public class PUtils {
 
 				//非表示の設定
 				if ("updateList".equals(idreftype)) {
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@hidden_updatelist"))
 						|| Utils.isHidden(modelId, name, null,con)) {
 						displayitem.setType("hidden");
@@ -2836,15 +2836,15 @@ public class PUtils {
 						boolean isInsert = false;
 						boolean isUpdate = false;
 						boolean isCopy = false;
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@hidden_updatelist_insert"))) {
 							isInsert = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@hidden_updatelist_update"))) {
 							isUpdate = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@hidden_updatelist_copy"))) {
 							isCopy = true;
 						}
@@ -2866,7 +2866,7 @@ public class PUtils {
 						}
 					}
 				} else if ("updateListInParent".equals(idreftype)) {
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@hidden_updatelistInParent"))
 						|| Utils.isHidden(modelId, name, null,con)) {
 						displayitem.setType("hidden");
@@ -2874,15 +2874,15 @@ public class PUtils {
 						boolean isInsert = false;
 						boolean isUpdate = false;
 						boolean isCopy = false;
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@hidden_updatelistInParent_insert"))) {
 							isInsert = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@hidden_updatelistInParent_update"))) {
 							isUpdate = true;
 						}
-						if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+						if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@hidden_updatelistInParent_copy"))) {
 							isCopy = true;
 						}
@@ -2902,12 +2902,12 @@ public class PUtils {
 						}
 					}
 				} else {
-					if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+					if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@typeForShowList=hidden"))) {
 						displayitem.setType("hidden");
 					} else if (
 						!("showList".equals(displaymodel.getIdref())
-							&&	Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+							&&	Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@typeForShowListInParent=hidden"))
 						)
 						&& Utils.isHidden(modelId, name, "showList", con)
@@ -2927,11 +2927,11 @@ public class PUtils {
 
 				if (Utils.isDetailType(modelId, name, con, "special-url")
 					|| Utils.isDetailType(modelId, name, con, "special-storeref-ref")) {
-					String s = (String)con.getModelitemValue(modelId, name,
+					String s = con.getModelitemValue(modelId, name,
 						"model/modelitem/urlinfo/@displayfield");
 					if (StringUtils.isNotBlank(s)) {
 						//参照チェック
-						String refitemname = (String)con.getModelitemValue(modelId, s,
+						String refitemname = con.getModelitemValue(modelId, s,
 							"ref_model/modelitem/@name");
 						if (StringUtils.isBlank(refitemname)) {
 							log.error(rman.getValue("jp.dravovio.jfc.tools.xls2appschema.builder.presentation.PUtils.setDisplayitemsList.3", new Object[]{modelId, name, s}));
@@ -2950,7 +2950,7 @@ public class PUtils {
 					if (Utils.isBeforeDefFileVersion(con.getWagbyDefFileVersion(modelId), "6.9")) {
 						displayitem.setUrlTarget("_blank");
 					} else {
-						String _target = (String)con.getModelitemValue(modelId, name,
+						String _target = con.getModelitemValue(modelId, name,
 							"model/modelitem/urlinfo/@target");
 						if (StringUtils.isBlank(_target)) {
 							displayitem.setUrlTarget("_blank");
@@ -2963,7 +2963,7 @@ public class PUtils {
 				//ふりがな
 				if (Utils.isDetailType(modelId, name, con, "string")
 					|| Utils.isDetailType(modelId, name, con, "special-storeref-ref")) {
-					String s = (String)con.getModelitemValue(modelId, name,
+					String s = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@rubyForShowList");
 					if (StringUtils.isNotBlank(s)) {
 						//参照チェック
@@ -2982,7 +2982,7 @@ public class PUtils {
 						} else {
 							displayitem.setRuby(s);
 
-							String _style = (String)con.getModelitemValue(modelId, name,
+							String _style = con.getModelitemValue(modelId, name,
 								"presentation/displayitem/@rubystyleForShowList");
 							if (StringUtils.isNotBlank(_style)) {
 								displayitem.setRubystyle(_style);
@@ -2992,14 +2992,14 @@ public class PUtils {
 				}
 
 				//接頭辞
-				String prestring = (String)con.getModelitemValue(modelId, name,
+				String prestring = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@prestring");
 				if (StringUtils.isNotBlank(prestring)) {
 					// Prefix and suffix strings are escaped before storing.
 					displayitem.setPrestring(Utils.escapeString(prestring));
 				}
 				//接尾辞
-				String poststring = (String)con.getModelitemValue(modelId, name,
+				String poststring = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@poststring");
 				if (StringUtils.isNotBlank(poststring)) {
 					displayitem.setPoststring(Utils.escapeString(poststring));
@@ -3007,7 +3007,7 @@ public class PUtils {
 
 				//アクションボタンのラベル設定
 				if ("updateList".equals(idreftype) || "updateListInParent".equals(idreftype)) {
-					String actionbuttonlabel = (String)con.getModelitemValue(modelId, name,
+					String actionbuttonlabel = con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@actionbuttonlabel");
 					if (StringUtils.isNotBlank(actionbuttonlabel)) {
 						displayitem.setActionbuttonlabel(actionbuttonlabel);
@@ -3019,7 +3019,7 @@ public class PUtils {
 				}
 
 				//画面表示開始直後の入力カーソル居場所
-				String cursorPosition = Utils.getCursorPosition((String)con.getModelitemValue(modelId, name,
+				String cursorPosition = Utils.getCursorPosition(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@cursorPosition"));
 				// Only "right" is stored. Any other cursor position leaves the default.
 				if ("right".equals(cursorPosition)) {
@@ -3069,16 +3069,16 @@ public class PUtils {
 				displayitem.setName(name);
 
 				//共通設定項目
-				if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+				if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@labelnowrapForShowList"))) {
 					displayitem.setLabelnowrap(true);
 				}
-				if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+				if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@nowrapForShowList"))) {
 					displayitem.setNowrap(true);
 				}
 				String labelwidth = Utils.getLabelwidthForShowList(modelId, name, con);
-				String showListDisplayType = (String)con.getModelValue(modelId,
+				String showListDisplayType = con.getModelValue(modelId,
 					"presentation/displaymodel/@showListDisplayType");
 				if (StringUtils.isNotBlank(labelwidth)) {
 					// Spreadsheet lists adjust labelwidth and width here. The main branch applies
@@ -3092,7 +3092,7 @@ public class PUtils {
 				if (StringUtils.isNotBlank(labelheight)) {
 					displayitem.setLabelheight(labelheight);
 				}
-				String width = Utils.createProperWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String width = Utils.createProperWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@widthForShowList"));
 				if (StringUtils.isNotBlank(width)) {
 					if ("spreadsheet".equals(showListDisplayType)) {
@@ -3100,7 +3100,7 @@ public class PUtils {
 					}
 					displayitem.setWidth(width);
 				}
-				String height = Utils.createProperWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String height = Utils.createProperWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@heightForShowList"));
 				if (StringUtils.isNotBlank(height)) {
 					displayitem.setHeight(height);
@@ -3117,7 +3117,7 @@ public class PUtils {
 				if (StringUtils.isNotBlank(thvalign)) {
 					displayitem.setThvalign(thvalign);
 				}
-				String size = (String)con.getModelitemValue(modelId, name,
+				String size = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@size");
 				try {
 					displayitem.setSize(Integer.valueOf(size));
@@ -3133,18 +3133,18 @@ public class PUtils {
 					displayitem.setLabelstyle(labelstyle);
 				}
 				try {
-					displayitem.setSize(Integer.valueOf((String)con.getModelitemValue(modelId, name,
+					displayitem.setSize(Integer.valueOf(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@size")));
 				} catch (NumberFormatException e) {}
 
 				// Unlike the main branch, this branch sets no Zipcode action. Any item whose
 				// display type is not zipcode takes its action straight from @action.
 				if (!Utils.isDisplayitemType(modelId, name, con, "zipcode")) {
-					displayitem.setAction((String)con.getModelitemValue(modelId, name,
+					displayitem.setAction(con.getModelitemValue(modelId, name,
 						"presentation/displayitem/@action"));
 				}
 
-				if (Utils.isSelectedValue((String)con.getModelitemValue(modelId, name,
+				if (Utils.isSelectedValue(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@type=count"))) {
 					displayitem.setAlign("right");
 				} else {
@@ -3171,7 +3171,7 @@ public class PUtils {
 					// Here a missing or non-numeric columnsize leaves the size unset. There is no
 					// minimum of 1 as in the main branch.
 					try {
-						displayitem.setColumnsize(Integer.valueOf((String)con.getModelitemValue(modelId, name,
+						displayitem.setColumnsize(Integer.valueOf(con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@columnsize")));
 					} catch (NumberFormatException e) {}
 				}
@@ -3180,7 +3180,7 @@ public class PUtils {
 				// alignment only.
 				displayitem.setType("setValueToOpener");
 
-				String relationType = IType.getIType((String)con.getModelitemValue(modelId, name,
+				String relationType = IType.getIType(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@storerefdisplay"));
 				if (Utils.isDetailType(modelId, name, con, "special-storeref-ref")
 					&& StringUtils.isNotBlank(relationType)) {
@@ -3209,12 +3209,12 @@ public class PUtils {
 				}
 
 				//画像表示
-				String imagewidth = Utils.createProperImageWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String imagewidth = Utils.createProperImageWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@imagewidthForshowList"));
 				if (StringUtils.isNotBlank(imagewidth)) {
 					displayitem.setImagewidth(imagewidth);
 				}
-				String imageheight = Utils.createProperImageWidthHeightString((String)con.getModelitemValue(modelId, name,
+				String imageheight = Utils.createProperImageWidthHeightString(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@imageheightForshowList"));
 				if (StringUtils.isNotBlank(imageheight)) {
 					displayitem.setImageheight(imageheight);
@@ -3224,13 +3224,13 @@ public class PUtils {
 						"presentation/displayitem/@imagesizeunitForshowList", con));
 				}
 
-				String multipleSeparator = (String)con.getModelitemValue(modelId, name,
+				String multipleSeparator = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@multipleSeparator");
 				if (StringUtils.isNotBlank(multipleSeparator)) {
 					displayitem.setMultipleSeparator(multipleSeparator);
 				}
 
-				String itemType = IType.getIType((String)con.getModelitemValue(modelId, name,
+				String itemType = IType.getIType(con.getModelitemValue(modelId, name,
 					"presentation/displaymap/item"));
 				if ("latitude".equals(itemType)
 					|| "longitude".equals(itemType)
@@ -3239,7 +3239,7 @@ public class PUtils {
 				}
 
 				//ふりがな
-				String s = (String)con.getModelitemValue(modelId, name,
+				String s = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@rubyForShowList");
 				if (StringUtils.isNotBlank(s)) {
 					//参照チェック
@@ -3257,7 +3257,7 @@ public class PUtils {
 					} else {
 						displayitem.setRuby(s);
 
-						String _style = (String)con.getModelitemValue(modelId, name,
+						String _style = con.getModelitemValue(modelId, name,
 							"presentation/displayitem/@rubystyleForShowList");
 						if (StringUtils.isNotBlank(_style)) {
 							displayitem.setRubystyle(_style);
@@ -3266,20 +3266,20 @@ public class PUtils {
 				}
 
 				//接頭辞
-				String prestring = (String)con.getModelitemValue(modelId, name,
+				String prestring = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@prestring");
 				if (StringUtils.isNotBlank(prestring)) {
 					displayitem.setPrestring(Utils.escapeString(prestring));
 				}
 				//接尾辞
-				String poststring = (String)con.getModelitemValue(modelId, name,
+				String poststring = con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@poststring");
 				if (StringUtils.isNotBlank(poststring)) {
 					displayitem.setPoststring(Utils.escapeString(poststring));
 				}
 
 				//画面表示開始直後の入力カーソル居場所
-				String cursorPosition = Utils.getCursorPosition((String)con.getModelitemValue(modelId, name,
+				String cursorPosition = Utils.getCursorPosition(con.getModelitemValue(modelId, name,
 					"presentation/displayitem/@cursorPosition"));
 				if ("right".equals(cursorPosition)) {
 					displayitem.setCursorPosition("right");
@@ -8625,7 +8625,7 @@ public class PUtils {
             for (Link link : getWizPrevNextLink(wizNum,minWizNum,maxWizNum,con)) {
                 // Each link is pointed at the store model of the display model's idref. When that
                 // idref is blank, modelId is used instead.
-                link.setIdref(AppSchemaUtil.getStoreModelId((String)StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                link.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
                 displaymodel.addContent(link);
             }
         }
@@ -8635,7 +8635,7 @@ public class PUtils {
         if ("update".equals(method) && Utils.isSelectedValue(
                 con.getModelValue(modelId, "action/@isMoveResultForUpdate"))) {
             for (Link link : getLinkPrevNextForUpdate(modelId, con)) {
-                link.setIdref(AppSchemaUtil.getStoreModelId((String)StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                link.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
                 displaymodel.addContent(link);
             }
         }
@@ -8718,7 +8718,7 @@ public class PUtils {
         if (!Utils.isSmartPhone(modelId, con)) {
             List<Link> links = getSendCancelLink(modelId, method, con);
             for (Link sendCancelLink : links) {
-                sendCancelLink.setIdref(AppSchemaUtil.getStoreModelId((String)StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                sendCancelLink.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
                 displaymodel.addContent(sendCancelLink);
             }
         }
@@ -8816,7 +8816,7 @@ public class PUtils {
                     null);
             if (olinks.length > 0) {
                 for (Link olink : olinks) {
-                    olink.setIdref(AppSchemaUtil.getStoreModelId((String)StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                    olink.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
                     displaymodel.addContent(olink);
                 }
             }
@@ -8826,7 +8826,7 @@ public class PUtils {
                     null);
             if (olinks.length > 0) {
                 for (Link olink : olinks) {
-                    olink.setIdref(AppSchemaUtil.getStoreModelId((String)StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                    olink.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
                     displaymodel.addContent(olink);
                 }
             }
@@ -9237,7 +9237,7 @@ public class PUtils {
             List<Link> links = PUtils.getWizPrevNextLink(wizNum, minWizNum, maxWizNum, con);
             for (Link link : links) {
                 // The link idref falls back to modelId when the displaymodel has no idref.
-                link.setIdref(AppSchemaUtil.getStoreModelId((String) StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                link.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
 
                 displaymodel.addContent(link);
             }
@@ -9245,7 +9245,7 @@ public class PUtils {
         if (Utils.isWizardButton(modelId, con)) {
             List<Link> links = PUtils.getWizChangeLink(modelId, con, wizNum, maxWizNum, method, wizardLabel);
             for (Link link : links) {
-                link.setIdref(AppSchemaUtil.getStoreModelId((String) StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                link.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
 
                 displaymodel.addContent(link);
             }
@@ -9630,7 +9630,7 @@ public class PUtils {
             List<Link> links = PUtils.getLinkPrevNextForUpdate(modelId, con);
             for (Link link : links) {
                 link.setIdref(
-                        AppSchemaUtil.getStoreModelId((String) StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                        AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
                 displaymodel.addContent(link);
             }
         }
@@ -9677,7 +9677,7 @@ public class PUtils {
 
         Link link = new Link();
         link.setIdref(
-                AppSchemaUtil.getStoreModelId((String) StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+                AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
         link.setLabel(getProperLabelResource("project/message/@go.condition", "go.condition", con));
         setLinkIconClass(link, "project/message/@go.condition.iconClass", con);
 
@@ -12304,7 +12304,7 @@ public class PUtils {
 		Link link = new Link();
 		// The idref prefers the display model's own idref, but the forward and permission name
 		// always use modelId.
-		link.setIdref(AppSchemaUtil.getStoreModelId((String) StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
+		link.setIdref(AppSchemaUtil.getStoreModelId(StringUtils.defaultIfBlank(displaymodel.getIdref(), modelId)));
 		link.setType("action");
 		link.setAction("Send");
 
