@@ -599,12 +599,12 @@ public class RepositoryIO {
                 
         // output。
         for(Entry<Integer, Map<String, String>> e : outerLinkMap.entrySet()){
-            Integer num = (Integer)e.getKey();
-            Map<String, String> contentMap = (Map<String, String>)e.getValue();
+            Integer num = e.getKey();
+            Map<String, String> contentMap = e.getValue();
             Properties properties = new Properties();
             for(Entry<String, String> ee : contentMap.entrySet()){
-                String key = (String)ee.getKey();
-                String value = (String)ee.getValue();
+                String key = ee.getKey();
+                String value = ee.getValue();
                 properties.setProperty(key, value);
             }
             String filename = dir.toString() + File.separator + num + ".txt";
@@ -637,8 +637,8 @@ public class RepositoryIO {
         
         // output。
         for(Entry<Integer, Map<Integer, Map<String, String>>> e : principalInfoMap.entrySet()){
-            Integer num = (Integer)e.getKey();
-            Map<Integer, Map<String, String>> contentMap = (Map<Integer, Map<String, String>>)e.getValue();
+            Integer num = e.getKey();
+            Map<Integer, Map<String, String>> contentMap = e.getValue();
             // Directory and file names are the bare numbers, matching what loadProjectOuterlink
             // parses back.
             File ddir = new File(dir, num.toString());
@@ -646,12 +646,12 @@ public class RepositoryIO {
                 ddir.mkdir();
             }
             for(Entry<Integer, Map<String, String>> ee : contentMap.entrySet()){
-                Integer num2 = (Integer)ee.getKey();
-                Map<String, String> contentMap2 = (Map<String, String>)ee.getValue();
+                Integer num2 = ee.getKey();
+                Map<String, String> contentMap2 = ee.getValue();
                 Properties properties = new Properties();
                 for(Entry<String, String> eee : contentMap2.entrySet()){
-                    String key = (String)eee.getKey();
-                    String value = (String)eee.getValue();
+                    String key = eee.getKey();
+                    String value = eee.getValue();
                     properties.setProperty(key, value);
                 }
                 String filename = ddir.getAbsolutePath() + File.separator + num2 + ".txt";
@@ -914,7 +914,7 @@ public class RepositoryIO {
         // 最大値に応じたオブジェクトを生成
         Map<String, Filteritem[]> _fmap = new LinkedHashMap<String, Filteritem[]>();
         for(String id : _cmap.keySet()) {
-            int size = ((Integer)_cmap.get(id)).intValue();
+            int size = _cmap.get(id).intValue();
             // Each array is sized as the highest index plus one. Indices 0 and 2 give length 3,
             // and slot 1 stays null. The LinkedHashMap keeps the TreeMap's sorted id order for the
             // puts below.
@@ -952,7 +952,7 @@ public class RepositoryIO {
                 filteritem.setContent(value);
             }
             // 対応する配列に該当するオブジェクトを追加
-            Filteritem[] items = (Filteritem[])_fmap.get(id);
+            Filteritem[] items = _fmap.get(id);
             // Keys with the same id and index but different types share one slot; the one
             // enumerated last wins.
             items[Integer.valueOf(i).intValue()] = filteritem;
@@ -1203,7 +1203,7 @@ public class RepositoryIO {
                 throw new RuntimeException(rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.saveUserDefinedItemSetting.error.createdirinuserdefineditem", new Object[] {id, userDefinedItemsId}));
             }
 
-            Integer userDefinedItemId = (Integer) userDefinedItemEntry.getKey();
+            Integer userDefinedItemId = userDefinedItemEntry.getKey();
             Map<String, String> userDefinedItem = userDefinedItemEntry.getValue();
 
             // 設定ファイルを保存
@@ -1212,11 +1212,11 @@ public class RepositoryIO {
             // skipped below, so it cannot replace this one.
             prop.setProperty("model/userDefinedItem/@id", String.valueOf(userDefinedItemsId));
             for (Entry<String, String> e : userDefinedItem.entrySet()) {
-                String key = (String)e.getKey();
+                String key = e.getKey();
                 if ("model/userDefinedItem/@id".equals(key)) {
                     continue;
                 }
-                String value = (String)e.getValue();
+                String value = e.getValue();
                 prop.setProperty(key, value);
             }
 
@@ -1382,7 +1382,7 @@ public class RepositoryIO {
         }
         
         Document doc = db.newDocument();
-        Element root = (Element) doc.createElement(modelId);
+        Element root = doc.createElement(modelId);
         doc.appendChild(root);
         
         // Sorting the keys makes the same map always produce the same element order in the file.
@@ -1391,11 +1391,11 @@ public class RepositoryIO {
         for(String key : keylist){
             // A key that is not a legal XML element name makes createElement throw DOMException,
             // which is not caught here.
-            Element elem = (Element) doc.createElement(key);
+            Element elem = doc.createElement(key);
             root.appendChild(elem);
             // A null value gives an empty element.
             if(value.get(key) == null) continue;
-            Text text = (Text)doc.createTextNode(value.get(key).toString());
+            Text text = doc.createTextNode(value.get(key).toString());
             elem.appendChild(text);
         }
         
@@ -2036,14 +2036,14 @@ public class RepositoryIO {
         File dir = new File(getRepositoryDirectory());
         if (dir.exists() && dir.isDirectory()) {
         } else {
-            errors = (String[])ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dir", new Object[] {getRepositoryDirectory()}));
+            errors = ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dir", new Object[] {getRepositoryDirectory()}));
             return errors;
         }
         
         File menu = new File(getRepositoryDirectory(), MENU_DIR);
         if (menu.exists()) {
         } else {
-            errors = (String[])ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dir", new Object[] {MENU_DIR}));
+            errors = ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dir", new Object[] {MENU_DIR}));
         }
         
         String[] dfilenames = dir.list();
@@ -2068,17 +2068,17 @@ public class RepositoryIO {
                     File acl = new File(file, ".acl");
                     if (acl.exists() && acl.isDirectory()) {
                     } else {
-                        errors = (String[])ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dirinpath", new Object[] {file.getAbsolutePath(), ".acl"}));
+                        errors = ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dirinpath", new Object[] {file.getAbsolutePath(), ".acl"}));
                     }
                     File permission = new File(file, ".permission");
                     if (permission.exists() && permission.isDirectory()) {
                     } else {
-                        errors = (String[])ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dirinpath", new Object[] {file.getAbsolutePath(), ".permission"}));
+                        errors = ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dirinpath", new Object[] {file.getAbsolutePath(), ".permission"}));
                     }
                     File principal = new File(file, RepositoryIO.PRINCIPAL_DIR);
                     if (principal.exists() && principal.isDirectory()) {
                     } else {
-                        errors = (String[])ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dirinpath", new Object[] {file.getAbsolutePath(), RepositoryIO.PRINCIPAL_DIR}));
+                        errors = ArrayUtils.add(errors, rman.getValue("jp.dravovio.jfc.tools.repository.RepositoryIO.isValid.notfound.dirinpath", new Object[] {file.getAbsolutePath(), RepositoryIO.PRINCIPAL_DIR}));
                     }
                 }
             }
