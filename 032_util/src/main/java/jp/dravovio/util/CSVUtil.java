@@ -125,7 +125,7 @@ public class CSVUtil {
       list.add("");
     }
     
-    return (String[])list.toArray(new String[0]);
+    return list.toArray(new String[0]);
   }
   
   private static int parseColumn(Reader reader, char rep, char sep, int ci, StringBuilder buf)

@@ -290,7 +290,7 @@ public class ExcelFunction {
 	public static final int MOD(int value1, int value2){
 	    // % keeps the sign of the dividend: MOD(-7, 3) = -1, MOD(7, -3) = 1. A zero divisor throws
 	    // ArithmeticException here and in the long version.
-	    return (int)(value1 % value2); 
+	    return value1 % value2; 
 	}
 
 	public static final int MOD(long value1, long value2){
@@ -2105,7 +2105,7 @@ public class ExcelFunction {
 	}
 
 	public static final float TOFLOAT(float value) {
-		return (float) value;
+		return value;
 	}
 
 	public static final float TOFLOAT(double value) {
@@ -2251,7 +2251,7 @@ public class ExcelFunction {
 		if (o instanceof Long) {
 			// toIntExact throws ArithmeticException when the Long is outside int range instead of
 			// wrapping.
-			return new Integer((int) Math.toIntExact((Long) o));
+			return new Integer(Math.toIntExact((Long) o));
 		}
 		if (o instanceof String) {
 			String s = (String) o;
@@ -2264,10 +2264,10 @@ public class ExcelFunction {
 		if (o instanceof Double) {
 			// Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2. NaN gives 0, and
 			// results beyond int range throw.
-			return new Integer((int) Math.toIntExact(Math.round((Double) o)));
+			return new Integer(Math.toIntExact(Math.round((Double) o)));
 		}
 		if (o instanceof Float) {
-			return new Integer((int) Math.toIntExact(Math.round((Float) o)));
+			return new Integer(Math.toIntExact(Math.round((Float) o)));
 		}
 		if (o instanceof Short) {
 			return new Integer(((Short) o).shortValue());

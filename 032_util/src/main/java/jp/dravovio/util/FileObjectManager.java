@@ -150,13 +150,13 @@ public class FileObjectManager
 
     private static InputStream createInputStream(File fileobj) throws IOException,FileNotFoundException
     {
-        InputStream is=new FileInputStream((File)fileobj);
+        InputStream is=new FileInputStream(fileobj);
         return(is);
     }
 
     private static InputStream createInputStream(URL urlobj) throws IOException,FileNotFoundException
     {
-        InputStream is=((URL)urlobj).openStream();
+        InputStream is=urlobj.openStream();
         return(is);
     }
 

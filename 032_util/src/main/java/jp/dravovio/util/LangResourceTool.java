@@ -296,7 +296,7 @@ public class LangResourceTool {
 					}
 
 					for (int idx = 0; idx < resourceFileList.size(); idx++) {
-						PrintWriter pw = (PrintWriter) resourceFileList.get(idx);
+						PrintWriter pw = resourceFileList.get(idx);
 						pw.println(elem[0] + "=" + elem[1 + idx]);
 					}
 

@@ -60,7 +60,7 @@ public class RestUtils {
                 request.setAttribute(CacheKey, cache1);
             }
             cache = cache1;
-            String content = (String) cache.get(url);
+            String content = cache.get(url);
             if (content != null) {
                 if (logger.isDebugEnabled()) {
                     logger.debug("use cache, url:" + url + " content:" + content);

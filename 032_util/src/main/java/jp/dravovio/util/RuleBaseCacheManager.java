@@ -37,7 +37,7 @@ public class RuleBaseCacheManager{
 			Map<String, RuleBaseCache> patternMap = classMap.get(classname);
 			if (patternMap != null) {
 				// 上記、クラス別マップを取得できたら、そのクラスの、パターン（ログイン別、セッション別）マップを取得する
-				RuleBaseCache cached = (RuleBaseCache) patternMap.get(pattern);
+				RuleBaseCache cached = patternMap.get(pattern);
 				if (cached != null) {
 					// キャッシュマップを取得できたら、キャッシュが有効か確認する
 					if (cached.isValid()) {

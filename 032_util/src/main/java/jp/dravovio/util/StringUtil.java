@@ -1064,7 +1064,7 @@ public class StringUtil {
      */
     public static final long longValue(String str) {
 
-        long ret = (long)0;
+        long ret = 0;
 
         if(str==null) return ret;
 

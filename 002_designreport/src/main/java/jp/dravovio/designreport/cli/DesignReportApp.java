@@ -1881,7 +1881,7 @@ public class DesignReportApp implements CommandLineRunner {
 		File menuXml = new File(pathContext.srcgen() + "/webpage/WEB-INF/menu.xml");
 		Menubar menubar = null;
 		try {
-			menubar = (Menubar) JaxbUtil.unmarshal(menuXml, Menubar.class);
+			menubar = JaxbUtil.unmarshal(menuXml, Menubar.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

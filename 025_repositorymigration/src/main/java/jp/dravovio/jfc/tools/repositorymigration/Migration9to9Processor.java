@@ -174,8 +174,8 @@ public class Migration9to9Processor extends MigrationProcessorTemplate {
 		// Writes every held model before the parent's post-processing, so that step finds the
 		// files on disk.
 		for (Iterator<File> ite = propertiesMap.keySet().iterator(); ite.hasNext();) {
-			File file = (File) ite.next();
-			Properties prop = (Properties) propertiesMap.get(file);
+			File file = ite.next();
+			Properties prop = propertiesMap.get(file);
 			writeProperties(prop, file);
 		}
 		

@@ -132,7 +132,7 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 			List<Pattern> includeSheetPattern = null;
 
 			// include sheet
-			String value = (String) environment.get("includeSheet");
+			String value = environment.get("includeSheet");
 			// Both settings are comma-separated regular expressions. When include patterns are
 			// given, exclude patterns are ignored entirely.
 			if (StringUtils.isNotEmpty(value)) {
@@ -147,7 +147,7 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 
 			// exclude sheet(skipped if include mode)
 			if (includeSheetPattern == null) {
-				String excludeValue = (String) environment.get("excludeSheet");
+				String excludeValue = environment.get("excludeSheet");
 				if (StringUtils.isNotEmpty(excludeValue)) {
 					excludeSheetPattern = new ArrayList<Pattern>();
 
@@ -315,7 +315,7 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 				field.is_autoincrement = true;
 				// The key is stored back into fieldInfoMap because later passes read fields from
 				// there, not from this local array.
-				fields = (Field[])ArrayUtils.insert(0, fields, field);
+				fields = ArrayUtils.insert(0, fields, field);
 				fieldInfoMap.put(modelId,fields);
 
 				pkeyList.add(field.name);
@@ -740,7 +740,7 @@ public class ExcelConverterProcessor extends ConvertProcessorBase {
 			Field item = createField( getCellValue(cell),index++);
 			list.add(item);
 		}
-		return (Field[])list.toArray(new Field[0]);
+		return list.toArray(new Field[0]);
 	}
 
 	private String getCellValue(Cell cell){
