@@ -286,7 +286,8 @@ public class JspGenerator_request extends JspGenerator
     sb.append(CR);
 
     sb.append("  ");
-    sb.append("if (forward_url == null)");
+    // Only an action or page beside this one is forwarded to; any other value forwards to "".
+    sb.append("if (forward_url == null || !forward_url.matches(\"[\\\\w-]+\\\\.(do|html?|jsp)\"))");
     sb.append(CR);
     sb.append("    ");
     sb.append("forward_url = \"\";");
