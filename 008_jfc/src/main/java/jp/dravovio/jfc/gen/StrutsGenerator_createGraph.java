@@ -271,13 +271,13 @@ public class StrutsGenerator_createGraph extends StrutsGenerator
       "int height = StringUtil.intValue(p.request.getParameter(\"__jfc_graph.height\"));");
     sb.append(CR);
     sb.append("            ");
-    sb.append("if (width <= 0)");
+    sb.append("if (width <= 0 || width > DEFAULT_WIDTH * 4)");
     sb.append(CR);
     sb.append("                ");
     sb.append("width = DEFAULT_WIDTH;");
     sb.append(CR);
     sb.append("            ");
-    sb.append("if (height <= 0)");
+    sb.append("if (height <= 0 || height > DEFAULT_HEIGHT * 4)");
     sb.append(CR);
     sb.append("                ");
     sb.append("height = DEFAULT_HEIGHT;");
