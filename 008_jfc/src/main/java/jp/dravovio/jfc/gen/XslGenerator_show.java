@@ -2349,9 +2349,19 @@ public class XslGenerator_show extends XslGenerator
           href.append("mailto:");
         }
 
+        // A url value is written only when it is relative (no colon) or its scheme is http, https,
+        // ftp or mailto; any other value leaves the href empty.
+        if (isLinkUrl) {
+          String lower = "translate(normalize-space(" + name + "), 'ABCDEFGHIJKLMNOPQRSTUVWXYZ', 'abcdefghijklmnopqrstuvwxyz')";
+          href.append("<xsl:if test=\"not(contains(" + name + ", ':')) or starts-with(" + lower + ", 'http:') or starts-with("
+              + lower + ", 'https:') or starts-with(" + lower + ", 'ftp:') or starts-with(" + lower + ", 'mailto:')\">");
+        }
         href.append("<xsl:value-of select='");
         href.append(name);
         href.append("'/>");
+        if (isLinkUrl) {
+          href.append("</xsl:if>");
+        }
       }
 
       // File, url, email and setValueToOpener values become links, written only when the value
