@@ -1,7 +1,9 @@
 package jp.dravovio.jfc.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -208,6 +210,27 @@ class ShowListControllerRequestTest {
 		assertEquals(1, p.errors.sizeJfcerror());
 		assertNull(names(p));
 		assertEquals(0, controller.getFinderContext().getRowCount());
+	}
+
+	@Test
+	void checkboxesPostedAfterAToggleToAllSelectedKeepTheUncheckedRowsApart() {
+		DbShowListSelectableAllBaseController<Item, ItemC, Integer> controller = new DbShowListSelectableAllBaseController<Item, ItemC, Integer>() {
+		};
+		// After the toggle all rows read checked; the user unchecks row 3 and posts rows 1 and 2.
+		appMap.put(controller.getSelectModeKeyName(), DbShowListSelectableAllBaseController.SELECTMODE_UNSELECT);
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/searchListItem.do");
+		request.setParameter("jfc_use_cb", "true");
+		request.setParameter("id_jsh_cb", "1", "2");
+		request.setParameter("SELECTLIST_1", "");
+		request.setParameter("SELECTLIST_2", "");
+		request.setParameter("SELECTLIST_3", "3");
+		ActionParameter p = new ActionParameter(request, new MockHttpServletResponse(), appMap, new HashMap<>(), new HashMap<>(),
+				new Jfcerrors(), null, "test", null, null, null, Logger.getLogger(ShowListItemController.class), null, "en", appctx);
+
+		controller.updateIdSet(p);
+		assertTrue(controller.isContainsId("1", p));
+		assertTrue(controller.isContainsId("2", p));
+		assertFalse(controller.isContainsId("3", p));
 	}
 }
 

@@ -118,7 +118,7 @@ public class DbShowListSelectableAllBaseController<E extends ContainerBase<E>, E
 			}
 		}
 		
-		if (useCheckboxMode) {
+		if (useCheckboxMode && selectMode.equals(SELECTMODE_SELECT)) {
 			// The set ends up equal to the posted checks, while ids kept from before stay in their
 			// old order. If nothing was posted, the set is emptied.
 			if (tmpSet != null && tmpSet.size() != 0) {
@@ -135,8 +135,9 @@ public class DbShowListSelectableAllBaseController<E extends ContainerBase<E>, E
 
 			}
 		} else {
+			// In UNSELECT mode the set holds the unchecked ids, so the checked ones leave it.
 			if (tmpSet != null && tmpSet.size() > 0) {
-				idSet.addAll(tmpSet);
+				idSet.removeAll(tmpSet);
 			}
 		}
 		

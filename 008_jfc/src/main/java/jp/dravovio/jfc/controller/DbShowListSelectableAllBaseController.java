@@ -207,7 +207,7 @@ public abstract class DbShowListSelectableAllBaseController<E extends ContainerB
 				idSet = new LinkedHashSet<String>();
 				selectMode = SELECTMODE_SELECT;
 	            actionParameter.appMap.put(getSelectModeKeyName(), selectMode);
-            } else {
+            } else if (selectMode.equals(SELECTMODE_SELECT)) {
             	// The set ends equal to tmpSet. Ids that remain keep their earlier order, and new
             	// ones are appended. For example, {a,b} with checked {b,c} gives {b,c}. This also
             	// drops ids added above through SELECTLIST parameters.
@@ -220,6 +220,9 @@ public abstract class DbShowListSelectableAllBaseController<E extends ContainerB
 					}
 				}
             	idSet.removeAll(tmp);
+            } else {
+            	// In UNSELECT mode the set holds the unchecked ids, so the checked ones leave it.
+            	idSet.removeAll(tmpSet);
             }
 		} else {
             if (tmpSet != null && tmpSet.size() > 0 ) {
