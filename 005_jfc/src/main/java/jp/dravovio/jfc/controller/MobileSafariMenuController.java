@@ -20,7 +20,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 public class MobileSafariMenuController extends MenuBaseController {
 
     /** メニュー */
-    private static final String MENU_NAME = "featurePhoneAppmenu";
+    private static final String MENU_NAME = "mobileappmenu";
 
     /**
      * メニュー表示に関する処理を実行します。
