@@ -358,13 +358,13 @@ public class StoreModelUtils
 	}
 
 	/**
-	 * The replace map helper of the model modelId: the bean named after the model, such as
-	 * "OrderReplaceMapHelper".
+	 * The replace map helper of the model modelId: the bean named after the model's class name,
+	 * such as "OrderItemReplaceMapHelper" for "order_item".
 	 */
 	@SuppressWarnings("unchecked")
 	public static <P> ReplaceMapHelperBase<P> replaceMapHelper(String modelId, ActionParameter p)
 	{
-		return (ReplaceMapHelperBase<P>) p.appctx.getBean(StringUtils.capitalize(modelId) + "ReplaceMapHelper");
+		return (ReplaceMapHelperBase<P>) p.appctx.getBean(normalizeClassName(modelId) + "ReplaceMapHelper");
 	}
 
 	/**
