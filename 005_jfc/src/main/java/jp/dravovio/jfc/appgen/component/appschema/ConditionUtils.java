@@ -45,8 +45,10 @@ public class ConditionUtils {
 					throw new IllegalStateException();
 				}
 				for(Modelitem modelitem : physicalTableModelitems) {
-					Condition condition = conditionAdapter.getCondition();
-					// The condition takes the physical item's name before it is wrapped.
+					// Each physical item gets its own copy of the condition, under the same parent,
+					// named after that item before it is wrapped.
+					Condition condition = new Condition(conditionAdapter.getCondition());
+					condition.rSetParentRNode(conditionAdapter.getCondition().rGetParentRNode());
 					condition.setName(modelitem.getName());
 					if(conditionAdapter instanceof ImplicitConditionAdapter) {
 						conditionAdapterList.add(new ImplicitConditionAdapter(

@@ -39,10 +39,11 @@ public class SortkeyUtils {
 				throw new IllegalStateException();
 			}
 
-			// One adapter per expanded item, in key order, each with its sort key content set to
-			// that item's name.
+			// One adapter per expanded item, in key order, each with its own copy of the sort key
+			// (under the same parent) whose content is set to that item's name.
 			for (Modelitem modelitem : physicalTableModelitems) {
-				Sortkey sortkey = sortkeyAdapter.getSortkey();
+				Sortkey sortkey = new Sortkey(sortkeyAdapter.getSortkey());
+				sortkey.rSetParentRNode(sortkeyAdapter.getSortkey().rGetParentRNode());
 				sortkey.setContent(modelitem.getName());
 
 				sortkeyAdapterList.add(new SortkeyAdapter(sortkey));

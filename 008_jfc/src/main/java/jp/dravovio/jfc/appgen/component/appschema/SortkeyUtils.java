@@ -42,8 +42,10 @@ public class SortkeyUtils {
 
             } else { // > 1
                 // 結合先の主キーが複合の場合
+                // Each column gets its own copy of the sort key, under the same parent.
                 for (Modelitem modelitem : physicalTableModelitems) {
-                    Sortkey sortkey = sortkeyAdapter.getSortkey();
+                    Sortkey sortkey = new Sortkey(sortkeyAdapter.getSortkey());
+                    sortkey.rSetParentRNode(sortkeyAdapter.getSortkey().rGetParentRNode());
                     sortkey.setContent(modelitem.getName());
                     sortkeyAdapterList.add(new SortkeyAdapter(sortkey));
                 }
