@@ -2,6 +2,7 @@ package jp.dravovio.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.apache.commons.text.StringEscapeUtils;
 
@@ -36,12 +37,20 @@ public class StringURLFilter extends StringFilter {
 
 	/**
 	 * リンク先 (href) の URL としてエンコードする。URL の区切り文字と % は残し、それ以外を %XX にする。
+	 * '/' より前にコロンがない値か、スキームが http, https, ftp, mailto の値だけをリンク先とし、それ以外は空にする。
 	 * @param value 対象文字列
 	 * @param encoding 文字コード
 	 * @return エンコードした文字列
 	 */
 	public static String encodeURL(String value, String encoding) {
 		if (value == null) {
+			return "";
+		}
+		int colon = value.indexOf(':');
+		int slash = value.indexOf('/');
+		String lower = value.trim().toLowerCase(Locale.ROOT);
+		if (colon >= 0 && (slash < 0 || colon < slash) && !lower.startsWith("http:") && !lower.startsWith("https:")
+				&& !lower.startsWith("ftp:") && !lower.startsWith("mailto:")) {
 			return "";
 		}
 		try {
