@@ -210,6 +210,10 @@ class ShowListControllerRequestTest {
 		assertEquals(1, p.errors.sizeJfcerror());
 		assertNull(names(p));
 		assertEquals(0, controller.getFinderContext().getRowCount());
+
+		// A row's Show link goes to the view that "forward" names, or to the list's own show view when it names no plain view.
+		assertEquals("showItem.show", request(controller, "Show", "forward", "showItem.show").request.getAttribute("forward"));
+		assertEquals("showListItem.show", request(controller, "Show", "forward", "forward:/x").request.getAttribute("forward"));
 	}
 
 	@Test

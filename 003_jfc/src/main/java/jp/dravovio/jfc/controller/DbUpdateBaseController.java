@@ -183,7 +183,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                     forward = do_default(p);
                     if (forward == null) {
                         String url = p.request.getParameter("forward");
-                        forward = (url);
+                        forward = (url != null && url.matches("[\\w.-]+") ? url : null);
                     }
 
                 }
@@ -384,7 +384,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
 
                 if (forward == null) {
                     String url = p.request.getParameter("forward");
-                    forward = (url);
+                    forward = (url != null && url.matches("[\\w.-]+") ? url : null);
                 }
 
             } else if (p.cmd == CommandType.ChangeFontSize) {
@@ -414,7 +414,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                     forward = do_default(p);
                     if (forward == null) {
                         String url = p.request.getParameter("forward");
-                        forward = (url);
+                        forward = (url != null && url.matches("[\\w.-]+") ? url : null);
                     }
                     defaultIsReleaseLock = true;
                 } else {

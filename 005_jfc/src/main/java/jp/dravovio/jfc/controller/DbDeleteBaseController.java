@@ -153,6 +153,9 @@ public class DbDeleteBaseController<E> extends DbBaseController<E> {
 	        String forward1 = this.execExecuteMethod(p, null);
             if (forward1 != null && forward1.equals("None")) {
                 forward = p.request.getParameter("forward");
+                if (forward != null && !forward.matches("[\\w.-]+")) {
+                    forward = null;
+                }
             } else {
                 forward = forward1;
             }

@@ -78,9 +78,10 @@ public class DbFreeController extends DbBaseController<Object> {
 		}
 		else {
 			logger.info(getLogHeader(p, p.action));
-			// A missing "forward" parameter gives null, which leads to the input screen below.
+			// A missing "forward" parameter, or one that is not a plain view name, gives null, which leads
+			// to the input screen below.
 			String url = p.request.getParameter("forward");
-			forward = url;
+			forward = url != null && url.matches("[\\w.-]+") ? url : null;
 		}
 
 		// ﾌｫﾜｰﾄﾞ先がnullの場合に入力画面へ戻すかどうかのﾌﾗｸﾞ（未設定時は戻す）

@@ -198,7 +198,7 @@ public class DbInsertBaseController<E> extends DbBaseController<E> {
 					forward = do_default(p);
 					if (forward == null) {
 						String url = p.request.getParameter("forward");
-						forward = url;
+						forward = url != null && url.matches("[\\w.-]+") ? url : null;
 					}
 				}
 			} else if (p.cmd == CommandType.Masterref) {
@@ -427,7 +427,7 @@ public class DbInsertBaseController<E> extends DbBaseController<E> {
 				forward = do_default(p);
 				if (forward == null) {
 					String url = p.request.getParameter("forward");
-					forward = url;
+					forward = url != null && url.matches("[\\w.-]+") ? url : null;
 				}
 			} else if (p.cmd == CommandType.FileUpload) {
 				// ファイルアップロード処理
@@ -445,7 +445,7 @@ public class DbInsertBaseController<E> extends DbBaseController<E> {
 					forward = do_default(p);
 					if (forward == null) {
 						String url = p.request.getParameter("forward");
-						forward = url;
+						forward = url != null && url.matches("[\\w.-]+") ? url : null;
 					}
 				} else {
 					forward = forward1;

@@ -144,7 +144,7 @@ public class DbMasterBaseController<E, EC> extends DbBaseController<E> {
 		} else if (p.cmd == CommandType.Forward) {
 			setAttributeWithAction(p.action, p.request);
 			String url = p.request.getParameter("forward");
-			if (url == null || url.length() == 0) {
+			if (url == null || !url.matches("[\\w.-]+")) {
 				url = getForwardUrl(p.action);
 			}
 			logger.info(getLogHeader(p, url));

@@ -240,7 +240,7 @@ public class DbShowBaseController<E extends ContainerBase<E>, PK extends Seriali
                     null);
             if (execForward != null && execForward.equals("None")) {
                 final String url = param.request.getParameter("forward");
-                forward = url;
+                forward = url != null && url.matches("[\\w.-]+") ? url : null;
             } else {
                 forward = execForward;
             }

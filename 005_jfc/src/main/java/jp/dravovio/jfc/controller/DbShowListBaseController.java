@@ -596,7 +596,7 @@ public abstract class DbShowListBaseController <T extends ContainerBase<T>, EC, 
         } else if (p.cmd == CommandType.Forward) {
 
             String url = p.request.getParameter("forward");
-            if (url == null || url.length() == 0) {
+            if (url == null || !url.matches("[\\w.-]+")) {
                 url = getForwardUrl(p.action);
             }
             logger.info(getLogHeader(p, url));

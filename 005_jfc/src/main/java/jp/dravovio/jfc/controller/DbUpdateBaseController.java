@@ -179,7 +179,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                     forward = do_default(p);
                     if (forward == null) {
                         String url = p.request.getParameter("forward");
-                        forward = url;
+                        forward = url != null && url.matches("[\\w.-]+") ? url : null;
                     }
                 }
                 if (isUpdateMethodUserDefinedAction(p)) {
@@ -308,7 +308,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                 forward = do_default(p);
                 if (forward == null) {
                     String url = p.request.getParameter("forward");
-                    forward = url;
+                    forward = url != null && url.matches("[\\w.-]+") ? url : null;
                 }
             } else if (p.cmd == CommandType.ChangeFontSize) {
                 logger.info(getLogHeader(p));
@@ -334,7 +334,7 @@ public class DbUpdateBaseController<E extends ContainerBase<E>, PK extends Seria
                     forward = do_default(p);
                     if (forward == null) {
                         String url = p.request.getParameter("forward");
-                        forward = url;
+                        forward = url != null && url.matches("[\\w.-]+") ? url : null;
                     }
                     defaultIsReleaseLock = true;
                 } else {

@@ -217,7 +217,7 @@ extends DbBaseController<E>
                 String execForward = execExecuteMethod(p, null);
                 if (execForward != null && execForward.equals("None")) {
                     String url = p.request.getParameter("forward");
-                    if (url != null && url.length() > 0) {
+                    if (url != null && url.matches("[\\w.-]+")) {
                         forward = url;
                     }
                 } else {
