@@ -78,12 +78,11 @@ public class InitDataGenerator {
           || "sha-512".equals(algorithm)
           || "BCrypt".equals(algorithm)
       )) {
-      // On a rejected value the error is logged and an empty context is returned, so the templates
-      // get no password values.
+      // On a rejected value (or a blank one) the error is logged and the passwords are kept as
+      // plain text (raw).
       algorithm = "raw";
       Object[] args = new Object[]{"\"userinfo_passwd_digest_algorithm\"", algorithm};
       logger.error(rman.getValue("value.illegal.initparam", args));
-      return context;
     }
 
     // 初期ユーザのパスワードを設定(userinfo_passwd_digest_algorithmを反映)
