@@ -3,10 +3,13 @@ package jp.dravovio.jfc.job;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.jms.JMSException;
@@ -18,6 +21,7 @@ import org.springframework.jms.support.converter.MessageConversionException;
 import org.springframework.jms.support.converter.SimpleMessageConverter;
 import org.springframework.util.ClassUtils;
 import org.springframework.util.ObjectUtils;
+import org.springframework.util.PatternMatchUtils;
 
 /**
  * Serializableなクラスを送受信できるMessageConverter。<br/>
@@ -26,6 +30,13 @@ public class SerializeJmsMessageConverter extends SimpleMessageConverter {
 
 	/** the logger. */
 	private static final Logger logger = Logger.getLogger(SerializeJmsMessageConverter.class);
+
+	/** Patterns of the class names that a received object may hold (an array by its element class), e.g. "java.*"; any other class is refused. */
+	private List<String> allowedListPatterns = Arrays.asList("java.*", "jp.dravovio.*");
+
+	public void setAllowedListPatterns(List<String> allowedListPatterns) {
+		this.allowedListPatterns = allowedListPatterns;
+	}
 
 	/*
 	 * (non-Javadoc)
@@ -106,6 +117,17 @@ public class SerializeJmsMessageConverter extends SimpleMessageConverter {
 			ObjectInputStream oistream = null;
 			try {
 				oistream = new ObjectInputStream(baistream);
+				oistream.setObjectInputFilter(info -> {
+					Class<?> clazz = info.serialClass();
+					while (clazz != null && clazz.isArray()) {
+						clazz = clazz.getComponentType();
+					}
+					if (clazz == null || clazz.isPrimitive()) {
+						return ObjectInputFilter.Status.UNDECIDED;
+					}
+					return PatternMatchUtils.simpleMatch(allowedListPatterns.toArray(new String[0]), clazz.getName())
+							? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
+				});
 				return oistream.readObject();
 			} finally {
 				if (oistream != null)

@@ -699,6 +699,7 @@ public class ControllerXmlGenerator extends XmlConfigGenerator implements IGener
         "",
         "<bean id=\"myJmsMessageConverter\"",
         "    class=\"jp.dravovio.jfc.job.SerializeJmsMessageConverter\">",
+        "    <property name=\"allowedListPatterns\"><list><value>java.*</value><value>jp.dravovio.*</value><value>" + packagename + ".*</value></list></property>",
         "</bean>",
         "",
         "<jms:listener-container connection-factory=\"jmsConnectionFactory\" message-converter=\"myJmsMessageConverter\">",
