@@ -400,7 +400,7 @@ extends DbBaseController<E>
         }
         session.setAttribute(name + "Path", file.getAbsolutePath());
         session.setAttribute(name + "Name", file.getName());
-        session.setAttribute(DownloadFileController.DISABLECHECKFILE_HEADER + name + "Name", Boolean.TRUE);
+        session.setAttribute(DownloadFileController.DISABLECHECKFILE_HEADER + name + "Path", Boolean.TRUE);
     }
 
     /**

@@ -475,11 +475,11 @@ public class DownloadFileController {
 			// 保存名情報がない場合はpathをキーとする
 			fnameParamValue = xpath;
 		}
-		// The key suffix is the fname parameter, or the path when fname is empty. For example,
-		// "f1" gives "__jfc_DownloadFileController_disableCheckFile_f1"; the model keys below use
-		// the same suffix.
+		// The check is turned off by the key of the path served: path "p1" reads
+		// "__jfc_DownloadFileController_disableCheckFile_p1". The model keys below take the fname
+		// parameter as their suffix, or the path when fname is empty.
 		Object disableCheckFile = session.getAttribute(DISABLECHECKFILE_HEADER
-				+ fnameParamValue);
+				+ xpath);
 		// The attribute must be a Boolean, and only TRUE skips the script.
 		if (disableCheckFile != null && ((Boolean) disableCheckFile).equals(Boolean.TRUE)) {
 			return true;

@@ -194,13 +194,13 @@ public class JspPanelContent_displayuploadupdate extends JspPanelContentBase
 		sb.append(basetab).append("        if (file != null) {").append(CR);
 		sb.append(basetab).append("            session.setAttribute(\"processFilePath\", file.toString());").append(CR);
 		sb.append(basetab).append("            session.setAttribute(\"processFileName\", file.getName());").append(CR);
-		sb.append(basetab).append("            session.setAttribute(\"__jfc_DownloadFileController_disableCheckFile_processFileName\", Boolean.TRUE);").append(CR);
+		sb.append(basetab).append("            session.setAttribute(\"__jfc_DownloadFileController_disableCheckFile_processFilePath\", Boolean.TRUE);").append(CR);
 		sb.append(basetab).append("        }").append(CR);
 		sb.append(basetab).append("        file = monitor.getErrorFile();").append(CR);
 		sb.append(basetab).append("        if (file != null) {").append(CR);
 		sb.append(basetab).append("            session.setAttribute(\"errorFilePath\", file.toString());").append(CR);
 		sb.append(basetab).append("            session.setAttribute(\"errorFileName\", file.getName());").append(CR);
-		sb.append(basetab).append("            session.setAttribute(\"__jfc_DownloadFileController_disableCheckFile_errorFileName\", Boolean.TRUE);").append(CR);
+		sb.append(basetab).append("            session.setAttribute(\"__jfc_DownloadFileController_disableCheckFile_errorFilePath\", Boolean.TRUE);").append(CR);
 		sb.append(basetab).append("        }").append(CR);
 		sb.append(basetab).append("    }").append(CR);
 		sb.append(basetab).append("%>").append(CR);
