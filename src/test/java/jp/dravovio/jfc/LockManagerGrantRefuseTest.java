@@ -45,6 +45,7 @@ class LockManagerGrantRefuseTest {
 		assertEquals("session-a", holder.getSessionId());
 		assertTrue(lman.isLocked(first), "the holder's session holds it");
 		assertFalse(lman.isLocked(other), "the other session does not");
+		assertTrue(lman.contains(lman.createLockObjectForAll("order", "session-b", null)), "the model holds another session's record");
 
 		assertNull(lman.addLockObject(lman.createLockObject("order", "11", "session-b", p)), "another record stays free");
 

@@ -155,7 +155,7 @@ public class LockManagerImpl implements Serializable, LockSingleManager {
                 LockSingleObject _lo = (LockSingleObject) i.next();
                 if (!_lo.getSessionId().equals(lo.getSessionId())) {
                     logger.debug(lo + " has already locked (1). session id is different.");
-                    return false;
+                    return true;
                 }
             }
             logger.debug("contains " + lo);

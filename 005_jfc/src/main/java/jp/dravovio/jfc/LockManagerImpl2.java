@@ -352,7 +352,7 @@ public class LockManagerImpl2 implements Serializable, LockSingleManager {
                 _lo = list.getDifferentSessionIdData(lo.getSessionId());
                 if (_lo != null) {
                     logger.debug(lo + " has already locked (1). session id is different.");
-                    return false;
+                    return true;
                 }
                 logger.debug("contains " + lo);
                 return true; // ロックオブジェクトが保持されている場合、同一セッションがかけていても実装上エラーとなる
