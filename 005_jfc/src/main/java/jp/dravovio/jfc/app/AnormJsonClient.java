@@ -23,8 +23,8 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
- * Client for the address service at the fixed localhost URL. Results come back as a flat String
- * array whose slots are addressed by the int constants below.
+ * Client for the address service at anormServerUrl (localhost by default). Results come back as a
+ * flat String array whose slots are addressed by the int constants below.
  */
 public class AnormJsonClient {
 
@@ -80,7 +80,7 @@ public class AnormJsonClient {
 	private CachedResultArray cachedArray;
 
 	private HttpClient client;
-	private String anormServerUrl;
+	private String anormServerUrl = "http://localhost:8080/anorm/v1/anorm";
 
 	public void setAnormServerUrl(String anormServerUrl) {
 		this.anormServerUrl = anormServerUrl;
@@ -169,7 +169,7 @@ public class AnormJsonClient {
 		} catch (UnsupportedEncodingException e) {
 			logger.warn("UnsupportedEncodingException, " + input);
 		}
-		String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?address=" + e_input);
+		String ret = getJsonString(anormServerUrl + "?address=" + e_input);
 		if (StringUtils.isBlank(ret)) {
 			return array;
 		}
@@ -375,7 +375,7 @@ public class AnormJsonClient {
 		} catch (UnsupportedEncodingException e) {
 			logger.warn("UnsupportedEncodingException, " + input);
 		}
-		String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?address=" + e_input);
+		String ret = getJsonString(anormServerUrl + "?address=" + e_input);
 
 		if (StringUtils.isBlank(ret)) {
 			return "";
@@ -405,7 +405,7 @@ public class AnormJsonClient {
 		if (zipcode.length() != 7) {
 			return getAddress4ZipSync(zipcode);
 		}
-		String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?zipcode=" + zipcode);
+		String ret = getJsonString(anormServerUrl + "?zipcode=" + zipcode);
 		if (StringUtils.isBlank(ret)) {
 			return new String[0];
 		}
@@ -430,7 +430,7 @@ public class AnormJsonClient {
 		if (zipcode.length() == 7) {
 			return getAddress4ZipMatch(zipcode);
 		}
-		String ret = getJsonString("http://localhost:8080/anorm/v1/anorm?zipcode=" + zipcode);
+		String ret = getJsonString(anormServerUrl + "?zipcode=" + zipcode);
 		if (StringUtils.isBlank(ret)) {
 			return new String[0];
 		}
