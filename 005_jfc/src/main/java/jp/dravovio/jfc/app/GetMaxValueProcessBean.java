@@ -1,11 +1,13 @@
 package jp.dravovio.jfc.app;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
 import jp.dravovio.jfc.ActionParameter;
 import jp.dravovio.jfc.DbProcessBean;
+import jp.dravovio.jfc.JFCUtils;
 import jp.dravovio.jfc.LogCode;
 import jp.dravovio.jfc.LogCodeManager;
 
@@ -56,8 +58,9 @@ public class GetMaxValueProcessBean extends DbProcessBean
     @Override
     public Object run()
     {
-        // Returns -1 when key or tablename is missing and 0 when an SQLException is caught, so
-        // neither value is distinguishable from a real maximum of that size.
+        // Returns -1 when key or tablename is missing and 0 when no connection is had or an
+        // SQLException is caught, so neither value is distinguishable from a real maximum of that
+        // size.
         long ret = -1l;
 
         String key = getKey();
@@ -73,12 +76,24 @@ public class GetMaxValueProcessBean extends DbProcessBean
             return ret;
         }
 
+        Connection con = null;
         Statement stmt = null;
         ResultSet rs = null;
 
         try {
+            con = JFCUtils.getConnection();
+        } catch (Exception e) {
+            logger.log(LogCodeManager.getPriority(LogCode.JFC00236), LogCodeManager.getMessage(LogCode.JFC00236, p.user, sql, e.getMessage()));
+            logger.debug(e);
+            return 0l;
+        }
+
+        try {
             logger.debug("sql: " + sql);
 
+            // rs.first() needs a scrollable result set.
+            stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            rs = stmt.executeQuery(sql);
             rs.first();
             ret = rs.getLong(1);
 
@@ -111,6 +126,11 @@ public class GetMaxValueProcessBean extends DbProcessBean
                         e.printStackTrace();
                     }
                 }
+            }
+            try {
+                con.close();
+            } catch (SQLException e) {
+                logger.debug("Failed to close connection.", e);
             }
 
             final StringBuffer debugmsg = new StringBuffer("finally ");
