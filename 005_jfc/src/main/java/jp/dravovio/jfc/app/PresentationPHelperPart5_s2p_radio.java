@@ -139,7 +139,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 				}
 
 				// Every row is cached, duplicates included, while the returned list keeps only the
-				// first row per id.
+				// chosen row, once, as on a cache hit.
 				CacheItem cache_code = ClassUtils.newInstance(cacheItemClazz);
 				cache_code.setId(r_code.getId());
 				cache_code.setNoId(r_code.getNoId());
@@ -152,8 +152,8 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 					r_code.setChoose(true);
 					isChoose = true;
 				}
-				// For ids A, B, A the result holds the first A and B; all three go to the cache.
-				if (!idset.contains(r_code.getId())) {
+				// For code A and ids A, B, A the result holds the first A; all three go to the cache.
+				if (r_code.getChoose() && !idset.contains(r_code.getId())) {
 					list.add(r_code);
 					idset.add(r_code.getId());
 				}
@@ -306,7 +306,7 @@ public abstract class PresentationPHelperPart5_s2p_radio<S, P> extends
 					r_code.setChoose(true);
 					isChoose = true;
 				}
-				if (!idset.contains(r_code.getId())) {
+				if (r_code.getChoose() && !idset.contains(r_code.getId())) {
 					list.add(r_code);
 					idset.add(r_code.getId());
 				}

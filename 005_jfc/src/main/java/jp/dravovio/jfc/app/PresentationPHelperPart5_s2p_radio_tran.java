@@ -242,9 +242,9 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 										isChoose = true;
 									}
 	
-									// For a repeated id the first row wins and later rows are
-									// dropped from the result.
-									if (!idset.contains(r_code.getId())) {
+									// Only the chosen row enters the result, as on the cached
+									// path; for a repeated id the first row wins.
+									if (r_code.getChoose() && !idset.contains(r_code.getId())) {
 										list.add(r_code);
 										idset.add(r_code.getId());
 									}
@@ -489,9 +489,9 @@ public abstract class PresentationPHelperPart5_s2p_radio_tran<S, P> extends
 										isChoose = true;
 									}
 
-									// Duplicate ids keep the first row only; the cache list still
+									// Only the chosen row is kept, once; the cache list still
 									// holds every row.
-									if (!idset.contains(r_code.getId())) {
+									if (r_code.getChoose() && !idset.contains(r_code.getId())) {
 										list.add(r_code);
 										idset.add(r_code.getId());
 									}
