@@ -35,8 +35,8 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 
 /**
- * Handles the set-new-password link. The "id" parameter names a servlet context attribute whose
- * value is "limitdate:userid".
+ * Handles the set-new-password link. The "id" parameter, a key as RemindPasswordController makes it,
+ * names a servlet context attribute whose value is "limitdate:userid".
  */
 @Controller
 public class SetNewPasswordController
@@ -89,6 +89,10 @@ public class SetNewPasswordController
 
 		String locale_str = JFCUtils.getLocaleString( request );
 		String id = request.getParameter( "id" );
+		// Only a key as RemindPasswordController stores it names a reminder; any other id reads and removes nothing.
+		if (id == null || !id.matches( "[0-9A-Za-z]{" + RemindPasswordController.RANDOM_STRING_LENGTH + "}" )) {
+			id = "";
+		}
 
 		Jfcerrors errors = new Jfcerrors();
 		ServletContext servletContext = getServletContext();
