@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Reads the jfccluster bundle. When use_cluster is true, it builds clusterMap of remote machines
- * and serves LogonStatusManager over JMX/RMI.
+ * and serves LogonStatusManager over JMX/RMI to the users of its jmx.password.file.
  */
 public class ClusterManagerImpl implements Serializable, ClusterManager {
 
@@ -185,14 +185,22 @@ public class ClusterManagerImpl implements Serializable, ClusterManager {
 		ObjectName objname = null;
 		try {
 			MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+			// The connector takes no client without a password: with no jmx.password.file in
+			// jfccluster, nothing is served.
+			if (StringUtils.isBlank(getProperty("jmx.password.file"))) {
+				logger.error("(admin@localhost) Failed to regist MBean. jfccluster gives no jmx.password.file.");
+				return;
+			}
 			// Set before the registry and connector are created, so their exported objects use
 			// random object IDs.
 			System.setProperty("java.rmi.server.randomIDs", "true");
 			//jvmなかにレジストリをつくっているだけ
 			LocateRegistry.createRegistry(this.jmx_port);
 
-			//引数２：コネクタサーバーの環境（今回はなし）
+			//引数２：コネクタサーバーの環境（jfccluster の jmx.password.file と jmx.access.file）
 			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("jmx.remote.x.password.file", getProperty("jmx.password.file"));
+			map.put("jmx.remote.x.access.file", getProperty("jmx.access.file"));
 			//接続先情報　using the jmxrmi registry for clients
 			JMXServiceURL url = new JMXServiceURL("service:jmx:rmi://locahost:"+ this.rmi_port + "/jndi/rmi://localhost:"+ this.jmx_port +"/jmxrmi");
 			// Registry on jmx_port, connector objects on rmi_port. With defaults that is 8999 and

@@ -2,9 +2,11 @@ package jp.dravovio.jfc;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.Collections;
 
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXProviderException;
 
 import org.apache.log4j.Logger;
@@ -89,6 +91,9 @@ public class MBeanServerConnectionFactoryBeanWrapper {
 		MBeanServerConnectionFactoryBean _factoryBean = new MBeanServerConnectionFactoryBean();
 		try {
 			_factoryBean.setServiceUrl(jmxServiceUrl);
+			// The other machines' connectors take the user and password of jfccluster.
+			_factoryBean.setEnvironmentMap(Collections.singletonMap(JMXConnector.CREDENTIALS,
+					new String[] { ClusterManagerImpl.getProperty("jmx.user"), ClusterManagerImpl.getProperty("jmx.password") }));
 			// With connectOnStartup false, afterPropertiesSet does not connect yet. The connection
 			// is made when the proxy is first used.
 			_factoryBean.setConnectOnStartup(false);
