@@ -370,6 +370,9 @@ public class JspBodyGenerator_condition_calendar extends JspBodyGenerator_condit
 
         if(tplman == null){
           sb.append(sb0.toString());
+        }else{
+          insertWagbyCommentInTemplate(sb0);
+          tplman.addContent(getMatchTarget() + "." + name,sb0.toString());
         }
       }
 

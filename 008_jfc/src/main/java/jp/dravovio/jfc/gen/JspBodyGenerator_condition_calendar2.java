@@ -406,6 +406,9 @@ public class JspBodyGenerator_condition_calendar2 extends JspBodyGenerator_condi
 					// 先にBuffer化(*2)
 					if (tplman == null) {
 						sb.append(sb0.toString());
+					} else {
+						insertWagbyCommentInTemplate(sb0);
+						tplman.addContent(getMatchTarget() + "." + name, sb0.toString());
 					}
 				}
 			}
