@@ -77,7 +77,7 @@ public class StrutsGeneratorParts_workflow implements ISourceVariable {
 		// workflow call receives it through JFCUtils.decodePrimaryKey.
 		sb.append(basetab).append("        ").append("jfcworkstateService.getJfcworkstateLp(\"").append(modelname).append("\"")
 			.append(", JFCUtils.decodePrimaryKey(").append(pkey_name).append(")")
-			.append(", \"").append(displayworkstate.getOrder()).append("\", p);").append(CR);
+			.append(", \"").append(displayworkstate != null ? displayworkstate.getOrder() : null).append("\", p);").append(CR);
 		sb.append(basetab).append("    ").append("p.request.setAttribute(\"jfcworkstate_lp\", jfcworkstate_lp);").append(CR).append(CR);
 		sb.append(basetab).append("    ").append("// 作成者を取得する").append(CR);
 		sb.append(basetab).append("    ").append("p.request.setAttribute(\"jfcworkflow_createuser\", ").append(model.getId()).
