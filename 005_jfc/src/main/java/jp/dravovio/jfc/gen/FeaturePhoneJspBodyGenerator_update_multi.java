@@ -1018,7 +1018,7 @@ public class FeaturePhoneJspBodyGenerator_update_multi extends FeaturePhoneJspBo
         {
             if (isValidShowcondition(showcondition))
             {
-                String methodname = JspGenerator.getMethodName4ButtonControlInsertCondition(
+                String methodname = JspGenerator.getMethodName4ButtonControlRemoveCondition(
                     ditem, pmodel, presentation);
                 if (StringUtils.isNotBlank(methodname))
                 {

@@ -925,7 +925,7 @@ public class MobileJspBodyGenerator_update_multi extends MobileJspBodyGenerator_
 
 		if(!"false".equalsIgnoreCase(showcondition)) {
 			if(isValidShowcondition(showcondition)) {
-				String methodname = JspGenerator.getMethodName4ButtonControlInsertCondition(ditem, pmodel, this.presentation);
+				String methodname = JspGenerator.getMethodName4ButtonControlRemoveCondition(ditem, pmodel, this.presentation);
 				if(StringUtils.isNotBlank(methodname)) {
 					removeBtn.append("<c:if test=\"");
 					removeBtn.append("${jfc:buttonControl_conditionMulti");
