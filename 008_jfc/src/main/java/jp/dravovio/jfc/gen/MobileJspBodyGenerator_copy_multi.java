@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * コピー(マルチ)のアクションに対し、JSPのボディを生成する。
  */
-public class MobileJspBodyGenerator_copy_multi extends JspBodyGenerator_insert_multi {
+public class MobileJspBodyGenerator_copy_multi extends MobileJspBodyGenerator_insert_multi {
 
     /**
      * Hides the inherited logger field, so code in this class logs under this class name.
@@ -45,8 +45,7 @@ public class MobileJspBodyGenerator_copy_multi extends JspBodyGenerator_insert_m
      */
     @Override
     protected String getActionType() {
-        // Unlike the other mobile generators, this one extends the non-mobile insert multi
-        // generator and only changes the action type.
+        // Only the action type differs from the mobile insert multi generator.
         return "copy";
     }
 
