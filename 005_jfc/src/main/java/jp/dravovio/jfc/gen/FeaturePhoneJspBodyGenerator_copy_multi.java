@@ -9,10 +9,10 @@ import jp.dravovio.jfc.gen.appschema.Project;
 import org.apache.log4j.Logger;
 
 /**
- * Extends JspBodyGenerator_insert_multi directly rather than a FeaturePhone class. It changes only
- * the action type ("copy") and the filename prefix ("copyMulti").
+ * Keeps all feature-phone insert-multi generation. It changes only the action type ("copy") and
+ * the filename prefix ("copyMulti").
  */
-public class FeaturePhoneJspBodyGenerator_copy_multi extends JspBodyGenerator_insert_multi {
+public class FeaturePhoneJspBodyGenerator_copy_multi extends FeaturePhoneJspBodyGenerator_insert_multi {
 
   protected Logger logger = Logger.getLogger(FeaturePhoneJspBodyGenerator_copy_multi.class.getName());
   
