@@ -3887,7 +3887,7 @@ public class AppSchemaUtil implements IGeneratorFactory, ISourceVariable {
 
             Model smodel = AppSchemaUtil.getStoreModel(model);
             String modelId = smodel.getId();
-            Map<String, String> existedNameTypeMap = cmap.get(modelId);
+            Map<String, String> existedNameTypeMap = cmap.get(model.getId());
             if (existedNameTypeMap == null) {
                 existedNameTypeMap = new LinkedHashMap<>();
                 cmap.put(model.getId(), existedNameTypeMap);
