@@ -789,12 +789,14 @@ public class BuildXmlGenerator extends ConfigGenerator {
         }
 
         // A condition without an idref is grouped by the part of its id before "_c". For example,
-        // "order_c1" goes into the group "order".
+        // "order_c1" goes into the group "order". An id without "_c" is its own group.
         if ("condition".equals(type)) {
             idref = model.getIdref();
             if (idref == null || idref.length() == 0) {
                 idref = model.getId();
-                idref = idref.substring(0, idref.indexOf("_c"));
+                if (idref.indexOf("_c") >= 0) {
+                    idref = idref.substring(0, idref.indexOf("_c"));
+                }
             }
         }
 
