@@ -653,7 +653,7 @@ public class InitdbXmlGenerator extends ConfigGenerator {
     }
 
     private String createIndexName(Model model, String tablename, String name) {
-        boolean isQuote = VariableValidator_database.isQuote(model, database);
+        boolean isQuote = database != null && VariableValidator_database.isQuote(model, database);
         // indexNameSet is a field, so names stay unique across every model processed by this
         // generator. With table orders and item status, the base name is "jfcidx_orders_status",
         // checked against max_index_length and the names already issued.
@@ -720,6 +720,9 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             user   = db.getUser();
             pwd    = db.getPassword();
             jdbc2flag = db.getJdbc2();
+        } else {
+            // The other settings are then those of an empty database definition.
+            db = new Database();
         }
         sb.append("  ");
         sb.append("<database     type=\"" + WebStringEncodeUtilities.replaceCharEntity(dbtype) + "\"");

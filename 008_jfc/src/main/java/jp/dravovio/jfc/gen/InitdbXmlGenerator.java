@@ -136,6 +136,12 @@ public class InitdbXmlGenerator extends ConfigGenerator {
 
         // 本物のパラメータを代入させる。
         addContentDatabase(tplman, database);
+        // Without a database definition, the rest is written as for an empty one of the default
+        // type.
+        if (database == null) {
+            database = new Database();
+            database.setType(dbtype);
+        }
 
         // initdb.xmlの <datasource_param>の部分を代入
         tplman.addContent("datasource_param", createDatasourceParam());
@@ -903,7 +909,8 @@ public class InitdbXmlGenerator extends ConfigGenerator {
      *            database情報
      */
     protected void addContentDatabase(FileTemplateManager tplman, Database db) {
-        // These in-process HSQLDB settings apply only when no database definition is given.
+        // These in-process HSQLDB settings apply only when no database definition is given; the
+        // other settings are then those of an empty database definition.
         String driver = "org.hsqldb.jdbcDriver";
         String url = "jdbc:hsqldb:jfcappdb";
         String user = "sa";
@@ -915,6 +922,8 @@ public class InitdbXmlGenerator extends ConfigGenerator {
             user = db.getUser();
             pwd = db.getPassword();
             jdbc2flag = db.getJdbc2();
+        } else {
+            db = new Database();
         }
 
         {
