@@ -471,10 +471,13 @@ public class MenuXmlGenerator extends ConfigGenerator {
             outputImg(node, basetab, sb);
         }
         MenuObject[] menus = node.getAll();
-        // A TreeMap with natural ordering rejects null keys, so every child here needs a non-null
-        // order.
+        // A TreeMap with natural ordering rejects null keys, so a submenu without an order takes
+        // 100 here, as menu.xml reads a menu without one.
         TreeMap<Integer,List<MenuObject>> orderMenuMap = new TreeMap<Integer,List<MenuObject>>();
         for (MenuObject menu : menus) {
+            if (menu.getOrder() == null) {
+                menu.setOrder(100);
+            }
             List<MenuObject> list = orderMenuMap.get(menu.getOrder());
             if (list == null) {
                 list = new ArrayList<MenuObject>();
