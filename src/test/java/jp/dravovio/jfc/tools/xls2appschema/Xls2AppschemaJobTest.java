@@ -104,6 +104,12 @@ class Xls2AppschemaJobTest {
         assertEquals("Shop & Co", read.getTitle());
     }
 
+    /** A special type's description is the label that getIType reads back as that type. */
+    @Test
+    void aSpecialTypeIsDescribedByItsOwnLabel() {
+        assertEquals(IType.MAIL, IType.getIType(IType.getDescription(IType.MAIL)));
+    }
+
     private static String[] itemNames(Project project, String modelId) {
         Model model = AppSchemaUtil.getModel(project, modelId);
         assertNotNull(model, modelId);

@@ -197,9 +197,9 @@ public class IType {
     
     /**
      * Gives a readable description for an internal type name such as those getIType returns. Exact
-     * names are tested first, then the MASTER, STORE and SPECIAL prefixes; any other value gets
-     * the unknown-type text. itype must not be null: null passes every equals test and then fails
-     * at startsWith with a NullPointerException.
+     * names are tested first, then the MASTER and STORE prefixes, the special names and the SPECIAL
+     * prefix; any other value gets the unknown-type text. itype must not be null: null passes every
+     * equals test and then fails at startsWith with a NullPointerException.
      */
     public static final String getDescription(String itype) {
         String ret = null;
@@ -245,9 +245,6 @@ public class IType {
         else if (itype.startsWith(STORE)) {
             ret = rman.getValue("r.model.modelitem.type.ref.2"); // store
         }
-        else if (itype.startsWith(SPECIAL)) {
-            ret = rman.getValue("r.model.modelitem.type.ref.3"); // special
-        }
         else if ("special-mailaddress".equals(itype)) {
             ret = ropt.getValue("OPTION_model_modelitem_typeDetail_string_3_value");
         }
@@ -274,6 +271,9 @@ public class IType {
         }
         else if ("special-fixed-update-userid".equals(itype)) {
             ret = rman.getValue("r.model.modelitem.type.select.9.alt");
+        }
+        else if (itype.startsWith(SPECIAL)) {
+            ret = rman.getValue("r.model.modelitem.type.ref.3"); // special
         }
         else {
             ret = rman.getValue("r.model.modelitem.type.unknown");
