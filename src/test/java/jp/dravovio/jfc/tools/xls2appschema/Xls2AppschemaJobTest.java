@@ -15,10 +15,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.dravovio.jfc.gen.AppSchemaUtil;
+import jp.dravovio.jfc.gen.appschema.Action;
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
+import jp.dravovio.jfc.gen.appschema.DefaultValue;
 import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Modelitem;
 import jp.dravovio.jfc.gen.appschema.Project;
+import jp.dravovio.jfc.tools.xls2appschema.error.CheckUpdateListAction;
 import jp.dravovio.util.ResourceManager;
 
 import org.junit.jupiter.api.Test;
@@ -108,6 +111,42 @@ class Xls2AppschemaJobTest {
     @Test
     void aSpecialTypeIsDescribedByItsOwnLabel() {
         assertEquals(IType.MAIL, IType.getIType(IType.getDescription(IType.MAIL)));
+    }
+
+    /** Every must item without its own insert default is reported, though another item has one. */
+    @Test
+    void mustItemsWithoutAnInsertDefaultAreReportedBesideAnItemWithOne() {
+        AppSchemaUtil.setCacheProcess(false);
+        Project project = new Project();
+        Model model = new Model();
+        model.setId("order");
+        model.setType("store");
+        for (String name : new String[] { "note", "price", "quantity" }) {
+            Modelitem mitem = new Modelitem();
+            mitem.setName(name);
+            mitem.setMust(true);
+            model.addContent(mitem);
+        }
+        DefaultValue dv = new DefaultValue();
+        dv.setName("note");
+        dv.setAction("insert");
+        dv.setContent("none");
+        model.addContent(dv);
+        project.addContent(model);
+        for (String type : new String[] { "showList", "insert" }) {
+            Action action = new Action();
+            action.setIdref("order");
+            action.setType(type);
+            action.setUpdatelist("showList".equals(type));
+            project.addContent(action);
+        }
+        CheckUpdateListAction checker = new CheckUpdateListAction();
+        checker.listener_ = new MessageListener();
+        checker.check(project);
+
+        String[] errors = checker.getMessageListener().getErrorMessagesAsString();
+        assertEquals(1, errors.length);
+        assertTrue(errors[0].contains("price") && errors[0].contains("quantity") && !errors[0].contains("note"), errors[0]);
     }
 
     private static String[] itemNames(Project project, String modelId) {

@@ -126,8 +126,7 @@ public class CheckUpdateListAction extends AppschemaChecker {
                     // default valueがブランクになっていなかったら,チェック対象外
                     boolean isDefaultValue = false;
 
-                    // Default values are read from the model, not per item. One non-blank init or
-                    // insert default anywhere in the model ends the scan of the whole model.
+                    // Only this item's own non-blank init or insert default exempts it.
                     DefaultValue[] defaultValues = AppSchemaUtil
                             .getDefaultValue(model);
 
@@ -135,7 +134,7 @@ public class CheckUpdateListAction extends AppschemaChecker {
                         for (DefaultValue defaultValue : defaultValues) {
                             String dtype = defaultValue.getAction();
 
-                            if (("init".equals(dtype) || "insert"
+                            if (itemname.equals(defaultValue.getName()) && ("init".equals(dtype) || "insert"
                                     .equals(dtype))) {
                                 if (StringUtils.isNotBlank(defaultValue
                                         .getContent())) {
@@ -147,7 +146,7 @@ public class CheckUpdateListAction extends AppschemaChecker {
                     }
 
                     if (isDefaultValue) {
-                        break;
+                        continue;
                     }
 
                     if (itemNameSet == null) {
