@@ -100,6 +100,11 @@ public class ClickListAction extends Action {
 
             // Emitted after the row click.
             list.add("WebElementUtils.focusMainWindow();");
+        } else {
+            // Click the named button of that row
+            code = String.format("%s.get(%s).clickButton(\"%s\");",
+                                 instanceName, index, buttonName);
+            list.add(code);
         }
         
         return list;
