@@ -86,10 +86,11 @@ public class VerifyOptionAction extends Action {
 			sb.append(String.format("%s.%s.get(%s).%s.getOptions().shouldHave(%s(", target.instanceName,
 					target.containerName, String.valueOf(target.index),
 					target.attributeName, methodName));
-			// This branch uses the raw variables, not the parseVariable result.
-			for (int i = 1; i < variables.length; i++) {
-				sb.append(getProperValue(variables[i]));
-				if (i < variables.length - 1) {
+			// Like value, this branch uses the parseVariable result.
+			String[] parsed = parseVariable(variables);
+			for (int i = 1; i < parsed.length; i++) {
+				sb.append(getProperValue(parsed[i]));
+				if (i < parsed.length - 1) {
 					sb.append(",");
 				}
 			}
