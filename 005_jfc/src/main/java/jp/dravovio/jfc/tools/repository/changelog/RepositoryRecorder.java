@@ -134,9 +134,8 @@ public class RepositoryRecorder{
 
         if(params != null){
         	//パラメーターにフルビルドが必要な要素が含まれていたかどうかのチェック
-	        if(!_isNeedFullBuild) {
-	        	// This loop runs only while no full build is flagged yet, so the referenced-model
-	        	// and workflow steps below are skipped as well once the flag is true.
+	        // The loop also runs once a full build is flagged, so the referenced-model and workflow
+	        // steps below are not skipped.
 	        	for(String key : params.keySet()) {
 	        		if(isNeedFullBuildKeySet.contains(key)) {
 	    				_isNeedFullBuild = true;
@@ -162,7 +161,6 @@ public class RepositoryRecorder{
 	        		}
 
 	        	}
-	        }
         }
 
         //プロジェクトが読み込まれている時のみAppSchemaManagerをリセットする

@@ -134,9 +134,9 @@ public class RepositoryRecorder {
             appSchemaManager.clearXmlFragment(modelId);
         }
 
-        // Once a full build is pending, this whole scan is skipped, including the referenced-model
-        // and workflow invalidation below.
-        if (params != null && !_isNeedFullBuild) {
+        // The referenced-model and workflow invalidation below also runs while a full build is
+        // pending.
+        if (params != null) {
             for (String key : params.keySet()) {
                 if (isNeedFullBuildKeySet.contains(key)) {
                     _isNeedFullBuild = true;
