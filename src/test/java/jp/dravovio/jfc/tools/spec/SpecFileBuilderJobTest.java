@@ -58,13 +58,14 @@ class SpecFileBuilderJobTest {
         Path spec = devhome.resolve(SpecFileBuilder.outputDir.substring(SpecFileBuilder.devhomeDir.length()));
         Path bin = spec.getParent();
         FileUtils.copyDirectory(new File("005_jfc/spec/template"), spec.resolve("template").toFile());
-        Files.copy(Path.of("008_jfc/srcgen/appschema.xml"), bin.resolve("appschema.xml"));
+        // the sample appschema.xml with the repository's prefecture, made a master model below
+        write(bin.resolve("appschema.xml"), Files.readString(Path.of("008_jfc/srcgen/appschema.xml")).replace("</project>",
+                "<model id=\"prefecture\" type=\"master\" tablename=\"prefecture\" description=\"Prefecture\"/></project>"));
         write(bin.resolve("appschema/environment.xml"), "<environment tomcat=\"9\" mxmem=\"512\" msmem=\"256\"/>");
         Path repository = devhome.resolve("repository/trunk");
         FileUtils.copyDirectory(new File("src/test/resources/repository-console/work/repository"), repository.toFile());
-        // the appschema has no prefecture model
-        FileUtils.deleteDirectory(repository.resolve("sales/prefecture").toFile());
-        Files.delete(repository.resolve("sales/prefecture.txt"));
+        Path prefecture = repository.resolve("sales/prefecture.txt");
+        write(prefecture, Files.readString(prefecture).replace("model/@type=model", "model/@type=master"));
         for (String folder : new String[] { "resources", "tomcat", "webapp" }) {
             Files.createDirectories(devhome.resolve("customize").resolve(folder));
         }
@@ -80,7 +81,8 @@ class SpecFileBuilderJobTest {
         // the script's title in place of the appschema's "Shop"
         assertEquals(List.of("Front page", "Title", "Shop, draft", "Created"), cells(spec.resolve("001_front.xls")).subList(0, 4), out);
         assertTrue(cells(spec.resolve("003_systeminfo.xls")).containsAll(List.of("shop", "512", "256")), out);
-        assertTrue(cells(spec.resolve("004_modellist.xls")).containsAll(List.of("Customer", "customer", "store")), out);
+        // the master model's source file as its repository names it
+        assertTrue(cells(spec.resolve("004_modellist.xls")).containsAll(List.of("Customer", "customer", "store", "prefecture", "sales.xls")), out);
         assertTrue(cells(spec.resolve("005_modelitemlist_Customer.xls")).containsAll(List.of("customerid", "name", "birthday")), out);
         assertTrue(cells(spec.resolve("006_menu.xls")).containsAll(List.of("Customer list", "New customer")), out);
         assertTrue(cells(spec.resolve("008_listscreen_Customer_1.xls")).containsAll(List.of("Birthday", "birthday")), out);

@@ -11,6 +11,7 @@ import jp.dravovio.jfc.tools.spec.result.DescribeStoreModelProcessorResult;
 import jp.dravovio.jfc.tools.spec.result.ListProcessorResult;
 import jp.dravovio.jfc.tools.spec.util.AppSchemaUtil;
 import jp.dravovio.jfc.tools.spec.util.ParamMap;
+import jp.dravovio.util.ResourceManagerFactory;
 
 /**
  * モデル一覧のアグリゲータ。
@@ -94,8 +95,9 @@ public class ModelListAggregator extends SpecAggregator {
             .getInstance(model.getId());
         if (mresult != null) {
           minfo = mresult.getBasicInfoMap();
-          model.setSrcfilename(minfo.get(rman
-              .getValue("")));
+          // The map is keyed by the titles of the x2aj bundle.
+          model.setSrcfilename(minfo.get(ResourceManagerFactory.getInstance("x2aj")
+              .getValue("r.master.srcfilename")));
         }
       }
 

@@ -4,6 +4,7 @@ import jp.dravovio.jfc.tools.spec.result.DescribeMasterModelProcessorResult;
 import jp.dravovio.jfc.tools.spec.result.DescribeStoreModelProcessorResult;
 import jp.dravovio.jfc.tools.spec.result.ListProcessorResult;
 import jp.dravovio.jfc.tools.spec.util.ParamMap;
+import jp.dravovio.util.ResourceManagerFactory;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +66,8 @@ public class ModelListAggregator extends SpecAggregator{
 				DescribeMasterModelProcessorResult mresult = DescribeMasterModelProcessorResult.getInstance(model.getId());
 				if(mresult != null){
 					minfo = mresult.getBasicInfoMap();
-					model.setSrcfilename(minfo.get(rman.getValue("")));
+					// The map is keyed by the titles of the x2aj bundle.
+					model.setSrcfilename(minfo.get(ResourceManagerFactory.getInstance("x2aj").getValue("r.master.srcfilename")));
 				}
 			}
 
