@@ -1292,7 +1292,7 @@ import org.apache.log4j.Logger;
 		}
 
 		 // This is declared before the loop so it spans all elements. The not-null task's closing
-		 // code is emitted once, after the loop.
+		 // code is emitted once, after the non-empty block, so an empty or null array reports too.
 		 if (hg_notnull != null) {
 			 sb.append(basetab + tab + tab);
 			 sb.append("boolean isNullFlag = true;");
@@ -1300,12 +1300,12 @@ import org.apache.log4j.Logger;
 		 }
 
 		 sb.append(basetab + tab + tab);
+		 sb.append("String s = null;");
+		 sb.append(CR);
+		 sb.append(basetab + tab + tab);
 		 sb.append("if (ArrayUtils.isNotEmpty(");
 		 sb.append(varname  +"_ary");
 		 sb.append(")) {").append(CR);
-		 sb.append(basetab + tab + tab + tab);
-		 sb.append("String s = null;");
-		 sb.append(CR);
 		 sb.append(basetab + tab + tab + tab);
 		 sb.append("for (int " + loopv + "=0; ");
 		 sb.append(loopv + "<");
@@ -1320,12 +1320,12 @@ import org.apache.log4j.Logger;
 		 sb.append(basetab + tab + tab + tab);
 		 sb.append("}");
 		 sb.append(CR);
-		 if (hg_notnull != null) {
-			sb.append(hg_notnull.process_finish());
-		 }
 		 sb.append(basetab + tab + tab);
 		 sb.append("}");
 		 sb.append(CR);
+		 if (hg_notnull != null) {
+			sb.append(hg_notnull.process_finish());
+		 }
 		 return ret;
 	 }
 		 /**

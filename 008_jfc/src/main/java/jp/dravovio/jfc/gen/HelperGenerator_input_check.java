@@ -1344,12 +1344,12 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
       sb.append(CR);
     }
     sb.append(basetab + "        ");
+    sb.append("String s = null;");
+    sb.append(CR);
+    sb.append(basetab + "        ");
     sb.append("if (ArrayUtils.isNotEmpty(");
     sb.append(varname + "_ary");
     sb.append(")) {").append(CR);
-    sb.append(basetab + "            ");
-    sb.append("String s = null;");
-    sb.append(CR);
     
     sb.append(basetab + "            ");
     // Each element's checks run with s set from get<contentname>(), that is getId for combo and
@@ -1368,15 +1368,15 @@ public class HelperGenerator_input_check extends HelperPresentationGenerator {
     sb.append("}");
     sb.append(CR);
     
-    // The notnull task's closing code runs after the loop over all elements, inside the non-empty
-    // block, so it sees isNullFlag after every element has been checked.
-    if (hg_notnull != null) {
-      sb.append(hg_notnull.process_finish());
-    }
-    
     sb.append(basetab + "        ");
     sb.append("}");
     sb.append(CR);
+    
+    // The notnull task's closing code runs after the non-empty block, so it sees isNullFlag after
+    // every element has been checked, and still set when the array is empty or null.
+    if (hg_notnull != null) {
+      sb.append(hg_notnull.process_finish());
+    }
     
     return ret;
   }

@@ -262,7 +262,7 @@ public class HelperGenerator_notnull extends HelperGeneratorBaseTask {
 				sb2.append(basetab + "        ");
 				// The generated code puts the code on the first array element only when the array
 				// is not empty.
-				sb2.append("if (" + item.getName() + "_ary.length > 0)");
+				sb2.append("if (ArrayUtils.isNotEmpty(" + item.getName() + "_ary))");
 				sb2.append(CR);
 				sb2.append(basetab + "            ");
 				sb2.append(item.getName());
@@ -284,7 +284,7 @@ public class HelperGenerator_notnull extends HelperGeneratorBaseTask {
 				sb2.append("p.errors.addJfcerror(_error);");
 				sb2.append(CR);
 				sb2.append(basetab + "        ");
-				sb2.append("if (" + item.getName() + "_ary.length > 0)");
+				sb2.append("if (ArrayUtils.isNotEmpty(" + item.getName() + "_ary))");
 				sb2.append(CR);
 				sb2.append(basetab + "            ");
 				sb2.append(item.getName());
