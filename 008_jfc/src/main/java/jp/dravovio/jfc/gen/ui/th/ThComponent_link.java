@@ -1626,8 +1626,6 @@ public class ThComponent_link implements ISourceVariable
 		}
 
 
-		sb.append("|\"");
-
 		final Linkparam[] linkparams = AppSchemaUtil.getLinkparam(link);
 		if (linkparams != null && linkparams.length > 0) {
 			for (int i = 0; i < linkparams.length; i++) {
@@ -1642,6 +1640,7 @@ public class ThComponent_link implements ISourceVariable
 				sb.append(StringUtil.convertJavaString(linkparams[i].getValue()));
 			}
 		}
+		sb.append("|\"");
 
 		final String linkClass = link.getLinkClass();
 		if (linkClass != null && linkClass.length() > 0) {
