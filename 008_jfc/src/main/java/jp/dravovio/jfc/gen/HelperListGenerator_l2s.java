@@ -35,9 +35,9 @@ public class HelperListGenerator_l2s extends HelperListGenerator_s2l {
             String[] msg_param = new String[2];
             msg_param[0] = rid + rman.getValue("helper.comment.array", rclassname);
             msg_param[1] = "p ActionParameter";
-            sb.append(CommentGenerator.gComment(rman.getValue("helper.comment.l2s"), msg_param, "Map"));
+            sb.append(CommentGenerator.gComment(rman.getValue("helper.comment.l2s"), msg_param, classname));
             sb.append("    ");
-            sb.append("public static Map l2s(");
+            sb.append("public static " + classname + " l2s(");
             sb.append(rclassname);
             sb.append("[] ");
             sb.append(rid);
@@ -49,17 +49,17 @@ public class HelperListGenerator_l2s extends HelperListGenerator_s2l {
             sb.append("{");
             sb.append(CR);
             sb.append("        ");
-            sb.append("Map map = new HashMap();");
+            sb.append(classname + " _list = new " + classname + "();");
             sb.append(CR);
             sb.append(CR);
-            // The generated method returns the empty map at once when its first argument is null.
+            // The generated method returns the empty list at once when its first argument is null.
             sb.append("        ");
             sb.append("if (");
             sb.append(rid);
             sb.append(" == null)");
             sb.append(CR);
             sb.append("            ");
-            sb.append("return map;");
+            sb.append("return _list;");
             sb.append(CR);
             sb.append(CR);
             sb.append("        ");
