@@ -1233,8 +1233,9 @@ public class BuildXmlGenerator extends ConfigGenerator {
         String[] contents = webpage_dir.list();
 
         // One javac task per first-level webpage directory that directly holds a .jsp file. JSPs
-        // only in deeper subdirectories are compiled by the top-directory task at the end.
-        for (int i = 0; i < contents.length; i++) {
+        // only in deeper subdirectories are compiled by the top-directory task at the end. With no
+        // webpage folder yet, only that top-directory task is written.
+        for (int i = 0; contents != null && i < contents.length; i++) {
             String filename = contents[i];
             File file = new File(target_dir + File.separator + filename);
             // These directories are not compiled, even when they hold JSPs.
