@@ -85,4 +85,18 @@ class AppschemaBindingRuntimeTest {
         assertThrows(SAXParseException.class,
                 () -> AppschemaFactory.getFactory().createProject(broken.toFile()));
     }
+
+    @Test
+    void aNullArrayClearsTheChildren() {
+        Init init = new Init();
+        init.addParam(new Param());
+        init.setParam((Param[]) null);
+        assertEquals(0, init.getParam().length);
+        Modelitem item = new Modelitem();
+        item.setContent((IModelitemChoice[]) null);
+        assertEquals(0, item.getContent().length);
+        Usermethod method = new Usermethod();
+        method.setContent((IUsermethodChoice[]) null);
+        assertEquals(0, method.getContent().length);
+    }
 }

@@ -342,13 +342,13 @@ public class Init
       for (int i=0; i<param.length; i++) {
         addParam(param[i]);
       }
-    }
-    for (int i=0; i<param.length; i++) {
-      param[i].rSetParentRNode(this);
-    }
+      for (int i=0; i<param.length; i++) {
+        param[i].rSetParentRNode(this);
+      }
       for (int i=0; i<param.length; i++) {
         param[i].rSetRContext(rGetRContext());
       }
+    }
   }
 
   ///

@@ -2156,12 +2156,12 @@ public class Modelitem implements Serializable, Cloneable, IRNode,
 			for (int i = 0; i < content.length; i++) {
 				addContent(content[i]);
 			}
-		}
-		for (int i = 0; i < content.length; i++) {
-			content[i].rSetParentRNode(this);
-		}
-		for (int i = 0; i < content.length; i++) {
-			content[i].rSetRContext(rGetRContext());
+			for (int i = 0; i < content.length; i++) {
+				content[i].rSetParentRNode(this);
+			}
+			for (int i = 0; i < content.length; i++) {
+				content[i].rSetRContext(rGetRContext());
+			}
 		}
 	}
 

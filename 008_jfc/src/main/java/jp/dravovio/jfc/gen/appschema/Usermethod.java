@@ -306,12 +306,13 @@ public class Usermethod implements Serializable, Cloneable, IRNode
         {
             for (int i = 0; i < content.length; i++)
                 addContent(content[i]);
+
+            for (int i = 0; i < content.length; i++)
+                content[i].rSetParentRNode(this);
+
+            for (int i = 0; i < content.length; i++)
+                content[i].rSetRContext(this.rGetRContext());
         }
-        for (int i = 0; i < content.length; i++)
-            content[i].rSetParentRNode(this);
-        
-        for (int i = 0; i < content.length; i++)
-            content[i].rSetRContext(this.rGetRContext());
     }
     
     /**
