@@ -7,20 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import jp.dravovio.jfc.gen.AppSchemaUtil;
 import jp.dravovio.jfc.gen.appschema.Action;
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
 import jp.dravovio.jfc.gen.appschema.DefaultValue;
+import jp.dravovio.jfc.gen.appschema.Displayitem;
 import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Modelitem;
 import jp.dravovio.jfc.gen.appschema.Project;
+import jp.dravovio.jfc.tools.xls2appschema.builder.presentation.PUtils;
 import jp.dravovio.jfc.tools.xls2appschema.error.CheckUpdateListAction;
 import jp.dravovio.util.ResourceManager;
 
@@ -147,6 +151,28 @@ class Xls2AppschemaJobTest {
         String[] errors = checker.getMessageListener().getErrorMessagesAsString();
         assertEquals(1, errors.length);
         assertTrue(errors[0].contains("price") && errors[0].contains("quantity") && !errors[0].contains("note"), errors[0]);
+    }
+
+    /** A store reference whose chain passes a reference item gets its search by the type at the chain's end. */
+    @Test
+    void aStoreReferenceFollowsItsChainToASearchItem() {
+        Map<String, String> values = Map.of(
+                "order|buyer|model/modelitem/@type", "store reference",
+                "order|buyer|model/modelitem/relation/@idref", "sale",
+                "order|buyer|model/modelitem/relation_storeref/@rolecontent", "client",
+                "order|buyer|model/modelitem/relation/restrictparamlist/restrictparam/@source1_2", "code",
+                "sale|client|model/modelitem/@type", "reference",
+                "sale|client|model/modelitem/relation/@idref", "customer",
+                "sale|client|model/modelitem/relation_storeref/@rolecontent", "name",
+                "customer|name|model/modelitem/@type", "store search");
+        ElementContainer con = (ElementContainer) Proxy.newProxyInstance(ElementContainer.class.getClassLoader(),
+                new Class<?>[] { ElementContainer.class }, (proxy, method, args) -> method.getName().equals("getModelitemValue")
+                        ? values.get(args[0] + "|" + args[1] + "|" + args[2]) : new String[0]);
+        Displayitem displayitem = new Displayitem();
+
+        PUtils.setSearchparamlist("order", "buyer", con, displayitem, new Project());
+
+        assertEquals(1, displayitem.getContent().length);
     }
 
     private static String[] itemNames(Project project, String modelId) {

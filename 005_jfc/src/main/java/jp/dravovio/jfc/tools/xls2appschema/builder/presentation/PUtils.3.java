@@ -239,10 +239,11 @@ public class PUtils {
         String relation_type_next
           = con.getModelitemValue(relation_idref_next, relation_name_next, "model/modelitem/@type");
         if (ropt.getValue("OPTION_model_modelitem_typeDetail_ref_1_value").equals(relation_type_next)) {
-          relation_idref_next= con.getModelitemValue(relation_idref_next,
+          String relation_idref_now = relation_idref_next;
+          relation_idref_next= con.getModelitemValue(relation_idref_now,
                                                           relation_name_next, 
                                                           "model/modelitem/relation/@idref");
-          relation_name_next = con.getModelitemValue(relation_idref_next,
+          relation_name_next = con.getModelitemValue(relation_idref_now,
                                                           relation_name_next,
                                                           "model/modelitem/relation_storeref/@rolecontent"); 
           count++; 

@@ -1193,8 +1193,9 @@ public class PUtils {
 			do {	
 				String relation_type_next = con.getModelitemValue(relation_idref_next, relation_name_next, "model/modelitem/@type");
 				if (ropt.getValue("OPTION_model_modelitem_typeDetail_ref_1_value").equals(relation_type_next)) { // referenceの場合はさらに辿る
-					relation_idref_next = con.getModelitemValue(relation_idref_next, relation_name_next, "model/modelitem/relation/@idref");
-					relation_name_next = con.getModelitemValue(relation_idref_next, relation_name_next, "model/modelitem/relation_storeref/@rolecontent");
+					String relation_idref_now = relation_idref_next;
+					relation_idref_next = con.getModelitemValue(relation_idref_now, relation_name_next, "model/modelitem/relation/@idref");
+					relation_name_next = con.getModelitemValue(relation_idref_now, relation_name_next, "model/modelitem/relation_storeref/@rolecontent");
 					count++;
 					if (count > 99) {
 						System.out.println("[Debug] chase process over 99, stop.");
