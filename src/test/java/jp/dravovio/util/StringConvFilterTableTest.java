@@ -67,4 +67,9 @@ class StringConvFilterTableTest {
 		assertFalse(StringCheck.checkChartype("ABC!", new AbstractChartype[] { new CtHankakuAlphabet(), new CtNumber() }));
 		assertEquals("hankaku-upper-alphabet", new CtHankakuUpperAlphabet().resourceKey());
 	}
+
+	@Test
+	void aCharacterReferenceOfFiveDigitsIsOneCharacter() {
+		assertEquals("\u3042", new StringCommonFilter("CharacterReference").filter("&#12354;"));
+	}
 }

@@ -12,7 +12,7 @@ public class StringCharacterReferenceFilter extends StringFilter {
 
     /**
      * Decodes decimal references "&#NNN;" into chars, and keeps an '&' not followed by '#'. Digits
-     * are flushed every four, so "&#12354;" yields char 1235 followed by char 4.
+     * are flushed every five, the most a char takes, so "&#12354;" yields char 12354.
      */
     @Override
     public String filter0(String str) {
@@ -47,7 +47,7 @@ public class StringCharacterReferenceFilter extends StringFilter {
                 }
                 buf.append(ch);
                 count++;
-                if (count == 4){
+                if (count == 5){
                     //文字に変換
                     int dc = Integer.parseInt(buf.toString());
                     char c = (char)dc;
