@@ -1,9 +1,11 @@
 package jp.dravovio.jfc.initdb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,7 +13,12 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Hashtable;
 
+import javax.naming.Context;
+import javax.naming.spi.InitialContextFactory;
+
+import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.support.RootBeanDefinition;
@@ -91,6 +98,54 @@ class XMLLoaderH2ImportExportTest {
 			}
 			st.execute("DROP TABLE jpermissionm");
 		}
+	}
+
+	/** Answers every lookup with a data source of the tests' database. */
+	public static class DataSourceContextFactory implements InitialContextFactory {
+		public Context getInitialContext(Hashtable<?, ?> environment) {
+			JdbcDataSource dataSource = new JdbcDataSource();
+			dataSource.setURL(URL);
+			dataSource.setUser("sa");
+			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
+					(proxy, method, args) -> "lookup".equals(method.getName()) ? dataSource : null);
+		}
+	}
+
+	/** A migration whose index statement fails saves no initdb.xml, so the next run creates the index again. */
+	@Test
+	void aFailedIndexLeavesTheLastSavedInitdbInPlace() throws Exception {
+		Path conf = Files.createDirectories(tmp.resolve("conf"));
+		String database = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config>\n<database type=\"h2\" driver=\"org.h2.Driver\" url=\""
+				+ URL + "\" user=\"sa\" password=\"\" quoteid=\"\" quotewhere=\"\" quoteidinwhere=\"\"/>\n";
+		write(conf.resolve("initdb.xml"), database
+				+ "<sql tablename=\"jpermissionm\" group=\"create_index\">CREATE INDEX jpermissionm_ix ON no_such_table (id)</sql>\n</config>\n");
+		write(conf.resolve("initdb_ex.xml"), "");
+		write(conf.resolve("applicationContext.xml"), "<beans xmlns=\"http://www.springframework.org/schema/beans\" "
+				+ "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"http://www.springframework.org/schema/beans "
+				+ "https://www.springframework.org/schema/beans/spring-beans.xsd\"><bean class=\"jp.dravovio.jfc.TableConfigManager\"/></beans>");
+		Path saved = Files.createDirectories(tmp.resolve("migratedb/initdb"));
+		write(saved.resolve("1_initdb.xml"), database + "</config>\n");
+		write(saved.resolve("1_initdb_ex.xml"), "");
+		// the old initdb.xml is read through the application context, whose data source is a JNDI entry
+		String factory = System.setProperty(Context.INITIAL_CONTEXT_FACTORY, DataSourceContextFactory.class.getName());
+		try {
+			XML2DBLoader loader = new XML2DBLoader();
+			// relative, as the application gives it (Spring reads a leading '/' as relative too)
+			loader.setDeployHomeDir(Path.of("").toAbsolutePath().relativize(conf) + File.separator);
+			loader.init(conf.resolve("initdb.xml").toString());
+			MigrateInitdbIndex migrate = new MigrateInitdbIndex(loader, tmp.resolve("migratedb"));
+			migrate.migrateBefore();
+			migrate.migrateAfter("2");
+		} finally {
+			// the loader of the other cases sets its own factory once for the whole JVM
+			if (factory == null) {
+				System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+			} else {
+				System.setProperty(Context.INITIAL_CONTEXT_FACTORY, factory);
+			}
+		}
+
+		assertFalse(Files.exists(saved.resolve("2_initdb.xml")));
 	}
 
 	private static void run(String command, Path conf, Path dir) {

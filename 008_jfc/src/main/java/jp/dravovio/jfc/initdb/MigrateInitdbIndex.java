@@ -192,12 +192,17 @@ public class MigrateInitdbIndex {
 			throw new IllegalStateException("not execute migrateBefore");
 		}
 
+		boolean created = true;
 		if (createIndexTablenameSet.size() > 0) {
-			createIndex(createIndexTablenameSet, nowsqls);
+			created = createIndex(createIndexTablenameSet, nowsqls);
 		}
 
 		//initdb.xml保管処理
-		saveInitdb(version);
+		// Skipped when an index failed, so that the next run compares with the last saved files
+		// again and creates the missing indexes.
+		if (created) {
+			saveInitdb(version);
+		}
 
 		// Cleared so that another migrateAfter needs a new migrateBefore.
 		nowsqls = null;
@@ -235,15 +240,15 @@ public class MigrateInitdbIndex {
 		executeSql(tablenameSet, map, DROP_INDEX_GROUPNAME);
 	}
 
-	private void createIndex(Set<String> tablenameSet, TablenameSqlMap map) {
-		executeSql(tablenameSet, map, CREATE_INDEX_GROUPNAME);
+	private boolean createIndex(Set<String> tablenameSet, TablenameSqlMap map) {
+		return executeSql(tablenameSet, map, CREATE_INDEX_GROUPNAME);
 	}
 
-	private void executeSql(Set<String> tablenameSet, TablenameSqlMap map,
+	private boolean executeSql(Set<String> tablenameSet, TablenameSqlMap map,
 			String groupname) {
 
 		// All statements share one connection and one commit. An SQLException stops the remaining
-		// statements, skips the commit and is only logged.
+		// statements, skips the commit, is logged and gives false.
 		try (Connection con = initloader.createConnection()) {
 
 			for (String tablename : tablenameSet) {
@@ -257,7 +262,9 @@ public class MigrateInitdbIndex {
 			con.commit();
 		} catch (SQLException e) {
 			logger.error("sql exception", e);
+			return false;
 		}
+		return true;
 	}
 
 	private static class TablenameSqlMap {
