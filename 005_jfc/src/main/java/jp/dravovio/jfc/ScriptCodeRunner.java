@@ -197,11 +197,7 @@ public class ScriptCodeRunner {
      * params.
      */
     public <T> T getInterface(String clazzName, String hookPointName, Map<String, ?> params, ActionParameter p, Class<T> clazz) {
-        String fid = modelIds[0];
-        String filename = "/" + fid + "/" + (StringUtils.isNotBlank(clazzName) && StringUtils.isNotEmpty(hookPointName) ? clazzName + "_" : clazzName) + hookPointName;
-        if (!filename.endsWith(".js")) {
-            filename = filename + ".js";
-        }
+        String filename = getScriptFilename(clazzName, hookPointName);
         String code = process0_read(filename, p);
         if (code == null) {
             return null;
