@@ -36,6 +36,15 @@ class IndexerSearchTest {
 		assertEquals(0, search(indexer, "会議 AND 領収書").length);
 	}
 
+	@Test
+	void aNewIndexIsCreatedOnceAndThenAddedTo(@TempDir Path dir) throws Exception {
+		new Indexer(dir.toString()).addWithLock(Indexer.UNIQUE_KEY, doc("1", "古い", "前の索引"));
+		Indexer indexer = new Indexer(dir.toString(), true);
+		indexer.addWithLock(Indexer.UNIQUE_KEY, doc("2", "会議室の予約", "来週の定例会議の部屋を押さえる"));
+		indexer.addWithLock(Indexer.UNIQUE_KEY, doc("3", "出張の精算", "交通費と宿泊費の領収書を提出する"));
+		assertEquals(2, indexer.getMaxDoc());
+	}
+
 	private static Map<?, ?>[] search(Indexer indexer, String value) throws Exception {
 		String q = IndexerUtil.getQueryString4CrossBR5273(IndexerUtil.escapeLuceneSpecialChar(value), ITEMS);
 		Query query = indexer.getQuery("", q);

@@ -175,9 +175,9 @@ public class Indexer implements IndexerDefinition {
         // IndexWriter を返す
         try {
             // IndexWriter を作成していない場合、新規作成
-            // The create flag wipes any existing index. With newindex set, this happens for every
-            // new writer. close() discards the writer, so each addWithLock, updateWithLock and so
-            // on then starts from an empty index.
+            // The create flag wipes any existing index. With newindex set, this happens only for
+            // the first writer: the flag is then cleared, so after close() the next addWithLock,
+            // updateWithLock and so on add to the index just created.
             if (idxWriter == null) {
                 if (idxDirectory == null) {
                     idxDirectory = FSDirectory.open(new File(indexDir));
@@ -185,6 +185,7 @@ public class Indexer implements IndexerDefinition {
                 Directory d = idxDirectory;
                 // IndexWriter のインスタンス生成
                 idxWriter = new IndexWriter(d, getAnalyzer(), !IndexReader.indexExists(d) || newindex, IndexWriter.MaxFieldLength.UNLIMITED);
+                newindex = false;
             }
             return idxWriter;
         } catch (CorruptIndexException cie) {
