@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import jp.dravovio.jfc.tools.repository.command.CommandDefs;
 import jp.dravovio.jfc.tools.repository.command.EmptyCommand;
@@ -20,6 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The repository console on the sample repository of two models
@@ -162,6 +167,26 @@ public class RepositoryConsoleTest {
         for (String op : new String[] { "field", "find", "extract" }) {
             ParseException e = assertThrows(ParseException.class, () -> parser.parse(op, CommandDefs.commands));
             assertEquals("The command \"" + op + "\" needs an argument.", e.getMessage());
+        }
+    }
+
+    @Test
+    void aMenuFolderWithoutMenuorderStillLoads(@TempDir File dir) throws IOException {
+        File menu = new File(dir, RepositoryIO.MENU_DIR);
+        menu.mkdirs();
+        Files.writeString(new File(menu, "__project.txt").toPath(), "menutab[1]/@label=Sales\n");
+        Files.writeString(new File(menu, "customer.txt").toPath(), "action/@menuNameSelect=Customers\n");
+        RepositoryIO.setRepositoryDirectory(dir.getAbsolutePath() + File.separator);
+        try {
+            Map<String, String> menuMap = new HashMap<>();
+            assertTrue(RepositoryIO.getInstance().loadMenu(menuMap));
+            assertEquals("Sales", menuMap.get("menutab[1]/@label"));
+            assertEquals("Customers", menuMap.get("customer/action/@menuNameSelect"));
+            Map<String, String> modelInfoMap = new HashMap<>();
+            assertTrue(RepositoryIO.loadMenuByModelId("customer", modelInfoMap));
+            assertEquals("Customers", modelInfoMap.get("action/@menuNameSelect"));
+        } finally {
+            RepositoryIO.setRepositoryDirectory(REPOSITORY.getAbsolutePath() + File.separator);
         }
     }
 }

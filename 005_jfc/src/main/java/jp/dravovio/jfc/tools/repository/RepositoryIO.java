@@ -1168,6 +1168,9 @@ public class RepositoryIO {
 	        }
 		}
 
+        if (!jfcMenuOrder.exists()) {
+            return true;
+        }
 
 		// __project.txtの処理
         properties = loadProperties(jfcMenuOrder.getAbsolutePath() + File.separator +  "__project.txt");
@@ -1230,6 +1233,10 @@ public class RepositoryIO {
                     modelInfoMap.put(key, value);
                 }
             }
+        }
+
+        if (!jfcMenuOrder.exists()) {
+            return true;
         }
 
         files = FileUtils.listFiles(jfcMenuOrder, new String[] { "txt" }, false);

@@ -1417,8 +1417,8 @@ public class RepositoryIO {
     }
     
     /**
-     * Returns false only when .menu is missing. Both .menu/__project.txt and
-     * .menuorder/__project.txt must exist, or loadProperties throws.
+     * Returns false only when .menu is missing. .menu/__project.txt must exist, and so must
+     * .menuorder/__project.txt when .menuorder exists, or loadProperties throws.
      */
     public boolean loadMenu(Map<String, String> menuMap) {
         
@@ -1457,6 +1457,10 @@ public class RepositoryIO {
                 String value = properties.getProperty(key);
                 menuMap.put(id + "/" + key, value);
             }
+        }
+
+        if (!jfcMenuOrder.exists()) {
+            return true;
         }
 
         // load __project.txt firstly
@@ -1522,6 +1526,10 @@ public class RepositoryIO {
                 String value = properties.getProperty(key);
                 modelInfoMap.put(key, value);
             }
+        }
+
+        if (!jfcMenuOrder.exists()) {
+            return true;
         }
 
         files = FileUtils.listFiles(jfcMenuOrder, new String[]{"txt"}, false);
