@@ -96,6 +96,19 @@ final class Xls2AppschemaDefinition {
         }
     }
 
+    /** Writes xls-model/place.xls: a model with a print screen and its map split beside the items (the map layout's option 2). */
+    static void writePrintScreenWithSplitMap(Path target) throws IOException {
+        try (Workbook wb = new HSSFWorkbook()) {
+            Sheet place = model(wb, "place", "Place");
+            row(place, 12, "model/@mapviewOutput", null, "true");
+            row(place, 13, "presentation/displaymap/layout", null, "displaymap layout (2)");
+            row(place, 14, "action/@printScreen", null, "true");
+            int r = item(place, 15, 1, "id", "Id", "number", true);
+            item(place, r, 2, "name", "Name", "string", false);
+            save(wb, target.resolve("xls-model").resolve("place.xls"));
+        }
+    }
+
     private static void customer(Workbook wb) {
         Sheet customer = model(wb, "customer", "Customer");
         int r = item(customer, 12, 1, "id", "Id", "number", true);

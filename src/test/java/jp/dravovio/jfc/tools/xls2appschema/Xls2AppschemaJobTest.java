@@ -175,6 +175,20 @@ class Xls2AppschemaJobTest {
         assertEquals(1, displayitem.getContent().length);
     }
 
+    /** The print screen of a model whose map is split beside its items holds the map's column. */
+    @Test
+    void aPrintScreenKeepsTheColumnOfASplitMap() throws Exception {
+        Xls2AppschemaDefinition.write(dir);
+        Xls2AppschemaDefinition.writePrintScreenWithSplitMap(dir);
+        Xls2AppschemaBehindCheck.compile(dir, true);
+
+        Project project = AppschemaFactory.getFactory().createProject(new File(AppSchemaGenerator.outputfilename));
+        String pages = Arrays.toString(AppSchemaUtil.getPresentation(project, AppSchemaUtil.getAction(project, "showPlace")));
+        String print = pages.substring(pages.indexOf("filename=\"printScreenPlace\""));
+        print = print.substring(0, print.indexOf("</presentation>"));
+        assertTrue(print.contains("<panel name=\"body\"><column"), print);
+    }
+
     private static String[] itemNames(Project project, String modelId) {
         Model model = AppSchemaUtil.getModel(project, modelId);
         assertNotNull(model, modelId);

@@ -34,9 +34,9 @@ import org.springframework.stereotype.Component;
 public class CreatePanel_body_printScreen extends CreatePanel_body {
 
 	/**
-	 * Builds the print-screen body and returns the panel that holds the includes. With a "split-"
-	 * map layout that panel sits inside a column of the outer panel, so the caller gets the inner
-	 * panel, not the outer one.
+	 * Builds the print-screen body and returns the outer panel. With a "split-" map layout the
+	 * panel that holds the includes sits inside a column of the outer panel, beside the map's
+	 * panel.
 	 */
 	@Override
 	public Panel create(String modelId, PresentationType ptype, Action action, Project project, int num, int copyIndex) {
@@ -96,7 +96,7 @@ public class CreatePanel_body_printScreen extends CreatePanel_body {
 			if (column == null) {
 				PUtils.setDisplaymapForEdit(modelId, num, con_, p4inc);
 			}
-			return p4inc;
+			return panel;
 		}
 
 		// Skips a foreign model referenced more than once, so its list is included only once.
@@ -520,7 +520,7 @@ public class CreatePanel_body_printScreen extends CreatePanel_body {
 		// Workstate設定
 		PUtils.setDisplayWorkstate(modelId, con_, panel);
 
-		return p4inc;
+		return panel;
 	}
 
 }
