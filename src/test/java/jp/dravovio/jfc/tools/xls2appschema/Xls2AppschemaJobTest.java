@@ -19,11 +19,15 @@ import java.util.concurrent.TimeUnit;
 import jp.dravovio.jfc.gen.AppSchemaUtil;
 import jp.dravovio.jfc.gen.appschema.Action;
 import jp.dravovio.jfc.gen.appschema.AppschemaFactory;
+import jp.dravovio.jfc.gen.appschema.Condition;
+import jp.dravovio.jfc.gen.appschema.Conditiongroup;
+import jp.dravovio.jfc.gen.appschema.Conditionlist;
 import jp.dravovio.jfc.gen.appschema.DefaultValue;
 import jp.dravovio.jfc.gen.appschema.Displayitem;
 import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Modelitem;
 import jp.dravovio.jfc.gen.appschema.Project;
+import jp.dravovio.jfc.tools.xls2appschema.builder.action.BActionElement_condition;
 import jp.dravovio.jfc.tools.xls2appschema.builder.presentation.PUtils;
 import jp.dravovio.jfc.tools.xls2appschema.error.CheckUpdateListAction;
 import jp.dravovio.util.ResourceManager;
@@ -187,6 +191,25 @@ class Xls2AppschemaJobTest {
         String print = pages.substring(pages.indexOf("filename=\"printScreenPlace\""));
         print = print.substring(0, print.indexOf("</presentation>"));
         assertTrue(print.contains("<panel name=\"body\"><column"), print);
+    }
+
+    /** A group in parentheses inside another group of a combination stands inside that group. */
+    @Test
+    void aGroupInsideAGroupOfACombinationIsNestedInIt() {
+        Conditionlist list = new Conditionlist();
+        for (String value : new String[] { "1", "2", "3" }) {
+            Condition condition = new Condition();
+            condition.setName("item1");
+            condition.setCond("EQ");
+            condition.setValue(value);
+            list.addContent(condition);
+        }
+
+        Conditionlist combined = BActionElement_condition.setConditionlistCombination(list, "(1 OR (2 AND 3))");
+        assertEquals(1, combined.sizeContent(), combined.toString());
+        Conditiongroup outer = (Conditiongroup) combined.getContent(0);
+        assertEquals("OR", outer.getOperator());
+        assertTrue(Arrays.stream(outer.getContent()).anyMatch(Conditiongroup.class::isInstance), outer.toString());
     }
 
     private static String[] itemNames(Project project, String modelId) {

@@ -2288,9 +2288,13 @@ public class BActionElement_condition extends BActionElement {
 								"illegal object has detected, " + cc + ", " + combination);
 					}
 				}
-				// The finished group goes straight into n_conditionlist, in the order its ')' is
-				// reached.
-				n_conditionlist.addContent(conditiongroupAndIndexList.conditiongroup);
+				// The finished group goes into the group that encloses it, or at top level into
+				// n_conditionlist, in the order its ')' is reached.
+				if (stack.isEmpty()) {
+					n_conditionlist.addContent(conditiongroupAndIndexList.conditiongroup);
+				} else {
+					stack.peek().conditiongroup.addContent(conditiongroupAndIndexList.conditiongroup);
+				}
 				
 			} else if ((ch == 'A') && 
 					   (i + 1 < length) && (combination.charAt(i + 1) == 'N') &&
