@@ -170,47 +170,51 @@ public class FeaturePhoneJspBodyGenerator_condition extends FeaturePhoneJspBodyG
     StringBuilder sb0 = new StringBuilder();
 
 
-    Link link = new Link();
-    JspComponent_link jc = new JspComponent_link(link, pmodel.getIdref(), this);
+    // The buttons are built on the model; where the idref names no Model, no condition item is
+    // written below either, and no button is built.
+    if(pmodel != null) {
+      Link link = new Link();
+      JspComponent_link jc = new JspComponent_link(link, pmodel.getIdref(), this);
 
-    link.setType("action");
-    link.setAction("Search_Condition");
-    sb0.append("<span class=\"buttonInGroup\">");
-    sb0.append(jc.gCreateLinkButton_MOBILE(link , "", rkey_search, "", link.getAction(), "", pmodel, ""));
-    sb0.append("</span>");
-
-    // Without a template manager the button goes into sbb, wrapped in a block tag. With one, it is
-    // only registered as "<idref>.searchbutton" and sbb gets nothing.
-    if(tplman == null){
-      insertWagbyBlockTag(getMatchTarget() + ".searchbutton", sb0);
-      sbb.append(sb0.toString());
-    }
-    else{
-      insertWagbyCommentInTemplate(sb0);
-      tplman.addContent(getMatchTarget() + ".searchbutton", sb0.toString());
-    }
-
-    sb0 = new StringBuilder();
-    // A reset button is built only for a non-null label; an empty label still gets one, using the
-    // common key. When the label is null, an empty fragment is still registered under
-    // ".resetbutton".
-    if(resetbuttonlabel != null) {
-      link = new Link();
-    
       link.setType("action");
-      link.setAction("Reset");
+      link.setAction("Search_Condition");
       sb0.append("<span class=\"buttonInGroup\">");
-      sb0.append(jc.gCreateLinkButton_MOBILE(link , "", rkey_reset, "", link.getAction(), "", pmodel, ""));
+      sb0.append(jc.gCreateLinkButton_MOBILE(link , "", rkey_search, "", link.getAction(), "", pmodel, ""));
       sb0.append("</span>");
-    }
 
-    if(tplman == null){
-      insertWagbyBlockTag(getMatchTarget() + ".resetbutton", sb0);
-      sbb.append(sb0.toString());
-    }
-    else{
-      insertWagbyCommentInTemplate(sb0);
-      tplman.addContent(getMatchTarget() + ".resetbutton", sb0.toString());
+      // Without a template manager the button goes into sbb, wrapped in a block tag. With one, it is
+      // only registered as "<idref>.searchbutton" and sbb gets nothing.
+      if(tplman == null){
+        insertWagbyBlockTag(getMatchTarget() + ".searchbutton", sb0);
+        sbb.append(sb0.toString());
+      }
+      else{
+        insertWagbyCommentInTemplate(sb0);
+        tplman.addContent(getMatchTarget() + ".searchbutton", sb0.toString());
+      }
+
+      sb0 = new StringBuilder();
+      // A reset button is built only for a non-null label; an empty label still gets one, using the
+      // common key. When the label is null, an empty fragment is still registered under
+      // ".resetbutton".
+      if(resetbuttonlabel != null) {
+        link = new Link();
+    
+        link.setType("action");
+        link.setAction("Reset");
+        sb0.append("<span class=\"buttonInGroup\">");
+        sb0.append(jc.gCreateLinkButton_MOBILE(link , "", rkey_reset, "", link.getAction(), "", pmodel, ""));
+        sb0.append("</span>");
+      }
+
+      if(tplman == null){
+        insertWagbyBlockTag(getMatchTarget() + ".resetbutton", sb0);
+        sbb.append(sb0.toString());
+      }
+      else{
+        insertWagbyCommentInTemplate(sb0);
+        tplman.addContent(getMatchTarget() + ".resetbutton", sb0.toString());
+      }
     }
 
     StringBuilder sbc = new StringBuilder();
