@@ -415,6 +415,29 @@ public class FeaturePhoneJspBodyGenerator_show_multi_table
                            if ((th_width == null) || (th_width.length() == 0)) {
                                th_width = ditem.getWidth();
                            }
+                           if (tplman == null) {
+                               sb.append("<th");
+                               if ((th_width != null) && (th_width.length() > 0)) {
+                                   sb.append(gAttrTag("width", th_width));
+                               }
+                               sb.append(">");
+                           }
+                           String rkey = createResourceKey(_pitem.getName(), th_label);
+                           JFCAppResourceGenerator.put(rkey, th_label);
+                           sb0 = new StringBuilder();
+                           sb0.append("<fmt:message key=\"");
+                           sb0.append(rkey);
+                           sb0.append("\"/>");
+                           if (tplman == null) {
+                               insertWagbyBlockTag(getMatchTarget() + "." + _pitem.getName() + ".label", sb0);
+                               sb.append(sb0.toString());
+                           } else {
+                               insertWagbyCommentInTemplate(sb0);
+                               tplman.addContent(getMatchTarget() + "." + _pitem.getName() + ".label", sb0.toString());
+                           }
+                           if (tplman == null) {
+                               sb.append("</th>");
+                           }
                            
                                sb0 = new StringBuilder();
                                if (tplman == null) {
