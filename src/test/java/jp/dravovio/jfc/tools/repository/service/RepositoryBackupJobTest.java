@@ -1,6 +1,7 @@
 package jp.dravovio.jfc.tools.repository.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,11 +9,14 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipFile;
 
 import jp.dravovio.jfc.tools.repository.RepositoryIO;
 import jp.dravovio.jfc.tools.repository.RepositoryManagerFactory;
+import jp.dravovio.jfc.tools.xls2appschema.ModelInfo;
+import jp.dravovio.jfc.tools.xls2appschema.ModelitemInfo;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
@@ -54,5 +58,29 @@ public class RepositoryBackupJobTest {
             }
             assertTrue(entries.contains("project.txt") && entries.contains("wrb.properties"), entries.toString());
         }
+    }
+
+    @Test
+    void copiedModelitemIsStampedInTheModelItWasCopiedTo(@TempDir Path dir) throws Exception {
+        try (FileSystemXmlApplicationContext context = servicesOnSampleModels(dir)) {
+            String name = context.getBean("ModelService", ModelService.class).copyModelitem("prefecture", "customer", null, "pref", 0, new HashMap<>());
+            assertNotNull(RepositoryManagerFactory.getInstance().getModelMap().get("prefecture").getModelitemInfoMap()
+                    .get(new ModelitemInfo("model/modelitem/@modelitemListLastModified", name)));
+        }
+    }
+
+    /** The services over a copy of the sample repository, its models put in as written, behind ModelInfo's licence check. */
+    private static FileSystemXmlApplicationContext servicesOnSampleModels(Path dir) throws Exception {
+        File repository = dir.resolve("trunk").toFile();
+        FileUtils.copyDirectory(new File("src/test/resources/repository-console/work/repository"), repository);
+        RepositoryIO.setRepositoryDirectory(repository.getAbsolutePath() + File.separator);
+        RepositoryManagerFactory.getInstance().init();
+        for (String modelId : new String[] { "customer", "prefecture" }) {
+            ModelInfo modelInfo = new ModelInfo(modelId, false);
+            modelInfo.read(new File(repository, "sales").getAbsolutePath());
+            RepositoryManagerFactory.getInstance().getModelMap().put(modelId, modelInfo);
+        }
+        File xml = new File("008_jfc/src/main/resources/repository-backup/rest-servlet.xml");
+        return new FileSystemXmlApplicationContext(xml.getAbsoluteFile().toURI().toString());
     }
 }

@@ -2276,7 +2276,7 @@ public class ModelService extends RepositoryKeyManagerBase {
 
 		// Setting the updated datetime
 		ModelitemInfo modelitemInfo = new ModelitemInfo(ModelitemListLastModifiedKey, newModelitemName);
-		baseModelitemInfoMap.put(modelitemInfo, Long.toString(System.currentTimeMillis()));
+		destinationModelitemInfoMap.put(modelitemInfo, Long.toString(System.currentTimeMillis()));
 
 		userDefinedItemSettingHelper.refreshUserDefinedItemSetModelitemsCache();
 
