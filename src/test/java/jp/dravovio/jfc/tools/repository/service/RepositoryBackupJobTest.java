@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import jp.dravovio.jfc.tools.repository.RepositoryIO;
@@ -22,6 +23,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
+import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * The backup job (RepositoryServiceCUI): the services wired by rest-servlet.xml zip the repository
@@ -66,6 +68,19 @@ public class RepositoryBackupJobTest {
             String name = context.getBean("ModelService", ModelService.class).copyModelitem("prefecture", "customer", null, "pref", 0, new HashMap<>());
             assertNotNull(RepositoryManagerFactory.getInstance().getModelMap().get("prefecture").getModelitemInfoMap()
                     .get(new ModelitemInfo("model/modelitem/@modelitemListLastModified", name)));
+        }
+    }
+
+    @Test
+    void mobileSettingPassesAStoreSearchItemWithNoModelYet(@TempDir Path dir) throws Exception {
+        try (FileSystemXmlApplicationContext context = servicesOnSampleModels(dir)) {
+            Map<ModelitemInfo, String> items = RepositoryManagerFactory.getInstance().getModelMap().get("customer").getModelitemInfoMap();
+            items.put(new ModelitemInfo("model/modelitem/@type", "pref"), "store search");
+            items.remove(new ModelitemInfo("model/modelitem/relation/@idref", "pref"));
+            LinkedMultiValueMap<String, String> params = new LinkedMultiValueMap<>();
+            params.add("presentation/@mobile", "smartPhone");
+            assertEquals("smartPhone", context.getBean("ModelService", ModelService.class)
+                    .checkUpdateModel("customer", params).getModifyMap().get("presentation/@mobile"));
         }
     }
 

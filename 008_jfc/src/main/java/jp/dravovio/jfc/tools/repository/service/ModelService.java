@@ -3286,7 +3286,8 @@ public class ModelService extends RepositoryKeyManagerBase {
 			Collection<Map<String, String>> modelitems = getModelitems(modelId);
 			for (Map<String, String> modelitemMap : modelitems) {
 				String type = modelitemMap.get("model/modelitem/@type");
-				if(!ropt.getValue("OPTION_model_modelitem_typeDetail_ref_11_value").equals(type)) {
+				if(!ropt.getValue("OPTION_model_modelitem_typeDetail_ref_11_value").equals(type)
+						|| StringUtils.isBlank(modelitemMap.get("model/modelitem/relation/@idref"))) {
 					continue;
 				}
 				refModelIds.add(modelitemMap.get("model/modelitem/relation/@idref"));
