@@ -3632,6 +3632,7 @@ public class ModelService extends RepositoryKeyManagerBase {
 
 	public void setModelBuild(String domainId, String modelId, boolean build) {
 		Set<String> buildTargetModels = getBuildTagetModels(domainId, build);
+		buildTargetModels.retainAll(Collections.singleton(modelId));
 		if(build) {
 			saveModelBuild(buildTargetModels, null);
 		}else {
