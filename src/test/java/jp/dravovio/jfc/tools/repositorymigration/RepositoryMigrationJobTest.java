@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jp.dravovio.jfc.gen.JFCAppGenerator;
+import jp.dravovio.jfc.tools.repositorymigration.rule6to7.MigrationRule_SendmailBase;
+import jp.dravovio.jfc.tools.repositorymigration.rule6to7.MigrationRule_SendmailViaButton;
 
 /**
  * The 8to9 migration of a small R8.3 repository, run as the migration window runs it (the
@@ -119,6 +122,23 @@ class RepositoryMigrationJobTest {
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
 				() -> RepositoryMigrationFx.migrate("8to9", tmp.resolve("src").toFile(), tmp.resolve("src").toFile()));
 		assertEquals(ResourceBundle.getBundle("repositorymigration").getString("rule.error.samefolder"), e.getMessage());
+	}
+
+	@Test
+	void mailTemplateKeepsTheSmtpLogin() throws Exception {
+		MigrationRule_SendmailBase.basedir = tmp.toString() + File.separator;
+		jp.dravovio.jfc.tools.repository.Properties settings = new jp.dravovio.jfc.tools.repository.Properties();
+		settings.setProperty("model/sendmail/insert/@protocol", "SMTP");
+		settings.setProperty("model/sendmail/insert/@auth", "true");
+		settings.setProperty("model/sendmail/insert/@auth_user", "mailer");
+		settings.setProperty("model/sendmail/insert/@auth_password", "secret");
+		MigrationRule_SendmailViaButton rule = new MigrationRule_SendmailViaButton("insert");
+		assertTrue(rule.saveMailmessage(settings, "custmodel",
+				rule.createMailmessage(settings, "custmodel", "model/sendmail/insert/", "m1"), "Insert"));
+
+		String xml = Files.readString(tmp.resolve("m1.xml"));
+		assertTrue(xml.contains("<auth>2</auth><auth_user>mailer</auth_user><auth_password>secret</auth_password>")
+				&& !xml.contains("<protocol>"), xml);
 	}
 
 	private static void write(Path file, String text) throws IOException {

@@ -215,8 +215,7 @@ public abstract class MigrationRule_SendmailBase extends MigrationRule_Templatef
 			sb.append("</mailhost>");
 		}
 
-		// protocol, auth, auth_user and auth_password are written only for smtps, and auth is then
-		// always "2". For smtp none of these elements appear, even when auth was set.
+		// protocol is written only for smtps; auth, auth_user and auth_password only when auth is set.
 		boolean isSmtps = false;
 		if ("smtps".equals(mailmessage.getProtocol())) {
 			isSmtps = true;
@@ -228,13 +227,13 @@ public abstract class MigrationRule_SendmailBase extends MigrationRule_Templatef
 			sb.append("</protocol>");
 		}
 
-		if (isSmtps) {
+		if (mailmessage.getAuth()) {
 			sb.append("<auth>");
 			sb.append("2"); // 認証あり
 			sb.append("</auth>");
 		}
 
-		if (isSmtps) {
+		if (mailmessage.getAuth()) {
 			sb.append("<auth_user>");
 			sb.append(mailmessage.getAuthUser());
 			sb.append("</auth_user>");
