@@ -20,4 +20,11 @@ class ScriptCodeRunnerTest {
         hook.run();
         assertEquals("yes", p.appMap.get("ran"));
     }
+
+    @Test
+    void aHookThatReturnsANumberGivesAnEmptyStatus() {
+        ActionParameter p = ActionParameter.createActionParameter(Logger.getLogger(getClass()), "app", null);
+        p.request.setAttribute(ScriptCodeRunner.ScriptCodeAttributeKey + "/order/Foo_hook.js", "function run() { return 1; }");
+        assertEquals("", new ScriptCodeRunner("order_c").process("app.MyFoo", "hook", "run", null, p));
+    }
 }

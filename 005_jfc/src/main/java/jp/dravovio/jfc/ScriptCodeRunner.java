@@ -544,9 +544,8 @@ public class ScriptCodeRunner {
             // Called with no arguments: the function sees data only through the bindings above.
             result = inv.invokeFunction(functionName);
 
-            // The script function must return a String or nothing. Any other type throws
-            // ClassCastException, which these catch blocks do not handle.
-            status = (String)result;
+            // A result that is not a String counts as no result.
+            status = result instanceof String ? (String)result : null;
             long t3 = System.currentTimeMillis();
             long et = needsEval ? t3 - t2 : t3 - t1;
 
