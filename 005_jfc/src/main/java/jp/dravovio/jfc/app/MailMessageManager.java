@@ -381,10 +381,10 @@ public class MailMessageManager {
         if (targets == null || targets.length == 0) {
             return new Attachment[]{};
         }
-        // With a null or empty replaceMap the result is an empty array, not the input. replace()
-        // therefore leaves the message with no attachments in that case.
+        // With a null or empty replaceMap there is nothing to expand, so the attachments stay as
+        // they are.
         if (replaceMap == null || replaceMap.size() == 0) {
-            return new Attachment[]{};
+            return targets;
         }
         String[] str_attachments = new String[targets.length];
         for (int i=0; i<targets.length; i++) {
@@ -1312,8 +1312,7 @@ public class MailMessageManager {
         targets[0] = new Attachment();
         targets[0].setFilename("${report_p.Attach.#.Attachment}");
         Map<String,Object> replaceMap = new HashMap<String,Object>();
-        // With an empty replaceMap, expandAttachmentWildcard returns an empty array, so this
-        // prints "[]".
+        // With an empty replaceMap, expandAttachmentWildcard returns the attachments unchanged.
         Attachment[] atts = expandAttachmentWildcard(targets,replaceMap);
         System.out.println(Arrays.asList(atts));
     }
