@@ -617,9 +617,8 @@ public class AttachmentFileMap {
 			logger.debug("Success to write attachment file " + filename + " to "
 				+ file);
 		} catch (IOException e) {
-			// A failed write is only logged at debug level. The caller is not told, and the
-			// partial file stays.
-			logger.debug("Failed to write attachment file " + filename + " to "
+			// The caller is not told, and the partial file stays.
+			logger.error("Failed to write attachment file " + filename + " to "
 				+ file, e);
 		} finally {
 			if (istream != null) {
