@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -208,8 +209,27 @@ class Xls2AppschemaJobTest {
         Conditionlist combined = BActionElement_condition.setConditionlistCombination(list, "(1 OR (2 AND 3))");
         assertEquals(1, combined.sizeContent(), combined.toString());
         Conditiongroup outer = (Conditiongroup) combined.getContent(0);
-        assertEquals("OR", outer.getOperator());
         assertTrue(Arrays.stream(outer.getContent()).anyMatch(Conditiongroup.class::isInstance), outer.toString());
+        assertEquals("OR", ((Condition) outer.getContent()[1]).getOperator(), outer.toString());
+    }
+
+    /** An OR joins what stands on either side of it, inside parentheses and before them. */
+    @Test
+    void anOrOfACombinationJoinsTheConditionOrGroupThatFollowsIt() {
+        Conditionlist list = new Conditionlist();
+        for (String value : new String[] { "1", "2", "3" }) {
+            Condition condition = new Condition();
+            condition.setName("item1");
+            condition.setCond("EQ");
+            condition.setValue(value);
+            list.addContent(condition);
+        }
+
+        Conditiongroup inner = (Conditiongroup) BActionElement_condition.setConditionlistCombination(list, "1 AND (2 OR 3)").getContent(1);
+        assertNull(inner.getOperator(), inner.toString());
+        assertEquals("OR", ((Condition) inner.getContent()[1]).getOperator(), inner.toString());
+        Conditiongroup after = (Conditiongroup) BActionElement_condition.setConditionlistCombination(list, "1 OR (2 AND 3)").getContent(1);
+        assertEquals("OR", after.getOperator(), after.toString());
     }
 
     private static String[] itemNames(Project project, String modelId) {

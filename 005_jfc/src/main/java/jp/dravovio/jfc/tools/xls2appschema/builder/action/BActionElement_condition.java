@@ -14,6 +14,7 @@ import jp.dravovio.jfc.gen.appschema.Condition;
 import jp.dravovio.jfc.gen.appschema.Conditiongroup;
 import jp.dravovio.jfc.gen.appschema.Conditionlist;
 import jp.dravovio.jfc.gen.appschema.IActionChoice;
+import jp.dravovio.jfc.gen.appschema.IConditiongroupChoice;
 import jp.dravovio.jfc.gen.appschema.IConditionlistChoice;
 import jp.dravovio.jfc.gen.appschema.Model;
 import jp.dravovio.jfc.gen.appschema.Modelitem;
@@ -2208,22 +2209,7 @@ public class BActionElement_condition extends BActionElement {
 						new ConditiongroupAndIndexList();
 				stack.push(conditiongroupAndIndexList);
 				if (debug) System.out.println("[DEBUG] push, " + conditiongroupAndIndexList + ", size=" + stack.size());
-				// An OR just before '(' is not held for the group. It is put on the last entry
-				// already in n_conditionlist. If that list is still empty, the flag stays set.
-				if (setORflag) {
-					if (n_conditionlist.sizeContent() > 0) {
-						IConditionlistChoice icc = 
-								n_conditionlist.getContent(n_conditionlist.sizeContent() - 1);
-						if (icc instanceof Condition) {
-							Condition _condition = (Condition)icc;
-							_condition.setOperator("OR");
-						} else if (icc instanceof Conditiongroup) {
-							// ないはず
-						}
-						
-						setORflag = false;
-					}
-				}
+				// An OR just before '(' stays set, and the group takes it when it closes.
 				
 			} else if (ch == ')') {
 				// pop
@@ -2272,14 +2258,6 @@ public class BActionElement_condition extends BActionElement {
 					IConditionlistChoice cc = s_conditionlist.getContent(index);
 					if (cc instanceof Condition) {
 						Condition condition = (Condition)cc;
-						// A top-level OR still pending when a group closes is put on the group's
-						// last member only.
-						if (setORflag) {
-							if (j == (conditiongroupAndIndexList.indexList.size() - 1)) {
-								condition.setOperator("OR");
-								setORflag = false;
-							}
-						}
 						conditiongroupAndIndexList.conditiongroup.addContent(condition);
 					} else if (cc instanceof Conditiongroup) {
 						conditiongroupAndIndexList.conditiongroup.addContent((Conditiongroup)cc);
@@ -2288,6 +2266,22 @@ public class BActionElement_condition extends BActionElement {
 								"illegal object has detected, " + cc + ", " + combination);
 					}
 				}
+				// An OR inside the group joins its members, so each member after the first takes
+				// it. The group's own operator joins it to what precedes it: OR only for a top-level
+				// group with an OR just before its '('.
+				Conditiongroup group = conditiongroupAndIndexList.conditiongroup;
+				if ("OR".equals(group.getOperator())) {
+					IConditiongroupChoice[] members = group.getContent();
+					for (int j = 1; j < members.length; j++) {
+						if (members[j] instanceof Condition) {
+							((Condition)members[j]).setOperator("OR");
+						} else {
+							((Conditiongroup)members[j]).setOperator("OR");
+						}
+					}
+				}
+				group.setOperator(setORflag && stack.isEmpty() ? "OR" : null);
+				setORflag = setORflag && !stack.isEmpty();
 				// The finished group goes into the group that encloses it, or at top level into
 				// n_conditionlist, in the order its ')' is reached.
 				if (stack.isEmpty()) {
@@ -2309,9 +2303,9 @@ public class BActionElement_condition extends BActionElement {
 				ConditiongroupAndIndexList conditiongroupAndIndexList = 
 						(stack.isEmpty() ? null : stack.peek());
 				
-				// Inside parentheses, OR sets the group's own operator, and a group may set it
-				// only once. For example, "(1 OR 2 OR 3)" throws at the second OR. At top level OR
-				// only raises setORflag for the next condition.
+				// Inside parentheses, OR is held as the group's operator until the group closes,
+				// and a group may hold it only once. For example, "(1 OR 2 OR 3)" throws at the
+				// second OR. At top level OR only raises setORflag for what follows.
 				if (conditiongroupAndIndexList != null) {
 					String op = conditiongroupAndIndexList.conditiongroup.getOperator();
 					if (StringUtils.isBlank(op) == false) {
