@@ -45,6 +45,8 @@ import org.gaul.s3proxy.S3Proxy;
 import org.jclouds.ContextBuilder;
 import org.jclouds.blobstore.BlobStore;
 import org.jclouds.blobstore.BlobStoreContext;
+import org.jclouds.blobstore.domain.BlobMetadata;
+import org.jclouds.blobstore.util.ForwardingBlobStore;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -267,6 +269,35 @@ class GeneratedApplicationScheduledJobsJobTest {
             s3.stop();
         }
         assertEquals("uploaded by the job\n", new String(store.getBlob("jobs", "upload/u.txt").getPayload().openStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** With overwrite off, an object whose head request fails is kept, not taken as missing and replaced. */
+    @Test
+    void s3UploadKeepsAnObjectWhoseHeadRequestFails() throws Exception {
+        BlobStore store = new ForwardingBlobStore(ContextBuilder.newBuilder("transient").credentials("access", "secret")
+                .build(BlobStoreContext.class).getBlobStore()) {
+            @Override
+            public BlobMetadata blobMetadata(String container, String name) {
+                if (name.equals("upload/u.txt")) {
+                    throw new IllegalStateException("head refused");
+                }
+                return super.blobMetadata(container, name);
+            }
+        };
+        store.createContainerInLocation(null, "jobs");
+        store.putBlob("jobs", store.blobBuilder("upload/u.txt").payload("kept").build());
+        S3Proxy s3 = S3Proxy.builder().blobStore(store).endpoint(URI.create("http://127.0.0.1:0"))
+                .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "access", "secret").build();
+        s3.start();
+        try {
+            waitFor(() -> "STARTED".equals(s3.getState()));
+            schedule(21, false, null, null, "endpoint=http://127.0.0.1:" + s3.getPort() + "\noverwrite=false");
+            runOnce(21, "AmazonS3Upload", () -> store.blobExists("jobs", "upload/sub/v.txt") && log().contains("failed headObject upload/u.txt"));
+        } finally {
+            schedule(21, false, null, null, "overwrite=true");
+            s3.stop();
+        }
+        assertEquals("kept", new String(store.getBlob("jobs", "upload/u.txt").getPayload().openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /**

@@ -5,6 +5,7 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.Owner;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -228,8 +229,7 @@ public class AmazonS3UploadTask extends FileProcessTask {
    * @return 存在する場合はtrue
    */
   protected boolean existsObject(String key) {
-    // Any exception counts as "not found", including network or permission errors. With
-    // overwrite=false, the upload is then attempted anyway.
+    // Only a 404 counts as "not found". Network or permission errors are thrown to the caller.
     boolean ret = false;
     try {
       ObjectMetadata metadata = s3.getObjectMetadata(jPrm.getBacket(), key);
@@ -237,7 +237,10 @@ public class AmazonS3UploadTask extends FileProcessTask {
       logger.debug("lastModified " + metadata.getLastModified());
       logger.debug("size " + metadata.getContentLength());
       ret = true;
-    } catch (Exception e) {
+    } catch (AmazonS3Exception e) {
+      if (e.getStatusCode() != 404) {
+        throw e;
+      }
       logger.debug("object " + key + " doesn't exist.");
     }
     return ret;
@@ -258,15 +261,15 @@ public class AmazonS3UploadTask extends FileProcessTask {
     } else {
       // With overwrite=false, an existing key is skipped and lands in neither list.
       boolean okWrite = true;
-      if (!jPrm.isOverwrite()) {
-        if (existsObject(key)) {
-          logger.debug("object " + key + " exists.");
-          okWrite = false;
-        }
-      }
-      // A failed put is recorded in errorFileList without logging or rethrowing, so the remaining
-      // files are still processed.
+      // A failed check or put is recorded in errorFileList without logging or rethrowing, so the
+      // remaining files are still processed.
       try {
+        if (!jPrm.isOverwrite()) {
+          if (existsObject(key)) {
+            logger.debug("object " + key + " exists.");
+            okWrite = false;
+          }
+        }
         if (okWrite) {
           s3.putObject(new PutObjectRequest(jPrm.getBacket(), key, f));
           processedFileList.add(key);
@@ -289,13 +292,13 @@ public class AmazonS3UploadTask extends FileProcessTask {
     if (jPrm.isTestMode()) {
     } else {
       boolean okWrite = true;
-      if (!jPrm.isOverwrite()) {
-        if (existsObject(key)) {
-          logger.debug("object " + key + " exists.");
-          okWrite = false;
-        }
-      }
       try {
+        if (!jPrm.isOverwrite()) {
+          if (existsObject(key)) {
+            logger.debug("object " + key + " exists.");
+            okWrite = false;
+          }
+        }
         if (okWrite) {
           // Empty body with null metadata. The key is the directory path with a trailing "/"
           // added.

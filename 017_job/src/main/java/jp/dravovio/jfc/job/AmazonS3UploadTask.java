@@ -463,6 +463,7 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		}
 		catch(Exception e){
 			logger.error("failed headObject "+key, e);
+			throw e;
 		}
 
 		return null;
@@ -495,7 +496,15 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		boolean checkExistsObject = !keySetting.isOverwrite() || keySetting.isDeleteFileForExistsObject();
 
 		HeadObjectResponse headObjectResp;
-		if(checkExistsObject && (headObjectResp = headObject(key)) != null){
+		try{
+			headObjectResp = checkExistsObject ? headObject(key) : null;
+		}
+		catch(Exception e){
+			// Whether the object exists is unknown, so the file is neither uploaded nor deleted.
+			errorFileList.add(key);
+			return;
+		}
+		if(headObjectResp != null){
 
 			// With overwrite off, an existing object skips the file even if delete-on-exists is
 			// set, and the local file is kept.
@@ -558,15 +567,15 @@ public class AmazonS3UploadTask extends FileProcessTask {
 		}
 
 		boolean okWrite = true;
-		// If the object exists and overwrite is off, nothing is written and the key goes into no
-		// list.
-		if(!jPrm.getKeySetting(s3path).isOverwrite() && existsObject(key)){
-			logger.debug("object "+key+" exists.");
-
-			okWrite = false;
-		}
-
 		try{
+			// If the object exists and overwrite is off, nothing is written and the key goes into
+			// no list.
+			if(!jPrm.getKeySetting(s3path).isOverwrite() && existsObject(key)){
+				logger.debug("object "+key+" exists.");
+
+				okWrite = false;
+			}
+
 			if(okWrite){
 				s3.putObject(PutObjectRequest.builder().bucket(jPrm.getBucket()).key(key).build(),
 					RequestBody.empty());
