@@ -2,6 +2,7 @@ package jp.dravovio.jfc.app.etl.excel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -14,27 +15,27 @@ import org.apache.poi.ss.usermodel.Workbook;
  */
 public class CellDecorationCache {
     /**
-     * Keys are the workbook's identity hash plus the decoration key. The map is static, so it
-     * holds entries for every workbook used in the process.
+     * Style indexes per workbook, keyed by the decoration key. The workbooks are held weakly and a
+     * style reaches its workbook, so only the index is kept: a finished workbook drops its entry.
      */
-    private static Map<String, CellStyle> CACHE = new HashMap<>();
+    private static Map<Workbook, Map<String, Short>> CACHE = new WeakHashMap<>();
 
     public synchronized static CellStyle get(Workbook wb, CellDecoration decoration) {
-        String key = System.identityHashCode(wb) + "_" + decoration.toKeyString();
+        Map<String, Short> styles = CACHE.get(wb);
 
-        if (CACHE.containsKey(key)) {
-            return CACHE.get(key);
+        if (styles != null && styles.containsKey(decoration.toKeyString())) {
+            return wb.getCellStyleAt(styles.get(decoration.toKeyString()));
         }
 
         return null;
     }
 
     public synchronized static void add(Workbook wb, CellDecoration decoration, CellStyle style) {
-        String key = System.identityHashCode(wb) + "_" + decoration.toKeyString();
+        Map<String, Short> styles = CACHE.computeIfAbsent(wb, k -> new HashMap<>());
 
         // The first style stored for a key wins, and later adds for that key are ignored.
-        if (!CACHE.containsKey(key)) {
-            CACHE.put(key, style);
+        if (!styles.containsKey(decoration.toKeyString())) {
+            styles.put(decoration.toKeyString(), style.getIndex());
         }
     }
 }
