@@ -16,4 +16,11 @@ class StringTemplateManagerTest {
 		tpl.setUseCommandFeature(true);
 		assertEquals("a\nb\nd", tpl.getResult());
 	}
+
+	@Test
+	void theNoArgumentManagerUsesTheDefaultTemplate() {
+		StringTemplateManager tpl = new StringTemplateManager();
+		tpl.addContent("text");
+		assertEquals("text", tpl.getResult());
+	}
 }

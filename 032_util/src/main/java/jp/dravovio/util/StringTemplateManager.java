@@ -29,6 +29,7 @@ public class StringTemplateManager {
 
 	public StringTemplateManager() {
 		this(null);
+		template = DEFAULT_TEMPLATE;
 	}
 
 	public StringTemplateManager(String s) {
