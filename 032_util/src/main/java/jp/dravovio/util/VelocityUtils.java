@@ -188,9 +188,9 @@ public class VelocityUtils {
 			template.merge(velocityContext, stringWriter);
 			String result = stringWriter.toString();
 			if (isReplaceCR) {
-				// Every "\n" in the output is converted, including those written by the template
-				// itself.
-				result = result.replaceAll("\n", CR);
+				// Every line break in the output is converted, including those written by the
+				// template itself, and an existing "\r\n" is not doubled.
+				result = result.replaceAll("\r?\n", CR);
 			}
 			return result;
 		} catch (ResourceNotFoundException e) {
