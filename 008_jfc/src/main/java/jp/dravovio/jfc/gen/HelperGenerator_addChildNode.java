@@ -463,7 +463,7 @@ if (set != null) {
         // 親データがstore/conditionの場合はclear()処理を呼び出す
         if ("store".equals(model.getType()) || "condition".equals(model.getType())) {
             sb.append("        ");
-            sb.append("p.request.setAttribute(\"__jfc_clear_target\", \"");
+            sb.append("if (p.request != null) p.request.setAttribute(\"__jfc_clear_target\", \"");
             sb.append(cnode_id);
             sb.append("\");").append(CR);
             sb.append("        ");
