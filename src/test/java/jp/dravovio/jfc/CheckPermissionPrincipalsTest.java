@@ -1,8 +1,11 @@
 package jp.dravovio.jfc;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.security.auth.Subject;
@@ -99,5 +102,22 @@ class CheckPermissionPrincipalsTest {
 		userDefinedCheck.setPermname("order");
 		userDefinedCheck.setPermactions("pbean_show");
 		assertFalse(userDefinedCheck.checkLogon(manager));
+	}
+
+	/** With no user information to load from (a user info type that names none), the preferences start empty and take new items. */
+	@Test
+	void aUserWithoutUserInfoStartsWithNoPreferences() throws Exception {
+		Field type = UserInfoFactory.class.getDeclaredField("_type");
+		type.setAccessible(true);
+		Object given = type.get(null);
+		type.set(null, "none");
+		try {
+			User user = user("u4");
+			assertNull(user.getPreferenceItem("color"));
+			user.setPreferenceItem("color", "red");
+			assertEquals("red", user.getPreferenceItem("color").getContent());
+		} finally {
+			type.set(null, given);
+		}
 	}
 }

@@ -28,13 +28,13 @@ class PreferenceInfo {
 	Map<String, Item> updateMap = new HashMap<String, Item>();
 
 	/**
-	 * UserInfoFactory must return a UserInfo, because preferenceId is read from the loaded
-	 * preference. close() runs even if loading throws.
+	 * Without a UserInfo from UserInfoFactory the preferences start empty. close() runs even if
+	 * loading throws.
 	 */
 	PreferenceInfo(String username) {
 		this.username = username;
 		Preference preference = null;
-		Map<String, Item> preferenceMap = null;
+		Map<String, Item> preferenceMap = Collections.emptyMap();
 		UserInfo userinfo = UserInfoFactory.getUserInfo();
 		if (userinfo != null) {
 			try {
@@ -50,7 +50,7 @@ class PreferenceInfo {
 			}
 
 		}
-		this.preferenceId = preference.getId();
+		this.preferenceId = (preference != null) ? preference.getId() : null;
 		this.preferenceMap = preferenceMap;
 	}
 

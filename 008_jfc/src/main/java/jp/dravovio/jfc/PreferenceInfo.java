@@ -32,7 +32,7 @@ class PreferenceInfo {
     PreferenceInfo(String username) {
         this.username = username;
         Preference preference = null;
-        Map<String, Item> preferenceMap = null;
+        Map<String, Item> preferenceMap = Collections.emptyMap();
         UserInfo userinfo = UserInfoFactory.getUserInfo();
         if (userinfo != null) {
             try {
@@ -50,7 +50,7 @@ class PreferenceInfo {
                 userinfo.close();
             }
         }
-        this.preferenceId = preference.getId();
+        this.preferenceId = (preference != null) ? preference.getId() : null;
         this.preferenceMap = preferenceMap;
     }
 
