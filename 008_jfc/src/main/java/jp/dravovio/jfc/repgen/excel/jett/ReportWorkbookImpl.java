@@ -25,20 +25,20 @@ public class ReportWorkbookImpl extends jp.dravovio.jfc.repgen.excel.poi.ReportW
     }
 
     /**
-     * Formulas are recalculated before the transform: HSSF is flagged to recalculate on open and
-     * XSSF is evaluated now. The transform then uses whatever setParameters last stored and writes
-     * to out.
+     * The transform uses whatever setParameters last stored. Formulas are recalculated after it, on
+     * the filled cells: HSSF is flagged to recalculate on open and XSSF is evaluated now. The
+     * workbook is then written to out.
      */
     @Override
     public void write() throws IOException {
+        ExcelTransformer trans = new ExcelTransformer();
+        trans.transform(workbook, params_);
         if (workbook instanceof HSSFWorkbook) {
             HSSFWorkbookUtil.enableFormulaRecalculation((HSSFWorkbook) workbook);
         } else if (workbook instanceof XSSFWorkbook) {
             XSSFFormulaEvaluator.evaluateAllFormulaCells((XSSFWorkbook) workbook);
         }
         try {
-            ExcelTransformer trans = new ExcelTransformer();
-            trans.transform(workbook, params_);
             workbook.write(out);
         } catch (IOException e) {
             throw e;
