@@ -84,8 +84,9 @@ public class Attribute {
 			} else if ("radio".equals(relType)) {
 				javaDataType = "RadioButton";
 			} else {
-				// javaDataType stays null for this item.
+				// The item takes its general type, as a plain item does.
 				LOGGER.warn("FIXME: " + relType + " is not implemented yet = " + modelItem);
+				javaDataType = toJavaDataType(model, modelItem, project);
 			}
 		} else {
 			javaDataType = toJavaDataType(model, modelItem, project);

@@ -93,8 +93,8 @@ public class Attribute {
         javaDataType = "WebModelitem";
       }
     } else if ("masterref".equals(modelItem.getType())) {
-      // Unlike storeref, other masterref relation types only log a warning and assign no
-      // javaDataType.
+      // Other masterref relation types log a warning and take the general type of the item, as
+      // a plain item does.
       String relType = AppSchemaUtil.getRelationType(AppSchemaUtil.getRelation(modelItem), project);
       if ("combo".equals(relType)) {
         javaDataType = "ListBox";
@@ -104,6 +104,7 @@ public class Attribute {
         javaDataType = "RadioButton";
       } else {
         LOGGER.warn("FIXME: " + relType + " is not implemented yet = " + modelItem);
+        javaDataType = toJavaDataType(model, modelItem, project);
       }
 
     } else {
