@@ -1511,7 +1511,7 @@ public class XslGenerator_update extends XslGenerator_show {
                     sb.append(gAttrTag("value"));
                     sb.append("<xsl:value-of select=\"");
 
-                    sb.append(getProperValueOfSelect(name));
+                    sb.append(getProperValueOfSelect(name, isMultipleFlag));
 
                     sb.append("\"/>");
                     sb.append_cr(gAttrTag("/value"));
