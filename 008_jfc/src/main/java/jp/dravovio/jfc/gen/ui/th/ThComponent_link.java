@@ -785,7 +785,7 @@ public class ThComponent_link implements ISourceVariable
 			}
 			gAppendScriptCode(link, sb);
 		}
-		sb.append(" th:text=\"${").append(gCreateLinkButtonLabel(link, forward, action, label, pmodel, thgen, logger)).append("}\">");
+		sb.append(gCreateLinkButtonLabel(link, forward, action, label, pmodel, thgen, logger)).append(">");
 		sb.append("</button>").append(CR);
 		return sb.toString();
 	}
