@@ -83,6 +83,7 @@ import jp.dravovio.jfc.gen.model.ModelGeneratorFactory;
 import jp.dravovio.jfc.gen.model.PackageInfoGenerator;
 import jp.dravovio.jfc.gen.openapi.OpenAPIGenerator;
 import jp.dravovio.jfc.gen.sourcefilemanager.GeneratorControllerFile;
+import jp.dravovio.jfc.gen.ui.th.ThComponent_link;
 import jp.dravovio.jfc.gen.ui.th.ThGeneratorFactory;
 import jp.dravovio.jfc.test.support.testmodel.GenerateTestCode;
 import jp.dravovio.jfc.tools.appid.ApplicationIDUtil;
@@ -2868,6 +2869,7 @@ public class JFCAppGenerator implements IGeneratorFactory {
         TipsManager.reset();
         XslElementNameManager.reset();
         JspComponent_link.reset();
+        ThComponent_link.reset();
         HelperGenerator_calcChild.reset();
     }
 

@@ -96,10 +96,6 @@ public class ThComponent_link implements ISourceVariable
 
 	public String process(String basetab)
 	{
-		// Reassigning the static map here means ids registered by makeUniqueId are kept only until
-		// the next process call on any instance.
-		__idMap = new HashMap<String, Set<String>>();
-
 		final StringBuilder sb = new StringBuilder();
 		final ThComponent_ifLogon jcl = new ThComponent_ifLogon(
 				link.getPrincipals(),
@@ -2373,7 +2369,7 @@ public class ThComponent_link implements ISourceVariable
 	}
 
 	private static int __genId = 1;
-	private static Map<String, Set<String>> __idMap;
+	private static Map<String, Set<String>> __idMap = new HashMap<String, Set<String>>();
 
 	protected String getBtnId(final Link link) {
 
