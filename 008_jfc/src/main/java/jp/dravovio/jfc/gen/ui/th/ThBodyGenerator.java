@@ -691,8 +691,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 			// Confirmation is only asked when the text has something other than spaces. Otherwise
 			// buttons are disabled and the form is submitted.
 			if (confirm != null && confirm.length() > 0 && !StringUtil.isFullOf(confirm, ' ')) {
-				submitcnt = "return doConfirm(this, '"
-						+ createRValueStatement(rkey_confirm) + "');";
+				submitcnt = "return doConfirm(this, '#{" + rkey_confirm + "}');";
 			} else {
 				submitcnt = "buttonOff(); return true;";
 			}
@@ -706,7 +705,7 @@ public abstract class ThBodyGenerator extends ThGenerator {
 				.append(gAttrTag("name", "Nav" + forward))
 				.append(gAttrTag("action", forward))
 				.append(gAttrTag("method", "post"))
-				.append(gAttrTag("onSubmit", submitcnt))
+				.append(gAttrTag("th:attr", "onSubmit=|" + submitcnt + "|"))
 				.append(" novalidate>")
 				.append("<input")
 				.append(gAttrTag("type", "hidden"))

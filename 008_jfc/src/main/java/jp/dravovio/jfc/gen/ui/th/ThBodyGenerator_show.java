@@ -3927,9 +3927,9 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
 		if (confirm != null && confirm.length() > 0 &&
 				!StringUtil.isFullOf(confirm, ' ')) {
 			submitcnt = new StringBuilder()
-					.append("return doConfirm (this, '")
-					.append(createRValueStatement(rkey_confirm))
-					.append("');")
+					.append("return doConfirm (this, '#{")
+					.append(rkey_confirm)
+					.append("}');")
 					.toString();
 		} else if (link.getAction() == null ||
 				!link.getAction().startsWith("Print") ||
@@ -3952,7 +3952,7 @@ public class ThBodyGenerator_show extends ThBodyGenerator {
 		sb.append(gAttrTag("action", _forward));
 		sb.append(gAttrTag("method", "post"));
 		if (submitcnt != null) {
-			sb.append(gAttrTag("onSubmit", submitcnt));
+			sb.append(gAttrTag("th:attr", "onSubmit=|" + submitcnt + "|"));
 		}
 		sb.append(" novalidate>");
 
