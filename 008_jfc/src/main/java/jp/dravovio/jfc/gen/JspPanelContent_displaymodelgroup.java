@@ -308,16 +308,15 @@ public class JspPanelContent_displaymodelgroup extends JspPanelContentBase {
 							}
 							sb0.append("</td>").append(CR);
 						}
-						// The table is appended only when every panel produced exactly one import.
-						// Otherwise nothing from this group is added.
+						// A mismatch means some cell got no import and was left empty; the table is
+						// still added.
 						if (k != processedCount) {
 							System.out.println("Error, k=" + k + ",processedCount=" + processedCount);
-						} else {
-							sb0.append("</tr>").append(CR);
-							sb0.append("</table>").append(CR);
-							sb.append(sb0.toString());
-							sb.append(sb1.toString());
 						}
+						sb0.append("</tr>").append(CR);
+						sb0.append("</table>").append(CR);
+						sb.append(sb0.toString());
+						sb.append(sb1.toString());
 					}
 				}
             } else if (idgc[i] instanceof Panel) {

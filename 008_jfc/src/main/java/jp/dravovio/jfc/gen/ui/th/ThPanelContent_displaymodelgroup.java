@@ -260,7 +260,7 @@ public class ThPanelContent_displaymodelgroup extends ThPanelContentBase {
 						for (Panel panel_ : panels) {
 							// k advances once per panel. processedCount advances only for panels
 							// whose first Displaymodel has an output filename. A mismatch at the
-							// end drops the whole flex row.
+							// end is only printed.
 							String separate = sepWidthList.get(k ++);
 							sb0.append("<div style=\"");
 							// processedCount counts the earlier panels, so only the last panel
@@ -303,10 +303,9 @@ public class ThPanelContent_displaymodelgroup extends ThPanelContentBase {
 						}
 						if (k != processedCount) {
 							System.out.println("Error, k=" + k + ",processedCount=" + processedCount);
-						} else {
-							sb0.append("</div>").append(CR);
-							sb.append(sb0.toString());
 						}
+						sb0.append("</div>").append(CR);
+						sb.append(sb0.toString());
 					}
 				}
 			} else if (idgc[i] instanceof Panel) {
