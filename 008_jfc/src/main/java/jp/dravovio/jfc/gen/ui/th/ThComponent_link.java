@@ -2358,12 +2358,12 @@ public class ThComponent_link implements ISourceVariable
 		sb.append("=");
 		if (name.charAt(0) == '#' &&
 			name.charAt(name.length() - 1) == '#') {
-			sb.append("'[[${").append(name.substring(1, name.length() - 1)).append("}]]'");
+			sb.append("'${").append(name.substring(1, name.length() - 1)).append("}'");
 
 		} else {
-			sb.append("'[[${#request.getAttribute(\"");
+			sb.append("'${#request.getAttribute(\"");
 			sb.append(SourceGenerator.convertRequestAttributeKey(name));
-			sb.append("\")}]]'");
+			sb.append("\")}'");
 		}
 		return true;
 	}
