@@ -2194,8 +2194,8 @@ public abstract class ThBodyGenerator extends ThGenerator {
 	 */
 	public final String createRValueStatement(String rkey) {
 		StringBuilder sb = new StringBuilder();
-		// This writes a JSTL fmt:message tag that looks up rkey.
-		sb.append("<fmt:message key=\"").append(rkey).append("\"/>");
+		// This writes an inlined message expression that looks up rkey.
+		sb.append("[[#{").append(rkey).append("}]]");
 		return sb.toString();
 	}
 
